@@ -1,0 +1,7 @@
+package com.brinorel.audio
+
+/**
+ * Marker type held by ComponentHolder.
+ */
+interface AppComponent {
+}

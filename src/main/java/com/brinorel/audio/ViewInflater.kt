@@ -1,0 +1,12 @@
+package com.brinorel.audio
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * With attachToParent false the inflated view is returned unattached.
+ */
+fun ViewGroup.inflate(layout: Int, attachToParent: Boolean = false): View {
+    return LayoutInflater.from(context).inflate(layout, this, attachToParent)
+}

@@ -1,0 +1,20 @@
+package com.brinorel.config
+
+import io.reactivex.Notification
+import io.reactivex.subjects.Subject
+
+/**
+ * Emits the error to this subject.
+ */
+fun <T> Subject<Notification<T>>.onErrorNotification(error: Throwable) {
+    // Wrapped as a value, so the subject stays open and can keep emitting after errors.
+    onNext(Notification.createOnError(error))
+}
+
+/**
+ * Emits the value to this subject.
+ */
+fun <T> Subject<Notification<T>>.onNextNotification(value: T) {
+    // Wrapped as a Notification so values and errors share one stream.
+    onNext(Notification.createOnNext(value))
+}

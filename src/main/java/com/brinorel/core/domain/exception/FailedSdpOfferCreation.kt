@@ -1,0 +1,6 @@
+package com.brinorel.core.domain.exception
+
+/**
+ * Message may be null.
+ */
+class FailedSdpOfferCreation(message: String?) : Exception(message)

@@ -1,0 +1,6 @@
+package com.brinorel.core.domain.exception
+
+/**
+ * Exposes message as a property that overrides RuntimeException's message.
+ */
+class PerformerBlockedException(override val message: String?): RuntimeException(message)

@@ -1,0 +1,6 @@
+package com.brinorel.core.domain.exception
+
+/**
+ * Carries no message or cause.
+ */
+class ProfilePictureException : Exception()

@@ -1,0 +1,25 @@
+package com.brinorel.core.domain.usecase
+
+import com.brinorel.core.domain.ErrorMapper
+import com.brinorel.core.domain.UseCaseExecutor
+import l.a.n_2
+
+/**
+ * Base for param-less observable use cases; the Params type is fixed to Unit.
+ */
+abstract class NoParamsObservableUseCase<Item> protected constructor(executor: UseCaseExecutor, errorMapper: ErrorMapper) :
+        UseCaseKt<Unit, Item>(executor, errorMapper) {
+
+    abstract fun createObservable(): n_2<Item>
+
+    /**
+     * Delegates stream creation to the subclass hook.
+     */
+    override fun create(): n_2<Item> {
+        return createObservable()
+    }
+
+    override fun updateParams(value: Unit): Boolean {
+        return super.updateParams(value)
+    }
+}

@@ -1,0 +1,25 @@
+package com.brinorel.core.domain.usecase
+
+import com.brinorel.core.domain.ErrorMapper
+import com.brinorel.core.domain.UseCaseExecutor
+import l.a.w
+
+/**
+ * Base for param-less single-value use cases; the Params type is fixed to Unit.
+ */
+abstract class NoParamsSingleUseCase<Item> protected constructor(executor: UseCaseExecutor, errorMapper: ErrorMapper) :
+        UseCaseRunner<Unit, Item>(executor, errorMapper) {
+
+    abstract fun createSingle(): w<Item>
+
+    /**
+     * Delegates stream creation to the subclass hook.
+     */
+    override fun create(): w<Item> {
+        return createSingle()
+    }
+
+    override fun updateParams(value: Unit): Boolean {
+        return super.updateParams(value)
+    }
+}

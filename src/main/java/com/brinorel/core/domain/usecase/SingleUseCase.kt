@@ -1,0 +1,25 @@
+package com.brinorel.core.domain.usecase
+
+import com.brinorel.core.domain.ErrorMapper
+import com.brinorel.core.domain.UseCaseExecutor
+import l.a.w
+
+/**
+ * Base for single-value use cases whose stream is built from the current params.
+ */
+abstract class SingleUseCase<Params : Any, Item> protected constructor(executor: UseCaseExecutor, errorMapper: ErrorMapper) :
+        UseCaseRunner<Params, Item>(executor, errorMapper) {
+
+    abstract fun createSingle(params: Params): w<Item>
+
+    override fun updateParams(value: Params): Boolean {
+        return super.updateParams(value)
+    }
+
+    /**
+     * Reads params, which must be set through updateParams first or the lateinit access throws.
+     */
+    override fun create(): w<Item> {
+        return createSingle(params)
+    }
+}

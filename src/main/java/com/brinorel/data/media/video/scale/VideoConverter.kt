@@ -1,0 +1,270 @@
+package com.brinorel.data.media.video.scale
+
+import android.content.Context
+import android.media.MediaCodecInfo
+import android.media.MediaExtractor
+import android.media.MediaFormat
+import android.media.MediaFormat.KEY_BIT_RATE
+import android.media.MediaFormat.KEY_CHANNEL_COUNT
+import android.media.MediaFormat.KEY_COLOR_FORMAT
+import android.media.MediaFormat.KEY_COLOR_STANDARD
+import android.media.MediaFormat.KEY_COLOR_TRANSFER
+import android.media.MediaFormat.KEY_FRAME_RATE
+import android.media.MediaFormat.KEY_HEIGHT
+import android.media.MediaFormat.KEY_I_FRAME_INTERVAL
+import android.media.MediaFormat.KEY_LEVEL
+import android.media.MediaFormat.KEY_MIME
+import android.media.MediaFormat.KEY_PROFILE
+import android.media.MediaFormat.KEY_SAMPLE_RATE
+import android.media.MediaFormat.KEY_WIDTH
+import android.net.Uri
+import android.os.Build
+import android.util.Size
+import com.brinorel.di.AppComponent
+import com.brinorel.app.helper.MediaExtractorHelper
+import com.brinorel.config.RemoteConfigManager
+import com.brinorel.audio.AppLogger
+import com.brinorel.audio.ComponentHolder
+import com.brinorel.data.media.video.VideoProcessor
+import java.io.File
+import java.util.UUID
+
+/**
+ * Transcodes a video file to a target resolution and format, trying the LiTr-based media converter
+ * first and falling back to the legacy converter if that reports an error.
+ */
+class VideoConverter(
+    private val context: Context,
+    private val featureConfigHelper: RemoteConfigManager,
+) {
+
+    private fun convertLegacy(
+        inputFile: File,
+        outputFile: File,
+        targetResolution: Size,
+        configuration: VideoProcessor.ScalingConfiguration,
+    ) {
+        LegacyVideoConverter.convert(
+            inputFile = inputFile,
+            outputFile = outputFile,
+            targetWidth = targetResolution.width,
+            targetHeight = targetResolution.height,
+            configuration = configuration,
+            context = context,
+            featureConfigHelper = featureConfigHelper
+        )
+    }
+
+    private fun convertWithLitr(
+        converter: h.g.a.a.b,
+        inputFile: File,
+        outputFile: File,
+        targetResolution: Size,
+        configuration: VideoProcessor.ScalingConfiguration,
+        emitter: l.a.c
+    ) {
+        // The requested size is swapped to match the source orientation, so a 1280x720 target for
+        // a portrait 720x1280 source becomes 720x1280.
+        val targetSize = computeTargetSize(inputFile, targetResolution)
+        val videoFormat = buildVideoFormat(targetSize, configuration)
+        val audioFormat = buildAudioFormat(inputFile, configuration)
+
+        converter.c(
+            UUID.randomUUID().toString(),
+            Uri.fromFile(inputFile),
+            outputFile.path,
+            videoFormat,
+            audioFormat,
+            ConvertListener(emitter),
+            100,
+            null
+        )
+    }
+
+    /**
+     * Returns null when the source audio already has the configured MIME type, so the audio track
+     * is kept without re-encoding.
+     */
+    private fun buildAudioFormat(
+        inputFile: File,
+        configuration: VideoProcessor.ScalingConfiguration,
+    ): MediaFormat? {
+        val extractor = MediaExtractor()
+        extractor.setDataSource(inputFile.path)
+
+        val isAudioNeeded = MediaExtractorHelper.getAudioTrackFormat(extractor).let { oldAudioFormat ->
+            val mime = oldAudioFormat?.getString(KEY_MIME)
+            // A file with no audio track gives a null MIME here, which never matches, so an audio
+            // format without sample rate or channel count is built.
+            if (!configuration.audioMimeType.equals(mime, ignoreCase = true)) {
+                AppLogger.debug(TAG, "Audio convert needed")
+                MediaFormat().apply {
+                    setString(KEY_MIME, configuration.audioMimeType)
+                    setInteger(KEY_BIT_RATE, configuration.audioBitrate)
+                    setInteger("aac-profile", configuration.audioProfile)
+                    if (oldAudioFormat != null) {
+                        setInteger(KEY_SAMPLE_RATE, oldAudioFormat.getInteger(KEY_SAMPLE_RATE))
+                        setInteger(KEY_CHANNEL_COUNT, oldAudioFormat.getInteger(KEY_CHANNEL_COUNT))
+                    }
+                }
+            } else {
+                AppLogger.debug(TAG, "Audio convert skipped")
+                null
+            }
+        }
+
+        // The extractor is released only on the normal path; an exception from setDataSource or
+        // the track lookup leaves it unreleased.
+        extractor.release()
+
+        return isAudioNeeded
+    }
+
+    private fun computeTargetSize(inputFile: File, size: Size): Size {
+        var targetSize = size
+
+        MediaExtractorHelper.withExtractor(MediaExtractor()) { mediaExtractor: MediaExtractor ->
+            mediaExtractor.setDataSource(inputFile.path)
+            val oldVideoFormat = MediaExtractorHelper.getVideoTrackFormat(mediaExtractor)
+            // A missing video track counts as 0x0, which never triggers rotation, so the requested
+            // size is used unchanged.
+            val oldWidth = oldVideoFormat?.getInteger(KEY_WIDTH) ?: 0
+            val oldHeight = oldVideoFormat?.getInteger(KEY_HEIGHT) ?: 0
+            if (isRotationNeeded(oldWidth, oldHeight, size)) {
+                targetSize = Size(size.height, size.width)
+            }
+        }
+
+        return targetSize
+    }
+
+
+    private fun buildVideoFormat(
+        size: Size,
+        configuration: VideoProcessor.ScalingConfiguration,
+    ): MediaFormat {
+        return MediaFormat().apply {
+            setString(KEY_MIME, configuration.videoMimeType)
+            setInteger(KEY_WIDTH, size.width)
+            setInteger(KEY_HEIGHT, size.height)
+            setInteger(KEY_BIT_RATE, configuration.videoBitrate)
+            setInteger(KEY_I_FRAME_INTERVAL, configuration.iFrameInterval)
+            setInteger(KEY_FRAME_RATE, configuration.frameRate)
+            setInteger(KEY_COLOR_FORMAT, configuration.colorFormat)
+            // BT.2020 colour standard and HLG transfer are requested on every API 24+ device
+            // regardless of the source colour space.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                setInteger(KEY_COLOR_STANDARD, MediaFormat.COLOR_STANDARD_BT2020)
+                setInteger(KEY_COLOR_TRANSFER, MediaFormat.COLOR_TRANSFER_HLG)
+            }
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                val codecProfileLevel =
+                    MediaCodecInfo.CodecCapabilities.createFromProfileLevel(
+                        configuration.videoMimeType,
+                        MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline,
+                        MediaCodecInfo.CodecProfileLevel.AVCLevel13
+                    )
+                // The AVC Baseline profile and level 1.3 are only set when the framework can build
+                // a capability for them; otherwise the encoder chooses its defaults.
+                if (codecProfileLevel != null) {
+                    setInteger(KEY_LEVEL, MediaCodecInfo.CodecProfileLevel.AVCLevel13)
+                    setInteger(KEY_PROFILE, MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline)
+                } else {
+                    AppLogger.warning(
+                        TAG,
+                        throwable = Throwable("Framework didn't understand for AVCProfileBaseline and AVCLevel13")
+                    )
+                }
+            }
+        }
+    }
+
+
+    fun convert(
+        inputFile: File,
+        outputFile: File,
+        targetResolution: Size,
+        configuration: VideoProcessor.ScalingConfiguration,
+    ) {
+        val converter = (ComponentHolder.instance.component as AppComponent).mediaConverter()
+        // The blocking f() call waits for the completable to finish; it returns the error that
+        // terminated it, or null on completion, including on cancel, which also completes.
+        val litrResult = l.a.b.h(object : l.a.e_2 {
+            override fun a(emitter: l.a.c) {
+                convertWithLitr(
+                    converter,
+                    inputFile,
+                    outputFile,
+                    targetResolution,
+                    configuration,
+                    emitter
+                )
+            }
+        }).p(CancelAction(converter)).f()
+        // A non-null result is the LiTr error; retry with the legacy converter.
+        if (litrResult != null) {
+            try {
+                // The failed LiTr attempt may have left a partial output file, so it is removed
+                // before the legacy converter writes to the same path.
+                if (outputFile.exists()) {
+                    outputFile.delete()
+                }
+                AppLogger.debug(TAG, "Legacy converter started.")
+                convertLegacy(inputFile, outputFile, targetResolution, configuration)
+                AppLogger.debug(TAG, "Legacy converter success.")
+            } catch (e: Exception) {
+                AppLogger.exception(TAG, "Legacy converter failed.", e)
+                // The failure is logged and rethrown so the caller sees the legacy error; the
+                // earlier LiTr error is not passed on.
+                throw e
+            }
+        }
+    }
+
+    private class CancelAction constructor(private val converter: h.g.a.a.b) : l.a.d0.a {
+        override fun run() {
+            converter.b()
+        }
+    }
+
+    private class ConvertListener constructor(private val emitter: l.a.c) : h.g.a.a.e_2 {
+        /**
+         * A null error still fails the emitter, so the fallback path always runs on a LiTr
+         * failure.
+         */
+        override fun a(id: String, error: Throwable?, list: List<h.g.a.a.f.a>?) {
+            AppLogger.error(TAG, "Litr media convert failed!")
+            emitter.onError(error ?: NullPointerException("Litr converter error"))
+        }
+
+        override fun b(id: String, progress: Float) {}
+
+        override fun c(id: String, list: List<h.g.a.a.f.a>?) {
+            AppLogger.debug(TAG, "Litr media convert success!")
+            emitter.onComplete()
+        }
+
+        /**
+         * Cancellation completes normally, so a cancelled job does not start the legacy fallback.
+         */
+        override fun d(id: String, list: List<h.g.a.a.f.a>?) {
+            AppLogger.debug(TAG, "Litr media convert canceled!")
+            emitter.onComplete()
+        }
+
+        override fun e(id: String) {
+            AppLogger.debug(TAG, "Litr media convert started!")
+        }
+    }
+
+    /**
+     * True only when one side is strictly landscape and the other strictly portrait; square sizes
+     * never rotate.
+     */
+    private fun isRotationNeeded(oldWidth: Int, oldHeight: Int, resolution: Size) =
+        (oldWidth > oldHeight && resolution.width < resolution.height) || (oldHeight > oldWidth && resolution.height < resolution.width)
+
+    private companion object {
+        const val TAG = "VideoConverter"
+    }
+}

@@ -1,0 +1,12 @@
+package com.brinorel.data.model
+
+/**
+ * Messenger media rules; also supplies free and premium video limits through MediaVideoValidation.
+ */
+data class MessengerMediaValidation(
+    val pictureValidation: PictureValidation,
+    val videoValidation: VideoValidation?,
+    val audioValidation: AudioValidation,
+    override var freeVideoValidation: VideoValidation?,
+    override var premiumVideoValidation: VideoValidation?
+) : MediaVideoValidation

@@ -1,0 +1,70 @@
+package com.brinorel.data.worker.loader.highlight
+
+import android.content.Context
+import androidx.work.WorkInfo
+import com.brinorel.config.StatusMapper
+import com.brinorel.work.DataLoader
+import com.brinorel.data.media.entity.MediaMessageItemPack
+import com.brinorel.data.worker.loader.message.UploadStatusTracker
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+
+/**
+ * Adapts HighlightItemMediaWorkManager to DataLoader, mapping its work statuses to upload states
+ * through statusMapper.
+ */
+class HighlightMediaRepository(
+    private val statusMapper: StatusMapper<UploadStatusTracker.WorkStatus, DataLoader.UploadState<MediaMessageItemPack>>,
+    private val highlightItemMediaWorkManager: HighlightItemMediaWorkManager
+) : DataLoader<MediaMessageItemPack> {
+
+    override fun removeOutdated(time: Long): Completable = highlightItemMediaWorkManager.removeOutdated(time)
+
+    override fun removeFinished(): Completable = highlightItemMediaWorkManager.removeFinished()
+
+    /**
+     * The outer map transforms the Single and the inner map applies statusMapper to each status in
+     * the list.
+     */
+    override fun getUploadStatuses(): Single<List<DataLoader.UploadState<MediaMessageItemPack>>> =
+        highlightItemMediaWorkManager.getUploadStatuses().map { it.map(statusMapper) }
+
+    override fun getUploadStatusesForContainer(containerId: Int): Single<List<DataLoader.UploadState<MediaMessageItemPack>>> =
+        highlightItemMediaWorkManager.getUploadStatusesForContainer(containerId).map { it.map(statusMapper) }
+
+
+    /**
+     * Created once at construction, so every caller of observeUploadStatuses shares this one
+     * mapped stream.
+     */
+    private val statuses: Observable<DataLoader.UploadState<MediaMessageItemPack>> =
+        highlightItemMediaWorkManager.observe().map(statusMapper)
+
+    /**
+     * Kept as a property so observeWorkInfos returns the same stream instance each time.
+     */
+    private val workInfos: Observable<List<WorkInfo>> =
+        highlightItemMediaWorkManager.workInfos
+
+    override fun observeUploadStatuses(): Observable<DataLoader.UploadState<MediaMessageItemPack>> =
+        statuses
+
+
+    override fun observeWorkInfos(): Observable<List<WorkInfo>> = workInfos
+
+
+    override fun isRunning(context: Context): Single<Boolean> {
+        return highlightItemMediaWorkManager.isRunning(context)
+    }
+
+    override fun cancel(data: MediaMessageItemPack): Completable = highlightItemMediaWorkManager.cancel(data)
+
+    override fun retry(data: MediaMessageItemPack): Completable = highlightItemMediaWorkManager.retry(data)
+
+    override fun replace(containerId: Int, data: MediaMessageItemPack): Completable {
+        return highlightItemMediaWorkManager.replace(containerId, data)
+    }
+
+    override fun enqueue(data: MediaMessageItemPack): Completable = highlightItemMediaWorkManager.enqueue(data)
+}

@@ -1,0 +1,38 @@
+package com.brinorel.data.worker.loader.massmessage;
+
+import com.brinorel.data.api.UploadContentApi;
+import com.brinorel.work.media.MediaItemMapper;
+
+/**
+ * Builds a MassMessageUploader from the upload API and media item mapper providers, with a fresh
+ * instance on every get().
+ */
+public final class MassMessageUploaderFactory implements i.c.c<MassMessageUploader> {
+  private final n.a.a<UploadContentApi> apiProvider;
+
+  private final n.a.a<MediaItemMapper> storageProvider;
+
+  public MassMessageUploaderFactory(n.a.a<UploadContentApi> apiProvider,
+      n.a.a<MediaItemMapper> storageProvider) {
+    this.apiProvider = apiProvider;
+    this.storageProvider = storageProvider;
+  }
+
+  public static MassMessageUploaderFactory create(n.a.a<UploadContentApi> apiProvider, n.a.a<MediaItemMapper> storageProvider) {
+    return new MassMessageUploaderFactory(apiProvider, storageProvider);
+  }
+
+  /**
+   * Calls apiProvider.get() before storageProvider.get(). Whatever each provider returns is passed
+   * straight to the constructor.
+   */
+  public static MassMessageUploader newInstance(n.a.a<UploadContentApi> apiProvider,
+      n.a.a<MediaItemMapper> storageProvider) {
+    return new MassMessageUploader(apiProvider.get(), storageProvider.get());
+  }
+
+  @Override
+  public MassMessageUploader get() {
+    return newInstance(apiProvider, storageProvider);
+  }
+}

@@ -1,0 +1,43 @@
+package com.brinorel.data.worker.loader.profilepicture;
+
+import com.brinorel.core.file.FileManager;
+import com.brinorel.session.KeyValueStorage;
+
+import java.util.Map;
+
+/**
+ * Builds a ProfilePictureWorkManager from the integer map cache and FileManager. Unlike the mass
+ * message variant, no Context is taken.
+ */
+public final class ProfilePictureCacheFactory implements i.c.c<ProfilePictureWorkManager> {
+  private final n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider;
+
+  private final n.a.a<FileManager> settingsProvider;
+
+  public ProfilePictureCacheFactory(n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider,
+      n.a.a<FileManager> settingsProvider) {
+    this.cacheProvider = cacheProvider;
+    this.settingsProvider = settingsProvider;
+  }
+
+  public static ProfilePictureCacheFactory create(
+      n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider,
+      n.a.a<FileManager> settingsProvider) {
+    return new ProfilePictureCacheFactory(cacheProvider, settingsProvider);
+  }
+
+  /**
+   * Resolves both providers on every call, cache first. The result is a new work manager each
+   * time.
+   */
+  public static ProfilePictureWorkManager newInstance(
+      n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider,
+      n.a.a<FileManager> settingsProvider) {
+    return new ProfilePictureWorkManager(cacheProvider.get(), settingsProvider.get());
+  }
+
+  @Override
+  public ProfilePictureWorkManager get() {
+    return newInstance(cacheProvider, settingsProvider);
+  }
+}

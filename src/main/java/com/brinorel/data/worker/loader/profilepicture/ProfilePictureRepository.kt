@@ -1,0 +1,57 @@
+package com.brinorel.data.worker.loader.profilepicture
+
+import android.content.Context
+import androidx.work.WorkInfo
+import com.brinorel.data.media.entity.MediaItem
+import com.brinorel.work.DataLoader
+import com.brinorel.config.StatusMapper
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+
+/**
+ * Thin adapter that delegates every DataLoader call to the work manager, mapping raw updates
+ * through statusMapper.
+ */
+class ProfilePictureRepository internal constructor(
+    private val statusMapper: StatusMapper<BaseProfilePictureWorkManager.Update, DataLoader.UploadState<MediaItem>>,
+    private val workManager: ProfilePictureWorkManager
+) : DataLoader<MediaItem> {
+
+    override val statuses: Observable<DataLoader.UploadState<MediaItem>> =
+        workManager.observe().map(statusMapper)
+
+    override val workInfos: Observable<List<WorkInfo>> = workManager.observeWorkInfos()
+
+    override fun updateProgress(delta: Long): Completable = workManager.updateProgress(delta)
+
+    override fun checkConnection(context: Context): Single<Boolean> =
+        workManager.checkConnection(context)
+
+    override fun clearCompleted(): Completable = workManager.clearCompleted()
+
+    override fun cancel(data: MediaItem): Completable = workManager.cancel(data)
+
+    override fun enqueue(data: MediaItem): Completable = workManager.scheduleUpload(data)
+
+    /**
+     * The state argument is ignored; both enqueue overloads schedule the same upload.
+     */
+    override fun enqueue(state: Int, data: MediaItem): Completable =
+        workManager.scheduleUpload(data)
+
+    /**
+     * Retry goes through enqueue rather than scheduleUpload.
+     */
+    override fun retry(data: MediaItem): Completable = workManager.enqueue(data)
+
+    override fun getUploadStatuses(): Single<List<DataLoader.UploadState<MediaItem>>> =
+        workManager.getWorkStatuses().map { it.map(statusMapper) }
+
+    /**
+     * The work manager's getStatusesByState returns every status regardless of state.
+     */
+    override fun getStatusesByState(state: Int)
+    : Single<List<DataLoader.UploadState<MediaItem>>> =
+        workManager.getStatusesByState(state).map { it.map(statusMapper) }
+}

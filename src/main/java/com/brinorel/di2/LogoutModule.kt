@@ -1,0 +1,22 @@
+package com.brinorel.di2
+
+import com.brinorel.core.error.ViewErrorHandler
+import com.brinorel.feature.main.session.LogoutUseCase
+import com.brinorel.login2.LoginNavigator
+import com.brinorel.maintenance.MaintenanceNavigator
+import com.brinorel.ui.ViewErrorPresenter
+
+/**
+ * Maps the handling of view errors onto logout, the login screen and the maintenance screen.
+ */
+class LogoutModule {
+
+    fun provideLogoutUseCase(
+        logoutUseCase: LogoutUseCase,
+        loginNavigator: LoginNavigator,
+        maintenanceNavigator: MaintenanceNavigator,
+    ): ViewErrorHandler {
+        return ViewErrorPresenter(logoutUseCase, loginNavigator, maintenanceNavigator)
+    }
+
+}

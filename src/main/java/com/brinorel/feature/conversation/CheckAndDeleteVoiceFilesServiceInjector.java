@@ -1,0 +1,15 @@
+package com.brinorel.feature.conversation;
+
+import com.brinorel.core.files.FileManager;
+
+/**
+ * Writes the service's file manager field directly, with no null check.
+ */
+public final class CheckAndDeleteVoiceFilesServiceInjector
+    implements i.b<CheckAndDeleteVoiceFilesService> {
+
+  public static void injectFileManager(CheckAndDeleteVoiceFilesService instance,
+      FileManager fileManager) {
+    instance.fileManager = fileManager;
+  }
+}

@@ -1,0 +1,56 @@
+package com.brinorel.feature.conversation.common;
+
+import android.content.Context;
+
+import com.brinorel.core.files.FileManager;
+import com.brinorel.core.repository.conversation.ConversationRepository;
+import com.brinorel.session.KeyValueStorage;
+
+import java.util.Map;
+
+/**
+ * Keeps providers rather than values, so the dependencies are resolved only when get() runs, and
+ * they are resolved again on every call.
+ */
+public final class ConversationDataFactory implements i.c.c<MessageMediaWorkManager> {
+  private final n.a.a<KeyValueStorage<Map<String, Integer>>> mapProvider;
+
+  private final n.a.a<FileManager> settingsProvider;
+
+  private final n.a.a<Context> contextProvider;
+
+  private final n.a.a<ConversationRepository> storageProvider;
+
+  public ConversationDataFactory(n.a.a<KeyValueStorage<Map<String, Integer>>> mapProvider,
+      n.a.a<FileManager> settingsProvider, n.a.a<Context> contextProvider,
+      n.a.a<ConversationRepository> storageProvider) {
+    this.mapProvider = mapProvider;
+    this.settingsProvider = settingsProvider;
+    this.contextProvider = contextProvider;
+    this.storageProvider = storageProvider;
+  }
+
+  public static ConversationDataFactory create(
+      n.a.a<KeyValueStorage<Map<String, Integer>>> mapProvider,
+      n.a.a<FileManager> settingsProvider, n.a.a<Context> contextProvider,
+      n.a.a<ConversationRepository> storageProvider) {
+    return new ConversationDataFactory(mapProvider, settingsProvider, contextProvider, storageProvider);
+  }
+
+  public static MessageMediaWorkManager newInstance(
+      n.a.a<KeyValueStorage<Map<String, Integer>>> mapProvider,
+      n.a.a<FileManager> settingsProvider, n.a.a<Context> contextProvider,
+      n.a.a<ConversationRepository> storageProvider) {
+    // The provider order here must match the constructor's parameter order, because the four
+    // arguments have different types and a mismatch would not compile. Each call produces a new
+    // manager.
+    return new MessageMediaWorkManager(mapProvider.get(), settingsProvider.get(), contextProvider.get(), storageProvider.get());
+  }
+
+  @Override
+  public MessageMediaWorkManager get() {
+    // Delegates to newInstance so there is one construction path; no instance is kept between
+    // calls.
+    return newInstance(mapProvider, settingsProvider, contextProvider, storageProvider);
+  }
+}

@@ -1,0 +1,44 @@
+package com.brinorel.feature.conversation.common;
+
+import com.brinorel.config.StatusMapper;
+import com.brinorel.work.UploadState;
+import com.brinorel.data.media.entity.MediaMessageItemPack;
+import com.brinorel.data.worker.loader.message.UploadStatusTracker;
+
+/**
+ * Builds the repository from a status mapper and a work manager, resolving both providers on every
+ * get() call.
+ */
+public final class MediaMessageLoaderFactory implements i.c.c<MessageMediaRepository> {
+  private final n.a.a<StatusMapper<UploadStatusTracker.StatusUpdate, UploadState<MediaMessageItemPack>>> loaderProvider;
+
+  private final n.a.a<MessageMediaWorkManager> dependencyProvider;
+
+  public MediaMessageLoaderFactory(
+      n.a.a<StatusMapper<UploadStatusTracker.StatusUpdate, UploadState<MediaMessageItemPack>>> loaderProvider,
+      n.a.a<MessageMediaWorkManager> dependencyProvider) {
+    this.loaderProvider = loaderProvider;
+    this.dependencyProvider = dependencyProvider;
+  }
+
+  public static MediaMessageLoaderFactory create(
+      n.a.a<StatusMapper<UploadStatusTracker.StatusUpdate, UploadState<MediaMessageItemPack>>> loaderProvider,
+      n.a.a<MessageMediaWorkManager> dependencyProvider) {
+    return new MediaMessageLoaderFactory(loaderProvider, dependencyProvider);
+  }
+
+  public static MessageMediaRepository newInstance(
+      n.a.a<StatusMapper<UploadStatusTracker.StatusUpdate, UploadState<MediaMessageItemPack>>> loaderProvider,
+      n.a.a<MessageMediaWorkManager> dependencyProvider) {
+    // Resolves the mapper before the work manager; each provider's get() runs once per repository
+    // built.
+    return new MessageMediaRepository(loaderProvider.get(), dependencyProvider.get());
+  }
+
+  @Override
+  public MessageMediaRepository get() {
+    // Each call yields a separate repository; sharing has to come from the providers, if they
+    // return shared objects.
+    return newInstance(loaderProvider, dependencyProvider);
+  }
+}

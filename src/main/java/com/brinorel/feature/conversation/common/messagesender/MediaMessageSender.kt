@@ -1,0 +1,30 @@
+package com.brinorel.feature.conversation.common.messagesender
+
+import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.presentation.viewmodel.RecommendedViewModel
+import java.io.File
+import org.openapitools.client.models.PerformerPricingCreditDTO
+
+interface MediaMessageSender : MessageSenderBase<MediaMessageSender.Request> {
+
+    fun sendMedia(
+        threadId: Int?,
+        recommendedViewModel: RecommendedViewModel?,
+        creditType: PerformerPricingCreditDTO?,
+        media: File,
+        mediaType: ConversationItem.MediaType2
+    )
+
+    data class Request(
+        val withThreadCreation: Boolean,
+        val content: File,
+        val mediaType: ConversationItem.MediaType2,
+        val price: Double,
+        val creditType: PerformerPricingCreditDTO?,
+        var threadId: Int?,
+        val recommendedViewModel: RecommendedViewModel?,
+        val retryCount: Int = 0
+    )
+
+    fun notifyThreadUpdated(threadId: Int?, recommendedViewModel: RecommendedViewModel?)
+}

@@ -1,0 +1,13 @@
+package com.brinorel.feature.conversation.common.messagesender
+
+import com.brinorel.presentation.viewmodel.RecommendedViewModel
+
+interface TextMessageSender : MessageSenderBase<TextMessageSender.Request> {
+
+    data class Request(
+        val withThreadCreation: Boolean,
+        val message: String,
+        val threadId: Int?,
+        val recommendedViewModel: RecommendedViewModel?
+    )
+}

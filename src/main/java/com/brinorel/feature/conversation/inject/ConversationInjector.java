@@ -1,0 +1,14 @@
+package com.brinorel.feature.conversation.inject;
+
+import com.brinorel.permission.PermissionManager;
+import dagger.MembersInjector;
+
+public final class ConversationInjector implements MembersInjector<VoicePlayer> {
+    /**
+     * Sets the player's PermissionManager field; null is stored unchecked and a later call
+     * overwrites it.
+     */
+    public static void bindConversation(VoicePlayer instance, PermissionManager conversation) {
+        instance.permissionManager = conversation;
+    }
+}

@@ -1,0 +1,24 @@
+package com.brinorel.feature.conversation.item
+
+import com.brinorel.recommended.viewmodel.RecommendedViewModel
+import org.openapitools.client.models.CreateThreadRequestDTO
+import org.openapitools.client.models.CreateThreadRequestDataDTO
+import org.openapitools.client.models.PartnerRequestDTO
+
+/**
+ * Builds a thread-creation request that addresses the recommended partner as a MEMBER.
+ */
+class CreateThreadRequestMapper() {
+
+    fun toCreateThreadRequest(input: RecommendedViewModel): CreateThreadRequestDTO {
+        return CreateThreadRequestDTO(
+            CreateThreadRequestDataDTO(
+                partner = PartnerRequestDTO(
+                    id = input.id,
+                    screenName = input.screenName,
+                    PartnerRequestDTO.Type.MEMBER
+                )
+            )
+        )
+    }
+}

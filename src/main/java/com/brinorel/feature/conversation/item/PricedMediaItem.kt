@@ -1,0 +1,31 @@
+package com.brinorel.feature.conversation.item
+
+import org.openapitools.client.models.PerformerPricingCreditDTO
+import java.io.File
+
+/**
+ * Common view of a paid media attachment, so priced items can be read without knowing whether they
+ * are audio or image.
+ */
+interface PricedMediaItem {
+
+    /**
+     * Local file of the media attachment.
+     */
+    val file2: File
+
+    /**
+     * Null when the item carries no media type.
+     */
+    val status: MessageItem.MediaType2?
+
+    /**
+     * Price of this piece of content.
+     */
+    val price: Double
+
+    /**
+     * The way this content is paid.
+     */
+    val creditType: PerformerPricingCreditDTO?
+}

@@ -1,0 +1,11 @@
+package com.brinorel.feature.conversation.request
+
+import com.brinorel.data.model.MessageDTOWrapper
+
+/**
+ * A null nextPageCursor means no further page is available.
+ */
+internal data class GetConversationResponseBO(
+    val items: List<MessageDTOWrapper>,
+    val nextPageCursor: String?
+)

@@ -1,0 +1,19 @@
+package com.brinorel.feature.conversation.request
+
+import java.io.File
+
+import org.openapitools.client.models.CreateThreadRequestDTO
+import org.openapitools.client.models.GetUploadTokenRequestDataDTO
+import com.brinorel.feature.conversation.item.ConversationItem
+
+/**
+ * Thread creation and media posting together; createdMessage is the local item shown before the
+ * thread exists.
+ */
+internal data class PostMediaMessageWithThreadCreationInitialRequestBO(
+    val createThreadRequest: CreateThreadRequestDTO,
+    val type: GetUploadTokenRequestDataDTO.Type,
+    val createdMessage: ConversationItem,
+    val file: File,
+    val price: Double
+)

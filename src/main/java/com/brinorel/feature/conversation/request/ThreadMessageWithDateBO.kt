@@ -1,0 +1,15 @@
+package com.brinorel.feature.conversation.request
+
+import org.threeten.bp.OffsetDateTime
+
+import com.brinorel.feature.conversation.item.ConversationItem
+
+/**
+ * Plain class, not data class: equality is by reference, not by field values.
+ */
+internal class ThreadMessageWithDateBO(
+    val threadId: Int,
+    val messageId: Int,
+    val message: ConversationItem,
+    val dateTime: OffsetDateTime
+)

@@ -1,0 +1,64 @@
+package com.brinorel.feature.influencery.mystory.preview.domain
+
+import com.brinorel.data.highlights.HighlightRepository2
+import com.brinorel.work.DataLoader
+import com.brinorel.config.MediaItemFactory
+import com.brinorel.core.domain.ErrorMapper
+import com.brinorel.core.domain.UseCaseExecutor
+import com.brinorel.core.domain.usecase.SingleUseCase
+import com.brinorel.data.media.entity.MediaMessageItemPack
+import com.brinorel.feature.influencery.mystory.preview.model.InfluenceryCreateHighlightWithStoryItemRequestBO
+import l.a.w
+import org.openapitools.client.models.HighlightDTO
+import org.openapitools.client.models.StoryItemResponseDTO
+
+/**
+ * Creates a highlight and then one story item in it, and hands the item's upload to the loader
+ * before emitting the server response.
+ */
+class CreateHighlightUseCase(
+    errorMapper: ErrorMapper,
+    executor: UseCaseExecutor,
+    private val repository: HighlightRepository2,
+    val loader: DataLoader<MediaMessageItemPack>
+) : SingleUseCase<InfluenceryCreateHighlightWithStoryItemRequestBO, StoryItemResponseDTO>(executor, errorMapper) {
+
+    /**
+     * Kept across calls, so a retry after the story item step fails attaches to the same highlight
+     * instead of creating a second one.
+     */
+    private var createdHighlight: HighlightDTO? = null
+
+    override fun createSingle(params: InfluenceryCreateHighlightWithStoryItemRequestBO): w<StoryItemResponseDTO> {
+        // A highlight created by an earlier call is reused instead of being created again
+        return (createdHighlight?.let { w.q(it) } ?: repository.createHighlight(params.createHighlightRequest))
+            .l { highlight ->
+                this.createdHighlight = highlight
+                // Assumes the created highlight has an id; a null id throws here and fails the
+                // chain.
+                repository.createStoryItem(
+                    storyRequest = params.createHighlightedStoryItemRequest,
+                    highlightId = highlight.id!!,
+                    file = params.file,
+                    thumbnailFile = params.thumbnailFile,
+                    duration = params.duration
+                )
+            }
+            .r { response ->
+                val item = MediaItemFactory.create(params.file, params.createHighlightedStoryItemRequest.type)
+                // The item is uploaded to the URL returned for this story item; a missing data or
+                // upload URL fails the chain.
+                item.targetUrl = response.data!!.uploadUrl!!
+
+                val data = MediaMessageItemPack(
+                    item,
+                    createdHighlight?.id ?: -1,
+                    response.data!!.id,
+                    createdHighlight?.price?.toDouble() ?: -1.0
+                )
+
+                // Waits until the loader has taken the upload, then passes the response on
+                loader.load(data).O(response).d()
+            }
+    }
+}

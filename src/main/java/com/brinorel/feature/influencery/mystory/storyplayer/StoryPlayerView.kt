@@ -1,0 +1,27 @@
+package com.brinorel.feature.influencery.mystory.storyplayer
+
+import com.brinorel.base.view.LoadingView
+import com.brinorel.domain.story.items.model.StoryItemModel
+import com.brinorel.feature.influencery.managehighlight.model.HighlightVM
+
+interface StoryPlayerView : LoadingView {
+    /**
+     * position defaults to the first story when omitted.
+     */
+    fun showStories(stories: List<StoryItemModel>, position: Int = 0)
+
+    fun showUserName(name: String)
+
+    fun close()
+
+    fun showToast(message: String)
+
+    fun hideLoading()
+
+    fun showStory(story: StoryItemModel)
+
+    /**
+     * Shows the menu for a single highlight.
+     */
+    fun showHighlightMenu(highlight: HighlightVM)
+}

@@ -1,0 +1,13 @@
+package com.brinorel.feature.influencery.thumbnailextract;
+
+import com.brinorel.service.file.FileManager;
+import dagger.MembersInjector;
+
+public final class ThumbnailPickerInjector implements MembersInjector<ThumbnailPickerActivity> {
+    /**
+     * Assigns fileManager on the activity; the value is stored without a null check.
+     */
+    public static void injectController(ThumbnailPickerActivity instance, FileManager fileManager) {
+        instance.fileManager = fileManager;
+    }
+}

@@ -1,0 +1,14 @@
+package com.brinorel.feature.live.battlemode
+
+import com.brinorel.core.presenter.CorePresenter
+
+/**
+ * This specifies the contract between the view and presenter.
+ */
+abstract class BattleModeDescriptionDialogContract {
+
+    /**
+     * Presenter
+     */
+    internal abstract class Presenter : CorePresenter<BattleModeDescriptionDialogView>()
+}

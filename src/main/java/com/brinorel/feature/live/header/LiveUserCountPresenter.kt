@@ -1,0 +1,21 @@
+package com.brinorel.feature.live.header
+
+import com.brinorel.core.domain.usecase.execute
+import com.brinorel.feature.live.header.e.UserCountUseCase
+
+class LiveUserCountPresenter : LiveUserCountContract.Presenter() {
+
+    private lateinit var userCountUseCase: UserCountUseCase
+
+    /**
+     * Subscribes on create. Updates arriving while no view is attached are dropped through
+     * getViewOrNull.
+     */
+    override fun create() {
+        super.create()
+
+        userCountUseCase.execute(onNext = {
+            getViewOrNull()?.setUserCounts(it.memberCount, it.guestCount)
+        })
+    }
+}

@@ -1,0 +1,17 @@
+package com.brinorel.feature.live.hotshow.price
+
+import com.brinorel.mvp.LoadingView
+
+interface HotShowPricePickerView : LoadingView {
+
+    /**
+     * selectedPrice is null when no goal was stored yet.
+     */
+    fun showPrices(
+        prices: List<Int>,
+        selectedPrice: Int?,
+    )
+
+    fun navigateBack()
+
+}

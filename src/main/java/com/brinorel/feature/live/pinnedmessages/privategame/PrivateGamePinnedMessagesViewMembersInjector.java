@@ -1,0 +1,16 @@
+package com.brinorel.feature.live.pinnedmessages.privategame;
+
+import com.brinorel.feature.live.pinnedmessages.PinnedMessagesContract$Presenter;
+
+import i.b;
+
+public final class PrivateGamePinnedMessagesViewMembersInjector implements b<PrivateGamePinnedMessagesView>
+{
+   /**
+    * Takes the shared PinnedMessagesContract$Presenter type, not a private-game-specific one.
+    */
+   public static void injectPresenter(final PrivateGamePinnedMessagesView privateGamePinnedMessagesView, final PinnedMessagesContract$Presenter presenter)
+   {
+      privateGamePinnedMessagesView.presenter = presenter;
+   }
+}

@@ -1,0 +1,24 @@
+package com.brinorel.feature.live.privatetoggle;
+
+import com.brinorel.config.RemoteConfigManager;
+
+import i.b;
+
+public final class LivePrivateToggleViewMembersInjector implements b<LivePrivateToggleView>
+{
+   /**
+    * The RemoteConfigManager goes into featureConfigHelper, despite the parameter name helper.
+    */
+   public static void injectHelper(final LivePrivateToggleView livePrivateToggleView, final RemoteConfigManager helper)
+   {
+      livePrivateToggleView.featureConfigHelper = helper;
+   }
+   
+   /**
+    * Replaces any presenter already set on the view.
+    */
+   public static void injectPresenter(final LivePrivateToggleView livePrivateToggleView, final LivePrivateToggleContract$Presenter presenter)
+   {
+      livePrivateToggleView.presenter = presenter;
+   }
+}

@@ -1,0 +1,16 @@
+package com.brinorel.feature.live.streaming;
+
+import com.brinorel.notification.NotificationCenter;
+
+import i.b;
+
+public final class LiveStreamingServiceMembersInjector implements b<LiveStreamingService>
+{
+   /**
+    * Sets notificationCenter on the service; a later call replaces the earlier value.
+    */
+   public static void injectNotificationHelper(final LiveStreamingService liveStreamingService, final NotificationCenter notificationHelper)
+   {
+      liveStreamingService.notificationCenter = notificationHelper;
+   }
+}

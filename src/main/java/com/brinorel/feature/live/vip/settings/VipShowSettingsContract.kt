@@ -1,0 +1,18 @@
+package com.brinorel.feature.live.vip.settings
+
+import androidx.navigation.f_2
+import com.brinorel.core.presenter.CorePresenter
+import com.brinorel.data.model.VipShowSettingsState
+
+interface VipShowSettingsContract {
+    /**
+     * Presenter for VIP show settings; applySettings and previewSettings take the same state, and
+     * navigation needs bindNavController before goBack.
+     */
+    abstract class Presenter : CorePresenter<VipShowSettingsContractView>() {
+        abstract fun bindNavController(navController: f_2)
+        abstract fun goBack()
+        abstract fun applySettings(vipShowSettingsState: VipShowSettingsState)
+        abstract fun previewSettings(vipShowSettingsState: VipShowSettingsState)
+    }
+}

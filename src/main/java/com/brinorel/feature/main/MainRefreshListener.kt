@@ -1,0 +1,6 @@
+package com.brinorel.feature.main
+
+interface MainRefreshListener {
+
+    fun onRefresh()
+}

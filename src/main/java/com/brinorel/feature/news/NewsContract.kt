@@ -1,0 +1,12 @@
+package com.brinorel.feature.news
+
+import com.brinorel.core.presenter.CorePresenter
+
+class NewsContract {
+
+    /**
+     * Base presenter type for the news screen, bound to NewsView.
+     */
+    abstract class Presenter : CorePresenter<NewsView>()
+
+}

@@ -1,0 +1,15 @@
+package com.brinorel.feature.news
+
+import android.content.Context
+import com.brinorel.common.BaseNavigator
+
+class NewsRouter : BaseNavigator() {
+
+    /**
+     * Builds the launch intent from the activity's launcher, then starts it.
+     */
+    fun openNews(context: Context) {
+        val intent = NewsActivity.launcher.createIntent(context)
+        startActivity(context, intent)
+    }
+}

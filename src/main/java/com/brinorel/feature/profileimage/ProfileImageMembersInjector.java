@@ -1,0 +1,21 @@
+package com.brinorel.feature.profileimage;
+
+import com.brinorel.core.file.FileManager;
+import com.brinorel.permission.PermissionManager;
+import i.b;
+
+public final class ProfileImageMembersInjector implements b<ProfileImageActivity> {
+    /**
+     * The parameter name does not match the type; the value is stored as fileManager.
+     */
+    public static void injectCropper(ProfileImageActivity profileImageActivity, FileManager cropper) {
+        profileImageActivity.fileManager = cropper;
+    }
+
+    /**
+     * The parameter name does not match the type; the value is stored as permissionManager.
+     */
+    public static void injectUploader(ProfileImageActivity profileImageActivity, PermissionManager uploader) {
+        profileImageActivity.permissionManager = uploader;
+    }
+}

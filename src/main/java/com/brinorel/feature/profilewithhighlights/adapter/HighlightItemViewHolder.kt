@@ -1,0 +1,140 @@
+package com.brinorel.feature.profilewithhighlights.adapter
+
+import android.graphics.Color
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.emoji.widget.EmojiAppCompatTextView
+import com.brinorel.ViewIds
+import com.brinorel.feature.profilewithhighlights.highlight.HighlightState
+import com.brinorel.feature.profilewithhighlights.highlight.UploadStatus
+import com.brinorel.modelcenter.R
+import com.brinorel.ui.helpers.ViewUtils
+import com.brinorel.ui.helpers.formatWithIconView
+import com.brinorel.ui.view.UploadStatusView
+import com.brinorel.util.image.loadUrl
+import com.brinorel.util.recycler.BaseViewHolder
+import org.openapitools.client.models.StoryPrivacyEnumDTO
+
+class HighlightItemViewHolder(
+    parent: ViewGroup,
+    callback: (action: HighlightsAdapter.Action) -> Unit,
+) : BaseViewHolder(parent, R.layout.item_highlight) {
+
+    private var currentItem: HighlightState.StoryItemState? = null
+
+    init {
+        itemView.setOnClickListener {
+            currentItem?.let { item ->
+                callback(HighlightsAdapter.Action.OpenHighlight(item))
+            }
+        }
+    }
+
+    /**
+     * The holder is reused, so every view whose content depends on the item is set on each bind,
+     * apart from the price view, which is only written when a preview exists or the item is
+     * subscriber-only.
+     */
+    fun bind(item: HighlightState.StoryItemState) {
+        val isPremiumHighlight = item.privacy == StoryPrivacyEnumDTO.EXCLUSIVE
+        val isSubscriberOnlyHighlight = item.privacy == StoryPrivacyEnumDTO.SUBSCRIPTION_ONLY
+
+        itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvTitle).setText(item.title)
+
+        itemView.findViewById<EmojiAppCompatTextView>(ViewIds.tvDescription).setText(item.description)
+
+        item.preview?.let { itemPreview ->
+            ViewUtils.show(itemView.findViewById<TextView>(ViewIds.tvPrice))
+            itemView.findViewById<TextView>(ViewIds.tvPrice)
+                .setText(
+                    if (itemPreview.price <= 0f) {
+                        itemView.context.getString(R.string.message_credit_free)
+                    } else {
+                        itemPreview.formatWithIconView(itemView.findViewById<TextView>(ViewIds.tvPrice))
+                    }
+                )
+        }
+        // Runs after the preview block, so the subscriber-only label replaces any price text just
+        // set.
+        if (isSubscriberOnlyHighlight) {
+            itemView.findViewById<TextView>(ViewIds.tvPrice).setText(R.string.highlight_item_subscriber_only)
+        }
+
+        val tagText = item.tags?.text.orEmpty()
+        itemView.findViewById<TextView>(ViewIds.tvTag).setText(tagText)
+
+        ViewUtils.setVisible(itemView.findViewById<ImageView>(ViewIds.ivPrivacyRibbon), isPremiumHighlight || isSubscriberOnlyHighlight)
+        if (isPremiumHighlight) {
+            itemView.findViewById<ImageView>(ViewIds.ivPrivacyRibbon).setImageResource(R.drawable.ic_premium_ribbon)
+        } else if (isSubscriberOnlyHighlight) {
+            itemView.findViewById<ImageView>(ViewIds.ivPrivacyRibbon).setImageResource(R.drawable.ic_subscriber_ribbon)
+        }
+
+        // A missing colour leaves the tag colour from the previous bind; an unparseable colour
+        // string makes Color.parseColor throw.
+        item.tags?.color?.let {
+            itemView.findViewById<TextView>(ViewIds.tvTag).setTextColor(Color.parseColor(it))
+        }
+
+        // Must run before currentItem is replaced, because it compares against the previous upload
+        // status.
+        updateUploadStatus(item)
+
+        // Reloading only when the file name changes stops flicker on rebinds; for example
+        // ".../a/img.jpg" and ".../b/img.jpg" count as the same image. The first bind always
+        // loads.
+        val needLoadImage = run {
+            val previousUrl = currentItem?.thumbnail?.url
+            val newUrl = item.thumbnail.url
+            previousUrl == null || !isSameImage(previousUrl, newUrl)
+        }
+        if (needLoadImage) {
+            itemView.findViewById<ImageView>(ViewIds.ivImage).loadUrl(
+                item.thumbnail.url,
+                placeholderRes = R.drawable.highlight_placeholder,
+                withThumbnail = false
+            )
+        }
+
+        currentItem = item
+    }
+
+    private fun updateUploadStatus(item: HighlightState.StoryItemState) {
+        val newStatus = item.uploadStatus
+        val oldStatus = currentItem?.uploadStatus
+        when {
+            // A seen item resets the status view whatever its upload status is.
+            item.isSeen -> {
+                ViewUtils.show(itemView.findViewById<UploadStatusView>(ViewIds.usvStatus))
+                itemView.findViewById<UploadStatusView>(ViewIds.usvStatus).reset()
+            }
+
+            newStatus == UploadStatus.UPLOADING || newStatus == UploadStatus.FAILED -> {
+                // Show the status
+                ViewUtils.show(itemView.findViewById<UploadStatusView>(ViewIds.usvStatus))
+                itemView.findViewById<UploadStatusView>(ViewIds.usvStatus).status = newStatus
+            }
+
+            // The success animation plays only on an UPLOADING to SUCCESS change seen by this
+            // holder; a SUCCESS first bound directly shows FINISHED.
+            newStatus == UploadStatus.SUCCESS && oldStatus == UploadStatus.UPLOADING -> {
+                // Show success
+                itemView.findViewById<UploadStatusView>(ViewIds.usvStatus).showSuccess()
+            }
+
+            else -> {
+                itemView.findViewById<UploadStatusView>(ViewIds.usvStatus).status = UploadStatus.FINISHED
+            }
+        }
+    }
+
+    /**
+     * Returns everything after the last "/", or the whole string if there is none.
+     */
+    private fun lastSegment(url: String?) = url?.split("/")?.last()
+
+    private fun isSameImage(first: String?, second: String?): Boolean {
+        return second == first || lastSegment(second) == lastSegment(first)
+    }
+}

@@ -1,0 +1,26 @@
+package com.brinorel.feature.profilewithhighlights.highlight;
+
+import i.c.c;
+
+public final class HighlightsDefaultFactory implements c<StoryUploadStatusResolver> {
+    /**
+     * The factory has no state, so one shared instance serves every create() call.
+     */
+    private static final HighlightsDefaultFactory INSTANCE = new HighlightsDefaultFactory();
+
+    public static HighlightsDefaultFactory create() {
+        return INSTANCE;
+    }
+
+    /**
+     * Builds a fresh resolver each time; the shared factory never shares its product.
+     */
+    public static StoryUploadStatusResolver newInstance() {
+        return new StoryUploadStatusResolver();
+    }
+
+    @Override
+    public StoryUploadStatusResolver get() {
+        return newInstance();
+    }
+}

@@ -1,0 +1,14 @@
+package com.brinorel.feature.sharedlive.model
+
+import com.google.gson.v.c
+
+/**
+ * Both fields start null, so callers must handle either one being absent.
+ */
+class Data {
+    @c("publicationId")
+    var publicationId: String? = null
+
+    @c("endpoints")
+    var endpoints: List<EndpointDto>? = null
+}

@@ -1,0 +1,21 @@
+package com.brinorel.feature.sharedlive.model
+
+import com.google.gson.v.c
+
+class EndpointDto {
+    @c("publisherId")
+    var publisherId: String? = null
+
+    @c("endpointType")
+    var endpointType: String? = null
+
+    @c("endpointId")
+    var endpointId: String? = null
+
+    /**
+     * Prints all three fields and shows null for any unset one, so logs reveal missing values.
+     */
+    override fun toString(): String {
+        return "EndpointDto(publisherId=$publisherId, endpointType=$endpointType, endpointId=$endpointId)"
+    }
+}

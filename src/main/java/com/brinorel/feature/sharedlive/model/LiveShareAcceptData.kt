@@ -1,0 +1,11 @@
+package com.brinorel.feature.sharedlive.model
+
+import com.google.gson.v.c
+
+/**
+ * The endpoints list is null until it is set, and it may also be empty.
+ */
+class LiveShareAcceptData {
+    @c("endpoints")
+    var endpoints: List<EndpointDto>? = null
+}

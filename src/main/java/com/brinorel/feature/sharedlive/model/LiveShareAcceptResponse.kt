@@ -1,0 +1,11 @@
+package com.brinorel.feature.sharedlive.model
+
+import com.google.gson.v.c
+
+/**
+ * Data stays null unless assigned, so check it before reading endpoints.
+ */
+class LiveShareAcceptResponse {
+    @c("data")
+    var data: LiveShareAcceptData? = null
+}

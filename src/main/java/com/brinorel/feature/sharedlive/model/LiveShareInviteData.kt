@@ -1,0 +1,11 @@
+package com.brinorel.feature.sharedlive.model
+
+import com.google.gson.v.c
+
+/**
+ * shareId starts null, and no value is assumed until it is assigned.
+ */
+class LiveShareInviteData {
+    @c("shareId")
+    var shareId: String? = null
+}

@@ -1,0 +1,16 @@
+package com.brinorel.feature.sharedlive.model
+
+import com.google.gson.v.c
+
+class LiveStreamingStatusResponse {
+    @c("data")
+    var data: Data? = null
+
+    /**
+     * This is distinct from the package-level Data class, and exists defaults to false.
+     */
+    class Data {
+        @c("publicationId")
+        var exists: Boolean = false
+    }
+}

@@ -1,0 +1,14 @@
+package com.brinorel.feature.sharedlive.model
+
+import com.google.gson.v.c
+
+/**
+ * Only two reasons exist, and any other value has no matching constant here.
+ */
+enum class RejectReason {
+    @c("timeout")
+    TIMEOUT,
+
+    @c("manual")
+    MANUAL;
+}

@@ -1,0 +1,11 @@
+package com.brinorel.feature.sharedlive.model
+
+import com.google.gson.v.c
+
+/**
+ * This reuses the package-level Data, not LiveStreamingStatusResponse.Data.
+ */
+class StartLiveStreamingResponse {
+    @c("data")
+    var data: Data? = null
+}

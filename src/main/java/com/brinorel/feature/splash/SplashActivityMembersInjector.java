@@ -1,0 +1,13 @@
+package com.brinorel.feature.splash;
+
+import com.brinorel.core.BaseNavigator;
+import i.b;
+
+/**
+ * Parameter name config does not match its BaseNavigator type; the value is stored in navigator.
+ */
+public final class SplashActivityMembersInjector implements b<SplashActivity> {
+  public static void injectConfig(SplashActivity instance, BaseNavigator config) {
+    instance.navigator = config;
+  }
+}

@@ -1,0 +1,19 @@
+package com.brinorel.feature.splash
+
+import com.brinorel.base.view.LoadingView
+
+/**
+ * SplashView is the view that displays the Splash Screen.
+ */
+interface SplashView : LoadingView {
+
+    /**
+     * Shows or hides the progress bar.
+     */
+    fun setProgressVisible(visible: Boolean)
+
+    /**
+     * Informs the view that the splash screen is ready.
+     */
+    fun onSplashReady()
+}

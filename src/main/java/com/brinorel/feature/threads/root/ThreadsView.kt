@@ -1,0 +1,18 @@
+package com.brinorel.feature.threads.root
+
+import com.brinorel.base.view.LoadingView
+import com.brinorel.data.model.ThreadListItem
+
+interface ThreadsView : LoadingView {
+
+    fun hideRefreshIndicator()
+    fun hideThreadsLoading()
+    fun setEmptyStateVisible(visible: Boolean)
+    fun setVideoCallAvailable(available: Boolean)
+    fun setVideoCallFeatureEnabled(enabled: Boolean)
+    /**
+     * isSearching is true whenever the query that produced these items is not empty.
+     */
+    fun showRecommendations(recommendations: List<ThreadListItem>, isSearching: Boolean)
+    fun showThreads(threads: List<ThreadListItem>, isSearching: Boolean)
+}

@@ -1,0 +1,24 @@
+package com.brinorel.feature.videocall;
+
+import i.c.c;
+
+/**
+ * WebRtcMapper has a no-argument constructor, so this factory keeps no providers and one INSTANCE
+ * is enough.
+ */
+public final class VideoCallControllerFactory implements c<WebRtcMapper> {
+  private static final VideoCallControllerFactory INSTANCE = new VideoCallControllerFactory();
+
+  public static VideoCallControllerFactory create() {
+    return INSTANCE;
+  }
+
+  public static WebRtcMapper newInstance() {
+    return new WebRtcMapper();
+  }
+
+  @Override
+  public WebRtcMapper get() {
+    return newInstance();
+  }
+}

@@ -1,0 +1,13 @@
+package com.brinorel.jaws.connection
+
+import android.content.Context
+import com.brinorel.common.report.ReportFragment
+
+/**
+ * Takes an Android Context during initialization and exposes a ReportFragment store.
+ */
+interface ContextInitializer {
+    fun initialize(context: Context)
+
+    fun getStore(): ReportFragment
+}

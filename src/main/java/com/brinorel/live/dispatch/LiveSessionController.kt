@@ -1,0 +1,242 @@
+package com.brinorel.live.dispatch
+
+import com.brinorel.config.RxNotifications
+import com.brinorel.data.model.live.request.StreamInfoData
+import com.brinorel.data.model.live.request.VideoCallStateRequestDto.VideoCallState
+import com.brinorel.data.model.live.response.LiveEventDto
+import com.brinorel.data.model.live.response.LiveEventFuncDto.AddLine
+import com.brinorel.data.model.live.response.LiveEventFuncDto.BanMemberDto
+import com.brinorel.data.model.live.response.LiveEventFuncDto.KickMemberDto
+import com.brinorel.data.model.live.response.LiveEventFuncDto.LiveStatus
+import com.brinorel.data.model.live.response.LiveEventFuncDto.SendGameEvent.SendGameBodyDto
+import com.brinorel.data.model.live.response.LiveEventFuncDto.SendMessageDto
+import com.brinorel.data.model.live.response.LiveEventFuncDto.ShopOrdersPlaced
+import com.brinorel.data.model.live.response.LiveEventFuncDto.StartActionRequest
+import com.brinorel.data.model.live.response.LiveEventFuncDto.StartHotShowDto.HotShowSettingsDto
+import com.brinorel.data.model.live.response.LiveEventFuncDto.StartPreVipDto
+import com.brinorel.data.model.live.response.LiveEventFuncDto.StartSurprise
+import com.brinorel.data.model.live.response.LiveEventNotificationDto.MessageDeleted
+import com.brinorel.data.model.live.response.LiveEventNotificationDto.PinMessage
+import com.brinorel.data.model.live.response.LiveEventSharedObjectDto.LiveEventUserSharedObjectDto.UserDto
+import com.brinorel.data.model.live.response.LiveEventSharedObjectDto.LiveEventUserSharedObjectDto.UserWithSessionIdDto
+import com.brinorel.data.model.live.response.LiveEventSharedObjectDto.ShowJoinedMemberListItem
+import io.reactivex.Completable
+import io.reactivex.Notification
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.disposables.Disposable
+import org.openapitools.client.models.StreamResourceResponseDTO
+
+/**
+ * Forwards commands to the signaller and exposes the store's streams; watcher lists pass through
+ * the mappers on the way out.
+ */
+class LiveSessionController(
+    private val backgroundScheduler: Scheduler,
+    private val liveSignaller: LiveSignaller,
+    private val liveLocalDataStore: LiveEventStore,
+    private val liveDispatcher: LiveEventDispatcher
+) : LiveEventSource {
+
+    private var liveSubscription: Disposable? = null
+
+    override fun startLive() {
+        liveSignaller.requestSharedObjects()
+    }
+
+    override fun stopLive() {
+        liveSignaller.startVip()
+    }
+
+    override fun observeLiveEvents(): Observable<Notification<LiveEventDto>> {
+        return liveLocalDataStore.getLiveEvents()
+    }
+
+    override fun observeComments(): Observable<Notification<String>> {
+        return liveLocalDataStore.getCommentEvents()
+    }
+
+    override fun observeUserDtos(): Observable<Notification<UserDto>> {
+        return liveLocalDataStore.getUserDtoEvents()
+    }
+
+    override fun observeUserList(): Observable<Notification<List<UserWithSessionIdDto>>> {
+        return liveLocalDataStore.combineUsers().map(ActiveWatcherMapper.instance)
+    }
+
+    override fun observeUniqueMembers(): Observable<Notification<List<UserWithSessionIdDto>>> {
+        return liveLocalDataStore.getUserList().map(UniqueNonGuestWatcherMapper.instance)
+    }
+
+    override fun observeShopOrders(): Observable<Notification<ShopOrdersPlaced>> {
+        return liveLocalDataStore.getShopOrderEvents()
+    }
+
+    override fun observeSurprises(): Observable<Notification<StartSurprise>> {
+        return liveLocalDataStore.getSurpriseEvents()
+    }
+
+    override fun observeActionRequests(): Observable<Notification<StartActionRequest>> {
+        return liveLocalDataStore.getActionRequests()
+    }
+
+    override fun observePinMessages(): Observable<Notification<List<PinMessage>>> {
+        return liveLocalDataStore.getPinMessagesEvents()
+    }
+
+    override fun observeMessageDeleted(): Observable<Notification<MessageDeleted>> {
+        return liveLocalDataStore.getMessageDeletedEvents()
+    }
+
+    override fun observeJoinedMembers(): l.a.l0.a<Notification<List<ShowJoinedMemberListItem>>> {
+        return liveLocalDataStore.getJoinedMemberList()
+    }
+
+    override fun observeLiveStatus(): Observable<Notification<LiveStatus>> {
+        return liveLocalDataStore.getLiveStatus()
+    }
+
+    override fun observeAddLines(): Observable<Notification<AddLine>> {
+        return liveLocalDataStore.getAddLineEvents()
+    }
+
+    override fun sendClear(): Completable {
+        return Completable.fromAction {
+            // Empties both user maps and the user list so observers of combined and unique users
+            // see empty lists rather than stale watchers.
+            RxNotifications.emitValue(liveLocalDataStore.getMineUsers(), LinkedHashMap())
+            RxNotifications.emitValue(liveLocalDataStore.getMirroredUsers(), LinkedHashMap())
+            RxNotifications.emitValue(liveLocalDataStore.getUserList(), emptyList<UserWithSessionIdDto>())
+        }
+    }
+
+    override fun sendMessage(sendMessageDto: SendMessageDto) {
+        liveSignaller.sendMessage(sendMessageDto)
+    }
+
+    override fun pinComment(messageId: String) {
+        liveSignaller.unpinMessage(messageId)
+    }
+
+    override fun updateLiveStatus(status: LiveStatus) {
+        liveSignaller.setLiveStatus(status)
+    }
+
+    override fun setLiveStatus(status: LiveStatus) {
+        // Blocks the caller until the status stream has a value; only signals when the status
+        // differs, avoiding redundant sends.
+        if (liveLocalDataStore.getLiveStatus().blockingFirst().value != status) {
+            liveSignaller.setLiveStatus(status)
+        }
+    }
+
+    override fun banMember(banMemberDto: BanMemberDto) {
+        liveSignaller.banMember(banMemberDto)
+    }
+
+    override fun kickMember(kickMemberDto: KickMemberDto) {
+        liveSignaller.kickMember(kickMemberDto)
+    }
+
+    override fun updateVideoCallState(videoCallState: VideoCallState) {
+        liveSignaller.setVideoCallState(videoCallState)
+    }
+
+    override fun startPreVip(vipSesstionsDto: StartPreVipDto.VipSettingsDto) {
+        liveSignaller.startPreVip(vipSesstionsDto)
+    }
+
+    override fun startHotShow(hotShowSettingsDto: HotShowSettingsDto) {
+        liveSignaller.startHotShow(hotShowSettingsDto)
+    }
+
+    override fun sendGameEvent(sendGameBodyDto: SendGameBodyDto) {
+        liveSignaller.sendGameEvent(sendGameBodyDto)
+    }
+
+    override fun startStream(streamInfoData: StreamInfoData) {
+        liveSignaller.setStreamInfo(streamInfoData)
+    }
+
+    /**
+     * Builds on the active list, so banned users and repeated non-guest ids are already removed
+     * before guests are dropped.
+     */
+    override fun observeMemberSessions(): Observable<Notification<List<UserWithSessionIdDto>>> {
+        return observeUserList().map(NonGuestWatcherMapper.instance)
+    }
+
+    override fun startStreaming(
+        streamResourceResponse: StreamResourceResponseDTO,
+        streamInfoData: StreamInfoData,
+        sharing: Boolean,
+        host: Boolean,
+        initStreaming: Boolean,
+        accessToken: String
+    ) {
+        // Drops any previous event subscription first, so restarting does not dispatch each event
+        // twice.
+        liveSubscription?.dispose()
+        liveLocalDataStore.getPinMessages().clear()
+        liveSignaller.reset()
+        // The subscription is set up before the socket opens so no early events are missed.
+        liveSubscription = liveSignaller
+                .getEventStream()
+                .subscribeOn(backgroundScheduler)
+                .subscribe({
+                    liveDispatcher.dispatchEvent(it)
+                }, {
+                    // Stream errors are pushed into the live events stream instead of being thrown
+                    // here; the subscription ends after an error.
+                    RxNotifications.emitError(liveLocalDataStore.getLiveEvents(), it)
+                })
+        liveSignaller.openSocket(
+            streamResourceResponse,
+            streamInfoData,
+            sharing,
+            host,
+            initStreaming,
+            accessToken
+        )
+    }
+
+    override fun endLive() {
+        liveSignaller.stopHotShow()
+    }
+
+    override fun cancelVip() {
+        liveSignaller.cancelVip()
+    }
+
+    override fun pauseLive() {
+        liveSignaller.cancelPreVip()
+    }
+
+    override fun refreshMembers() {
+        // Only updates the local status stream; nothing is sent through the signaller.
+        RxNotifications.emitValue(liveLocalDataStore.getLiveStatus(), LiveStatus.LOADING)
+    }
+
+    override fun joinChannel(reason: String): Completable {
+        return Completable.fromAction {
+            // The reason string is emitted locally as a comment event.
+            RxNotifications.emitValue(liveLocalDataStore.getCommentEvents(), reason)
+        }
+    }
+
+    override fun leaveChannel(): Completable {
+        return Completable.fromAction {
+            RxNotifications.emitValue(liveLocalDataStore.getJoinedMemberList(), emptyList<ShowJoinedMemberListItem>())
+        }
+    }
+
+    override fun resetState() {
+        // Close is sent before disconnecting so it goes out while the connection still exists.
+        liveSignaller.sendClose()
+        liveSignaller.disconnect()
+    }
+
+    override fun clearChat() {
+        liveSignaller.connect()
+    }
+}

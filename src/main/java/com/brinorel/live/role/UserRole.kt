@@ -1,0 +1,8 @@
+package com.brinorel.live.role
+
+enum class UserRole {
+    GUEST,
+    MEMBER,
+    ADMIN,
+    PERFORMER
+}

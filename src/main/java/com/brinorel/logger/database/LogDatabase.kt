@@ -1,0 +1,14 @@
+package com.brinorel.logger.database
+
+import androidx.room.Database
+import androidx.room.RoomDatabase
+import com.brinorel.logger.database.dao.LogDao
+
+/**
+ * Version 1 with no exported schema; changing LogRecord needs a version bump and migration.
+ */
+@Database(entities = [LogRecord::class], version = 1, exportSchema = false)
+abstract class LogDatabase : RoomDatabase() {
+
+    abstract fun logDao(): LogDao
+}

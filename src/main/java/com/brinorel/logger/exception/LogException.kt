@@ -1,0 +1,6 @@
+package com.brinorel.logger.exception
+
+/**
+ * Carries no message or cause; only its type is meaningful.
+ */
+internal class LogException : Throwable()

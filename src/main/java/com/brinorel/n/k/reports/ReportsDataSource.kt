@@ -1,0 +1,27 @@
+package com.brinorel.n.k.reports
+
+import io.reactivex.Single
+import org.openapitools.client.models.PerformerIncomeGroupsResponseDTO
+import org.openapitools.client.models.PerformerPerformanceStatisticsResponseDTO
+import org.threeten.bp.OffsetDateTime
+
+interface ReportsDataSource {
+
+    /**
+     * A null strictStatusCheck is passed through unchanged to the API.
+     */
+    fun getIncomeGroups(
+            performerId: Int,
+            strictStatusCheck: Boolean? = null
+    ): Single<PerformerIncomeGroupsResponseDTO>
+
+    /**
+     * Both bounds are converted to Luxembourg time before being sent.
+     */
+    fun getPerformanceStatistics(
+            performerId: Int,
+            fromDate: OffsetDateTime,
+            toDate: OffsetDateTime
+    ): Single<PerformerPerformanceStatisticsResponseDTO>
+
+}

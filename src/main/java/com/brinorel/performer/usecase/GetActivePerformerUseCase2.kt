@@ -1,0 +1,25 @@
+package com.brinorel.performer.usecase
+
+import com.brinorel.core.domain.ErrorMapper
+import com.brinorel.core.domain.UseCaseExecutor
+import com.brinorel.data.account.AccountRepository
+import com.brinorel.performers.PerformerUseCase
+
+import l.a.n_2
+
+import org.openapitools.client.models.PerformerDTO
+
+class GetActivePerformerUseCase2(
+    errorMapper: ErrorMapper,
+    executor: UseCaseExecutor,
+    private val repository : AccountRepository
+) : PerformerUseCase(errorMapper, executor) {
+
+    /**
+     * Delegates to AccountRepository.findActivePerformer with no error mapping of its own, unlike
+     * GetActivePerformerUseCase.
+     */
+    override fun execute(): n_2<PerformerDTO> {
+        return repository.findActivePerformer()
+    }
+}

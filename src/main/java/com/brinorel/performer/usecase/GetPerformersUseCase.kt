@@ -1,0 +1,45 @@
+package com.brinorel.performer.usecase
+
+import com.brinorel.core.domain.ErrorMapper
+import com.brinorel.core.domain.NoPerformersError
+import com.brinorel.core.domain.UseCaseExecutor
+import com.brinorel.core.domain.exception.NoActivePerformerException
+import com.brinorel.data.account.AccountRepository
+import com.brinorel.performers.PerformersPageUseCase
+import com.brinorel.performers.response.GetPerformersResponse
+
+import l.a.w
+
+import org.openapitools.client.models.PerformerDTO
+
+class GetPerformersUseCase(
+    errorMapper: ErrorMapper,
+    executor: UseCaseExecutor,
+    private val repository: AccountRepository
+) : PerformersPageUseCase(errorMapper, executor) {
+
+    override fun execute(params: PerformersPageUseCase.CursorRequest): w<GetPerformersResponse> {
+        return repository
+            .getMyPerformers(params.nextCursor)
+            .l {
+                val data: List<PerformerDTO>? = it.data
+                // Only a non-null empty list gives NoPerformersError; a null list takes the else
+                // branch, where it.data!! throws NullPointerException.
+                if (data != null && data.isEmpty() ) {
+                    w.j(NoPerformersError)
+                } else {
+                    repository
+                        .getMyActivePerformer()
+                        .r { activePerformer ->
+                            GetPerformersResponse(it.data!!, activePerformer, it.meta!!.nextCursor, false)
+                        }
+                        .w { throwable: Throwable ->
+                            when (throwable) {
+                                is NoActivePerformerException -> GetPerformersResponse(it.data!!, null, it.meta!!.nextCursor, false)
+                                else -> throw throwable
+                            }
+                        }
+                }
+            }
+    }
+}

@@ -1,0 +1,27 @@
+package com.brinorel.performer.usecase
+
+import com.brinorel.config.RemoteConfigManager
+import com.brinorel.core.domain.ErrorMapper
+import com.brinorel.core.domain.UseCaseExecutor
+import com.brinorel.performers.BooleanUseCase
+
+import java.util.concurrent.TimeUnit
+
+import l.a.b
+
+class ToggleFeatureConfigUseCase(
+    private val featureConfigHelper: RemoteConfigManager,
+    executor: UseCaseExecutor,
+    errorMapper: ErrorMapper
+) : BooleanUseCase(executor, errorMapper) {
+
+    /**
+     * The Boolean parameter is forwarded unchanged to fetchRemoteConfig, with a limit of 3000 ms.
+     */
+    override fun execute(params: Boolean): b {
+        // Completes after at most 3 seconds, also when fetching fails
+        return featureConfigHelper.fetchRemoteConfig(params)
+            .H(3000, TimeUnit.MILLISECONDS)
+            .x()
+    }
+}

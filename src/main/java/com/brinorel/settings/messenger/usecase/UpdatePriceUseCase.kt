@@ -1,0 +1,25 @@
+package com.brinorel.settings.messenger.usecase
+
+import com.brinorel.core.domain.ErrorMapper
+import com.brinorel.core.domain.UseCaseExecutor
+import com.brinorel.core.domain.usecase.UseCase
+import com.brinorel.data.account.repository.AccountRepository
+import l.a.b
+
+class UpdatePriceUseCase(
+    errorMapper: ErrorMapper,
+    executor: UseCaseExecutor,
+    private val repository: AccountRepository
+) : UseCase<Float, b>(
+    executor,
+    errorMapper
+){
+
+    /**
+     * The returned b comes from the repository unchanged; this use case adds nothing but running
+     * it through the executor and error mapper.
+     */
+    override fun buildUseCaseObservable(params: Float): b {
+        return repository.updatePrice(params)
+    }
+}

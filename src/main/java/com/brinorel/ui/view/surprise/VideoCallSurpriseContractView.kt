@@ -1,0 +1,13 @@
+package com.brinorel.ui.view.surprise
+
+import com.brinorel.common.base.BaseView
+import com.brinorel.feature.videocall.model.VideoCallChatItemVM
+
+/**
+ * View side of the surprise contract; the presenter calls displaySurprise whenever a queued
+ * surprise should appear.
+ */
+interface VideoCallSurpriseContractView : BaseView {
+
+    fun displaySurprise(surprise: VideoCallChatItemVM.Surprise)
+}

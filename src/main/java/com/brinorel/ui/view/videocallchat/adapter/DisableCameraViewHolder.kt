@@ -1,0 +1,25 @@
+package com.brinorel.ui.view.videocallchat.adapter
+
+import android.view.ViewGroup
+import androidx.emoji.widget.EmojiAppCompatTextView
+import com.brinorel.common.base.BaseViewHolder
+import com.brinorel.feature.videocall.model.VideoCallChatItemVM
+import com.brinorel.modelcenter.R
+import com.brinorel.ui.helpers.setStartDrawable
+
+class DisableCameraViewHolder(rootView: ViewGroup) :
+    BaseViewHolder(rootView, R.layout.item_videocall_chat_message) {
+
+    /**
+     * The own-action string is chosen when isMyAction is true; userNick is passed either way and
+     * only used by formats that reference it.
+     */
+    fun bindDisableCamera(item: VideoCallChatItemVM.DisableCamera) {
+        val tvMessage = containerView.findViewById<EmojiAppCompatTextView>(R.id.tvMessage)
+        tvMessage.setStartDrawable(R.drawable.ic_camera_crossed_solid)
+        tvMessage.text = itemView.context.getString(
+            if (item.isMyAction) R.string.video_call_you_disabled_camera
+            else R.string.video_call_member_name_disabled_camera, item.userNick
+        )
+    }
+}

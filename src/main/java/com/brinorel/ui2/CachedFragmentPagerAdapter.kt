@@ -1,0 +1,34 @@
+package com.brinorel.ui2
+
+import android.util.SparseArray
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.q_2
+
+/**
+ * The parent is built with fragmentManager and 1; fragments keeps each created page by position.
+ */
+abstract class CachedFragmentPagerAdapter(fragmentManager: FragmentManager)
+    : q_2(fragmentManager, 1) {
+
+    private var fragments = SparseArray<Fragment>()
+
+    /**
+     * Drops the cached page before the parent removes it, so no destroyed fragment stays looked
+     * up.
+     */
+    override fun a(container: ViewGroup, position: Int, item: Any) {
+        fragments.remove(position)
+        super.a(container, position, item)
+    }
+
+    /**
+     * Records whatever fragment the parent returns, whether new or reused, under its position.
+     */
+    override fun g(container: ViewGroup, position: Int): Any {
+        val fragment = super.g(container, position) as Fragment
+        fragments.put(position, fragment)
+        return fragment
+    }
+}

@@ -1,0 +1,13 @@
+package com.brinorel.videocall.base
+
+import com.brinorel.core.domain.ErrorMapper
+import com.brinorel.core.domain.UseCaseExecutor
+import com.brinorel.core.domain.usecase.NoParamsObservableUseCase
+
+/**
+ * Shared base for video call use cases that emit a Boolean and take no parameters.
+ */
+abstract class BaseVideoCallUseCase(
+    errorMapper: ErrorMapper,
+    executor: UseCaseExecutor
+) : NoParamsObservableUseCase<Boolean>(executor, errorMapper)

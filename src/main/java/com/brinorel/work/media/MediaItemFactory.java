@@ -1,0 +1,50 @@
+package com.brinorel.work.media;
+
+import com.brinorel.config.AppInformation;
+import com.brinorel.core.files.FileManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory for MediaItemMapper that holds providers, not instances, so dependencies are
+ * resolved on each get.
+ */
+public final class MediaItemFactory implements Factory<MediaItemMapper> {
+
+    private final Provider<FileManager> repositoryProvider;
+    private final Provider<AppInformation> cacheProvider;
+
+    public MediaItemFactory(
+            Provider<FileManager> repositoryProvider,
+            Provider<AppInformation> cacheProvider
+    ) {
+        this.repositoryProvider = repositoryProvider;
+        this.cacheProvider = cacheProvider;
+    }
+
+    public static MediaItemFactory create(
+            Provider<FileManager> repositoryProvider,
+            Provider<AppInformation> cacheProvider
+    ) {
+        return new MediaItemFactory(repositoryProvider, cacheProvider);
+    }
+
+    /**
+     * Calls each provider once per mapper; the FileManager argument is resolved before
+     * AppInformation, matching the constructor order.
+     */
+    public static MediaItemMapper newInstance(
+            Provider<FileManager> repositoryProvider,
+            Provider<AppInformation> cacheProvider
+    ) {
+        return new MediaItemMapper(repositoryProvider.get(), cacheProvider.get());
+    }
+
+    /**
+     * Returns a new mapper on every call; scoping, if any, must be applied outside this factory.
+     */
+    @Override
+    public MediaItemMapper get() {
+        return newInstance(repositoryProvider, cacheProvider);
+    }
+}

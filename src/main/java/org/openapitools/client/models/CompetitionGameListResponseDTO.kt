@@ -1,0 +1,12 @@
+package org.openapitools.client.models
+
+import com.google.gson.v.c
+
+/**
+ * The list defaults to null, so a response without "data" gives null rather than an empty list;
+ * callers must treat both the same way.
+ */
+data class CompetitionGameListResponseDTO(
+    @c("data")
+    val `data`: List<CompetitionGameDTO>? = null
+)

@@ -1,0 +1,15 @@
+package org.openapitools.client.models
+
+import com.google.gson.n_2 as GsonElement
+import com.google.gson.v.c as SerializedName
+
+/**
+ * Items stay as raw JSON elements, so each caller decides how to read them; a missing "data" key
+ * leaves the list null rather than empty.
+ */
+data class MemberInteractionListResponseDTO (
+
+    @SerializedName("data")
+    val data: List<GsonElement>? = null
+
+)

@@ -1,0 +1,13 @@
+package org.openapitools.client.models
+
+import com.google.gson.v.c as SerializedName
+
+/**
+ * A response without "data" yields a null list, not an empty one.
+ */
+data class MemberProfileListResponseDTO (
+
+    @SerializedName("data")
+    val data: List<MemberProfileDTO>? = null
+
+)

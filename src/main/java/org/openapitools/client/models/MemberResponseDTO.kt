@@ -1,0 +1,13 @@
+package org.openapitools.client.models
+
+import com.google.gson.v.c as SerializedName
+
+/**
+ * The list is null when the "data" key is missing.
+ */
+data class MemberResponseDTO (
+
+    @SerializedName("data")
+    val data: List<MemberDTO>? = null
+
+)
