@@ -428,7 +428,7 @@ class RemoteConfigManager(
                             // Without a forced fetch or logging, the emitter is never completed or
                             // failed, so subscribers wait until they dispose.
                             if (forceFetch || AppVersionInfo.isLoggingEnabled()) {
-                                remoteConfig.d()
+                                remoteConfig.fetchAndActivate()
                                     .addOnCompleteListener(object :
                                         OnCompleteListener<Boolean?> {
                                         override fun onComplete(activationTask: Task<Boolean?>) {
@@ -472,7 +472,7 @@ class RemoteConfigManager(
 
 
     fun activateRemoteConfig() {
-        remoteConfig.d()
+        remoteConfig.fetchAndActivate()
             .addOnCompleteListener { task: Task<Boolean?> ->
                 if (task.isSuccessful) {
                     sessionPersistenceHelper.setRemoteConfigFetchRequired(false)

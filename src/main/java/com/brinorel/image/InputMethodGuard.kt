@@ -51,68 +51,68 @@ class InputMethodGuard private constructor(
 
     private fun showEnableInputMethodDialog() {
         val dialog = AlertDialog.Builder(activity).apply {
-            s(Strings.android_security_input_method_dialog_title)
+            setTitle(Strings.android_security_input_method_dialog_title)
 
             // Reached only through the first branch of checkInputMethod, which found an enabled
             // allowed method. Without that match, first throws NoSuchElementException.
             val inputMethod: InputMethodInfo = inputMethodManager.enabledInputMethodList
                 .first { it.id in INPUT_METHOD_WHITELIST }
 
-            j(activity.getString(
+            setMessage(activity.getString(
                 Strings.android_security_input_method_enable_dialog_content,
                 inputMethod.serviceInfo.loadLabel(activity.packageManager)
             ))
 
             // Declining stores isEnabled = false, which stops all later dialogs until the flag is
             // set again.
-            k(Strings.android_security_input_method_dialog_btn_negative) { _, _ ->
+            setNegativeButton(Strings.android_security_input_method_dialog_btn_negative) { _, _ ->
                 storage.isEnabled = false
             }
-            p(Strings.android_security_input_method_choose_dialog_btn_positive) { _, _ ->
+            setPositiveButton(Strings.android_security_input_method_choose_dialog_btn_positive) { _, _ ->
                 inputMethodManager.showInputMethodPicker()
             }
-        }.a()
+        }.create()
         dialog.show()
     }
 
     private fun showInputMethodSettingsDialog() {
         val dialog = AlertDialog.Builder(activity).apply {
-            s(Strings.android_security_input_method_dialog_title)
+            setTitle(Strings.android_security_input_method_dialog_title)
 
             // Searches all installed methods, not just enabled ones, to match the second branch of
             // checkInputMethod.
             val inputMethod: InputMethodInfo = inputMethodManager.inputMethodList
                 .first { it.id in INPUT_METHOD_WHITELIST }
 
-            j(activity.getString(
+            setMessage(activity.getString(
                 Strings.android_security_input_method_enable_dialog_content,
                 inputMethod.serviceInfo.loadLabel(activity.packageManager)
             ))
 
-            k(Strings.android_security_input_method_dialog_btn_negative) { _, _ ->
+            setNegativeButton(Strings.android_security_input_method_dialog_btn_negative) { _, _ ->
                 storage.isEnabled = false
             }
-            p(Strings.android_security_input_method_enable_dialog_btn_positive) { _, _ ->
+            setPositiveButton(Strings.android_security_input_method_enable_dialog_btn_positive) { _, _ ->
                 activity.startActivity(Intent(Settings.ACTION_INPUT_METHOD_SETTINGS))
             }
-        }.a()
+        }.create()
         dialog.show()
     }
 
     private fun showInstallDialog() {
         val dialog = AlertDialog.Builder(activity).apply {
-            s(Strings.android_security_input_method_dialog_title)
-            i(Strings.android_security_input_method_install_dialog_content)
-            k(Strings.android_security_input_method_dialog_btn_negative) { _, _ ->
+            setTitle(Strings.android_security_input_method_dialog_title)
+            setMessage(Strings.android_security_input_method_install_dialog_content)
+            setNegativeButton(Strings.android_security_input_method_dialog_btn_negative) { _, _ ->
                 storage.isEnabled = false
             }
-            p(Strings.android_security_input_method_install_dialog_btn_positive) { _, _ ->
+            setPositiveButton(Strings.android_security_input_method_install_dialog_btn_positive) { _, _ ->
                 activity.startActivity(Intent(
                     /* action = */ Intent.ACTION_VIEW,
                     /* uri =*/ Uri.parse("market://details?id=com.google.android.inputmethod.latin")
                 ))
             }
-        }.a()
+        }.create()
         dialog.show()
     }
 

@@ -4,7 +4,7 @@ import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.NoParamsSingleUseCase
 import com.brinorel.jaws.auth.JawsTokenProvider
-import l.a.w
+import io.reactivex.Single
 import org.openapitools.client.models.JawsAccessTokenDTO
 
 /**
@@ -19,7 +19,7 @@ class GetJawsTokenUseCase(
     /**
      * The Single is built per execution, so each call asks the provider again.
      */
-    override fun createSingle(): w<JawsAccessTokenDTO> {
+    override fun createSingle(): Single<JawsAccessTokenDTO> {
         return repository.getAccessToken()
     }
 }

@@ -5,14 +5,14 @@ import com.brinorel.core.domain.usecase.execute
 import com.brinorel.data.jaws.JawsMessage
 import com.brinorel.jaws.mapper.JawsDataMapper
 import com.brinorel.storage.remote.conversation.ConversationRepository
-import l.a.v
-import l.b.b.a.a_2
+import io.reactivex.Scheduler
+import io.socket.emitter.Emitter
 import org.json.JSONArray
 import org.openapitools.client.models.JawsAccessTokenDTO
 
 class JawsClient(
     private val getJawsTokenUseCase: GetJawsTokenUseCase,
-    private val uiThreadScheduler: v,
+    private val uiThreadScheduler: Scheduler,
     private val jawsDataMapper: JawsDataMapper,
     private val repository: ConversationRepository
 ) :
@@ -22,17 +22,17 @@ class JawsClient(
      * The listeners are fields so that removeEventListener receives the exact instance that was
      * added.
      */
-    private val authSuccessListener = a_2 { notifyConnectionState(true) }
+    private val authSuccessListener = Emitter.Listener { notifyConnectionState(true) }
 
-    private val authFailureListener = a_2 { notifyConnectionState(false) }
+    private val authFailureListener = Emitter.Listener { notifyConnectionState(false) }
 
-    private val memberMessageListener = a_2 { onMemberMessage(it) }
+    private val memberMessageListener = Emitter.Listener { onMemberMessage(it) }
 
-    private val subscribedEventListener = a_2 { onNotificationArrived(it) }
+    private val subscribedEventListener = Emitter.Listener { onNotificationArrived(it) }
 
-    private val messageSentListener = a_2 { onMessageSent(it) }
+    private val messageSentListener = Emitter.Listener { onMessageSent(it) }
 
-    private val messageUpdatedListener = a_2 { onMessageUpdated(it) }
+    private val messageUpdatedListener = Emitter.Listener { onMessageUpdated(it) }
 
     private val listeners = ArrayList<JawsMessageListener>()
 
@@ -158,9 +158,9 @@ class JawsClient(
                 JawsRequest.AUTH_FAILURE.requestName,
                 authFailureListener
             )
-            uiThreadScheduler.c { listeners.forEach { it.onConnected() } }
+            uiThreadScheduler.scheduleDirect { listeners.forEach { it.onConnected() } }
         } else {
-            uiThreadScheduler.c { listeners.forEach { it.onConnectionError() } }
+            uiThreadScheduler.scheduleDirect { listeners.forEach { it.onConnectionError() } }
         }
     }
 
@@ -173,7 +173,7 @@ class JawsClient(
                 AppLogger.logger.logDebug("JAWS", "onMemberMessage: $message")
             }
         }
-        uiThreadScheduler.c {
+        uiThreadScheduler.scheduleDirect {
             listeners.forEach { listener ->
                 val message = jawsDataMapper.mapMessage(args)
                 if (message?.is_sender_blocked != 1) {
@@ -190,7 +190,7 @@ class JawsClient(
                 AppLogger.logger.logDebug("JAWS", "onMessageSent: $message")
             }
         }
-        uiThreadScheduler.c { listeners.forEach { listener -> listener.onMessageSent(jawsDataMapper.mapMessage(args)) } }
+        uiThreadScheduler.scheduleDirect { listeners.forEach { listener -> listener.onMessageSent(jawsDataMapper.mapMessage(args)) } }
     }
 
     private fun onNotificationArrived(args: Array<Any>?) {
@@ -199,7 +199,7 @@ class JawsClient(
                 AppLogger.logger.logDebug("JAWS", "onNotificationArrived: $message")
             }
         }
-        uiThreadScheduler.c {
+        uiThreadScheduler.scheduleDirect {
             listeners.forEach { listener ->
                 listener.onNotificationArrived(
                     jawsDataMapper.mapMessage(args)
@@ -214,7 +214,7 @@ class JawsClient(
                 AppLogger.logger.logDebug("JAWS", "onUpdateMessage: $message")
             }
         }
-        uiThreadScheduler.c {
+        uiThreadScheduler.scheduleDirect {
             listeners.forEach { listener ->
                 listener.onMessageUpdated(
                     jawsDataMapper.mapMessage(args)
@@ -251,7 +251,7 @@ class JawsClient(
      * means three requests.
      */
     override fun onEvent(status: String) {
-        uiThreadScheduler.c {
+        uiThreadScheduler.scheduleDirect {
             if (listeners.isEmpty() && status == "connect") {
                 requestAccessToken()
             } else {

@@ -6,7 +6,7 @@ import com.brinorel.audio.RxUtils
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.session.UserPreferences
 import java.util.concurrent.TimeUnit
-import l.a.c0.b
+import io.reactivex.disposables.Disposable
 
 /**
  * Drives the JawsClient connection from foreground state and login state.
@@ -19,7 +19,7 @@ class JawsConnectionManager(
     foregroundStateHelper: ForegroundTracker
 ) {
 
-    private var pendingDisposable: b? = null
+    private var pendingDisposable: Disposable? = null
 
     init {
         // Going to the background starts a delayed disconnect, and coming back to the foreground
@@ -97,7 +97,7 @@ class JawsConnectionManager(
     /**
      * Logs only when it disposes a timer that is still live, so repeated dispose calls stay quiet.
      */
-    private class TimerDisposable(private val timerDisposable: b) : b {
+    private class TimerDisposable(private val timerDisposable: Disposable) : Disposable {
         override fun dispose() {
             if (!isDisposed()) {
                 AppLogger.logger.logDebug(TAG, "Disconnect timer disposed")

@@ -40,8 +40,8 @@ class LoginActivity : BaseActivity() {
         val showAccountBlocked = readAccountBlockedArg()
         val loginFragment = LoginFragment.newInstance(showAccountBlocked)
         supportFragmentManager.beginTransaction()
-            .r(R.id.flLoginFragmentContainer, loginFragment)
-            .j()
+            .replace(R.id.flLoginFragmentContainer, loginFragment)
+            .commit()
     }
 
     /**

@@ -2,9 +2,9 @@ package com.brinorel.login;
 
 import com.brinorel.config.AppInformation;
 
-import i.b;
+import dagger.MembersInjector;
 
-public final class LoginHostMembersInjector implements b<LoginFragment> {
+public final class LoginHostMembersInjector {
   /**
    * Static setter only; this class keeps no providers, so callers must supply the AppInformation.
    */

@@ -1,8 +1,8 @@
 package com.brinorel.login;
 
-import i.c.c;
+import dagger.internal.Factory;
 
-public final class LoginModelFactory implements c<LoginModel> {
+public final class LoginModelFactory implements Factory<LoginModel> {
   /**
    * Single shared factory, but get() still returns a new LoginModel on every call.
    */

@@ -6,7 +6,7 @@ import com.brinorel.feature.conversation.usecase.SendTextMessageUseCase;
  * Writes dependencies straight into package-visible fields of DirectReplyReceiver, so those fields
  * must stay non-private.
  */
-public final class DirectReplyReceiverMembersInjector implements i.b<DirectReplyReceiver> {
+public final class DirectReplyReceiverMembersInjector {
 
     /**
      * Assigns as given; a null argument is stored without a check.

@@ -7,7 +7,7 @@ import com.brinorel.feature.mystory.upload.StoryItemUploadUseCase;
  * Injects the upload use cases into the nested NotificationReceiver by direct field assignment, so
  * those fields must remain accessible from this package.
  */
-public final class NotificationReceiverMembersInjector implements i.b<NotificationUploadCenter.NotificationReceiver> {
+public final class NotificationReceiverMembersInjector {
 
     /**
      * Stores the reference as given, without null checks.

@@ -6,7 +6,7 @@ import com.brinorel.domain.live.usecase.LiveStringCompletableUseCase;
  * Sets StreamEndingWorker's use case and notification center through direct field writes, so the
  * fields cannot be private.
  */
-public final class StreamEndingWorkerMembersInjector implements i.b<StreamEndingWorker> {
+public final class StreamEndingWorkerMembersInjector {
 
     /**
      * Assigns as given; nothing here checks for null.

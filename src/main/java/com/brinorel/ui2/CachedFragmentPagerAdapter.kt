@@ -4,7 +4,7 @@ import android.util.SparseArray
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.q_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 /**
  * The parent is built with fragmentManager and 1; fragments keeps each created page by position.
@@ -18,16 +18,16 @@ abstract class CachedFragmentPagerAdapter(fragmentManager: FragmentManager)
      * Drops the cached page before the parent removes it, so no destroyed fragment stays looked
      * up.
      */
-    override fun a(container: ViewGroup, position: Int, item: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
         fragments.remove(position)
-        super.a(container, position, item)
+        super.destroyItem(container, position, item)
     }
 
     /**
      * Records whatever fragment the parent returns, whether new or reused, under its position.
      */
-    override fun g(container: ViewGroup, position: Int): Any {
-        val fragment = super.g(container, position) as Fragment
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position) as Fragment
         fragments.put(position, fragment)
         return fragment
     }

@@ -21,7 +21,7 @@ abstract class DebouncedSearchListener(
     /**
      * Returning true marks the event handled; the text goes through the debounce.
      */
-    override fun a(newText: String): Boolean {
+    override fun onQueryTextChange(newText: String): Boolean {
         querySubject.onNext(newText)
         return true
     }
@@ -29,7 +29,7 @@ abstract class DebouncedSearchListener(
     /**
      * Submit calls onQueryChanged at once on the caller's thread.
      */
-    override fun b(submitText: String): Boolean {
+    override fun onQueryTextSubmit(submitText: String): Boolean {
         onQueryChanged(submitText)
         return true
     }

@@ -4,8 +4,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.brinorel.common.view.BaseView
-import l.a.c0.a
-import l.a.c0.b
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 /**
  * Observes the attached lifecycle and forwards its events to the open hooks below.
@@ -19,7 +19,7 @@ abstract class CorePresenter<View : BaseView> : PresenterCallbacks, LifecycleObs
     /**
      * Collects subscriptions registered through unsubscribeOnDestroy; all are cleared in release.
      */
-    private val disposables = a()
+    private val disposables = CompositeDisposable()
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     open fun create() {}
@@ -59,7 +59,7 @@ abstract class CorePresenter<View : BaseView> : PresenterCallbacks, LifecycleObs
         view = null
 
         lifecycle?.removeObserver(this)
-        disposables.e()
+        disposables.clear()
     }
 
     protected val isResumed: Boolean
@@ -68,7 +68,7 @@ abstract class CorePresenter<View : BaseView> : PresenterCallbacks, LifecycleObs
     /**
      * Ties a subscription to the presenter so that release disposes it.
      */
-    protected fun b.unsubscribeOnDestroy() {
-        disposables.b(this)
+    protected fun Disposable.unsubscribeOnDestroy() {
+        disposables.add(this)
     }
 }

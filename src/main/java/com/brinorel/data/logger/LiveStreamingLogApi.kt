@@ -1,9 +1,9 @@
 package com.brinorel.data.logger
 
 import com.brinorel.data.logger.model.LiveStreamingResponse
-import com.google.gson.i_2
+import com.google.gson.JsonArray
 
-import l.a.w
+import io.reactivex.Single
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -14,5 +14,5 @@ import retrofit2.http.Url
  */
 interface LiveStreamingLogApi {
     @POST
-    fun log(@Url url: String, @Body logBody: i_2): w<LiveStreamingResponse>
+    fun log(@Url url: String, @Body logBody: JsonArray): Single<LiveStreamingResponse>
 }

@@ -15,7 +15,6 @@ import com.brinorel.ui.helpers.formatToCurrencyString
 import com.brinorel.ui.visibility.LoyaltyMapper
 import com.brinorel.config.MediaUtils
 import java.util.Calendar
-import kotlin.m0.j_2
 import org.openapitools.client.models.MessageDTO
 import org.openapitools.client.models.OfflineSurpriseMessageDTO
 import org.openapitools.client.models.PartnerDTO
@@ -225,7 +224,7 @@ class ThreadMapper(
                             messageDto.price?.let {
                                 CreditFormatter.format(it)
                             } ?: "",
-                            j_2.l(
+                            (
                                 when (messageDto.creditType) {
                                     PerformerPricingCreditDTO.CREDIT ->
                                         resourceResolver.getString(R.string.currency_credit_singular)
@@ -233,14 +232,14 @@ class ThreadMapper(
                                         resourceResolver.getString(R.string.currency_coin_singular)
                                     else -> messageDto.creditType?.text ?: ""
                                 }
-                            )
+                            ).capitalize()
                         )
                         1 < price -> resourceResolver.getFormattedString(
                             R.string.message_offline_surprise_received_plural,
                             messageDto.price?.let {
                                 it.formatToCurrencyString(messageDto.creditType)
                             } ?: "",
-                            j_2.l(
+                            (
                                 when (messageDto.creditType) {
                                     PerformerPricingCreditDTO.CREDIT ->
                                         resourceResolver.getString(R.string.currency_credit_plural)
@@ -248,7 +247,7 @@ class ThreadMapper(
                                         resourceResolver.getString(R.string.currency_coin_plural)
                                     else -> messageDto.creditType?.text ?: ""
                                 }
-                            )
+                            ).capitalize()
                         )
                         else -> {
                             // Prices that are neither exactly 1 nor above 1 (zero, negative, or

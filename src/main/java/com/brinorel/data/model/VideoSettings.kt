@@ -1,6 +1,6 @@
 package com.brinorel.data.model
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 data class VideoSettings(
     val h264Level:H264Level,

@@ -9,7 +9,7 @@ import com.brinorel.session.SessionPersistenceHelper;
  * Each static method writes one field of the given activity directly; nothing is checked, so a
  * null argument is stored as null and a second call overwrites the first.
  */
-public final class AwardsActivityInjector implements i.b<AwardsActivity> {
+public final class AwardsActivityInjector {
 
   public static void injectAppInformation(AwardsActivity instance, AppInformation appInformation) {
     instance.appInformation = appInformation;

@@ -5,8 +5,7 @@ import com.brinorel.core.files.FileManager;
 /**
  * Writes the service's file manager field directly, with no null check.
  */
-public final class CheckAndDeleteVoiceFilesServiceInjector
-    implements i.b<CheckAndDeleteVoiceFilesService> {
+public final class CheckAndDeleteVoiceFilesServiceInjector {
 
   public static void injectFileManager(CheckAndDeleteVoiceFilesService instance,
       FileManager fileManager) {

@@ -9,7 +9,7 @@ import com.brinorel.SystemShareManager;
  * Each method assigns one field on the activity and does nothing else; the order of calls does not
  * matter because no method reads another field.
  */
-public final class ConversationActivityInjector implements i.b<ConversationActivity> {
+public final class ConversationActivityInjector {
 
   public static void injectMediaUtils(ConversationActivity instance, MediaFileInspector mediaUtils) {
     instance.mediaUtils = mediaUtils;

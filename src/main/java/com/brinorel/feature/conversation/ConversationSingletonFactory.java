@@ -4,7 +4,7 @@ package com.brinorel.feature.conversation;
  * Holds no state, so one shared instance serves every caller, yet each get() call builds a new
  * navigator.
  */
-public final class ConversationSingletonFactory implements i.c.c<ConversationNavigator> {
+public final class ConversationSingletonFactory implements dagger.internal.Factory<ConversationNavigator> {
   private static final ConversationSingletonFactory INSTANCE = new ConversationSingletonFactory();
 
   public static ConversationSingletonFactory getInstance() {

@@ -1,12 +1,11 @@
 package com.brinorel.feature.conversation;
 
-import com.danikula.videocache.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
  * Stores the given cache proxy in the activity as it is, without checking it.
  */
-public final class VideoViewerActivityInjector
-    implements i.b<VideoViewerActivity> {
+public final class VideoViewerActivityInjector {
 
   public static void injectVideoCacheProxy(VideoViewerActivity instance,
       f_2 proxyCacheServer) {

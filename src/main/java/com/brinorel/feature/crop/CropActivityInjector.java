@@ -3,7 +3,7 @@ package com.brinorel.feature.crop;
 import com.brinorel.media.conversion.MediaFileInspector;
 import dagger.MembersInjector;
 
-public final class CropActivityInjector implements MembersInjector<CropActivity> {
+public final class CropActivityInjector {
     /**
      * Assigns the inspector to the activity's dependency field; null is not rejected.
      */

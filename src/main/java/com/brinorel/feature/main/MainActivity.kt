@@ -77,7 +77,7 @@ class MainActivity :
      */
     private lateinit var highlightUpdateReceiver: HighlightUpdateReceiver
 
-    private var pushSubscriptionDialog: j.a.a.a.a.b? = null
+    private var pushSubscriptionDialog: de.keyboardsurfer.android.widget.crouton.Crouton? = null
 
     @Inject
     lateinit var mediaUtils: MediaFileInspector
@@ -271,7 +271,7 @@ class MainActivity :
         val homeTabView = customView?.parent as View
 
         if (!visible) {
-            tlNavigation.D(
+            tlNavigation.selectTab(
                 tlNavigation.getTabAt(TAB_INDEX_PROFILE),
                 false
             )
@@ -333,27 +333,27 @@ class MainActivity :
         // Any previous banner is dismissed first so only one connecting message is held in
         // pushSubscriptionDialog.
         pushSubscriptionDialog =
-            j.a.a.a.a.b
-                .w(
+            de.keyboardsurfer.android.widget.crouton.Crouton
+                .make(
                     this,
                     getString(R.string.push_subscription_connecting_status),
                     getNetworkMessageStyle(),
                     getNetworkMessageLayout()
                 ).apply {
                     // The no-op listener keeps taps on the banner from dismissing or acting on it.
-                    z(NoOpViewClickListener)
+                    setOnClickListener(NoOpViewClickListener)
                     val config =
-                        j.a.a.a.a.a
-                            .b()
+                        de.keyboardsurfer.android.widget.crouton.Configuration
+                            .Builder()
                             .apply {
                                 // -1 keeps the message shown until it is dismissed
-                                e(-1)
-                                f(R.anim.abc_slide_in_top)
-                                g(R.anim.abc_slide_out_top)
-                            }.d()
+                                setDuration(-1)
+                                setInAnimation(R.anim.abc_slide_in_top)
+                                setOutAnimation(R.anim.abc_slide_out_top)
+                            }.build()
 
-                    y(config)
-                    B()
+                    setConfiguration(config)
+                    show()
                 }
     }
 
@@ -377,7 +377,7 @@ class MainActivity :
 
     override fun dismissPushSubscriptionDialog() {
         // Cleared after dismissing so a later call cannot dismiss the same banner again.
-        pushSubscriptionDialog?.a()
+        pushSubscriptionDialog?.cancel()
         pushSubscriptionDialog = null
     }
 

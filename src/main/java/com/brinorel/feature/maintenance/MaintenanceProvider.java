@@ -4,7 +4,7 @@ package com.brinorel.feature.maintenance;
  * Factory with no dependencies; the singleton instance is shared, but the routers it makes are
  * not.
  */
-public final class MaintenanceProvider implements i.c.c<MaintenanceRouter> {
+public final class MaintenanceProvider implements dagger.internal.Factory<MaintenanceRouter> {
   private static final MaintenanceProvider INSTANCE = new MaintenanceProvider();
 
   public static MaintenanceProvider getInstance() {

@@ -55,9 +55,9 @@ class MassMessageActivity : BaseActivity<MassMessageContract.Presenter>(), MassM
     }
 
     override fun onBackPressed() {
-        // h0() and d() are used as they stand; when it is true the default back handling runs and
+        // When a back callback is enabled the default back handling runs and
         // a video preview restarts afterwards.
-        if (h0().d())
+        if (onBackPressedDispatcher.hasEnabledCallbacks())
             super.onBackPressed().also { playVideoIfVideo() }
         else
             showCancelDialog()

@@ -5,7 +5,7 @@ import com.brinorel.media.conversion.MediaFileInspector;
 /**
  * Field injector for MassMessageActivity; each method sets one field and runs no other logic.
  */
-public final class MassMessageMembersInjector implements i.b<MassMessageActivity> {
+public final class MassMessageMembersInjector {
   public static void injectMassMessageNavigator(MassMessageActivity instance,
       MassMessageNavigator massMessageNavigator) {
     instance.massMessageNavigator = massMessageNavigator;

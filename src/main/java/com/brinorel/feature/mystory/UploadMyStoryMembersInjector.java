@@ -9,7 +9,7 @@ import com.brinorel.ui.ImageCropper;
  * Field injector for UploadMyStoryActivity; four independent setters, each overwriting the named
  * field.
  */
-public final class UploadMyStoryMembersInjector implements i.b<UploadMyStoryActivity> {
+public final class UploadMyStoryMembersInjector {
   public static void injectFeatureConfigHelper(UploadMyStoryActivity instance,
       RemoteConfigManager featureConfigHelper) {
     instance.featureConfigHelper = featureConfigHelper;

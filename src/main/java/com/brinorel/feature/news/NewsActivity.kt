@@ -47,8 +47,8 @@ class NewsActivity : BaseActivity2<NewsPresenter>(), NewsView {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_news)
         setSupportActionBar(findViewById(ViewIds.tbHeader))
-        supportActionBar?.s(true)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
         findViewById<SwipeRefreshLayout>(ViewIds.srlNews).setOnRefreshListener {
             presenter.loadNews()
         }
@@ -67,14 +67,14 @@ class NewsActivity : BaseActivity2<NewsPresenter>(), NewsView {
             // Text changes are searched right away and once more after input settles.
             Observable.create<String> {
                 searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
-                    override fun a(query: String?): Boolean {
+                    override fun onQueryTextChange(query: String?): Boolean {
                         // Non-null assertion throws if the search view reports a null query.
                         it.onNext(query!!)
                         // Returning false leaves the default search view handling in place.
                         return false
                     }
 
-                    override fun b(newText: String?): Boolean {
+                    override fun onQueryTextSubmit(newText: String?): Boolean {
                         presenter.search(newText)
                         it.onNext(newText!!)
                         return false

@@ -1,17 +1,17 @@
 package com.brinorel.feature.profile;
 
 import com.brinorel.config.AppInformation;
-import i.c.c;
-import n.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class ProfileFactory implements c<ProfileNavigator> {
-    private final a<AppInformation> provider;
+public final class ProfileFactory implements Factory<ProfileNavigator> {
+    private final Provider<AppInformation> provider;
 
-    public ProfileFactory(a<AppInformation> provider) {
+    public ProfileFactory(Provider<AppInformation> provider) {
         this.provider = provider;
     }
 
-    public static ProfileFactory create(a<AppInformation> provider) {
+    public static ProfileFactory create(Provider<AppInformation> provider) {
         return new ProfileFactory(provider);
     }
 
@@ -19,7 +19,7 @@ public final class ProfileFactory implements c<ProfileNavigator> {
      * Calls get() on every invocation, so each returned navigator holds whatever the provider
      * yields at that moment.
      */
-    public static ProfileNavigator provideProfile(a<AppInformation> appInformation) {
+    public static ProfileNavigator provideProfile(Provider<AppInformation> appInformation) {
         return new ProfileNavigator(appInformation.get());
     }
 

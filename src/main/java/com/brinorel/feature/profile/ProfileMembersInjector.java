@@ -2,13 +2,13 @@ package com.brinorel.feature.profile;
 
 import com.brinorel.config.AppInformation;
 import com.brinorel.config.RemoteConfigManager;
-import i.b;
+import dagger.MembersInjector;
 
 /**
  * Assigns fields directly, so each injected field must stay non-private and keep its declared
  * type.
  */
-public final class ProfileMembersInjector implements b<ProfileFragment> {
+public final class ProfileMembersInjector {
     public static void injectPrimary(ProfileFragment profileFragment, AppInformation primary) {
         profileFragment.appInformation = primary;
     }

@@ -2,9 +2,9 @@ package com.brinorel.feature.profileimage;
 
 import com.brinorel.core.file.FileManager;
 import com.brinorel.permission.PermissionManager;
-import i.b;
+import dagger.MembersInjector;
 
-public final class ProfileImageMembersInjector implements b<ProfileImageActivity> {
+public final class ProfileImageMembersInjector {
     /**
      * The parameter name does not match the type; the value is stored as fileManager.
      */

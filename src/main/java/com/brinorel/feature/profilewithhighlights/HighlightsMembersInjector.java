@@ -2,9 +2,9 @@ package com.brinorel.feature.profilewithhighlights;
 
 import com.brinorel.config.RemoteConfigManager;
 import com.brinorel.session.SessionPersistenceHelper;
-import i.b;
+import dagger.MembersInjector;
 
-public final class HighlightsMembersInjector implements b<ProfileWithHighlightsFragment> {
+public final class HighlightsMembersInjector {
     /**
      * Despite the parameter names, this sets featureConfigHelper and the next method sets
      * sessionPersistenceHelper.

@@ -1,9 +1,9 @@
 package com.brinorel.feature.refer;
 
 import com.brinorel.config.AppInformation;
-import i.b;
+import dagger.MembersInjector;
 
-public final class ReferFriendActivityMembersInjector implements b<ReferFriendActivity> {
+public final class ReferFriendActivityMembersInjector {
   public static void injectPresenter(ReferFriendActivity instance, AppInformation appInformation) {
     instance.appInformation = appInformation;
   }

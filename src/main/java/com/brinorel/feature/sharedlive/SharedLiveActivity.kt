@@ -1244,7 +1244,7 @@ class SharedLiveActivity :
     }
 
     override fun dismiss() {
-        q.a.a.a.e.a.c(this)
+        net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(this)
     }
 
     override fun refresh() {

@@ -6,13 +6,13 @@ import com.brinorel.data.logger.SharedLiveLogger;
 import com.brinorel.config.AppInformation;
 import com.brinorel.config.RemoteConfigManager;
 import com.brinorel.feature.live.streaming.ui.error.LiveErrorRenderer;
-import i.b;
+import dagger.MembersInjector;
 
 /**
  * Writes each dependency straight into a field of the activity; parameter names do not match the
  * field they set, so go by the field name.
  */
-public final class SharedLiveActivityMembersInjector implements b<SharedLiveActivity> {
+public final class SharedLiveActivityMembersInjector {
   public static void injectSessionManager(SharedLiveActivity instance,
       AppInformation sessionManager) {
     instance.appInformation = sessionManager;

@@ -5,13 +5,13 @@ import com.brinorel.data.logger.SharedLiveLogger;
 import com.brinorel.config.AppInformation;
 import com.brinorel.feature.videocall.WebRtcConfigProvider;
 import com.brinorel.notification.NotificationCenter;
-import i.b;
+import dagger.MembersInjector;
 
 /**
  * SharedLiveService receives the same SharedLiveManager type that SharedLiveViewModel_Factory
  * produces; whether it is shared depends on the provider used.
  */
-public final class SharedLiveServiceMembersInjector implements b<SharedLiveService> {
+public final class SharedLiveServiceMembersInjector {
   public static void injectSessionManager(SharedLiveService instance, AppInformation sessionManager) {
     instance.appInformation = sessionManager;
   }

@@ -1,12 +1,12 @@
 package com.brinorel.feature.sharedlive;
 
-import i.c.c;
+import dagger.internal.Factory;
 
 /**
  * Has no dependencies, so one shared INSTANCE is enough; the navigators it makes are still new
  * objects on every call.
  */
-public final class SharedLiveViewModelFactory implements c<SharedLiveNavigator> {
+public final class SharedLiveViewModelFactory implements Factory<SharedLiveNavigator> {
   private static final SharedLiveViewModelFactory INSTANCE = new SharedLiveViewModelFactory();
 
   public static SharedLiveViewModelFactory create() {

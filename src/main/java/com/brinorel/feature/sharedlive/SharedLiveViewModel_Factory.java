@@ -4,38 +4,38 @@ import com.brinorel.data.logger.SharedLiveLogger;
 import com.brinorel.session.AppConfigHelper;
 import com.brinorel.session.SessionPersistenceHelper;
 import com.brinorel.feature.videocall.WebRtcMapper;
-import i.c.c;
-import l.a.v;
-import n.a.a;
+import dagger.internal.Factory;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
 
 /**
  * Holds providers, not instances, so every get() builds a fresh SharedLiveManager from whatever
  * the providers hand out at that moment.
  */
-public final class SharedLiveViewModel_Factory implements c<SharedLiveManager> {
-  private final a<AppConfigHelper> repositoryProvider;
+public final class SharedLiveViewModel_Factory implements Factory<SharedLiveManager> {
+  private final Provider<AppConfigHelper> repositoryProvider;
 
-  private final a<SessionPersistenceHelper> settingsProvider;
+  private final Provider<SessionPersistenceHelper> settingsProvider;
 
-  private final a<LiveShareRpcMapper> gsonProvider;
+  private final Provider<LiveShareRpcMapper> gsonProvider;
 
-  private final a<WebRtcMapper> callProvider;
+  private final Provider<WebRtcMapper> callProvider;
 
-  private final a<SharedLiveLogger> loggerProvider;
+  private final Provider<SharedLiveLogger> loggerProvider;
 
   /**
    * Two providers of the same type v; the constructor relies on argument order alone to tell the
    * io scheduler from the main one.
    */
-  private final a<v> ioSchedulerProvider;
+  private final Provider<Scheduler> ioSchedulerProvider;
 
-  private final a<v> mainSchedulerProvider;
+  private final Provider<Scheduler> mainSchedulerProvider;
 
-  public SharedLiveViewModel_Factory(a<AppConfigHelper> repositoryProvider,
-      a<SessionPersistenceHelper> settingsProvider,
-      a<LiveShareRpcMapper> gsonProvider, a<WebRtcMapper> callProvider,
-      a<SharedLiveLogger> loggerProvider, a<v> ioSchedulerProvider,
-      a<v> mainSchedulerProvider) {
+  public SharedLiveViewModel_Factory(Provider<AppConfigHelper> repositoryProvider,
+      Provider<SessionPersistenceHelper> settingsProvider,
+      Provider<LiveShareRpcMapper> gsonProvider, Provider<WebRtcMapper> callProvider,
+      Provider<SharedLiveLogger> loggerProvider, Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider) {
     this.repositoryProvider = repositoryProvider;
     this.settingsProvider = settingsProvider;
     this.gsonProvider = gsonProvider;
@@ -46,20 +46,20 @@ public final class SharedLiveViewModel_Factory implements c<SharedLiveManager> {
   }
 
   public static SharedLiveViewModel_Factory create(
-      a<AppConfigHelper> repositoryProvider,
-      a<SessionPersistenceHelper> settingsProvider,
-      a<LiveShareRpcMapper> gsonProvider, a<WebRtcMapper> callProvider,
-      a<SharedLiveLogger> loggerProvider, a<v> ioSchedulerProvider,
-      a<v> mainSchedulerProvider) {
+      Provider<AppConfigHelper> repositoryProvider,
+      Provider<SessionPersistenceHelper> settingsProvider,
+      Provider<LiveShareRpcMapper> gsonProvider, Provider<WebRtcMapper> callProvider,
+      Provider<SharedLiveLogger> loggerProvider, Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider) {
     return new SharedLiveViewModel_Factory(repositoryProvider, settingsProvider, gsonProvider, callProvider, loggerProvider, ioSchedulerProvider, mainSchedulerProvider);
   }
 
-  public static SharedLiveManager newInstance(a<AppConfigHelper> repositoryProvider,
-      a<SessionPersistenceHelper> settingsProvider,
-      a<LiveShareRpcMapper> gsonProvider, a<WebRtcMapper> callProvider,
-      a<SharedLiveLogger> loggerProvider, a<v> ioSchedulerProvider,
-      a<v> mainSchedulerProvider) {
-    // Arguments must stay in the order of the SharedLiveManager constructor; swapping the two v
+  public static SharedLiveManager newInstance(Provider<AppConfigHelper> repositoryProvider,
+      Provider<SessionPersistenceHelper> settingsProvider,
+      Provider<LiveShareRpcMapper> gsonProvider, Provider<WebRtcMapper> callProvider,
+      Provider<SharedLiveLogger> loggerProvider, Provider<Scheduler> ioSchedulerProvider,
+      Provider<Scheduler> mainSchedulerProvider) {
+    // Arguments must stay in the order of the SharedLiveManager constructor; swapping the two Scheduler
     // providers would still compile but swap the schedulers.
     return new SharedLiveManager(repositoryProvider.get(), settingsProvider.get(), gsonProvider.get(), callProvider.get(), loggerProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get());
   }

@@ -100,7 +100,7 @@ open class SplashActivity : BaseActivity2<SplashContract.Presenter>(), SplashVie
         // The warning variant adds a second button that closes the dialog and resumes the update
         // routing.
         if (!critical) {
-            updateAlert.k(
+            updateAlert.setNegativeButton(
                     R.string.alert_ok_button
             ) { _, _ ->
                 alertDialog?.dismiss()

@@ -1,12 +1,12 @@
 package com.brinorel.feature.splash;
 
 import com.brinorel.core.BaseNavigator;
-import i.b;
+import dagger.MembersInjector;
 
 /**
  * Parameter name config does not match its BaseNavigator type; the value is stored in navigator.
  */
-public final class SplashActivityMembersInjector implements b<SplashActivity> {
+public final class SplashActivityMembersInjector {
   public static void injectConfig(SplashActivity instance, BaseNavigator config) {
     instance.navigator = config;
   }

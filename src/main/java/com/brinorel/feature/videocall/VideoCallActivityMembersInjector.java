@@ -5,13 +5,13 @@ import com.brinorel.diagnostics.VideoCallReporter;
 import com.brinorel.config.RemoteConfigManager;
 import com.brinorel.feature.live.streaming.ui.StreamingOverlay;
 import com.brinorel.feature.videocall.model.surprise.VideoCallSurpriseMapper;
-import i.b;
+import dagger.MembersInjector;
 
 /**
  * VideoCallActivity keeps RemoteConfigManager in permissionHelper, unlike the other activities,
  * which name that field featureConfigHelper.
  */
-public final class VideoCallActivityMembersInjector implements b<VideoCallActivity> {
+public final class VideoCallActivityMembersInjector {
   public static void injectPermissionHelper(VideoCallActivity instance,
       RemoteConfigManager permissionHelper) {
     instance.permissionHelper = permissionHelper;

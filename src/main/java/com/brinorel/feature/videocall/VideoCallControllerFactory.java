@@ -1,12 +1,12 @@
 package com.brinorel.feature.videocall;
 
-import i.c.c;
+import dagger.internal.Factory;
 
 /**
  * WebRtcMapper has a no-argument constructor, so this factory keeps no providers and one INSTANCE
  * is enough.
  */
-public final class VideoCallControllerFactory implements c<WebRtcMapper> {
+public final class VideoCallControllerFactory implements Factory<WebRtcMapper> {
   private static final VideoCallControllerFactory INSTANCE = new VideoCallControllerFactory();
 
   public static VideoCallControllerFactory create() {

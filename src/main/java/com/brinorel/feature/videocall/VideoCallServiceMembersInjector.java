@@ -5,13 +5,13 @@ import com.brinorel.audio.AudioRouter;
 import com.brinorel.diagnostics.VideoCallReporter;
 import com.brinorel.config.AppInformation;
 import com.brinorel.notification.NotificationCenter;
-import i.b;
+import dagger.MembersInjector;
 
 /**
  * Sets seven fields of VideoCallService; parameter names such as clock and apiClient do not match
  * the types they carry.
  */
-public final class VideoCallServiceMembersInjector implements b<VideoCallService> {
+public final class VideoCallServiceMembersInjector {
   public static void injectSessionManager(VideoCallService instance,
       AppInformation sessionManager) {
     instance.appInformation = sessionManager;

@@ -1,12 +1,12 @@
 package com.brinorel.feature.videocall;
 
-import i.c.c;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory, so the single INSTANCE can be reused; each get() still returns a new
  * VideoCallNavigator.
  */
-public final class VideoCallStateFactory implements c<VideoCallNavigator> {
+public final class VideoCallStateFactory implements Factory<VideoCallNavigator> {
   private static final VideoCallStateFactory INSTANCE = new VideoCallStateFactory();
 
   public static VideoCallStateFactory create() {

@@ -5,49 +5,49 @@ import com.brinorel.image.ForegroundTracker;
 import com.brinorel.diagnostics.VideoCallReporter;
 import com.brinorel.session.AppConfigHelper;
 import com.brinorel.session.SessionPersistenceHelper;
-import com.google.gson.f_2;
-import i.c.c;
-import l.a.v;
-import n.a.a;
+import com.google.gson.Gson;
+import dagger.internal.Factory;
+import io.reactivex.Scheduler;
+import javax.inject.Provider;
 
 /**
  * Eleven providers feed VideoCallManager; get() resolves each one once per call, in constructor
  * order.
  */
-public final class VideoCallViewModelFactory implements c<VideoCallManager> {
-  private final a<VideoCallReporter> videoCallReporterProvider;
+public final class VideoCallViewModelFactory implements Factory<VideoCallManager> {
+  private final Provider<VideoCallReporter> videoCallReporterProvider;
 
-  private final a<AppConfigHelper> appConfigHelperProvider;
+  private final Provider<AppConfigHelper> appConfigHelperProvider;
 
-  private final a<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  private final a<VideoCallNavigator> navigatorProvider;
+  private final Provider<VideoCallNavigator> navigatorProvider;
 
-  private final a<SessionPersistenceHelper> sessionPersistenceHelperProvider;
+  private final Provider<SessionPersistenceHelper> sessionPersistenceHelperProvider;
 
-  private final a<VideoCallMapper> videoCallMapperProvider;
+  private final Provider<VideoCallMapper> videoCallMapperProvider;
 
-  private final a<WebRtcMapper> webRtcMapperProvider;
+  private final Provider<WebRtcMapper> webRtcMapperProvider;
 
-  private final a<ForegroundTracker> foregroundTrackerProvider;
+  private final Provider<ForegroundTracker> foregroundTrackerProvider;
 
-  private final a<f_2> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
   /**
-   * ioSchedulerProvider and mainSchedulerProvider share type v, so only argument position keeps
+   * ioSchedulerProvider and mainSchedulerProvider share type Scheduler, so only argument position keeps
    * them apart.
    */
-  private final a<v> ioSchedulerProvider;
+  private final Provider<Scheduler> ioSchedulerProvider;
 
-  private final a<v> mainSchedulerProvider;
+  private final Provider<Scheduler> mainSchedulerProvider;
 
-  public VideoCallViewModelFactory(a<VideoCallReporter> videoCallReporterProvider,
-      a<AppConfigHelper> appConfigHelperProvider, a<Context> contextProvider,
-      a<VideoCallNavigator> navigatorProvider,
-      a<SessionPersistenceHelper> sessionPersistenceHelperProvider,
-      a<VideoCallMapper> videoCallMapperProvider, a<WebRtcMapper> webRtcMapperProvider,
-      a<ForegroundTracker> foregroundTrackerProvider, a<f_2> gsonProvider,
-      a<v> ioSchedulerProvider, a<v> mainSchedulerProvider) {
+  public VideoCallViewModelFactory(Provider<VideoCallReporter> videoCallReporterProvider,
+      Provider<AppConfigHelper> appConfigHelperProvider, Provider<Context> contextProvider,
+      Provider<VideoCallNavigator> navigatorProvider,
+      Provider<SessionPersistenceHelper> sessionPersistenceHelperProvider,
+      Provider<VideoCallMapper> videoCallMapperProvider, Provider<WebRtcMapper> webRtcMapperProvider,
+      Provider<ForegroundTracker> foregroundTrackerProvider, Provider<Gson> gsonProvider,
+      Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
     this.videoCallReporterProvider = videoCallReporterProvider;
     this.appConfigHelperProvider = appConfigHelperProvider;
     this.contextProvider = contextProvider;
@@ -62,24 +62,24 @@ public final class VideoCallViewModelFactory implements c<VideoCallManager> {
   }
 
   public static VideoCallViewModelFactory create(
-      a<VideoCallReporter> videoCallReporterProvider,
-      a<AppConfigHelper> appConfigHelperProvider, a<Context> contextProvider,
-      a<VideoCallNavigator> navigatorProvider,
-      a<SessionPersistenceHelper> sessionPersistenceHelperProvider,
-      a<VideoCallMapper> videoCallMapperProvider, a<WebRtcMapper> webRtcMapperProvider,
-      a<ForegroundTracker> foregroundTrackerProvider, a<f_2> gsonProvider,
-      a<v> ioSchedulerProvider, a<v> mainSchedulerProvider) {
+      Provider<VideoCallReporter> videoCallReporterProvider,
+      Provider<AppConfigHelper> appConfigHelperProvider, Provider<Context> contextProvider,
+      Provider<VideoCallNavigator> navigatorProvider,
+      Provider<SessionPersistenceHelper> sessionPersistenceHelperProvider,
+      Provider<VideoCallMapper> videoCallMapperProvider, Provider<WebRtcMapper> webRtcMapperProvider,
+      Provider<ForegroundTracker> foregroundTrackerProvider, Provider<Gson> gsonProvider,
+      Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
     return new VideoCallViewModelFactory(videoCallReporterProvider, appConfigHelperProvider, contextProvider, navigatorProvider, sessionPersistenceHelperProvider, videoCallMapperProvider, webRtcMapperProvider, foregroundTrackerProvider, gsonProvider, ioSchedulerProvider, mainSchedulerProvider);
   }
 
   public static VideoCallManager newInstance(
-      a<VideoCallReporter> videoCallReporterProvider,
-      a<AppConfigHelper> appConfigHelperProvider, a<Context> contextProvider,
-      a<VideoCallNavigator> navigatorProvider,
-      a<SessionPersistenceHelper> sessionPersistenceHelperProvider,
-      a<VideoCallMapper> videoCallMapperProvider, a<WebRtcMapper> webRtcMapperProvider,
-      a<ForegroundTracker> foregroundTrackerProvider, a<f_2> gsonProvider,
-      a<v> ioSchedulerProvider, a<v> mainSchedulerProvider) {
+      Provider<VideoCallReporter> videoCallReporterProvider,
+      Provider<AppConfigHelper> appConfigHelperProvider, Provider<Context> contextProvider,
+      Provider<VideoCallNavigator> navigatorProvider,
+      Provider<SessionPersistenceHelper> sessionPersistenceHelperProvider,
+      Provider<VideoCallMapper> videoCallMapperProvider, Provider<WebRtcMapper> webRtcMapperProvider,
+      Provider<ForegroundTracker> foregroundTrackerProvider, Provider<Gson> gsonProvider,
+      Provider<Scheduler> ioSchedulerProvider, Provider<Scheduler> mainSchedulerProvider) {
     // Order must match the VideoCallManager constructor exactly; the two trailing v arguments
     // would still compile if swapped, but the schedulers would be reversed.
     return new VideoCallManager(videoCallReporterProvider.get(), appConfigHelperProvider.get(), contextProvider.get(), navigatorProvider.get(), sessionPersistenceHelperProvider.get(), videoCallMapperProvider.get(), webRtcMapperProvider.get(), foregroundTrackerProvider.get(), gsonProvider.get(), ioSchedulerProvider.get(), mainSchedulerProvider.get());

@@ -13,7 +13,7 @@ import com.brinorel.ui.navigation.StoryNavigator;
  * Each static method only writes one field of the activity, with no null check or ordering between
  * them.
  */
-public final class FeedPresenterMembersInjector<T extends PresenterCallbacks> implements i.b<BaseMediaPickerActivity<T>> {
+public final class FeedPresenterMembersInjector<T extends PresenterCallbacks> {
     /**
      * Fields are assigned directly, so they must be package-visible and non-final on
      * BaseMediaPickerActivity.

@@ -1,12 +1,12 @@
 package com.brinorel.jaws.connection
 
-import l.a.l0.d
+import io.reactivex.subjects.Subject
 
 /**
  * Publishes connection states; the three ConnectionState objects are the only values it can carry.
  */
 interface ConnectionStateSource {
-    fun getConnectionStates(): d<ConnectionState>
+    fun getConnectionStates(): Subject<ConnectionState>
 
     fun emitConnectionState(state: ConnectionState)
 

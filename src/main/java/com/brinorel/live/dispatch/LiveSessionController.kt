@@ -88,7 +88,7 @@ class LiveSessionController(
         return liveLocalDataStore.getMessageDeletedEvents()
     }
 
-    override fun observeJoinedMembers(): l.a.l0.a<Notification<List<ShowJoinedMemberListItem>>> {
+    override fun observeJoinedMembers(): io.reactivex.subjects.BehaviorSubject<Notification<List<ShowJoinedMemberListItem>>> {
         return liveLocalDataStore.getJoinedMemberList()
     }
 

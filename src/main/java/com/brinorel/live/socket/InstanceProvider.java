@@ -3,7 +3,7 @@ package com.brinorel.live.socket;
 /**
  * Stateless provider; every get call creates a new LiveSocketEventMapper rather than reusing one.
  */
-public final class InstanceProvider implements i.c.c<LiveSocketEventMapper> {
+public final class InstanceProvider implements dagger.internal.Factory<LiveSocketEventMapper> {
     private static final InstanceProvider instance = new InstanceProvider();
 
     public static InstanceProvider getInstance() {

@@ -1,6 +1,6 @@
 package com.brinorel.logger.sysmon
 
-import com.google.gson.l_2
+import com.google.gson.JsonElement
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -20,7 +20,7 @@ interface NativeLoggerApi {
 		@Query(value = "level") level: String,
 		@Query(value = "filename") fileName: String,
 		@Query(value = "line") line: Int,
-		@Query(value = "details") details: l_2?
+		@Query(value = "details") details: JsonElement?
 	): Call<SysMonResponse>
 
 	/**
@@ -30,7 +30,7 @@ interface NativeLoggerApi {
 	@POST
 	fun logBI(
 		@Url url: String,
-		@Body log: l_2
+		@Body log: JsonElement
 	): Call<SysMonResponse>
 
 }

@@ -9,7 +9,7 @@ import com.brinorel.config.RemoteConfigManager
 import com.brinorel.media.conversion.image.ImageProcessor
 import com.brinorel.media.conversion.image.ImageProcessor.ImageConversionOptions
 
-import l.a.w
+import io.reactivex.Single
 
 /**
  * Converter responsible for all api of all processors
@@ -25,7 +25,7 @@ class MediaConverter(
      * Picks the processor by source type first and then by target; the remote settings are read
      * once per call and may be null, so every lookup below goes through safe calls.
      */
-    fun convert(sourceMediaItem: MediaItem, target: ConversionTarget): w<MediaItem> {
+    fun convert(sourceMediaItem: MediaItem, target: ConversionTarget): Single<MediaItem> {
         val settings = featureConfigHelper.mediaConversion
         return when(sourceMediaItem.type) {
             // Notes ignore both the target and the remote settings and always use the fixed

@@ -61,8 +61,8 @@ class MediaFileInspector(private val context: Context,
         // -1 means the bounds could not be read, so null is returned instead of a bogus size.
         if (imageWidth != -1 && imageHeight != -1) {
             try {
-                val exif = f.k.a.a(mediaFile.path)
-                val orientation = exif.f(ExifInterface.TAG_ORIENTATION, 1)
+                val exif = androidx.exifinterface.media.ExifInterface(mediaFile.path)
+                val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)
                 // Dimensions are reported as displayed: a 4000x3000 image tagged 90 or 270 degrees
                 // gives 3000x4000.
                 if (orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) {

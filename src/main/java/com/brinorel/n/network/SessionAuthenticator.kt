@@ -25,7 +25,7 @@ class SessionAuthenticator(
 
     val tokenResponse = oAuth20Api.authOauth2TokensPost(
       OAuthTokenRequestDTO(OAuthTokenRequestDTO.GrantType.REFRESH_TOKEN, "native-android", "", refreshToken = storedRefreshToken),
-    ).d()
+    ).blockingGet()
 
     val requestBuilder = response.request().newBuilder()
 

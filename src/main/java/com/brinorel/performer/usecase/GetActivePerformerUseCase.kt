@@ -5,7 +5,7 @@ import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.data.account.ActivePerformerRepository
 import com.brinorel.performers.PerformerListUseCase
 
-import l.a.w
+import io.reactivex.Single
 
 import org.openapitools.client.models.PerformerDTO
 
@@ -15,13 +15,13 @@ class GetActivePerformerUseCase(
     private val repository: ActivePerformerRepository
 ) : PerformerListUseCase(executor, errorMapper) {
 
-    override fun execute(): w<PerformerDTO> {
+    override fun execute(): Single<PerformerDTO> {
         return repository
             .getMyActivePerformer()
-            .v {
+            .onErrorResumeNext {
                 // errorMapper is kept as a field, unlike executor, because this lambda converts
                 // its argument with it.
-                w.j(errorMapper.map(it))
+                Single.error(errorMapper.map(it))
             }
     }
 }

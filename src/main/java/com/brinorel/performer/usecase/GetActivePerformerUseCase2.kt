@@ -5,7 +5,7 @@ import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.data.account.AccountRepository
 import com.brinorel.performers.PerformerUseCase
 
-import l.a.n_2
+import io.reactivex.Observable
 
 import org.openapitools.client.models.PerformerDTO
 
@@ -19,7 +19,7 @@ class GetActivePerformerUseCase2(
      * Delegates to AccountRepository.findActivePerformer with no error mapping of its own, unlike
      * GetActivePerformerUseCase.
      */
-    override fun execute(): n_2<PerformerDTO> {
+    override fun execute(): Observable<PerformerDTO> {
         return repository.findActivePerformer()
     }
 }

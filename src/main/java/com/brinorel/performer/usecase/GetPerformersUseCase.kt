@@ -8,7 +8,7 @@ import com.brinorel.data.account.AccountRepository
 import com.brinorel.performers.PerformersPageUseCase
 import com.brinorel.performers.response.GetPerformersResponse
 
-import l.a.w
+import io.reactivex.Single
 
 import org.openapitools.client.models.PerformerDTO
 
@@ -18,22 +18,22 @@ class GetPerformersUseCase(
     private val repository: AccountRepository
 ) : PerformersPageUseCase(errorMapper, executor) {
 
-    override fun execute(params: PerformersPageUseCase.CursorRequest): w<GetPerformersResponse> {
+    override fun execute(params: PerformersPageUseCase.CursorRequest): Single<GetPerformersResponse> {
         return repository
             .getMyPerformers(params.nextCursor)
-            .l {
+            .flatMap {
                 val data: List<PerformerDTO>? = it.data
                 // Only a non-null empty list gives NoPerformersError; a null list takes the else
                 // branch, where it.data!! throws NullPointerException.
                 if (data != null && data.isEmpty() ) {
-                    w.j(NoPerformersError)
+                    Single.error(NoPerformersError)
                 } else {
                     repository
                         .getMyActivePerformer()
-                        .r { activePerformer ->
+                        .map { activePerformer ->
                             GetPerformersResponse(it.data!!, activePerformer, it.meta!!.nextCursor, false)
                         }
-                        .w { throwable: Throwable ->
+                        .onErrorReturn { throwable: Throwable ->
                             when (throwable) {
                                 is NoActivePerformerException -> GetPerformersResponse(it.data!!, null, it.meta!!.nextCursor, false)
                                 else -> throw throwable

@@ -2,18 +2,18 @@ package com.brinorel.performer.usecase
 
 import com.brinorel.audio.AppLogger
 
-import l.a.b
-import l.a.d0.o_2
-import l.a.f_2
+import io.reactivex.Completable
+import io.reactivex.functions.Function
+import io.reactivex.CompletableSource
 
-object SetActivePerformerErrorHandler : o_2<Throwable, f_2> {
+object SetActivePerformerErrorHandler : Function<Throwable, CompletableSource> {
     /**
      * Every throwable is logged under the SetActivePerformerUseCase tag, whatever its type.
      */
-    override fun e(t: Throwable): b {
+    override fun apply(t: Throwable): Completable {
         AppLogger.errorWithTag(
             "SetActivePerformerUseCase", t
         )
-        return b.g()
+        return Completable.complete()
     }
 }

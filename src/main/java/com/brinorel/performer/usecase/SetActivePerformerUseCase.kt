@@ -12,7 +12,7 @@ import com.brinorel.data.stories.MyStoryRepository
 import com.brinorel.performers.PerformerItemUseCase
 import com.brinorel.session.SessionPersistenceHelper
 
-import l.a.b
+import io.reactivex.Completable
 
 import org.openapitools.client.models.PerformerDTO
 
@@ -28,11 +28,11 @@ class SetActivePerformerUseCase(
     private val myStoryRepository : MyStoryRepository
 ) : PerformerItemUseCase(executor, errorMapper) {
 
-    override fun execute(params: PerformerDTO): b {
+    override fun execute(params: PerformerDTO): Completable {
         return pushRepository.unsubscribeFromPush()
-            .z(SetActivePerformerErrorHandler) // unsubscribe errors are logged and ignored
-            .c(activatePerformer(params))
-            .c(b.i {
+            .onErrorResumeNext(SetActivePerformerErrorHandler) // unsubscribe errors are logged and ignored
+            .andThen(activatePerformer(params))
+            .andThen(Completable.defer {
                 pushRepository.subscribeMeToPush()
             })
     }
@@ -41,7 +41,7 @@ class SetActivePerformerUseCase(
      * The argument to c is evaluated when activatePerformer is called, so
      * accountRepository.setActivePerformer is invoked while execute builds the chain.
      */
-    private fun activatePerformer(performer: PerformerDTO) = b.r {
+    private fun activatePerformer(performer: PerformerDTO) = Completable.fromAction {
         profilePictureRepository.clearUploadedPictures()
         sessionPersistenceHelper.setTestAccount(performer.isTestAccount ?: false)
         sessionPersistenceHelper.setActivePerformer(performer)
@@ -63,5 +63,5 @@ class SetActivePerformerUseCase(
         highlightRepository.clear()
         influenceryStoryRepository.clear()
         sessionPersistenceHelper.performerCache().clear()
-    }.c(accountRepository.setActivePerformer(performer))
+    }.andThen(accountRepository.setActivePerformer(performer))
 }

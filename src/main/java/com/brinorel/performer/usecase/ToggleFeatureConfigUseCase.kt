@@ -7,7 +7,7 @@ import com.brinorel.performers.BooleanUseCase
 
 import java.util.concurrent.TimeUnit
 
-import l.a.b
+import io.reactivex.Completable
 
 class ToggleFeatureConfigUseCase(
     private val featureConfigHelper: RemoteConfigManager,
@@ -18,10 +18,10 @@ class ToggleFeatureConfigUseCase(
     /**
      * The Boolean parameter is forwarded unchanged to fetchRemoteConfig, with a limit of 3000 ms.
      */
-    override fun execute(params: Boolean): b {
+    override fun execute(params: Boolean): Completable {
         // Completes after at most 3 seconds, also when fetching fails
         return featureConfigHelper.fetchRemoteConfig(params)
-            .H(3000, TimeUnit.MILLISECONDS)
-            .x()
+            .timeout(3000, TimeUnit.MILLISECONDS)
+            .onErrorComplete()
     }
 }

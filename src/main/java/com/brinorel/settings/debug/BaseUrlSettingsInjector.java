@@ -10,7 +10,7 @@ import com.brinorel.navigation.MainNavigator;
  * Sets each of the five fields of a BaseUrlSettingsFragment. Each setter writes one field and
  * checks nothing, so a null argument is stored as is.
  */
-public final class BaseUrlSettingsInjector implements i.b<BaseUrlSettingsFragment> {
+public final class BaseUrlSettingsInjector {
   /**
    * Replaces any earlier value, so calling it again keeps the last argument.
    */

@@ -8,7 +8,7 @@ import io.paperdb.Book;
  * Sets the three fields of a FeatureFlagsSettingsFragment. Each setter assigns without checks, and
  * order does not matter.
  */
-public final class FeatureFlagsSettingsInjector implements i.b<FeatureFlagsSettingsFragment> {
+public final class FeatureFlagsSettingsInjector {
   public static void setFeatureConfigHelper(final FeatureFlagsSettingsFragment instance,
       final RemoteConfigManager param) {
     instance.featureConfigHelper = param;

@@ -7,7 +7,7 @@ import com.brinorel.session.SessionPersistenceHelper;
  * Sets the two fields of a SharedLiveSettingsFragment. Nothing is validated, and a later call
  * overwrites an earlier one.
  */
-public final class SharedLiveSettingsInjector implements i.b<SharedLiveSettingsFragment> {
+public final class SharedLiveSettingsInjector {
   public static void setSessionPersistenceHelper(final SharedLiveSettingsFragment instance,
       final SessionPersistenceHelper param) {
     instance.sessionPersistenceHelper = param;

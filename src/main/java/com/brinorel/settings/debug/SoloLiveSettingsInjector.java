@@ -5,7 +5,7 @@ import com.brinorel.session.SessionPersistenceHelper;
 /**
  * Sets the single field of a SoloLiveSettingsFragment. The argument is stored unchecked.
  */
-public final class SoloLiveSettingsInjector implements i.b<SoloLiveSettingsFragment> {
+public final class SoloLiveSettingsInjector {
   public static void setSessionPersistenceHelper(final SoloLiveSettingsFragment instance,
       final SessionPersistenceHelper param) {
     instance.sessionPersistenceHelper = param;

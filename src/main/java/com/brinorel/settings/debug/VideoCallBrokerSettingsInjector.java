@@ -7,7 +7,7 @@ import com.brinorel.session.SessionPersistenceHelper;
  * Sets the two fields of a VideoCallBrokerSettingsFragment. The setters are independent, so either
  * may run first, and nulls are stored as given.
  */
-public final class VideoCallBrokerSettingsInjector implements i.b<VideoCallBrokerSettingsFragment> {
+public final class VideoCallBrokerSettingsInjector {
   public static void setAppConfigHelper(final VideoCallBrokerSettingsFragment instance,
       final AppConfigHelper param) {
     instance.appConfigHelper = param;

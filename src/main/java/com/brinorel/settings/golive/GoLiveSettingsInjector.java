@@ -8,7 +8,7 @@ import com.brinorel.pricing.PricesMapperFacade;
  * Sets the three fields of a GoLiveSettingsFragment. Each is a plain assignment, with no
  * validation or ordering rule.
  */
-public final class GoLiveSettingsInjector implements i.b<GoLiveSettingsFragment> {
+public final class GoLiveSettingsInjector {
   public static void setSessionPersistenceHelper(final GoLiveSettingsFragment instance,
       final SessionPersistenceHelper param) {
     instance.sessionPersistenceHelper = param;

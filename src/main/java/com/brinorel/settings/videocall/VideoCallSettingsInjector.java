@@ -8,7 +8,7 @@ import com.brinorel.storage.SettingsStore;
  * Sets the three fields of a VideoCallSettingsFragment. The values are assigned unchecked, and a
  * repeat call replaces the earlier one.
  */
-public final class VideoCallSettingsInjector implements i.b<VideoCallSettingsFragment> {
+public final class VideoCallSettingsInjector {
   public static void setPermissionManagerFacade(final VideoCallSettingsFragment instance,
       final PermissionManager param) {
     instance.permissionManagerFacade = param;

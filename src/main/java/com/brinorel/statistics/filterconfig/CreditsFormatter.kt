@@ -26,12 +26,12 @@ class CreditsFormatter(
         }
 
         // The formatted string takes the amount first and the currency name second, in that order.
-        return kotlin.m0.j_2.l(
+        return (
             resourceResolver.getFormattedString(
                 StatisticsStringIds.transaction_credits,
                 formattedAmount,
                 currencyName
             )
-        )
+        ).capitalize()
     }
 }

@@ -44,7 +44,7 @@ class StatisticsItemMapper(
         }
         // Colors follow list position, not the item key, so an item dropped for an unknown name
         // still uses up its color slot. Positions past 12 fall back to dark red.
-        return kotlin.a0.m_2.Q(items.mapIndexed { index, dto ->
+        return items.mapIndexed { index, dto ->
             itemLabelByKey[dto.name!!]?.let { labelResId ->
                 ChartItem(
                     labelResId = labelResId,
@@ -53,7 +53,7 @@ class StatisticsItemMapper(
                     colorRes = chartColorRes[index] ?: ColorRes.statistics_dark_red
                 )
             }
-        })
+        }.filterNotNull()
     }
 
     /**
@@ -61,7 +61,7 @@ class StatisticsItemMapper(
      * back to the privates color.
      */
     fun mapWorkingItems(items: List<StatisticsItemDTO>): List<ChartItem> {
-        return kotlin.a0.m_2.Q(items.mapIndexed { index, dto ->
+        return items.mapIndexed { index, dto ->
             workingItemLabelByKey[dto.name!!]?.let { labelResId ->
                 ChartItem(
                     labelResId = labelResId,
@@ -70,7 +70,7 @@ class StatisticsItemMapper(
                     colorRes = workingTypeColorRes[index] ?: ColorRes.statistics_working_privates
                 )
             }
-        })
+        }.filterNotNull()
     }
 
     fun toFormattedCard(item: StatisticsItemDTO): OverviewCardItem = OverviewCardItem(

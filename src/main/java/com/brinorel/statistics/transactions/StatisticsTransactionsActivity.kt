@@ -115,13 +115,13 @@ class StatisticsTransactionsActivity : BaseActivity2<StatisticsTransactionsContr
 
         setSupportActionBar(findViewById(R.id.tbHeader))
 
-        // s and t are called with true on the action bar only when one was set from tbHeader.
+        // Up and home are shown on the action bar only when one was set from tbHeader.
         supportActionBar?.let { actionBar ->
-            actionBar.s(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
 
         supportActionBar?.let { actionBar ->
-            actionBar.t(true)
+            actionBar.setDisplayShowHomeEnabled(true)
         }
 
         // Without a layout manager the RecyclerView would lay out and show no rows.

@@ -4,7 +4,7 @@ import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCase
 import com.brinorel.domain.repository.messenger.ConversationRepository
-import l.a.b
+import io.reactivex.Completable
 
 /**
  * Same shape as the account count use case, but counts through the conversation repository with

@@ -4,7 +4,7 @@ import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.NoParamsObservableUseCase
 import com.brinorel.domain.repository.messenger.ConversationRepository
-import l.a.n_2
+import io.reactivex.Observable
 
 /**
  * Exposes the conversation repository's messenger flag stream unchanged; values and errors come
@@ -16,7 +16,7 @@ class MessengerFlagUseCase(
         private val messengerRepository: ConversationRepository
 ) : NoParamsObservableUseCase<Boolean>(useCaseExecutor, errorMapper) {
 
-    override fun createObservable(): n_2<Boolean> {
+    override fun createObservable(): Observable<Boolean> {
         return messengerRepository.messengerFlag()
     }
 }

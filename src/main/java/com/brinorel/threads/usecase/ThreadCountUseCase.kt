@@ -4,7 +4,7 @@ import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCase
 import com.brinorel.domain.repository.account.AccountRepository
-import l.a.b
+import io.reactivex.Completable
 
 /**
  * Passes the integer params straight to the account repository's countById; the use case itself

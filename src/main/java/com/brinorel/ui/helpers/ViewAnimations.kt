@@ -41,7 +41,7 @@ fun Context.animateContainers(
         }
     }
 
-    anim1.interpolator = f.m.a.a.b()
+    anim1.interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
     anim1.duration = if (animated) 400L else 0L
     // Only anim1 has a listener, so visibility and clickability follow vgRight's animation. This
     // stays in step only while both animations keep the same duration.
@@ -67,7 +67,7 @@ fun Context.animateContainers(
     })
     vgRight.startAnimation(anim1)
 
-    anim2.interpolator = f.m.a.a.b()
+    anim2.interpolator = androidx.interpolator.view.animation.FastOutSlowInInterpolator()
     anim2.duration = if (animated) 400L else 0L
     vgLeft.startAnimation(anim2)
 }

@@ -37,18 +37,18 @@ class ExpandableMessageView @JvmOverloads constructor(context: Context,
                 .setAnimationDuration(if (shouldAnimate) 200L else 0L)
         // The toggle label always names the action that is not the current state.
         if (shouldExpand) {
-            (getChildView(ExpandableIds.tvFailedMessage) as ExpandableTextView).e()
+            (getChildView(ExpandableIds.tvFailedMessage) as ExpandableTextView).expand()
             (getChildView(ExpandableIds.tvExpand) as TextView).text = context
                     .getString(StringIds.story_status_rejected_show_less)
         } else {
-            (getChildView(ExpandableIds.tvFailedMessage) as ExpandableTextView).d()
+            (getChildView(ExpandableIds.tvFailedMessage) as ExpandableTextView).collapse()
             (getChildView(ExpandableIds.tvExpand) as TextView).text = context
                     .getString(StringIds.story_status_rejected_show_more)
         }
     }
 
     fun isTextExpanded(): Boolean {
-        return (getChildView(ExpandableIds.tvFailedMessage) as ExpandableTextView).f()
+        return (getChildView(ExpandableIds.tvFailedMessage) as ExpandableTextView).isExpanded
     }
 
     fun setTitleAndMessage(title: String, message: String) {

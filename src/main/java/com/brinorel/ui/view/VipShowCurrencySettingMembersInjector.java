@@ -2,7 +2,7 @@ package com.brinorel.ui.view;
 
 import com.brinorel.session.UserPreferences;
 
-public final class VipShowCurrencySettingMembersInjector implements i.b<VipShowCurrencySettingView> {
+public final class VipShowCurrencySettingMembersInjector {
 
     /**
      * Sets the field directly, so userPreferences must stay non-private on

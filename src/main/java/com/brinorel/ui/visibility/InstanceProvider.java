@@ -3,7 +3,7 @@ package com.brinorel.ui.visibility;
 /**
  * Dagger-style factory for LoyaltyMapper; the static INSTANCE is only the factory, not the mapper.
  */
-public final class InstanceProvider implements i.c.c<LoyaltyMapper> {
+public final class InstanceProvider implements dagger.internal.Factory<LoyaltyMapper> {
 
     private static final InstanceProvider INSTANCE = new InstanceProvider();
 

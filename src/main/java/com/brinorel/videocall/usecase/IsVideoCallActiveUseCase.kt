@@ -4,7 +4,7 @@ import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.data.account.repository.AccountRepository
 import com.brinorel.videocallstate.GetVideoCallStateUseCase
-import l.a.w
+import io.reactivex.Single
 
 class IsVideoCallActiveUseCase(
     errorMapper: ErrorMapper,
@@ -16,7 +16,7 @@ class IsVideoCallActiveUseCase(
      * A missing videoCall or a null isEnabled both map to false, so the stream only emits true
      * when it is explicitly enabled.
      */
-    override fun createObservable(): w<Boolean> {
-        return repository.getMyActivePerformer().r { it.videoCall?.isEnabled == true }
+    override fun createObservable(): Single<Boolean> {
+        return repository.getMyActivePerformer().map { it.videoCall?.isEnabled == true }
     }
 }

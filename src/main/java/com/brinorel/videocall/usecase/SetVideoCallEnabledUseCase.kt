@@ -4,7 +4,7 @@ import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.data.account.repository.AccountRepository
 import com.brinorel.videocallstate.SetVideoCallStateUseCase
-import l.a.b
+import io.reactivex.Completable
 
 class SetVideoCallEnabledUseCase(
     errorMapper: ErrorMapper,
@@ -15,7 +15,7 @@ class SetVideoCallEnabledUseCase(
     /**
      * The Boolean parameter is the desired enabled state and is passed straight to the repository.
      */
-    override fun createSingle(params: Boolean): b {
+    override fun createSingle(params: Boolean): Completable {
         return repository.setVideoCallEnabled(params)
     }
 }

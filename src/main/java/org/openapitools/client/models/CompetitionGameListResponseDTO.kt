@@ -1,6 +1,6 @@
 package org.openapitools.client.models
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * The list defaults to null, so a response without "data" gives null rather than an empty list;

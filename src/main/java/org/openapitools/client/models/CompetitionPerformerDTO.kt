@@ -1,6 +1,6 @@
 package org.openapitools.client.models
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Information about the competition performer

@@ -1,6 +1,6 @@
 package org.openapitools.client.models
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field may be null, including position, so sorting or ranking must handle a missing

@@ -1,7 +1,7 @@
 package org.openapitools.client.models
 
-import com.google.gson.n_2 as GsonElement
-import com.google.gson.v.c as SerializedName
+import com.google.gson.JsonObject as GsonElement
+import com.google.gson.annotations.SerializedName
 
 /**
  * Items stay as raw JSON elements, so each caller decides how to read them; a missing "data" key

@@ -1,6 +1,6 @@
 package org.openapitools.client.models
 
-import com.google.gson.v.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * An absent or unrecognised loyalty level leaves loyaltyLevel null.

@@ -1,6 +1,6 @@
 package org.openapitools.client.models
 
-import com.google.gson.v.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable with defaults, so a partial JSON object still deserializes.

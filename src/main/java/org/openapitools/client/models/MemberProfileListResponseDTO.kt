@@ -1,6 +1,6 @@
 package org.openapitools.client.models
 
-import com.google.gson.v.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A response without "data" yields a null list, not an empty one.

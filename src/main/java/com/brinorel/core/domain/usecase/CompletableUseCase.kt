@@ -2,7 +2,7 @@ package com.brinorel.core.domain.usecase
 
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
-import l.a.b
+import io.reactivex.Completable
 
 /**
  * Base for use cases that take no params and produce a completion-only stream; params are fixed to
@@ -11,12 +11,12 @@ import l.a.b
 abstract class CompletableUseCase protected constructor(executor: UseCaseExecutor, errorMapper: ErrorMapper) :
         CompletableUseCaseBase<Unit>(executor, errorMapper) {
 
-    abstract fun createCompletable(): b
+    abstract fun createCompletable(): Completable
 
     /**
      * Delegates to the subclass hook so the base can build the stream.
      */
-    override fun create(): b {
+    override fun create(): Completable {
         return createCompletable()
     }
 

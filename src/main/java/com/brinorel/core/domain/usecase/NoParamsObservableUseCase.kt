@@ -2,7 +2,7 @@ package com.brinorel.core.domain.usecase
 
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
-import l.a.n_2
+import io.reactivex.Observable
 
 /**
  * Base for param-less observable use cases; the Params type is fixed to Unit.
@@ -10,12 +10,12 @@ import l.a.n_2
 abstract class NoParamsObservableUseCase<Item> protected constructor(executor: UseCaseExecutor, errorMapper: ErrorMapper) :
         UseCaseKt<Unit, Item>(executor, errorMapper) {
 
-    abstract fun createObservable(): n_2<Item>
+    abstract fun createObservable(): Observable<Item>
 
     /**
      * Delegates stream creation to the subclass hook.
      */
-    override fun create(): n_2<Item> {
+    override fun create(): Observable<Item> {
         return createObservable()
     }
 

@@ -2,8 +2,8 @@ package com.brinorel.core.domain.usecase
 
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
-import l.a.m_2
-import l.a.n_2
+import io.reactivex.Notification
+import io.reactivex.Observable
 
 /**
  * Base for param-less use cases whose stream items are wrapped in m_2.
@@ -11,12 +11,12 @@ import l.a.n_2
 abstract class NoParamsResultObservableUseCase<Item> protected constructor(executor: UseCaseExecutor, errorMapper: ErrorMapper) :
         UseCaseHelper<Unit, Item>(executor, errorMapper) {
 
-    abstract fun createResultObservable(): n_2<m_2<Item>>
+    abstract fun createResultObservable(): Observable<Notification<Item>>
 
     /**
      * Delegates stream creation to the subclass hook.
      */
-    override fun create(): n_2<m_2<Item>> {
+    override fun create(): Observable<Notification<Item>> {
         return createResultObservable()
     }
 }

@@ -2,7 +2,7 @@ package com.brinorel.core.domain.usecase
 
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
-import l.a.w
+import io.reactivex.Single
 
 /**
  * Base for param-less single-value use cases; the Params type is fixed to Unit.
@@ -10,12 +10,12 @@ import l.a.w
 abstract class NoParamsSingleUseCase<Item> protected constructor(executor: UseCaseExecutor, errorMapper: ErrorMapper) :
         UseCaseRunner<Unit, Item>(executor, errorMapper) {
 
-    abstract fun createSingle(): w<Item>
+    abstract fun createSingle(): Single<Item>
 
     /**
      * Delegates stream creation to the subclass hook.
      */
-    override fun create(): w<Item> {
+    override fun create(): Single<Item> {
         return createSingle()
     }
 

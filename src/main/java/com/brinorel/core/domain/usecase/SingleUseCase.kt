@@ -2,7 +2,7 @@ package com.brinorel.core.domain.usecase
 
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
-import l.a.w
+import io.reactivex.Single
 
 /**
  * Base for single-value use cases whose stream is built from the current params.
@@ -10,7 +10,7 @@ import l.a.w
 abstract class SingleUseCase<Params : Any, Item> protected constructor(executor: UseCaseExecutor, errorMapper: ErrorMapper) :
         UseCaseRunner<Params, Item>(executor, errorMapper) {
 
-    abstract fun createSingle(params: Params): w<Item>
+    abstract fun createSingle(params: Params): Single<Item>
 
     override fun updateParams(value: Params): Boolean {
         return super.updateParams(value)
@@ -19,7 +19,7 @@ abstract class SingleUseCase<Params : Any, Item> protected constructor(executor:
     /**
      * Reads params, which must be set through updateParams first or the lateinit access throws.
      */
-    override fun create(): w<Item> {
+    override fun create(): Single<Item> {
         return createSingle(params)
     }
 }

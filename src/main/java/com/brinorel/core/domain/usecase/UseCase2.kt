@@ -5,7 +5,7 @@ import com.brinorel.core.domain.UnknownError
 import com.brinorel.core.domain.UseCaseError
 import com.brinorel.core.domain.UseCaseExecutor
 import io.reactivex.exceptions.CompositeException
-import l.a.c0.b
+import io.reactivex.disposables.Disposable
 
 /**
  * Holds the current params and the subscription handle shared by all use case variants.
@@ -14,7 +14,7 @@ abstract class UseCase2<Params : Any> protected constructor(executor: UseCaseExe
 
     protected lateinit var params: Params
 
-    private var disposable: b? = null
+    private var disposable: Disposable? = null
 
     /**
      * Unwraps composite errors recursively until a UseCaseError or another error is reached.
@@ -39,7 +39,7 @@ abstract class UseCase2<Params : Any> protected constructor(executor: UseCaseExe
         return !(disposable?.isDisposed ?: true)
     }
 
-    protected fun setDisposable(disposable: b?) {
+    protected fun setDisposable(disposable: Disposable?) {
         this.disposable = disposable
     }
 

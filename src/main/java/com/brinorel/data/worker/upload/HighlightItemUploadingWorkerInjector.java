@@ -5,7 +5,7 @@ import com.brinorel.data.worker.loader.highlight.HighlightUploader;
 /**
  * Sets the HighlightUploader field on an already built worker.
  */
-public final class HighlightItemUploadingWorkerInjector implements i.b<HighlightItemUploadingWorker> {
+public final class HighlightItemUploadingWorkerInjector {
   /**
    * Assigns directly to the field and overwrites any value that is already there.
    */

@@ -5,7 +5,7 @@ import com.brinorel.data.worker.loader.massmessage.MassMessageUploader;
 /**
  * Sets the MassMessageUploader field on an already built worker.
  */
-public final class MassMessageItemUploadingWorkerInjector implements i.b<MassMessageItemUploadingWorker> {
+public final class MassMessageItemUploadingWorkerInjector {
   /**
    * Assigns directly to the field and overwrites any previous uploader.
    */

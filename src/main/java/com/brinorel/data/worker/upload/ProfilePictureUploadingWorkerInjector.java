@@ -5,7 +5,7 @@ import com.brinorel.data.worker.loader.profilepicture.ProfilePictureUploader;
 /**
  * Sets the ProfilePictureUploader field on an already built worker.
  */
-public final class ProfilePictureUploadingWorkerInjector implements i.b<ProfilePictureUploadingWorker> {
+public final class ProfilePictureUploadingWorkerInjector {
   /**
    * Assigns directly to the field and replaces any uploader set before.
    */

@@ -5,7 +5,7 @@ import com.brinorel.data.worker.loader.story.StoryItemUploader;
 /**
  * Sets the StoryItemUploader field on an already built worker.
  */
-public final class StoryItemUploadingWorkerInjector implements i.b<StoryItemUploadingWorker> {
+public final class StoryItemUploadingWorkerInjector {
   /**
    * Assigns directly to the field and overwrites any earlier value.
    */

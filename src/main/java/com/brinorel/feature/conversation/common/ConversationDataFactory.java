@@ -12,18 +12,18 @@ import java.util.Map;
  * Keeps providers rather than values, so the dependencies are resolved only when get() runs, and
  * they are resolved again on every call.
  */
-public final class ConversationDataFactory implements i.c.c<MessageMediaWorkManager> {
-  private final n.a.a<KeyValueStorage<Map<String, Integer>>> mapProvider;
+public final class ConversationDataFactory implements dagger.internal.Factory<MessageMediaWorkManager> {
+  private final javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> mapProvider;
 
-  private final n.a.a<FileManager> settingsProvider;
+  private final javax.inject.Provider<FileManager> settingsProvider;
 
-  private final n.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final n.a.a<ConversationRepository> storageProvider;
+  private final javax.inject.Provider<ConversationRepository> storageProvider;
 
-  public ConversationDataFactory(n.a.a<KeyValueStorage<Map<String, Integer>>> mapProvider,
-      n.a.a<FileManager> settingsProvider, n.a.a<Context> contextProvider,
-      n.a.a<ConversationRepository> storageProvider) {
+  public ConversationDataFactory(javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> mapProvider,
+      javax.inject.Provider<FileManager> settingsProvider, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ConversationRepository> storageProvider) {
     this.mapProvider = mapProvider;
     this.settingsProvider = settingsProvider;
     this.contextProvider = contextProvider;
@@ -31,16 +31,16 @@ public final class ConversationDataFactory implements i.c.c<MessageMediaWorkMana
   }
 
   public static ConversationDataFactory create(
-      n.a.a<KeyValueStorage<Map<String, Integer>>> mapProvider,
-      n.a.a<FileManager> settingsProvider, n.a.a<Context> contextProvider,
-      n.a.a<ConversationRepository> storageProvider) {
+      javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> mapProvider,
+      javax.inject.Provider<FileManager> settingsProvider, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ConversationRepository> storageProvider) {
     return new ConversationDataFactory(mapProvider, settingsProvider, contextProvider, storageProvider);
   }
 
   public static MessageMediaWorkManager newInstance(
-      n.a.a<KeyValueStorage<Map<String, Integer>>> mapProvider,
-      n.a.a<FileManager> settingsProvider, n.a.a<Context> contextProvider,
-      n.a.a<ConversationRepository> storageProvider) {
+      javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> mapProvider,
+      javax.inject.Provider<FileManager> settingsProvider, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<ConversationRepository> storageProvider) {
     // The provider order here must match the constructor's parameter order, because the four
     // arguments have different types and a mismatch would not compile. Each call produces a new
     // manager.

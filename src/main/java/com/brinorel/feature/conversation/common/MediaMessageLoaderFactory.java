@@ -9,27 +9,27 @@ import com.brinorel.data.worker.loader.message.UploadStatusTracker;
  * Builds the repository from a status mapper and a work manager, resolving both providers on every
  * get() call.
  */
-public final class MediaMessageLoaderFactory implements i.c.c<MessageMediaRepository> {
-  private final n.a.a<StatusMapper<UploadStatusTracker.StatusUpdate, UploadState<MediaMessageItemPack>>> loaderProvider;
+public final class MediaMessageLoaderFactory implements dagger.internal.Factory<MessageMediaRepository> {
+  private final javax.inject.Provider<StatusMapper<UploadStatusTracker.StatusUpdate, UploadState<MediaMessageItemPack>>> loaderProvider;
 
-  private final n.a.a<MessageMediaWorkManager> dependencyProvider;
+  private final javax.inject.Provider<MessageMediaWorkManager> dependencyProvider;
 
   public MediaMessageLoaderFactory(
-      n.a.a<StatusMapper<UploadStatusTracker.StatusUpdate, UploadState<MediaMessageItemPack>>> loaderProvider,
-      n.a.a<MessageMediaWorkManager> dependencyProvider) {
+      javax.inject.Provider<StatusMapper<UploadStatusTracker.StatusUpdate, UploadState<MediaMessageItemPack>>> loaderProvider,
+      javax.inject.Provider<MessageMediaWorkManager> dependencyProvider) {
     this.loaderProvider = loaderProvider;
     this.dependencyProvider = dependencyProvider;
   }
 
   public static MediaMessageLoaderFactory create(
-      n.a.a<StatusMapper<UploadStatusTracker.StatusUpdate, UploadState<MediaMessageItemPack>>> loaderProvider,
-      n.a.a<MessageMediaWorkManager> dependencyProvider) {
+      javax.inject.Provider<StatusMapper<UploadStatusTracker.StatusUpdate, UploadState<MediaMessageItemPack>>> loaderProvider,
+      javax.inject.Provider<MessageMediaWorkManager> dependencyProvider) {
     return new MediaMessageLoaderFactory(loaderProvider, dependencyProvider);
   }
 
   public static MessageMediaRepository newInstance(
-      n.a.a<StatusMapper<UploadStatusTracker.StatusUpdate, UploadState<MediaMessageItemPack>>> loaderProvider,
-      n.a.a<MessageMediaWorkManager> dependencyProvider) {
+      javax.inject.Provider<StatusMapper<UploadStatusTracker.StatusUpdate, UploadState<MediaMessageItemPack>>> loaderProvider,
+      javax.inject.Provider<MessageMediaWorkManager> dependencyProvider) {
     // Resolves the mapper before the work manager; each provider's get() runs once per repository
     // built.
     return new MessageMediaRepository(loaderProvider.get(), dependencyProvider.get());

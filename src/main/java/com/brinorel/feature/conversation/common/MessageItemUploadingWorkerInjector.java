@@ -3,8 +3,7 @@ package com.brinorel.feature.conversation.common;
 /**
  * Assigns the uploader field of the worker directly, without checking it.
  */
-public final class MessageItemUploadingWorkerInjector
-    implements i.b<MessageItemUploadingWorker> {
+public final class MessageItemUploadingWorkerInjector {
 
   public static void injectUploader(MessageItemUploadingWorker instance,
       MessageMediaUploader messageMediaManager) {

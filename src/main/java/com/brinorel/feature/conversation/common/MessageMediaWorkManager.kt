@@ -54,7 +54,7 @@ class MessageMediaWorkManager(
             // Completable must be subscribed off the main thread.
             val workInfos = WorkManager
                 .getInstance(context)
-                .k("message")
+                .getWorkInfosByTag("message")
                 .get()
 
             // Work whose tags cannot be turned back into a pack is skipped rather than failing the
@@ -97,18 +97,18 @@ class MessageMediaWorkManager(
         // The whole pack is serialized under "key_source_message", so the compress worker must
         // deserialize it with the same MediaItemFactory format.
         return OneTimeWorkRequest.Builder(workerClass)
-            .f(
+            .setConstraints(
                 Constraints.Builder()
-                    .c(true)
-                    .a()
+                    .setRequiresBatteryNotLow(true)
+                    .build()
             )
-            .h(
+            .setInputData(
                 Data.Builder()
-                    .e(
+                    .putString(
                         "key_source_message",
                         MediaItemFactory.serialize(item)
                     )
-                    .a()
+                    .build()
             )
     }
 

@@ -19,49 +19,49 @@ import com.brinorel.work.media.MediaItemMapper;
  * provider names do not match their types, check the declared type rather than the name when
  * rewiring a dependency.
  */
-public final class MessageUploadingFactory implements i.c.c<MessageMediaUploader> {
-  private final n.a.a<UploadContentApi> uploadApiProvider;
+public final class MessageUploadingFactory implements dagger.internal.Factory<MessageMediaUploader> {
+  private final javax.inject.Provider<UploadContentApi> uploadApiProvider;
 
-  private final n.a.a<MediaItemMapper> uploadRepositoryProvider;
+  private final javax.inject.Provider<MediaItemMapper> uploadRepositoryProvider;
 
-  private final n.a.a<FileManager> accountProvider;
+  private final javax.inject.Provider<FileManager> accountProvider;
 
-  private final n.a.a<AnalyticsManager> networkProvider;
+  private final javax.inject.Provider<AnalyticsManager> networkProvider;
 
-  private final n.a.a<ObserveMediaLoadsUseCase> conversationCacheProvider;
+  private final javax.inject.Provider<ObserveMediaLoadsUseCase> conversationCacheProvider;
 
-  private final n.a.a<SendAttachmentMessageUseCase> messageStoreProvider;
+  private final javax.inject.Provider<SendAttachmentMessageUseCase> messageStoreProvider;
 
-  private final n.a.a<EditMessageUseCase> messageDaoProvider;
+  private final javax.inject.Provider<EditMessageUseCase> messageDaoProvider;
 
-  private final n.a.a<ImageMessageMapper> pendingQueueProvider;
+  private final javax.inject.Provider<ImageMessageMapper> pendingQueueProvider;
 
-  private final n.a.a<VideoMessageMapper> loaderProvider;
+  private final javax.inject.Provider<VideoMessageMapper> loaderProvider;
 
-  private final n.a.a<AudioMessageMapper> callbackProvider;
+  private final javax.inject.Provider<AudioMessageMapper> callbackProvider;
 
-  private final n.a.a<MediaFileInspector> eventBusProvider;
+  private final javax.inject.Provider<MediaFileInspector> eventBusProvider;
 
-  private final n.a.a<DeleteMediaMessageUseCase> progressProvider;
+  private final javax.inject.Provider<DeleteMediaMessageUseCase> progressProvider;
 
-  private final n.a.a<UserPreferences> fileProvider;
+  private final javax.inject.Provider<UserPreferences> fileProvider;
 
   /**
    * Only stores the providers; nothing is resolved yet, so building this factory has no side
    * effects on the dependencies.
    */
-  public MessageUploadingFactory(n.a.a<UploadContentApi> uploadApiProvider,
-      n.a.a<MediaItemMapper> uploadRepositoryProvider, n.a.a<FileManager> accountProvider,
-      n.a.a<AnalyticsManager> networkProvider,
-      n.a.a<ObserveMediaLoadsUseCase> conversationCacheProvider,
-      n.a.a<SendAttachmentMessageUseCase> messageStoreProvider,
-      n.a.a<EditMessageUseCase> messageDaoProvider,
-      n.a.a<ImageMessageMapper> pendingQueueProvider,
-      n.a.a<VideoMessageMapper> loaderProvider,
-      n.a.a<AudioMessageMapper> callbackProvider,
-      n.a.a<MediaFileInspector> eventBusProvider,
-      n.a.a<DeleteMediaMessageUseCase> progressProvider,
-      n.a.a<UserPreferences> fileProvider) {
+  public MessageUploadingFactory(javax.inject.Provider<UploadContentApi> uploadApiProvider,
+      javax.inject.Provider<MediaItemMapper> uploadRepositoryProvider, javax.inject.Provider<FileManager> accountProvider,
+      javax.inject.Provider<AnalyticsManager> networkProvider,
+      javax.inject.Provider<ObserveMediaLoadsUseCase> conversationCacheProvider,
+      javax.inject.Provider<SendAttachmentMessageUseCase> messageStoreProvider,
+      javax.inject.Provider<EditMessageUseCase> messageDaoProvider,
+      javax.inject.Provider<ImageMessageMapper> pendingQueueProvider,
+      javax.inject.Provider<VideoMessageMapper> loaderProvider,
+      javax.inject.Provider<AudioMessageMapper> callbackProvider,
+      javax.inject.Provider<MediaFileInspector> eventBusProvider,
+      javax.inject.Provider<DeleteMediaMessageUseCase> progressProvider,
+      javax.inject.Provider<UserPreferences> fileProvider) {
     this.uploadApiProvider = uploadApiProvider;
     this.uploadRepositoryProvider = uploadRepositoryProvider;
     this.accountProvider = accountProvider;
@@ -77,31 +77,31 @@ public final class MessageUploadingFactory implements i.c.c<MessageMediaUploader
     this.fileProvider = fileProvider;
   }
 
-  public static MessageUploadingFactory create(n.a.a<UploadContentApi> uploadApiProvider,
-      n.a.a<MediaItemMapper> uploadRepositoryProvider, n.a.a<FileManager> accountProvider,
-      n.a.a<AnalyticsManager> networkProvider,
-      n.a.a<ObserveMediaLoadsUseCase> conversationCacheProvider,
-      n.a.a<SendAttachmentMessageUseCase> messageStoreProvider,
-      n.a.a<EditMessageUseCase> messageDaoProvider,
-      n.a.a<ImageMessageMapper> pendingQueueProvider,
-      n.a.a<VideoMessageMapper> loaderProvider, n.a.a<AudioMessageMapper> callbackProvider,
-      n.a.a<MediaFileInspector> eventBusProvider,
-      n.a.a<DeleteMediaMessageUseCase> progressProvider,
-      n.a.a<UserPreferences> fileProvider) {
+  public static MessageUploadingFactory create(javax.inject.Provider<UploadContentApi> uploadApiProvider,
+      javax.inject.Provider<MediaItemMapper> uploadRepositoryProvider, javax.inject.Provider<FileManager> accountProvider,
+      javax.inject.Provider<AnalyticsManager> networkProvider,
+      javax.inject.Provider<ObserveMediaLoadsUseCase> conversationCacheProvider,
+      javax.inject.Provider<SendAttachmentMessageUseCase> messageStoreProvider,
+      javax.inject.Provider<EditMessageUseCase> messageDaoProvider,
+      javax.inject.Provider<ImageMessageMapper> pendingQueueProvider,
+      javax.inject.Provider<VideoMessageMapper> loaderProvider, javax.inject.Provider<AudioMessageMapper> callbackProvider,
+      javax.inject.Provider<MediaFileInspector> eventBusProvider,
+      javax.inject.Provider<DeleteMediaMessageUseCase> progressProvider,
+      javax.inject.Provider<UserPreferences> fileProvider) {
     return new MessageUploadingFactory(uploadApiProvider, uploadRepositoryProvider, accountProvider, networkProvider, conversationCacheProvider, messageStoreProvider, messageDaoProvider, pendingQueueProvider, loaderProvider, callbackProvider, eventBusProvider, progressProvider, fileProvider);
   }
 
-  public static MessageMediaUploader newInstance(n.a.a<UploadContentApi> uploadApiProvider,
-      n.a.a<MediaItemMapper> uploadRepositoryProvider, n.a.a<FileManager> accountProvider,
-      n.a.a<AnalyticsManager> networkProvider,
-      n.a.a<ObserveMediaLoadsUseCase> conversationCacheProvider,
-      n.a.a<SendAttachmentMessageUseCase> messageStoreProvider,
-      n.a.a<EditMessageUseCase> messageDaoProvider,
-      n.a.a<ImageMessageMapper> pendingQueueProvider,
-      n.a.a<VideoMessageMapper> loaderProvider, n.a.a<AudioMessageMapper> callbackProvider,
-      n.a.a<MediaFileInspector> eventBusProvider,
-      n.a.a<DeleteMediaMessageUseCase> progressProvider,
-      n.a.a<UserPreferences> fileProvider) {
+  public static MessageMediaUploader newInstance(javax.inject.Provider<UploadContentApi> uploadApiProvider,
+      javax.inject.Provider<MediaItemMapper> uploadRepositoryProvider, javax.inject.Provider<FileManager> accountProvider,
+      javax.inject.Provider<AnalyticsManager> networkProvider,
+      javax.inject.Provider<ObserveMediaLoadsUseCase> conversationCacheProvider,
+      javax.inject.Provider<SendAttachmentMessageUseCase> messageStoreProvider,
+      javax.inject.Provider<EditMessageUseCase> messageDaoProvider,
+      javax.inject.Provider<ImageMessageMapper> pendingQueueProvider,
+      javax.inject.Provider<VideoMessageMapper> loaderProvider, javax.inject.Provider<AudioMessageMapper> callbackProvider,
+      javax.inject.Provider<MediaFileInspector> eventBusProvider,
+      javax.inject.Provider<DeleteMediaMessageUseCase> progressProvider,
+      javax.inject.Provider<UserPreferences> fileProvider) {
     // Argument order follows the uploader constructor: upload API, media item mapper, file
     // manager, analytics, observe loads, send attachment, edit message, image, video and audio
     // mappers, media inspector, delete use case, preferences. The three mapper providers have

@@ -2,16 +2,16 @@ package com.brinorel.feature.conversation.inject
 
 import android.content.Context
 import android.net.Uri
-import androidx.lifecycle.f_2
+import androidx.lifecycle.Lifecycle
 import com.brinorel.image.ErrorSender
 import com.brinorel.feature.conversation.item.MessageItem
 import com.brinorel.ui.view.player.PlayerLifecycleObserver
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.n0
-import com.google.android.exoplayer2.source.s_2
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.HttpDataSource
-import com.google.android.exoplayer2.upstream.p_2
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import java.io.IOException
 
 class AudioPlayer(
@@ -27,7 +27,7 @@ class AudioPlayer(
   private var currentUri: String? = null
   private var awaitingReady: Boolean = false
 
-  val audioSessionId get() = player.y0()
+  val audioSessionId get() = player.audioSessionId
   val currentPositionMs get() = player.currentPosition.toInt()
 
   var onBeforeLoad: () -> Unit = {}
@@ -36,7 +36,7 @@ class AudioPlayer(
 
   val isPlaying: Boolean get() = player.isPlaying
 
-  fun attachLifecycle(lifecycle: f_2) {
+  fun attachLifecycle(lifecycle: Lifecycle) {
     lifecycleObserver.attach(lifecycle)
   }
 
@@ -48,11 +48,11 @@ class AudioPlayer(
       currentUri != null && (message.url == currentUri || message.file?.absolutePath == currentUri)
 
   fun pause() {
-    player.z(false)
+    player.setPlayWhenReady(false)
   }
 
   fun play() {
-    player.k(true)
+    player.stop(true)
   }
 
   /**
@@ -77,12 +77,12 @@ class AudioPlayer(
       // ready state, for example after a seek.
       awaitingReady = true
 
-      player.z(false)
+      player.setPlayWhenReady(false)
 
       val uri = Uri.parse(it)
       val factory = p_2(context, "android")
-      val source = s_2.a(factory).a(uri)
-      player.B0(source, true, true)
+      val source = ProgressiveMediaSource.Factory(factory).createMediaSource(uri)
+      player.prepare(source, true, true)
       currentUri = uriString
     }
   }
@@ -94,17 +94,17 @@ class AudioPlayer(
   }
 
   fun resume() {
-    player.z(true)
+    player.setPlayWhenReady(true)
   }
 
   fun seekTo(positionMs: Int) {
-    player.w(positionMs)
+    player.seekTo(positionMs.toLong())
   }
 
   init {
-    player.q(object : n0.a {
-      override fun A(playWhenReady: Boolean, playbackState: Int) {
-        super.A(playWhenReady, playbackState)
+    player.addListener(object : Player.EventListener {
+      override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        super.onPlayerStateChanged(playWhenReady, playbackState)
         when (playbackState) {
           // Ready to play
           3 -> {
@@ -123,8 +123,8 @@ class AudioPlayer(
 
       // Only HTTP source failures are reported, with the failing uri; other playback errors are
       // ignored here.
-      override fun j(error: ExoPlaybackException) {
-        super.j(error)
+      override fun onPlayerError(error: ExoPlaybackException) {
+        super.onPlayerError(error)
         /**
          * Handle failing to download a voice memo.
          */

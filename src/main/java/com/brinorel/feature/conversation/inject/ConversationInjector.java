@@ -3,7 +3,7 @@ package com.brinorel.feature.conversation.inject;
 import com.brinorel.permission.PermissionManager;
 import dagger.MembersInjector;
 
-public final class ConversationInjector implements MembersInjector<VoicePlayer> {
+public final class ConversationInjector {
     /**
      * Sets the player's PermissionManager field; null is stored unchecked and a later call
      * overwrites it.

@@ -4,7 +4,7 @@ import com.brinorel.feed.navigation.StoryNavigator;
 import com.brinorel.media.conversion.MediaFileInspector;
 import dagger.MembersInjector;
 
-public final class ManageHighlightInjector implements MembersInjector<ManageHighlightActivity> {
+public final class ManageHighlightInjector {
   /**
    * Sets the dependency field; null passes through unchecked.
    */

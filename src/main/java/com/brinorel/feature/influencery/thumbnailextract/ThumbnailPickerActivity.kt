@@ -27,7 +27,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.analytics.AnalyticsCollector
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.source.p_2
+import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
@@ -69,7 +69,7 @@ class ThumbnailPickerActivity : BaseActivity2<ThumbnailPickerContract.Presenter>
             .createMediaSource(uri)
     }
 
-    private var mediaSource: p_2? = null
+    private var mediaSource: MediaSource? = null
 
     /**
      * Re-entered after the player goes idle and from onStart, so each call builds a fresh player
@@ -95,7 +95,7 @@ class ThumbnailPickerActivity : BaseActivity2<ThumbnailPickerContract.Presenter>
                 .buildUpon()
 
             // Disable all audio renderers
-            for (rendererIndex in 0 until z0()) {
+            for (rendererIndex in 0 until rendererCount) {
                 // Audio renderers are disabled so scrubbing stays silent; only video is decoded.
                 if (getRendererType(rendererIndex) == C.TRACK_TYPE_AUDIO) {
                     trackSelectorParameters.setRendererDisabled(rendererIndex, true)
@@ -107,9 +107,9 @@ class ThumbnailPickerActivity : BaseActivity2<ThumbnailPickerContract.Presenter>
             findViewById<PlayerView>(ViewIds.pvExoPlayer).player = this
             // The built-in controller is hidden because the seek bar drives position.
             findViewById<PlayerView>(ViewIds.pvExoPlayer).useController = false
-            z(false)
-            setSeekParameters(SeekParameters.c)
-            q(object : Player.EventListener {
+            setPlayWhenReady(false)
+            setSeekParameters(SeekParameters.EXACT)
+            addListener(object : Player.EventListener {
                 override fun onPlayerStateChanged(
                     playWhenReady: Boolean,
                     playbackState: Int
@@ -247,7 +247,7 @@ class ThumbnailPickerActivity : BaseActivity2<ThumbnailPickerContract.Presenter>
     private fun unlockCache() {
         if (SimpleCache.isCacheFolderLocked(fileManager.getVideoCacheDir())) {
             val method: Method =
-                SimpleCache::class.java.getDeclaredMethod("C", File::class.java)
+                SimpleCache::class.java.getDeclaredMethod("unlockFolder", File::class.java)
             method.isAccessible = true
             method.invoke(null, fileManager.getVideoCacheDir())
         }
@@ -255,7 +255,7 @@ class ThumbnailPickerActivity : BaseActivity2<ThumbnailPickerContract.Presenter>
 
     override fun onDestroy() {
         // The cache is released with the activity so its folder can be opened again next time.
-        dataSource?.y()
+        dataSource?.release()
         super.onDestroy()
     }
 

@@ -3,7 +3,7 @@ package com.brinorel.feature.influencery.thumbnailextract;
 import com.brinorel.service.file.FileManager;
 import dagger.MembersInjector;
 
-public final class ThumbnailPickerInjector implements MembersInjector<ThumbnailPickerActivity> {
+public final class ThumbnailPickerInjector {
     /**
      * Assigns fileManager on the activity; the value is stored without a null check.
      */

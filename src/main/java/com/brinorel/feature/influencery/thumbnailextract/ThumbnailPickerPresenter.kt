@@ -59,12 +59,12 @@ class ThumbnailPickerPresenter(
             retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST)
                 ?: retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
         }
-            .B(Schedulers.b())
-            .u(Schedulers.b())
-            .l { bitmap ->
+            .subscribeOn(Schedulers.b())
+            .observeOn(Schedulers.b())
+            .flatMap { bitmap ->
                 Single.just(saveFrameToCache(bitmap))
             }
-            .u(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ absolutePath -> view?.returnThumbnailPath(absolutePath!!) }, ErrorConsumer.instance)
         addDisposable(disposable)
     }

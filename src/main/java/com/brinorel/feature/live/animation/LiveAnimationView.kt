@@ -33,7 +33,7 @@ import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.max
 import kotlinx.android.synthetic.main.view_surprise.view.*
-import l.a.w
+import io.reactivex.Single
 
 /**
  * Overlay that plays one live-room animation at a time, either as a Lottie composition or as a
@@ -47,7 +47,7 @@ class LiveAnimationView @JvmOverloads constructor(
 
     @Inject lateinit var presenter: LiveAnimationPresenter
 
-    private var lifecycle: androidx.lifecycle.f_2? = null
+    private var lifecycle: androidx.lifecycle.Lifecycle? = null
     private val handler = Handler(Looper.getMainLooper())
 
     init {
@@ -90,11 +90,11 @@ class LiveAnimationView @JvmOverloads constructor(
 
             // The composition JSON is built from the template text, so every placeholder must be
             // replaced before this call.
-            laSurprise.w(finalAnimationContent, null)
+            laSurprise.setAnimationFromJson(finalAnimationContent, null)
             laSurprise.onLottieAnimationEnd {
                 hideSurpriseViews()
             }
-            laSurprise.t()
+            laSurprise.playAnimation()
 
             presenter.playSurpriseSound()
         } catch (e: Resources.NotFoundException) {
@@ -119,16 +119,16 @@ class LiveAnimationView @JvmOverloads constructor(
                 animationContent = animationContent.replace("Mira\\rSwimsuit Petal", itemName)
                 // The bitmap is fetched off the main thread with a blocking Glide get, and the
                 // Lottie calls run only after the result is delivered back on the main thread.
-                w.o {
-                    Glide.t(context)
-                        .g()
-                        .u(content.url)
-                        .x()
+                Single.fromCallable {
+                    Glide.with(context)
+                        .asBitmap()
+                        .load(content.url)
+                        .submit()
                         .get()
-                }.B(l.a.k0.a.b())
-                    .u(l.a.b0.c.a.a())
-                    .y { bitmap: Bitmap ->
-                        laSurprise.w(animationContent, null)
+                }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe { bitmap: Bitmap ->
+                        laSurprise.setAnimationFromJson(animationContent, null)
                         // Every image asset in the composition receives this same bitmap.
                         laSurprise.setImageAssetDelegate(object : ImageAssetDelegate {
                             override fun fetchBitmap(asset: LottieImageAsset): Bitmap = bitmap
@@ -136,7 +136,7 @@ class LiveAnimationView @JvmOverloads constructor(
                         laSurprise.onLottieAnimationEnd {
                             hideSurpriseViews()
                         }
-                        laSurprise.t()
+                        laSurprise.playAnimation()
                     }
             }
         } catch (e: Resources.NotFoundException) {
@@ -151,7 +151,7 @@ class LiveAnimationView @JvmOverloads constructor(
         laSurprise.onLottieAnimationEnd {
             hideSurpriseViews()
         }
-        laSurprise.t()
+        laSurprise.playAnimation()
     }
 
     private fun showImage(content: AnimationContent) {
@@ -265,7 +265,7 @@ class LiveAnimationView @JvmOverloads constructor(
 
     override fun onError(error: ErrorInfo) = Unit
 
-    fun bindLifecycle(lifecycle: androidx.lifecycle.f_2) {
+    fun bindLifecycle(lifecycle: androidx.lifecycle.Lifecycle) {
         this.lifecycle = lifecycle
     }
 
@@ -281,7 +281,7 @@ class LiveAnimationView @JvmOverloads constructor(
         // A null lifecycle is only logged; the presenter is still attached with it.
         presenter.attach(this, lifecycle)
 
-        laSurprise.h {
+        laSurprise.addLottieOnCompositionLoadedListener {
             presenter.playSurpriseSound()
         }
     }

@@ -2,7 +2,7 @@ package com.brinorel.feature.live.battlemode;
 
 import com.brinorel.live.role.RotationMapper;
 
-public final class BattleModeViewInjector implements i.b<BattleModeDescriptionDialogFragment> {
+public final class BattleModeViewInjector {
   /**
    * Despite the method name, this sets the rotationMapper field; no null check is made.
    */

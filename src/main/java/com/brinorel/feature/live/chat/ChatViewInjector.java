@@ -3,7 +3,7 @@ package com.brinorel.feature.live.chat;
 import com.brinorel.session.UserPreferences;
 import com.brinorel.feature.live.streaming.LiveStreamingConnector;
 
-public final class ChatViewInjector implements i.b<ChatView> {
+public final class ChatViewInjector {
   /**
    * Each setter only assigns one field; a null argument is stored as is.
    */

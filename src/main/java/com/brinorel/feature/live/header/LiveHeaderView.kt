@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Placeholder
-import androidx.lifecycle.f_2
+import androidx.lifecycle.Lifecycle
 import com.brinorel.App
 import com.brinorel.StyleableAttrs
 import com.brinorel.ViewIds
@@ -55,7 +55,7 @@ constructor(
 
     // Passed to the presenter on attach. It stays null unless bindLifecycle runs before the view
     // is attached.
-    private var lifecycle: f_2? = null
+    private var lifecycle: Lifecycle? = null
 
     // Lazy, because appInformation is only set once injection in init has run.
     private val influencerLayoutFlag by lazy { appInformation.isProduction() }
@@ -176,7 +176,7 @@ constructor(
     }
 
     // Must be called before the view is attached, or the presenter gets a null lifecycle.
-    fun bindLifecycle(lifecycle: f_2) {
+    fun bindLifecycle(lifecycle: Lifecycle) {
         this.lifecycle = lifecycle
     }
 

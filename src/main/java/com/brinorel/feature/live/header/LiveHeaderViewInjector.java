@@ -2,7 +2,7 @@ package com.brinorel.feature.live.header;
 
 import com.brinorel.config.AppInformation;
 
-public final class LiveHeaderViewInjector implements i.b<LiveHeaderView> {
+public final class LiveHeaderViewInjector {
   /**
    * Both setters are independent, so the order they are called in does not matter.
    */

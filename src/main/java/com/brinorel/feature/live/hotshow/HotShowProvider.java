@@ -1,6 +1,6 @@
 package com.brinorel.feature.live.hotshow;
 
-public final class HotShowProvider implements i.c.c<HotShowModel> {
+public final class HotShowProvider implements dagger.internal.Factory<HotShowModel> {
   private static final HotShowProvider instance = new HotShowProvider();
 
   /**

@@ -2,7 +2,7 @@ package com.brinorel.feature.live.hotshow;
 
 import com.brinorel.live.role.RotationMapper;
 
-public final class HotShowViewInjector implements i.b<HotShowView> {
+public final class HotShowViewInjector {
   /**
    * Assigns the rotationMapper field; null is stored without any check.
    */

@@ -2,10 +2,9 @@ package com.brinorel.feature.live.pinnedmessages;
 
 import com.brinorel.feature.live.streaming.LiveStreamingConnector;
 
-import i.b;
+import dagger.MembersInjector;
 
-public final class PinnedMessagesMembersInjector implements b<PinnedMessagesBinder>
-{
+public final class PinnedMessagesMembersInjector {
    /**
     * The parameter is named streamingState, but the value goes into streamingConnector.
     */

@@ -1,9 +1,8 @@
 package com.brinorel.feature.live.pinnedmessages;
 
-import i.b;
+import dagger.MembersInjector;
 
-public final class PinnedMessagesViewMembersInjector implements b<PinnedMessagesView>
-{
+public final class PinnedMessagesViewMembersInjector {
    /**
     * Replaces any presenter already set on the view.
     */

@@ -3,7 +3,7 @@ package com.brinorel.feature.live.privatetoggle
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import androidx.lifecycle.f_2
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.brinorel.App
 import com.brinorel.ViewIds
@@ -103,7 +103,7 @@ class LivePrivateToggleView(ctx: Context, attrs: AttributeSet) : RotationRecycle
     }
 
     private var selectedIndex: Int = 0
-    private var lifecycle: f_2? = null
+    private var lifecycle: Lifecycle? = null
     private var lastLiveStatus: LiveEventFuncDto.LiveStatus? = null
     private var pendingPrivateType: PrivateSessionItem.PrivateSessionType? = null
 
@@ -118,7 +118,7 @@ class LivePrivateToggleView(ctx: Context, attrs: AttributeSet) : RotationRecycle
 
     private var viewCache3: HashMap<Int, View>? = null
 
-    fun bindLifecycle(lifecycle: f_2) {
+    fun bindLifecycle(lifecycle: Lifecycle) {
         presenter.attach(view = this, lifecycle = lifecycle)
         this.lifecycle = lifecycle
     }

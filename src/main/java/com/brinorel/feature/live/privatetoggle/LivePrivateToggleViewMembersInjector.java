@@ -2,10 +2,9 @@ package com.brinorel.feature.live.privatetoggle;
 
 import com.brinorel.config.RemoteConfigManager;
 
-import i.b;
+import dagger.MembersInjector;
 
-public final class LivePrivateToggleViewMembersInjector implements b<LivePrivateToggleView>
-{
+public final class LivePrivateToggleViewMembersInjector {
    /**
     * The RemoteConfigManager goes into featureConfigHelper, despite the parameter name helper.
     */

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import androidx.constraintlayout.widget.Guideline
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.f_2
+import androidx.lifecycle.Lifecycle
 
 import com.brinorel.App
 import com.brinorel.StyleableAttrs
@@ -61,7 +61,7 @@ class LiveSideControlsView @JvmOverloads constructor(
 	lateinit var sharedPreferencesHelper: UserPreferences
 
 
-	private var lifecycle: f_2? = null
+	private var lifecycle: Lifecycle? = null
 	private var guidelineOffset: Int? = null
 
 	init {
@@ -159,7 +159,7 @@ class LiveSideControlsView @JvmOverloads constructor(
 		findViewById<TextView>(ViewIds.tvBattleModeTutorialInfo).setVisible(!sharedPreferencesHelper.isBattleFeatureTutorialDone2() && visible)
 	}
 
-	fun bindLifecycle(lifecycle: f_2) {
+	fun bindLifecycle(lifecycle: Lifecycle) {
 		this.lifecycle = lifecycle
 	}
 

@@ -3,10 +3,9 @@ package com.brinorel.feature.live.sidecontrols;
 import com.brinorel.config.RemoteConfigManager;
 import com.brinorel.session.UserPreferences;
 
-import i.b;
+import dagger.MembersInjector;
 
-public final class LiveSideControlsViewMembersInjector implements b<LiveSideControlsView>
-{
+public final class LiveSideControlsViewMembersInjector {
    /**
     * The RemoteConfigManager goes into featureConfigHelper.
     */

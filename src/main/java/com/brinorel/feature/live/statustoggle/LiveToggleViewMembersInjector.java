@@ -3,10 +3,9 @@ package com.brinorel.feature.live.statustoggle;
 import com.brinorel.config.AppInformation;
 import com.brinorel.config.RemoteConfigManager;
 
-import i.b;
+import dagger.MembersInjector;
 
-public final class LiveToggleViewMembersInjector implements b<LiveToggleView>
-{
+public final class LiveToggleViewMembersInjector {
    /**
     * Both helper methods here take different types: this one stores AppInformation, and
     * injectSecondaryHelper stores RemoteConfigManager.

@@ -1,8 +1,8 @@
 package com.brinorel.feature.live.streaming;
 
-import i.c.c;
+import dagger.internal.Factory;
 
-public final class LiveStreamingPresenterFactory implements c<LiveStreamingConnector>
+public final class LiveStreamingPresenterFactory implements Factory<LiveStreamingConnector>
 {
    /**
     * The factory holds no state, so one shared instance serves every caller.

@@ -6,14 +6,13 @@ import com.brinorel.notification.NotificationCenter;
 import com.brinorel.notification.StreamEndingManager;
 import com.brinorel.data.logger.LiveStreamingLogger;
 
-import i.b;
+import dagger.MembersInjector;
 
 /**
  * Each method sets one presenter field and nothing else, so callers decide the order. Nothing here
  * checks for null.
  */
-public final class LiveStreamingPresenterMembersInjector<V extends LiveStreamingScreen> implements b<LiveStreamingPresenter<V>>
-{
+public final class LiveStreamingPresenterMembersInjector<V extends LiveStreamingScreen> {
    /**
     * The LiveStringObservableUseCase is named helper here but is stored as endStreamEventUseCase.
     */

@@ -2,10 +2,9 @@ package com.brinorel.feature.live.streaming;
 
 import com.brinorel.notification.NotificationCenter;
 
-import i.b;
+import dagger.MembersInjector;
 
-public final class LiveStreamingServiceMembersInjector implements b<LiveStreamingService>
-{
+public final class LiveStreamingServiceMembersInjector {
    /**
     * Sets notificationCenter on the service; a later call replaces the earlier value.
     */

@@ -2,18 +2,18 @@ package com.brinorel.feature.live.streaming;
 
 import com.brinorel.config.AppInformation;
 
-import i.c.c;
-import n.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class LiveStreamingSessionFactory implements c<LiveStreamingServiceLauncher>
+public final class LiveStreamingSessionFactory implements Factory<LiveStreamingServiceLauncher>
 {
-   private final a<AppInformation> appInfoProvider;
+   private final Provider<AppInformation> appInfoProvider;
    
-   public LiveStreamingSessionFactory(final a<AppInformation> appInfoProvider) {
+   public LiveStreamingSessionFactory(final Provider<AppInformation> appInfoProvider) {
       this.appInfoProvider = appInfoProvider;
    }
    
-   public static LiveStreamingSessionFactory create(final a<AppInformation> appInfoProvider) {
+   public static LiveStreamingSessionFactory create(final Provider<AppInformation> appInfoProvider) {
       return new LiveStreamingSessionFactory(appInfoProvider);
    }
    
@@ -21,7 +21,7 @@ public final class LiveStreamingSessionFactory implements c<LiveStreamingService
     * Reads the provider once, at the moment this launcher is built, and hands that AppInformation
     * to the constructor.
     */
-   public static LiveStreamingServiceLauncher newInstance(final a<AppInformation> appInfoProvider) {
+   public static LiveStreamingServiceLauncher newInstance(final Provider<AppInformation> appInfoProvider) {
       return new LiveStreamingServiceLauncher(appInfoProvider.get());
    }
    

@@ -8,7 +8,7 @@ import com.brinorel.session.SessionPersistenceHelper;
  * Field injector for MainMenuDialog; each static method assigns one dependency directly, so the
  * target fields cannot be private to MainMenuDialog.
  */
-public final class MainMembersInjector implements i.b<MainMenuDialog> {
+public final class MainMembersInjector {
   public static void injectAccountManager(MainMenuDialog instance, AppInformation accountManager) {
     // Overwrites any earlier value; no null check.
     instance.accountManager = accountManager;

@@ -7,7 +7,7 @@ import com.brinorel.feed.content.MediaValidator;
  * Field injector for MassMessageAttachmentFragment; the two methods are independent and may be
  * called in any order.
  */
-public final class MassMessageFragmentMembersInjector implements i.b<MassMessageAttachmentFragment> {
+public final class MassMessageFragmentMembersInjector {
   public static void injectMediaUtils(MassMessageAttachmentFragment instance, MediaFileInspector mediaUtils) {
     instance.mediaUtils = mediaUtils;
   }

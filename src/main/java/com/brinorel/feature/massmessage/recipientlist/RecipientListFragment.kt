@@ -73,7 +73,7 @@ class RecipientListFragment : BaseFragment<RecipientListPresenterContract>(), Re
         // Tied to the fragment lifecycle; the callback disables itself after one press, so a
         // second back press falls through to the default handling.
         activity?.onBackPressedDispatcher?.addCallback(this, true) {
-            f7().F0()
+            parentFragmentManager.popBackStack()
             isEnabled = false
         }
     }
@@ -92,7 +92,7 @@ class RecipientListFragment : BaseFragment<RecipientListPresenterContract>(), Re
         requireView().findViewById<Toolbar>(ViewIds.tbHeader).apply {
             setNavigationOnClickListener {
                 findPresenter()?.closeScreen()
-                f7().F0()
+                parentFragmentManager.popBackStack()
             }
         }
     }
@@ -103,7 +103,7 @@ class RecipientListFragment : BaseFragment<RecipientListPresenterContract>(), Re
      */
     override fun updateRecipient(updatedRecipient: RecipientItem) {
         // Keep the list at the top if the first item was fully visible before the update
-        val autoScroll = (requireView().findViewById<RecyclerView>(ViewIds.rvRecipientList).layoutManager as? LinearLayoutManager)?.V1() == 0
+        val autoScroll = (requireView().findViewById<RecyclerView>(ViewIds.rvRecipientList).layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() == 0
         adapter.updateRecipient(updatedRecipient)
         // Scrolls back to the top so a reordered or refreshed first row stays in view.
         if (autoScroll) requireView().findViewById<RecyclerView>(ViewIds.rvRecipientList).smoothScrollToPosition(0)

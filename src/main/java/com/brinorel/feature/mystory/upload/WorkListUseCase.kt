@@ -1,6 +1,6 @@
 package com.brinorel.feature.mystory.upload
 
-import androidx.work.t
+import androidx.work.WorkInfo
 import com.brinorel.work.DataLoader
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
@@ -14,12 +14,12 @@ class WorkListUseCase(
     executor: UseCaseExecutor,
     private val storyLoader: DataLoader<MediaStoryItemPack>,
     private val highlightLoader: DataLoader<MediaMessageItemPack>
-) : NoParamsObservableUseCase<List<t>>(executor, errorMapper) {
+) : NoParamsObservableUseCase<List<WorkInfo>>(executor, errorMapper) {
 
     /**
      * Lists from both loaders interleave in arrival order. Each emitted list comes from one loader
      * only, not a combined snapshot.
      */
-    override fun createObservable(): Observable<List<t>> =
+    override fun createObservable(): Observable<List<WorkInfo>> =
         storyLoader.workListSubject.mergeWith(highlightLoader.workListSubject)
 }

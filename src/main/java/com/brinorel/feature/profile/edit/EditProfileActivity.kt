@@ -66,8 +66,8 @@ abstract class EditProfileActivity<T : EditProfilePresenterContract> : BaseMedia
         this.loadingProgress = this.findViewById(R.id.pbLoading)
         this.networkMessageContainer = this.findViewById(R.id.flNetworkMessage)
         this.setSupportActionBar(this.toolbar)
-        this.supportActionBar?.s(true)
-        this.supportActionBar?.t(true)
+        this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        this.supportActionBar?.setDisplayShowHomeEnabled(true)
         this.toolbar.setNavigationOnClickListener { presenter.onBackPressed() }
 
         // Editing the picture is gated by remote config: when it is off, tapping the picture does

@@ -1,12 +1,12 @@
 package com.brinorel.feature.profile.editor;
 
-import i.c.c;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory: create() always returns the same instance, while get() always returns a new
  * ProfileEditor.
  */
-public final class ProfileEditorDefaultFactory implements c<ProfileEditor> {
+public final class ProfileEditorDefaultFactory implements Factory<ProfileEditor> {
     private static final ProfileEditorDefaultFactory INSTANCE = new ProfileEditorDefaultFactory();
 
     public static ProfileEditorDefaultFactory create() {

@@ -4,7 +4,7 @@ import com.brinorel.profilepicture.ProfilePictureSource
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCase
-import l.a.b
+import io.reactivex.Completable
 
 class CancelUploadUseCase(
 	errorMapper: ErrorMapper,
@@ -15,7 +15,7 @@ class CancelUploadUseCase(
 	/**
 	 * The params are the picture id, which is passed to deleteProfilePicture unchanged.
 	 */
-	override fun createCompletable(params: String): b {
+	override fun createCompletable(params: String): Completable {
 		return repository.deleteProfilePicture(params)
 	}
 

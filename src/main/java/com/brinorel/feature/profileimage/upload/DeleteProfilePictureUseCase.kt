@@ -4,7 +4,7 @@ import com.brinorel.profilepicture.ProfilePictureSource
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCase
-import l.a.b
+import io.reactivex.Completable
 
 class DeleteProfilePictureUseCase(
 	errorMapper: ErrorMapper,
@@ -16,7 +16,7 @@ class DeleteProfilePictureUseCase(
 	 * This does not call deleteProfilePicture; it calls updatePictureSelection with the given id
 	 * and true.
 	 */
-	override fun createCompletable(params: String): b {
+	override fun createCompletable(params: String): Completable {
 		return repository.updatePictureSelection(params, true)
 	}
 

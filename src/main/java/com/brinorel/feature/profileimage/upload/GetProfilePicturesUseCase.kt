@@ -4,7 +4,7 @@ import com.brinorel.profilepicture.ProfilePictureSource
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.NoParamsSingleUseCase
-import l.a.w
+import io.reactivex.Single
 import org.openapitools.client.models.ProfilePictureListResponseDTO
 
 class GetProfilePicturesUseCase(
@@ -17,7 +17,7 @@ class GetProfilePicturesUseCase(
 	 * Loads the full picture list from the repository with no filtering here; grouping and
 	 * selection happen in ProfilePictureMapper.
 	 */
-	override fun createSingle(): w<ProfilePictureListResponseDTO> {
+	override fun createSingle(): Single<ProfilePictureListResponseDTO> {
 		return repository.loadProfilePictures()
 	}
 }

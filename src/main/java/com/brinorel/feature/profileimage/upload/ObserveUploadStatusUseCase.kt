@@ -5,7 +5,7 @@ import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.NoParamsObservableUseCase
 import com.brinorel.data.model.ProfilePictureUploadData
-import l.a.n_2
+import io.reactivex.Observable
 
 class ObserveUploadStatusUseCase(
 	errorMapper: ErrorMapper,
@@ -16,7 +16,7 @@ class ObserveUploadStatusUseCase(
 	 * Hands back the repository stream as is; the STARTED, ERROR and COMPLETE updates from the
 	 * upload use case reach subscribers here.
 	 */
-	override fun createObservable(): n_2<ProfilePictureUploadData> {
+	override fun createObservable(): Observable<ProfilePictureUploadData> {
 		return repository.getUploadStatusUpdates()
 	}
 }

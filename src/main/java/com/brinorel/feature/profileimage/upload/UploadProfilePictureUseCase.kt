@@ -11,7 +11,7 @@ import com.brinorel.data.model.ProfilePictureUploadData
 import com.brinorel.feature.profileimage.crop.CropDtoMapper
 import com.brinorel.feature.profileimage.crop.ProfilePictureMapper
 import com.brinorel.feature.profileimage.upload.params.UploadParams
-import l.a.w
+import io.reactivex.Single
 import org.openapitools.client.models.CreateProfilePictureDTO
 import org.openapitools.client.models.CreateProfilePictureRequestDTO
 import org.openapitools.client.models.MyStoryItemRequestDTO
@@ -27,7 +27,7 @@ class UploadProfilePictureUseCase(
 	private val profileImageItemMapper: ProfilePictureMapper
 ) : SingleUseCase<UploadParams, ProfilePictureResponseDTO>(executor, errorMapper) {
 
-	override fun createSingle(params: UploadParams): w<ProfilePictureResponseDTO> {
+	override fun createSingle(params: UploadParams): Single<ProfilePictureResponseDTO> {
 		// Every upload is sent as a GLAMOUR picture, with one crop entry per crop in the params,
 		// in the same order.
 		val dto = CreateProfilePictureRequestDTO(CreateProfilePictureDTO(
@@ -35,7 +35,7 @@ class UploadProfilePictureUseCase(
 			params.cropParams.map { cropMapper.toCropDto(it) }
 		))
 
-		return repository.createProfilePicture(dto).l { response ->
+		return repository.createProfilePicture(dto).flatMap { response ->
 			val newItem = profileImageItemMapper.buildProfilePicture(response.data!!.id!!, params.caption ?: "")
 			// The local entry is cached before the content upload starts, so the list can show the
 			// picture while its bytes are still uploading.
@@ -47,14 +47,14 @@ class UploadProfilePictureUseCase(
 				response.data!!.uploadUrl!!,
 				mediaItemMapper.map(MediaItemFactory.create(params.file, MyStoryItemRequestDTO.Type.IMAGE))
 			)
-				.l(UploadResponseMapper(response))
-				.g {
+				.flatMap(UploadResponseMapper(response))
+				.doOnError {
 					// On a failed content upload the cached entry is removed again, so no picture
 					// without content stays in the list.
 					repository.publishUploadStatus(ProfilePictureUploadData(newItem, ProfilePictureUploadData.Status.ERROR))
 					repository.removeUploadedPicture(response.data!!.id!!)
 				}
-				.i {
+				.doOnSuccess {
 					// COMPLETE is published only after the content upload succeeds and the
 					// response is mapped.
 					repository.publishUploadStatus(ProfilePictureUploadData(newItem, ProfilePictureUploadData.Status.COMPLETE))

@@ -1,8 +1,8 @@
 package com.brinorel.feature.profileimage.upload
 
 import com.brinorel.data.model.UploadContentResponseDto
-import l.a.d0.o_2
-import l.a.w
+import io.reactivex.functions.Function
+import io.reactivex.Single
 import org.openapitools.client.models.ProfilePictureResponseDTO
 
 /**
@@ -10,8 +10,8 @@ import org.openapitools.client.models.ProfilePictureResponseDTO
  * get the picture id and data.
  */
 class UploadResponseMapper(private val response: ProfilePictureResponseDTO) :
-	o_2<UploadContentResponseDto, w<ProfilePictureResponseDTO>> {
-	override fun e(it: UploadContentResponseDto): w<ProfilePictureResponseDTO> {
-		return w.q(response)
+	Function<UploadContentResponseDto, Single<ProfilePictureResponseDTO>> {
+	override fun apply(it: UploadContentResponseDto): Single<ProfilePictureResponseDTO> {
+		return Single.just(response)
 	}
 }

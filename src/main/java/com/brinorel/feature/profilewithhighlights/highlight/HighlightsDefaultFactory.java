@@ -1,8 +1,8 @@
 package com.brinorel.feature.profilewithhighlights.highlight;
 
-import i.c.c;
+import dagger.internal.Factory;
 
-public final class HighlightsDefaultFactory implements c<StoryUploadStatusResolver> {
+public final class HighlightsDefaultFactory implements Factory<StoryUploadStatusResolver> {
     /**
      * The factory has no state, so one shared instance serves every create() call.
      */

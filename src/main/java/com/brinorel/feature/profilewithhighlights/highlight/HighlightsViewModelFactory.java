@@ -1,16 +1,16 @@
 package com.brinorel.feature.profilewithhighlights.highlight;
 
-import i.c.c;
-import n.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
-public final class HighlightsViewModelFactory implements c<HighlightStoryItemSelector> {
-    private final a<StoryUploadStatusResolver> provider;
+public final class HighlightsViewModelFactory implements Factory<HighlightStoryItemSelector> {
+    private final Provider<StoryUploadStatusResolver> provider;
 
-    public HighlightsViewModelFactory(a<StoryUploadStatusResolver> provider) {
+    public HighlightsViewModelFactory(Provider<StoryUploadStatusResolver> provider) {
         this.provider = provider;
     }
 
-    public static HighlightsViewModelFactory create(a<StoryUploadStatusResolver> provider) {
+    public static HighlightsViewModelFactory create(Provider<StoryUploadStatusResolver> provider) {
         return new HighlightsViewModelFactory(provider);
     }
 
@@ -18,7 +18,7 @@ public final class HighlightsViewModelFactory implements c<HighlightStoryItemSel
      * The resolver is fetched through get() on each call, so two selectors share one resolver only
      * if the provider returns the same instance.
      */
-    public static HighlightStoryItemSelector newInstance(a<StoryUploadStatusResolver> holder) {
+    public static HighlightStoryItemSelector newInstance(Provider<StoryUploadStatusResolver> holder) {
         return new HighlightStoryItemSelector(holder.get());
     }
 

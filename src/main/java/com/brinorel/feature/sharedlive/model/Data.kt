@@ -1,6 +1,6 @@
 package com.brinorel.feature.sharedlive.model
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields start null, so callers must handle either one being absent.

@@ -1,6 +1,6 @@
 package com.brinorel.feature.sharedlive.model
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data stays null unless assigned, so check it before reading endpoints.

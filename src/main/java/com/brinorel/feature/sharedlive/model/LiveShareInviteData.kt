@@ -1,6 +1,6 @@
 package com.brinorel.feature.sharedlive.model
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * shareId starts null, and no value is assumed until it is assigned.

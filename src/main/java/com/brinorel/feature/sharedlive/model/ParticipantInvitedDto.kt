@@ -1,6 +1,6 @@
 package com.brinorel.feature.sharedlive.model
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three fields start null, and nothing here checks that they are set.

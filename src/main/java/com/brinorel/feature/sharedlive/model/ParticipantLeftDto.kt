@@ -1,6 +1,6 @@
 package com.brinorel.feature.sharedlive.model
 
-import com.google.gson.v.c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field defaults to null, and this class carries no endpoints.

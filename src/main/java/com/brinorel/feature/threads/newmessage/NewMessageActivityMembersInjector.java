@@ -3,13 +3,13 @@ package com.brinorel.feature.threads.newmessage;
 import com.brinorel.SystemShareManager;
 import com.brinorel.config.AppInformation;
 import com.brinorel.config.RemoteConfigManager;
-import i.b;
+import dagger.MembersInjector;
 
 /**
  * Sets three fields of NewMessageActivity; viewModel carries a SystemShareManager stored in
  * shareManager.
  */
-public final class NewMessageActivityMembersInjector implements b<NewMessageActivity> {
+public final class NewMessageActivityMembersInjector {
   public static void injectSessionManager(NewMessageActivity instance,
       AppInformation sessionManager) {
     instance.appInformation = sessionManager;

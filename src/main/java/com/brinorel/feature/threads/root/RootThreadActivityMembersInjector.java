@@ -4,13 +4,13 @@ import com.brinorel.core.PermissionManager;
 import com.brinorel.session.SessionPersistenceHelper;
 import com.brinorel.threads.ThreadsModule;
 import com.brinorel.settings.SettingsStore;
-import i.b;
+import dagger.MembersInjector;
 
 /**
  * Injects into RootThreadsComponent despite the injector's name; each method only assigns one
  * field.
  */
-public final class RootThreadActivityMembersInjector implements b<RootThreadsComponent> {
+public final class RootThreadActivityMembersInjector {
   public static void injectConfig(RootThreadsComponent instance, PermissionManager config) {
     instance.permissionManager = config;
   }

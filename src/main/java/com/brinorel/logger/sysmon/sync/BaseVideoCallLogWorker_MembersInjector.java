@@ -3,22 +3,22 @@ package com.brinorel.logger.sysmon.sync;
 import com.brinorel.diagnostics.Logger;
 import com.brinorel.logger.database.dao.LogDao;
 
-import i.b;
+import dagger.MembersInjector;
 
-import n.a.a;
+import javax.inject.Provider;
 
 /**
  * Sets the two fields declared on BaseVideoCallLogWorker; subclass injectors call its static
  * helpers so the base fields are filled the same way for every worker.
  */
-public final class BaseVideoCallLogWorker_MembersInjector<LogEvent> implements b<BaseVideoCallLogWorker<LogEvent>> {
-  private final a<LogDao> logEntryDaoProvider;
+public final class BaseVideoCallLogWorker_MembersInjector<LogEvent> implements MembersInjector<BaseVideoCallLogWorker<LogEvent>> {
+  private final Provider<LogDao> logEntryDaoProvider;
 
-  private final a<Logger> analyticsDelegateProvider;
+  private final Provider<Logger> analyticsDelegateProvider;
 
   public BaseVideoCallLogWorker_MembersInjector(
-      final a<LogDao> logEntryDaoProvider,
-      final a<Logger> analyticsDelegateProvider) {
+      final Provider<LogDao> logEntryDaoProvider,
+      final Provider<Logger> analyticsDelegateProvider) {
 
     this.logEntryDaoProvider = logEntryDaoProvider;
     this.analyticsDelegateProvider = analyticsDelegateProvider;
@@ -28,9 +28,9 @@ public final class BaseVideoCallLogWorker_MembersInjector<LogEvent> implements b
    * Each call returns a new injector; the providers are kept, not resolved, so values are fetched
    * only when injectMembers runs.
    */
-  public static <LogEvent> b<BaseVideoCallLogWorker<LogEvent>> create(
-      final a<LogDao> logEntryDaoProvider,
-      final a<Logger> analyticsDelegateProvider) {
+  public static <LogEvent> MembersInjector<BaseVideoCallLogWorker<LogEvent>> create(
+      final Provider<LogDao> logEntryDaoProvider,
+      final Provider<Logger> analyticsDelegateProvider) {
 
     return new BaseVideoCallLogWorker_MembersInjector<LogEvent>(logEntryDaoProvider, analyticsDelegateProvider);
   }

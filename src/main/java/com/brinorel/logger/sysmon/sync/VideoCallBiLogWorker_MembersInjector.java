@@ -7,34 +7,34 @@ import com.brinorel.logger.sysmon.NativeLoggerApi;
 import com.brinorel.logger.sysmon.NativeLoggerConfig;
 import com.google.gson.Gson;
 
-import i.b;
+import dagger.MembersInjector;
 
-import n.a.a;
+import javax.inject.Provider;
 
 /**
  * Fills the base-class fields first through the base injector's helpers, then the four fields this
  * worker adds.
  */
-public final class VideoCallBiLogWorker_MembersInjector implements b<VideoCallBiLogWorker> {
-  private final a<LogDao> logEntryDaoProvider;
+public final class VideoCallBiLogWorker_MembersInjector implements MembersInjector<VideoCallBiLogWorker> {
+  private final Provider<LogDao> logEntryDaoProvider;
 
-  private final a<Logger> analyticsDelegateProvider;
+  private final Provider<Logger> analyticsDelegateProvider;
 
-  private final a<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  private final a<VideoCallReporter> videoCallLoggerProvider;
+  private final Provider<VideoCallReporter> videoCallLoggerProvider;
 
-  private final a<NativeLoggerApi> nativeLoggerApiProvider;
+  private final Provider<NativeLoggerApi> nativeLoggerApiProvider;
 
-  private final a<NativeLoggerConfig> nativeLoggerConfigProvider;
+  private final Provider<NativeLoggerConfig> nativeLoggerConfigProvider;
 
   public VideoCallBiLogWorker_MembersInjector(
-      final a<LogDao> logEntryDaoProvider,
-      final a<Logger> analyticsDelegateProvider,
-      final a<Gson> gsonProvider,
-      final a<VideoCallReporter> videoCallLoggerProvider,
-      final a<NativeLoggerApi> nativeLoggerApiProvider,
-      final a<NativeLoggerConfig> nativeLoggerConfigProvider) {
+      final Provider<LogDao> logEntryDaoProvider,
+      final Provider<Logger> analyticsDelegateProvider,
+      final Provider<Gson> gsonProvider,
+      final Provider<VideoCallReporter> videoCallLoggerProvider,
+      final Provider<NativeLoggerApi> nativeLoggerApiProvider,
+      final Provider<NativeLoggerConfig> nativeLoggerConfigProvider) {
 
     this.logEntryDaoProvider = logEntryDaoProvider;
     this.analyticsDelegateProvider = analyticsDelegateProvider;
@@ -44,13 +44,13 @@ public final class VideoCallBiLogWorker_MembersInjector implements b<VideoCallBi
     this.nativeLoggerConfigProvider = nativeLoggerConfigProvider;
   }
 
-  public static b<VideoCallBiLogWorker> create(
-      final a<LogDao> logEntryDaoProvider,
-      final a<Logger> analyticsDelegateProvider,
-      final a<Gson> gsonProvider,
-      final a<VideoCallReporter> videoCallLoggerProvider,
-      final a<NativeLoggerApi> nativeLoggerApiProvider,
-      final a<NativeLoggerConfig> nativeLoggerConfigProvider) {
+  public static MembersInjector<VideoCallBiLogWorker> create(
+      final Provider<LogDao> logEntryDaoProvider,
+      final Provider<Logger> analyticsDelegateProvider,
+      final Provider<Gson> gsonProvider,
+      final Provider<VideoCallReporter> videoCallLoggerProvider,
+      final Provider<NativeLoggerApi> nativeLoggerApiProvider,
+      final Provider<NativeLoggerConfig> nativeLoggerConfigProvider) {
 
     // Parameter order must match the constructor; the first two providers feed base-class fields,
     // the rest feed this class's own fields.

@@ -5,33 +5,33 @@ import android.content.Context;
 import com.brinorel.logger.database.dao.LogDao;
 import com.google.gson.Gson;
 
-import i.c.c;
+import dagger.internal.Factory;
 
-import n.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new VideoCallLogManager on each get(); nothing here caches it, so any sharing depends
  * on how the factory is scoped by its caller.
  */
-public final class VideoCallLogManager_Factory implements c<VideoCallLogManager> {
-  private final a<Context> contextProvider;
+public final class VideoCallLogManager_Factory implements Factory<VideoCallLogManager> {
+  private final Provider<Context> contextProvider;
 
-  private final a<LogDao> logEntryDaoProvider;
+  private final Provider<LogDao> logEntryDaoProvider;
 
-  private final a<Gson> gsonProvider;
+  private final Provider<Gson> gsonProvider;
 
-  public VideoCallLogManager_Factory(final a<Context> contextProvider,
-                                     final a<LogDao> logEntryDaoProvider,
-                                     final a<Gson> gsonProvider) {
+  public VideoCallLogManager_Factory(final Provider<Context> contextProvider,
+                                     final Provider<LogDao> logEntryDaoProvider,
+                                     final Provider<Gson> gsonProvider) {
 
     this.contextProvider = contextProvider;
     this.logEntryDaoProvider = logEntryDaoProvider;
     this.gsonProvider = gsonProvider;
   }
 
-  public static VideoCallLogManager_Factory create(final a<Context> contextProvider,
-                                                   final a<LogDao> logEntryDaoProvider,
-                                                   final a<Gson> gsonProvider) {
+  public static VideoCallLogManager_Factory create(final Provider<Context> contextProvider,
+                                                   final Provider<LogDao> logEntryDaoProvider,
+                                                   final Provider<Gson> gsonProvider) {
 
     return new VideoCallLogManager_Factory(contextProvider, logEntryDaoProvider, gsonProvider);
   }
@@ -45,9 +45,9 @@ public final class VideoCallLogManager_Factory implements c<VideoCallLogManager>
   }
 
   public static VideoCallLogManager provideInstance(
-      final a<Context> contextProvider,
-      final a<LogDao> logEntryDaoProvider,
-      final a<Gson> gsonProvider) {
+      final Provider<Context> contextProvider,
+      final Provider<LogDao> logEntryDaoProvider,
+      final Provider<Gson> gsonProvider) {
     // Providers are resolved in constructor argument order: context, DAO, Gson. A provider that
     // throws stops construction before the manager exists.
     return new VideoCallLogManager(contextProvider.get(), logEntryDaoProvider.get(),

@@ -82,7 +82,7 @@ class PushSubscriptionRepository(
     }
 
     fun internalSubscribeMeToPush(regToken :String? = null): Completable {
-        FirebaseMessaging.getInstance().f("PUSH_RC")
+        FirebaseMessaging.getInstance().subscribeToTopic("PUSH_RC")
 
         // Without a logged-in session there is nothing to subscribe, so this completes without
         // touching Firebase or the backend.

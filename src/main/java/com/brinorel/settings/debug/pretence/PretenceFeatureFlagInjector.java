@@ -8,7 +8,7 @@ import io.paperdb.Book;
  * Sets the three fields of a PretenceFeatureFlagFragment, in the same way as the
  * FeatureFlagsSettings injector. Each setter overwrites its field without checks.
  */
-public final class PretenceFeatureFlagInjector implements i.b<PretenceFeatureFlagFragment> {
+public final class PretenceFeatureFlagInjector {
   public static void setFeatureConfigHelper(final PretenceFeatureFlagFragment instance,
       final RemoteConfigManager param) {
     instance.featureConfigHelper = param;

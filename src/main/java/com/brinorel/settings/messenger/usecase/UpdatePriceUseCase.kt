@@ -4,13 +4,13 @@ import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCase
 import com.brinorel.data.account.repository.AccountRepository
-import l.a.b
+import io.reactivex.Completable
 
 class UpdatePriceUseCase(
     errorMapper: ErrorMapper,
     executor: UseCaseExecutor,
     private val repository: AccountRepository
-) : UseCase<Float, b>(
+) : UseCase<Float, Completable>(
     executor,
     errorMapper
 ){
@@ -19,7 +19,7 @@ class UpdatePriceUseCase(
      * The returned b comes from the repository unchanged; this use case adds nothing but running
      * it through the executor and error mapper.
      */
-    override fun buildUseCaseObservable(params: Float): b {
+    override fun buildUseCaseObservable(params: Float): Completable {
         return repository.updatePrice(params)
     }
 }

@@ -33,8 +33,8 @@ class TransactionDetailsActivity : BaseActivity<TransactionDetailsContract.Prese
         // The layout is set before the toolbar and list are touched, since they come from it.
         setContentView(R.layout.activity_transaction)
         setSupportActionBar(tbHeader)
-        supportActionBar?.s(true)
-        supportActionBar?.t(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         rvTransactionInfo.layoutManager = LinearLayoutManager(this)
         // The adapter is attached before loading starts so results arriving early have a list to

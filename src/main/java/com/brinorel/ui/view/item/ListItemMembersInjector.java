@@ -2,7 +2,7 @@ package com.brinorel.ui.view.item;
 
 import com.brinorel.session.SessionPersistenceHelper;
 
-public final class ListItemMembersInjector<I extends ItemModel> implements i.b<ListItemView<I>> {
+public final class ListItemMembersInjector<I extends ItemModel> {
 
     /**
      * Static so one helper serves every item model type I; it writes the field directly, so it

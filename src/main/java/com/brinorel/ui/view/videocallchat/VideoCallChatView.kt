@@ -35,7 +35,7 @@ class VideoCallChatView @JvmOverloads constructor(
         val positionOneToEnd = chatAdapter.itemCount - 2
         val layoutManager = (layoutManager as LinearLayoutManager)
         // follow the newest message only if the list was already at its end
-        if (positionOneToEnd == layoutManager.b2()) {
+        if (positionOneToEnd == layoutManager.findLastVisibleItemPosition()) {
             scrollToPosition(
                 chatAdapter.itemCount - 1
             )
@@ -53,7 +53,7 @@ class VideoCallChatView @JvmOverloads constructor(
         canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), shaderTopPaint)
         // The bottom fade is skipped when the newest item is the value returned by b2, so the
         // latest message is not faded.
-        if ((layoutManager as LinearLayoutManager).b2() != chatAdapter.itemCount - 1) {
+        if ((layoutManager as LinearLayoutManager).findLastVisibleItemPosition() != chatAdapter.itemCount - 1) {
             canvas.drawRect(0f, 0f, width.toFloat(), height.toFloat(), shaderBottomPaint)
         }
         canvas.restore()

@@ -56,12 +56,12 @@ class VideoConverter(
     }
 
     private fun convertWithLitr(
-        converter: h.g.a.a.b,
+        converter: com.linkedin.android.litr.MediaTransformer,
         inputFile: File,
         outputFile: File,
         targetResolution: Size,
         configuration: VideoProcessor.ScalingConfiguration,
-        emitter: l.a.c
+        emitter: io.reactivex.CompletableEmitter
     ) {
         // The requested size is swapped to match the source orientation, so a 1280x720 target for
         // a portrait 720x1280 source becomes 720x1280.
@@ -69,7 +69,7 @@ class VideoConverter(
         val videoFormat = buildVideoFormat(targetSize, configuration)
         val audioFormat = buildAudioFormat(inputFile, configuration)
 
-        converter.c(
+        converter.transform(
             UUID.randomUUID().toString(),
             Uri.fromFile(inputFile),
             outputFile.path,
@@ -189,8 +189,8 @@ class VideoConverter(
         val converter = (ComponentHolder.instance.component as AppComponent).mediaConverter()
         // The blocking f() call waits for the completable to finish; it returns the error that
         // terminated it, or null on completion, including on cancel, which also completes.
-        val litrResult = l.a.b.h(object : l.a.e_2 {
-            override fun a(emitter: l.a.c) {
+        val litrResult = io.reactivex.Completable.create(object : io.reactivex.CompletableOnSubscribe {
+            override fun subscribe(emitter: io.reactivex.CompletableEmitter) {
                 convertWithLitr(
                     converter,
                     inputFile,
@@ -200,7 +200,7 @@ class VideoConverter(
                     emitter
                 )
             }
-        }).p(CancelAction(converter)).f()
+        }).doOnDispose(CancelAction(converter)).blockingGet()
         // A non-null result is the LiTr error; retry with the legacy converter.
         if (litrResult != null) {
             try {
@@ -221,25 +221,25 @@ class VideoConverter(
         }
     }
 
-    private class CancelAction constructor(private val converter: h.g.a.a.b) : l.a.d0.a {
+    private class CancelAction constructor(private val converter: com.linkedin.android.litr.MediaTransformer) : io.reactivex.functions.Action {
         override fun run() {
-            converter.b()
+            converter.release()
         }
     }
 
-    private class ConvertListener constructor(private val emitter: l.a.c) : h.g.a.a.e_2 {
+    private class ConvertListener constructor(private val emitter: io.reactivex.CompletableEmitter) : com.linkedin.android.litr.TransformationListener {
         /**
          * A null error still fails the emitter, so the fallback path always runs on a LiTr
          * failure.
          */
-        override fun a(id: String, error: Throwable?, list: List<h.g.a.a.f.a>?) {
+        override fun onError(id: String, error: Throwable?, list: List<com.linkedin.android.litr.analytics.TrackTransformationInfo>?) {
             AppLogger.error(TAG, "Litr media convert failed!")
             emitter.onError(error ?: NullPointerException("Litr converter error"))
         }
 
-        override fun b(id: String, progress: Float) {}
+        override fun onProgress(id: String, progress: Float) {}
 
-        override fun c(id: String, list: List<h.g.a.a.f.a>?) {
+        override fun onCompleted(id: String, list: List<com.linkedin.android.litr.analytics.TrackTransformationInfo>?) {
             AppLogger.debug(TAG, "Litr media convert success!")
             emitter.onComplete()
         }
@@ -247,12 +247,12 @@ class VideoConverter(
         /**
          * Cancellation completes normally, so a cancelled job does not start the legacy fallback.
          */
-        override fun d(id: String, list: List<h.g.a.a.f.a>?) {
+        override fun onCancelled(id: String, list: List<com.linkedin.android.litr.analytics.TrackTransformationInfo>?) {
             AppLogger.debug(TAG, "Litr media convert canceled!")
             emitter.onComplete()
         }
 
-        override fun e(id: String) {
+        override fun onStarted(id: String) {
             AppLogger.debug(TAG, "Litr media convert started!")
         }
     }

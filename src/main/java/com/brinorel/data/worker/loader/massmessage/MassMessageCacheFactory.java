@@ -11,27 +11,27 @@ import java.util.Map;
  * Builds a MassMessageWorkScheduler from three providers. The cache stores a map from String to
  * Integer.
  */
-public final class MassMessageCacheFactory implements i.c.c<MassMessageWorkScheduler> {
-  private final n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider;
+public final class MassMessageCacheFactory implements dagger.internal.Factory<MassMessageWorkScheduler> {
+  private final javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> cacheProvider;
 
-  private final n.a.a<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final n.a.a<FileManager> settingsProvider;
+  private final javax.inject.Provider<FileManager> settingsProvider;
 
   /**
    * Argument order here must match the scheduler constructor: cache, then context, then file
    * manager.
    */
-  public MassMessageCacheFactory(n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider,
-      n.a.a<Context> contextProvider, n.a.a<FileManager> settingsProvider) {
+  public MassMessageCacheFactory(javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> cacheProvider,
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<FileManager> settingsProvider) {
     this.cacheProvider = cacheProvider;
     this.contextProvider = contextProvider;
     this.settingsProvider = settingsProvider;
   }
 
   public static MassMessageCacheFactory create(
-      n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider, n.a.a<Context> contextProvider,
-      n.a.a<FileManager> settingsProvider) {
+      javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> cacheProvider, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<FileManager> settingsProvider) {
     return new MassMessageCacheFactory(cacheProvider, contextProvider, settingsProvider);
   }
 
@@ -40,8 +40,8 @@ public final class MassMessageCacheFactory implements i.c.c<MassMessageWorkSched
    * of the cache, context or file manager depends only on what the providers return.
    */
   public static MassMessageWorkScheduler newInstance(
-      n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider, n.a.a<Context> contextProvider,
-      n.a.a<FileManager> settingsProvider) {
+      javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> cacheProvider, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<FileManager> settingsProvider) {
     return new MassMessageWorkScheduler(cacheProvider.get(), contextProvider.get(), settingsProvider.get());
   }
 

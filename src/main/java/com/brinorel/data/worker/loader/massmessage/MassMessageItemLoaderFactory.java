@@ -8,16 +8,16 @@ import com.brinorel.work.DataLoader.UploadState;
  * Builds a new MassMessageRepository from two held providers. Nothing is cached, so each get()
  * yields a separate repository.
  */
-public final class MassMessageItemLoaderFactory implements i.c.c<MassMessageRepository> {
-  private final n.a.a<StatusMapper<MassMessageUploadManager.MassMessageUpdate, UploadState<MediaMassMessageItemPack>>>
+public final class MassMessageItemLoaderFactory implements dagger.internal.Factory<MassMessageRepository> {
+  private final javax.inject.Provider<StatusMapper<MassMessageUploadManager.MassMessageUpdate, UploadState<MediaMassMessageItemPack>>>
       loaderProvider;
 
-  private final n.a.a<MassMessageWorkScheduler> helperProvider;
+  private final javax.inject.Provider<MassMessageWorkScheduler> helperProvider;
 
   public MassMessageItemLoaderFactory(
-      n.a.a<StatusMapper<MassMessageUploadManager.MassMessageUpdate, UploadState<MediaMassMessageItemPack>>>
+      javax.inject.Provider<StatusMapper<MassMessageUploadManager.MassMessageUpdate, UploadState<MediaMassMessageItemPack>>>
           loaderProvider,
-      n.a.a<MassMessageWorkScheduler> helperProvider) {
+      javax.inject.Provider<MassMessageWorkScheduler> helperProvider) {
     this.loaderProvider = loaderProvider;
     this.helperProvider = helperProvider;
   }
@@ -25,14 +25,14 @@ public final class MassMessageItemLoaderFactory implements i.c.c<MassMessageRepo
   /**
    * Only wraps the providers. No provider is asked for a value until get() or newInstance runs.
    */
-  public static MassMessageItemLoaderFactory create(n.a.a<StatusMapper<MassMessageUploadManager.MassMessageUpdate, UploadState<MediaMassMessageItemPack>>> loaderProvider, n.a.a<MassMessageWorkScheduler> helperProvider) {
+  public static MassMessageItemLoaderFactory create(javax.inject.Provider<StatusMapper<MassMessageUploadManager.MassMessageUpdate, UploadState<MediaMassMessageItemPack>>> loaderProvider, javax.inject.Provider<MassMessageWorkScheduler> helperProvider) {
     return new MassMessageItemLoaderFactory(loaderProvider, helperProvider);
   }
 
   /**
    * Pulls one value from each provider per call, in argument order: loader first, then helper.
    */
-  public static MassMessageRepository newInstance(n.a.a<StatusMapper<MassMessageUploadManager.MassMessageUpdate, UploadState<MediaMassMessageItemPack>>> loaderProvider, n.a.a<MassMessageWorkScheduler> helperProvider) {
+  public static MassMessageRepository newInstance(javax.inject.Provider<StatusMapper<MassMessageUploadManager.MassMessageUpdate, UploadState<MediaMassMessageItemPack>>> loaderProvider, javax.inject.Provider<MassMessageWorkScheduler> helperProvider) {
     return new MassMessageRepository(loaderProvider.get(), helperProvider.get());
   }
 

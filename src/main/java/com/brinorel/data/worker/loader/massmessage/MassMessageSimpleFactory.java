@@ -3,7 +3,7 @@ package com.brinorel.data.worker.loader.massmessage;
 /**
  * Stateless factory. The single shared INSTANCE is enough because it holds no providers.
  */
-public final class MassMessageSimpleFactory implements i.c.c<UploadStatusMapper> {
+public final class MassMessageSimpleFactory implements dagger.internal.Factory<UploadStatusMapper> {
   private static final MassMessageSimpleFactory INSTANCE = new MassMessageSimpleFactory();
 
   public static MassMessageSimpleFactory create() {

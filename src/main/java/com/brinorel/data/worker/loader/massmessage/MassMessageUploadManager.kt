@@ -43,7 +43,7 @@ abstract class MassMessageUploadManager(
 
         // Emits an update only for items whose state differs from the stored one,
         // after saving the current states.
-        l.a.j0.b.a(
+        io.reactivex.rxkotlin.Flowables.combineLatest(
             workInfos.toFlowable()
                 .observeOn(Schedulers.single()),
             storage.observe()
@@ -75,7 +75,7 @@ abstract class MassMessageUploadManager(
 
                 // Updates are emitted only after the states are saved, so a fresh emission
                 // compares against them.
-                storage.save(savedMap).n {
+                storage.save(savedMap).flatMap {
                     Observable.fromIterable(updateList)
                 }
             }.subscribe(updateSubject)
@@ -156,7 +156,7 @@ abstract class MassMessageUploadManager(
                     .getWorkInfosByTag(groupId)
                     .get()
             )
-            .B(AndroidSchedulers.mainThread())
+            .subscribeOn(AndroidSchedulers.mainThread())
             .map { list ->
                 val infos = mutableListOf<Update>()
 

@@ -7,18 +7,18 @@ import com.brinorel.work.media.MediaItemMapper;
  * Builds a MassMessageUploader from the upload API and media item mapper providers, with a fresh
  * instance on every get().
  */
-public final class MassMessageUploaderFactory implements i.c.c<MassMessageUploader> {
-  private final n.a.a<UploadContentApi> apiProvider;
+public final class MassMessageUploaderFactory implements dagger.internal.Factory<MassMessageUploader> {
+  private final javax.inject.Provider<UploadContentApi> apiProvider;
 
-  private final n.a.a<MediaItemMapper> storageProvider;
+  private final javax.inject.Provider<MediaItemMapper> storageProvider;
 
-  public MassMessageUploaderFactory(n.a.a<UploadContentApi> apiProvider,
-      n.a.a<MediaItemMapper> storageProvider) {
+  public MassMessageUploaderFactory(javax.inject.Provider<UploadContentApi> apiProvider,
+      javax.inject.Provider<MediaItemMapper> storageProvider) {
     this.apiProvider = apiProvider;
     this.storageProvider = storageProvider;
   }
 
-  public static MassMessageUploaderFactory create(n.a.a<UploadContentApi> apiProvider, n.a.a<MediaItemMapper> storageProvider) {
+  public static MassMessageUploaderFactory create(javax.inject.Provider<UploadContentApi> apiProvider, javax.inject.Provider<MediaItemMapper> storageProvider) {
     return new MassMessageUploaderFactory(apiProvider, storageProvider);
   }
 
@@ -26,8 +26,8 @@ public final class MassMessageUploaderFactory implements i.c.c<MassMessageUpload
    * Calls apiProvider.get() before storageProvider.get(). Whatever each provider returns is passed
    * straight to the constructor.
    */
-  public static MassMessageUploader newInstance(n.a.a<UploadContentApi> apiProvider,
-      n.a.a<MediaItemMapper> storageProvider) {
+  public static MassMessageUploader newInstance(javax.inject.Provider<UploadContentApi> apiProvider,
+      javax.inject.Provider<MediaItemMapper> storageProvider) {
     return new MassMessageUploader(apiProvider.get(), storageProvider.get());
   }
 

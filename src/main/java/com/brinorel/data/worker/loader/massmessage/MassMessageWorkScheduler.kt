@@ -45,7 +45,7 @@ class MassMessageWorkScheduler(
         OneTimeWorkRequest.Builder(CompressMassMessageWorker::class.java).apply {
 
             val constraints = Constraints.Builder().apply {
-                c(true)
+                setRequiresBatteryNotLow(true)
             }
 
             setConstraints(constraints.build())

@@ -3,7 +3,7 @@ package com.brinorel.data.worker.loader.message;
 /**
  * Stateless factory. Its one static INSTANCE is returned by create().
  */
-public final class MessageLoaderFactory implements i.c.c<UpdateStateMapper> {
+public final class MessageLoaderFactory implements dagger.internal.Factory<UpdateStateMapper> {
   private static final MessageLoaderFactory INSTANCE = new MessageLoaderFactory();
 
   public static MessageLoaderFactory create() {

@@ -9,20 +9,20 @@ import java.util.Map;
  * Builds a ProfilePictureWorkManager from the integer map cache and FileManager. Unlike the mass
  * message variant, no Context is taken.
  */
-public final class ProfilePictureCacheFactory implements i.c.c<ProfilePictureWorkManager> {
-  private final n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider;
+public final class ProfilePictureCacheFactory implements dagger.internal.Factory<ProfilePictureWorkManager> {
+  private final javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> cacheProvider;
 
-  private final n.a.a<FileManager> settingsProvider;
+  private final javax.inject.Provider<FileManager> settingsProvider;
 
-  public ProfilePictureCacheFactory(n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider,
-      n.a.a<FileManager> settingsProvider) {
+  public ProfilePictureCacheFactory(javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> cacheProvider,
+      javax.inject.Provider<FileManager> settingsProvider) {
     this.cacheProvider = cacheProvider;
     this.settingsProvider = settingsProvider;
   }
 
   public static ProfilePictureCacheFactory create(
-      n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider,
-      n.a.a<FileManager> settingsProvider) {
+      javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> cacheProvider,
+      javax.inject.Provider<FileManager> settingsProvider) {
     return new ProfilePictureCacheFactory(cacheProvider, settingsProvider);
   }
 
@@ -31,8 +31,8 @@ public final class ProfilePictureCacheFactory implements i.c.c<ProfilePictureWor
    * time.
    */
   public static ProfilePictureWorkManager newInstance(
-      n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider,
-      n.a.a<FileManager> settingsProvider) {
+      javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> cacheProvider,
+      javax.inject.Provider<FileManager> settingsProvider) {
     return new ProfilePictureWorkManager(cacheProvider.get(), settingsProvider.get());
   }
 

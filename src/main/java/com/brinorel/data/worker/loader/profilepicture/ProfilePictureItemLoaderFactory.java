@@ -8,14 +8,14 @@ import com.brinorel.work.DataLoader.UploadState;
  * Builds a ProfilePictureRepository from a status mapper and a ProfilePictureWorkManager. Each
  * get() makes a separate repository.
  */
-public final class ProfilePictureItemLoaderFactory implements i.c.c<ProfilePictureRepository> {
-  private final n.a.a<StatusMapper<BaseProfilePictureWorkManager.Update, UploadState<MediaItem>>> loaderProvider;
+public final class ProfilePictureItemLoaderFactory implements dagger.internal.Factory<ProfilePictureRepository> {
+  private final javax.inject.Provider<StatusMapper<BaseProfilePictureWorkManager.Update, UploadState<MediaItem>>> loaderProvider;
 
-  private final n.a.a<ProfilePictureWorkManager> helperProvider;
+  private final javax.inject.Provider<ProfilePictureWorkManager> helperProvider;
 
   public ProfilePictureItemLoaderFactory(
-      n.a.a<StatusMapper<BaseProfilePictureWorkManager.Update, UploadState<MediaItem>>> loaderProvider,
-      n.a.a<ProfilePictureWorkManager> helperProvider) {
+      javax.inject.Provider<StatusMapper<BaseProfilePictureWorkManager.Update, UploadState<MediaItem>>> loaderProvider,
+      javax.inject.Provider<ProfilePictureWorkManager> helperProvider) {
     this.loaderProvider = loaderProvider;
     this.helperProvider = helperProvider;
   }
@@ -23,7 +23,7 @@ public final class ProfilePictureItemLoaderFactory implements i.c.c<ProfilePictu
   /**
    * Stores the providers without calling them, so building this factory triggers no construction.
    */
-  public static ProfilePictureItemLoaderFactory create(n.a.a<StatusMapper<BaseProfilePictureWorkManager.Update, UploadState<MediaItem>>> loaderProvider, n.a.a<ProfilePictureWorkManager> helperProvider) {
+  public static ProfilePictureItemLoaderFactory create(javax.inject.Provider<StatusMapper<BaseProfilePictureWorkManager.Update, UploadState<MediaItem>>> loaderProvider, javax.inject.Provider<ProfilePictureWorkManager> helperProvider) {
     return new ProfilePictureItemLoaderFactory(loaderProvider, helperProvider);
   }
 
@@ -31,7 +31,7 @@ public final class ProfilePictureItemLoaderFactory implements i.c.c<ProfilePictu
    * Calls loaderProvider.get() and then helperProvider.get() on every invocation. The results go
    * straight into the repository constructor.
    */
-  public static ProfilePictureRepository newInstance(n.a.a<StatusMapper<BaseProfilePictureWorkManager.Update, UploadState<MediaItem>>> loaderProvider, n.a.a<ProfilePictureWorkManager> helperProvider) {
+  public static ProfilePictureRepository newInstance(javax.inject.Provider<StatusMapper<BaseProfilePictureWorkManager.Update, UploadState<MediaItem>>> loaderProvider, javax.inject.Provider<ProfilePictureWorkManager> helperProvider) {
     return new ProfilePictureRepository(loaderProvider.get(), helperProvider.get());
   }
 

@@ -3,7 +3,7 @@ package com.brinorel.data.worker.loader.profilepicture;
 /**
  * Stateless factory shared through one static INSTANCE.
  */
-public final class ProfilePictureSimpleFactory implements i.c.c<WorkStateMapper> {
+public final class ProfilePictureSimpleFactory implements dagger.internal.Factory<WorkStateMapper> {
   private static final ProfilePictureSimpleFactory INSTANCE = new ProfilePictureSimpleFactory();
 
   public static ProfilePictureSimpleFactory create() {

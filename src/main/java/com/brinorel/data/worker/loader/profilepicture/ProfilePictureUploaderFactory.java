@@ -7,26 +7,26 @@ import com.brinorel.work.media.MediaItemMapper;
 /**
  * Builds a ProfilePictureUploader. Unlike the mass message uploader, it also needs a FileManager.
  */
-public final class ProfilePictureUploaderFactory implements i.c.c<ProfilePictureUploader> {
-  private final n.a.a<UploadContentApi> apiProvider;
+public final class ProfilePictureUploaderFactory implements dagger.internal.Factory<ProfilePictureUploader> {
+  private final javax.inject.Provider<UploadContentApi> apiProvider;
 
-  private final n.a.a<MediaItemMapper> storageProvider;
+  private final javax.inject.Provider<MediaItemMapper> storageProvider;
 
-  private final n.a.a<FileManager> settingsProvider;
+  private final javax.inject.Provider<FileManager> settingsProvider;
 
   /**
    * Constructor parameter order is API, mapper, file manager. This same order is kept by create,
    * newInstance and the uploader constructor.
    */
-  public ProfilePictureUploaderFactory(n.a.a<UploadContentApi> apiProvider,
-      n.a.a<MediaItemMapper> storageProvider, n.a.a<FileManager> settingsProvider) {
+  public ProfilePictureUploaderFactory(javax.inject.Provider<UploadContentApi> apiProvider,
+      javax.inject.Provider<MediaItemMapper> storageProvider, javax.inject.Provider<FileManager> settingsProvider) {
     this.apiProvider = apiProvider;
     this.storageProvider = storageProvider;
     this.settingsProvider = settingsProvider;
   }
 
-  public static ProfilePictureUploaderFactory create(n.a.a<UploadContentApi> apiProvider,
-      n.a.a<MediaItemMapper> storageProvider, n.a.a<FileManager> settingsProvider) {
+  public static ProfilePictureUploaderFactory create(javax.inject.Provider<UploadContentApi> apiProvider,
+      javax.inject.Provider<MediaItemMapper> storageProvider, javax.inject.Provider<FileManager> settingsProvider) {
     return new ProfilePictureUploaderFactory(apiProvider, storageProvider, settingsProvider);
   }
 
@@ -34,8 +34,8 @@ public final class ProfilePictureUploaderFactory implements i.c.c<ProfilePicture
    * Asks all three providers for a value on each call, in argument order, and returns a new
    * uploader each time.
    */
-  public static ProfilePictureUploader newInstance(n.a.a<UploadContentApi> apiProvider,
-      n.a.a<MediaItemMapper> storageProvider, n.a.a<FileManager> settingsProvider) {
+  public static ProfilePictureUploader newInstance(javax.inject.Provider<UploadContentApi> apiProvider,
+      javax.inject.Provider<MediaItemMapper> storageProvider, javax.inject.Provider<FileManager> settingsProvider) {
     return new ProfilePictureUploader(apiProvider.get(), storageProvider.get(), settingsProvider.get());
   }
 

@@ -9,24 +9,24 @@ import java.util.Map;
 /**
  * Builds a StoryMediaWorkManager from the integer map cache, FileManager and StoryRepository.
  */
-public final class StoryCacheFactory implements i.c.c<StoryMediaWorkManager> {
-  private final n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider;
+public final class StoryCacheFactory implements dagger.internal.Factory<StoryMediaWorkManager> {
+  private final javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> cacheProvider;
 
-  private final n.a.a<FileManager> settingsProvider;
+  private final javax.inject.Provider<FileManager> settingsProvider;
 
-  private final n.a.a<StoryRepository> gatewayProvider;
+  private final javax.inject.Provider<StoryRepository> gatewayProvider;
 
   /**
    * Argument order is cache, file manager, repository. It matches the work manager constructor.
    */
-  public StoryCacheFactory(n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider,
-      n.a.a<FileManager> settingsProvider, n.a.a<StoryRepository> gatewayProvider) {
+  public StoryCacheFactory(javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> cacheProvider,
+      javax.inject.Provider<FileManager> settingsProvider, javax.inject.Provider<StoryRepository> gatewayProvider) {
     this.cacheProvider = cacheProvider;
     this.settingsProvider = settingsProvider;
     this.gatewayProvider = gatewayProvider;
   }
 
-  public static StoryCacheFactory create(n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider, n.a.a<FileManager> settingsProvider, n.a.a<StoryRepository> gatewayProvider) {
+  public static StoryCacheFactory create(javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> cacheProvider, javax.inject.Provider<FileManager> settingsProvider, javax.inject.Provider<StoryRepository> gatewayProvider) {
     return new StoryCacheFactory(cacheProvider, settingsProvider, gatewayProvider);
   }
 
@@ -34,8 +34,8 @@ public final class StoryCacheFactory implements i.c.c<StoryMediaWorkManager> {
    * Resolves each provider on every call, in argument order, so a new work manager is built per
    * call. Sharing of the pieces depends only on the providers.
    */
-  public static StoryMediaWorkManager newInstance(n.a.a<KeyValueStorage<Map<String, Integer>>> cacheProvider,
-      n.a.a<FileManager> settingsProvider, n.a.a<StoryRepository> gatewayProvider) {
+  public static StoryMediaWorkManager newInstance(javax.inject.Provider<KeyValueStorage<Map<String, Integer>>> cacheProvider,
+      javax.inject.Provider<FileManager> settingsProvider, javax.inject.Provider<StoryRepository> gatewayProvider) {
     return new StoryMediaWorkManager(cacheProvider.get(), settingsProvider.get(), gatewayProvider.get());
   }
 

@@ -8,15 +8,15 @@ import com.brinorel.work.DataLoader.UploadState;
  * Builds a StoryUploadRepository from a story status mapper and a StoryMediaWorkManager, with a
  * new repository per get().
  */
-public final class StoryItemLoaderFactory implements i.c.c<StoryUploadRepository> {
-  private final n.a.a<StatusMapper<StoryUploadManager.Update, UploadState<MediaStoryItemPack>>>
+public final class StoryItemLoaderFactory implements dagger.internal.Factory<StoryUploadRepository> {
+  private final javax.inject.Provider<StatusMapper<StoryUploadManager.Update, UploadState<MediaStoryItemPack>>>
       loaderProvider;
 
-  private final n.a.a<StoryMediaWorkManager> helperProvider;
+  private final javax.inject.Provider<StoryMediaWorkManager> helperProvider;
 
   public StoryItemLoaderFactory(
-      n.a.a<StatusMapper<StoryUploadManager.Update, UploadState<MediaStoryItemPack>>> loaderProvider,
-      n.a.a<StoryMediaWorkManager> helperProvider) {
+      javax.inject.Provider<StatusMapper<StoryUploadManager.Update, UploadState<MediaStoryItemPack>>> loaderProvider,
+      javax.inject.Provider<StoryMediaWorkManager> helperProvider) {
     this.loaderProvider = loaderProvider;
     this.helperProvider = helperProvider;
   }
@@ -24,7 +24,7 @@ public final class StoryItemLoaderFactory implements i.c.c<StoryUploadRepository
   /**
    * Keeps the providers unresolved until get() or newInstance is called.
    */
-  public static StoryItemLoaderFactory create(n.a.a<StatusMapper<StoryUploadManager.Update, UploadState<MediaStoryItemPack>>> loaderProvider, n.a.a<StoryMediaWorkManager> helperProvider) {
+  public static StoryItemLoaderFactory create(javax.inject.Provider<StatusMapper<StoryUploadManager.Update, UploadState<MediaStoryItemPack>>> loaderProvider, javax.inject.Provider<StoryMediaWorkManager> helperProvider) {
     return new StoryItemLoaderFactory(loaderProvider, helperProvider);
   }
 
@@ -32,7 +32,7 @@ public final class StoryItemLoaderFactory implements i.c.c<StoryUploadRepository
    * Calls loaderProvider.get() before helperProvider.get() on every invocation and passes both
    * values unchanged to the repository.
    */
-  public static StoryUploadRepository newInstance(n.a.a<StatusMapper<StoryUploadManager.Update, UploadState<MediaStoryItemPack>>> loaderProvider, n.a.a<StoryMediaWorkManager> helperProvider) {
+  public static StoryUploadRepository newInstance(javax.inject.Provider<StatusMapper<StoryUploadManager.Update, UploadState<MediaStoryItemPack>>> loaderProvider, javax.inject.Provider<StoryMediaWorkManager> helperProvider) {
     return new StoryUploadRepository(loaderProvider.get(), helperProvider.get());
   }
 

@@ -9,29 +9,29 @@ import com.brinorel.work.media.MediaItemMapper;
  * Builds a StoryItemUploader. It takes four providers, the only uploader here that also receives
  * an AnalyticsManager.
  */
-public final class StoryItemUploaderFactory implements i.c.c<StoryItemUploader> {
-  private final n.a.a<UploadContentApi> apiProvider;
+public final class StoryItemUploaderFactory implements dagger.internal.Factory<StoryItemUploader> {
+  private final javax.inject.Provider<UploadContentApi> apiProvider;
 
-  private final n.a.a<MediaItemMapper> storageProvider;
+  private final javax.inject.Provider<MediaItemMapper> storageProvider;
 
-  private final n.a.a<FileManager> settingsProvider;
+  private final javax.inject.Provider<FileManager> settingsProvider;
 
-  private final n.a.a<AnalyticsManager> configProvider;
+  private final javax.inject.Provider<AnalyticsManager> configProvider;
 
   /**
    * Parameter order is API, mapper, file manager, analytics. It must match create, newInstance and
    * the uploader constructor.
    */
-  public StoryItemUploaderFactory(n.a.a<UploadContentApi> apiProvider,
-      n.a.a<MediaItemMapper> storageProvider, n.a.a<FileManager> settingsProvider,
-      n.a.a<AnalyticsManager> configProvider) {
+  public StoryItemUploaderFactory(javax.inject.Provider<UploadContentApi> apiProvider,
+      javax.inject.Provider<MediaItemMapper> storageProvider, javax.inject.Provider<FileManager> settingsProvider,
+      javax.inject.Provider<AnalyticsManager> configProvider) {
     this.apiProvider = apiProvider;
     this.storageProvider = storageProvider;
     this.settingsProvider = settingsProvider;
     this.configProvider = configProvider;
   }
 
-  public static StoryItemUploaderFactory create(n.a.a<UploadContentApi> apiProvider, n.a.a<MediaItemMapper> storageProvider, n.a.a<FileManager> settingsProvider, n.a.a<AnalyticsManager> configProvider) {
+  public static StoryItemUploaderFactory create(javax.inject.Provider<UploadContentApi> apiProvider, javax.inject.Provider<MediaItemMapper> storageProvider, javax.inject.Provider<FileManager> settingsProvider, javax.inject.Provider<AnalyticsManager> configProvider) {
     return new StoryItemUploaderFactory(apiProvider, storageProvider, settingsProvider, configProvider);
   }
 
@@ -39,9 +39,9 @@ public final class StoryItemUploaderFactory implements i.c.c<StoryItemUploader> 
    * Resolves all four providers on every call, in argument order, and returns a new uploader each
    * time.
    */
-  public static StoryItemUploader newInstance(n.a.a<UploadContentApi> apiProvider,
-      n.a.a<MediaItemMapper> storageProvider, n.a.a<FileManager> settingsProvider,
-      n.a.a<AnalyticsManager> configProvider) {
+  public static StoryItemUploader newInstance(javax.inject.Provider<UploadContentApi> apiProvider,
+      javax.inject.Provider<MediaItemMapper> storageProvider, javax.inject.Provider<FileManager> settingsProvider,
+      javax.inject.Provider<AnalyticsManager> configProvider) {
     return new StoryItemUploader(apiProvider.get(), storageProvider.get(), settingsProvider.get(), configProvider.get());
   }
 

@@ -3,7 +3,7 @@ package com.brinorel.data.worker.loader.story;
 /**
  * Stateless factory kept as one static INSTANCE.
  */
-public final class StorySimpleFactory implements i.c.c<UploadStatusMapper> {
+public final class StorySimpleFactory implements dagger.internal.Factory<UploadStatusMapper> {
   private static final StorySimpleFactory INSTANCE = new StorySimpleFactory();
 
   public static StorySimpleFactory create() {

@@ -1,11 +1,11 @@
 package com.brinorel.feature.conversation.common.messagesender
 
 // Adapts a Kotlin callback to the consumer interface.
-private class CallbackConsumer(private val callback: (Any?) -> Unit) : l.a.d0.g_2<Any?> {
+private class CallbackConsumer(private val callback: (Any?) -> Unit) : io.reactivex.functions.Consumer<Any?> {
     /**
      * Passes the value through unchanged, null included.
      */
-    override fun a(t: Any?) {
+    override fun accept(t: Any?) {
         callback(t)
     }
 }

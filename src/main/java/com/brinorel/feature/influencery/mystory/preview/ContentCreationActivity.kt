@@ -112,12 +112,12 @@ class ContentCreationActivity : BaseActivity2<ContentCreationContract.Presenter>
      */
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         findViewById<CoordinatorLayout>(ViewIds.clStoryPreview)
-            .setPadding(0, insets.g(), 0, 0)
+            .setPadding(0, insets.systemWindowInsetTop, 0, 0)
 
-        val rect = Rect(insets.e(),
-                        insets.g(),
-                        insets.f(),
-                        insets.d())
+        val rect = Rect(insets.systemWindowInsetLeft,
+                        insets.systemWindowInsetTop,
+                        insets.systemWindowInsetRight,
+                        insets.systemWindowInsetBottom)
 
         if (rect.bottom > 0) {
             // keyboard is visible
@@ -206,11 +206,11 @@ class ContentCreationActivity : BaseActivity2<ContentCreationContract.Presenter>
     private fun setupCropErrorHandler() {
         findViewById<CropView>(ViewIds.icvCropImage).setDoOnDrawError {
             AlertDialog.Builder(this, R.style.DefaultAlertDialog).apply {
-                s(R.string.story_player_crop_image_failed_title)
-                j(getString(R.string.story_player_crop_image_failed_message))
-                p(R.string.alert_ok_button) { _, _ -> finish() }
-                d(false)
-            }.a().show()
+                setTitle(R.string.story_player_crop_image_failed_title)
+                setMessage(getString(R.string.story_player_crop_image_failed_message))
+                setPositiveButton(R.string.alert_ok_button) { _, _ -> finish() }
+                setCancelable(false)
+            }.create().show()
         }
     }
 
@@ -359,7 +359,7 @@ class ContentCreationActivity : BaseActivity2<ContentCreationContract.Presenter>
     override fun onBackPressed() {
         // The nav controller gets the first chance to handle back; only when it does not, or no
         // host exists, does the activity go back and delete the story file.
-        if (!(navHostFragment?.navController?.w() ?: false)) {
+        if (!(navHostFragment?.navController?.navigateUp() ?: false)) {
             // not navigated
             super.onBackPressed()
             // The file is deleted after super.onBackPressed, so leaving by back does not keep the
@@ -399,9 +399,9 @@ class ContentCreationActivity : BaseActivity2<ContentCreationContract.Presenter>
                 val transaction = supportFragmentManager.beginTransaction()
                 // The transaction replaces whatever is in containerFragmentsFlow with the new
                 // host; the graph is then set on that host's controller.
-                transaction.r(R.id.containerFragmentsFlow, it)
-                transaction.l()
-                it.navController.B(R.navigation.story_preveiw_flow_nav)
+                transaction.replace(R.id.containerFragmentsFlow, it)
+                transaction.commitNow()
+                it.navController.setGraph(R.navigation.story_preveiw_flow_nav)
             }
         }
     }

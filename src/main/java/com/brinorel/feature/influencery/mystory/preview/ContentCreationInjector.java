@@ -10,7 +10,7 @@ import dagger.MembersInjector;
  * Each static setter assigns one field of the activity and checks nothing; calling one twice keeps
  * the last value.
  */
-public final class ContentCreationInjector implements MembersInjector<ContentCreationActivity> {
+public final class ContentCreationInjector {
     public static void injectController(ContentCreationActivity instance, MediaFileInspector mediaUtils) {
         instance.mediaUtils = mediaUtils;
     }

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.f_2
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.brinorel.App
@@ -38,7 +38,7 @@ constructor(
     @Inject
     lateinit var presenter: ChatPagerContract.Presenter
 
-    private var lifecycle: f_2? = null
+    private var lifecycle: Lifecycle? = null
     private val childAttachHelper = ChildAttachHelper(this)
     // Both adapters are lazy so they are built on first use in init, and both report back through
     // handleAction.
@@ -87,7 +87,7 @@ constructor(
         }
     }
 
-    fun bindLifecycle(lifecycle: f_2) {
+    fun bindLifecycle(lifecycle: Lifecycle) {
         this.lifecycle = lifecycle
     }
 

@@ -2,7 +2,7 @@ package com.brinorel.feature.live.chat.pager;
 
 import com.brinorel.feature.live.chat.ChatPagerContract.Presenter;
 
-public final class ChatPagerViewInjector implements i.b<ChatPagerView> {
+public final class ChatPagerViewInjector {
   /**
    * Stores the presenter as given, replacing any earlier value on the view.
    */

@@ -48,7 +48,7 @@ class HotShowContentFragment : BaseFragment<HotShowContentPresenter>(), HotShowC
      * The inflated view is kept in rootView and returned again on later calls, so typed text and
      * listeners survive the view being requested a second time.
      */
-    override fun S7(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_hot_show_content, container, false)
         }
@@ -56,8 +56,8 @@ class HotShowContentFragment : BaseFragment<HotShowContentPresenter>(), HotShowC
         return rootView
     }
 
-    override fun n8(view: View, savedInstanceState: Bundle?) {
-        super.n8(view, savedInstanceState)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
         etDescription.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -82,7 +82,7 @@ class HotShowContentFragment : BaseFragment<HotShowContentPresenter>(), HotShowC
         tvDescriptionCounter.text = "0 / 50"
 
         // The 10 passed here matches the minimum content length the presenter accepts.
-        etDescription.hint = o7(R.string.live_hot_show_settings_description_placeholder,
+        etDescription.hint = getString(R.string.live_hot_show_settings_description_placeholder,
                 10)
         etDescription.addFilter(ControlCharInputFilter())
         etDescription.addFilter(NewlineInputFilter())
@@ -94,7 +94,7 @@ class HotShowContentFragment : BaseFragment<HotShowContentPresenter>(), HotShowC
                 // An IllegalStateException while hiding the keyboard is logged and swallowed, so
                 // Done is still reported as handled.
                 try {
-                    p()?.let { KeyboardHelper.hide(it) }
+                    activity?.let { KeyboardHelper.hide(it) }
                 } catch (e: IllegalStateException) {
                     AppLogger.logError(e)
                 }
@@ -110,26 +110,26 @@ class HotShowContentFragment : BaseFragment<HotShowContentPresenter>(), HotShowC
             // trim!!
             etDescription.setText(etDescription.text.trim())
 
-            p()?.let { KeyboardHelper.hide(it) }
+            activity?.let { KeyboardHelper.hide(it) }
             presenter.submit()
         }
 
         tvGoalValue.setOnClickListener {
-            q.a.a.a.e.a.d(O8(), etDescription)
+            net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(requireContext(), etDescription)
             findNavController().navigate(R.id.action_hotSettingsFragment_to_pricePicker)
         }
 
         tvLengthValue.setOnClickListener {
-            q.a.a.a.e.a.d(O8(), etDescription)
+            net.yslibrary.android.keyboardvisibilityevent.util.UIUtil.hideKeyboard(requireContext(), etDescription)
             findNavController().navigate(R.id.action_hotSettingsFragment_to_lengthPicker)
         }
 
         ivCoin.setImageDrawable(sessionPersistenceHelper.pricing?.toCreditType()?.getCurrencyIcon(context =
-        O8()))
+        requireContext()))
     }
 
-    override fun e8() {
-        super.e8()
+    override fun onPause() {
+        super.onPause()
 
         // The provider is closed and cleared here and rebuilt in installKeyboardListener, so only
         // one keyboard listener is ever active.
@@ -137,8 +137,8 @@ class HotShowContentFragment : BaseFragment<HotShowContentPresenter>(), HotShowC
         keyboardHeightHelper = null
     }
 
-    override fun j8() {
-        super.j8()
+    override fun onResume() {
+        super.onResume()
         installKeyboardListener()
     }
 
@@ -146,12 +146,12 @@ class HotShowContentFragment : BaseFragment<HotShowContentPresenter>(), HotShowC
         keyboardHeightHelper?.close()
         // The enclosing fragment two levels up must be a DialogFragment; the cast throws
         // otherwise. Any earlier provider is closed first.
-        keyboardHeightHelper = KeyboardHeightProvider((G6()?.G6() as DialogFragment).m9()?.window, O8()).apply {
+        keyboardHeightHelper = KeyboardHeightProvider((parentFragment?.parentFragment as DialogFragment).dialog?.window, requireContext()).apply {
             show()
             setListener { height ->
-                val blackContainerSize = n0()?.resources?.getDimensionPixelSize(R.dimen.live_chat_black_container_size)
+                val blackContainerSize = context?.resources?.getDimensionPixelSize(R.dimen.live_chat_black_container_size)
                         ?: 0
-                val activity = p()
+                val activity = activity
                 if (activity != null) {
                     val rotation = (activity as LiveStreamingActivity<*>).rotation
                     // In 90 or 270 degree rotation the black container height is subtracted: a
@@ -174,17 +174,17 @@ class HotShowContentFragment : BaseFragment<HotShowContentPresenter>(), HotShowC
         // White colours are restored only once the text has at least 10 characters, so the error
         // colour from showHotShowStatus stays while content is too short.
         if (etDescription.length() >= 10) {
-            etDescription.setTextColor(ContextCompat.getColor(O8(), R.color.white))
-            etDescription.setHintTextColor(ContextCompat.getColor(O8(), R.color.text_color_grey))
+            etDescription.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+            etDescription.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.text_color_grey))
         }
     }
 
     override fun setCameraEnabled(enable: Boolean) {
-        tvGoalValue.setTextColor(ContextCompat.getColor(O8(), if (enable) R.color.white else R.color.text_color_grey))
+        tvGoalValue.setTextColor(ContextCompat.getColor(requireContext(), if (enable) R.color.white else R.color.text_color_grey))
     }
 
     override fun setHotShowActive(active: Boolean) {
-        tvLength.setTextColor(ContextCompat.getColor(O8(), if (active) R.color.white else R.color.text_color_grey))
+        tvLength.setTextColor(ContextCompat.getColor(requireContext(), if (active) R.color.white else R.color.text_color_grey))
     }
 
     override fun setStartButtonEnabled(isEnabled: Boolean) {
@@ -204,25 +204,25 @@ class HotShowContentFragment : BaseFragment<HotShowContentPresenter>(), HotShowC
         tvErrorMessage.setVisible(hasInvalidGoal || hasInvalidContent || hasInvalidLength)
 
         if (hasInvalidGoal) {
-            tvGoalValue.setTextColor(ContextCompat.getColor(O8(), R.color.colorPrimary))
+            tvGoalValue.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
         }
 
         if (hasInvalidLength) {
-            tvLengthValue.setTextColor(ContextCompat.getColor(O8(), R.color.colorPrimary))
+            tvLengthValue.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
         }
 
         if (hasInvalidContent) {
-            etDescription.setTextColor(ContextCompat.getColor(O8(), R.color.colorPrimary))
-            etDescription.setHintTextColor(ContextCompat.getColor(O8(), R.color.colorPrimary))
+            etDescription.setTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
+            etDescription.setHintTextColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
         }
     }
 
     override fun showNoCreditsDialog() {
         MessageDialog(
-                context = O8(),
-                title = n7(R.string.live_pre_vip_error_dialog_title),
-                message = n7(R.string.live_hot_show_cant_start_error),
-                positiveButtonText = n7(R.string.alert_ok_button),
+                context = requireContext(),
+                title = getString(R.string.live_pre_vip_error_dialog_title),
+                message = getString(R.string.live_hot_show_cant_start_error),
+                positiveButtonText = getString(R.string.alert_ok_button),
                 cancelable = false
         ).show()
     }
@@ -238,13 +238,13 @@ class HotShowContentFragment : BaseFragment<HotShowContentPresenter>(), HotShowC
     override fun showRemainingTime(spendableCreditsForHotShow: Int?) {
         if (spendableCreditsForHotShow == null) return
         tvGoalValue.text = CreditFormatter.format(spendableCreditsForHotShow)
-        tvGoalValue.setTextColor(ContextCompat.getColor(O8(), R.color.white))
+        tvGoalValue.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
     }
 
     override fun showViewerCount(desiredViewerCount: Int?) {
         if (desiredViewerCount == null) return
-        tvLengthValue.text = o7(R.string.live_hot_show_settings_length_value, desiredViewerCount)
-        tvLengthValue.setTextColor(ContextCompat.getColor(O8(), R.color.white))
+        tvLengthValue.text = getString(R.string.live_hot_show_settings_length_value, desiredViewerCount)
+        tvLengthValue.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
     }
 
 }

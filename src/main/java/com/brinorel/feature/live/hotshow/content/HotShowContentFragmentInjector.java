@@ -2,7 +2,7 @@ package com.brinorel.feature.live.hotshow.content;
 
 import com.brinorel.session.SessionPersistenceHelper;
 
-public final class HotShowContentFragmentInjector implements i.b<HotShowContentFragment> {
+public final class HotShowContentFragmentInjector {
   /**
    * The fragment's sessionPersistenceHelper field must be reachable from this package for this
    * assignment.

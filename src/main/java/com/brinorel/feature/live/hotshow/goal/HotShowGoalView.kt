@@ -48,7 +48,7 @@ class HotShowGoalView @JvmOverloads constructor(
         // each time.
         if (!laFire.isVisible) {
             laFire.show()
-            laFire.t()
+            laFire.playAnimation()
         }
     }
 
@@ -66,7 +66,7 @@ class HotShowGoalView @JvmOverloads constructor(
      */
     override fun resetProgress() {
         setCollected(0)
-        laFire.s()
+        laFire.pauseAnimation()
         laFire.hide()
     }
 

@@ -2,14 +2,13 @@ package com.brinorel.feature.live.hotshow.goal;
 
 import com.brinorel.session.SessionPersistenceHelper;
 
-import i.b;
+import dagger.MembersInjector;
 
 /**
  * Assigns fields directly, so each target field must stay non-private and visible from this
  * package.
  */
-public final class HotShowGoalViewMembersInjector implements b<HotShowGoalView>
-{
+public final class HotShowGoalViewMembersInjector {
    public static void injectPresenter(final HotShowGoalView hotShowGoalView, final HotShowGoalContract$Presenter presenter)
    {
       hotShowGoalView.presenter = presenter;

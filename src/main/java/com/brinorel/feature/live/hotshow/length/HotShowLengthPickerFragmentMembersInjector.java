@@ -2,10 +2,9 @@ package com.brinorel.feature.live.hotshow.length;
 
 import com.brinorel.session.SessionPersistenceHelper;
 
-import i.b;
+import dagger.MembersInjector;
 
-public final class HotShowLengthPickerFragmentMembersInjector implements b<HotShowLengthPickerFragment>
-{
+public final class HotShowLengthPickerFragmentMembersInjector {
    /**
     * Sets sessionPersistenceHelper; a later call replaces the earlier value.
     */

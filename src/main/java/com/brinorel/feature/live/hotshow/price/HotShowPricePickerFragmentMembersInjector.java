@@ -2,10 +2,9 @@ package com.brinorel.feature.live.hotshow.price;
 
 import com.brinorel.session.SessionPersistenceHelper;
 
-import i.b;
+import dagger.MembersInjector;
 
-public final class HotShowPricePickerFragmentMembersInjector implements b<HotShowPricePickerFragment>
-{
+public final class HotShowPricePickerFragmentMembersInjector {
    /**
     * Sets sessionPersistenceHelper; a later call replaces the earlier value.
     */

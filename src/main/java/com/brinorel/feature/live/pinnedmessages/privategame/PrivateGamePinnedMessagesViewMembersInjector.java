@@ -2,10 +2,9 @@ package com.brinorel.feature.live.pinnedmessages.privategame;
 
 import com.brinorel.feature.live.pinnedmessages.PinnedMessagesContract$Presenter;
 
-import i.b;
+import dagger.MembersInjector;
 
-public final class PrivateGamePinnedMessagesViewMembersInjector implements b<PrivateGamePinnedMessagesView>
-{
+public final class PrivateGamePinnedMessagesViewMembersInjector {
    /**
     * Takes the shared PinnedMessagesContract$Presenter type, not a private-game-specific one.
     */

@@ -4,10 +4,9 @@ import com.brinorel.feature.live.streaming.LiveStreamingView;
 import com.brinorel.feature.live.streaming.ui.error.LiveErrorRenderer;
 import com.brinorel.feature.videocall.VideoCallManager;
 
-import i.b;
+import dagger.MembersInjector;
 
-public final class LiveStreamingActivityMembersInjector<P extends LiveStreamingView> implements b<LiveStreamingActivity<P>>
-{
+public final class LiveStreamingActivityMembersInjector<P extends LiveStreamingView> {
    /**
     * The LiveErrorRenderer is named errorHandler but is stored in liveErrorRenderer.
     */

@@ -12,14 +12,13 @@ import com.brinorel.feature.live.streaming.engine.RotationMetaDataMapper;
 import com.brinorel.permission.PermissionManager;
 import com.brinorel.notification.NotificationCenter;
 
-import i.b;
+import dagger.MembersInjector;
 
 /**
  * One setter per field, covering ten dependencies. Each method only assigns its field, so any
  * order of calls gives the same result.
  */
-public final class StreamActivityMembersInjector<P extends LiveStreamingView> implements b<StreamActivity<P>>
-{
+public final class StreamActivityMembersInjector<P extends LiveStreamingView> {
    public static <P extends LiveStreamingView> void injectAnalyticsManager(final StreamActivity<P> streamActivity, final AnalyticsManager analyticsManager)
    {
       streamActivity.analyticsManager = analyticsManager;

@@ -4,7 +4,7 @@ import com.brinorel.data.logger.LiveStreamingLogger;
 
 import dagger.MembersInjector;
 
-public final class LoggerInjector implements MembersInjector<StreamingEventHandler> {
+public final class LoggerInjector {
   /**
    * Sets the logger field of a StreamingEventHandler.
    */

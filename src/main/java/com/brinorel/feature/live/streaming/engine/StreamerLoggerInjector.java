@@ -4,7 +4,7 @@ import com.brinorel.data.logger.LiveStreamingLogger;
 
 import dagger.MembersInjector;
 
-public final class StreamerLoggerInjector implements MembersInjector<Streamer> {
+public final class StreamerLoggerInjector {
   /**
    * Sets the logger field directly and is called by StreamerFactory after construction.
    */

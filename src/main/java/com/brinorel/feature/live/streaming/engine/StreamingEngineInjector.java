@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 /**
  * Sets logger and streamer on an existing StreamingEngine. Each is injected separately.
  */
-public final class StreamingEngineInjector implements MembersInjector<StreamingEngine> {
+public final class StreamingEngineInjector {
   public static void injectLogger(StreamingEngine instance, LiveStreamingLogger logger) {
     instance.logger = logger;
   }

@@ -4,7 +4,7 @@ import com.brinorel.data.logger.LiveStreamingLogger;
 
 import dagger.MembersInjector;
 
-public final class StreamingSessionInjector implements MembersInjector<StreamingSession> {
+public final class StreamingSessionInjector {
   /**
    * Sets only the logger. Other StreamingSession dependencies do not come from here.
    */

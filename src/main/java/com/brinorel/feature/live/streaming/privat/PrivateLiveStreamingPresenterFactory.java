@@ -38,7 +38,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import l.a.v;
+import io.reactivex.Scheduler;
 
 /**
  * Builds a presenter from 35 providers. The order of the providers must match the constructor
@@ -125,9 +125,9 @@ public final class PrivateLiveStreamingPresenterFactory implements Factory<Priva
    * This and backgroundSchedulerProvider have the same type v. Only their position tells them
    * apart, so swapping the two arguments still compiles but runs work on the wrong scheduler.
    */
-  private final Provider<v> uiSchedulerProvider;
+  private final Provider<Scheduler> uiSchedulerProvider;
 
-  private final Provider<v> backgroundSchedulerProvider;
+  private final Provider<Scheduler> backgroundSchedulerProvider;
 
   /**
    * Only stores the providers. No dependency is created until get is called.
@@ -166,8 +166,8 @@ public final class PrivateLiveStreamingPresenterFactory implements Factory<Priva
       Provider<BaseVideoCallToggleUseCase> baseVideoCallToggleUseCaseProvider,
       Provider<RateToUserWhoSendVcUseCase> rateToUserWhoSendVcProvider,
       Provider<StopHotShowUseCase> stopHotShowUseCaseProvider,
-      Provider<v> uiSchedulerProvider,
-      Provider<v> backgroundSchedulerProvider) {
+      Provider<Scheduler> uiSchedulerProvider,
+      Provider<Scheduler> backgroundSchedulerProvider) {
     this.resourceUseCaseProvider = resourceUseCaseProvider;
     this.streamStateProvider = streamStateProvider;
     this.actionStateProvider = actionStateProvider;

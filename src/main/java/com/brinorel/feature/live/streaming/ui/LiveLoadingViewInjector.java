@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 /**
  * Sets the connector field directly, so the field must not be private.
  */
-public final class LiveLoadingViewInjector implements MembersInjector<LiveLoadingView> {
+public final class LiveLoadingViewInjector {
   public static void injectStreamingSession(LiveLoadingView instance,
       LiveStreamingConnector liveStreamingConnector) {
     instance.liveStreamingConnector = liveStreamingConnector;

@@ -4,7 +4,7 @@ import com.brinorel.feature.live.streaming.engine.Streamer;
 
 import dagger.MembersInjector;
 
-public final class StreamPreviewInjector implements MembersInjector<StreamPreview> {
+public final class StreamPreviewInjector {
   /**
    * Sets the streamer field directly. The StreamPreview constructor already injects through the
    * app component.

@@ -6,7 +6,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.lifecycle.f_2
+import androidx.lifecycle.Lifecycle
 import com.brinorel.App
 import com.brinorel.ViewIds
 import com.brinorel.audio.AppLogger
@@ -28,7 +28,7 @@ class LiveVipGoalView @JvmOverloads constructor(
     /**
      * Stays null until bindLifecycle is called; attaching without it only logs an error.
      */
-    private var lifecycle: f_2? = null
+    private var lifecycle: Lifecycle? = null
 
     init {
         App.component().inject(this)
@@ -45,7 +45,7 @@ class LiveVipGoalView @JvmOverloads constructor(
         override fun onTouch(v: View?, event: MotionEvent?): Boolean = true
     }
 
-    fun bindLifecycle(lifecycle: f_2) {
+    fun bindLifecycle(lifecycle: Lifecycle) {
         this.lifecycle = lifecycle
     }
 

@@ -1,6 +1,6 @@
 package com.brinorel.feature.live.vip.settings
 
-import androidx.navigation.f_2
+import androidx.navigation.NavController
 import com.brinorel.core.presenter.CorePresenter
 import com.brinorel.data.model.VipShowSettingsState
 
@@ -10,7 +10,7 @@ interface VipShowSettingsContract {
      * navigation needs bindNavController before goBack.
      */
     abstract class Presenter : CorePresenter<VipShowSettingsContractView>() {
-        abstract fun bindNavController(navController: f_2)
+        abstract fun bindNavController(navController: NavController)
         abstract fun goBack()
         abstract fun applySettings(vipShowSettingsState: VipShowSettingsState)
         abstract fun previewSettings(vipShowSettingsState: VipShowSettingsState)

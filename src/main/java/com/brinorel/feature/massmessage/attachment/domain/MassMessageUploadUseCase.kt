@@ -27,7 +27,7 @@ class MassMessageUploadUseCase(
                     }
                     // The item is queued for background upload, and the Single finishes with the
                     // attachment id without waiting for that upload to end.
-                    loader.enqueue(MediaMassMessageItemPack(item, it.id!!)).e()
+                    loader.enqueue(MediaMassMessageItemPack(item, it.id!!)).blockingAwait()
 
                     Single.just(it.id)
                 }

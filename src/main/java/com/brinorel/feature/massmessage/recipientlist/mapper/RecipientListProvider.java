@@ -7,19 +7,19 @@ import com.brinorel.feature.conversation.item.InteractionItemMapper;
  * Factory for RecipientMapper; holds the two providers and resolves them only when a mapper is
  * requested.
  */
-public final class RecipientListProvider implements i.c.c<RecipientMapper> {
-  private final n.a.a<ResourceProvider> resourceProvider;
+public final class RecipientListProvider implements dagger.internal.Factory<RecipientMapper> {
+  private final javax.inject.Provider<ResourceProvider> resourceProvider;
 
-  private final n.a.a<InteractionItemMapper> interactionItemMapper;
+  private final javax.inject.Provider<InteractionItemMapper> interactionItemMapper;
 
-  public RecipientListProvider(n.a.a<ResourceProvider> resourceProvider,
-      n.a.a<InteractionItemMapper> interactionItemMapper) {
+  public RecipientListProvider(javax.inject.Provider<ResourceProvider> resourceProvider,
+      javax.inject.Provider<InteractionItemMapper> interactionItemMapper) {
     this.resourceProvider = resourceProvider;
     this.interactionItemMapper = interactionItemMapper;
   }
 
-  public static RecipientListProvider create(n.a.a<ResourceProvider> resourceProvider,
-      n.a.a<InteractionItemMapper> interactionItemMapper) {
+  public static RecipientListProvider create(javax.inject.Provider<ResourceProvider> resourceProvider,
+      javax.inject.Provider<InteractionItemMapper> interactionItemMapper) {
     return new RecipientListProvider(resourceProvider, interactionItemMapper);
   }
 
@@ -27,8 +27,8 @@ public final class RecipientListProvider implements i.c.c<RecipientMapper> {
    * Calls get() on both providers each time, so the mapper receives whatever instances those
    * providers return at that moment.
    */
-  public static RecipientMapper newInstance(n.a.a<ResourceProvider> resourceProvider,
-      n.a.a<InteractionItemMapper> interactionItemMapper) {
+  public static RecipientMapper newInstance(javax.inject.Provider<ResourceProvider> resourceProvider,
+      javax.inject.Provider<InteractionItemMapper> interactionItemMapper) {
     return new RecipientMapper(resourceProvider.get(), interactionItemMapper.get());
   }
 

@@ -1,9 +1,9 @@
 package com.brinorel.feature.profile.edit.profilebioeditor;
 
 import com.brinorel.config.RemoteConfigManager;
-import i.b;
+import dagger.MembersInjector;
 
-public final class ProfileBioEditorMembersInjector implements b<ProfileBioEditorActivity> {
+public final class ProfileBioEditorMembersInjector {
     /**
      * Writes straight to the field, which must therefore stay accessible from this package.
      */

@@ -99,7 +99,7 @@ class MessageThreadsFragment : BaseThreadListFragment<ThreadListView>() {
         // Captured before updateThread changes the list, so the scroll only follows a new top item
         // when the user was already at the top. A missing or non-linear layout manager yields
         // null, which counts as not at top.
-        val isAtTop = (requireView().findViewById<RecyclerView>(ViewIds.rvThreads).layoutManager as? LinearLayoutManager)?.V1() == 0
+        val isAtTop = (requireView().findViewById<RecyclerView>(ViewIds.rvThreads).layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() == 0
         getAdapter().updateThread(updatedThread)
         if (isAtTop) requireView().findViewById<RecyclerView>(ViewIds.rvThreads).smoothScrollToPosition(0)
     }

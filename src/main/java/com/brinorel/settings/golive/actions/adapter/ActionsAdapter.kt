@@ -49,7 +49,7 @@ class ActionsAdapter(
 
     class ActionDiffCallback : DiffUtil.ItemCallback<Action>() {
 
-        override fun a(oldItem: Action, newItem: Action): Boolean {
+        override fun areContentsTheSame(oldItem: Action, newItem: Action): Boolean {
             return oldItem == newItem
         }
 
@@ -57,7 +57,7 @@ class ActionsAdapter(
          * Rows with the same id, both empty, or titles with equal text count as the same item;
          * content is compared separately by equality.
          */
-        override fun b(oldItem: Action, newItem: Action): Boolean {
+        override fun areItemsTheSame(oldItem: Action, newItem: Action): Boolean {
             return oldItem is Action.Detailed && newItem is Action.Detailed && oldItem.id == newItem.id ||
                     oldItem is Action.EmptyAction && newItem is Action.EmptyAction ||
                     oldItem is Action.Title && newItem is Action.Title && oldItem.text == newItem.text

@@ -78,7 +78,7 @@ class SwipeItemViewHolder(
          * Fires the callback when the library reports this event, independent of the drag-distance
          * check.
          */
-        override fun e(layout: SwipeLayout) {
+        override fun onStartOpen(layout: SwipeLayout) {
             onSwipeCallback()
         }
 

@@ -4,7 +4,7 @@ import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.NoParamsSingleUseCase
 import com.brinorel.data.actions.ActionsRepository
-import l.a.w
+import io.reactivex.Single
 import org.openapitools.client.models.PerformerActionDTO
 
 /**
@@ -17,5 +17,5 @@ class FetchActionsUseCase(
     private val actionsRepository: ActionsRepository,
 ) : NoParamsSingleUseCase<List<PerformerActionDTO>>(executor, errorMapper) {
 
-    override fun createSingle(): w<List<PerformerActionDTO>> = actionsRepository.getActions()
+    override fun createSingle(): Single<List<PerformerActionDTO>> = actionsRepository.getActions()
 }

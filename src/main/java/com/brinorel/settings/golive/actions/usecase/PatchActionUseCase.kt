@@ -6,7 +6,7 @@ import com.brinorel.core.domain.usecase.SingleUseCase
 import com.brinorel.data.actions.ActionsRepository
 import com.brinorel.settings.golive.actions.mapping.ActionMapper
 import com.brinorel.settings.golive.actions.mapping.PatchActionBO
-import l.a.w
+import io.reactivex.Single
 import org.openapitools.client.models.PerformerActionPatchResponseDTO
 
 /**
@@ -25,5 +25,5 @@ class PatchActionUseCase(
      */
     override fun createSingle(
         params: PatchActionBO,
-    ): w<PerformerActionPatchResponseDTO> = actionsRepository.patchAction(mapper.toPatchRequest(params))
+    ): Single<PerformerActionPatchResponseDTO> = actionsRepository.patchAction(mapper.toPatchRequest(params))
 }

@@ -8,7 +8,7 @@ import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.SingleUseCase
 import com.brinorel.data.media.entity.MediaMessageItemPack
 import com.brinorel.feature.influencery.mystory.preview.model.InfluenceryCreateHighlightWithStoryItemRequestBO
-import l.a.w
+import io.reactivex.Single
 import org.openapitools.client.models.HighlightDTO
 import org.openapitools.client.models.StoryItemResponseDTO
 
@@ -29,10 +29,10 @@ class CreateHighlightUseCase(
      */
     private var createdHighlight: HighlightDTO? = null
 
-    override fun createSingle(params: InfluenceryCreateHighlightWithStoryItemRequestBO): w<StoryItemResponseDTO> {
+    override fun createSingle(params: InfluenceryCreateHighlightWithStoryItemRequestBO): Single<StoryItemResponseDTO> {
         // A highlight created by an earlier call is reused instead of being created again
-        return (createdHighlight?.let { w.q(it) } ?: repository.createHighlight(params.createHighlightRequest))
-            .l { highlight ->
+        return (createdHighlight?.let { Single.just(it) } ?: repository.createHighlight(params.createHighlightRequest))
+            .flatMap { highlight ->
                 this.createdHighlight = highlight
                 // Assumes the created highlight has an id; a null id throws here and fails the
                 // chain.
@@ -44,7 +44,7 @@ class CreateHighlightUseCase(
                     duration = params.duration
                 )
             }
-            .r { response ->
+            .map { response ->
                 val item = MediaItemFactory.create(params.file, params.createHighlightedStoryItemRequest.type)
                 // The item is uploaded to the URL returned for this story item; a missing data or
                 // upload URL fails the chain.
@@ -58,7 +58,7 @@ class CreateHighlightUseCase(
                 )
 
                 // Waits until the loader has taken the upload, then passes the response on
-                loader.load(data).O(response).d()
+                loader.load(data).toSingleDefault(response).blockingGet()
             }
     }
 }

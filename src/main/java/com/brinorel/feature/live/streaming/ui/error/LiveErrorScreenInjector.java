@@ -10,7 +10,7 @@ import dagger.MembersInjector;
 /**
  * Method names do not match the fields they set. Go by the parameter type.
  */
-public final class LiveErrorScreenInjector implements MembersInjector<LiveErrorScreen> {
+public final class LiveErrorScreenInjector {
   /**
    * The name says session repository, but it sets appInformation.
    */

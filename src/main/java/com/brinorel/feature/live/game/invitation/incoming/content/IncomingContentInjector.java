@@ -2,7 +2,7 @@ package com.brinorel.feature.live.game.invitation.incoming.content;
 
 import com.brinorel.live.game.navigation.GameInvitationNavigator;
 
-public final class IncomingContentInjector implements i.b<IncomingInvitationFragment> {
+public final class IncomingContentInjector {
   /**
    * Sets only the navigator field; calling again overwrites the previous navigator.
    */
