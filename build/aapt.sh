@@ -7,7 +7,7 @@ ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 GEN="$ROOT/target/generated-sources/r"
 rm -rf "$GEN" && mkdir -p "$GEN"
 ARGS=(-S "$ROOT/src/main/res")
-PKGS="com.brinorel:com.brinorel.audio:com.brinorel.common:com.brinorel.m:com.brinorel.settings:com.brinorel.statistics"
+PKGS="com.brinorel.blocked:com.brinorel.login:com.brinorel.notificationhistory:com.brinorel:com.brinorel.audio:com.brinorel.common:com.brinorel.m:com.brinorel.settings:com.brinorel.statistics"
 for d in "$ROOT"/libs/target/aar/*/; do
   [ -d "$d/res" ] && ARGS+=(-S "$d/res")
   pkg=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)

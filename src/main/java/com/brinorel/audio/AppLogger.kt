@@ -10,7 +10,12 @@ import java.util.Locale
  * Every output is gated twice: AppVersionInfo must report logging enabled and loggingDisabled must
  * be false. Crashlytics reporting follows its own per-method rules.
  */
-object AppLogger {
+object AppLogger : LogApi by com.brinorel.audio.Logger {
+    /** The same calls under the names some callers use. */
+    @get:JvmName("getLoggerObject")
+    val Logger: LogApi get() = com.brinorel.audio.Logger
+    val logger: LogApi get() = com.brinorel.audio.Logger
+
     private var loggingDisabled = false
     private var logSink: ((String) -> Unit)? = null
 

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 
 object AppVersionInfo {
+    /** The same object, for callers that reach it as AppVersionInfo.instance. */
+    val instance get() = this
 
     /**
      * Complete app version name, or a placeholder if it can't be read.
@@ -14,7 +16,7 @@ object AppVersionInfo {
         if (context != null) {
             try {
                 val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-                appVersion = pInfo.versionName
+                appVersion = pInfo.versionName ?: appVersion
             } catch (e: PackageManager.NameNotFoundException) {
                 AppLogger.logger.report(e)
                 e.printStackTrace()

@@ -3,7 +3,7 @@ package com.brinorel.blocked
 import com.brinorel.blocked.model.BlockedMemberMapper
 import com.brinorel.blocked.usecase.GetBlockedMemberUseCase
 import com.brinorel.blocked.usecase.UnBlockThreadUseCase
-import com.brinorel.common.mvp.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.audio.AppLogger
 
 class BlockedMemberPresenter (

@@ -59,7 +59,7 @@ class RemoteConfigManager(
 
         // Loads the bundled defaults before the first fetch so every getter has a value even when
         // offline.
-        remoteConfig.r(R.xml.remote_config_defaults)
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         // The Completable returned here is never subscribed, so nothing runs until a caller
         // subscribes to fetchRemoteConfig itself.
         fetchRemoteConfig(sessionPersistenceHelper.isRemoteConfigFetchRequired())

@@ -19,7 +19,7 @@ class ApiModule {
     ): OAuth20Api {
         val retrofit: Retrofit = Retrofit.Builder()
             .baseUrl(
-                if (AppVersionInfo.instance.isLoggingEnabled) {
+                if (AppVersionInfo.instance.isLoggingEnabled()) {
                     sessionPersistenceHelper.getCustomBaseUrl()
                 } else {
                     baseUrlProvider.getBaseUrl()

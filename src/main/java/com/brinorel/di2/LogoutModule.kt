@@ -1,6 +1,6 @@
 package com.brinorel.di2
 
-import com.brinorel.core.error.ViewErrorHandler
+import com.brinorel.common.base.ViewErrorHandler
 import com.brinorel.feature.main.session.LogoutUseCase
 import com.brinorel.login2.LoginNavigator
 import com.brinorel.maintenance.MaintenanceNavigator

@@ -1,7 +1,7 @@
 package com.brinorel.di2
 
 import android.content.Context
-import com.brinorel.audio.BaseNavigator
+import com.brinorel.common.BaseNavigator
 import com.brinorel.image.ForegroundTracker
 import com.brinorel.audio.image.miui.MiuiUtils
 import com.brinorel.diagnostics.VideoCallReporter

@@ -3,7 +3,7 @@ package com.brinorel.login
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.brinorel.common.ui.BaseActivity
+import com.brinorel.common.base.BaseActivity
 
 class LoginActivity : BaseActivity() {
 

@@ -2,8 +2,8 @@ package com.brinorel.login
 
 import com.brinorel.audio.AppLogger
 import com.brinorel.image.ResourceProvider
-import com.brinorel.common.ui.AlertDialogModel
-import com.brinorel.common.ui.ViewErrorMapper
+import com.brinorel.common.base.AlertDialogModel
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.domain.AuthenticationInvalid
 import com.brinorel.core.domain.NoPerformersError
 import com.brinorel.jaws.JawsConnectionManager

@@ -1,6 +1,6 @@
 package com.brinorel.login
 
-import com.brinorel.common.ui.LoadingView
+import com.brinorel.common.mvp.LoadingView
 
 /**
  * Loading control comes from LoadingView; these add form state and dialog hooks.

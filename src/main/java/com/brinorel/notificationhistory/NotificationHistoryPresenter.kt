@@ -1,7 +1,7 @@
 package com.brinorel.notificationhistory
 
 import com.brinorel.audio.AppLogger
-import com.brinorel.common.mvp.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.jaws.connection.ConnectionStateSource
 import com.brinorel.core.domain.UseCaseError
 import com.brinorel.data.jaws.JawsMessage

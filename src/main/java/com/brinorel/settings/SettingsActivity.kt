@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import com.brinorel.audio.ComponentHolder
-import com.brinorel.common.ui.BaseActivity
+import com.brinorel.common.base.BaseActivity
 import com.brinorel.settings.injection.SettingsFragmentInjector
 
 class SettingsActivity : BaseActivity() {

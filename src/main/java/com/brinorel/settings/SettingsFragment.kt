@@ -37,7 +37,7 @@ class SettingsFragment : BaseFragment<SettingsContract.Presenter>(), SettingsVie
         }
 
         // These debug rows stay hidden unless logging is on, and only then get click handlers.
-        if (AppVersionInfo.isLoggingEnabled) {
+        if (AppVersionInfo.isLoggingEnabled()) {
             requireView().findViewById<NavigationItem>(R.id.niDebugBaseUrl).show()
             requireView().findViewById<NavigationItem>(R.id.niDebugBaseUrl).setOnClickListener {
                 findNavController().navigate(R.id.action_settingsFragment_to_messengerBaseUrlFragment)

@@ -1,6 +1,6 @@
 package com.brinorel.settings
 
-import com.brinorel.common.ui.LoadingView
+import com.brinorel.common.mvp.LoadingView
 
 /**
  * An interface representing a SettingsView in the MVP pattern.

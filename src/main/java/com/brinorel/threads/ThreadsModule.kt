@@ -1,6 +1,6 @@
 package com.brinorel.threads
 
-import com.brinorel.base.BaseNavigator
+import com.brinorel.common.BaseNavigator
 import com.brinorel.feature.threads.list.message.MessageThreadsFragment
 import com.brinorel.feature.threads.list.recommended.RecommendedFragment
 import com.brinorel.feature.threads.root.RootThreadsComponent

@@ -71,4 +71,6 @@ abstract class CorePresenter<View : BaseView> : PresenterCallbacks, LifecycleObs
     protected fun Disposable.unsubscribeOnDestroy() {
         disposables.add(this)
     }
+
+    protected fun addDisposable(disposable: Disposable) = disposable.unsubscribeOnDestroy()
 }

@@ -14,31 +14,31 @@ data class VideoSettings(
      * change its annotated string.
      */
     enum class H264Level {
-        @c("Baseline30")
+        @SerializedName("Baseline30")
         BASELINE_30,
-        @c("Baseline31")
+        @SerializedName("Baseline31")
         BASELINE_31,
-        @c("Baseline41")
+        @SerializedName("Baseline41")
         BASELINE_41,
-        @c("BaselineAutoLevel")
+        @SerializedName("BaselineAutoLevel")
         BASELINE_AUTO_LEVEL,
 
-        @c("Main30")
+        @SerializedName("Main30")
         MAIN_30,
-        @c("Main31")
+        @SerializedName("Main31")
         MAIN_31,
-        @c("Main32")
+        @SerializedName("Main32")
         MAIN_32,
-        @c("Main41")
+        @SerializedName("Main41")
         MAIN_41,
-        @c("MainAutoLevel")
+        @SerializedName("MainAutoLevel")
         MAIN_AUTO_LEVEL,
 
-        @c("High40")
+        @SerializedName("High40")
         HIGH_40,
-        @c("High41")
+        @SerializedName("High41")
         HIGH_41,
-        @c("HighAutoLevel")
+        @SerializedName("HighAutoLevel")
         HIGH_AUTO_LEVEL
     }
 
@@ -50,26 +50,26 @@ data class VideoSettings(
         val longerSide : Int,
         val shorterSide : Int
     ) {
-        @c("Resolution192x144")
+        @SerializedName("Resolution192x144")
         RESOLUTION_192_144(192,144),
-        @c("Resolution352x288")
+        @SerializedName("Resolution352x288")
         RESOLUTION_352x288(352,288),
-        @c("Resolution480x360")
+        @SerializedName("Resolution480x360")
         RESOLUTION_480x360(480,360),
-        @c("Resolution640x480")
+        @SerializedName("Resolution640x480")
         RESOLUTION_640x480(640,480),
-        @c("Resolution1280x720")
+        @SerializedName("Resolution1280x720")
         RESOLUTION_1280x720(1280,720),
-        @c("Resolution1920x1080")
+        @SerializedName("Resolution1920x1080")
         RESOLUTION_1920x1080(1920,1080),
 
         /**
          * These two entries are 16:9. The earlier entries except 1280x720 and 1920x1080 are near
          * 4:3.
          */
-        @c("Resolution640x360")
+        @SerializedName("Resolution640x360")
         RESOLUTION_640x360(640,360),
-        @c("Resolution854x480")
+        @SerializedName("Resolution854x480")
         RESOLUTION_854x480(854,480)
 
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.brinorel.App
-import com.brinorel.core.base.BaseActivity2
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.core.ext.inflate
 import com.brinorel.core.image.loadUrl
 import com.brinorel.config.AppInformation
@@ -88,7 +88,7 @@ class AwardsActivity : BaseActivity2<AwardsContract.Presenter>(), AwardsView {
             sessionPersistenceHelper.getAvatarUrl(),
             placeholder = R.drawable.profile_placeholder
         )
-        if (appInformation.isProduction) {
+        if (appInformation.isProduction()) {
             tvReadMoreAboutAwards.hide()
         } else {
             tvReadMoreAboutAwards.underline()

@@ -1,6 +1,6 @@
 package com.brinorel.feature.awards
 
-import com.brinorel.common.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 import com.brinorel.feature.awards.model.AwardsVM
 import com.brinorel.feature.awards.model.RequirementsVM
 

@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.TaskStackBuilder
-import com.brinorel.base.BaseNavigator
+import com.brinorel.common.BaseNavigator
 import com.brinorel.feature.threads.newmessage.NewMessageActivity
 import com.brinorel.navigation.ConversationNavigation
 import com.brinorel.presentation.model.CreatedThreadViewModel

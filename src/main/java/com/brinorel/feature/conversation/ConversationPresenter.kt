@@ -2,7 +2,7 @@ package com.brinorel.feature.conversation
 
 import com.brinorel.SystemShareManager
 import com.brinorel.audio.Logger
-import com.brinorel.common.view.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.session.UserPreferences
 import com.brinorel.feature.conversation.ConversationActions.MediaAction.PlaybackAction
 import com.brinorel.feature.conversation.ConversationActions.MediaAction.RecordingAction

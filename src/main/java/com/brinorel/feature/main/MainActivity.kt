@@ -24,7 +24,7 @@ import com.brinorel.SystemShareManager
 import com.brinorel.SystemShareManager.ShareMode
 import com.brinorel.audio.AppLogger
 import com.brinorel.audio.selectIf
-import com.brinorel.base.AlertDialogModel
+import com.brinorel.common.base.AlertDialogModel
 import com.brinorel.data.media.entity.MediaItem
 import com.brinorel.data.media.entity.MediaStoryItemPack
 import com.brinorel.feature.live.streaming.engine.NanoStreamUtils

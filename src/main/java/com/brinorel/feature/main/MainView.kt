@@ -1,6 +1,6 @@
 package com.brinorel.feature.main
 
-import com.brinorel.common.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 import com.brinorel.data.media.entity.MediaItem
 import com.brinorel.data.media.entity.MediaStoryItemPack
 import com.brinorel.work.DataLoader

@@ -6,7 +6,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.brinorel.audio.ComponentHolder
-import com.brinorel.base.mvp.BaseActivity2
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.di2.InjectionComponent
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.highlightText

@@ -1,7 +1,7 @@
 package com.brinorel.feature.maintenance
 
 import android.content.Context
-import com.brinorel.base.BaseNavigator
+import com.brinorel.common.BaseNavigator
 import com.brinorel.navigation.MaintenanceNavigator
 import org.threeten.bp.OffsetDateTime
 

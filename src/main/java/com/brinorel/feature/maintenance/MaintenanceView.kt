@@ -1,6 +1,6 @@
 package com.brinorel.feature.maintenance
 
-import com.brinorel.base.mvp.BaseView
+import com.brinorel.common.view.BaseView
 
 /**
  * Marker interface; the maintenance screen needs nothing beyond the base view.

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.brinorel.common.image.loadFile
 import com.brinorel.audio.ComponentHolder
-import com.brinorel.common.mvp.BaseActivity
+import com.brinorel.common.base.BaseActivity
 import com.brinorel.di2.InjectionComponent
 import com.brinorel.media.conversion.MediaFileInspector
 import com.brinorel.modelcenter.R

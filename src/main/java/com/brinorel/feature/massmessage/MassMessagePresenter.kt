@@ -1,6 +1,6 @@
 package com.brinorel.feature.massmessage
 
-import com.brinorel.core.domain.usecase.UseCaseExecutor
+import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCaseRunner
 import com.brinorel.feature.massmessage.attachment.domain.MassMessageUploadUseCase
 import com.brinorel.feature.massmessage.model.MassMessageMapper

@@ -1,6 +1,6 @@
 package com.brinorel.feature.massmessage
 
-import com.brinorel.common.mvp.BaseView
+import com.brinorel.common.view.BaseView
 import java.io.File
 
 /**

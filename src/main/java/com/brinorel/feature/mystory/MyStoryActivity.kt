@@ -21,7 +21,7 @@ import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.CountdownHelper
 import com.brinorel.ui.helpers.ViewUtils
 import com.brinorel.ui.view.storyprogressbar.StoriesProgressView
-import com.brinorel.util.dialog.AlertDialogModel
+import com.brinorel.common.base.AlertDialogModel
 import com.brinorel.util.image.loadUrl
 import com.brinorel.audio.AppLogger
 import org.threeten.bp.OffsetDateTime

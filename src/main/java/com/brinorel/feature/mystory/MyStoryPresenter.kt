@@ -1,6 +1,6 @@
 package com.brinorel.feature.mystory
 
-import com.brinorel.common.mvp.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.domain.usecase.execute
 import com.brinorel.feature.mystory.highlight.MyStoryItemMapper
 import com.brinorel.feature.mystory.upload.FetchStoryDetailUseCase

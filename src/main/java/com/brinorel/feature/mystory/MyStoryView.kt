@@ -1,6 +1,6 @@
 package com.brinorel.feature.mystory
 
-import com.brinorel.base.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 import com.brinorel.feature.mystory.highlight.MyStoryItem
 
 interface MyStoryView : LoadingView {

@@ -1,6 +1,6 @@
 package com.brinorel.feature.mystory
 
-import com.brinorel.base.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 
 /**
  * Loading view that the upload presenter closes after starting a post.

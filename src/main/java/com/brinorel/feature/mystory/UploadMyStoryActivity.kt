@@ -13,7 +13,7 @@ import com.brinorel.App
 import com.brinorel.ViewIds
 import com.brinorel.common.image.loadFile
 import com.brinorel.audio.AppLogger
-import com.brinorel.common.mvp.BaseActivity
+import com.brinorel.common.base.BaseActivity
 import com.brinorel.feature.crop.CropView
 import com.brinorel.feed.content.MediaValidator
 import com.brinorel.config.RemoteConfigManager

@@ -1,7 +1,7 @@
 package com.brinorel.feature.mystory
 
 import com.brinorel.audio.AppLogger
-import com.brinorel.base.view.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.media.conversion.MediaFileInspector
 import com.brinorel.feature.mystory.upload.PostStoryUseCase
 import com.brinorel.feature.mystory.upload.param.PostStoryRequest

@@ -14,7 +14,7 @@ import com.brinorel.App
 import com.brinorel.ViewIds
 import com.brinorel.feature.news.model.NewsListModel
 import com.brinorel.modelcenter.R
-import com.brinorel.mvp.base.BaseActivity2
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.ui.helpers.hide
 import com.brinorel.ui.helpers.show
 import io.reactivex.Observable

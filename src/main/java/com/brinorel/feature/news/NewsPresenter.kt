@@ -1,9 +1,9 @@
 package com.brinorel.feature.news
 
-import com.brinorel.common.mvp.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.audio.AppLogger
 import com.brinorel.core.domain.UseCaseError
-import com.brinorel.core.domain.usecase.UseCaseExecutor
+import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.feature.news.NewsAdapter.NewsAction
 import com.brinorel.feature.news.domain.GetFilteredNewsUseCase
 import com.brinorel.feature.news.domain.GetNewsUseCase

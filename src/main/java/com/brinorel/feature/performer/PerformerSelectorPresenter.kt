@@ -4,7 +4,7 @@ import com.brinorel.performers.BooleanUseCase
 import com.brinorel.performers.PerformerItemUseCase
 import com.brinorel.performers.PerformersPageUseCase
 import com.brinorel.auth_api.entity.GetPerformersResponseBO
-import com.brinorel.common.mvp.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.domain.UseCaseError
 import com.brinorel.feature.main.MainNavigator
 import com.brinorel.feature.performer.PerformerListAdapter.PerformerSelectorAction

@@ -69,7 +69,7 @@ class ProfileFragment : BaseFragment<ProfileContract.Presenter>(), ProfileView {
 
             // Only production builds warn about a missing profile picture; elsewhere, or once a
             // picture exists, the media picker opens directly.
-            if (hasProfilePicture == false && appInformation.isProduction) {
+            if (hasProfilePicture == false && appInformation.isProduction()) {
                 handleAddClick()
                 return@setOnClickListener
             }

@@ -1,7 +1,7 @@
 package com.brinorel.feature.profile
 
 import android.content.Context
-import com.brinorel.base.BaseNavigator
+import com.brinorel.common.BaseNavigator
 import com.brinorel.config.AppInformation
 import com.brinorel.feature.profile.edit.EditProfileMcActivity
 import com.brinorel.feature.profile.edit.EditProfileSubscriptionActivity
@@ -48,7 +48,7 @@ class ProfileNavigator constructor(private val appInformation: AppInformation) :
     override fun openEditProfile(context: Context) {
         // Production builds open EditProfileMcActivity; all other builds open
         // EditProfileSubscriptionActivity.
-        if (appInformation.isProduction) {
+        if (appInformation.isProduction()) {
             startActivity(context, EditProfileMcActivity.newIntent(context))
         } else {
             startActivity(context, EditProfileSubscriptionActivity.newIntent(context))

@@ -2,7 +2,7 @@ package com.brinorel.feature.profileimage
 
 import android.content.Context
 import android.content.Intent
-import com.brinorel.base.BaseNavigator
+import com.brinorel.common.BaseNavigator
 import com.brinorel.feature.crop.CropActivity
 
 /**

@@ -4,7 +4,7 @@ import com.brinorel.image.StorageSize
 import com.brinorel.base.image.megabytesToBytes
 import com.brinorel.base.image.toByteSize
 import com.brinorel.base.image.toMegabyteSize
-import com.brinorel.base.view.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.domain.usecase.subscribe
 import com.brinorel.data.model.ProfilePictureUploadData
 import com.brinorel.feature.crop.model.CropParams

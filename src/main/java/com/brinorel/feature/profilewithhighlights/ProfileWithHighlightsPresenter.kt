@@ -1,6 +1,6 @@
 package com.brinorel.feature.profilewithhighlights
 
-import com.brinorel.common.mvp.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.content.story.StoryNavigator
 import com.brinorel.storyhighlight.StoryFeedUseCase
 import com.brinorel.core.domain.usecase.execute

@@ -3,7 +3,7 @@ package com.brinorel.feature.profilewithhighlights
 import com.brinorel.feature.profileimage.crop.ProfileImageItem
 import com.brinorel.feature.profilewithhighlights.highlight.HighlightState
 import com.brinorel.feature.profilewithhighlights.highlight.UploadStatus
-import com.brinorel.mvp.base.LoadingView
+import com.brinorel.common.mvp.LoadingView
 import org.openapitools.client.models.StoryItemTypeEnumDTO
 
 /**

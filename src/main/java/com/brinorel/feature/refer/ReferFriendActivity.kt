@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import com.brinorel.audio.ComponentHolder
-import com.brinorel.base.mvp.BaseActivity2
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.modelcenter.R
 import com.brinorel.config.AppInformation
 import com.brinorel.di2.InjectionComponent
@@ -54,7 +54,7 @@ class ReferFriendActivity : BaseActivity2<ReferFriendContract.Presenter>(), Refe
 
   // Picks the resource of the current app flavor
   private fun selectByFlavor(firstFlavorResId: Int, secondFlavorResId: Int) =
-          if (!appInformation.isDebug) {
+          if (!appInformation.isDebug()) {
             // Non-debug builds get the second resource and debug builds the first, so argument
             // order matters at every call site.
             secondFlavorResId

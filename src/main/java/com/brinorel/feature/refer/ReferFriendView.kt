@@ -1,7 +1,7 @@
 package com.brinorel.feature.refer
 
 import com.brinorel.feature.refer.model.ReferralDataVM
-import com.brinorel.base.mvp.LoadingView
+import com.brinorel.common.mvp.LoadingView
 
 /**
  * Loading and error display come from LoadingView; this adds referral data and section switching.

@@ -26,7 +26,7 @@ import androidx.emoji.widget.EmojiAppCompatTextView
 import com.brinorel.App
 import com.brinorel.core.PermissionManager
 import com.brinorel.core.PermissionManager.PermissionAction
-import com.brinorel.core.base.BaseActivity2
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.audio.AppLogger
 import com.brinorel.audio.AppVersionInfo
 import com.brinorel.audio.LogWriter
@@ -982,7 +982,7 @@ class SharedLiveActivity :
 
         // The rotation observer is created only once and then re-enabled on each call.
         if (orientationListener == null) {
-            orientationListener = RotationObserver(appInformation.isProduction, this, null, 2, featureEnabled = featureConfigHelper.isMultiLiveRotationEnabled)
+            orientationListener = RotationObserver(appInformation.isProduction(), this, null, 2, featureEnabled = featureConfigHelper.isMultiLiveRotationEnabled)
             orientationListener?.setOnRotationChanged(this::rotate)
         }
         orientationListener?.enable()

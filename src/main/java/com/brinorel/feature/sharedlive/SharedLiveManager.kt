@@ -435,7 +435,7 @@ class SharedLiveManager(
         signaller = SignallingClient()
 
         // A stored signaller URL is only honoured when logging is enabled
-        val signallerUrl = sessionPersistenceHelper.getSignallerUrl()?.takeIf { AppVersionInfo.isLoggingEnabled }
+        val signallerUrl = sessionPersistenceHelper.getSignallerUrl()?.takeIf { AppVersionInfo.isLoggingEnabled() }
             ?: appConfigHelper.defaultSignallerUrl
 
         val signallerToken = sessionPersistenceHelper.getUserId().toString()

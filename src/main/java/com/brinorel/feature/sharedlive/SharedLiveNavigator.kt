@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 
-import com.brinorel.base.BaseNavigator
+import com.brinorel.common.BaseNavigator
 
 class SharedLiveNavigator : BaseNavigator() {
   fun createLaunchPendingIntent(context: Context, requestCode: Int): PendingIntent {

@@ -5,7 +5,7 @@ import com.brinorel.feature.live.streaming.ui.LiveLoadingView
 import com.brinorel.feature.live.streaming.ui.error.LiveError
 import com.brinorel.feature.live.streaming.video.RemoteVideoView
 import com.brinorel.feature.sharedlive.model.SharedLiveEventVM
-import com.brinorel.core.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 
 /**
  * UI contract for the shared live screen, covering loading, connection state, mute and device

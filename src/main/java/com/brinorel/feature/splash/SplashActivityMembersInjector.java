@@ -1,6 +1,6 @@
 package com.brinorel.feature.splash;
 
-import com.brinorel.core.BaseNavigator;
+import com.brinorel.common.BaseNavigator;
 import dagger.MembersInjector;
 
 /**

@@ -1,7 +1,7 @@
 package com.brinorel.feature.splash
 
 import android.content.Context
-import com.brinorel.base.BaseNavigator
+import com.brinorel.common.BaseNavigator
 import com.brinorel.navigation.SplashNavigator
 
 class SplashStarter : BaseNavigator(), SplashNavigator {

@@ -1,6 +1,6 @@
 package com.brinorel.feature.splash
 
-import com.brinorel.base.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 
 /**
  * SplashView is the view that displays the Splash Screen.

@@ -16,7 +16,7 @@ import com.bumptech.glide.GenericTransitionOptions
 import com.brinorel.App
 import com.brinorel.m.di.GlideApp
 import com.brinorel.image.DrawableErrorListener
-import com.brinorel.common.mvp.BaseActivity2
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.data.model.AuthData
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.TextColorHelper

@@ -1,8 +1,8 @@
 package com.brinorel.feature.welcome
 
 import com.brinorel.audio.Logger
-import com.brinorel.common.mvp.ViewErrorMapper
-import com.brinorel.core.domain.usecase.UseCaseExecutor
+import com.brinorel.common.base.ViewErrorMapper
+import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCaseRunner
 import com.brinorel.data.model.AuthData
 import com.brinorel.feature.main.MainNavigator

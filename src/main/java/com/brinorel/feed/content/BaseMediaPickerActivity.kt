@@ -12,7 +12,7 @@ import android.view.Window
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 import com.brinorel.base.PermissionManager
-import com.brinorel.base.activity.BaseActivity2
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.audio.Logger
 import com.brinorel.base.util.uriToFile
 import com.brinorel.config.AppInformation
@@ -223,7 +223,7 @@ abstract class BaseMediaPickerActivity<T : PresenterCallbacks> : BaseActivity2<T
                 // reported for this one.
                 capturedFile = tempFile
                 capturedFile?.let { file ->
-                    val photoURI = FileProvider.getUriForFile(this, "${appInformation.packageName}.fileprovider", file)
+                    val photoURI = FileProvider.getUriForFile(this, "${appInformation.getPackageName()}.fileprovider", file)
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
                     if (action == MediaStore.ACTION_VIDEO_CAPTURE) {
                         cameraIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, mediaValidator.getMaxVideoDuration(WorkflowType.fromFlags(flags)))
@@ -401,7 +401,7 @@ abstract class BaseMediaPickerActivity<T : PresenterCallbacks> : BaseActivity2<T
         showAlertDialog(getString(R.string.video_length_alert_stories, storyItemValidation?.videoMinDuration, storyItemValidation?.videoMaxDuration), workflow)
         sharedPreferencesHelper.videoDurationShownForStory = true
         // In production, seeing the story alert also counts as seeing the universal alert.
-        if (appInformation.isProduction) {
+        if (appInformation.isProduction()) {
             sharedPreferencesHelper.videoDurationShownForUniversal = true
         }
     }
@@ -410,7 +410,7 @@ abstract class BaseMediaPickerActivity<T : PresenterCallbacks> : BaseActivity2<T
         val storyItemValidation = featureConfigHelper.storyItemValidation
         // In production the universal alert shows story limits only. Otherwise it adds the
         // highlight free and premium limits.
-        if (appInformation.isProduction) {
+        if (appInformation.isProduction()) {
             showAlertDialog(getString(R.string.video_length_alert_stories, storyItemValidation?.videoMinDuration, storyItemValidation?.videoMaxDuration), workflow)
             sharedPreferencesHelper.videoDurationShownForStory = true
         } else {

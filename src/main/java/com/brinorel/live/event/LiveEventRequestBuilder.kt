@@ -174,9 +174,9 @@ internal class LiveEventRequestBuilder(
                     brandId = RegisterRequestDto.ConnectionDataDto.BrandId.JASMIN,
                     sbHash = streamResourceResponse.sbHash!!,
                     streamInfo = streamInfoData,
-                    version = appInformation.versionName,
+                    version = appInformation.getVersionName(),
                     platform = "mobile",
-                    source = if (appInformation.isProduction) "MCMessenger" else if (appInformation.isEmulator) "Influencery" else "BMCreator",
+                    source = if (appInformation.isProduction()) "MCMessenger" else if (appInformation.isEmulator()) "Influencery" else "BMCreator",
                     liveFeatures = liveFeatures,
                     connectType = connectType,
                     refreshToken = token

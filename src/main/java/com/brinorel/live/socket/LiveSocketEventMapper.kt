@@ -1,6 +1,6 @@
 package com.brinorel.live.socket
 
-import com.brinorel.audio.AppLogger.Logger
+import com.brinorel.audio.Logger
 import com.brinorel.data.model.live.response.LiveEventDto
 import com.brinorel.data.model.live.response.LiveEventFuncDto
 import com.brinorel.data.model.live.response.LiveEventFuncDto.ReceiveGameEvent.ReceiveGameBody

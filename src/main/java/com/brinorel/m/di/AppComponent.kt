@@ -3,7 +3,7 @@ package com.brinorel.m.di
 import com.danikula.videocache.HttpProxyCacheServer
 import com.brinorel.image.BitmapErrorListener
 import com.brinorel.image.DrawableErrorListener
-import com.brinorel.m.ui.BaseActivity
+import com.brinorel.common.base.BaseActivity
 import com.brinorel.m.ui.ReportFragment
 
 /**

@@ -9,12 +9,12 @@ import okhttp3.Response
  * Adds a fixed User-Agent built once from app and device details.
  */
 class UserAgentInterceptor(appInformation: AppInformation) : Interceptor {
-  private val appId = appInformation.appName
-  private val versionName = appInformation.versionName
+  private val appId = appInformation.getAppName()
+  private val versionName = appInformation.getVersionName()
   /**
    * The package name stands in the build-type position of the header.
    */
-  private val buildType = appInformation.packageName
+  private val buildType = appInformation.getPackageName()
   private val userAgent =
     "Android $appId/$versionName $buildType (${Build.MANUFACTURER} ${Build.MODEL} / ${Build.VERSION.SDK_INT})"
 

@@ -15,7 +15,7 @@ class GetActivePerformerUseCase(
     private val repository: ActivePerformerRepository
 ) : PerformerListUseCase(executor, errorMapper) {
 
-    override fun execute(): Single<PerformerDTO> {
+    override fun createSingle(): Single<PerformerDTO> {
         return repository
             .getMyActivePerformer()
             .onErrorResumeNext {

@@ -18,7 +18,7 @@ class ToggleFeatureConfigUseCase(
     /**
      * The Boolean parameter is forwarded unchanged to fetchRemoteConfig, with a limit of 3000 ms.
      */
-    override fun execute(params: Boolean): Completable {
+    override fun createCompletable(params: Boolean): Completable {
         // Completes after at most 3 seconds, also when fetching fails
         return featureConfigHelper.fetchRemoteConfig(params)
             .timeout(3000, TimeUnit.MILLISECONDS)

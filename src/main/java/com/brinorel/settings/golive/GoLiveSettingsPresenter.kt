@@ -1,6 +1,6 @@
 package com.brinorel.settings.golive
 
-import com.brinorel.common.mvp.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.image.ResourceProvider
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.session.SessionPersistenceHelper

@@ -1,7 +1,7 @@
 package com.brinorel.settings.messenger
 
 import com.brinorel.audio.AppLogger
-import com.brinorel.common.mvp.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.domain.usecase.execute
 import com.brinorel.core.domain.usecase.executeWithResult
 import com.brinorel.session.SessionPersistenceHelper

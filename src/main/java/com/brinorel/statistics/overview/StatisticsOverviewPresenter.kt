@@ -1,6 +1,6 @@
 package com.brinorel.statistics.overview
 
-import com.brinorel.common.mvp.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.domain.usecase.execute
 import com.brinorel.statistics.overview.income.IncomeGroupMapper
 import com.brinorel.statistics.overview.performer.PerformerIncomeGroupsUseCase

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.brinorel.base.activity.BaseActivity2
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.statistics.R
 import com.brinorel.statistics.injection.StatisticsComponent

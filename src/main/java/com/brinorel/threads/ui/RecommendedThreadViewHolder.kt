@@ -35,7 +35,7 @@ class RecommendedThreadViewHolder(
 
     fun bind(viewModel: RecommendedViewModel) {
         val target = ivUserImage
-        val isProduction = appInformation.isProduction
+        val isProduction = appInformation.isProduction()
         // A null user name falls back to an empty seed so loading still runs.
         target.load(
             isProduction = isProduction,

@@ -59,7 +59,7 @@ class ThreadListViewHolder(
 
     fun bind(viewModel: ThreadViewModel) {
         val target = ivUserImage
-        val isProduction = appInformation.isProduction
+        val isProduction = appInformation.isProduction()
         target.load(
             isProduction = isProduction,
             seed = viewModel.userName.orEmpty(),

@@ -7,6 +7,6 @@ import com.google.gson.annotations.SerializedName
  * callers must treat both the same way.
  */
 data class CompetitionGameListResponseDTO(
-    @c("data")
+    @SerializedName("data")
     val `data`: List<CompetitionGameDTO>? = null
 )

@@ -6,10 +6,10 @@ import com.google.gson.annotations.SerializedName
  * Information about the competition performer
  */
 data class CompetitionPerformerDTO(
-    @c("id")
+    @SerializedName("id")
     val id: Int? = null,
-    @c("displayName")
+    @SerializedName("displayName")
     val displayName: String? = null,
-    @c("profilePictures")
+    @SerializedName("profilePictures")
     val profilePictures: ProfileProfilePicturesDTO? = null
 )

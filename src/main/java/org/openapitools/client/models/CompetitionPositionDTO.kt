@@ -7,12 +7,12 @@ import com.google.gson.annotations.SerializedName
  * position, and creditReward is a Float.
  */
 data class CompetitionPositionDTO(
-    @c("position")
+    @SerializedName("position")
     val position: Int? = null,
-    @c("creditReward")
+    @SerializedName("creditReward")
     val creditReward: Float? = null,
-    @c("competitor")
+    @SerializedName("competitor")
     val competitor: CompetitionCompetitorDTO? = null,
-    @c("performer")
+    @SerializedName("performer")
     val performer: CompetitionPerformerDTO? = null
 )

@@ -18,9 +18,9 @@ import com.brinorel.m.di.GlideApp
 import com.brinorel.m.di.GlideRequest
 import com.brinorel.image.DrawableErrorListener
 import com.brinorel.audio.AppLogger
-import com.brinorel.base.presentation.ApiError
-import com.brinorel.base.presentation.BaseActivity2
-import com.brinorel.base.presentation.ErrorInfo
+import com.brinorel.common.base.ApiError
+import com.brinorel.common.base.BaseActivity2
+import com.brinorel.common.base.ErrorInfo
 import com.brinorel.capture.di.CaptureDependency
 import com.brinorel.feature.influencery.managehighlight.model.HighlightVM
 import com.brinorel.feature.influencery.mystory.preview.model.PreviewValidator.ValidationError

@@ -12,8 +12,8 @@ import android.widget.SeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import com.brinorel.App
 import com.brinorel.ViewIds
-import com.brinorel.base.view.BaseActivity
-import com.brinorel.base.view.BaseActivity2
+import com.brinorel.common.base.BaseActivity
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.data.storage.FileManager
 import com.brinorel.config.UriUtils
 import com.brinorel.modelcenter.R

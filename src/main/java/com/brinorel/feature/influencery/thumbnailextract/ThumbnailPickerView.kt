@@ -1,6 +1,6 @@
 package com.brinorel.feature.influencery.thumbnailextract
 
-import com.brinorel.base.view.BaseView
+import com.brinorel.common.view.BaseView
 
 interface ThumbnailPickerView : BaseView {
     fun showVideo(videoPath: String)

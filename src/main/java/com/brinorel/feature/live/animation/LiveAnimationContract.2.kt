@@ -1,6 +1,6 @@
 package com.brinorel.feature.live.animation
 
-import com.brinorel.common.base.BaseView
+import com.brinorel.common.view.BaseView
 import com.brinorel.feature.live.animation.content.AnimationContent
 
 /**

@@ -1,7 +1,7 @@
 package com.brinorel.feature.live.battlemode
 
 import com.brinorel.feature.live.streaming.LiveStreamingConnector
-import com.brinorel.base.mvp.BaseView
+import com.brinorel.common.view.BaseView
 
 internal interface BattleModeDescriptionDialogView : BaseView {
     /**

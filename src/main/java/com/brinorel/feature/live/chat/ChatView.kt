@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brinorel.App
 import com.brinorel.ViewIds
-import com.brinorel.common.mvp.ErrorInfo
+import com.brinorel.common.base.ErrorInfo
 import com.brinorel.session.UserPreferences
 import com.brinorel.feature.live.chat.mapper.ChatMessage
 import com.brinorel.feature.live.streaming.LiveStreamingConnector

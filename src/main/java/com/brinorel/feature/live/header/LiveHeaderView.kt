@@ -18,7 +18,7 @@ import com.brinorel.ViewIds
 import com.brinorel.config.AppInformation
 import com.brinorel.audio.Logger
 import com.brinorel.audio.AppVersionInfo
-import com.brinorel.common.view.ErrorInfo
+import com.brinorel.common.base.ErrorInfo
 import com.brinorel.data.model.live.response.LiveEventFuncDto.LiveStatus
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.ContextColorUtils

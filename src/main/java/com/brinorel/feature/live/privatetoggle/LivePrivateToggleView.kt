@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brinorel.App
 import com.brinorel.ViewIds
 import com.brinorel.audio.AppLogger
-import com.brinorel.common.mvp.ErrorInfo
+import com.brinorel.common.base.ErrorInfo
 import com.brinorel.data.model.live.response.LiveEventFuncDto
 import com.brinorel.feature.live.statustoggle.PrivateSessionItem
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent

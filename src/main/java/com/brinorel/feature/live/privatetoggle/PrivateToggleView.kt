@@ -1,6 +1,6 @@
 package com.brinorel.feature.live.privatetoggle
 
-import com.brinorel.common.mvp.BaseView
+import com.brinorel.common.view.BaseView
 import com.brinorel.data.model.live.response.LiveEventFuncDto
 import com.brinorel.feature.live.statustoggle.PrivateSessionItem
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent

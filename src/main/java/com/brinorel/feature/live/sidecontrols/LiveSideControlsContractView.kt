@@ -1,6 +1,6 @@
 package com.brinorel.feature.live.sidecontrols
 
-import com.brinorel.common.mvp.BaseView
+import com.brinorel.common.view.BaseView
 
 /**
  * View side of the live side controls; the presenter drives visibility and state through these

@@ -17,7 +17,7 @@ import com.brinorel.App
 import com.brinorel.StyleableAttrs
 import com.brinorel.ViewIds
 import com.brinorel.audio.AppLogger
-import com.brinorel.common.mvp.ErrorInfo
+import com.brinorel.common.base.ErrorInfo
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.session.UserPreferences
 import com.brinorel.modelcenter.R

@@ -1,6 +1,6 @@
 package com.brinorel.feature.live.statustoggle
 
-import com.brinorel.common.mvp.BaseView
+import com.brinorel.common.view.BaseView
 import com.brinorel.data.model.live.response.LiveEventFuncDto.LiveStatus
 import com.brinorel.feature.live.streaming.LiveStreamingConnector
 

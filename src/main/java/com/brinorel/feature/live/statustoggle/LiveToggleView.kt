@@ -6,7 +6,7 @@ import com.brinorel.App
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.audio.AppLogger
-import com.brinorel.common.mvp.ErrorInfo
+import com.brinorel.common.base.ErrorInfo
 import com.brinorel.data.model.live.response.LiveEventFuncDto.LiveStatus
 import com.brinorel.feature.live.streaming.LiveStreamingConnector
 import com.brinorel.modelcenter.R

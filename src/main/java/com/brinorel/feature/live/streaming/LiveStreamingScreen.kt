@@ -1,6 +1,6 @@
 package com.brinorel.feature.live.streaming
 
-import com.brinorel.base.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 import com.brinorel.feature.live.adminfeedback.AdminFeedbackData
 import com.brinorel.feature.live.chat.mapper.ChatMessage
 import com.brinorel.feature.live.streaming.model.LiveQualityViewModel

@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import com.brinorel.base.BaseNavigator
+import com.brinorel.common.BaseNavigator
 import com.brinorel.config.AppInformation
 import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingActivity
 

@@ -1,7 +1,7 @@
 package com.brinorel.feature.live.watcherlist
 
 import com.brinorel.config.AppInformation
-import com.brinorel.core.domain.usecase.UseCaseExecutor
+import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCaseHelper
 import com.brinorel.data.model.live.response.LiveEventFuncDto
 import com.brinorel.domain.live.usecase.BanMemberUseCase

@@ -6,7 +6,7 @@ import com.brinorel.feature.massmessage.recipientlist.adapter.RecipientListAdapt
 import com.brinorel.feature.massmessage.recipientlist.domain.GetRecipientListUseCase
 import com.brinorel.feature.massmessage.recipientlist.mapper.RecipientMapper
 import com.brinorel.feature.massmessage.recipientlist.model.RecipientItem
-import com.brinorel.common.view.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 
 class RecipientListPresenter(
     private val viewErrorMapper: ViewErrorMapper,

@@ -1,7 +1,7 @@
 package com.brinorel.feature.massmessage.recipientlist
 
 import com.brinorel.feature.massmessage.recipientlist.model.RecipientItem
-import com.brinorel.common.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 
 interface RecipientListViewContract : LoadingView {
 

@@ -1,6 +1,6 @@
 package com.brinorel.feature.massmessage.template
 
-import com.brinorel.base.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 
 interface MassMessageTemplateView : LoadingView {
 

@@ -15,7 +15,7 @@ import com.brinorel.App
 import com.brinorel.ViewIds
 import com.brinorel.m.di.GlideApp
 import com.brinorel.audio.Logger
-import com.brinorel.common.mvp.BaseActivity2
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.formatWithIconView
 import com.brinorel.ui.helpers.hide

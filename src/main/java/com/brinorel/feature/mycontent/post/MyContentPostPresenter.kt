@@ -1,6 +1,6 @@
 package com.brinorel.feature.mycontent.post
 
-import com.brinorel.common.mvp.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.domain.usecase.UseCaseRunner
 import com.brinorel.feature.mycontent.post.domain.PostMyContentUseCase
 import com.brinorel.feature.mycontent.post.request.PostMyContentRequestBO

@@ -1,6 +1,6 @@
 package com.brinorel.feature.profile.edit
 
-import com.brinorel.common.mvp.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.domain.usecase.execute
 import com.brinorel.feature.profile.ProfileNavigator
 import com.brinorel.feature.profile.edit.rejected.crop.RejectedPictureMapper

@@ -1,7 +1,7 @@
 package com.brinorel.feature.profile.edit
 
-import com.brinorel.base.usecase.UseCaseRunner
-import com.brinorel.base.view.ViewErrorMapper
+import com.brinorel.core.domain.usecase.UseCaseRunner
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.work.UploadState
 import com.brinorel.config.FileUtils

@@ -21,7 +21,7 @@ import com.brinorel.feature.profileimage.upload.GetProfilePicturesUseCase
 import com.brinorel.feature.welcomemessageeditor.usecase.GetWelcomeMessageTemplateUseCase
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.session.SessionPersistenceHelper
-import com.brinorel.mvp.view.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.ui.view.item.PriceOption
 import org.openapitools.client.models.SubscriptionPackageListResponseDTO
 import org.threeten.bp.ZonedDateTime

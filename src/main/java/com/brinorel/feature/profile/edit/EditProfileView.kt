@@ -3,7 +3,7 @@ package com.brinorel.feature.profile.edit
 import com.brinorel.feature.profile.edit.rejected.crop.RejectedPictures
 import com.brinorel.feature.profile.model.PerformerVM
 import com.brinorel.feature.profileimage.crop.ProfileImageItem
-import com.brinorel.mvp.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 import java.io.File
 
 /**

@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
  * Both fields start null, so callers must handle either one being absent.
  */
 class Data {
-    @c("publicationId")
+    @SerializedName("publicationId")
     var publicationId: String? = null
 
-    @c("endpoints")
+    @SerializedName("endpoints")
     var endpoints: List<EndpointDto>? = null
 }

@@ -3,13 +3,13 @@ package com.brinorel.feature.sharedlive.model
 import com.google.gson.annotations.SerializedName
 
 class EndpointDto {
-    @c("publisherId")
+    @SerializedName("publisherId")
     var publisherId: String? = null
 
-    @c("endpointType")
+    @SerializedName("endpointType")
     var endpointType: String? = null
 
-    @c("endpointId")
+    @SerializedName("endpointId")
     var endpointId: String? = null
 
     /**

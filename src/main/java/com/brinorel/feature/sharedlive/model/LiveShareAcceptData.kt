@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * The endpoints list is null until it is set, and it may also be empty.
  */
 class LiveShareAcceptData {
-    @c("endpoints")
+    @SerializedName("endpoints")
     var endpoints: List<EndpointDto>? = null
 }

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Data stays null unless assigned, so check it before reading endpoints.
  */
 class LiveShareAcceptResponse {
-    @c("data")
+    @SerializedName("data")
     var data: LiveShareAcceptData? = null
 }

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * shareId starts null, and no value is assumed until it is assigned.
  */
 class LiveShareInviteData {
-    @c("shareId")
+    @SerializedName("shareId")
     var shareId: String? = null
 }

@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * Data defaults to null, so check it before reading shareId.
  */
 class LiveShareInviteResponse {
-    @c("data")
+    @SerializedName("data")
     var data: LiveShareInviteData? = null
 }

@@ -3,14 +3,14 @@ package com.brinorel.feature.sharedlive.model
 import com.google.gson.annotations.SerializedName
 
 class LiveStreamingStatusResponse {
-    @c("data")
+    @SerializedName("data")
     var data: Data? = null
 
     /**
      * This is distinct from the package-level Data class, and exists defaults to false.
      */
     class Data {
-        @c("publicationId")
+        @SerializedName("publicationId")
         var exists: Boolean = false
     }
 }

@@ -6,12 +6,12 @@ import com.google.gson.annotations.SerializedName
  * All three fields start null, and nothing here checks that they are set.
  */
 class ParticipantInvitedDto {
-    @c("publisherId")
+    @SerializedName("publisherId")
     var publisherId: String? = null
 
-    @c("shareId")
+    @SerializedName("shareId")
     var shareId: String? = null
 
-    @c("type")
+    @SerializedName("type")
     var type: String? = null
 }

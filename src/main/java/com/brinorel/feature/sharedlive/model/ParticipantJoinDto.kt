@@ -6,15 +6,15 @@ import com.google.gson.annotations.SerializedName
  * This has the same fields as the invited DTO plus endpoints, and every field may be null.
  */
 class ParticipantJoinDto {
-    @c("publisherId")
+    @SerializedName("publisherId")
     var publisherId: String? = null
 
-    @c("shareId")
+    @SerializedName("shareId")
     var shareId: String? = null
 
-    @c("endpoints")
+    @SerializedName("endpoints")
     var endpoints: List<EndpointDto>? = null
 
-    @c("type")
+    @SerializedName("type")
     var type: String? = null
 }

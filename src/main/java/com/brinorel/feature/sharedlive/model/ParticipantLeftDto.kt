@@ -7,13 +7,13 @@ import com.google.gson.annotations.SerializedName
  */
 class ParticipantLeftDto {
 
-    @c("publisherId")
+    @SerializedName("publisherId")
     var publisherId: String? = null
 
-    @c("shareId")
+    @SerializedName("shareId")
     var shareId: String? = null
 
-    @c("type")
+    @SerializedName("type")
     var type: String? = null
 
 }

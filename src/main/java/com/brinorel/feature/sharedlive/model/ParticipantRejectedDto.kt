@@ -6,15 +6,15 @@ import com.google.gson.annotations.SerializedName
  * reason stays null unless set, so handle null alongside TIMEOUT and MANUAL.
  */
 class ParticipantRejectedDto {
-    @c("publisherId")
+    @SerializedName("publisherId")
     var publisherId: String? = null
 
-    @c("shareId")
+    @SerializedName("shareId")
     var shareId: String? = null
 
-    @c("reason")
+    @SerializedName("reason")
     var reason: RejectReason? = null
 
-    @c("type")
+    @SerializedName("type")
     var type: String? = null
 }

@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName
  * Only two reasons exist, and any other value has no matching constant here.
  */
 enum class RejectReason {
-    @c("timeout")
+    @SerializedName("timeout")
     TIMEOUT,
 
-    @c("manual")
+    @SerializedName("manual")
     MANUAL;
 }

@@ -6,12 +6,12 @@ import com.google.gson.annotations.SerializedName
  * This carries endpoints for a share, and both the list and the identifiers may be null.
  */
 class SharingEndpointsDto {
-    @c("shareId")
+    @SerializedName("shareId")
     var shareId: String? = null
 
-    @c("endpoints")
+    @SerializedName("endpoints")
     var endpoints: List<EndpointDto>? = null
 
-    @c("type")
+    @SerializedName("type")
     var type: String? = null
 }

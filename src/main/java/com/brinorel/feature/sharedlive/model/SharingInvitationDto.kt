@@ -6,12 +6,12 @@ import com.google.gson.annotations.SerializedName
  * participants is a plain list of strings that is null until set and may be empty.
  */
 class SharingInvitationDto {
-    @c("shareId")
+    @SerializedName("shareId")
     var shareId: String? = null
 
-    @c("participants")
+    @SerializedName("participants")
     var participants: List<String>? = null
 
-    @c("type")
+    @SerializedName("type")
     var type: String? = null
 }

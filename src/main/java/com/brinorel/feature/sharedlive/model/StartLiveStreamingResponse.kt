@@ -6,6 +6,6 @@ import com.google.gson.annotations.SerializedName
  * This reuses the package-level Data, not LiveStreamingStatusResponse.Data.
  */
 class StartLiveStreamingResponse {
-    @c("data")
+    @SerializedName("data")
     var data: Data? = null
 }

@@ -10,8 +10,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brinorel.App
 import com.brinorel.SystemShareManager
-import com.brinorel.common.ui.ApiError
-import com.brinorel.common.ui.BaseActivity2
+import com.brinorel.common.base.ApiError
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.data.model.ThreadListItem
 import com.brinorel.feature.threads.adapter.ThreadsAdapterAction
 import com.brinorel.modelcenter.R

@@ -1,6 +1,6 @@
 package com.brinorel.feature.threads.newmessage
 
-import com.brinorel.common.ui.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.domain.usecase.execute
 import com.brinorel.data.mapper.MemberRecommendationMapper
 import com.brinorel.data.mapper.ThreadMapper

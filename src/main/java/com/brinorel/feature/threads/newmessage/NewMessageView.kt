@@ -1,6 +1,6 @@
 package com.brinorel.feature.threads.newmessage
 
-import com.brinorel.base.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 import com.brinorel.data.model.ThreadListItem
 
 interface NewMessageView : LoadingView {

@@ -1,7 +1,7 @@
 package com.brinorel.feature.threads.root
 
 import com.brinorel.audio.AppLogger
-import com.brinorel.base.view.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.common.analytics.AnalyticsManager
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.core.presenter.CorePresenter

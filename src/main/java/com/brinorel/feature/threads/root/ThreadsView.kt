@@ -1,6 +1,6 @@
 package com.brinorel.feature.threads.root
 
-import com.brinorel.base.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 import com.brinorel.data.model.ThreadListItem
 
 interface ThreadsView : LoadingView {

@@ -32,7 +32,7 @@ class PushSubscriptionRepository(
         val tokenPushSubscriptionRequestDataDTO = TokenPushSubscriptionRequestDataDTO(
             token = token,
             platform = TokenPushSubscriptionRequestDataDTO.Platform.ANDROID,
-            appId = appInformation.packageName,
+            appId = appInformation.getPackageName(),
             identities = arrayListOf(
                 "user." + sessionPersistenceHelper.getUserId(),
                 "performer." + sessionPersistenceHelper.getPerformerId()

@@ -1,6 +1,6 @@
 package com.brinorel.settings.golive.actions
 
-import com.brinorel.common.mvp.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.image.ResourceProvider
 import com.brinorel.audio.AppLogger
 import com.brinorel.core.domain.usecase.UseCaseRunner

@@ -39,7 +39,7 @@ class IncomeGroupMapper(
         if (featureConfigHelper.getProfilePageVariant() == "oneof_profile_page_empty_2019_09_01") {
             add("my-story")
         }
-        if (appInformation.isProduction) {
+        if (appInformation.isProduction()) {
             add("premium-image")
             add("premium-video")
         }

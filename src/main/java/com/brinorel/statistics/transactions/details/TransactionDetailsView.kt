@@ -1,6 +1,6 @@
 package com.brinorel.statistics.transactions.details
 
-import com.brinorel.common.base.LoadingView
+import com.brinorel.common.mvp.LoadingView
 import com.brinorel.statistics.transactions.details.model.DetailItemViewModel
 
 interface TransactionDetailsView : LoadingView {

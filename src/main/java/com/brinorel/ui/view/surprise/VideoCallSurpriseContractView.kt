@@ -1,6 +1,6 @@
 package com.brinorel.ui.view.surprise
 
-import com.brinorel.common.base.BaseView
+import com.brinorel.common.view.BaseView
 import com.brinorel.feature.videocall.model.VideoCallChatItemVM
 
 /**

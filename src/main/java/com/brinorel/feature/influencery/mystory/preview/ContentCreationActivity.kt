@@ -24,9 +24,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brinorel.App
 import com.brinorel.ViewIds
-import com.brinorel.core.base.ApiError
-import com.brinorel.core.base.BaseActivity2
-import com.brinorel.core.base.ErrorInfo
+import com.brinorel.common.base.ApiError
+import com.brinorel.common.base.BaseActivity2
+import com.brinorel.common.base.ErrorInfo
 import com.brinorel.core.image.loadBlurredFile
 import com.brinorel.core.image.loadFile
 import com.brinorel.audio.AppLogger

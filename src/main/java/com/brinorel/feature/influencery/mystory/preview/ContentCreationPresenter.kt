@@ -9,8 +9,8 @@ import com.brinorel.image.ResourceProvider
 import com.brinorel.audio.AppLogger
 import com.brinorel.base.util.selectIf
 import com.brinorel.base.util.toInt
-import com.brinorel.base.view.AlertDialogModel
-import com.brinorel.base.view.ViewErrorMapper
+import com.brinorel.common.base.AlertDialogModel
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.domain.LimitReachedError
 import com.brinorel.core.domain.UseCaseError
 import com.brinorel.core.domain.usecase.execute

@@ -18,7 +18,7 @@ import com.brinorel.feature.mystory.upload.StoryLoadUseCase
 import com.brinorel.feature.mystory.upload.param.RetryHighlightUpload
 import com.brinorel.feature.profilewithhighlights.highlight.HighlightWithStatuses
 import com.brinorel.performer.usecase.GetActivePerformerUseCase
-import com.brinorel.presentation.view.ViewErrorMapper
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.story.common.StoryNavigator
 import com.brinorel.story.common.influencery.model.NavigationParams
 import com.brinorel.story.common.influencery.model.StoryItemMapper

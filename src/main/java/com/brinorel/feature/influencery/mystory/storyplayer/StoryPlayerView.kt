@@ -1,6 +1,6 @@
 package com.brinorel.feature.influencery.mystory.storyplayer
 
-import com.brinorel.base.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 import com.brinorel.domain.story.items.model.StoryItemModel
 import com.brinorel.feature.influencery.managehighlight.model.HighlightVM
 

@@ -1,6 +1,6 @@
 package com.brinorel.feature.live.battlemode.result
 
-import com.brinorel.common.mvp.BaseView
+import com.brinorel.common.view.BaseView
 import com.brinorel.feature.live.streaming.LiveStreamingConnector
 
 /**

@@ -9,7 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.brinorel.App
-import com.brinorel.common.error.ErrorInfo
+import com.brinorel.common.base.ErrorInfo
 import com.brinorel.audio.AppLogger
 import com.brinorel.domain.live.usecase.chat.MessageDeletedEvent
 import com.brinorel.feature.live.chat.ChatPagerContract

@@ -1,6 +1,6 @@
 package com.brinorel.feature.live.hotshow.goal
 
-import com.brinorel.common.mvp.BaseView
+import com.brinorel.common.view.BaseView
 
 interface HotShowGoalContractView : BaseView {
 

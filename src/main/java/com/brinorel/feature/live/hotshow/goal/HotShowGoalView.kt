@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.lifecycle.Lifecycle
 import com.brinorel.App
 import com.brinorel.audio.AppLogger
-import com.brinorel.common.mvp.ErrorInfo
+import com.brinorel.common.base.ErrorInfo
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.findActivity

@@ -1,6 +1,6 @@
 package com.brinorel.feature.live.hotshow.price
 
-import com.brinorel.mvp.LoadingView
+import com.brinorel.common.mvp.LoadingView
 
 interface HotShowPricePickerView : LoadingView {
 

@@ -18,7 +18,7 @@ import com.brinorel.app.analytics.AnalyticsManager
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.core.PermissionManager
-import com.brinorel.core.base.BaseActivity2
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.audio.AppLogger
 import com.brinorel.data.logger.LiveStreamingLogger
 import com.brinorel.data.logger.model.LiveStreamingLogEvent

@@ -1,6 +1,6 @@
 package com.brinorel.feature.live.vip.goal
 
-import com.brinorel.common.mvp.BaseView
+import com.brinorel.common.view.BaseView
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.OrientationEvents.OrientationChanged
 
 /**

@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle
 import com.brinorel.App
 import com.brinorel.ViewIds
 import com.brinorel.audio.AppLogger
-import com.brinorel.common.mvp.ErrorInfo
+import com.brinorel.common.base.ErrorInfo
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.OrientationEvents.OrientationChanged
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.ViewUtils

@@ -1,6 +1,6 @@
 package com.brinorel.feature.threads.list.base
 
-import com.brinorel.base.view.LoadingView
+import com.brinorel.common.mvp.LoadingView
 import com.brinorel.model.threads.ThreadViewModel
 
 /**

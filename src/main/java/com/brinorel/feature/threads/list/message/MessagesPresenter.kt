@@ -4,8 +4,8 @@ import android.os.Handler
 import android.os.Looper
 import com.brinorel.audio.AppLogger
 import com.brinorel.image.ResourceProvider
-import com.brinorel.common.view.AlertDialogModel
-import com.brinorel.common.view.ViewErrorMapper
+import com.brinorel.common.base.AlertDialogModel
+import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.data.jaws.JawsMessage
 import com.brinorel.feature.conversation.ConversationNavigator
 import com.brinorel.feature.main.session.UpdateMessagesStatusUseCase

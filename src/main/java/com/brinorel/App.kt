@@ -1,0 +1,59 @@
+package com.brinorel
+
+import android.app.Application
+import com.brinorel.audio.ComponentHolder
+import com.brinorel.di2.AppGraph
+import com.brinorel.image.ForegroundTracker
+
+/**
+ * The application: builds the object graph at start and registers what the app expects to run
+ * before any screen (the component holders, the foreground tracker).
+ */
+class App : Application() {
+
+    lateinit var graph: AppGraph
+        private set
+
+    val foregroundTracker = ForegroundTracker()
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        graph = AppGraph(this)
+        ComponentHolder.component = graph
+        registerActivityLifecycleCallbacks(foregroundTracker)
+    }
+
+    /** The same graph under the names the screens use for it. */
+    object AppComponentProvider {
+        fun component(): AppGraph = instance.graph
+        fun appComponent(): AppGraph = instance.graph
+        fun getComponent(): AppGraph = instance.graph
+        fun getAppComponent(): AppGraph = instance.graph
+        fun get(): AppGraph = instance.graph
+    }
+
+    companion object {
+        lateinit var instance: App
+            private set
+
+        val appComponentProvider = AppComponentProvider
+
+        @get:JvmName("appComponentProperty")
+        val appComponent: AppGraph
+            get() = instance.graph
+
+        @get:JvmName("componentProperty")
+        val component: AppGraph
+            get() = instance.graph
+
+        @Suppress("ObjectPropertyName")
+        val COMPONENT: AppGraph
+            get() = instance.graph
+
+        fun component(): AppGraph = instance.graph
+        fun appComponent(): AppGraph = instance.graph
+        fun getComponent(): AppGraph = instance.graph
+        fun getAppComponent(): AppGraph = instance.graph
+    }
+}

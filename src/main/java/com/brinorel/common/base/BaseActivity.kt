@@ -1,0 +1,63 @@
+package com.brinorel.common.base
+
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.brinorel.modelcenter.R
+import javax.inject.Inject
+
+/**
+ * Base of every screen: shows errors through the app's [ViewErrorHandler] and the banner that tells
+ * the connection is lost.
+ */
+open class BaseActivity : AppCompatActivity() {
+
+    /** Set by the screen's injection, as its other fields. */
+    @Inject
+    lateinit var viewErrorHandler: ViewErrorHandler
+
+    fun showError(error: ErrorInfo) {
+        viewErrorHandler.handle(this, error)
+    }
+
+    /**
+     * Shows a server message; with [finishOnClose] the screen closes when it is dismissed.
+     */
+    fun showError(message: String?, finishOnClose: Boolean) {
+        if (isFinishing || isDestroyed) return
+        AlertDialog.Builder(this, R.style.DefaultAlertDialog)
+            .setMessage(message ?: getString(R.string.general_error_message))
+            .setCancelable(!finishOnClose)
+            .setPositiveButton(R.string.alert_ok_button) { dialog, _ ->
+                dialog.dismiss()
+                if (finishOnClose) finish()
+            }
+            .show()
+    }
+
+    fun showAlertDialog(model: AlertDialogModel) = showError(model)
+
+    /** The account was blocked by the studio; screens that sign in show it. */
+    open fun setAccountBlocked(blocked: Boolean) {}
+
+    protected fun showAccountBlocked(blocked: Boolean) {
+        if (blocked) showError(getString(R.string.account_blocked_message), false)
+    }
+
+    /**
+     * Shows or hides the "no connection" banner in [container].
+     */
+    fun updateNetworkMessage(visible: Boolean, container: ViewGroup?) {
+        container ?: return
+        container.removeAllViews()
+        if (visible) {
+            container.addView(TextView(this).apply {
+                setText(R.string.connection_error)
+                setBackgroundColor(getColor(R.color.text_color_red))
+                setTextColor(getColor(R.color.white))
+                setPadding(24, 12, 24, 12)
+            })
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.brinorel.common.mvp
+
+import com.brinorel.common.view.BaseView
+
+/**
+ * A screen that shows progress while its presenter waits for a result.
+ */
+interface LoadingView : BaseView {
+    fun showLoading() {}
+
+    fun hideLoading() {}
+}

@@ -1,0 +1,26 @@
+package com.brinorel.core.analytics
+
+import android.os.Bundle
+import com.google.firebase.analytics.FirebaseAnalytics
+
+/**
+ * The app's analytics events, sent to Firebase Analytics.
+ */
+class AnalyticsManager(private val firebaseAnalytics: FirebaseAnalytics) {
+
+    fun trackFallback(host: String, message: String?) = log("host_fallback") {
+        putString("host", host)
+        putString("message", message)
+    }
+
+    fun trackNetworkError(url: String, type: String, message: String, code: Int) = log("network_error") {
+        putString("url", url)
+        putString("type", type)
+        putString("message", message)
+        putInt("code", code)
+    }
+
+    private fun log(name: String, params: Bundle.() -> Unit) {
+        firebaseAnalytics.logEvent(name, Bundle().apply(params))
+    }
+}

@@ -1,0 +1,25 @@
+package com.brinorel.core.domain.usecase
+
+import com.brinorel.core.domain.UseCaseError
+import io.reactivex.disposables.Disposable
+
+fun <Item> UseCaseRunner<*, Item>.execute(
+    onSuccess: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = run(onSuccess, onError)
+
+fun <Item> UseCaseKt<*, Item>.execute(
+    onNext: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {},
+    onComplete: () -> Unit = {}
+): Disposable = run(onNext, onError, onComplete)
+
+fun CompletableUseCaseBase<*>.execute(
+    onComplete: () -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = run(onComplete, onError)
+
+fun CompletableUseCaseBase<*>.executeCompletable(
+    onComplete: () -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = run(onComplete, onError)

@@ -1,0 +1,89 @@
+package com.brinorel.core.domain.usecase
+
+import com.brinorel.core.domain.ErrorMapper
+import com.brinorel.core.domain.UseCaseError
+import com.brinorel.core.domain.UseCaseExecutor
+import io.reactivex.Completable
+import io.reactivex.Notification
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+
+/**
+ * Base of the use cases that produce one value: [create] builds the stream from the current
+ * params; running it subscribes on the executor's io scheduler, delivers on its main thread
+ * scheduler and maps failures through the [ErrorMapper].
+ */
+abstract class UseCaseRunner<Params : Any, Item> protected constructor(
+    private val executor: UseCaseExecutor,
+    private val errorMapper: ErrorMapper
+) : UseCase2<Params>(executor) {
+
+    abstract fun create(): Single<Item>
+
+    fun run(onSuccess: (Item) -> Unit, onError: (UseCaseError) -> Unit): Disposable {
+        dispose()
+        return create()
+            .subscribeOn(executor.subscribeScheduler())
+            .observeOn(executor.observeScheduler())
+            .subscribe({ onSuccess(it) }, { handleError(errorMapper.map(it), onError) })
+            .also { setDisposable(it) }
+    }
+}
+
+/** Base of the use cases whose stream is an Observable. */
+abstract class UseCaseKt<Params : Any, Item> protected constructor(
+    private val executor: UseCaseExecutor,
+    private val errorMapper: ErrorMapper
+) : UseCase2<Params>(executor) {
+
+    abstract fun create(): Observable<Item>
+
+    fun run(onNext: (Item) -> Unit, onError: (UseCaseError) -> Unit, onComplete: () -> Unit): Disposable {
+        dispose()
+        return create()
+            .subscribeOn(executor.subscribeScheduler())
+            .observeOn(executor.observeScheduler())
+            .subscribe({ onNext(it) }, { handleError(errorMapper.map(it), onError) }, onComplete)
+            .also { setDisposable(it) }
+    }
+}
+
+/** Base of the use cases whose Observable wraps each result in a Notification. */
+abstract class UseCaseHelper<Params : Any, Item> protected constructor(
+    executor: UseCaseExecutor,
+    errorMapper: ErrorMapper
+) : UseCaseKt<Params, Notification<Item>>(executor, errorMapper)
+
+/** Base of the use cases that only complete or fail. */
+abstract class CompletableUseCaseBase<Params : Any> protected constructor(
+    private val executor: UseCaseExecutor,
+    private val errorMapper: ErrorMapper
+) : UseCase2<Params>(executor) {
+
+    abstract fun create(): Completable
+
+    fun run(onComplete: () -> Unit, onError: (UseCaseError) -> Unit): Disposable {
+        dispose()
+        return create()
+            .subscribeOn(executor.subscribeScheduler())
+            .observeOn(executor.observeScheduler())
+            .subscribe({ onComplete() }, { handleError(errorMapper.map(it), onError) })
+            .also { setDisposable(it) }
+    }
+}
+
+/** A completable use case that takes params, set with [setParam] before it runs. */
+abstract class UseCase<Params : Any> protected constructor(
+    executor: UseCaseExecutor,
+    errorMapper: ErrorMapper
+) : CompletableUseCaseBase<Params>(executor, errorMapper) {
+
+    abstract fun createCompletable(params: Params): Completable
+
+    override fun create(): Completable = createCompletable(params)
+
+    fun setParam(value: Params) {
+        updateParams(value)
+    }
+}

@@ -1,0 +1,30 @@
+package com.brinorel.data.account
+
+import com.brinorel.core.domain.exception.NoActivePerformerException
+import io.reactivex.Completable
+import io.reactivex.Single
+import org.openapitools.client.api.UserServicesApi
+import org.openapitools.client.models.ActivePerformerRequestDTO
+import org.openapitools.client.models.PerformerDTO
+import org.openapitools.client.models.PerformerListResponseDTO
+import retrofit2.HttpException
+
+/**
+ * The signed-in user's account on the server: its performers and the active one.
+ */
+class AccountRepository(private val userServicesApi: UserServicesApi) : ActivePerformerRepository {
+
+    fun getMyPerformers(cursor: String?): Single<PerformerListResponseDTO> =
+        userServicesApi.v1MePerformersGet(cursor)
+
+    override fun getMyActivePerformer(): Single<PerformerDTO> =
+        userServicesApi.v1MeActivePerformerGet()
+            .map { it.data ?: throw NoActivePerformerException() }
+            .onErrorResumeNext { error: Throwable ->
+                if (error is HttpException && error.code() == 404) Single.error(NoActivePerformerException())
+                else Single.error(error)
+            }
+
+    fun setActivePerformer(performerId: Int): Completable =
+        userServicesApi.v1MeActivePerformerPut(ActivePerformerRequestDTO(performerId))
+}

@@ -1,0 +1,8 @@
+package com.brinorel.data.model
+
+/**
+ * Where media is served from.
+ */
+data class Media(
+    val baseUrl: String?
+)

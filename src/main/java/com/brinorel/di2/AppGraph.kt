@@ -1,0 +1,128 @@
+package com.brinorel.di2
+
+import android.content.Context
+import com.brinorel.audio.AppComponent
+import com.brinorel.common.NetworkConnectionManager
+import com.brinorel.common.base.ViewErrorMapper
+import com.brinorel.config.AppInformation
+import com.brinorel.core.analytics.AnalyticsManager
+import com.brinorel.core.domain.ErrorMapper
+import com.brinorel.core.domain.UseCaseExecutor
+import com.brinorel.data.account.AccountRepository
+import com.brinorel.data.appconfig.AppConfigCloudDataStore
+import com.brinorel.data.appconfig.AppConfigRepository
+import com.brinorel.data.mapper.AppConfigParser
+import com.brinorel.di.ApiModule
+import com.brinorel.di.HttpLoggingModule
+import com.brinorel.di.OkHttpModule
+import com.brinorel.feature.main.session.AppConfigUseCase
+import com.brinorel.image.ResourceProvider
+import com.brinorel.login.domain.LoginUseCase
+import com.brinorel.n.network.BaseUrlProvider
+import com.brinorel.n.network.FallbackHostInterceptor
+import com.brinorel.n.network.MultipartAwareLoggingInterceptor
+import com.brinorel.n.network.SessionAuthenticator
+import com.brinorel.n.network.UserAgentInterceptor
+import com.brinorel.network.AuthInterceptor
+import com.brinorel.network.ErrorInterceptor
+import com.brinorel.performer.usecase.GetActivePerformerUseCase
+import com.brinorel.session.SessionPersistenceHelper
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import okhttp3.OkHttpClient
+import org.openapitools.client.api.ApplicationConfigApi
+import org.openapitools.client.api.OAuth20Api
+import org.openapitools.client.api.UserServicesApi
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+/**
+ * The app's object graph, built from the modules in di and di2 and the injectors beside the
+ * screens. It creates each shared object once, on first use; `inject` methods set a screen's
+ * injected fields.
+ */
+class AppGraph(val context: Context) : AppComponent {
+
+    val gson: Gson by lazy { GsonBuilder().create() }
+
+    val resourceProvider: ResourceProvider by lazy { SystemModule().provideDeviceInfoProvider(context) }
+
+    val appInformation: AppInformation by lazy { ResourceModule().provideResourceRepository(resourceProvider) }
+
+    val sessionPersistenceHelper by lazy { SessionPersistenceHelper(context) }
+
+    val useCaseExecutor: UseCaseExecutor by lazy { SchedulerModule().provideSchedulerProvider() }
+
+    val errorMapper by lazy { ErrorMapper() }
+
+    val viewErrorMapper by lazy { ViewErrorMapper(context) }
+
+    val baseUrlProvider by lazy { BaseUrlProvider(context) }
+
+    val analyticsManager by lazy { AnalyticsManager(FirebaseAnalytics.getInstance(context)) }
+
+    val networkConnectionManager by lazy { NetworkConnectionManager(context) }
+
+    private val rxJava2CallAdapterFactory by lazy { RxJava2CallAdapterFactory.create() }
+
+    private val gsonConverterFactory by lazy { GsonConverterFactory.create(gson) }
+
+    private val loggingInterceptor by lazy {
+        MultipartAwareLoggingInterceptor(HttpLoggingModule().provideHttpLoggingInterceptor())
+    }
+
+    private val fallbackHostInterceptor by lazy {
+        FallbackHostInterceptor(baseUrlProvider, networkConnectionManager, analyticsManager)
+    }
+
+    /** Without the session's token: the token endpoint itself goes through it. */
+    private val basicOkHttpClient: OkHttpClient by lazy {
+        OkHttpModule().provideBasicOkHttpClient(
+            loggingInterceptor, UserAgentInterceptor(appInformation), appInformation, fallbackHostInterceptor
+        )
+    }
+
+    val oAuth20Api: OAuth20Api by lazy {
+        ApiModule().provideOAuth20Api(
+            rxJava2CallAdapterFactory, gsonConverterFactory, basicOkHttpClient, baseUrlProvider, sessionPersistenceHelper
+        )
+    }
+
+    val okHttpClient: OkHttpClient by lazy {
+        OkHttpModule().provideOkHttpClient(
+            loggingInterceptor,
+            AuthInterceptor(sessionPersistenceHelper),
+            UserAgentInterceptor(appInformation),
+            SessionAuthenticator(oAuth20Api, sessionPersistenceHelper),
+            appInformation,
+            ErrorInterceptor(gson),
+            fallbackHostInterceptor
+        )
+    }
+
+    val retrofit: Retrofit by lazy {
+        Retrofit.Builder()
+            .baseUrl(baseUrlProvider.getBaseUrl())
+            .addConverterFactory(gsonConverterFactory)
+            .addCallAdapterFactory(rxJava2CallAdapterFactory)
+            .client(okHttpClient)
+            .build()
+    }
+
+    val applicationConfigApi: ApplicationConfigApi by lazy { retrofit.create(ApplicationConfigApi::class.java) }
+
+    val userServicesApi: UserServicesApi by lazy { retrofit.create(UserServicesApi::class.java) }
+
+    val accountRepository by lazy { AccountRepository(userServicesApi) }
+
+    fun appConfigUseCase() = AppConfigUseCase(
+        errorMapper, useCaseExecutor, AppConfigRepository(AppConfigCloudDataStore(applicationConfigApi)),
+        AppConfigParser(gson), gson
+    )
+
+    fun loginUseCase() = LoginUseCase(errorMapper, useCaseExecutor, oAuth20Api, sessionPersistenceHelper)
+
+    fun getActivePerformerUseCase() = GetActivePerformerUseCase(errorMapper, useCaseExecutor, accountRepository)
+}

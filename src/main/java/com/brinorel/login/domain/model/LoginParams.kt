@@ -1,0 +1,6 @@
+package com.brinorel.login.domain.model
+
+data class LoginParams(
+    val email: String,
+    val password: String
+)

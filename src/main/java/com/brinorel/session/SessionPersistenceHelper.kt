@@ -1,0 +1,162 @@
+package com.brinorel.session
+
+import android.content.Context
+import android.content.SharedPreferences
+import com.brinorel.data.model.AuthData
+
+/**
+ * The signed-in session: tokens, the user and the active performer, kept in shared preferences
+ * so they survive restarts. [clearSession] ends it.
+ */
+class SessionPersistenceHelper(context: Context) {
+
+    private val prefs: SharedPreferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
+
+    var accessToken: String?
+        get() = prefs.getString(ACCESS_TOKEN, null)
+        set(value) = prefs.edit().putString(ACCESS_TOKEN, value).apply()
+
+    var refreshToken: String?
+        get() = prefs.getString(REFRESH_TOKEN, null)
+        set(value) = prefs.edit().putString(REFRESH_TOKEN, value).apply()
+
+    var currentUserId: Int?
+        get() = if (prefs.contains(USER_ID)) prefs.getInt(USER_ID, 0) else null
+        set(value) = prefs.edit().apply { if (value == null) remove(USER_ID) else putInt(USER_ID, value) }.apply()
+
+    var userName: String?
+        @JvmName("userNameValue") get() = prefs.getString(USER_NAME, null)
+        @JvmName("userNameValue") set(value) = prefs.edit().putString(USER_NAME, value).apply()
+
+    fun getToken(): String? = accessToken
+
+    fun getAuthToken(): String? = accessToken
+
+    fun getUserId(): Int? = currentUserId
+
+    fun getUserName(): String? = userName
+
+    fun getUsername(): String? = userName
+
+    fun hasSession(): Boolean = accessToken != null && currentUserId != null
+
+    fun isLoggedIn(): Boolean = hasSession()
+
+    /** Stores the tokens and user of a new sign-in. */
+    fun saveSession(userId: Int, userName: String?, accessToken: String, refreshToken: String?) {
+        currentUserId = userId
+        this.userName = userName
+        this.accessToken = accessToken
+        this.refreshToken = refreshToken
+    }
+
+    fun getPerformerId(): Int = prefs.getInt(PERFORMER_ID, 0)
+
+    fun getActivePerformerId(): Int = getPerformerId()
+
+    fun setActivePerformerId(id: Int) = prefs.edit().putInt(PERFORMER_ID, id).apply()
+
+    fun getActivePerformerName(): String? = prefs.getString(PERFORMER_SCREEN_NAME, null)
+
+    fun setActivePerformerScreenName(name: String) = prefs.edit().putString(PERFORMER_SCREEN_NAME, name).apply()
+
+    fun getActivePerformerDisplayName(): String? = prefs.getString(PERFORMER_DISPLAY_NAME, null)
+
+    fun setActivePerformerDisplayName(name: String) = prefs.edit().putString(PERFORMER_DISPLAY_NAME, name).apply()
+
+    fun getAvatarUrl(): String? = prefs.getString(PERFORMER_PICTURE, null)
+
+    fun setActivePerformerProfilePictureUrl(url: String?) = prefs.edit().putString(PERFORMER_PICTURE, url).apply()
+
+    fun isTestAccount(): Boolean = prefs.getBoolean(TEST_ACCOUNT, false)
+
+    fun setTestAccount(testAccount: Boolean) = prefs.edit().putBoolean(TEST_ACCOUNT, testAccount).apply()
+
+    fun setLinkedToPerformer(linked: Boolean) = prefs.edit().putBoolean(LINKED_TO_PERFORMER, linked).apply()
+
+    fun isStudioLoggedIn(): Boolean = !prefs.getBoolean(LINKED_TO_PERFORMER, true)
+
+    fun setPushToken(token: String?) = prefs.edit().putString(PUSH_TOKEN, token).apply()
+
+    fun setPushSubscribed(subscribed: Boolean) = prefs.edit().putBoolean(PUSH_SUBSCRIBED, subscribed).apply()
+
+    fun setSubscribedToPushes(subscribed: Boolean) = setPushSubscribed(subscribed)
+
+    fun isRemoteConfigFetchRequired(): Boolean = prefs.getBoolean(REMOTE_CONFIG_FETCH, true)
+
+    fun setRemoteConfigFetchRequired(required: Boolean) = prefs.edit().putBoolean(REMOTE_CONFIG_FETCH, required).apply()
+
+    fun getCustomBaseUrl(): String? = prefs.getString(CUSTOM_BASE_URL, null)
+
+    /** Saved account for the welcome-back screen; kept after logout until removed. */
+    fun saveAuthData(authData: AuthData) {
+        prefs.edit()
+            .putInt(AUTH_USER_ID, authData.activeUserId)
+            .putString(AUTH_ACCESS_TOKEN, authData.accessToken)
+            .putString(AUTH_REFRESH_TOKEN, authData.refreshToken)
+            .putInt(AUTH_PERFORMER_ID, authData.performerId)
+            .putString(AUTH_PERFORMER_NAME, authData.performerName)
+            .putString(AUTH_PERFORMER_DISPLAY_NAME, authData.performerDisplayName)
+            .putString(AUTH_PERFORMER_PICTURE, authData.performerProfilePicture)
+            .apply()
+    }
+
+    fun getAuthData(): AuthData? {
+        val accessToken = prefs.getString(AUTH_ACCESS_TOKEN, null) ?: return null
+        return AuthData(
+            prefs.getInt(AUTH_USER_ID, 0),
+            accessToken,
+            prefs.getString(AUTH_REFRESH_TOKEN, "")!!,
+            prefs.getInt(AUTH_PERFORMER_ID, 0),
+            prefs.getString(AUTH_PERFORMER_NAME, "")!!,
+            prefs.getString(AUTH_PERFORMER_DISPLAY_NAME, "")!!,
+            prefs.getString(AUTH_PERFORMER_PICTURE, null)
+        )
+    }
+
+    fun removeAuthData() {
+        prefs.edit().apply { AUTH_KEYS.forEach { remove(it) } }.apply()
+    }
+
+    /** Ends the session; the saved account for welcome back stays. */
+    fun clearSession() {
+        val saved = prefs.all.filterKeys { it in AUTH_KEYS || it == CUSTOM_BASE_URL }
+        prefs.edit().clear().apply()
+        prefs.edit().apply {
+            saved.forEach { (key, value) ->
+                when (value) {
+                    is Int -> putInt(key, value)
+                    is String -> putString(key, value)
+                }
+            }
+        }.apply()
+    }
+
+    private companion object {
+        const val ACCESS_TOKEN = "access_token"
+        const val REFRESH_TOKEN = "refresh_token"
+        const val USER_ID = "user_id"
+        const val USER_NAME = "user_name"
+        const val PERFORMER_ID = "performer_id"
+        const val PERFORMER_SCREEN_NAME = "performer_screen_name"
+        const val PERFORMER_DISPLAY_NAME = "performer_display_name"
+        const val PERFORMER_PICTURE = "performer_picture"
+        const val TEST_ACCOUNT = "test_account"
+        const val LINKED_TO_PERFORMER = "linked_to_performer"
+        const val PUSH_TOKEN = "push_token"
+        const val PUSH_SUBSCRIBED = "push_subscribed"
+        const val REMOTE_CONFIG_FETCH = "remote_config_fetch_required"
+        const val CUSTOM_BASE_URL = "custom_base_url"
+        const val AUTH_USER_ID = "auth_user_id"
+        const val AUTH_ACCESS_TOKEN = "auth_access_token"
+        const val AUTH_REFRESH_TOKEN = "auth_refresh_token"
+        const val AUTH_PERFORMER_ID = "auth_performer_id"
+        const val AUTH_PERFORMER_NAME = "auth_performer_name"
+        const val AUTH_PERFORMER_DISPLAY_NAME = "auth_performer_display_name"
+        const val AUTH_PERFORMER_PICTURE = "auth_performer_picture"
+        val AUTH_KEYS = setOf(
+            AUTH_USER_ID, AUTH_ACCESS_TOKEN, AUTH_REFRESH_TOKEN, AUTH_PERFORMER_ID,
+            AUTH_PERFORMER_NAME, AUTH_PERFORMER_DISPLAY_NAME, AUTH_PERFORMER_PICTURE
+        )
+    }
+}

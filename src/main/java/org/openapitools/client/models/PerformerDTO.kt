@@ -1,0 +1,16 @@
+package org.openapitools.client.models
+
+import com.google.gson.annotations.SerializedName
+
+data class PerformerDTO(
+    @SerializedName("id")
+    val id: Int? = null,
+    @SerializedName("screenName")
+    val screenName: String? = null,
+    @SerializedName("displayName")
+    val displayName: String? = null,
+    @SerializedName("isTestAccount")
+    val isTestAccount: Boolean? = null,
+    @SerializedName("profilePictureUrl")
+    val profilePictureUrl: String? = null
+)

@@ -1,0 +1,82 @@
+package com.brinorel.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.brinorel.App;
+import com.brinorel.core.domain.AuthenticationInvalid;
+import com.brinorel.core.domain.MaintenanceError;
+import com.brinorel.data.model.AppConfig;
+import com.brinorel.di2.AppGraph;
+import com.brinorel.login.domain.model.LoginParams;
+import com.brinorel.session.SessionPersistenceHelper;
+import com.brinorel.stub.StubServer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.openapitools.client.models.PerformerDTO;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The app's own Retrofit calls of the start and sign-in, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerCallsTest {
+    private StubServer server;
+    private AppGraph graph;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0).start();
+        System.setProperty("modelcenter.baseUrl", server.baseUrl());
+        graph = ((App) RuntimeEnvironment.getApplication()).getGraph();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("modelcenter.baseUrl");
+        server.stop();
+    }
+
+    @Test
+    public void appConfigSignInAndPerformerLookup() {
+        AppConfig config = graph.appConfigUseCase().createSingle().blockingGet();
+        assertEquals("1.0.0", config.getMandatoryUpdate());
+        assertEquals(server.baseUrl(), config.getCommon().getJaws().getUris().getCurrentNode());
+
+        graph.loginUseCase().createSingle(new LoginParams(" " + StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
+        SessionPersistenceHelper session = graph.getSessionPersistenceHelper();
+        assertEquals(Integer.valueOf(StubServer.USER_ID), session.getUserId());
+        assertTrue(server.acceptsToken(session.getToken()));
+
+        PerformerDTO performer = graph.getActivePerformerUseCase().createSingle().blockingGet();
+        assertEquals(Integer.valueOf(StubServer.PERFORMER_ID), performer.getId());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndStartsNoSession() {
+        try {
+            graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, "wrong")).blockingGet();
+            fail("signed in with a wrong password");
+        } catch (RuntimeException e) {
+            assertSame(AuthenticationInvalid.INSTANCE, graph.getErrorMapper().map(e));
+        }
+        assertEquals(null, graph.getSessionPersistenceHelper().getToken());
+    }
+
+    @Test
+    public void maintenanceAnswerBecomesMaintenanceError() {
+        server.setMaintenanceUntil("2030-01-01T10:00:00Z");
+        try {
+            graph.appConfigUseCase().createSingle().blockingGet();
+            fail("config loaded during maintenance");
+        } catch (RuntimeException e) {
+            Throwable cause = e.getCause() != null ? e.getCause() : e;
+            assertTrue(graph.getErrorMapper().map(cause) instanceof MaintenanceError);
+            assertNotNull(((MaintenanceError) graph.getErrorMapper().map(cause)).getInfo());
+        }
+    }
+}

@@ -1,0 +1,294 @@
+// Stand-in for the app's backend (the real server can't be had here): a small HTTP server on
+// loopback that keeps its data in memory and computes every answer from it. It is seeded with one
+// performer account and the app configuration; what the app posts is stored and shows in later
+// reads. Run it alone with `main`, or start it from a test.
+package com.brinorel.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StubServer {
+    public static final String USERNAME = "anna@example.com";
+    public static final String PASSWORD = "Secret-123";
+    public static final int USER_ID = 7;
+    public static final int PERFORMER_ID = 101;
+
+    private final Gson gson = new Gson();
+    private final HttpServer server;
+    private final Map<String, Account> accountsByName = new ConcurrentHashMap<>();
+    private final Map<String, Account> accessTokens = new ConcurrentHashMap<>();
+    private final Map<String, Account> refreshTokens = new ConcurrentHashMap<>();
+    private final List<String> passwordResets = new ArrayList<>();
+    private JsonObject appConfig;
+    /** When set, every call answers 503 with this retry time, as during maintenance. */
+    private volatile String maintenanceUntil;
+
+    static final class Account {
+        final int userId;
+        final String password;
+        final List<JsonObject> performers = new ArrayList<>();
+        Integer activePerformerId;
+
+        Account(int userId, String password) {
+            this.userId = userId;
+            this.password = password;
+        }
+    }
+
+    public StubServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        Account account = new Account(USER_ID, PASSWORD);
+        JsonObject performer = new JsonObject();
+        performer.addProperty("id", PERFORMER_ID);
+        performer.addProperty("screenName", "AnnaRose");
+        performer.addProperty("displayName", "Anna Rose");
+        performer.addProperty("isTestAccount", false);
+        account.performers.add(performer);
+        account.activePerformerId = PERFORMER_ID;
+        accountsByName.put(USERNAME, account);
+        appConfig = defaultAppConfig();
+    }
+
+    private JsonObject defaultAppConfig() {
+        JsonObject config = new JsonObject();
+        config.addProperty("currentNode", "default");
+        JsonObject update = new JsonObject();
+        update.addProperty("minRequiredVersion", "1.0.0");
+        update.addProperty("minSDKVersion", "21");
+        update.addProperty("warningLevelSDKVersion", "21");
+        config.add("androidUpdateRequirements", update);
+        JsonObject common = new JsonObject();
+        for (String section : new String[] {"jaws", "logging"}) {
+            JsonObject uris = new JsonObject();
+            uris.addProperty("default", baseUrl());
+            JsonObject holder = new JsonObject();
+            holder.add("uris", uris);
+            common.add(section, holder);
+        }
+        JsonObject videoCall = new JsonObject();
+        videoCall.addProperty("enabled", true);
+        videoCall.add("uri_list", new JsonArray());
+        common.add("videoCall", videoCall);
+        config.add("common", common);
+        return config;
+    }
+
+    public StubServer start() {
+        server.start();
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The configuration the app reads at start; tests may change it. */
+    public JsonObject appConfig() {
+        return appConfig;
+    }
+
+    public void setMaintenanceUntil(String retryAt) {
+        maintenanceUntil = retryAt;
+    }
+
+    public synchronized List<String> passwordResets() {
+        return new ArrayList<>(passwordResets);
+    }
+
+    public boolean acceptsToken(String accessToken) {
+        return accessTokens.containsKey(accessToken);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
+            if (maintenanceUntil != null) {
+                JsonObject body = new JsonObject();
+                body.add("errors", errors("maintenance"));
+                body.addProperty("retryAt", maintenanceUntil);
+                send(exchange, 503, body);
+                return;
+            }
+            if (method.equals("GET") && path.equals("/v1/app-config/android")) {
+                JsonObject body = new JsonObject();
+                body.add("data", appConfig);
+                send(exchange, 200, body);
+            } else if (method.equals("POST") && path.equals("/auth/oauth2/tokens")) {
+                issueTokens(exchange, read(exchange));
+            } else if (method.equals("POST") && path.equals("/auth/oauth2/revocations")) {
+                JsonObject request = read(exchange);
+                String token = string(request, "token");
+                Account account = accessTokens.remove(token);
+                if (account == null) account = refreshTokens.remove(token);
+                send(exchange, 204, null);
+            } else if (method.equals("POST") && path.equals("/auth/password-reset")) {
+                JsonObject data = read(exchange).getAsJsonObject("data");
+                String email = data == null ? null : string(data, "email");
+                if (email == null || !email.contains("@")) {
+                    send(exchange, 422, error("a valid e-mail address is required"));
+                    return;
+                }
+                synchronized (this) {
+                    passwordResets.add(email);
+                }
+                send(exchange, 204, null);
+            } else if (path.startsWith("/v1/me/")) {
+                Account account = authorized(exchange);
+                if (account == null) {
+                    send(exchange, 401, error("invalid or expired token"));
+                    return;
+                }
+                handleMe(exchange, method, path, account);
+            } else {
+                send(exchange, 404, error("no such endpoint: " + method + " " + path));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 400, error(String.valueOf(e.getMessage())));
+        }
+    }
+
+    private void handleMe(HttpExchange exchange, String method, String path, Account account) throws IOException {
+        if (method.equals("GET") && path.equals("/v1/me/performers")) {
+            JsonObject body = new JsonObject();
+            body.add("data", gson.toJsonTree(account.performers));
+            body.add("meta", new JsonObject());
+            send(exchange, 200, body);
+        } else if (method.equals("GET") && path.equals("/v1/me/active-performer")) {
+            JsonObject performer = performer(account, account.activePerformerId);
+            if (performer == null) {
+                send(exchange, 404, error("no active performer"));
+                return;
+            }
+            JsonObject body = new JsonObject();
+            body.add("data", performer);
+            send(exchange, 200, body);
+        } else if (method.equals("PUT") && path.equals("/v1/me/active-performer")) {
+            int id = read(exchange).get("performerId").getAsInt();
+            if (performer(account, id) == null) {
+                send(exchange, 404, error("no such performer"));
+                return;
+            }
+            account.activePerformerId = id;
+            send(exchange, 204, null);
+        } else {
+            send(exchange, 404, error("no such endpoint: " + method + " " + path));
+        }
+    }
+
+    private void issueTokens(HttpExchange exchange, JsonObject request) throws IOException {
+        String grantType = string(request, "grantType");
+        Account account;
+        if ("password".equals(grantType)) {
+            account = accountsByName.get(String.valueOf(string(request, "username")).trim().toLowerCase());
+            if (account == null || !account.password.equals(string(request, "password"))) {
+                send(exchange, 401, error("wrong e-mail address or password"));
+                return;
+            }
+        } else if ("refresh_token".equals(grantType)) {
+            account = refreshTokens.remove(String.valueOf(string(request, "refreshToken")));
+            if (account == null) {
+                send(exchange, 401, error("invalid refresh token"));
+                return;
+            }
+        } else {
+            send(exchange, 400, error("unsupported grant type: " + grantType));
+            return;
+        }
+        String accessToken = UUID.randomUUID().toString();
+        String refreshToken = UUID.randomUUID().toString();
+        accessTokens.put(accessToken, account);
+        refreshTokens.put(refreshToken, account);
+        JsonObject body = new JsonObject();
+        body.addProperty("accessToken", accessToken);
+        body.addProperty("refreshToken", refreshToken);
+        body.addProperty("tokenType", "Bearer");
+        body.addProperty("expiresIn", 3600);
+        body.addProperty("userId", account.userId);
+        send(exchange, 200, body);
+    }
+
+    private Account authorized(HttpExchange exchange) {
+        String header = exchange.getRequestHeaders().getFirst("Authorization");
+        if (header == null || !header.startsWith("Bearer ")) return null;
+        return accessTokens.get(header.substring("Bearer ".length()));
+    }
+
+    private static JsonObject performer(Account account, Integer id) {
+        if (id == null) return null;
+        for (JsonObject performer : account.performers) {
+            if (performer.get("id").getAsInt() == id) return performer;
+        }
+        return null;
+    }
+
+    private static String string(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    private static JsonArray errors(String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("message", message);
+        JsonArray errors = new JsonArray();
+        errors.add(error);
+        return errors;
+    }
+
+    private static JsonObject error(String message) {
+        JsonObject body = new JsonObject();
+        body.add("errors", errors(message));
+        return body;
+    }
+
+    private static JsonObject read(HttpExchange exchange) throws IOException {
+        try (InputStream in = exchange.getRequestBody()) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+        }
+    }
+
+    private void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
+        byte[] bytes = body == null ? new byte[0] : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        if (bytes.length > 0) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+        exchange.close();
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("stub.port", "8080"));
+        StubServer server = new StubServer(port).start();
+        System.out.println("Stand-in server on " + server.baseUrl() + " (user " + USERNAME + ")");
+    }
+}
