@@ -1,0 +1,105 @@
+package com.brinorel.ui.helpers
+
+import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
+import android.view.View
+import android.widget.TextView
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+
+/**
+ * Visibility and lookup helpers for views, under the names the screens call them.
+ */
+object ViewUtils {
+    fun show(view: View?) = view?.show()
+
+    fun hide(view: View?) = view?.hide()
+
+    fun invisible(view: View?) {
+        view?.visibility = View.INVISIBLE
+    }
+
+    fun setGone(view: View?) = hide(view)
+
+    fun setVisible(view: View?, visible: Boolean) = view?.setVisible(visible)
+
+    fun setVisibility(view: View?, visible: Boolean) = setVisible(view, visible)
+
+    fun setShown(view: View?, shown: Boolean) = setVisible(view, shown)
+
+    fun isVisible(view: View?): Boolean = view?.visibility == View.VISIBLE
+
+    /** Disabled views are drawn at 40 % opacity. */
+    fun setEnabledWithAlpha(view: View?, enabled: Boolean) = view?.setEnabledWithAlpha(enabled, DISABLED_ALPHA)
+
+    fun findActivity(context: Context?): Activity? = context?.findActivity()
+
+    fun getActivity(context: Context?): Activity? = findActivity(context)
+
+    private const val DISABLED_ALPHA = 0.4f
+}
+
+fun View.show() {
+    visibility = View.VISIBLE
+}
+
+fun View.hide() {
+    visibility = View.GONE
+}
+
+fun View.visible() = show()
+
+fun View.gone() = hide()
+
+fun View.conceal() {
+    visibility = View.INVISIBLE
+}
+
+fun View.setVisible(visible: Boolean) = if (visible) show() else hide()
+
+fun View.setShown(shown: Boolean) = setVisible(shown)
+
+fun View.setDisplayed(displayed: Boolean) = setVisible(displayed)
+
+fun View.isDisplayed(): Boolean = visibility == View.VISIBLE
+
+val View.isVisible: Boolean
+    get() = visibility == View.VISIBLE
+
+fun View.showIf(condition: Boolean) = setVisible(condition)
+
+fun View.visibleIf(condition: Boolean) = setVisible(condition)
+
+fun View.setVisibleIf(condition: Boolean) = setVisible(condition)
+
+fun View.hideIf(condition: Boolean) = setVisible(!condition)
+
+fun View.setInvisible(invisible: Boolean) {
+    visibility = if (invisible) View.INVISIBLE else View.VISIBLE
+}
+
+fun View.setEnabledWithAlpha(enabled: Boolean, disabledAlpha: Float) {
+    isEnabled = enabled
+    alpha = if (enabled) 1f else disabledAlpha
+}
+
+fun View.enable(enabled: Boolean, enabledAlpha: Float) {
+    isEnabled = enabled
+    alpha = if (enabled) enabledAlpha else enabledAlpha / 2
+}
+
+fun Context.findActivity(): Activity? {
+    var context: Context? = this
+    while (context is ContextWrapper) {
+        if (context is Activity) return context
+        context = context.baseContext
+    }
+    return null
+}
+
+fun TextView.setStartDrawable(@DrawableRes drawable: Int) =
+    setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, 0, 0, 0)
+
+fun TextView.setTextColorRes(@ColorRes color: Int) = setTextColor(ContextCompat.getColor(context, color))
