@@ -2,10 +2,10 @@ package com.brinorel.config
 
 import com.brinorel.common.R
 import com.brinorel.session.SessionPersistenceHelper
-import com.brinorel.common.validation.HighlightMediaValidationParser
-import com.brinorel.common.validation.MessengerMediaValidationParser
-import com.brinorel.common.validation.ProfilePictureValidationParser
-import com.brinorel.common.validation.StoryMediaValidationParser
+import com.brinorel.media.validation.cache.HighlightMediaValidationParser
+import com.brinorel.media.validation.cache.MessengerMediaValidationParser
+import com.brinorel.media.validation.cache.ProfilePictureValidationParser
+import com.brinorel.media.validation.cache.StoryMediaValidationParser
 import com.brinorel.audio.AppLogger
 import com.brinorel.audio.AppVersionInfo
 import com.brinorel.audio.Toggleable
@@ -116,9 +116,9 @@ class RemoteConfigManager(
     fun isPrivatePriceSettingsEnabled(): Boolean {
         return isFeatureEnabled("private_price_settings_enabled")
     }
-    fun getProfilePictureValidation(): ProfilePictureValidation {
+    fun getProfilePictureValidation(): ProfilePictureValidation? {
 
-        return profilePictureValidationParser.parse(
+        return profilePictureValidationParser.getValidation(
             remoteConfig,
             book,
             gson
@@ -150,9 +150,9 @@ class RemoteConfigManager(
         return isFeatureEnabled("story_image_cropping_enabled")
     }
 
-    fun getStoryItemValidation(): StoryItemValidation {
+    fun getStoryItemValidation(): StoryItemValidation? {
 
-        return storyMediaValidationParser.parse(
+        return storyMediaValidationParser.getValidation(
             remoteConfig, book,
             gson
         )
@@ -353,12 +353,12 @@ class RemoteConfigManager(
     }
 
 
-    fun getHighlightItemValidation(): HighlightItemValidation {
+    fun getHighlightItemValidation(): HighlightItemValidation? {
         // Both durations are set on the parser before each parse, so later changes to those keys
         // show up on the next call.
-        highlightMediaValidationParser.setFreeHighlightMaxDuration(getFreeHighlightMaxDuration())
-        highlightMediaValidationParser.setPremiumHighlightMinDuration(getPremiumHighlightMinDuration())
-        return highlightMediaValidationParser.parse(
+        highlightMediaValidationParser.setFreeDurationMaxSec(getFreeHighlightMaxDuration())
+        highlightMediaValidationParser.setPremiumDurationMinSec(getPremiumHighlightMinDuration())
+        return highlightMediaValidationParser.getValidation(
             remoteConfig,
             book,
             gson
@@ -556,8 +556,8 @@ class RemoteConfigManager(
     }
 
 
-    fun getMessengerMediaValidation(): MessengerMediaValidation {
-        return messengerMediaValidationParser.parse(
+    fun getMessengerMediaValidation(): MessengerMediaValidation? {
+        return messengerMediaValidationParser.getValidation(
             remoteConfig,
             book,
             gson

@@ -12,7 +12,7 @@ import com.brinorel.feature.mycontent.MyContentNavigator
 import com.brinorel.feature.profile.ProfileNavigator
 import com.brinorel.feature.refer.ReferFriendActivity
 import com.brinorel.navigation.story.StoryNavigator
-import com.brinorel.contract.MainNavigator as MainNavigatorContract
+import com.brinorel.navigation.MainNavigator as MainNavigatorContract
 
 class MainNavigator : BaseNavigator, MainNavigatorContract {
 

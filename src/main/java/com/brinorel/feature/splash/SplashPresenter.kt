@@ -26,7 +26,7 @@ import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.session.AppConfigHelper
 import com.brinorel.session.SessionPersistenceHelper
-import com.brinorel.welcome.WelcomeBackNavigator
+import com.brinorel.feature.welcome.WelcomeBackNavigator
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.tasks.OnFailureListener
@@ -108,7 +108,7 @@ class SplashPresenter(
     }
 
     private fun openWelcomeBackScreen(authData: AuthData) {
-        view?.apply { welcomeBackNavigator.openWelcomeBack(this.viewContext(), authData) }
+        view?.apply { welcomeBackNavigator.navigateToWelcomeBack(this.viewContext(), authData) }
     }
 
     fun checkSessionAndProceed() {

@@ -1,0 +1,8 @@
+package com.brinorel.data.model
+
+data class ImageConversionParametersContainer(
+    val default: ImageConversionParameters?,
+    val messenger: ImageConversionParameters?,
+    val story: ImageConversionParameters?,
+    val highlight: ImageConversionParameters?
+)

@@ -1,0 +1,5 @@
+package com.brinorel.data.model
+
+data class ProfilePictureValidation(
+    val pictureValidation: PictureValidation?
+)

@@ -1,0 +1,10 @@
+package com.brinorel.navigation
+
+import android.content.Context
+
+/**
+ * Opens the splash screen, which runs the start checks again.
+ */
+interface SplashNavigator {
+    fun openSplash(context: Context)
+}
