@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Parcelable
-import com.brinorel.common.util.uriToFile
-import com.brinorel.data.file.FileManager
+import com.brinorel.audio.uriToFile
+import com.brinorel.core.files.FileManager
 import com.brinorel.feed.content.BaseMediaPickerActivity
 import java.io.File
 
@@ -46,7 +46,7 @@ class SystemShareManager(
             try {
                 error = null
                 val uri = intent?.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as Uri
-                uriToFile(context.contentResolver, uri, sharedFile)
+                context.contentResolver.uriToFile(uri, sharedFile)
             } catch (e: Exception) {
                 sharedFile?.delete()
                 error = e

@@ -4,7 +4,7 @@ import android.app.IntentService
 import android.content.Intent
 import com.brinorel.App
 import com.brinorel.audio.AppLogger
-import com.brinorel.data.file.FileManager
+import com.brinorel.core.files.FileManager
 import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit

@@ -11,13 +11,13 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.recyclerview.widget.GridLayoutManager
 import com.brinorel.App
-import com.brinorel.common.PermissionManager
+import com.brinorel.core.PermissionManager
 import com.brinorel.common.PermissionManager.Action.PermissionGranted
 import com.brinorel.common.base.BaseActivity2
 import com.brinorel.common.base.ErrorInfo
 import com.brinorel.audio.AppLogger
-import com.brinorel.common.utils.uriToFile
-import com.brinorel.data.files.FileManager
+import com.brinorel.audio.uriToFile
+import com.brinorel.core.files.FileManager
 import com.brinorel.feature.crop.model.CropParams
 import com.brinorel.feature.profileimage.adapter.ProfileImageAdapter
 import com.brinorel.feature.profileimage.crop.ProfileImageItem
@@ -101,7 +101,7 @@ class ProfileImageActivity : BaseActivity2<ProfileImageContract.Presenter>(), Pr
                 // a crop result arriving later is ignored.
                 val tempFile = try {
                     with(fileManager.createImageFile()) {
-                        uriToFile(contentResolver, this@apply, this)
+                        contentResolver.uriToFile(this@apply, this)
                         this
                     }
                 } catch (ignored: IOException) {

@@ -1,7 +1,7 @@
 package com.brinorel.feature.profileimage;
 
-import com.brinorel.core.file.FileManager;
-import com.brinorel.permission.PermissionManager;
+import com.brinorel.core.files.FileManager;
+import com.brinorel.core.PermissionManager;
 import dagger.MembersInjector;
 
 public final class ProfileImageMembersInjector {

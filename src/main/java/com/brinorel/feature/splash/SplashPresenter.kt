@@ -38,7 +38,7 @@ import io.reactivex.rxkotlin.subscribeBy
  * Startup order is security check, then app config, then OS version check, then update check, then
  * session routing to login, welcome back or main.
  */
-class SplashPresenter(
+internal class SplashPresenter(
     private val getActivePerformerUseCase: PerformerListUseCase,
     private val getAuthDataUseCase: AuthDataUseCase,
     private val sessionPersistenceHelper: SessionPersistenceHelper,

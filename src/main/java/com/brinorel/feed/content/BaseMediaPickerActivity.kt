@@ -11,13 +11,13 @@ import android.view.View
 import android.view.Window
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
-import com.brinorel.base.PermissionManager
+import com.brinorel.core.PermissionManager
 import com.brinorel.common.base.BaseActivity2
 import com.brinorel.audio.Logger
-import com.brinorel.base.util.uriToFile
+import com.brinorel.audio.uriToFile
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
-import com.brinorel.common.files.FileManager
+import com.brinorel.core.files.FileManager
 import com.brinorel.session.UserPreferences
 import com.brinorel.core.presenter.PresenterCallbacks
 import com.brinorel.feature.videocall.VideoCallManager

@@ -2,11 +2,11 @@ package com.brinorel.feed.content;
 
 import com.brinorel.config.AppInformation;
 import com.brinorel.config.RemoteConfigManager;
-import com.brinorel.app.file.FileManager;
+import com.brinorel.core.files.FileManager;
 import com.brinorel.session.UserPreferences;
 import com.brinorel.core.presenter.PresenterCallbacks;
 import com.brinorel.feature.videocall.VideoCallManager;
-import com.brinorel.permission.PermissionManager;
+import com.brinorel.core.PermissionManager;
 import com.brinorel.ui.navigation.StoryNavigator;
 
 /**

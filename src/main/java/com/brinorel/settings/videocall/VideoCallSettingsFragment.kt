@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.brinorel.common.PermissionManager
+import com.brinorel.core.PermissionManager
 import com.brinorel.common.base.BaseFragment
 import com.brinorel.audio.AppLogger
 import com.brinorel.audio.ComponentHolder

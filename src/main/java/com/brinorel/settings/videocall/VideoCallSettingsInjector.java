@@ -1,7 +1,7 @@
 package com.brinorel.settings.videocall;
 
 import com.brinorel.config.RemoteConfigManager;
-import com.brinorel.media.PermissionManager;
+import com.brinorel.core.PermissionManager;
 import com.brinorel.storage.SettingsStore;
 
 /**

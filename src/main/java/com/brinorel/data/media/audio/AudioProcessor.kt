@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.net.Uri
-import com.brinorel.common.files.FileManager
+import com.brinorel.core.files.FileManager
 import com.brinorel.common.uri.getPath
 import com.brinorel.audio.AppLogger
 import com.brinorel.data.media.entity.MediaItem

@@ -1,7 +1,7 @@
 package com.brinorel.feature.conversation.common
 
 import com.brinorel.common.analytics.AnalyticsManager
-import com.brinorel.common.file.FileManager
+import com.brinorel.core.files.FileManager
 import com.brinorel.media.conversion.MediaFileInspector
 import com.brinorel.session.UserPreferences
 import com.brinorel.work.DataLoader.UploadState

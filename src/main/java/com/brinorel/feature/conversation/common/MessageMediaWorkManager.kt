@@ -7,7 +7,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.brinorel.config.MediaItemFactory
-import com.brinorel.common.file.FileManager
+import com.brinorel.core.files.FileManager
 import com.brinorel.common.repository.conversation.ConversationRepository
 import com.brinorel.session.KeyValueStorage
 import com.brinorel.data.media.entity.MediaMessageItemPack

@@ -1,6 +1,6 @@
 package com.brinorel.feature.conversation.inject;
 
-import com.brinorel.permission.PermissionManager;
+import com.brinorel.core.PermissionManager;
 import dagger.MembersInjector;
 
 public final class ConversationInjector {

@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 import android.app.Activity
 import android.media.audiofx.Visualizer
 import com.brinorel.App
-import com.brinorel.common.PermissionManager
+import com.brinorel.core.PermissionManager
 import com.brinorel.feature.conversation.inject.VoicePlayer.PlayerState.Idle
 import com.brinorel.feature.conversation.inject.VoicePlayer.PlayerState.Paused
 import com.brinorel.feature.conversation.inject.VoicePlayer.PlayerState.Playing

@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.media.MediaRecorder
-import com.brinorel.common.PermissionManager
+import com.brinorel.core.PermissionManager
 import com.brinorel.audio.Logger
 import com.brinorel.modelcenter.R
 import java.io.File

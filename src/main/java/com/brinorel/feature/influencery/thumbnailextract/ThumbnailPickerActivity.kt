@@ -14,7 +14,7 @@ import com.brinorel.App
 import com.brinorel.ViewIds
 import com.brinorel.common.base.BaseActivity
 import com.brinorel.common.base.BaseActivity2
-import com.brinorel.data.storage.FileManager
+import com.brinorel.core.files.FileManager
 import com.brinorel.config.UriUtils
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.utils.DurationFormatter

@@ -1,6 +1,6 @@
 package com.brinorel.feature.influencery.thumbnailextract;
 
-import com.brinorel.service.file.FileManager;
+import com.brinorel.core.files.FileManager;
 import dagger.MembersInjector;
 
 public final class ThumbnailPickerInjector {

@@ -3,7 +3,7 @@ package com.brinorel.feature.influencery.thumbnailextract
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import com.brinorel.audio.AppLogger
-import com.brinorel.data.storage.FileManager
+import com.brinorel.core.files.FileManager
 import com.brinorel.ui.utils.BitmapManager
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -17,7 +17,7 @@ import com.brinorel.ViewIds
 import com.brinorel.common.image.loadFile
 import com.brinorel.common.image.loadUrl
 import com.brinorel.audio.AppLogger
-import com.brinorel.common.util.uriToFile
+import com.brinorel.audio.uriToFile
 import com.brinorel.feature.crop.CropActivity
 import com.brinorel.feature.profile.ProfileNavigator
 import com.brinorel.feature.profile.edit.rejected.crop.RejectedPictures
@@ -180,7 +180,7 @@ abstract class EditProfileActivity<T : EditProfilePresenterContract> : BaseMedia
         if (file == null) {
             try {
                 file = this.fileManager.createImageFile()
-                uriToFile(this.contentResolver, intent?.data, file)
+                this.contentResolver.uriToFile(intent?.data, file)
             } catch (e: IOException) {
                 file = null
             }

@@ -25,7 +25,7 @@ import com.brinorel.c0.SettingsStore
 import com.brinorel.feature.threads.list.message.MessageThreadsFragment
 import com.brinorel.feature.threads.list.recommended.RecommendedFragment
 import com.brinorel.ui2.CachedFragmentPagerAdapter
-import com.brinorel.m.PermissionManager
+import com.brinorel.core.PermissionManager
 import com.brinorel.audio.AppLogger
 import com.brinorel.m.n.BaseFragment
 import com.brinorel.modelcenter.R

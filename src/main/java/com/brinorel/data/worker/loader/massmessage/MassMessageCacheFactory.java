@@ -2,7 +2,7 @@ package com.brinorel.data.worker.loader.massmessage;
 
 import android.content.Context;
 
-import com.brinorel.core.file.FileManager;
+import com.brinorel.core.files.FileManager;
 import com.brinorel.session.KeyValueStorage;
 
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.brinorel.data.worker.loader.profilepicture;
 
-import com.brinorel.core.file.FileManager;
+import com.brinorel.core.files.FileManager;
 import com.brinorel.session.KeyValueStorage;
 
 import java.util.Map;

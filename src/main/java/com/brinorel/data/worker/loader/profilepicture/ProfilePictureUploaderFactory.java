@@ -1,7 +1,7 @@
 package com.brinorel.data.worker.loader.profilepicture;
 
 import com.brinorel.data.api.UploadContentApi;
-import com.brinorel.core.file.FileManager;
+import com.brinorel.core.files.FileManager;
 import com.brinorel.work.media.MediaItemMapper;
 
 /**

@@ -1,6 +1,6 @@
 package com.brinorel.data.worker.loader.story;
 
-import com.brinorel.core.file.FileManager;
+import com.brinorel.core.files.FileManager;
 import com.brinorel.core.content.story.StoryRepository;
 import com.brinorel.session.KeyValueStorage;
 

@@ -10,7 +10,7 @@ import com.brinorel.data.worker.compress.story.CompressImageWorker
 import com.brinorel.data.worker.compress.story.CompressVideoWorker
 import com.brinorel.data.worker.upload.StoryItemUploadingWorker
 import com.brinorel.domain.config.serialize
-import com.brinorel.domain.file.FileManager
+import com.brinorel.core.files.FileManager
 import com.brinorel.domain.repository.story.StoryRepository
 import com.brinorel.session.KeyValueStorage
 import io.reactivex.Completable

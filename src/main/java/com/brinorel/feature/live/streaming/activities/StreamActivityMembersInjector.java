@@ -9,7 +9,7 @@ import com.brinorel.feature.live.streaming.LiveStreamingView;
 import com.brinorel.feature.live.streaming.engine.NanoSettingsProvider;
 import com.brinorel.feature.live.streaming.engine.NanoStreamUtils;
 import com.brinorel.feature.live.streaming.engine.RotationMetaDataMapper;
-import com.brinorel.permission.PermissionManager;
+import com.brinorel.core.PermissionManager;
 import com.brinorel.notification.NotificationCenter;
 
 import dagger.MembersInjector;

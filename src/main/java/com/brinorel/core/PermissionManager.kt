@@ -1,0 +1,43 @@
+package com.brinorel.core
+
+import android.app.Activity
+import android.content.Context
+import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+
+/**
+ * Runs an action that needs runtime permissions: at once when they are granted, otherwise after
+ * asking for them (the screen passes the answer on to [handleGrantResults]).
+ */
+class PermissionManager(private val context: Context) {
+
+    sealed class PermissionAction {
+        object PermissionGranted : PermissionAction()
+        object PermissionDenied : PermissionAction()
+    }
+
+    fun hasPermissions(permissions: Array<String>): Boolean = permissions.all {
+        ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED
+    }
+
+    fun checkAndRequestPermissions(activity: Activity, requestCode: Int, permissions: Array<String>, onGranted: () -> Unit) {
+        if (hasPermissions(permissions)) onGranted()
+        else ActivityCompat.requestPermissions(activity, permissions, requestCode)
+    }
+
+    fun request(activity: Activity, requestCode: Int, permissions: Array<String>, onGranted: () -> Unit) =
+        checkAndRequestPermissions(activity, requestCode, permissions, onGranted)
+
+    /** An empty answer (the request was cancelled) counts as denied. */
+    fun handleGrantResults(grantResults: IntArray, onAction: (PermissionAction) -> Unit) {
+        val granted = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+        onAction(if (granted) PermissionAction.PermissionGranted else PermissionAction.PermissionDenied)
+    }
+
+    fun handleResults(grantResults: IntArray, onAction: (PermissionAction) -> Unit) = handleGrantResults(grantResults, onAction)
+
+    fun handleResult(grantResults: IntArray, onAction: (PermissionAction) -> Unit) = handleGrantResults(grantResults, onAction)
+
+    fun handleRequestResult(grantResults: IntArray, onAction: (PermissionAction) -> Unit) = handleGrantResults(grantResults, onAction)
+}
