@@ -55,7 +55,7 @@ class LiveStreamingLoggingModule {
          * flag counts as enabled.
          */
         override fun isKibanaLoggingEnabled(): Boolean {
-            return featureConfigHelper.liveStreamingConfig?.kibanaLogging?.enabled != false
+            return featureConfigHelper.getLiveStreamingConfig()?.kibanaLogging?.enabled != false
         }
 
         override fun isTestAccount(): Boolean {

@@ -47,7 +47,7 @@ class InputMethodGuard private constructor(
         }
     }
 
-    private val isFeatureEnabled get() = featureConfigHelper.isActive && storage.isEnabled
+    private val isFeatureEnabled get() = featureConfigHelper.isActive() && storage.isEnabled
 
     private fun showEnableInputMethodDialog() {
         val dialog = AlertDialog.Builder(activity).apply {

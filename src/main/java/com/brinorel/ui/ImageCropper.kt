@@ -38,7 +38,7 @@ class ImageCropper(
         val minWidth = minSize.first
         val minHeight = minSize.second
 
-        val storyCropAspectRatio = featureConfigHelper.storyCropAspectRatio
+        val storyCropAspectRatio = featureConfigHelper.getStoryCropAspectRatio()
         // Maximum zoom keeps the crop at least the minimum story size; example: minHeight 1280 at
         // 9:16 gives 720 preferred width, so a 1440 wide image allows 2x. Integer division
         // truncates before multiplying.
@@ -96,8 +96,8 @@ class ImageCropper(
 
             val scale = cropData.scale
 
-            val storyMinPictureWidth = featureConfigHelper.storyItemValidation?.pictureValidation?.widthMinPx ?: 720
-            val storyMinPictureHeight = featureConfigHelper.storyItemValidation?.pictureValidation?.heightMinPx ?: 1280
+            val storyMinPictureWidth = featureConfigHelper.getStoryItemValidation()?.pictureValidation?.widthMinPx ?: 720
+            val storyMinPictureHeight = featureConfigHelper.getStoryItemValidation()?.pictureValidation?.heightMinPx ?: 1280
             // Converts view coordinates back to the decoded bitmap, then inSampleSize scales them
             // to full resolution.
             val downscaledCropWidth = cropData.width / scale
@@ -140,7 +140,7 @@ class ImageCropper(
             }
             // Downscale the cropped image according to output image settings
             val storyImageParameters = featureConfigHelper.mediaConversion2?.imageConversionParameters?.story
-            val storyCropAspectRatio = featureConfigHelper.storyCropAspectRatio
+            val storyCropAspectRatio = featureConfigHelper.getStoryCropAspectRatio()
             // Output width is derived from height and aspect ratio; example: height 1920 at 9:16
             // gives 1080.
             if (storyImageParameters?.width != null && storyImageParameters.height != null) {

@@ -200,7 +200,7 @@ class AwardsActivity : BaseActivity2<AwardsContract.Presenter>(), AwardsView {
 
         // When prize rewards are disabled, no prize text is set. The drawable padding is zeroed so
         // an icon alone leaves no gap beside empty text.
-        if (featureConfigHelper.isDailyAwardsPriceRewardsEnabled) {
+        if (featureConfigHelper.isDailyAwardsPriceRewardsEnabled()) {
             item.tvPrize.text = awardsItem.prize
         } else {
             item.tvPrize.compoundDrawablePadding = 0
@@ -277,7 +277,7 @@ class AwardsActivity : BaseActivity2<AwardsContract.Presenter>(), AwardsView {
         svAwards.hide()
         awardsErrorView.show()
         // The support button is shown only when the remote config enables support chat.
-        btnContactSupport.visibleIf(featureConfigHelper.isSupportChatEnabled)
+        btnContactSupport.visibleIf(featureConfigHelper.isSupportChatEnabled())
         btnContactSupport.setOnClickListener {
             mainNavigator.openLogin(this)
         }

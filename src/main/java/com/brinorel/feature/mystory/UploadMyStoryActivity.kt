@@ -93,7 +93,7 @@ class UploadMyStoryActivity : BaseActivity<UploadMyStoryContract.Presenter>(), U
         val isVideoStory = mediaUtils.hasVideoTrack(fileToUpload)
         // Cropping applies to photos only. Exactly one of the photo view, crop container or video
         // view is visible. The title is shown only together with the crop container.
-        val isPhotoCropEnabled = !isVideoStory && featureConfigHelper.isStoryImageCroppingEnabled
+        val isPhotoCropEnabled = !isVideoStory && featureConfigHelper.isStoryImageCroppingEnabled()
         findViewById<ImageView>(ViewIds.ivPhotoView).visibility = if(!isVideoStory && !isPhotoCropEnabled) View.VISIBLE else View.GONE
         findViewById<FrameLayout>(ViewIds.flCropImageContainer).visibility = if(!isVideoStory && isPhotoCropEnabled) View.VISIBLE else View.GONE
         findViewById<VideoPlayerView>(ViewIds.vwVideoView).visibility = if(isVideoStory) View.VISIBLE else View.GONE
@@ -127,7 +127,7 @@ class UploadMyStoryActivity : BaseActivity<UploadMyStoryContract.Presenter>(), U
     }
 
     private fun showPhoto(file: File) {
-        val isPhotoCropEnabled = featureConfigHelper.isStoryImageCroppingEnabled
+        val isPhotoCropEnabled = featureConfigHelper.isStoryImageCroppingEnabled()
 
         if(!isPhotoCropEnabled) {
             findViewById<ImageView>(ViewIds.ivPhotoView).loadFile(file)
@@ -152,7 +152,7 @@ class UploadMyStoryActivity : BaseActivity<UploadMyStoryContract.Presenter>(), U
         val isVideo = path?.let { mediaUtils.hasVideoTrack(it) }
 
         if(path != null && !isVideo!!) {
-            val isPhotoCropEnabled = featureConfigHelper.isStoryImageCroppingEnabled
+            val isPhotoCropEnabled = featureConfigHelper.isStoryImageCroppingEnabled()
             if(isPhotoCropEnabled) {
                 // The crop data must be non-null when a price is tapped, or this throws.
                 return storyCropUtil.cropImage(inputPictureFile = path,

@@ -84,7 +84,7 @@ class ProfileFragment : BaseFragment<ProfileContract.Presenter>(), ProfileView {
             presenter.onEditProfileClicked()
         }
 
-        if (featureConfigHelper.isGoLiveFeatureEnabled) {
+        if (featureConfigHelper.isGoLiveFeatureEnabled()) {
             btnGoLive.show()
 
             btnGoLive.setOnClickListener {

@@ -452,7 +452,7 @@ class SharedLiveActivity :
         lastRotation = rotation
         // With the feature off, the layout stays as it is and only the overlay tells the user to
         // rotate.
-        if (featureConfigHelper.isMultiLiveRotationEnabled) {
+        if (featureConfigHelper.isMultiLiveRotationEnabled()) {
             if (RotationUtils.isPortraitRotation(rotation)) {
                 applyPortraitLayout()
             } else {
@@ -956,7 +956,7 @@ class SharedLiveActivity :
             // The last remote frame is cleared so it does not stay frozen on screen.
             findViewById<SurfaceViewRenderer>(R.id.remoteGlSurfaceView).clearImage()
         }
-        if (!featureConfigHelper.isMultiLiveRotationEnabled) {
+        if (!featureConfigHelper.isMultiLiveRotationEnabled()) {
             applyPortraitLayout()
         } else {
             // With rotation enabled and no rotation seen yet, the portrait layout is used.
@@ -982,7 +982,7 @@ class SharedLiveActivity :
 
         // The rotation observer is created only once and then re-enabled on each call.
         if (orientationListener == null) {
-            orientationListener = RotationObserver(appInformation.isProduction(), this, null, 2, featureEnabled = featureConfigHelper.isMultiLiveRotationEnabled)
+            orientationListener = RotationObserver(appInformation.isProduction(), this, null, 2, featureEnabled = featureConfigHelper.isMultiLiveRotationEnabled())
             orientationListener?.setOnRotationChanged(this::rotate)
         }
         orientationListener?.enable()

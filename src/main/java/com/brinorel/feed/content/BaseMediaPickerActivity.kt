@@ -170,7 +170,7 @@ abstract class BaseMediaPickerActivity<T : PresenterCallbacks> : BaseActivity2<T
             WorkflowType.CONTENT -> videoItem.hide()
             WorkflowType.STORY, WorkflowType.STORY_PREMIUM, WorkflowType.UNIVERSAL -> {
                 // Outside this variant, story workflows keep every item except note.
-                if (featureConfigHelper.profilePageVariant == "oneof_profile_page_with_my_story_categories_and_highlights") {
+                if (featureConfigHelper.getProfilePageVariant() == "oneof_profile_page_with_my_story_categories_and_highlights") {
                     imageItem.setVisible(requiredStoryType == null || requiredStoryType == StoryItemTypeEnumDTO.IMAGE)
                     videoItem.setVisible(requiredStoryType == null || requiredStoryType == StoryItemTypeEnumDTO.VIDEO)
                     galleryItem.setVisible(requiredStoryType == null || requiredStoryType == StoryItemTypeEnumDTO.IMAGE || requiredStoryType == StoryItemTypeEnumDTO.VIDEO)
@@ -376,7 +376,7 @@ abstract class BaseMediaPickerActivity<T : PresenterCallbacks> : BaseActivity2<T
     }
 
     private fun showConversationValidationAlert(workflow: WorkflowType) {
-        val validation = featureConfigHelper.messengerMediaValidation
+        val validation = featureConfigHelper.getMessengerMediaValidation()
         val free = validation?.freeVideoValidation
         val premium = validation?.premiumVideoValidation
         val msgBuilder = StringBuilder()
@@ -390,14 +390,14 @@ abstract class BaseMediaPickerActivity<T : PresenterCallbacks> : BaseActivity2<T
     }
 
     private fun showHighlightValidationAlert(workflow: WorkflowType) {
-        val free = featureConfigHelper.highlightItemValidation?.freeVideoValidation
-        val premium = featureConfigHelper.highlightItemValidation?.premiumVideoValidation
+        val free = featureConfigHelper.getHighlightItemValidation()?.freeVideoValidation
+        val premium = featureConfigHelper.getHighlightItemValidation()?.premiumVideoValidation
         showAlertDialog(getString(R.string.video_length_alert_highlight, free?.durationMinSec, free?.durationMaxSec, premium?.durationMinSec, premium?.durationMaxSec), workflow)
         sharedPreferencesHelper.videoDurationShownForHighlightItem = true
     }
 
     private fun showStoryValidationAlert(workflow: WorkflowType) {
-        val storyItemValidation = featureConfigHelper.storyItemValidation
+        val storyItemValidation = featureConfigHelper.getStoryItemValidation()
         showAlertDialog(getString(R.string.video_length_alert_stories, storyItemValidation?.videoMinDuration, storyItemValidation?.videoMaxDuration), workflow)
         sharedPreferencesHelper.videoDurationShownForStory = true
         // In production, seeing the story alert also counts as seeing the universal alert.
@@ -407,14 +407,14 @@ abstract class BaseMediaPickerActivity<T : PresenterCallbacks> : BaseActivity2<T
     }
 
     private fun showStoryAndHighlightValidationAlert(workflow: WorkflowType) {
-        val storyItemValidation = featureConfigHelper.storyItemValidation
+        val storyItemValidation = featureConfigHelper.getStoryItemValidation()
         // In production the universal alert shows story limits only. Otherwise it adds the
         // highlight free and premium limits.
         if (appInformation.isProduction()) {
             showAlertDialog(getString(R.string.video_length_alert_stories, storyItemValidation?.videoMinDuration, storyItemValidation?.videoMaxDuration), workflow)
             sharedPreferencesHelper.videoDurationShownForStory = true
         } else {
-            val highlightItemValidation = featureConfigHelper.highlightItemValidation
+            val highlightItemValidation = featureConfigHelper.getHighlightItemValidation()
             val free = highlightItemValidation?.freeVideoValidation
             val premium = highlightItemValidation?.premiumVideoValidation
             showAlertDialog(getString(R.string.video_length_alert_story_highlight, storyItemValidation?.videoMinDuration, storyItemValidation?.videoMaxDuration, free?.durationMinSec, free?.durationMaxSec, premium?.durationMinSec, premium?.durationMaxSec), workflow)

@@ -26,7 +26,7 @@ class MediaConverter(
      * once per call and may be null, so every lookup below goes through safe calls.
      */
     fun convert(sourceMediaItem: MediaItem, target: ConversionTarget): Single<MediaItem> {
-        val settings = featureConfigHelper.mediaConversion
+        val settings = featureConfigHelper.getMediaConversion()
         return when(sourceMediaItem.type) {
             // Notes ignore both the target and the remote settings and always use the fixed
             // default options.

@@ -235,7 +235,7 @@ class MediaFileInspector(private val context: Context,
     }
 
     fun isProfilePictureValid(imageFile: File): Boolean {
-        val profilePictureValidation = featureConfigHelper.profilePictureValidation
+        val profilePictureValidation = featureConfigHelper.getProfilePictureValidation()
         val pictureValidation = profilePictureValidation?.pictureValidation
         // Missing remote limits fall back to MIN_VALUE and MAX_VALUE, so absent settings skip
         // those checks.

@@ -62,7 +62,7 @@ class NotificationItemMapper(
 
     /** Action for support-bound items; null when the support chat feature is disabled. */
     private val supportChatAction: NotificationAction? =
-        if (featureConfigHelper.isSupportChatEnabled) NotificationAction.OPEN_SUPPORT_CHAT else null
+        if (featureConfigHelper.isSupportChatEnabled()) NotificationAction.OPEN_SUPPORT_CHAT else null
 
     /**
      * Inserts a [SectionTitle] before the first item of each time bucket that is not yet in [sectionsAdded],

@@ -67,7 +67,7 @@ class ThreadListViewHolder(
         )
 
         ivUserBadge.visibility =
-                if (viewModel.badgeVisible == true && featureConfigHelper.isMemberReferralEnabled) {
+                if (viewModel.badgeVisible == true && featureConfigHelper.isMemberReferralEnabled()) {
                     View.VISIBLE
                 } else {
                     View.GONE

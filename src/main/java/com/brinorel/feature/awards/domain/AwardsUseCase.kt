@@ -47,7 +47,7 @@ class AwardsUseCase(
                         requirementStatus.copy(requirements = currentReq)
                     // With the requirement screen disabled by remote config, users go straight to
                     // the awards list even when requirements are unmet.
-                    if (requirementStatusUpdate.isSatisfied || !featureConfigHelper.isAwardsRequirementScreenEnabled) {
+                    if (requirementStatusUpdate.isSatisfied || !featureConfigHelper.isAwardsRequirementScreenEnabled()) {
                         awardsBOMapper.toUserInAwards(requirementStatusUpdate.game, competitorsResponse)
                     } else {
                         awardsBOMapper.toRequirementStatus(requirementStatusUpdate, competitorsResponse)

@@ -59,16 +59,16 @@ class MainMenuDialog(context: Context) : BottomSheetDialog(context, R.style.Bott
     }
 
     private fun applyFeatureConfig() {
-        setInfoAndNewsVisible(featureConfigHelper.isNewsFeatureEnabled)
+        setInfoAndNewsVisible(featureConfigHelper.isNewsFeatureEnabled())
         // Refer Friend needs both the remote flag and a logged-in session; either being false
         // hides the item and its divider.
-        val isReferFriendFeatureVisible = featureConfigHelper.isReferralMenuItemEnabled &&
+        val isReferFriendFeatureVisible = featureConfigHelper.isReferralMenuItemEnabled() &&
                 sessionPersistenceHelper.isLoggedIn
         setReferFriendVisible(isReferFriendFeatureVisible)
         // The support chat item and its divider share one flag, so they are always shown or hidden
         // together.
-        tvOnlineSupportChat.setVisible(featureConfigHelper.isSupportChatEnabled)
-        vOnlineSupportDivider.setVisible(featureConfigHelper.isSupportChatEnabled)
+        tvOnlineSupportChat.setVisible(featureConfigHelper.isSupportChatEnabled())
+        vOnlineSupportDivider.setVisible(featureConfigHelper.isSupportChatEnabled())
     }
 
     fun setChangeAccountVisible(visible: Boolean) {

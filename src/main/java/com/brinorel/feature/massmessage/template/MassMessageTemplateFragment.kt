@@ -57,7 +57,7 @@ class MassMessageTemplateFragment : BaseFragment<MassMessageTemplateContract.Pre
         // Shows, for example, "12 / 500" when the remote config limit is 500; the same limit is
         // handed to the editor as its maximum length.
         tvMessageLength.text =
-            "$currentCount / ${featureConfigHelper.massMessagingMessageMaxLength}"
+            "$currentCount / ${featureConfigHelper.getMassMessagingMessageMaxLength()}"
     }
 
     override fun onCreateView(
@@ -115,7 +115,7 @@ class MassMessageTemplateFragment : BaseFragment<MassMessageTemplateContract.Pre
 
         etMassMessage.setPlaceholderMode(
             placeholderMode = Placeholder.PlaceholderMode.MEMBER_NAME,
-            maxLength = featureConfigHelper.massMessagingMessageMaxLength,
+            maxLength = featureConfigHelper.getMassMessagingMessageMaxLength(),
         )
 
         updateMessageLength(0)

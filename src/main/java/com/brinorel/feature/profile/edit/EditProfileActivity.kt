@@ -72,14 +72,14 @@ abstract class EditProfileActivity<T : EditProfilePresenterContract> : BaseMedia
 
         // Editing the picture is gated by remote config: when it is off, tapping the picture does
         // nothing. In web-only mode a dialog is shown instead of the media picker.
-        if (!featureConfigHelper.isEditProfilePictureEnabled) {
+        if (!featureConfigHelper.isEditProfilePictureEnabled()) {
             ViewUtils.hide(changePictureText)
             ViewUtils.hide(profilePictureOverlay)
         } else {
             ViewUtils.show(changePictureText)
             ViewUtils.show(profilePictureOverlay)
 
-            if (featureConfigHelper.isEditProfilePictureOnlyWebEnabled) {
+            if (featureConfigHelper.isEditProfilePictureOnlyWebEnabled()) {
                 this.profilePictureView.setOnClickListener { showChangePhotoDialog() }
             } else {
                 this.profilePictureView.setOnClickListener { requestProfilePicture() }
@@ -277,7 +277,7 @@ abstract class EditProfileActivity<T : EditProfilePresenterContract> : BaseMedia
             this.presenter.uploadProfilePicture(file)
             this.startActivityForResult(CropActivity.createIntent(this, file.absolutePath), 8)
         } else {
-            val profilePictureValidation = featureConfigHelper.profilePictureValidation
+            val profilePictureValidation = featureConfigHelper.getProfilePictureValidation()
             // With no configured minimum width the dialog shows Int.MIN_VALUE px; with no
             // configured size the fallback is Int.MAX_VALUE bytes, which the division below shows
             // as 2047 MB.

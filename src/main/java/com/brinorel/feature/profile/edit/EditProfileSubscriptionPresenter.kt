@@ -84,7 +84,7 @@ class EditProfileSubscriptionPresenter(
 
         getEditProfileDataUseCase.execute(onSuccess = { data ->
             applyPerformer(performerVmMapper.map(data.profile))
-            if (featureConfigHelper.isSubscriptionModelEnabled) {
+            if (featureConfigHelper.isSubscriptionModelEnabled()) {
                 val profile = data.profile.subscription
                 val isSubscriptionEnabled = profile?.isSubscriptionEnabled ?: false
                 view?.setSubscriptionEnabled(isSubscriptionEnabled)
@@ -250,7 +250,7 @@ class EditProfileSubscriptionPresenter(
 
     override fun applyPerformer(performer: PerformerVM) {
         super.applyPerformer(performer)
-        if (featureConfigHelper.isNextLiveSessionSchedulerEnabled) {
+        if (featureConfigHelper.isNextLiveSessionSchedulerEnabled()) {
             // A session time that is not in the future is dropped, so an old session never
             // prefills the picker.
             scheduledDate = performer.nextOnlineSession?.toZonedDateTime()?.takeIf {

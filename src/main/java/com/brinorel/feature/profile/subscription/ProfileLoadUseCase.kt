@@ -23,7 +23,7 @@ class ProfileLoadUseCase(
         // Packages are fetched only when remote config enables the subscription model and the
         // account has subscriptions enabled; otherwise the profile is returned with null packages.
         return accountRepository.myAccount.flatMap { performer ->
-            if (featureConfigHelper.isSubscriptionModelEnabled &&
+            if (featureConfigHelper.isSubscriptionModelEnabled() &&
                 performer.subscription?.isSubscriptionEnabled == true
             ) {
                 subscriptionRepository.subscriptionPackages

@@ -17,7 +17,7 @@ class CreateHighlightViewHolder(
             callback(HighlightsAdapter.Action.Other)
         }
         // The config may be null, so both durations can be passed to the format string as null.
-        val highlightItemValidation = featureConfigHelper.highlightItemValidation
+        val highlightItemValidation = featureConfigHelper.getHighlightItemValidation()
         itemView.findViewById<TextView>(ViewIds.tvLengthInstruction).setText(
             itemView.context.getString(R.string.validation_legth_instruction_create_video_highlight, highlightItemValidation?.videoMinDuration, highlightItemValidation?.videoMaxDuration)
         )

@@ -39,7 +39,7 @@ class ProfileHeaderUseCase(
         // -1 stands for "count unknown" both when the subscription model is off and when loading
         // or mapping fails.
         val subscribersCountObservable: Single<Int> =
-            if (featureConfigHelper.isSubscriptionModelEnabled) {
+            if (featureConfigHelper.isSubscriptionModelEnabled()) {
                 subscriptionRepository.getStatistics()
                     .map(SubscriberCountMapper())
                     .onErrorResumeNext(SubscriberCountFallback())

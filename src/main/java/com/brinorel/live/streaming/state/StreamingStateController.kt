@@ -30,7 +30,7 @@ class StreamingStateController(
                 !muted &&
                 !locked &&
                 enabled &&
-                featureConfigHelper.isPrivateGamesEnabled
+                featureConfigHelper.isPrivateGamesEnabled()
         dispatchState(isActive)
     }
 

@@ -25,10 +25,10 @@ class IncomeGroupMapper(
         add("video-call")
         add("messenger")
         add("offline-surprises")
-        if (featureConfigHelper.isVipShowEnabled) {
+        if (featureConfigHelper.isVipShowEnabled()) {
             add("vip-show")
         }
-        if (featureConfigHelper.isSubscriptionModelEnabled) {
+        if (featureConfigHelper.isSubscriptionModelEnabled()) {
             add("subscription")
         }
         // Each story-related group is shown only under its own profile page variant, so the two

@@ -19,7 +19,7 @@ class AwardsMapper(
         val displayName = awardsCompetitor.performer?.displayName ?: ""
         val points = awardsCompetitor.competitor?.points?.toInt() ?: 0
         // A competitor without creditReward is shown with the configured maximum prize instead.
-        val prize = awardsCompetitor.creditReward?.toInt() ?: featureConfigHelper.awardsMaxPriceAward
+        val prize = awardsCompetitor.creditReward?.toInt() ?: featureConfigHelper.getAwardsMaxPriceAward()
         // Stays false when the performer is missing, unless currentUserId is also null.
         val isCurrentUser = awardsCompetitor.performer?.id == sessionPersistenceHelper.currentUserId
         return AwardsItemBO(rank, avatar, displayName, points, prize, isCurrentUser)
@@ -33,7 +33,7 @@ class AwardsMapper(
             endTime = requirementStatus.game.expiresAt ?: OffsetDateTime.now(),
             isSatisfied = requirementStatus.isSatisfied,
             requirements = requirementStatus.requirements,
-            maxCreditReward = winnersResponse.data?.maxByOrNull { it.creditReward?.toInt() ?: featureConfigHelper.awardsMaxPriceAward }?.creditReward?.toInt() ?: featureConfigHelper.awardsMaxPriceAward
+            maxCreditReward = winnersResponse.data?.maxByOrNull { it.creditReward?.toInt() ?: featureConfigHelper.getAwardsMaxPriceAward() }?.creditReward?.toInt() ?: featureConfigHelper.getAwardsMaxPriceAward()
         )
     }
 

@@ -1,0 +1,73 @@
+package com.brinorel.session
+
+import android.content.Context
+import com.brinorel.core.domain.UseCaseError
+import com.brinorel.data.model.HotShowSettingsState
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+
+/**
+ * The user's app preferences and the small state the app keeps between runs (hints already shown,
+ * the last e-mail used to sign in, queued stream logs), in shared preferences.
+ */
+class UserPreferences(context: Context, private val gson: Gson) {
+
+    private val prefs = context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE)
+
+    /** The error that ended the last session, shown once by the welcome-back screen. */
+    var logoutError: UseCaseError? = null
+
+    var videoDurationShownForConversation: Boolean
+        get() = prefs.getBoolean("video_duration_shown_conversation", false)
+        set(value) = prefs.edit().putBoolean("video_duration_shown_conversation", value).apply()
+
+    var videoDurationShownForHighlightItem: Boolean
+        get() = prefs.getBoolean("video_duration_shown_highlight", false)
+        set(value) = prefs.edit().putBoolean("video_duration_shown_highlight", value).apply()
+
+    var videoDurationShownForStory: Boolean
+        get() = prefs.getBoolean("video_duration_shown_story", false)
+        set(value) = prefs.edit().putBoolean("video_duration_shown_story", value).apply()
+
+    var videoDurationShownForUniversal: Boolean
+        get() = prefs.getBoolean("video_duration_shown_universal", false)
+        set(value) = prefs.edit().putBoolean("video_duration_shown_universal", value).apply()
+
+    fun getLastLoggedUserEmail(): String? = prefs.getString("last_logged_user_email", null)
+
+    fun setLastLoggedUserEmail(email: String) = prefs.edit().putString("last_logged_user_email", email).apply()
+
+    fun getSurpriseSoundsEnabled(): Boolean = prefs.getBoolean("surprise_sounds_enabled", true)
+
+    fun setSurpriseSoundsEnabled(enabled: Boolean) = prefs.edit().putBoolean("surprise_sounds_enabled", enabled).apply()
+
+    fun isBattleFeatureTutorialDone(): Boolean = prefs.getBoolean("battle_tutorial_done", false)
+
+    fun setBattleFeatureTutorialDone(done: Boolean) = prefs.edit().putBoolean("battle_tutorial_done", done).apply()
+
+    fun getLoadBlurMedia(): Boolean = prefs.getBoolean("load_blur_media", true)
+
+    fun setLoadBlurMedia(enabled: Boolean) = prefs.edit().putBoolean("load_blur_media", enabled).apply()
+
+    fun setLastLoggedStandbyBucket(bucket: String) = prefs.edit().putString("last_standby_bucket", bucket).apply()
+
+    fun setLiveChatTextSize(size: Float) = prefs.edit().putFloat("live_chat_text_size", size).apply()
+
+    fun setHotShowSettingsState(state: HotShowSettingsState) =
+        prefs.edit().putString("hot_show_settings", gson.toJson(state)).apply()
+
+    /** Stream log lines waiting to be sent, oldest first. */
+    var streamLogs: List<String>?
+        get() = prefs.getString("stream_logs", null)?.let { gson.fromJson(it, STRING_LIST) }
+        set(value) = prefs.edit().putString("stream_logs", value?.let(gson::toJson)).apply()
+
+    fun appendStreamLogs(lines: List<String>) {
+        streamLogs = streamLogs.orEmpty() + lines
+    }
+
+    fun addStreamLog(line: String) = appendStreamLogs(listOf(line))
+
+    private companion object {
+        val STRING_LIST = object : TypeToken<List<String>>() {}.type
+    }
+}
