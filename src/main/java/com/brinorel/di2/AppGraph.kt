@@ -5,6 +5,7 @@ import com.brinorel.audio.AppComponent
 import com.brinorel.common.NetworkConnectionManager
 import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.config.AppInformation
+import com.brinorel.config.RemoteConfigManager
 import com.brinorel.core.analytics.AnalyticsManager
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
@@ -18,6 +19,10 @@ import com.brinorel.di.OkHttpModule
 import com.brinorel.feature.main.session.AppConfigUseCase
 import com.brinorel.image.ResourceProvider
 import com.brinorel.login.domain.LoginUseCase
+import com.brinorel.media.validation.cache.HighlightMediaValidationParser
+import com.brinorel.media.validation.cache.MessengerMediaValidationParser
+import com.brinorel.media.validation.cache.ProfilePictureValidationParser
+import com.brinorel.media.validation.cache.StoryMediaValidationParser
 import com.brinorel.n.network.BaseUrlProvider
 import com.brinorel.n.network.FallbackHostInterceptor
 import com.brinorel.n.network.MultipartAwareLoggingInterceptor
@@ -26,7 +31,12 @@ import com.brinorel.n.network.UserAgentInterceptor
 import com.brinorel.network.AuthInterceptor
 import com.brinorel.network.ErrorInterceptor
 import com.brinorel.performer.usecase.GetActivePerformerUseCase
+import com.brinorel.session.AppConfigHelper
 import com.brinorel.session.SessionPersistenceHelper
+import com.brinorel.session.UserPreferences
+import com.brinorel.update.check.AppUpdateManager
+import io.paperdb.Book
+import io.paperdb.Paper
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -52,6 +62,24 @@ class AppGraph(val context: Context) : AppComponent {
     val appInformation: AppInformation by lazy { ResourceModule().provideResourceRepository(resourceProvider) }
 
     val sessionPersistenceHelper by lazy { SessionPersistenceHelper(context) }
+
+    val userPreferences by lazy { UserPreferences(context, gson) }
+
+    val appConfigHelper by lazy { AppConfigHelper(context, gson) }
+
+    val book: Book by lazy {
+        Paper.init(context)
+        Paper.book()
+    }
+
+    val remoteConfigManager by lazy {
+        RemoteConfigManager(
+            book, gson, sessionPersistenceHelper, appInformation, StoryMediaValidationParser(),
+            HighlightMediaValidationParser(), MessengerMediaValidationParser(), ProfilePictureValidationParser()
+        )
+    }
+
+    val appUpdateManager by lazy { AppUpdateManager(appInformation) }
 
     val useCaseExecutor: UseCaseExecutor by lazy { SchedulerModule().provideSchedulerProvider() }
 

@@ -1,0 +1,80 @@
+package com.brinorel.feature.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.brinorel.App;
+import com.brinorel.config.RemoteConfigManager;
+import com.brinorel.data.model.AppConfig;
+import com.brinorel.data.model.StoryItemValidation;
+import com.brinorel.di2.AppGraph;
+import com.brinorel.stub.StubServer;
+import com.brinorel.update.check.AppUpdateManager;
+import com.google.gson.JsonObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The checks the start runs on the configuration it loads from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class StartChecksTest {
+    private StubServer server;
+    private AppGraph graph;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubServer(0).start();
+        System.setProperty("modelcenter.baseUrl", server.baseUrl());
+        graph = ((App) RuntimeEnvironment.getApplication()).getGraph();
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("modelcenter.baseUrl");
+        server.stop();
+    }
+
+    private AppConfig loadConfig(String minRequiredVersion, String minSdk, String warningSdk) {
+        JsonObject requirements = server.appConfig().getAsJsonObject("androidUpdateRequirements");
+        requirements.addProperty("minRequiredVersion", minRequiredVersion);
+        requirements.addProperty("minSDKVersion", minSdk);
+        requirements.addProperty("warningLevelSDKVersion", warningSdk);
+        return graph.appConfigUseCase().createSingle().blockingGet();
+    }
+
+    @Test
+    public void updateIsRequiredOnlyBelowTheMinimumVersion() {
+        // The app is version 1.9.3.0.
+        AppUpdateManager updates = graph.getAppUpdateManager();
+        assertSame(AppUpdateManager.UpdateCheck.Required.INSTANCE,
+                updates.getMandatoryUpdateCheck(loadConfig("1.10.0", "21", "21").getMandatoryUpdate()));
+        assertSame(AppUpdateManager.UpdateCheck.NotRequired.INSTANCE,
+                updates.getMandatoryUpdateCheck(loadConfig("1.9.3.0", "21", "21").getMandatoryUpdate()));
+        assertSame(AppUpdateManager.UpdateCheck.NotRequired.INSTANCE,
+                updates.getMandatoryUpdateCheck(loadConfig("1.9", "21", "21").getMandatoryUpdate()));
+    }
+
+    @Test
+    public void osVersionBelowTheMinimumStopsAndBelowTheWarningLevelWarns() {
+        // Robolectric runs SDK 35.
+        AppUpdateManager updates = graph.getAppUpdateManager();
+        assertSame(AppUpdateManager.OsVersionCheck.Critical.INSTANCE, updates.getOsVersionCheck(loadConfig("1.0", "36", "36")));
+        assertSame(AppUpdateManager.OsVersionCheck.Warning.INSTANCE, updates.getOsVersionCheck(loadConfig("1.0", "21", "36")));
+        assertSame(AppUpdateManager.OsVersionCheck.Ok.INSTANCE, updates.getOsVersionCheck(loadConfig("1.0", "21", "35")));
+    }
+
+    @Test
+    public void remoteConfigServesItsDefaultsAndKeepsTheLastGoodValidation() {
+        RemoteConfigManager remoteConfig = graph.getRemoteConfigManager();
+        assertTrue(remoteConfig.isGoLiveFeatureEnabled());
+        StoryItemValidation validation = remoteConfig.getStoryItemValidation();
+        assertEquals(Integer.valueOf(320), validation.getPictureValidation().getWidthMinPx());
+        // The free and premium limits fall back to the general video limits.
+        assertEquals(Long.valueOf(120), validation.getFreeVideoValidation().getDurationMaxSec());
+        assertTrue(graph.getBook().contains("story_item_validation"));
+    }
+}
