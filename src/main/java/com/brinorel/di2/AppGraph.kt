@@ -19,6 +19,9 @@ import com.brinorel.di.OkHttpModule
 import com.brinorel.feature.main.session.AppConfigUseCase
 import com.brinorel.image.ResourceProvider
 import com.brinorel.login.domain.LoginUseCase
+import com.brinorel.login.domain.ResetPasswordUseCase
+import com.brinorel.data.password.PasswordResetCloudDataStore
+import com.brinorel.data.password.PasswordResetRepository
 import com.brinorel.media.validation.cache.HighlightMediaValidationParser
 import com.brinorel.media.validation.cache.MessengerMediaValidationParser
 import com.brinorel.media.validation.cache.ProfilePictureValidationParser
@@ -151,6 +154,10 @@ class AppGraph(val context: Context) : AppComponent {
     )
 
     fun loginUseCase() = LoginUseCase(errorMapper, useCaseExecutor, oAuth20Api, sessionPersistenceHelper)
+
+    fun resetPasswordUseCase() = ResetPasswordUseCase(
+        errorMapper, useCaseExecutor, PasswordResetRepository(PasswordResetCloudDataStore(userServicesApi))
+    )
 
     fun getActivePerformerUseCase() = GetActivePerformerUseCase(errorMapper, useCaseExecutor, accountRepository)
 }

@@ -19,7 +19,7 @@ import com.brinorel.performers.BooleanUseCase
 import com.brinorel.performers.PerformerItemUseCase
 import com.brinorel.performers.PerformersPageUseCase
 import com.brinorel.session.UserPreferences
-import com.brinorel.settings.SettingsNavigator
+import com.brinorel.navigation.SettingsNavigator
 import org.openapitools.client.models.PerformerDTO
 
 internal class LoginPresenter(

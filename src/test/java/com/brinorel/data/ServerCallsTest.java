@@ -68,6 +68,12 @@ public class ServerCallsTest {
     }
 
     @Test
+    public void forgottenPasswordAsksTheServerForAResetLink() {
+        graph.resetPasswordUseCase().createCompletable(" " + StubServer.USERNAME).blockingAwait();
+        assertEquals(java.util.Collections.singletonList(StubServer.USERNAME), server.passwordResets());
+    }
+
+    @Test
     public void maintenanceAnswerBecomesMaintenanceError() {
         server.setMaintenanceUntil("2030-01-01T10:00:00Z");
         try {
