@@ -1,0 +1,6 @@
+package com.brinorel.ui.injection
+
+/**
+ * The graph's part for shared views. InjectionComponent extends it; the screens are injected through InjectionComponent.
+ */
+interface UiComponent
