@@ -52,9 +52,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The app's object graph, built from the modules in di and di2 and the injectors beside the
- * screens. It creates each shared object once, on first use; `inject` methods set a screen's
- * injected fields.
+ * The app's object graph, built from the modules in di and di2. It creates each shared object
+ * once, on first use.
  */
 class AppGraph(val context: Context) : AppComponent {
 
@@ -104,6 +103,8 @@ class AppGraph(val context: Context) : AppComponent {
         MultipartAwareLoggingInterceptor(HttpLoggingModule().provideHttpLoggingInterceptor())
     }
 
+    private val userAgentInterceptor by lazy { UserAgentInterceptor(appInformation) }
+
     private val fallbackHostInterceptor by lazy {
         FallbackHostInterceptor(baseUrlProvider, networkConnectionManager, analyticsManager)
     }
@@ -111,7 +112,7 @@ class AppGraph(val context: Context) : AppComponent {
     /** Without the session's token: the token endpoint itself goes through it. */
     private val basicOkHttpClient: OkHttpClient by lazy {
         OkHttpModule().provideBasicOkHttpClient(
-            loggingInterceptor, UserAgentInterceptor(appInformation), appInformation, fallbackHostInterceptor
+            loggingInterceptor, userAgentInterceptor, appInformation, fallbackHostInterceptor
         )
     }
 
@@ -125,7 +126,7 @@ class AppGraph(val context: Context) : AppComponent {
         OkHttpModule().provideOkHttpClient(
             loggingInterceptor,
             AuthInterceptor(sessionPersistenceHelper),
-            UserAgentInterceptor(appInformation),
+            userAgentInterceptor,
             SessionAuthenticator(oAuth20Api, sessionPersistenceHelper),
             appInformation,
             ErrorInterceptor(gson),

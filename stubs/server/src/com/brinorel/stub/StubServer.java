@@ -18,7 +18,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -145,8 +144,7 @@ public final class StubServer {
             } else if (method.equals("POST") && path.equals("/auth/oauth2/revocations")) {
                 JsonObject request = read(exchange);
                 String token = string(request, "token");
-                Account account = accessTokens.remove(token);
-                if (account == null) account = refreshTokens.remove(token);
+                if (accessTokens.remove(token) == null) refreshTokens.remove(token);
                 send(exchange, 204, null);
             } else if (method.equals("POST") && path.equals("/auth/password-reset")) {
                 JsonObject data = read(exchange).getAsJsonObject("data");

@@ -8,10 +8,7 @@ import com.brinorel.data.model.AppConfig
  * Decides from the app configuration whether this version may still run, and whether the
  * device's Android version is supported.
  */
-class AppUpdateManager(
-    private val appInformation: AppInformation,
-    private val sdkVersion: () -> Int = { Build.VERSION.SDK_INT }
-) {
+class AppUpdateManager(private val appInformation: AppInformation) {
 
     sealed class UpdateCheck {
         object NotRequired : UpdateCheck()
@@ -36,7 +33,7 @@ class AppUpdateManager(
         else UpdateCheck.NotRequired
 
     fun getOsVersionCheck(config: AppConfig): OsVersionCheck {
-        val sdk = sdkVersion()
+        val sdk = Build.VERSION.SDK_INT
         return when {
             config.mandatorySDKUpdate?.toIntOrNull()?.let { sdk < it } == true -> OsVersionCheck.Critical
             config.optionalSDKUpdate?.toIntOrNull()?.let { sdk < it } == true -> OsVersionCheck.Warning
