@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentPagerAdapter
  * The parent is built with fragmentManager and 1; fragments keeps each created page by position.
  */
 abstract class CachedFragmentPagerAdapter(fragmentManager: FragmentManager)
-    : q_2(fragmentManager, 1) {
+    : FragmentPagerAdapter(fragmentManager, 1) {
 
     private var fragments = SparseArray<Fragment>()
 

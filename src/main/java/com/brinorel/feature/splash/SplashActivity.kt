@@ -124,7 +124,7 @@ open class SplashActivity : BaseActivity2<SplashContract.Presenter>(), SplashVie
     }
 
     companion object {
-        fun createIntent(context: Context): Intent {
+        fun newIntent(context: Context): Intent {
             return Intent(context, SplashActivity::class.java)
         }
     }

@@ -16,4 +16,9 @@ interface SplashView : LoadingView {
      * Informs the view that the splash screen is ready.
      */
     fun onSplashReady()
+
+    /**
+     * Reloads the app config when refresh is true.
+     */
+    fun onConfigRefresh(refresh: Boolean)
 }

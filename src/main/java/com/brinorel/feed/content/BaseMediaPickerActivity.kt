@@ -71,6 +71,8 @@ abstract class BaseMediaPickerActivity<T : PresenterCallbacks> : BaseActivity2<T
                 flags and MAGAZINE_CONTEST.flag != 0 -> MAGAZINE_CONTEST
                 else -> UNIVERSAL
             }
+
+            operator fun get(flags: Int): WorkflowType = fromFlags(flags)
         }
     }
 
