@@ -18,6 +18,8 @@ import com.brinorel.di.HttpLoggingModule
 import com.brinorel.di.OkHttpModule
 import com.brinorel.feature.main.session.AppConfigUseCase
 import com.brinorel.image.ResourceProvider
+import com.brinorel.logger.sysmon.sync.VideoCallLogManager
+import com.brinorel.logger.wiring.LogWiringModule
 import com.brinorel.login.domain.LoginUseCase
 import com.brinorel.login.domain.ResetPasswordUseCase
 import com.brinorel.data.password.PasswordResetCloudDataStore
@@ -148,6 +150,12 @@ class AppGraph(val context: Context) : AppComponent {
     val userServicesApi: UserServicesApi by lazy { retrofit.create(UserServicesApi::class.java) }
 
     val accountRepository by lazy { AccountRepository(userServicesApi) }
+
+    private val logWiringModule = LogWiringModule()
+
+    val logDao by lazy { logWiringModule.provideLogDao(logWiringModule.createLogDatabase(context)) }
+
+    val videoCallLogManager by lazy { VideoCallLogManager(context, logDao, gson) }
 
     fun appConfigUseCase() = AppConfigUseCase(
         errorMapper, useCaseExecutor, AppConfigRepository(AppConfigCloudDataStore(applicationConfigApi)),

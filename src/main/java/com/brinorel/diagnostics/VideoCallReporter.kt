@@ -88,10 +88,10 @@ class VideoCallReporter(
         // Wall-clock milliseconds since the epoch, sent as a decimal string.
         val timestamp = Calendar.getInstance().timeInMillis
         val event = Event(
-            timeStamp = timestamp.toString(),
-            file = fileName,
-            line = lineNumber,
-            method = methodName,
+            timestamp = timestamp.toString(),
+            className = fileName,
+            lineNo = lineNumber,
+            methodName = methodName,
             message = messageWithCallId
         )
         val userAccount = CallLogHelper.buildAccount(accountProvider, performerId)
@@ -102,7 +102,7 @@ class VideoCallReporter(
             event = event
         )
         val sysMonDetails = SysMonDetails(
-            details = details
+            details
         )
 
         videoCallLogManager.logVideoCallEvent(
@@ -276,9 +276,9 @@ class VideoCallReporter(
         // CallLogHelper.buildAccount. A non-numeric accountId, or a null one, falls back to the
         // active performer.
         performerId = try {
-            accountId?.toInt() ?: accountProvider.activePerformerId
+            accountId?.toInt() ?: accountProvider.getActivePerformerId()
         } catch (e: NumberFormatException) {
-            accountProvider.activePerformerId
+            accountProvider.getActivePerformerId()
         }
         val link = baseUrl + params
         // The query string is built from baseUrl + params. A null params becomes the text "null".
@@ -302,8 +302,8 @@ class VideoCallReporter(
         // "reason: null".
         val message = VideoCallEvent.PUSH_ARRIVED.message.replace("[callerName]", precallerName) + "reason: ${reason?.text}"
         logEvent(message, VideoCallEvent.PUSH_ARRIVED.level, Thread.currentThread().stackTrace)
-        val preDisplayInfo = accountProvider.activePerformerDisplayInfo ?: "Unknown displayName"
-        val preScreenName = accountProvider.activePerformerName ?: "Unknown screenName"
+        val preDisplayInfo = accountProvider.getActivePerformerDisplayInfo() ?: "Unknown displayName"
+        val preScreenName = accountProvider.getActivePerformerName() ?: "Unknown screenName"
         logBiEvent(
             BiVideoCallLogEvent.PushArrivedEvent(
                 callId,

@@ -64,7 +64,7 @@ class SharedLiveLogger(
         val replacedMessage =
             message.replace("[callId]", streamSbHash).replace(
                 "[perf]",
-                accountProvider.activePerformerId.toString()
+                accountProvider.getActivePerformerId().toString()
             )
 
         val fileName = CallLogHelper.instance.getCallerFileName(stackTrace)
@@ -86,11 +86,11 @@ class SharedLiveLogger(
 
         // -1 stands in for a missing level or performer id, so these fields are never null.
         val user = VideoCallLogDetails.User(
-            level = accountProvider.activePerformerLevel ?: -1
+            level = accountProvider.getActivePerformerLevel() ?: -1
         )
         val performer = VideoCallLogDetails.Performer(
-            performerId = accountProvider.activePerformerId ?: -1,
-            performerName = accountProvider.activePerformerName ?: UNKNOWN_PERFORMER_NAME
+            performerId = accountProvider.getActivePerformerId() ?: -1,
+            performerName = accountProvider.getActivePerformerName() ?: UNKNOWN_PERFORMER_NAME
         )
         val account = VideoCallLogDetails.Account(user, performer)
 

@@ -10,12 +10,12 @@ internal object CallLogHelper {
      * non-active id is labelled "notActivePerformer" instead of the session's name.
      */
     fun buildAccount(accountProvider: PerformerSession, performerId: Int?): VideoCallLogDetails.Account? {
-        val accountType = accountProvider.activePerformerLevel
+        val accountType = accountProvider.getActivePerformerLevel()
         if (accountType != null) {
             val user = VideoCallLogDetails.User(accountType)
             if (performerId != null) {
-                val performerName = if (performerId == accountProvider.activePerformerId) {
-                    accountProvider.activePerformerName
+                val performerName = if (performerId == accountProvider.getActivePerformerId()) {
+                    accountProvider.getActivePerformerName()
                 } else {
                     "notActivePerformer"
                 }

@@ -10,11 +10,11 @@ import com.google.gson.annotations.SerializedName
 data class VideoCallLogDetails(
     @SerializedName("device") val device: Device,
     @SerializedName("app") val app: App,
-    @SerializedName("account") val account: Account,
+    @SerializedName("account") val account: Account?,
     @SerializedName("event") val event: Event
 ) {
     @Keep
-    data class Os(@SerializedName("name") val name: String, @SerializedName("version") val version: String)
+    data class Os(@SerializedName("name") val os: String, @SerializedName("version") val version: String)
 
     @Keep
     data class Device(

@@ -4,6 +4,7 @@ import androidx.room.Dao
 import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.Query
+import androidx.room.Update
 import com.brinorel.logger.database.model.LogEntry
 
 @Dao
@@ -30,6 +31,9 @@ interface LogDao {
 
     @Delete
     fun delete(entry: LogEntry)
+
+    @Update
+    fun update(entry: LogEntry)
 
     /**
      * Deletes every row, synced or not.

@@ -15,7 +15,7 @@ import retrofit2.Call
  * Worker with BI log events upload flow
  * Synced logs are kept in database until a full clear call
  */
-internal class VideoCallBiLogWorker(context: Context, workerParams: WorkerParameters) : BaseVideoCallLogWorker<JsonElement>(context, workerParams) {
+class VideoCallBiLogWorker(context: Context, workerParams: WorkerParameters) : BaseVideoCallLogWorker<JsonElement>(context, workerParams) {
 
     lateinit var nativeLoggerConfig: NativeLoggerConfig
 
@@ -30,7 +30,7 @@ internal class VideoCallBiLogWorker(context: Context, workerParams: WorkerParame
      * depends on it.
      */
     init {
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.onBiLogWorkerReady(this)
     }
 
     /**

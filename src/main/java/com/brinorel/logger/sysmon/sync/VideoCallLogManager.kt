@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * The subscriptions are never disposed, so they live as long as this manager.
  */
 @SuppressLint("CheckResult")
-internal class VideoCallLogManager(
+class VideoCallLogManager(
     private val context: Context,
     private val logEntryDao: LogDao,
     private val gson: Gson

@@ -16,11 +16,11 @@ import retrofit2.Call
  * switched off, so each event becomes its own call.
  */
 class VideoCallLogWorker(context: Context, workerParams: WorkerParameters) :
-    BaseVideoCallLogWorker(context, workerParams) {
+    BaseVideoCallLogWorker<VideoCallLogEvent>(context, workerParams) {
     init {
         // Injection runs in init, so the lateinit fields below are set before any override that
         // reads them is called.
-        ComponentHolder.component.inject(this)
+        ComponentHolder.component.onLogWorkerReady(this)
     }
 
     lateinit var nativeLoggerApi: NativeLoggerApi
@@ -34,11 +34,10 @@ class VideoCallLogWorker(context: Context, workerParams: WorkerParameters) :
     /**
      * Kept false so the base worker does not route events to uploadLogsBulk, which throws.
      */
-    override val isBulkUploadSupported: Boolean
-        get() = false
+    override fun isBulkUploadSupported(): Boolean = false
 
     override fun onHttpError(code: Int) {
-        analyticsDelegate.logHttpError(WORK_NAME, code)
+        analyticsDelegate.log(WORK_NAME, code)
     }
 
     /**
@@ -53,7 +52,7 @@ class VideoCallLogWorker(context: Context, workerParams: WorkerParameters) :
         )
     }
 
-    override fun uploadLogsBulk(events: List<VideoCallLogEvent>): Call<*> {
+    override fun uploadLogsBulk(events: List<VideoCallLogEvent>): Call<SysMonResponse> {
         throw RuntimeException("This operation is not supported")
     }
 
