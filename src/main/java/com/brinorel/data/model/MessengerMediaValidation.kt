@@ -9,4 +9,7 @@ data class MessengerMediaValidation(
     val audioValidation: AudioValidation,
     override var freeVideoValidation: VideoValidation?,
     override var premiumVideoValidation: VideoValidation?
-) : MediaVideoValidation
+) : MediaVideoValidation {
+    val videoMinDuration: Long? get() = videoValidation?.durationMinSec
+    val videoMaxDuration: Long? get() = videoValidation?.durationMaxSec
+}
