@@ -16,7 +16,9 @@ import com.brinorel.data.mapper.AppConfigParser
 import com.brinorel.di.ApiModule
 import com.brinorel.di.HttpLoggingModule
 import com.brinorel.di.OkHttpModule
+import com.brinorel.data.repository.oauth.OAuthRepository
 import com.brinorel.feature.main.session.AppConfigUseCase
+import com.brinorel.feature.main.session.RevokeTokensUseCase
 import com.brinorel.image.ResourceProvider
 import com.brinorel.logger.sysmon.sync.VideoCallLogManager
 import com.brinorel.logger.wiring.LogWiringModule
@@ -150,6 +152,10 @@ class AppGraph(val context: Context) : AppComponent {
     val userServicesApi: UserServicesApi by lazy { retrofit.create(UserServicesApi::class.java) }
 
     val accountRepository by lazy { AccountRepository(userServicesApi) }
+
+    val oAuthRepository by lazy { OAuthRepository(oAuth20Api) }
+
+    fun revokeTokensUseCase() = RevokeTokensUseCase(userPreferences, oAuthRepository, useCaseExecutor, errorMapper)
 
     private val logWiringModule = LogWiringModule()
 

@@ -14,6 +14,13 @@ class UserPreferences(context: Context, private val gson: Gson) {
 
     private val prefs = context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE)
 
+    /** The signed-in session's tokens, as SessionPersistenceHelper saves them. */
+    private val session = context.getSharedPreferences("session", Context.MODE_PRIVATE)
+
+    val accessToken2: String? get() = session.getString("access_token", null)
+
+    val refreshToken2: String? get() = session.getString("refresh_token", null)
+
     /** The error that ended the last session, shown once by the welcome-back screen. */
     var logoutError: UseCaseError? = null
 

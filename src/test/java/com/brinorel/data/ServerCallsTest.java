@@ -1,6 +1,7 @@
 package com.brinorel.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +55,14 @@ public class ServerCallsTest {
 
         PerformerDTO performer = graph.getActivePerformerUseCase().createSingle().blockingGet();
         assertEquals(Integer.valueOf(StubServer.PERFORMER_ID), performer.getId());
+    }
+
+    @Test
+    public void revokedTokensAreNoLongerAccepted() {
+        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
+        String token = graph.getSessionPersistenceHelper().getToken();
+        graph.revokeTokensUseCase().createCompletable().blockingAwait();
+        assertFalse(server.acceptsToken(token));
     }
 
     @Test

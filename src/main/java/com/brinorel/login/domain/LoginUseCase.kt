@@ -34,7 +34,7 @@ class LoginUseCase(
             )
         }
 
-    private companion object {
+    companion object {
         const val CLIENT_ID = "native-android"
     }
 }
