@@ -3,7 +3,7 @@ package com.brinorel.di2
 import com.brinorel.common.base.ViewErrorHandler
 import com.brinorel.feature.main.session.LogoutUseCase
 import com.brinorel.login2.LoginNavigator
-import com.brinorel.maintenance.MaintenanceNavigator
+import com.brinorel.navigation.MaintenanceNavigator
 import com.brinorel.ui.ViewErrorPresenter
 
 /**

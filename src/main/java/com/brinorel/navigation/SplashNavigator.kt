@@ -7,4 +7,6 @@ import android.content.Context
  */
 interface SplashNavigator {
     fun openSplash(context: Context)
+
+    fun navigateToSplash(context: Context) = openSplash(context)
 }

@@ -18,7 +18,7 @@ import com.brinorel.common.base.UseCaseViewError
 import com.brinorel.common.base.ViewErrorHandler
 import com.brinorel.modelcenter.R
 import com.brinorel.ui2.showToastText
-import com.brinorel.maintenance.MaintenanceNavigator
+import com.brinorel.navigation.MaintenanceNavigator
 
 class ViewErrorPresenter(
     private val logoutUseCase: LogoutUseCase,
