@@ -31,7 +31,7 @@ fun Number.formatToCurrencyString(dto: PerformerPricingCreditDTO?) =
     } ?: this.toString()
 
 fun PriceOption.formatToCurrencyWithIcon(targetView: TextView) =
-    price.formatToCurrencyWithIcon(creditType, targetView)
+    value.formatToCurrencyWithIcon(creditType, targetView)
 
 /**
  * The "{currency}" token becomes the icon span, placed before the amount and separated by a space.

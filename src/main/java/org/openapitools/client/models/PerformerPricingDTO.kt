@@ -1,0 +1,17 @@
+package org.openapitools.client.models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A performer's prices: the currency, the live show, text messages and media in messages.
+ */
+data class PerformerPricingDTO(
+    @SerializedName("creditType")
+    val creditType: PerformerPricingCreditTypeDTO? = null,
+    @SerializedName("liveShow")
+    val liveShow: PerformerActionPricingDTO? = null,
+    @SerializedName("message")
+    val message: PerformerActionPricingDTO? = null,
+    @SerializedName("mediaMessage")
+    val mediaMessage: PerformerMediaMessagePricingDTO? = null
+)
