@@ -25,3 +25,6 @@ class ApiCallError(val code: Int, message: String?) : UseCaseError(null, message
 
 /** No connection to the server. */
 class NetworkError(cause: Throwable) : UseCaseError(cause)
+
+/** The performer takes no part in the current awards. */
+object UserNotInAwardsError : UseCaseError()

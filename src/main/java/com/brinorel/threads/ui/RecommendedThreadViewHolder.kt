@@ -1,7 +1,7 @@
 package com.brinorel.threads.ui
 
 import android.view.ViewGroup
-import com.brinorel.base.list.BaseViewHolder
+import com.brinorel.common.base.BaseViewHolder
 import com.brinorel.config.AppInformation
 import com.brinorel.model.thread.RecommendedViewModel
 import com.brinorel.modelcenter.R

@@ -3,7 +3,7 @@ package com.brinorel.threads.ui
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import com.brinorel.base.list.BaseViewHolder
+import com.brinorel.common.base.BaseViewHolder
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.model.thread.PlaceholderViewModel

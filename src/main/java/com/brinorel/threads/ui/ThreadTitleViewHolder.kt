@@ -3,7 +3,7 @@ package com.brinorel.threads.ui
 import android.view.ViewGroup
 import android.widget.TextView
 import com.brinorel.ViewIds
-import com.brinorel.base.adapter.BaseViewHolder
+import com.brinorel.common.base.BaseViewHolder
 import com.brinorel.modelcenter.R
 import com.brinorel.data.model.HeaderItem
 

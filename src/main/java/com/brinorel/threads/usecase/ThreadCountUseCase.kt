@@ -3,7 +3,7 @@ package com.brinorel.threads.usecase
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCase
-import com.brinorel.domain.repository.account.AccountRepository
+import com.brinorel.data.account.AccountRepository
 import io.reactivex.Completable
 
 /**

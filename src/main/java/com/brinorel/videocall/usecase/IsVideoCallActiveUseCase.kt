@@ -2,7 +2,7 @@ package com.brinorel.videocall.usecase
 
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
-import com.brinorel.data.account.repository.AccountRepository
+import com.brinorel.data.account.AccountRepository
 import com.brinorel.videocallstate.GetVideoCallStateUseCase
 import io.reactivex.Single
 

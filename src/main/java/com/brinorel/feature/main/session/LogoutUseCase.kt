@@ -11,7 +11,7 @@ import com.brinorel.data.media.entity.MediaStoryItemPack
 import com.brinorel.data.pushsubscription.PushSubscriptionManager
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.session.UserPreferences
-import com.brinorel.datalayer.repository.account.AccountRepository
+import com.brinorel.data.account.AccountRepository
 import com.brinorel.data.highlights.HighlightRepository2
 import com.brinorel.profilepicture.ProfilePictureSource
 import com.brinorel.n.k.push.PushSubscriptionService

@@ -5,7 +5,7 @@ import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.NoParamsSingleUseCase
 import com.brinorel.feature.profile.subscription.model.ProfileData
 import com.brinorel.config.RemoteConfigManager
-import com.brinorel.shared.repository.account.AccountRepository
+import com.brinorel.data.account.AccountRepository
 import com.brinorel.shared.repository.subscription.SubscriptionRepository
 import io.reactivex.Single
 import io.reactivex.SingleSource

@@ -9,7 +9,7 @@ import com.brinorel.feature.profileimage.crop.CropDtoMapper
 import com.brinorel.feature.profileimage.crop.ProfilePictureMapper
 import com.brinorel.feature.profileimage.upload.params.UploadParams
 import com.brinorel.config.MediaItemFactory
-import com.brinorel.shared.repository.account.AccountRepository
+import com.brinorel.data.account.AccountRepository
 import com.brinorel.profilepicture.ProfilePictureSource
 import com.brinorel.shared.repository.subscription.SubscriptionRepository
 import com.brinorel.work.DataLoader

@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.brinorel.ViewIds
 import com.brinorel.modelcenter.R
 import com.brinorel.config.RemoteConfigManager
-import com.brinorel.util.recycler.BaseViewHolder
+import com.brinorel.common.base.BaseViewHolder
 
 class CreateHighlightViewHolder(
     parent: ViewGroup,

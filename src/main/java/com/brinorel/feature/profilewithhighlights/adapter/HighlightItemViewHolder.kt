@@ -13,7 +13,7 @@ import com.brinorel.ui.helpers.ViewUtils
 import com.brinorel.ui.helpers.formatWithIconView
 import com.brinorel.ui.view.UploadStatusView
 import com.brinorel.util.image.loadUrl
-import com.brinorel.util.recycler.BaseViewHolder
+import com.brinorel.common.base.BaseViewHolder
 import org.openapitools.client.models.StoryPrivacyEnumDTO
 
 class HighlightItemViewHolder(

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.emoji.widget.EmojiAppCompatTextView
 import com.brinorel.ViewIds
 import com.brinorel.core.image.loadUrl
-import com.brinorel.core.recycler.BaseViewHolder
+import com.brinorel.common.base.BaseViewHolder
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.feature.profilewithhighlights.highlight.HighlightState

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import com.brinorel.ViewIds
-import com.brinorel.common.adapter.BaseViewHolder
+import com.brinorel.common.base.BaseViewHolder
 import com.brinorel.common.image.loadUrl
 import com.brinorel.feature.profilewithhighlights.adapter.HighlightsAdapter.Action
 import com.brinorel.feature.profilewithhighlights.adapter.HighlightsAdapter.Action.OpenStory

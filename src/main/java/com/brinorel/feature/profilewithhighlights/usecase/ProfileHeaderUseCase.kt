@@ -5,7 +5,7 @@ import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.NoParamsSingleUseCase
 import com.brinorel.feature.profilewithhighlights.performer.PerformerDataBO
 import com.brinorel.config.RemoteConfigManager
-import com.brinorel.shared.repository.account.AccountRepository
+import com.brinorel.data.account.AccountRepository
 import com.brinorel.profilepicture.ProfilePictureSource
 import com.brinorel.shared.repository.subscription.SubscriptionRepository
 import com.brinorel.audio.AppLogger

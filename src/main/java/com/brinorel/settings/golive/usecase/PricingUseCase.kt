@@ -3,7 +3,7 @@ package com.brinorel.settings.golive.usecase
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.NoParamsSingleUseCase
-import com.brinorel.data.repository.account.AccountRepository
+import com.brinorel.data.account.AccountRepository
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.settings.golive.pricing.model.PerformerActionPricing
 import com.brinorel.ui.helpers.toCreditDto

@@ -3,7 +3,7 @@ package com.brinorel.settings.messenger.usecase
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCase
-import com.brinorel.data.account.repository.AccountRepository
+import com.brinorel.data.account.AccountRepository
 import io.reactivex.Completable
 
 class UpdatePriceUseCase(

@@ -3,7 +3,7 @@ package com.brinorel.statistics.overview.performer
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.NoParamsSingleUseCase
-import com.brinorel.data.repository.account.AccountRepository
+import com.brinorel.data.account.AccountRepository
 import com.brinorel.n.k.reports.ReportsDataSource
 
 import io.reactivex.Single

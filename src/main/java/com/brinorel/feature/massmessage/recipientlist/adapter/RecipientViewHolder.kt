@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.brinorel.ViewIds
-import com.brinorel.core.ui.BaseViewHolder
+import com.brinorel.common.base.BaseViewHolder
 import com.brinorel.feature.massmessage.recipientlist.model.RecipientItem
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.AvatarLoader

@@ -2,7 +2,7 @@ package com.brinorel.settings.golive.actions.adapter
 
 import android.view.ViewGroup
 import android.widget.TextView
-import com.brinorel.common.ui.BaseViewHolder
+import com.brinorel.common.base.BaseViewHolder
 import com.brinorel.settings.SettingsIds
 import com.brinorel.settings.SettingsLayouts
 import com.brinorel.settings.golive.actions.mapping.Action

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.daimajia.swipe.SimpleSwipeListener
 import com.daimajia.swipe.SwipeLayout
-import com.brinorel.common.ui.BaseViewHolder
+import com.brinorel.common.base.BaseViewHolder
 import com.brinorel.settings.SettingsIds
 import com.brinorel.settings.SettingsLayouts
 import com.brinorel.settings.SettingsStrings
