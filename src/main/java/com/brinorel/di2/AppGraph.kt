@@ -151,7 +151,7 @@ class AppGraph(val context: Context) : AppComponent {
 
     val userServicesApi: UserServicesApi by lazy { retrofit.create(UserServicesApi::class.java) }
 
-    val accountRepository by lazy { AccountRepository(userServicesApi) }
+    val accountRepository by lazy { AccountRepository(userServicesApi, sessionPersistenceHelper) }
 
     val oAuthRepository by lazy { OAuthRepository(oAuth20Api) }
 

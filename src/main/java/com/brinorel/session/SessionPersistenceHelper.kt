@@ -3,6 +3,9 @@ package com.brinorel.session
 import android.content.Context
 import android.content.SharedPreferences
 import com.brinorel.data.model.AuthData
+import com.google.gson.Gson
+import org.openapitools.client.models.PerformerDTO
+import org.openapitools.client.models.PerformerPricingDTO
 
 /**
  * The signed-in session: tokens, the user and the active performer, kept in shared preferences
@@ -88,6 +91,25 @@ class SessionPersistenceHelper(context: Context) {
 
     fun getCustomBaseUrl(): String? = prefs.getString(CUSTOM_BASE_URL, null)
 
+    /** The performer the app acts as, as the server last sent it. */
+    fun setActivePerformer(performer: PerformerDTO) =
+        prefs.edit().putString(ACTIVE_PERFORMER, Gson().toJson(performer)).apply()
+
+    fun getActivePerformer(): PerformerDTO? =
+        prefs.getString(ACTIVE_PERFORMER, null)?.let { Gson().fromJson(it, PerformerDTO::class.java) }
+
+    val performer: PerformerDTO? get() = getActivePerformer()
+
+    /** The active performer's prices; null before a performer is active. */
+    fun getPerformerPricing(): PerformerPricingDTO? = getActivePerformer()?.pricing
+
+    fun getPricing(): PerformerPricingDTO? = getPerformerPricing()
+
+    fun getPricing2(): PerformerPricingDTO? = getPerformerPricing()
+
+    @get:JvmName("activePerformerPricing")
+    val pricing: PerformerPricingDTO? get() = getPerformerPricing()
+
     /** Saved account for the welcome-back screen; kept after logout until removed. */
     fun saveAuthData(authData: AuthData) {
         prefs.edit()
@@ -147,6 +169,7 @@ class SessionPersistenceHelper(context: Context) {
         const val PUSH_SUBSCRIBED = "push_subscribed"
         const val REMOTE_CONFIG_FETCH = "remote_config_fetch_required"
         const val CUSTOM_BASE_URL = "custom_base_url"
+        const val ACTIVE_PERFORMER = "active_performer"
         const val AUTH_USER_ID = "auth_user_id"
         const val AUTH_ACCESS_TOKEN = "auth_access_token"
         const val AUTH_REFRESH_TOKEN = "auth_refresh_token"

@@ -4,6 +4,8 @@ import android.content.Context
 import com.brinorel.core.domain.UseCaseError
 import com.brinorel.data.model.HotShowSettingsState
 import com.google.gson.Gson
+import org.openapitools.client.models.PerformerDTO
+import org.openapitools.client.models.PerformerPricingDTO
 import com.google.gson.reflect.TypeToken
 
 /**
@@ -20,6 +22,22 @@ class UserPreferences(context: Context, private val gson: Gson) {
     val accessToken2: String? get() = session.getString("access_token", null)
 
     val refreshToken2: String? get() = session.getString("refresh_token", null)
+
+    val activePerformerId2: Int get() = session.getInt("performer_id", 0)
+
+    val activePerformerDisplayName2: String? get() = session.getString("performer_display_name", null)
+
+    val performer2: PerformerDTO?
+        get() = session.getString("active_performer", null)?.let { gson.fromJson(it, PerformerDTO::class.java) }
+
+    fun getPricing2(): PerformerPricingDTO? = performer2?.pricing
+
+    val lastLoggedStandbyBucket2: String? get() = prefs.getString("last_standby_bucket", null)
+
+    /** The last local id given to a message that failed to send; local ids count up from Int.MIN_VALUE. */
+    val failedMessageIncrementingTempId: Int get() = prefs.getInt("failed_message_temp_id", -1)
+
+    fun setFailedMessageIncrementingTempId(id: Int) = prefs.edit().putInt("failed_message_temp_id", id).apply()
 
     /** The error that ended the last session, shown once by the welcome-back screen. */
     var logoutError: UseCaseError? = null
@@ -53,6 +71,8 @@ class UserPreferences(context: Context, private val gson: Gson) {
     fun setBattleFeatureTutorialDone(done: Boolean) = prefs.edit().putBoolean("battle_tutorial_done", done).apply()
 
     fun getLoadBlurMedia(): Boolean = prefs.getBoolean("load_blur_media", true)
+
+    fun getLoadBlurMedia2(): Boolean = getLoadBlurMedia()
 
     fun setLoadBlurMedia(enabled: Boolean) = prefs.edit().putBoolean("load_blur_media", enabled).apply()
 

@@ -55,6 +55,8 @@ public class ServerCallsTest {
 
         PerformerDTO performer = graph.getActivePerformerUseCase().createSingle().blockingGet();
         assertEquals(Integer.valueOf(StubServer.PERFORMER_ID), performer.getId());
+        // the lookup keeps the performer, with its prices, in the session
+        assertEquals(Double.valueOf(0.5), session.getPerformerPricing().getMessage().getPrice());
     }
 
     @Test

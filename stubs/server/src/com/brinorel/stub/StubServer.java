@@ -60,6 +60,11 @@ public final class StubServer {
         performer.addProperty("screenName", "AnnaRose");
         performer.addProperty("displayName", "Anna Rose");
         performer.addProperty("isTestAccount", false);
+        performer.add("pricing", JsonParser.parseString("{\"creditType\":{\"id\":\"1\",\"label\":\"credit\"},"
+                + "\"liveShow\":{\"price\":2.0,\"options\":[1.0,2.0,3.0,5.0]},"
+                + "\"message\":{\"price\":0.5,\"options\":[0.0,0.5,1.0,2.0]},"
+                + "\"mediaMessage\":{\"image\":{\"defaultPrice\":2.0,\"options\":[0.0,1.0,2.0,5.0]},"
+                + "\"video\":{\"defaultPrice\":5.0,\"options\":[0.0,2.0,5.0,10.0]}}}"));
         account.performers.add(performer);
         account.activePerformerId = PERFORMER_ID;
         accountsByName.put(USERNAME, account);

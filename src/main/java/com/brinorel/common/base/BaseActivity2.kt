@@ -29,7 +29,7 @@ abstract class BaseActivity2<P : PresenterCallbacks> : BaseActivity(), BaseView 
         presenter.onSaveInstanceState(outState)
     }
 
-    override fun viewContext(): Context = this
+    override fun getContext(): Context = this
 
     open fun getRootView(): ViewGroup = findViewById<ViewGroup>(android.R.id.content)!!
 

@@ -11,8 +11,11 @@ import io.reactivex.disposables.Disposable
  * Observes the attached lifecycle and forwards its events to the open hooks below.
  */
 abstract class CorePresenter<View : BaseView> : PresenterCallbacks, LifecycleObserver {
+    @get:JvmName("attachedView")
     protected var view: View? = null
         private set
+
+    protected fun getView(): View? = view
     
     private var lifecycle: Lifecycle? = null
 

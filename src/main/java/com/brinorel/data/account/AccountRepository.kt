@@ -1,7 +1,9 @@
 package com.brinorel.data.account
 
 import com.brinorel.core.domain.exception.NoActivePerformerException
+import com.brinorel.session.SessionPersistenceHelper
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import org.openapitools.client.api.UserServicesApi
 import org.openapitools.client.models.ActivePerformerRequestDTO
@@ -12,7 +14,10 @@ import retrofit2.HttpException
 /**
  * The signed-in user's account on the server: its performers and the active one.
  */
-class AccountRepository(private val userServicesApi: UserServicesApi) : ActivePerformerRepository {
+class AccountRepository(
+    private val userServicesApi: UserServicesApi,
+    private val sessionPersistenceHelper: SessionPersistenceHelper
+) : ActivePerformerRepository {
 
     fun getMyPerformers(cursor: String?): Single<PerformerListResponseDTO> =
         userServicesApi.v1MePerformersGet(cursor)
@@ -20,10 +25,14 @@ class AccountRepository(private val userServicesApi: UserServicesApi) : ActivePe
     override fun getMyActivePerformer(): Single<PerformerDTO> =
         userServicesApi.v1MeActivePerformerGet()
             .map { it.data ?: throw NoActivePerformerException() }
+            // The session keeps the performer as last read, with its prices.
+            .doOnSuccess { sessionPersistenceHelper.setActivePerformer(it) }
             .onErrorResumeNext { error: Throwable ->
                 if (error is HttpException && error.code() == 404) Single.error(NoActivePerformerException())
                 else Single.error(error)
             }
+
+    fun findActivePerformer(): Observable<PerformerDTO> = getMyActivePerformer().toObservable()
 
     fun setActivePerformer(performerId: Int): Completable =
         userServicesApi.v1MeActivePerformerPut(ActivePerformerRequestDTO(performerId))

@@ -19,7 +19,7 @@ class GetActivePerformerUseCase2(
      * Delegates to AccountRepository.findActivePerformer with no error mapping of its own, unlike
      * GetActivePerformerUseCase.
      */
-    override fun execute(): Observable<PerformerDTO> {
+    override fun createObservable(): Observable<PerformerDTO> {
         return repository.findActivePerformer()
     }
 }

@@ -12,5 +12,9 @@ data class PerformerDTO(
     @SerializedName("isTestAccount")
     val isTestAccount: Boolean? = null,
     @SerializedName("profilePictureUrl")
-    val profilePictureUrl: String? = null
+    val profilePictureUrl: String? = null,
+    @SerializedName("pricing")
+    val pricing: PerformerPricingDTO? = null,
+    @SerializedName("category")
+    val category: PerformerCategoryDTO? = null
 )

@@ -23,3 +23,20 @@ fun CompletableUseCaseBase<*>.executeCompletable(
     onComplete: () -> Unit = {},
     onError: (UseCaseError) -> Unit = {}
 ): Disposable = run(onComplete, onError)
+
+fun <Item> UseCaseRunner<*, Item>.executeUseCase(
+    onSuccess: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = run(onSuccess, onError)
+
+fun <Item> UseCaseKt<*, Item>.executeUseCase(
+    onSuccess: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {},
+    onComplete: () -> Unit = {}
+): Disposable = run(onSuccess, onError, onComplete)
+
+fun <Item> UseCaseKt<*, Item>.executeWithResult(
+    onNext: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {},
+    onComplete: () -> Unit = {}
+): Disposable = run(onNext, onError, onComplete)
