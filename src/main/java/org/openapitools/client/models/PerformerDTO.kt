@@ -16,5 +16,7 @@ data class PerformerDTO(
     @SerializedName("pricing")
     val pricing: PerformerPricingDTO? = null,
     @SerializedName("category")
-    val category: PerformerCategoryDTO? = null
+    val category: PerformerCategoryDTO? = null,
+    @SerializedName("profilePictures")
+    val profilePictures: ProfileProfilePicturesDTO? = null
 )

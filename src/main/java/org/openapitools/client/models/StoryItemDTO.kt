@@ -1,0 +1,21 @@
+package org.openapitools.client.models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A story item: its kind, review status, who may see it, its files and how long it shows.
+ */
+data class StoryItemDTO(
+    @SerializedName("id")
+    val id: Int? = null,
+    @SerializedName("type")
+    val type: StoryItemTypeEnumDTO? = null,
+    @SerializedName("status")
+    val status: StoryItemStatusEnumDTO? = null,
+    @SerializedName("privacy")
+    val privacy: StoryItemPrivacyEnumDTO? = null,
+    @SerializedName("media")
+    val media: List<StoryMediumDTO>? = null,
+    @SerializedName("duration")
+    val duration: Int? = null
+)

@@ -1,0 +1,27 @@
+package org.openapitools.client.models
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One file of a story item: the content or one of its previews.
+ */
+data class StoryMediumDTO(
+    @SerializedName("mediaKey")
+    val mediaKey: MediaKey? = null,
+    @SerializedName("type")
+    val type: Type? = null,
+    @SerializedName("contentUrl")
+    val contentUrl: String? = null,
+    @SerializedName("isBlurred")
+    val isBlurred: Boolean? = null
+) {
+    enum class MediaKey(val value: String) {
+        @SerializedName("first_frame_full_hd") FIRST_FRAME_FULL_HD("first_frame_full_hd"),
+        @SerializedName("custom_preview_small") CUSTOM_PREVIEW_SMALL("custom_preview_small")
+    }
+
+    enum class Type(val value: String) {
+        @SerializedName("image") IMAGE("image"),
+        @SerializedName("video") VIDEO("video")
+    }
+}
