@@ -9,9 +9,12 @@ import com.brinorel.config.RemoteConfigManager;
 import com.brinorel.data.model.AppConfig;
 import com.brinorel.data.model.StoryItemValidation;
 import com.brinorel.di2.AppGraph;
+import com.brinorel.logger.database.model.LogEntry;
 import com.brinorel.stub.StubServer;
 import com.brinorel.update.check.AppUpdateManager;
 import com.google.gson.JsonObject;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +47,22 @@ public class StartChecksTest {
         requirements.addProperty("minSDKVersion", minSdk);
         requirements.addProperty("warningLevelSDKVersion", warningSdk);
         return graph.appConfigUseCase().createSingle().blockingGet();
+    }
+
+    @Test
+    public void startClearsTheStoredVideoCallLog() throws Exception {
+        // The start's config load asks the video call log manager to drop every stored entry.
+        // Room refuses the main thread, so the test reads and writes on its own thread.
+        ExecutorService database = Executors.newSingleThreadExecutor();
+        String type = "VIDEO_CALL_LOG_UNIQUE_WORK_NAME";
+        database.submit(() -> graph.getLogDao().insert(new LogEntry(0, "{}", type, false, 0))).get();
+        assertEquals(1, database.submit(() -> graph.getLogDao().findByType(type)).get().size());
+        graph.getVideoCallLogManager().cleanup();
+        for (int i = 0; i < 50 && !database.submit(() -> graph.getLogDao().findByType(type)).get().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(database.submit(() -> graph.getLogDao().findByType(type)).get().isEmpty());
+        database.shutdown();
     }
 
     @Test
