@@ -15,6 +15,8 @@ class SessionPersistenceHelper(context: Context) {
 
     private val prefs: SharedPreferences = context.getSharedPreferences("session", Context.MODE_PRIVATE)
 
+    private val gson = Gson()
+
     var accessToken: String?
         get() = prefs.getString(ACCESS_TOKEN, null)
         set(value) = prefs.edit().putString(ACCESS_TOKEN, value).apply()
@@ -93,10 +95,10 @@ class SessionPersistenceHelper(context: Context) {
 
     /** The performer the app acts as, as the server last sent it. */
     fun setActivePerformer(performer: PerformerDTO) =
-        prefs.edit().putString(ACTIVE_PERFORMER, Gson().toJson(performer)).apply()
+        prefs.edit().putString(ACTIVE_PERFORMER, gson.toJson(performer)).apply()
 
     fun getActivePerformer(): PerformerDTO? =
-        prefs.getString(ACTIVE_PERFORMER, null)?.let { Gson().fromJson(it, PerformerDTO::class.java) }
+        prefs.getString(ACTIVE_PERFORMER, null)?.let { gson.fromJson(it, PerformerDTO::class.java) }
 
     val performer: PerformerDTO? get() = getActivePerformer()
 

@@ -16,21 +16,20 @@ class UserPreferences(context: Context, private val gson: Gson) {
 
     private val prefs = context.getSharedPreferences("user_preferences", Context.MODE_PRIVATE)
 
-    /** The signed-in session's tokens, as SessionPersistenceHelper saves them. */
-    private val session = context.getSharedPreferences("session", Context.MODE_PRIVATE)
+    /** The signed-in session, read where SessionPersistenceHelper keeps it. */
+    private val session = SessionPersistenceHelper(context)
 
-    val accessToken2: String? get() = session.getString("access_token", null)
+    val accessToken2: String? get() = session.accessToken
 
-    val refreshToken2: String? get() = session.getString("refresh_token", null)
+    val refreshToken2: String? get() = session.refreshToken
 
-    val activePerformerId2: Int get() = session.getInt("performer_id", 0)
+    val activePerformerId2: Int get() = session.getActivePerformerId()
 
-    val activePerformerDisplayName2: String? get() = session.getString("performer_display_name", null)
+    val activePerformerDisplayName2: String? get() = session.getActivePerformerDisplayName()
 
-    val performer2: PerformerDTO?
-        get() = session.getString("active_performer", null)?.let { gson.fromJson(it, PerformerDTO::class.java) }
+    val performer2: PerformerDTO? get() = session.getActivePerformer()
 
-    fun getPricing2(): PerformerPricingDTO? = performer2?.pricing
+    fun getPricing2(): PerformerPricingDTO? = session.getPerformerPricing()
 
     val lastLoggedStandbyBucket2: String? get() = prefs.getString("last_standby_bucket", null)
 
