@@ -7,41 +7,21 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.brinorel.App;
 import com.brinorel.core.domain.AuthenticationInvalid;
 import com.brinorel.core.domain.MaintenanceError;
 import com.brinorel.data.model.AppConfig;
-import com.brinorel.di2.AppGraph;
 import com.brinorel.login.domain.model.LoginParams;
 import com.brinorel.session.SessionPersistenceHelper;
 import com.brinorel.stub.StubServer;
-import org.junit.After;
-import org.junit.Before;
+import com.brinorel.stub.StubServerTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.openapitools.client.models.PerformerDTO;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The app's own Retrofit calls of the start and sign-in, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerCallsTest {
-    private StubServer server;
-    private AppGraph graph;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(0).start();
-        System.setProperty("modelcenter.baseUrl", server.baseUrl());
-        graph = ((App) RuntimeEnvironment.getApplication()).getGraph();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("modelcenter.baseUrl");
-        server.stop();
-    }
-
+public class ServerCallsTest extends StubServerTest {
     @Test
     public void appConfigSignInAndPerformerLookup() {
         AppConfig config = graph.appConfigUseCase().createSingle().blockingGet();

@@ -4,43 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.brinorel.App;
 import com.brinorel.config.RemoteConfigManager;
 import com.brinorel.data.model.AppConfig;
 import com.brinorel.data.model.StoryItemValidation;
-import com.brinorel.di2.AppGraph;
 import com.brinorel.logger.database.model.LogEntry;
-import com.brinorel.stub.StubServer;
+import com.brinorel.stub.StubServerTest;
 import com.brinorel.update.check.AppUpdateManager;
 import com.google.gson.JsonObject;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The checks the start runs on the configuration it loads from the server. */
 @RunWith(RobolectricTestRunner.class)
-public class StartChecksTest {
-    private StubServer server;
-    private AppGraph graph;
-
-    @Before
-    public void startServer() throws Exception {
-        server = new StubServer(0).start();
-        System.setProperty("modelcenter.baseUrl", server.baseUrl());
-        graph = ((App) RuntimeEnvironment.getApplication()).getGraph();
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("modelcenter.baseUrl");
-        server.stop();
-    }
-
+public class StartChecksTest extends StubServerTest {
     private AppConfig loadConfig(String minRequiredVersion, String minSdk, String warningSdk) {
         JsonObject requirements = server.appConfig().getAsJsonObject("androidUpdateRequirements");
         requirements.addProperty("minRequiredVersion", minRequiredVersion);
