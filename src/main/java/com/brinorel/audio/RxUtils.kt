@@ -73,3 +73,13 @@ fun <T> Single<T>.retryWithDelay(maxRetries: Long = 5, delay: Long = 2000) : Sin
             }
         })
 }
+
+/** The timers above under the names their callers use. */
+object RxUtils {
+    fun delayed(period: Long, timeUnit: TimeUnit, action: () -> Unit): Disposable = startDelayedAction(period, timeUnit, action)
+
+    fun runDelayed(period: Long, timeUnit: TimeUnit, action: () -> Unit): Disposable = startDelayedAction(period, timeUnit, action)
+
+    fun countdown(seconds: Long, period: Long, timeunit: TimeUnit, onNext: () -> Unit, onComplete: () -> Unit): Disposable =
+        startPeriodicTimer(seconds, period, timeunit, onNext, onComplete)
+}

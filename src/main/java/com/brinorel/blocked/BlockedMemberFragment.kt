@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brinorel.blocked.di.BlockedMemberComponent
 import com.brinorel.blocked.model.BlockedMember
 import com.brinorel.blocked.model.BlockedMembersModel
-import com.brinorel.common.mvp.BaseFragment
+import com.brinorel.common.base.BaseFragment
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.ui.helpers.hide
 import com.brinorel.ui.helpers.show

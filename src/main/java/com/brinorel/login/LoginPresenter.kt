@@ -127,12 +127,12 @@ internal class LoginPresenter(
         addDisposable(
             loginUseCase.execute(
                 onSuccess = {
-                    getPerformersUseCase.updateParams(PerformersPageUseCase.CursorRequest(null))
+                    getPerformersUseCase.updateParams(PerformersPageUseCase.Request(null))
 
                     getPerformersUseCase.execute(
                         onSuccess = { getPerformersResponse ->
                             sharedPreferencesHelper.setLastLoggedUserEmail(email.toString())
-                            if (getPerformersResponse.activePerformer.size > 1) { // User has more than one performer, navigate to selection screen
+                            if (getPerformersResponse.performers.size > 1) { // User has more than one performer, navigate to selection screen
                                 // With more than one performer the user picks one; loading is not
                                 // hidden here.
                                 view?.let { performerNavigator.navigateToPerformerSelection(it.context) }
@@ -140,7 +140,7 @@ internal class LoginPresenter(
                                 // Assumes at least one performer; an empty account is expected to
                                 // arrive as NoPerformersError, since an empty list would throw
                                 // here.
-                                val activePerformer = getPerformersResponse.activePerformer[0]
+                                val activePerformer = getPerformersResponse.performers[0]
                                 // Email is stored before this, so it is saved even if setting the
                                 // performer later fails.
                                 setActivePerformer(activePerformer) // This will navigate the user to the main Screen

@@ -31,6 +31,9 @@ class UserPreferences(context: Context, private val gson: Gson) {
 
     fun getPricing2(): PerformerPricingDTO? = session.getPerformerPricing()
 
+    /** Signed out with the account kept for welcome back. */
+    fun isLoggedOutWithRemember2(): Boolean = session.getAuthData() != null
+
     val lastLoggedStandbyBucket2: String? get() = prefs.getString("last_standby_bucket", null)
 
     /** The last local id given to a message that failed to send; local ids count up from Int.MIN_VALUE. */

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import com.brinorel.audio.AppVersionInfo
 import com.brinorel.audio.ComponentHolder
-import com.brinorel.common.ui.BaseFragment
+import com.brinorel.common.base.BaseFragment
 import com.brinorel.settings.injection.SettingsFragmentInjector
 import com.brinorel.ui.helpers.setEnabledState
 import com.brinorel.ui.helpers.show

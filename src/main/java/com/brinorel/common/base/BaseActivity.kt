@@ -36,7 +36,7 @@ open class BaseActivity : AppCompatActivity() {
             .show()
     }
 
-    fun showAlertDialog(model: AlertDialogModel) = showError(model)
+    fun showAlertDialog(alertMessage: AlertDialogModel) = showError(alertMessage)
 
     /** The account was blocked by the studio; screens that sign in show it. */
     open fun setAccountBlocked(blocked: Boolean) {}

@@ -21,7 +21,11 @@ class AlertDialogModel(
     val message: String?,
     val cancelable: Boolean = true,
     val onPositiveClick: (DialogInterface) -> Unit = { it.dismiss() }
-) : ErrorInfo()
+) : ErrorInfo() {
+    /** The form the sign-in screen writes: [onDismiss] runs when the dialog's button closes it. */
+    constructor(headerText: String?, descriptionText: String?, onDismiss: () -> Unit) :
+        this(headerText, descriptionText, onPositiveClick = { it.dismiss(); onDismiss() })
+}
 
 /** An error that changes the session (logout, maintenance), handled app-wide. */
 class UseCaseViewError(val error: UseCaseError) : ErrorInfo()

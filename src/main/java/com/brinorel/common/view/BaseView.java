@@ -16,4 +16,8 @@ public interface BaseView {
     }
 
     void showError(ErrorInfo error);
+
+    default void showAlertDialog(ErrorInfo error) {
+        showError(error);
+    }
 }

@@ -95,7 +95,7 @@ class PerformerSelectorPresenter(
      * current at that moment.
      */
     private fun loadPerformers(cursor: String?) {
-        getPerformersUseCase.updateParams(PerformersPageUseCase.Params(cursor))
+        getPerformersUseCase.updateParams(PerformersPageUseCase.Request(cursor))
         addDisposable(
             getPerformersUseCase.execute(
                 onPreExecute = this::onPerformersLoadingStart,

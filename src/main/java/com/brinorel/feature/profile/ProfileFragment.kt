@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.brinorel.App
-import com.brinorel.base.fragment.BaseFragment
+import com.brinorel.common.base.BaseFragment
 import com.brinorel.base.image.loadUrl
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager

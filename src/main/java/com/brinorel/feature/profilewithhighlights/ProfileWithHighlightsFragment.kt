@@ -22,7 +22,7 @@ import com.brinorel.feature.profilewithhighlights.highlight.UploadStatus
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.modelcenter.R
-import com.brinorel.mvp.base.BaseFragment
+import com.brinorel.common.base.BaseFragment
 import javax.inject.Inject
 import org.openapitools.client.models.StoryItemTypeEnumDTO
 

@@ -18,7 +18,7 @@ class GetPerformersUseCase(
     private val repository: AccountRepository
 ) : PerformersPageUseCase(errorMapper, executor) {
 
-    override fun execute(params: PerformersPageUseCase.CursorRequest): Single<GetPerformersResponse> {
+    override fun execute(params: PerformersPageUseCase.Request): Single<GetPerformersResponse> {
         return repository
             .getMyPerformers(params.nextCursor)
             .flatMap {

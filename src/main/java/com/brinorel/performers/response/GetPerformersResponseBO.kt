@@ -11,3 +11,6 @@ data class GetPerformersResponseBO(
     val nextPageCursor: String?,
     val refreshed: Boolean
 )
+
+/** The name the performer use cases give the same page. */
+typealias GetPerformersResponse = GetPerformersResponseBO

@@ -11,7 +11,7 @@ import androidx.annotation.ColorInt
 import androidx.navigation.fragment.findNavController
 import com.brinorel.analytics.PricesMapperFacade
 import com.brinorel.audio.ComponentHolder
-import com.brinorel.common.mvp.BaseFragment
+import com.brinorel.common.base.BaseFragment
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.settings.SettingsDimens

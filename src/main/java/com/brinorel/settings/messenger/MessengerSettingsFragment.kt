@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.findNavController
 import com.brinorel.audio.ComponentHolder
-import com.brinorel.common.mvp.BaseFragment
+import com.brinorel.common.base.BaseFragment
 import com.brinorel.settings.SettingsIds
 import com.brinorel.settings.SettingsLayouts
 import com.brinorel.settings.SettingsStrings

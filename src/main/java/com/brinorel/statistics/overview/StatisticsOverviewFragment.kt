@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brinorel.audio.ComponentHolder
-import com.brinorel.common.mvp.BaseFragment
+import com.brinorel.common.base.BaseFragment
 import com.brinorel.statistics.R
 import com.brinorel.statistics.injection.StatisticsComponent
 import com.brinorel.statistics.overview.viewmodel.IncomeGroupViewModel

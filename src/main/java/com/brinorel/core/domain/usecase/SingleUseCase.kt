@@ -10,7 +10,10 @@ import io.reactivex.Single
 abstract class SingleUseCase<Params : Any, Item> protected constructor(executor: UseCaseExecutor, errorMapper: ErrorMapper) :
         UseCaseRunner<Params, Item>(executor, errorMapper) {
 
-    abstract fun createSingle(params: Params): Single<Item>
+    /** Use cases override this or [execute], whichever name they give the stream's builder. */
+    open fun createSingle(params: Params): Single<Item> = execute(params)
+
+    open fun execute(params: Params): Single<Item> = createSingle(params)
 
     override fun updateParams(value: Params): Boolean {
         return super.updateParams(value)
@@ -20,6 +23,6 @@ abstract class SingleUseCase<Params : Any, Item> protected constructor(executor:
      * Reads params, which must be set through updateParams first or the lateinit access throws.
      */
     override fun create(): Single<Item> {
-        return createSingle(params)
+        return execute(params)
     }
 }

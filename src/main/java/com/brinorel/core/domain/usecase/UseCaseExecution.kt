@@ -3,11 +3,6 @@ package com.brinorel.core.domain.usecase
 import com.brinorel.core.domain.UseCaseError
 import io.reactivex.disposables.Disposable
 
-fun <Item> UseCaseRunner<*, Item>.execute(
-    onSuccess: (Item) -> Unit = {},
-    onError: (UseCaseError) -> Unit = {}
-): Disposable = run(onSuccess, onError)
-
 fun <Item> UseCaseKt<*, Item>.execute(
     onNext: (Item) -> Unit = {},
     onError: (UseCaseError) -> Unit = {},

@@ -21,6 +21,8 @@ abstract class UseCaseRunner<Params : Any, Item> protected constructor(
 
     abstract fun create(): Single<Item>
 
+    fun execute(onSuccess: (Item) -> Unit = {}, onError: (UseCaseError) -> Unit = {}): Disposable = run(onSuccess, onError)
+
     fun run(onSuccess: (Item) -> Unit, onError: (UseCaseError) -> Unit): Disposable {
         dispose()
         return create()
@@ -63,6 +65,9 @@ abstract class CompletableUseCaseBase<Params : Any> protected constructor(
 
     abstract fun create(): Completable
 
+    /** The completion callback under the name most presenters give it. */
+    fun execute(onSuccess: () -> Unit = {}, onError: (UseCaseError) -> Unit = {}): Disposable = run(onSuccess, onError)
+
     fun run(onComplete: () -> Unit, onError: (UseCaseError) -> Unit): Disposable {
         dispose()
         return create()
@@ -79,9 +84,12 @@ abstract class UseCase<Params : Any> protected constructor(
     errorMapper: ErrorMapper
 ) : CompletableUseCaseBase<Params>(executor, errorMapper) {
 
-    abstract fun createCompletable(params: Params): Completable
+    /** Use cases override this or [execute], whichever name they give the stream's builder. */
+    open fun createCompletable(params: Params): Completable = execute(params)
 
-    override fun create(): Completable = createCompletable(params)
+    open fun execute(params: Params): Completable = createCompletable(params)
+
+    override fun create(): Completable = execute(params)
 
     fun setParam(value: Params) {
         updateParams(value)

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brinorel.ViewIds
 import com.brinorel.audio.AppLogger
 import com.brinorel.audio.ComponentHolder
-import com.brinorel.core.ui.BaseFragment
+import com.brinorel.common.base.BaseFragment
 import com.brinorel.di2.InjectionComponent
 import com.brinorel.feature.massmessage.MassMessageView
 import com.brinorel.feature.massmessage.recipientlist.adapter.RecipientListAdapter

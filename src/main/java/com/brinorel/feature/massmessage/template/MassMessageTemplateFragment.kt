@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.audio.KeyboardVisibility
-import com.brinorel.base.view.BaseFragment
+import com.brinorel.common.base.BaseFragment
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.di2.InjectionComponent
 import com.brinorel.feature.massmessage.MassMessageView

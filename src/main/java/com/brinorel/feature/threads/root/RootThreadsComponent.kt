@@ -27,7 +27,7 @@ import com.brinorel.feature.threads.list.recommended.RecommendedFragment
 import com.brinorel.ui2.CachedFragmentPagerAdapter
 import com.brinorel.core.PermissionManager
 import com.brinorel.audio.AppLogger
-import com.brinorel.m.n.BaseFragment
+import com.brinorel.common.base.BaseFragment
 import com.brinorel.modelcenter.R
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.p.b.ThreadListItem

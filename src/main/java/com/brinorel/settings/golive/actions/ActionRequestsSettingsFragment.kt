@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.brinorel.common.mvp.BaseFragment
+import com.brinorel.common.base.BaseFragment
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.settings.SettingsIds
 import com.brinorel.settings.SettingsLayouts

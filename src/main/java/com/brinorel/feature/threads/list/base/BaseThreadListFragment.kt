@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brinorel.ViewIds
 import com.brinorel.audio.KeyboardVisibility
-import com.brinorel.base.view.BaseFragment
+import com.brinorel.common.base.BaseFragment
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.feature.main.MainRefreshListener
