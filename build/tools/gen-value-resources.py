@@ -3,7 +3,7 @@
 import os,re,zlib,struct,hashlib,collections
 BASE=os.path.join(os.path.dirname(os.path.abspath(__file__)),'../..'); SRC=BASE+'/src/main/java'; RES=BASE+'/src/main/res'
 refs=collections.defaultdict(set)
-holders={'ViewIds':'id','ColorRes':'color','SettingsIds':'id','StatisticsViewIds':'id','Strings':'string','SettingsStrings':'string','StatisticsStringIds':'string','ColorIds':'color','DimenIds':'dimen','StyleIds':'style','SettingsLayouts':'layout','LayoutIds':'layout'}
+holders={'ViewIds':'id','ColorRes':'color','SettingsIds':'id','StatisticsViewIds':'id','Strings':'string','SettingsStrings':'string','StatisticsStringIds':'string','ColorIds':'color','DimenIds':'dimen','StyleIds':'style','SettingsLayouts':'layout','LayoutIds':'layout','ExpandableIds':'id','SettingsDimens':'dimen','SettingsDrawables':'drawable','SettingsStyles':'style'}
 for dp,dn,fn in os.walk(SRC):
   for f in fn:
     if not f.endswith(('.kt','.java')): continue

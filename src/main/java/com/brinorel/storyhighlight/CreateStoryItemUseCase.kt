@@ -1,6 +1,6 @@
 package com.brinorel.storyhighlight
 
-import com.brinorel.config.MediaItemFactory
+import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.common.repository.story.StoryRepository
 import com.brinorel.work.DataLoader
 import com.brinorel.core.domain.ErrorMapper

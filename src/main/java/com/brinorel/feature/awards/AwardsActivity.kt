@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import com.brinorel.App
 import com.brinorel.common.base.BaseActivity2
-import com.brinorel.core.ext.inflate
-import com.brinorel.core.image.loadUrl
+import com.brinorel.audio.inflate
+import com.brinorel.image.loadUrl
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.session.SessionPersistenceHelper

@@ -24,8 +24,8 @@ import com.brinorel.ViewIds
 import com.brinorel.m.di.GlideApp
 import com.brinorel.image.BitmapErrorListener
 import com.brinorel.image.DrawableErrorListener
-import com.brinorel.core.image.loadFile
-import com.brinorel.core.image.loadUrl
+import com.brinorel.image.loadFile
+import com.brinorel.image.loadUrl
 import com.brinorel.audio.Logger
 import com.brinorel.core.util.inflate
 import com.brinorel.feature.conversation.ConversationAction

@@ -7,8 +7,8 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.constraintlayout.motion.widget.MotionLayout
 import com.brinorel.audio.AppLogger
-import com.brinorel.common.image.loadFile
-import com.brinorel.common.image.loadUrl
+import com.brinorel.image.loadFile
+import com.brinorel.image.loadUrl
 import com.brinorel.modelcenter.R
 import com.brinorel.ViewIds
 import com.brinorel.ui.helpers.MotionUtils

@@ -7,7 +7,7 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Bundle
 import android.widget.FrameLayout
-import com.brinorel.common.image.loadFile
+import com.brinorel.image.loadFile
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.common.base.BaseActivity
 import com.brinorel.di2.InjectionComponent

@@ -22,7 +22,7 @@ import com.brinorel.ui.helpers.CountdownHelper
 import com.brinorel.ui.helpers.ViewUtils
 import com.brinorel.ui.view.storyprogressbar.StoriesProgressView
 import com.brinorel.common.base.AlertDialogModel
-import com.brinorel.util.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.audio.AppLogger
 import org.threeten.bp.OffsetDateTime
 import xyz.schwaab.avvylib.AvatarView

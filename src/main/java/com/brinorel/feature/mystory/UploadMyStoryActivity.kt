@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.brinorel.App
 import com.brinorel.ViewIds
-import com.brinorel.common.image.loadFile
+import com.brinorel.image.loadFile
 import com.brinorel.audio.AppLogger
 import com.brinorel.common.base.BaseActivity
 import com.brinorel.feature.crop.CropView

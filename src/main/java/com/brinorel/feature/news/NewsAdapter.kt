@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.brinorel.common.utils.inflate
+import com.brinorel.audio.inflate
 import com.brinorel.feature.news.model.NewsItemModel
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.TextFormatter

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.brinorel.App
 import com.brinorel.common.base.BaseFragment
-import com.brinorel.base.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.feature.main.MainActivity

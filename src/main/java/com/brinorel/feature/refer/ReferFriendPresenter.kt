@@ -6,7 +6,7 @@ import com.brinorel.feature.profile.subscription.request.UpdateProfileRequest
 import com.brinorel.feature.refer.usecase.GetReferralDataUseCase
 import com.brinorel.feature.refer.model.ReferralDataMapper
 import com.brinorel.common.base.ViewErrorMapper
-import com.brinorel.services.analytics.AnalyticsManager
+import com.brinorel.core.analytics.AnalyticsManager
 import com.brinorel.session.SessionPersistenceHelper
 import org.openapitools.client.models.PerformerPropertiesReferralConsentStatusDTO
 

@@ -55,7 +55,7 @@ import com.brinorel.feature.sharedlive.invite.SharedLiveInviteFragment
 import com.brinorel.feature.sharedlive.model.SharedLiveEventVM
 import com.brinorel.logger.sysmon.SharedLiveEvent
 import com.brinorel.modelcenter.R
-import com.brinorel.sound.playSound
+import com.brinorel.ui2.playSound
 import com.brinorel.ui.KeyboardHeightProvider
 import com.brinorel.ui.helpers.AvatarLoader
 import com.brinorel.ui.helpers.ViewAnimations

@@ -4,7 +4,7 @@ import android.util.Log
 import com.brinorel.App
 import com.brinorel.audio.AppLogger
 import com.brinorel.audio.AppVersionInfo
-import com.brinorel.common.utils.retryWithDelay
+import com.brinorel.audio.retryWithDelay
 import com.brinorel.session.AppConfigHelper
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.data.logger.SharedLiveLogger

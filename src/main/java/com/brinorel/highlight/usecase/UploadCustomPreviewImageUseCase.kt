@@ -8,7 +8,7 @@ import com.brinorel.data.model.UploadContentResponseDto
 import com.brinorel.domain.influencer.highlight.model.UploadHighlightThumbnailRequestBO
 import com.brinorel.work.media.MediaItemMapper
 import com.brinorel.shared.repository.story.MyStoryDataRepository
-import com.brinorel.config.MediaItemFactory
+import com.brinorel.work.media.MediaItemFactory
 import io.reactivex.Single
 
 /**

@@ -10,7 +10,7 @@ import com.brinorel.feature.influencery.managehighlight.model.StoryItemVM
 import com.brinorel.work.media.MediaItemMapper
 import com.brinorel.shared.repository.highlight.HighlightRepository
 import com.brinorel.shared.repository.story.MyStoryDataRepository
-import com.brinorel.config.MediaItemFactory
+import com.brinorel.work.media.MediaItemFactory
 import io.reactivex.Single
 
 /**

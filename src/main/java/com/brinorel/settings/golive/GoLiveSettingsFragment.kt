@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.navigation.fragment.findNavController
-import com.brinorel.analytics.PricesMapperFacade
+import com.brinorel.pricing.PricesMapperFacade
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.common.base.BaseFragment
 import com.brinorel.config.RemoteConfigManager

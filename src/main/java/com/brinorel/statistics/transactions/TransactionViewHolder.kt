@@ -3,7 +3,7 @@ package com.brinorel.statistics.transactions
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.brinorel.common.base.BaseViewHolder
-import com.brinorel.common.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.statistics.R
 import com.brinorel.ui.helpers.AvatarLoader
 import com.brinorel.ui.helpers.TextFormatter

@@ -18,7 +18,7 @@ import com.bumptech.glide.request.target.Target
 import com.danikula.videocache.HttpProxyCacheServer
 import com.brinorel.ViewIds
 import com.brinorel.image.ResourceProvider
-import com.brinorel.common.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.audio.AppLogger
 import com.brinorel.core.presenter.PresenterCallbacks
 import com.brinorel.modelcenter.R

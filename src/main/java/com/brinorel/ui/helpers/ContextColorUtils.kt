@@ -15,3 +15,10 @@ fun Context.getCompatColor(@ColorRes color: Int) = ContextCompat.getColor(this, 
  * Returns null when the drawable cannot be loaded.
  */
 fun Context.getCompatDrawable(@DrawableRes drawable: Int): Drawable? = ContextCompat.getDrawable(this, drawable)
+
+/** The functions above in the call form the views use. */
+object ContextColorUtils {
+    fun getCompatColor(context: Context, @ColorRes color: Int) = context.getCompatColor(color)
+
+    fun getCompatDrawable(context: Context, @DrawableRes drawable: Int): Drawable? = context.getCompatDrawable(drawable)
+}

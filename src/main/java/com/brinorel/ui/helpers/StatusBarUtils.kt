@@ -60,3 +60,10 @@ fun Activity.setLightStatusbar(@ColorRes color: Int = ColorIds.white_max) {
         }
     }
 }
+
+/** A screen with a light status bar while it shows; the app's dark one again when it leaves. */
+object StatusBarUtils {
+    fun applyStatusBarStyle(activity: Activity) = activity.setLightStatusbar()
+
+    fun restoreStatusBarStyle(activity: Activity) = activity.setDarkStatusbar()
+}

@@ -161,7 +161,19 @@ fun Guideline.valueAnimate(from: Float, to: Float) =
                 // Reassigning layoutParams on every frame makes the guideline request a new
                 // layout. The cast throws if the params are not ConstraintLayout params.
                 this@valueAnimate.layoutParams = (this@valueAnimate.layoutParams as ConstraintLayout.LayoutParams).apply {
-                    c = it.animatedValue as Float
+                    guidePercent = it.animatedValue as Float
                 }
             }
         }.start()
+
+/** The animations above in the call form the screens use. */
+object ViewAnimations {
+    fun fadeIn(view: View, @ColorRes bgResId: Int) = view.fadeIn(bgResId)
+
+    fun fadeOut(view: View, @ColorRes bgResId: Int) = view.fadeOut(bgResId)
+
+    fun animateGuideline(guideline: Guideline, fromPercent: Float, toPercent: Float) =
+        guideline.valueAnimate(fromPercent, toPercent)
+
+    fun onLottieAnimationEnd(view: LottieAnimationView, listener: () -> Unit) = view.onAnimationEnd(listener)
+}

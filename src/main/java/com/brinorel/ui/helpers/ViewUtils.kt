@@ -51,6 +51,12 @@ fun View.hide() {
 
 fun View.visible() = show()
 
+/** Shown, or gone when [visible] is false. */
+fun View.visible(visible: Boolean) = setVisible(visible)
+
+/** Invisible (keeping its space), or shown when [invisible] is false. */
+fun View.invisible(invisible: Boolean) = setInvisible(invisible)
+
 fun View.gone() = hide()
 
 fun View.conceal() {

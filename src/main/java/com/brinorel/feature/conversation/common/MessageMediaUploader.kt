@@ -1,6 +1,6 @@
 package com.brinorel.feature.conversation.common
 
-import com.brinorel.common.analytics.AnalyticsManager
+import com.brinorel.core.analytics.AnalyticsManager
 import com.brinorel.core.files.FileManager
 import com.brinorel.media.conversion.MediaFileInspector
 import com.brinorel.session.UserPreferences

@@ -6,7 +6,7 @@ import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.brinorel.config.MediaItemFactory
+import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.core.files.FileManager
 import com.brinorel.common.repository.conversation.ConversationRepository
 import com.brinorel.session.KeyValueStorage

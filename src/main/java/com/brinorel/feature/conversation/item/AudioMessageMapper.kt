@@ -4,7 +4,7 @@ import com.brinorel.audio.AppLogger
 import com.brinorel.data.media.entity.MediaMessageItemPack
 import com.brinorel.data.model.MessageDTOWrapper.UploadStatus
 import com.brinorel.media.conversion.MediaFileInspector
-import com.brinorel.media.partner.isPerformer
+import com.brinorel.config.isPerformer
 import org.openapitools.client.models.AudioDTO
 import org.openapitools.client.models.AudioMessageDTO
 import org.openapitools.client.models.MessageDTO

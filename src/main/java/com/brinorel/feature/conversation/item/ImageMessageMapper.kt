@@ -4,7 +4,7 @@ import android.content.Context
 import com.brinorel.data.media.entity.MediaMessageItemPack
 import com.brinorel.data.model.MessageDTOWrapper.UploadStatus
 import com.brinorel.media.conversion.MediaFileInspector
-import com.brinorel.media.partner.isPerformer
+import com.brinorel.config.isPerformer
 import com.brinorel.modelcenter.R
 import org.openapitools.client.models.ImageDTO
 import org.openapitools.client.models.ImageMessageDTO

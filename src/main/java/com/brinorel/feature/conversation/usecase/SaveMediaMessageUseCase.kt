@@ -1,6 +1,6 @@
 package com.brinorel.feature.conversation.usecase
 
-import com.brinorel.config.MediaItemFactory
+import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.work.DataLoader
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor

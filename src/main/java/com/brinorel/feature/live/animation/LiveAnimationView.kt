@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.brinorel.App
 import com.brinorel.common.base.ErrorInfo
-import com.brinorel.common.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.audio.AppLogger
 import com.brinorel.feature.live.animation.content.AnimationContent
 import com.brinorel.feature.live.animation.content.AnimationContent.ActionContent

@@ -3,7 +3,7 @@ package com.brinorel.feature.main.membersinjection
 import android.content.Context
 import android.view.View
 import com.brinorel.audio.ComponentHolder
-import com.brinorel.base.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.session.SessionPersistenceHelper

@@ -5,7 +5,7 @@ import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCase
 import com.brinorel.feature.massmessage.model.SendMassMessageParams
 import com.brinorel.messenger.template.TemplateRepository
-import com.brinorel.data.analytics.AnalyticsManager
+import com.brinorel.core.analytics.AnalyticsManager
 import com.brinorel.data.repository.massmessage.RecipientRepository
 import io.reactivex.Completable
 import org.openapitools.client.models.MessageTemplateRequestDTO

@@ -1,6 +1,6 @@
 package com.brinorel.feature.mystory.upload
 
-import com.brinorel.config.MediaItemFactory
+import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.work.DataLoader
 import com.brinorel.common.repository.mystory.MyStoryRepository
 import com.brinorel.core.domain.ErrorMapper

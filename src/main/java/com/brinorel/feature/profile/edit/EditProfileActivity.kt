@@ -14,8 +14,8 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.appcompat.widget.Toolbar
 import com.brinorel.ViewIds
-import com.brinorel.common.image.loadFile
-import com.brinorel.common.image.loadUrl
+import com.brinorel.image.loadFile
+import com.brinorel.image.loadUrl
 import com.brinorel.audio.AppLogger
 import com.brinorel.audio.uriToFile
 import com.brinorel.feature.crop.CropActivity

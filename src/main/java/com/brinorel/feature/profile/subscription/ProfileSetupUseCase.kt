@@ -8,7 +8,7 @@ import com.brinorel.feature.profile.subscription.model.ProfileSetupParams
 import com.brinorel.feature.profileimage.crop.CropDtoMapper
 import com.brinorel.feature.profileimage.crop.ProfilePictureMapper
 import com.brinorel.feature.profileimage.upload.params.UploadParams
-import com.brinorel.config.MediaItemFactory
+import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.data.account.AccountRepository
 import com.brinorel.profilepicture.ProfilePictureSource
 import com.brinorel.shared.repository.subscription.SubscriptionRepository

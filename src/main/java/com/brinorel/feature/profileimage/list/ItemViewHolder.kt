@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.brinorel.common.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.common.view.inflate
 import com.brinorel.feature.profileimage.model.ProfileImageItemVM
 import com.brinorel.feature.profileimage.model.ProfileImageItemVM.EmptyItem

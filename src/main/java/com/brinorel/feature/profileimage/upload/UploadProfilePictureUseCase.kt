@@ -1,6 +1,6 @@
 package com.brinorel.feature.profileimage.upload
 
-import com.brinorel.config.MediaItemFactory
+import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.common.repository.mystory.MyStoryRepository
 import com.brinorel.profilepicture.ProfilePictureSource
 import com.brinorel.work.media.MediaItemMapper

@@ -12,7 +12,7 @@ import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.ViewUtils
 import com.brinorel.ui.helpers.formatWithIconView
 import com.brinorel.ui.view.UploadStatusView
-import com.brinorel.util.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.common.base.BaseViewHolder
 import org.openapitools.client.models.StoryPrivacyEnumDTO
 

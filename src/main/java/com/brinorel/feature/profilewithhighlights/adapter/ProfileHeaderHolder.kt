@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.emoji.widget.EmojiAppCompatTextView
 import com.brinorel.ViewIds
-import com.brinorel.core.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.common.base.BaseViewHolder
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.session.SessionPersistenceHelper

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
 import com.brinorel.ViewIds
 import com.brinorel.common.base.BaseViewHolder
-import com.brinorel.common.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.feature.profilewithhighlights.adapter.HighlightsAdapter.Action
 import com.brinorel.feature.profilewithhighlights.adapter.HighlightsAdapter.Action.OpenStory
 import com.brinorel.feature.profilewithhighlights.highlight.HighlightState.HighlightItemState

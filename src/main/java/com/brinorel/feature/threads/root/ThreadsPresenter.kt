@@ -2,7 +2,7 @@ package com.brinorel.feature.threads.root
 
 import com.brinorel.audio.AppLogger
 import com.brinorel.common.base.ViewErrorMapper
-import com.brinorel.common.analytics.AnalyticsManager
+import com.brinorel.core.analytics.AnalyticsManager
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.core.presenter.CorePresenter
 import com.brinorel.data.mapper.MemberRecommendationMapper

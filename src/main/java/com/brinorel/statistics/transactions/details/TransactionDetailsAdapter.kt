@@ -9,9 +9,9 @@ import com.brinorel.common.base.DiffCallback
 import com.brinorel.audio.AppLogger
 import com.brinorel.statistics.R
 import com.brinorel.statistics.transactions.details.model.DetailItemViewModel
-import com.brinorel.statistics.transactions.details.models.HeaderDetailsViewModel
-import com.brinorel.statistics.transactions.details.models.ItemDetailsViewModel
-import com.brinorel.statistics.transactions.details.models.MainInfoViewModel
+import com.brinorel.statistics.transactions.details.model.HeaderDetailsViewModel
+import com.brinorel.statistics.transactions.details.model.ItemDetailsViewModel
+import com.brinorel.statistics.transactions.details.model.MainInfoViewModel
 import com.brinorel.ui.helpers.AvatarLoader
 import kotlinx.android.synthetic.main.transaction_details_header_list_item.view.*
 import kotlinx.android.synthetic.main.transaction_details_list_item.view.*

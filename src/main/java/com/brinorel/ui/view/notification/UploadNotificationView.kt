@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import com.brinorel.ViewIds
 import com.brinorel.data.media.entity.MediaItem
-import com.brinorel.ext.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.dismiss
 import com.brinorel.ui.helpers.show

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import com.airbnb.lottie.LottieAnimationView
 import com.brinorel.App
 import com.brinorel.common.base.ErrorInfo
-import com.brinorel.common.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.audio.Logger
 import com.brinorel.feature.videocall.model.VideoCallChatItemVM
 import com.brinorel.modelcenter.R

@@ -5,7 +5,7 @@ import androidx.work.Data
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.brinorel.audio.AppLogger
-import com.brinorel.config.MediaItemFactory
+import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.core.util.toFailureResult
 import com.brinorel.data.media.entity.MediaMessageItemPack
 

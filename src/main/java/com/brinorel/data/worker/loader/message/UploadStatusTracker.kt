@@ -7,7 +7,7 @@ import com.brinorel.session.KeyValueStorage
 import com.brinorel.config.EventBus
 import com.brinorel.config.HighlightNotificationStatus
 import com.brinorel.config.LiveDataAdapter
-import com.brinorel.config.MediaItemFactory
+import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.work.UploadManager
 import com.brinorel.data.media.entity.MediaMessageItemPack
 import io.reactivex.Completable

@@ -2,7 +2,7 @@ package com.brinorel.data.worker.loader.story
 
 import com.brinorel.data.api.UploadContentApi
 import com.brinorel.data.media.entity.MediaStoryItemPack
-import com.brinorel.domain.analytics.AnalyticsManager
+import com.brinorel.core.analytics.AnalyticsManager
 import com.brinorel.core.files.FileManager
 import com.brinorel.work.media.MediaItemMapper
 import io.reactivex.Completable

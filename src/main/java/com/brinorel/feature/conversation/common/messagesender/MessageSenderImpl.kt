@@ -31,7 +31,7 @@ import com.brinorel.feature.conversation.usecase.SaveMediaMessageUseCase
 import com.brinorel.feature.conversation.usecase.SaveMediaPlaceholderUseCase
 import com.brinorel.feature.conversation.usecase.SendAttachmentMessageUseCase
 import com.brinorel.modelcenter.R
-import com.brinorel.config.MediaItemFactory
+import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.session.UserPreferences
 import com.brinorel.work.UploadState
 import com.brinorel.data.mapper.ThreadMapper

@@ -1,6 +1,6 @@
 package com.brinorel.feature.conversation.common.messagesender
 
-import com.brinorel.analytics.tracking.AnalyticsManager
+import com.brinorel.core.analytics.AnalyticsManager
 import com.brinorel.analytics.tracking.event.MessageType
 import com.brinorel.core.domain.UnknownError
 import com.brinorel.core.domain.UseCaseError

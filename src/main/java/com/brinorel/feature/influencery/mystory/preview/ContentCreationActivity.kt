@@ -27,8 +27,8 @@ import com.brinorel.ViewIds
 import com.brinorel.common.base.ApiError
 import com.brinorel.common.base.BaseActivity2
 import com.brinorel.common.base.ErrorInfo
-import com.brinorel.core.image.loadBlurredFile
-import com.brinorel.core.image.loadFile
+import com.brinorel.image.loadBlurredFile
+import com.brinorel.image.loadFile
 import com.brinorel.audio.AppLogger
 import com.brinorel.extensions.showToastRes
 import com.brinorel.feature.crop.CropView
@@ -41,7 +41,7 @@ import com.brinorel.stories.creation.note.model.GradientBackground
 import com.brinorel.stories.creation.note.model.GradientItem
 import com.brinorel.stories.creation.note.model.NavigationParams
 import com.brinorel.feed.content.MediaValidator
-import com.brinorel.ui.AspectRatio
+import com.brinorel.feature.profile.edit.rejected.crop.AspectRatio
 import com.brinorel.ui.ImageCropper
 import com.brinorel.ui.helpers.KeyboardHelper
 import com.brinorel.ui.helpers.captureBitmap

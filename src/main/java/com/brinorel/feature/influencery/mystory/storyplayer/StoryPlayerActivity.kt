@@ -16,7 +16,7 @@ import androidx.emoji.widget.EmojiAppCompatTextView
 import com.brinorel.App
 import com.brinorel.R
 import com.brinorel.common.base.AlertDialogModel
-import com.brinorel.common.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.audio.AppLogger
 import com.brinorel.core.data.model.story.NavigationParams
 import com.brinorel.core.data.model.story.StoryItemModel

@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.brinorel.ViewIds
-import com.brinorel.app.analytics.AnalyticsManager
+import com.brinorel.core.analytics.AnalyticsManager
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.core.PermissionManager

@@ -1,6 +1,6 @@
 package com.brinorel.feature.massmessage.attachment.domain
 
-import com.brinorel.config.MediaItemFactory
+import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.SingleUseCase

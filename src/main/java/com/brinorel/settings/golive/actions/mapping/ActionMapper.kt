@@ -1,6 +1,6 @@
 package com.brinorel.settings.golive.actions.mapping
 
-import com.brinorel.price.PricesMapperFacade
+import com.brinorel.pricing.PricesMapperFacade
 import com.brinorel.utils.time.toCalendar
 import org.openapitools.client.models.PerformerActionDTO
 import org.openapitools.client.models.PerformerActionPatchRequestDTO

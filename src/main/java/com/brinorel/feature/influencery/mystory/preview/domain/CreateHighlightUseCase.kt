@@ -2,7 +2,7 @@ package com.brinorel.feature.influencery.mystory.preview.domain
 
 import com.brinorel.data.highlights.HighlightRepository2
 import com.brinorel.work.DataLoader
-import com.brinorel.config.MediaItemFactory
+import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.SingleUseCase

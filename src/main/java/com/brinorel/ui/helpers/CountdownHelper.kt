@@ -1,0 +1,29 @@
+package com.brinorel.ui.helpers
+
+import com.brinorel.audio.formatNotificationHistoryItemTime
+import com.brinorel.image.ResourceProvider
+import org.threeten.bp.LocalDate
+import org.threeten.bp.OffsetDateTime
+import org.threeten.bp.ZonedDateTime
+import java.util.Locale
+import java.util.concurrent.TimeUnit
+
+/** Times as the screens show them: how long ago something happened, and a running countdown. */
+object CountdownHelper {
+    /** "now", "5 minutes ago", "3 days ago"... */
+    fun format(time: OffsetDateTime, resourceResolver: ResourceProvider): String =
+        time.formatNotificationHistoryItemTime(resourceResolver)
+
+    fun formatDate(time: OffsetDateTime, resourceResolver: ResourceProvider): String = format(time, resourceResolver)
+
+    /** Milliseconds left as minutes and seconds, "04:05"; an hour or more as "1:02:03". */
+    fun formatCountdown(millis: Long): String {
+        val hours = TimeUnit.MILLISECONDS.toHours(millis)
+        val minutes = TimeUnit.MILLISECONDS.toMinutes(millis) % 60
+        val seconds = TimeUnit.MILLISECONDS.toSeconds(millis) % 60
+        return if (hours > 0) String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds)
+        else String.format(Locale.US, "%02d:%02d", minutes, seconds)
+    }
+
+    fun isSameDate(date: LocalDate, dateTime: ZonedDateTime): Boolean = date == dateTime.toLocalDate()
+}
