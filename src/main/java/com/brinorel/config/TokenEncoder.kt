@@ -12,6 +12,9 @@ import java.security.SecureRandom
  * Shared helpers for Base64 encoding, random identifiers and URL query parsing.
  */
 object TokenEncoder {
+    /** A token made safe to send, in the form the push subscription calls use. */
+    fun encode(input: String): String = encodeBase64(input)
+
     fun encodeBase64(input: String): String {
         AppLogger.logLongString(input, "Comm.encode: Base64 encoding input: ")
         var data = ByteArray(0)

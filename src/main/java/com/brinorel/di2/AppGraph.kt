@@ -13,7 +13,9 @@ import com.brinorel.data.account.AccountRepository
 import com.brinorel.data.appconfig.AppConfigCloudDataStore
 import com.brinorel.data.appconfig.AppConfigRepository
 import com.brinorel.data.mapper.AppConfigParser
+import com.brinorel.data.pushsubscription.PushSubscriptionManager
 import com.brinorel.di.ApiModule
+import com.brinorel.di.ExecutorModule
 import com.brinorel.di.HttpLoggingModule
 import com.brinorel.di.OkHttpModule
 import com.brinorel.data.repository.oauth.OAuthRepository
@@ -30,6 +32,9 @@ import com.brinorel.media.validation.cache.HighlightMediaValidationParser
 import com.brinorel.media.validation.cache.MessengerMediaValidationParser
 import com.brinorel.media.validation.cache.ProfilePictureValidationParser
 import com.brinorel.media.validation.cache.StoryMediaValidationParser
+import com.brinorel.n.k.push.PushCloudDataStore
+import com.brinorel.n.k.push.PushSubscriptionRepository
+import com.brinorel.n.k.push.PushSubscriptionService
 import com.brinorel.n.network.BaseUrlProvider
 import com.brinorel.n.network.FallbackHostInterceptor
 import com.brinorel.n.network.MultipartAwareLoggingInterceptor
@@ -50,6 +55,7 @@ import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import org.openapitools.client.api.ApplicationConfigApi
 import org.openapitools.client.api.OAuth20Api
+import org.openapitools.client.api.PushNotificationsApi
 import org.openapitools.client.api.UserServicesApi
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -152,6 +158,16 @@ class AppGraph(val context: Context) : AppComponent {
     val userServicesApi: UserServicesApi by lazy { retrofit.create(UserServicesApi::class.java) }
 
     val accountRepository by lazy { AccountRepository(userServicesApi, sessionPersistenceHelper) }
+
+    val pushSubscriptionManager by lazy { PushSubscriptionManager() }
+
+    val pushSubscriptionService: PushSubscriptionService by lazy {
+        PushSubscriptionRepository(
+            PushCloudDataStore(retrofit.create(PushNotificationsApi::class.java)), sessionPersistenceHelper,
+            ExecutorModule().provideCachedExecutor(), useCaseExecutor.ioScheduler(), useCaseExecutor.mainThreadScheduler(),
+            appInformation, pushSubscriptionManager
+        )
+    }
 
     val oAuthRepository by lazy { OAuthRepository(oAuth20Api) }
 

@@ -43,6 +43,8 @@ public final class StubServer {
         final int userId;
         final String password;
         final List<JsonObject> performers = new ArrayList<>();
+        /** Push subscriptions by "type/token", as the app posted them. */
+        final Map<String, JsonObject> pushSubscriptions = new ConcurrentHashMap<>();
         Integer activePerformerId;
 
         Account(int userId, String password) {
@@ -125,6 +127,11 @@ public final class StubServer {
         return new ArrayList<>(passwordResets);
     }
 
+    /** The push subscriptions of the seeded account, by "type/token". */
+    public Map<String, JsonObject> pushSubscriptions() {
+        return new java.util.HashMap<>(accountsByName.get(USERNAME).pushSubscriptions);
+    }
+
     public boolean acceptsToken(String accessToken) {
         return accessTokens.containsKey(accessToken);
     }
@@ -200,6 +207,32 @@ public final class StubServer {
             }
             account.activePerformerId = id;
             send(exchange, 204, null);
+        } else if (path.startsWith("/v1/me/push-subscriptions/")) {
+            // The raw path: the token is percent-encoded there and may hold an encoded "/".
+            String raw = exchange.getRequestURI().getRawPath().replaceAll("/+$", "");
+            String[] parts = raw.substring("/v1/me/push-subscriptions/".length()).split("/");
+            if (method.equals("POST") && parts.length == 1) {
+                JsonObject data = read(exchange).getAsJsonObject("data");
+                String token = string(data, "token");
+                if (token == null || token.isEmpty()) {
+                    send(exchange, 422, error("token is required"));
+                    return;
+                }
+                account.pushSubscriptions.put(parts[0] + "/" + token, data);
+                JsonObject body = new JsonObject();
+                body.add("data", data);
+                send(exchange, 201, body);
+            } else if (method.equals("DELETE") && parts.length == 2) {
+                String token = new String(java.util.Base64.getDecoder().decode(
+                        java.net.URLDecoder.decode(parts[1].replace("+", "%2B"), "UTF-8")), java.nio.charset.StandardCharsets.UTF_8);
+                if (account.pushSubscriptions.remove(parts[0] + "/" + token) == null) {
+                    send(exchange, 404, error("no such subscription"));
+                    return;
+                }
+                send(exchange, 204, null);
+            } else {
+                send(exchange, 404, error("no such endpoint: " + method + " " + path));
+            }
         } else {
             send(exchange, 404, error("no such endpoint: " + method + " " + path));
         }
