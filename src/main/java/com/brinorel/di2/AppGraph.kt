@@ -44,6 +44,14 @@ import com.brinorel.network.AuthInterceptor
 import com.brinorel.network.ErrorInterceptor
 import com.brinorel.performer.usecase.GetActivePerformerUseCase
 import com.brinorel.session.AppConfigHelper
+import com.brinorel.socket.inject.SocketComponent
+import com.brinorel.jaws.SocketManager
+import com.brinorel.jaws.GetJawsTokenUseCase
+import com.brinorel.jaws.auth.JawsCloudDataStore
+import com.brinorel.jaws.auth.JawsTokenRepository
+import com.brinorel.n.network.NetworkErrorDispatcher
+import com.brinorel.n.network.NetworkErrorLogger
+import com.brinorel.core.locale.CountryCodeHelper
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.session.UserPreferences
 import com.brinorel.update.check.AppUpdateManager
@@ -54,6 +62,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import okhttp3.OkHttpClient
 import org.openapitools.client.api.ApplicationConfigApi
+import org.openapitools.client.api.JawsApi
 import org.openapitools.client.api.OAuth20Api
 import org.openapitools.client.api.PushNotificationsApi
 import org.openapitools.client.api.UserServicesApi
@@ -65,7 +74,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * The app's object graph, built from the modules in di and di2. It creates each shared object
  * once, on first use.
  */
-class AppGraph(val context: Context) : AppComponent {
+class AppGraph(val context: Context) : AppComponent, SocketComponent {
 
     val gson: Gson by lazy { GsonBuilder().create() }
 
@@ -159,6 +168,15 @@ class AppGraph(val context: Context) : AppComponent {
 
     val accountRepository by lazy { AccountRepository(userServicesApi, sessionPersistenceHelper) }
 
+    val networkErrorDispatcher by lazy {
+        NetworkErrorDispatcher(NetworkErrorLogger(CountryCodeHelper(context)), analyticsManager, networkConnectionManager)
+    }
+
+    override fun inject(socket: SocketManager) {
+        socket.appConfigHelper = appConfigHelper
+        socket.networkErrorDispatcher = networkErrorDispatcher
+    }
+
     val pushSubscriptionManager by lazy { PushSubscriptionManager() }
 
     val pushSubscriptionService: PushSubscriptionService by lazy {
@@ -188,6 +206,11 @@ class AppGraph(val context: Context) : AppComponent {
 
     fun resetPasswordUseCase() = ResetPasswordUseCase(
         errorMapper, useCaseExecutor, PasswordResetRepository(PasswordResetCloudDataStore(userServicesApi))
+    )
+
+    fun getJawsTokenUseCase() = GetJawsTokenUseCase(
+        errorMapper, useCaseExecutor,
+        JawsTokenRepository(JawsCloudDataStore(retrofit.create(JawsApi::class.java)), sessionPersistenceHelper)
     )
 
     fun getActivePerformerUseCase() = GetActivePerformerUseCase(errorMapper, useCaseExecutor, accountRepository)

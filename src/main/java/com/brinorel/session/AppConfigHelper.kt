@@ -18,7 +18,7 @@ class AppConfigHelper(context: Context, private val gson: Gson) {
     fun getAppConfig(): AppConfig? = prefs.getString(KEY, null)?.let { gson.fromJson(it, AppConfig::class.java) }
 
     /** The messenger's real-time server for this node. */
-    fun getBaseUrl(): String? = getAppConfig()?.common?.jaws?.uris?.currentNode
+    fun getBaseUrl(): String = getAppConfig()?.common?.jaws?.uris?.currentNode.orEmpty()
 
     fun baseUrl(): String? = getBaseUrl()
 

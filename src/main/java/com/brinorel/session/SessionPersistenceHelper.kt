@@ -59,6 +59,9 @@ class SessionPersistenceHelper(context: Context) {
 
     fun getActivePerformerId(): Int = getPerformerId()
 
+    /** The performer the messaging socket's token is asked for. */
+    fun getMemberId(): Int = getPerformerId()
+
     fun setActivePerformerId(id: Int) = prefs.edit().putInt(PERFORMER_ID, id).apply()
 
     fun getActivePerformerName(): String? = prefs.getString(PERFORMER_SCREEN_NAME, null)

@@ -80,6 +80,15 @@ public class ServerCallsTest extends StubServerTest {
     }
 
     @Test
+    public void messagingTokenIsIssuedForTheActivePerformer() {
+        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
+        graph.getSessionPersistenceHelper().setActivePerformerId(StubServer.PERFORMER_ID);
+
+        String token = graph.getJawsTokenUseCase().createSingle().blockingGet().getAccessToken();
+        assertEquals(Integer.valueOf(StubServer.PERFORMER_ID), server.jawsTokenPerformer(token));
+    }
+
+    @Test
     public void forgottenPasswordAsksTheServerForAResetLink() {
         graph.resetPasswordUseCase().createCompletable(" " + StubServer.USERNAME).blockingAwait();
         assertEquals(java.util.Collections.singletonList(StubServer.USERNAME), server.passwordResets());

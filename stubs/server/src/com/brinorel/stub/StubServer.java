@@ -35,6 +35,8 @@ public final class StubServer {
     private final Map<String, Account> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, Account> refreshTokens = new ConcurrentHashMap<>();
     private final List<String> passwordResets = new ArrayList<>();
+    /** Messaging socket tokens, by the performer they were issued for. */
+    private final Map<String, Integer> jawsTokens = new ConcurrentHashMap<>();
     private JsonObject appConfig;
     /** When set, every call answers 503 with this retry time, as during maintenance. */
     private volatile String maintenanceUntil;
@@ -132,6 +134,11 @@ public final class StubServer {
         return new java.util.HashMap<>(accountsByName.get(USERNAME).pushSubscriptions);
     }
 
+    /** The performer a messaging socket token was issued for, or null. */
+    public Integer jawsTokenPerformer(String jawsToken) {
+        return jawsTokens.get(jawsToken);
+    }
+
     public boolean acceptsToken(String accessToken) {
         return accessTokens.containsKey(accessToken);
     }
@@ -169,6 +176,26 @@ public final class StubServer {
                     passwordResets.add(email);
                 }
                 send(exchange, 204, null);
+            } else if (method.equals("POST") && path.equals("/auth/jaws-tokens")) {
+                Account account = authorized(exchange);
+                if (account == null) {
+                    send(exchange, 401, error("invalid or expired token"));
+                    return;
+                }
+                JsonObject data = read(exchange).getAsJsonObject("data");
+                Integer performerId = data == null || !data.has("performerId") ? null : data.get("performerId").getAsInt();
+                if (performer(account, performerId) == null) {
+                    send(exchange, 403, error("not a performer of this user"));
+                    return;
+                }
+                String token = "jaws-" + UUID.randomUUID();
+                jawsTokens.put(token, performerId);
+                JsonObject tokenData = new JsonObject();
+                tokenData.addProperty("accessToken", token);
+                tokenData.addProperty("expiresIn", 3600);
+                JsonObject body = new JsonObject();
+                body.add("data", tokenData);
+                send(exchange, 200, body);
             } else if (path.startsWith("/v1/me/")) {
                 Account account = authorized(exchange);
                 if (account == null) {

@@ -13,11 +13,11 @@ class AnalyticsManager(private val firebaseAnalytics: FirebaseAnalytics) {
         putString("message", message)
     }
 
-    fun trackNetworkError(url: String, type: String, message: String, code: Int) = log("network_error") {
+    fun trackNetworkError(url: String, type: String, message: String, code: Int?) = log("network_error") {
         putString("url", url)
         putString("type", type)
         putString("message", message)
-        putInt("code", code)
+        code?.let { putInt("code", it) }
     }
 
     private fun log(name: String, params: Bundle.() -> Unit) {

@@ -21,7 +21,7 @@ class JawsTokenDataMapper : Function<JawsAccessTokenResponseDTO, JawsAccessToken
      * Returns only the data payload; the surrounding response fields are dropped.
      */
     fun extractData(it: JawsAccessTokenResponseDTO): JawsAccessTokenDTO {
-        return it.data
+        return it.data!!
     }
 
 }

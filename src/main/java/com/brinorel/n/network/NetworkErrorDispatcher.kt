@@ -87,3 +87,6 @@ class NetworkErrorDispatcher(
     )
   }
 }
+
+/** The name the socket and live signalling code give the dispatcher. */
+typealias NetworkErrorReporter = NetworkErrorDispatcher
