@@ -4,7 +4,7 @@ import com.brinorel.audio.AppLogger
 import com.brinorel.core.domain.usecase.execute
 import com.brinorel.data.jaws.JawsMessage
 import com.brinorel.jaws.mapper.JawsDataMapper
-import com.brinorel.storage.remote.conversation.ConversationRepository
+import com.brinorel.common.repository.conversation.ConversationRepository
 import io.reactivex.Scheduler
 import io.socket.emitter.Emitter
 import org.json.JSONArray

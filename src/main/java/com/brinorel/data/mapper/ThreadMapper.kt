@@ -8,7 +8,7 @@ import com.brinorel.inbox.model.PlaceholderViewModel
 import com.brinorel.inbox.model.ThreadListItem
 import com.brinorel.inbox.model.ThreadViewModel
 import com.brinorel.modelcenter.R
-import com.brinorel.service.jaws.JawsDataMapper
+import com.brinorel.jaws.mapper.JawsDataMapper
 import com.brinorel.ui.format.CreditFormatter
 import com.brinorel.ui.helpers.TextFormatter
 import com.brinorel.ui.helpers.formatToCurrencyString

@@ -4,7 +4,7 @@ import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.SingleUseCase
 import com.brinorel.data.mapper.ThreadMapper
-import com.brinorel.domain.repository.messenger.ConversationRepository
+import com.brinorel.common.repository.conversation.ConversationRepository
 import com.brinorel.data.model.PlaceholderViewModel
 import io.reactivex.Single
 

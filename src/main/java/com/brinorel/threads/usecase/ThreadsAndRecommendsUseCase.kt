@@ -4,7 +4,7 @@ import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.SingleUseCase
 import com.brinorel.domain.repository.member.MemberRepository
-import com.brinorel.domain.repository.messenger.ConversationRepository
+import com.brinorel.common.repository.conversation.ConversationRepository
 import com.brinorel.feature.threads.usecase.result.RecommendsResult
 import com.brinorel.feature.threads.usecase.result.ThreadsAndRecommendsResult
 import com.brinorel.feature.threads.usecase.result.ThreadsResult

@@ -31,6 +31,15 @@ abstract class UseCaseRunner<Params : Any, Item> protected constructor(
             .subscribe({ onSuccess(it) }, { handleError(errorMapper.map(it), onError) })
             .also { setDisposable(it) }
     }
+
+    /** Runs a use case, in the form the screens that sign in again call it. */
+    companion object {
+        fun <Item> execute(
+            useCase: UseCaseRunner<*, Item>,
+            onComplete: (Item) -> Unit = {},
+            onError: (UseCaseError) -> Unit = {}
+        ): Disposable = useCase.run(onComplete, onError)
+    }
 }
 
 /** Base of the use cases whose stream is an Observable. */

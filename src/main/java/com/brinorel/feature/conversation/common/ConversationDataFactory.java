@@ -3,7 +3,7 @@ package com.brinorel.feature.conversation.common;
 import android.content.Context;
 
 import com.brinorel.core.files.FileManager;
-import com.brinorel.core.repository.conversation.ConversationRepository;
+import com.brinorel.common.repository.conversation.ConversationRepository;
 import com.brinorel.session.KeyValueStorage;
 
 import java.util.Map;

@@ -5,7 +5,7 @@ import com.brinorel.core.domain.UseCaseExecutor;
 import com.brinorel.feature.conversation.item.AudioMessageMapper;
 import com.brinorel.feature.conversation.item.ImageMessageMapper;
 import com.brinorel.feature.conversation.item.VideoMessageMapper;
-import com.brinorel.infra.chat.store.ConversationRepository;
+import com.brinorel.common.repository.conversation.ConversationRepository;
 import com.brinorel.session.SessionPersistenceHelper;
 import dagger.internal.Factory;
 import javax.inject.Provider;

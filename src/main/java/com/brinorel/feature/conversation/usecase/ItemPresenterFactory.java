@@ -2,7 +2,7 @@ package com.brinorel.feature.conversation.usecase;
 
 import com.brinorel.core.domain.ErrorMapper;
 import com.brinorel.core.domain.UseCaseExecutor;
-import com.brinorel.infra.chat.store.ConversationRepository;
+import com.brinorel.common.repository.conversation.ConversationRepository;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 

@@ -1,6 +1,6 @@
 package com.brinorel.feature.conversation.usecase
 
-import com.brinorel.common.repository.messenger.ConversationRepository
+import com.brinorel.common.repository.conversation.ConversationRepository
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCase

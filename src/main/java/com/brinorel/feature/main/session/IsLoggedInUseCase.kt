@@ -3,7 +3,7 @@ package com.brinorel.feature.main.session
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.NoParamsObservableUseCase
-import com.brinorel.datalayer.repository.conversation.ConversationRepository
+import com.brinorel.common.repository.conversation.ConversationRepository
 import io.reactivex.Observable
 
 class IsLoggedInUseCase(

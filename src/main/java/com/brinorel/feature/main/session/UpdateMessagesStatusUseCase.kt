@@ -3,7 +3,7 @@ package com.brinorel.feature.main.session
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCase
-import com.brinorel.data.repository.conversation.ConversationRepository
+import com.brinorel.common.repository.conversation.ConversationRepository
 import io.reactivex.Completable
 
 class UpdateMessagesStatusUseCase(errorMapper: ErrorMapper,

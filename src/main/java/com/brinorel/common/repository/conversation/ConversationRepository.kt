@@ -1,0 +1,14 @@
+package com.brinorel.common.repository.conversation
+
+import io.reactivex.subjects.BehaviorSubject
+
+/**
+ * The performer's conversations. The messaging socket marks them changed when a member writes, so
+ * that the lists showing them reload.
+ */
+class ConversationRepository {
+
+    private val changed = BehaviorSubject.createDefault(false)
+
+    fun markChanged(isChanged: Boolean) = changed.onNext(isChanged)
+}
