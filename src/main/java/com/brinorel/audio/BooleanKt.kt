@@ -16,3 +16,7 @@ inline fun <T> Boolean?.selectIf(trueValue: T, falseValue: T): T {
  * Null counts as false.
  */
 fun Boolean?.isTrue(): Boolean = this == true
+
+/** [Boolean.selectIf] in the call form that names the condition. */
+@JvmName("selectIfCondition")
+inline fun <T> selectIf(condition: Boolean?, trueValue: T, falseValue: T): T = condition.selectIf(trueValue, falseValue)

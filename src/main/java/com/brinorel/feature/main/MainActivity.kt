@@ -36,7 +36,7 @@ import com.brinorel.feed.content.ValidationResult
 import com.brinorel.image.ContextChecker
 import com.brinorel.image.loadUrl
 import com.brinorel.media.conversion.MediaFileInspector
-import com.brinorel.media.upload.status.UploadStatus
+import com.brinorel.work.DataLoader.UploadState as UploadStatus
 import com.brinorel.modelcenter.R
 import com.brinorel.notificationhistory.NotificationHistoryFragment
 import com.brinorel.ui.helpers.animateVisibility

@@ -109,3 +109,33 @@ fun TextView.setStartDrawable(@DrawableRes drawable: Int) =
     setCompoundDrawablesRelativeWithIntrinsicBounds(drawable, 0, 0, 0)
 
 fun TextView.setTextColorRes(@ColorRes color: Int) = setTextColor(ContextCompat.getColor(context, color))
+
+/** Fades the view in (shown) or out (then gone) over [durationSec] seconds. */
+fun View.animateVisibility(visibility: Boolean, durationSec: Float = 0.2f) {
+    animate().cancel()
+    val duration = (durationSec * 1000).toLong()
+    if (visibility) {
+        if (!isVisible) alpha = 0f
+        show()
+        animate().alpha(1f).setDuration(duration).start()
+    } else {
+        animate().alpha(0f).setDuration(duration).withEndAction { hide() }.start()
+    }
+}
+
+/** [animateVisibility] with the default duration, in the call form that names the state. */
+fun View.fadeVisibility(visible: Boolean) = animateVisibility(visible)
+
+/** Sets the icon of the tab at [index]; nothing when there is no such tab. */
+fun com.google.android.material.tabs.TabLayout.setTabIcon(index: Int, @DrawableRes icon: Int) {
+    getTabAt(index)?.setIcon(icon)
+}
+
+/** Lets [listener] see the touches on the tab at [index] first; it returns true to consume them. */
+@android.annotation.SuppressLint("ClickableViewAccessibility")
+fun com.google.android.material.tabs.TabLayout.setTabTouchListener(
+    index: Int,
+    listener: (View, android.view.MotionEvent) -> Boolean
+) {
+    getTabAt(index)?.view?.setOnTouchListener(listener)
+}
