@@ -1,6 +1,6 @@
 package com.brinorel.feature.massmessage.template
 
-import com.brinorel.work.UploadState
+import com.brinorel.work.DataLoader.UploadState
 import com.brinorel.core.domain.usecase.execute
 import com.brinorel.feature.massmessage.attachment.domain.MassMessageItemsUseCase
 

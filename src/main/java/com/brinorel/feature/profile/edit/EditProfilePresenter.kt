@@ -3,7 +3,7 @@ package com.brinorel.feature.profile.edit
 import com.brinorel.core.domain.usecase.UseCaseRunner
 import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.session.SessionPersistenceHelper
-import com.brinorel.work.UploadState
+import com.brinorel.work.DataLoader.UploadState
 import com.brinorel.config.FileUtils
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.common.util.prioritizeCategory

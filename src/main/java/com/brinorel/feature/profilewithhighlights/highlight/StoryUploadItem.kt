@@ -1,7 +1,7 @@
 package com.brinorel.feature.profilewithhighlights.highlight
 
 import com.brinorel.data.media.entity.MediaStoryItemPack
-import com.brinorel.work.UploadState
+import com.brinorel.work.DataLoader.UploadState
 import org.openapitools.client.models.StoryItemDTO
 
 /**

@@ -33,7 +33,7 @@ import com.brinorel.feature.conversation.usecase.SendAttachmentMessageUseCase
 import com.brinorel.modelcenter.R
 import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.session.UserPreferences
-import com.brinorel.work.UploadState
+import com.brinorel.work.DataLoader.UploadState
 import com.brinorel.data.mapper.ThreadMapper
 import com.brinorel.thread.model.RecommendedViewModel
 import io.reactivex.disposables.CompositeDisposable

@@ -1,0 +1,57 @@
+package com.brinorel.feature.live.streaming
+
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
+
+/**
+ * The live screen's event bus: the stream, its presenter and the views around it (header, chat,
+ * goals, toggles) send [LiveStreamingEvent]s through it and each observes the ones it handles.
+ * The send and observe calls go by several names; they all reach the one stream.
+ */
+class LiveStreamingConnector {
+
+    private val subject = PublishSubject.create<LiveStreamingEvent>()
+
+    fun send(event: LiveStreamingEvent) = subject.onNext(event)
+
+    fun post(event: LiveStreamingEvent) = send(event)
+
+    fun sendEvent(event: LiveStreamingEvent) = send(event)
+
+    @get:JvmName("eventStream")
+    val events: Observable<LiveStreamingEvent>
+        get() = subject
+
+    fun events(): Observable<LiveStreamingEvent> = subject
+
+    fun getEvents(): Observable<LiveStreamingEvent> = subject
+
+    fun observeEvents(): Observable<LiveStreamingEvent> = subject
+
+    fun observe(): Observable<LiveStreamingEvent> = subject
+
+    fun connect(): Observable<LiveStreamingEvent> = subject
+
+    /** Something that happened on the live screen; the events of each part are declared beside it. */
+    abstract class LiveStreamingEvent {
+
+        /** The stream was turned; [change] is its new orientation. */
+        class OrientationEvents(val change: OrientationChanged) : LiveStreamingEvent() {
+            val orientationChanged: OrientationChanged get() = change
+
+            val event: OrientationChanged get() = change
+
+            enum class OrientationChanged {
+                ROTATION_PORTRAIT, ROTATION_LANDSCAPE, ROTATION_PORTRAIT_REVERSE, ROTATION_LANDSCAPE_REVERSE
+            }
+
+            /** The orientations under the name the stream's presenter uses. */
+            object Orientation {
+                val ROTATION_PORTRAIT = OrientationChanged.ROTATION_PORTRAIT
+                val ROTATION_LANDSCAPE = OrientationChanged.ROTATION_LANDSCAPE
+                val ROTATION_PORTRAIT_REVERSE = OrientationChanged.ROTATION_PORTRAIT_REVERSE
+                val ROTATION_LANDSCAPE_REVERSE = OrientationChanged.ROTATION_LANDSCAPE_REVERSE
+            }
+        }
+    }
+}
