@@ -11,3 +11,5 @@ fun Context.showToast(resId: Int, duration: Int = Toast.LENGTH_SHORT) =
 
 fun Context.showToast(message: CharSequence, duration: Int = Toast.LENGTH_SHORT) =
         Toast.makeText(this, message, duration).show()
+
+fun Context.showToastText(text: CharSequence) = showToast(text)

@@ -23,6 +23,9 @@ object ViewUtils {
 
     fun setGone(view: View?) = hide(view)
 
+    /** Gone when [gone], else shown. */
+    fun setGone(view: View?, gone: Boolean) = view?.setVisible(!gone)
+
     fun setVisible(view: View?, visible: Boolean) = view?.setVisible(visible)
 
     fun setVisibility(view: View?, visible: Boolean) = setVisible(view, visible)
@@ -139,3 +142,6 @@ fun com.google.android.material.tabs.TabLayout.setTabTouchListener(
 ) {
     getTabAt(index)?.view?.setOnTouchListener(listener)
 }
+
+/** Enabled, or disabled and dimmed. */
+fun View.setEnabledState(enabled: Boolean) = setEnabledWithAlpha(enabled, 0.4f)
