@@ -35,6 +35,23 @@ class LiveStreamingConnector {
     /** Something that happened on the live screen; the events of each part are declared beside it. */
     abstract class LiveStreamingEvent {
 
+        /** The VIP show's goal and its course. */
+        abstract class VipEvents : LiveStreamingEvent() {
+            class MinimumCreditsChanged(val credits: Int) : VipEvents()
+
+            class GoalCreditsChanged(val credits: Int) : VipEvents()
+
+            class CollectedCreditsChanged(val credits: Int) : VipEvents()
+
+            object GoalNoticeDismissed : VipEvents()
+
+            object ProgressReset : VipEvents()
+
+            object VipShowStarted : VipEvents()
+
+            object VipShowEnded : VipEvents()
+        }
+
         /** The stream was turned; [change] is its new orientation. */
         class OrientationEvents(val change: OrientationChanged) : LiveStreamingEvent() {
             val orientationChanged: OrientationChanged get() = change
