@@ -1,13 +1,11 @@
 package com.brinorel.login
 
 import android.os.Bundle
-import android.text.Editable
-import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import androidx.core.os.bundleOf
+import androidx.core.widget.doAfterTextChanged
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.common.base.BaseActivity
 import com.brinorel.common.base.BaseFragment
@@ -40,9 +38,9 @@ class LoginFragment : BaseFragment<LoginContract.Presenter>(), LoginView {
         tvVersionNumber.text = getString(
             R.string.version, "${appInformation.getVersionName()} (${appInformation.getVersionCode()})"
         )
-        etEmail.afterTextChanged { presenter.onCredentialsChanged(it, etPassword.text.toString()) }
-        etPassword.afterTextChanged { presenter.onCredentialsChanged(etEmail.text.toString(), it) }
-        etForgotEmail.afterTextChanged { presenter.onEmailChanged(it) }
+        etEmail.doAfterTextChanged { presenter.onCredentialsChanged(it.toString(), etPassword.text.toString()) }
+        etPassword.doAfterTextChanged { presenter.onCredentialsChanged(etEmail.text.toString(), it.toString()) }
+        etForgotEmail.doAfterTextChanged { presenter.onEmailChanged(it.toString()) }
         btnLogin.setOnClickListener { presenter.onLoginButtonClicked(etEmail.text, etPassword.text) }
         tvForgotPassword.setOnClickListener {
             llForgotPassword.setVisible(!llForgotPassword.isShown)
@@ -90,16 +88,6 @@ class LoginFragment : BaseFragment<LoginContract.Presenter>(), LoginView {
     override fun hideLoading() {
         pbLoading.hide()
         btnLogin.isEnabled = true
-    }
-
-    private fun EditText.afterTextChanged(onChanged: (String) -> Unit) {
-        addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-            override fun afterTextChanged(s: Editable?) = onChanged(s.toString())
-        })
     }
 
     companion object {
