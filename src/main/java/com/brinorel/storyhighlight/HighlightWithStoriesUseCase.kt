@@ -41,6 +41,6 @@ class HighlightWithStoriesUseCase constructor(
         // zipWith waits for both sources; if either errors or never emits, no result is produced,
         // so the loader must emit even when nothing is queued.
         return repository.getHighlight(id)
-            .zipWith(highlightLoader.load(id), HighlightZipper())
+            .zipWith(highlightLoader.getUploadStatusesById(id), HighlightZipper())
     }
 }

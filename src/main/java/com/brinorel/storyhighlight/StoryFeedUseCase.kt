@@ -41,6 +41,6 @@ class StoryFeedUseCase constructor(
     override fun createSingle(): Single<StoryUploadList> {
         // Null requests items of every type, matching the unfiltered loadAll states.
         return repository.getStoryItems(null)
-            .zipWith(storyLoader.loadAll(), StoryFeedZipper())
+            .zipWith(storyLoader.getUploadStatuses(), StoryFeedZipper())
     }
 }

@@ -44,6 +44,6 @@ class StoryItemWithPackUseCase constructor(
         // Both the item fetch and the loader must succeed; a failure in either fails the whole
         // Single.
         return repository.getStoryItem(id)
-            .zipWith(storyLoader.load(id), StoryItemPackZipper())
+            .zipWith(storyLoader.getUploadStatusesById(id), StoryItemPackZipper())
     }
 }

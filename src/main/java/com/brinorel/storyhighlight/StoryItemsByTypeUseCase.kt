@@ -37,6 +37,6 @@ class StoryItemsByTypeUseCase constructor(
         // Only the first type in the list is used; an empty list passes null. Upload states come
         // from loadAll and are not filtered by type.
         return repository.getStoryItems(params.firstOrNull())
-            .zipWith(storyLoader.loadAll(), StoryItemsByTypeZipper())
+            .zipWith(storyLoader.getUploadStatuses(), StoryItemsByTypeZipper())
     }
 }

@@ -31,10 +31,10 @@ class StoryMediaPreloadUseCase(
         // mergeArray subscribes to all four at once and completes when every one completes; the
         // first failure fails the whole Completable.
         return Completable.mergeArray(
-            storyLoader.load(validity),
-            messageLoader.load(validity),
-            highlightLoader.load(validity),
-            profilePictureLoader.load(validity)
+            storyLoader.removeOutdated(validity),
+            messageLoader.removeOutdated(validity),
+            highlightLoader.removeOutdated(validity),
+            profilePictureLoader.removeOutdated(validity)
         )
     }
 }

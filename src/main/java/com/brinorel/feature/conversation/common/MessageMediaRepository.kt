@@ -27,7 +27,7 @@ class MessageMediaRepository(
     /**
      * Stream of upload state updates mapped to [UploadState].
      */
-    override val statusStream: Observable<UploadState<MediaMessageItemPack>> =
+    override fun observeUploadStatuses(): Observable<UploadState<MediaMessageItemPack>> =
         messageMediaWorkManager
             .observe()
             .map(statusMapper)
@@ -35,68 +35,60 @@ class MessageMediaRepository(
     /**
      * Stream of work info coming from WorkManager.
      */
-    override val workInfoStream: Observable<List<WorkInfo>> =
+    override val workInfos: Observable<List<WorkInfo>> =
         messageMediaWorkManager.observeWorkInfos()
 
     /**
      * Delegates to [MessageMediaWorkManager.retryUploads].
      */
-    override fun retry(id: Long): Completable =
-        messageMediaWorkManager.retryUploads(id)
+    override fun removeOutdated(validity: Long): Completable =
+        messageMediaWorkManager.retryUploads(validity)
 
     /**
      * Removal of finished work is left to the tracker's clear.
      */
-    override fun clearFinished(): Completable =
+    override fun clear(): Completable =
         messageMediaWorkManager.clear()
 
     /**
      * Retrieves the upload statuses of all media items, mapped to [UploadState].
      */
-    override val uploadStatuses: Single<List<UploadState<MediaMessageItemPack>>>
-        get() = messageMediaWorkManager
+    override fun getUploadStatuses(): Single<List<UploadState<MediaMessageItemPack>>> =
+        messageMediaWorkManager
             .getUploadStatuses()
             .map { it.map(statusMapper) }
 
     /**
      * Retrieves the upload statuses for a specific container, mapped to [UploadState].
-     * @param containerId Identifier of the container.
+     * @param id Identifier of the container.
      */
-    override fun getUploadStatusesByContainer(containerId: Int): Single<List<UploadState<MediaMessageItemPack>>> =
+    override fun getUploadStatusesById(id: Int): Single<List<UploadState<MediaMessageItemPack>>> =
         messageMediaWorkManager
-            .getUploadStatusesForContainer(containerId)
+            .getUploadStatusesForContainer(id)
             .map { it.map(statusMapper) }
 
     /**
      * The context is taken per call here even though the work manager already holds its own.
      */
-    override fun isWorkRunning(context: Context): Single<Boolean> =
+    override fun isFinished(context: Context): Single<Boolean> =
         messageMediaWorkManager.hasRunningWork(context)
 
-    /**
-     * enqueue delegates to the tracker's cancel, and the other delegations below are also crossed,
-     * so the names on each side do not match one to one.
-     */
     override fun enqueue(data: MediaMessageItemPack): Completable =
+        messageMediaWorkManager.enqueue(data)
+
+    override fun cancel(data: MediaMessageItemPack): Completable =
         messageMediaWorkManager.cancel(data)
 
     /**
-     * cancel maps to stop on the tracker rather than to cancel.
-     */
-    override fun cancel(data: MediaMessageItemPack): Completable =
-        messageMediaWorkManager.stop(data)
-
-    /**
-     * @param index Index of the item to update.
+     * @param id Index of the item to update.
      * @param data The item data.
      */
-    override fun updateItem(index: Int, data: MediaMessageItemPack): Completable =
-        messageMediaWorkManager.update(index, data)
+    override fun replace(id: Int, data: MediaMessageItemPack): Completable =
+        messageMediaWorkManager.update(id, data)
 
     /**
-     * remove maps to the tracker's enqueue; callers should go by what the tracker method does, not
-     * by this name.
+     * A retry enqueues the item again.
      */
-    override fun remove(data: MediaMessageItemPack): Completable =
+    override fun retry(data: MediaMessageItemPack): Completable =
         messageMediaWorkManager.enqueue(data)
 }

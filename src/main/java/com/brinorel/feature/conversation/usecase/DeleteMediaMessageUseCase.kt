@@ -20,9 +20,9 @@ class DeleteMediaMessageUseCase(
 ) : UseCase<MediaMessageItemPack>(executor, errorMapper) {
 
     override fun createCompletable(params: MediaMessageItemPack): Completable {
-        // The file is deleted only after deleteMedia completes; if that call errors, andThen never
+        // The file is deleted only after the cancel completes; if that call errors, andThen never
         // subscribes and the file stays on disk.
-        return loader.deleteMedia(params).andThen(CompletableSource {
+        return loader.cancel(params).andThen(CompletableSource {
             FileUtils.deleteFile(File(params.mediaItem.uri))
             // Completes whatever deleteFile does.
             it.onComplete()

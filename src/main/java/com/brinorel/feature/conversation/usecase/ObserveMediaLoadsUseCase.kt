@@ -22,7 +22,7 @@ class ObserveMediaLoadsUseCase(
      * checked at runtime.
      */
     override fun createObservable(): Observable<DataLoader.UploadState<MediaMessageItemPack>> {
-        return loader.observeLoads()
+        return loader.observeUploadStatuses()
             .ofType<DataLoader.UploadState<MediaMessageItemPack>>()
     }
 }

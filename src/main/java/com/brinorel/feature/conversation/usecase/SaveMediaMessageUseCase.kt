@@ -26,6 +26,6 @@ class SaveMediaMessageUseCase(
         mediaItem.targetUrl = params.uploadUrl
 
         val messageItemPack = MediaMessageItemPack(mediaItem, params.threadId, params.messageId, params.price)
-        return loader.load(messageItemPack)
+        return loader.enqueue(messageItemPack)
     }
 }

@@ -25,6 +25,6 @@ class SaveMediaPlaceholderUseCase(
         // the price is known.
         mediaItem.targetUrl = ""
         val messageItemPack = MediaMessageItemPack(mediaItem, params.threadId, params.messageId, 0.0)
-        return loader.load(messageItemPack)
+        return loader.enqueue(messageItemPack)
     }
 }

@@ -26,7 +26,7 @@ class FetchStoryDetailUseCase(
         return repository
             .fetchStory(id)
             .zipWith(
-                storyLoader.getStoryPackSingle(id),
+                storyLoader.getUploadStatusesById(id),
                 StoryDetailZipper()
             )
     }

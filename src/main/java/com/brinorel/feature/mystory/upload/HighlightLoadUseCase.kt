@@ -16,7 +16,7 @@ class HighlightLoadUseCase(
     override fun createObservable(): Observable<DataLoader.UploadState<MediaMessageItemPack>> {
         // ofType drops emissions that are not UploadState. The cast is unchecked, so the pack type
         // inside each state is not verified at runtime.
-        return highlightLoader.observeUploads().ofType(DataLoader.UploadState::class.java)
+        return highlightLoader.observeUploadStatuses().ofType(DataLoader.UploadState::class.java)
             as Observable<DataLoader.UploadState<MediaMessageItemPack>>
     }
 }

@@ -31,7 +31,7 @@ internal class HighlightUploadUseCase(
                 // A missing highlight, or one with no upload url, errors the Completable instead
                 // of completing, so the caller sees the retry fail.
                 if (localHighlight != null) {
-                    return@flatMapCompletable loader.upload(
+                    return@flatMapCompletable loader.enqueue(
                         params.storyItemId,
                         MediaMessageItemPack(
                             MediaItemFactory.createForInfluencery(

@@ -30,7 +30,7 @@ internal class InfluenceryStoryUploadUseCase(
             .flatMapCompletable { optional ->
                 val localStory = optional.value
                 if (localStory != null) {
-                    return@flatMapCompletable loader.upload(
+                    return@flatMapCompletable loader.enqueue(
                         params,
                         MediaStoryItemPack(
                             MediaItemFactory.createForInfluencery(localStory.file, localStory.storyItem.type).apply {

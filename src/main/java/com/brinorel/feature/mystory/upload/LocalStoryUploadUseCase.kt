@@ -29,7 +29,7 @@ internal class LocalStoryUploadUseCase(
             .flatMapCompletable { optional ->
                 val localStory = optional.value
                 if (localStory != null) {
-                    return@flatMapCompletable loader.upload(
+                    return@flatMapCompletable loader.enqueue(
                         params,
                         MediaStoryItemPack(
                             MediaItemFactory.createForMyStory(localStory.file, localStory.storyItem.type!!).apply {

@@ -23,7 +23,7 @@ class MergeStoryListUseCase(
         // result fails.
         return repository.getMyStoryList()
             .zipWith(
-                storyLoader.getStoryPacks(),
+                storyLoader.getUploadStatuses(),
                 StoryListZipper()
             )
     }

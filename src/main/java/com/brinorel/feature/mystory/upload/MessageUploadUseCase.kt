@@ -20,6 +20,6 @@ internal class MessageUploadUseCase(
      * Whatever the loader's Completable does on success or failure is passed through unchanged.
      */
     override fun createCompletable(params: MediaMessageItemPack): Completable {
-        return loader.uploadMessage(params)
+        return loader.enqueue(params)
     }
 }

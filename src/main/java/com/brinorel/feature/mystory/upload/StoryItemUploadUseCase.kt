@@ -20,6 +20,6 @@ internal class StoryItemUploadUseCase(
      * Retries, progress and errors are left entirely to the loader.
      */
     override fun createCompletable(params: MediaStoryItemPack): Completable {
-        return loader.uploadStoryItem(params)
+        return loader.enqueue(params)
     }
 }

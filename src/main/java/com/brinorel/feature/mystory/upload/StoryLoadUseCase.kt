@@ -16,7 +16,7 @@ class StoryLoadUseCase(
     override fun createObservable(): Observable<DataLoader.UploadState<MediaStoryItemPack>> {
         // ofType drops emissions that are not UploadState. The cast is unchecked, so the pack type
         // is not verified at runtime.
-        return storyLoader.observeUploads()
+        return storyLoader.observeUploadStatuses()
             .ofType(DataLoader.UploadState::class.java)
             as Observable<DataLoader.UploadState<MediaStoryItemPack>>
     }

@@ -21,5 +21,5 @@ class WorkListUseCase(
      * only, not a combined snapshot.
      */
     override fun createObservable(): Observable<List<WorkInfo>> =
-        storyLoader.workListSubject.mergeWith(highlightLoader.workListSubject)
+        storyLoader.workInfos.mergeWith(highlightLoader.workInfos)
 }

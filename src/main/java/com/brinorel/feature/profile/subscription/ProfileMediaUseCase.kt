@@ -18,6 +18,6 @@ class ProfileMediaUseCase(
      * Keeps only UploadState events from the loader stream; other event types are filtered out.
      */
     override fun createObservable(): Observable<UploadState<MediaItem>> {
-        return loader.observe().ofType(UploadState::class.java) as Observable<UploadState<MediaItem>>
+        return loader.observeUploadStatuses().ofType(UploadState::class.java) as Observable<UploadState<MediaItem>>
     }
 }

@@ -61,7 +61,7 @@ class ProfileSetupUseCase(
             )
             profilePictureRepository.uploadProfilePicture(CreateProfilePictureRequestDTO(dto))
                 .flatMapCompletable{ th ->
-                    loader.upload(MediaItemFactory.create(params.file, MediaItem.Type.IMAGE).apply {
+                    loader.enqueue(MediaItemFactory.create(params.file, MediaItem.Type.IMAGE).apply {
                         // Throws if the response has no data or no upload URL, which fails the
                         // Completable.
                         targetUrl = th.data!!.uploadUrl!!

@@ -27,7 +27,7 @@ class LoadHighlightsUseCase(
         return highlightRepository.getMyHighlights(null)
             .map(ActiveHighlightFilter())
             .zipWith(
-                highlightLoader.load(),
+                highlightLoader.getUploadStatuses(),
                 HighlightsZipper(),
             )
     }

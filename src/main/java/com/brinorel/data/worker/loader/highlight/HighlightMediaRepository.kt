@@ -19,9 +19,9 @@ class HighlightMediaRepository(
     private val highlightItemMediaWorkManager: HighlightItemMediaWorkManager
 ) : DataLoader<MediaMessageItemPack> {
 
-    override fun removeOutdated(time: Long): Completable = highlightItemMediaWorkManager.removeOutdated(time)
+    override fun removeOutdated(validity: Long): Completable = highlightItemMediaWorkManager.removeOutdated(validity)
 
-    override fun removeFinished(): Completable = highlightItemMediaWorkManager.removeFinished()
+    override fun clear(): Completable = highlightItemMediaWorkManager.removeFinished()
 
     /**
      * The outer map transforms the Single and the inner map applies statusMapper to each status in
@@ -30,8 +30,8 @@ class HighlightMediaRepository(
     override fun getUploadStatuses(): Single<List<DataLoader.UploadState<MediaMessageItemPack>>> =
         highlightItemMediaWorkManager.getUploadStatuses().map { it.map(statusMapper) }
 
-    override fun getUploadStatusesForContainer(containerId: Int): Single<List<DataLoader.UploadState<MediaMessageItemPack>>> =
-        highlightItemMediaWorkManager.getUploadStatusesForContainer(containerId).map { it.map(statusMapper) }
+    override fun getUploadStatusesById(id: Int): Single<List<DataLoader.UploadState<MediaMessageItemPack>>> =
+        highlightItemMediaWorkManager.getUploadStatusesForContainer(id).map { it.map(statusMapper) }
 
 
     /**
@@ -44,7 +44,7 @@ class HighlightMediaRepository(
     /**
      * Kept as a property so observeWorkInfos returns the same stream instance each time.
      */
-    private val workInfos: Observable<List<WorkInfo>> =
+    override val workInfos: Observable<List<WorkInfo>> =
         highlightItemMediaWorkManager.workInfos
 
     override fun observeUploadStatuses(): Observable<DataLoader.UploadState<MediaMessageItemPack>> =
@@ -54,7 +54,7 @@ class HighlightMediaRepository(
     override fun observeWorkInfos(): Observable<List<WorkInfo>> = workInfos
 
 
-    override fun isRunning(context: Context): Single<Boolean> {
+    override fun isFinished(context: Context): Single<Boolean> {
         return highlightItemMediaWorkManager.isRunning(context)
     }
 
@@ -62,8 +62,8 @@ class HighlightMediaRepository(
 
     override fun retry(data: MediaMessageItemPack): Completable = highlightItemMediaWorkManager.retry(data)
 
-    override fun replace(containerId: Int, data: MediaMessageItemPack): Completable {
-        return highlightItemMediaWorkManager.replace(containerId, data)
+    override fun replace(id: Int, data: MediaMessageItemPack): Completable {
+        return highlightItemMediaWorkManager.replace(id, data)
     }
 
     override fun enqueue(data: MediaMessageItemPack): Completable = highlightItemMediaWorkManager.enqueue(data)

@@ -20,11 +20,9 @@ class MassMessageRepository(
      * Built once, so every getStatuses caller shares the same mapped stream.
      */
     private val statuses = workManager.observe().map(statusMapper)
-    private val workInfos = workManager.observeWorkInfos()
+    override val workInfos = workManager.observeWorkInfos()
 
-    override fun getStatuses() = statuses
-
-    override fun getWorkInfos() = workInfos
+    override fun observeUploadStatuses() = statuses
 
     override fun enqueue(
         data: MediaMassMessageItemPack
@@ -33,14 +31,14 @@ class MassMessageRepository(
     }
 
 
-    override fun isRunning(context: Context) = workManager.isRunning(context)
+    override fun isFinished(context: Context) = workManager.isRunning(context)
     override fun retry(data: MediaMassMessageItemPack) = workManager.retry(data)
     override fun cancel(data: MediaMassMessageItemPack) = workManager.cancel(data)
     /**
      * The id is handed to updateProgress as a progress value, not used to cancel work.
      */
-    override fun cancelById(id: Long) = workManager.updateProgress(id)
-    override fun clearAll() = workManager.clear()
+    override fun removeOutdated(validity: Long) = workManager.updateProgress(validity)
+    override fun clear() = workManager.clear()
     override fun replace(
         id: Int,
         data: MediaMassMessageItemPack

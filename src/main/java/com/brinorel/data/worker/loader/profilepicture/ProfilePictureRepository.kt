@@ -18,17 +18,17 @@ class ProfilePictureRepository internal constructor(
     private val workManager: ProfilePictureWorkManager
 ) : DataLoader<MediaItem> {
 
-    override val statuses: Observable<DataLoader.UploadState<MediaItem>> =
+    override fun observeUploadStatuses(): Observable<DataLoader.UploadState<MediaItem>> =
         workManager.observe().map(statusMapper)
 
     override val workInfos: Observable<List<WorkInfo>> = workManager.observeWorkInfos()
 
-    override fun updateProgress(delta: Long): Completable = workManager.updateProgress(delta)
+    override fun removeOutdated(validity: Long): Completable = workManager.updateProgress(validity)
 
-    override fun checkConnection(context: Context): Single<Boolean> =
+    override fun isFinished(context: Context): Single<Boolean> =
         workManager.checkConnection(context)
 
-    override fun clearCompleted(): Completable = workManager.clearCompleted()
+    override fun clear(): Completable = workManager.clearCompleted()
 
     override fun cancel(data: MediaItem): Completable = workManager.cancel(data)
 
@@ -37,7 +37,7 @@ class ProfilePictureRepository internal constructor(
     /**
      * The state argument is ignored; both enqueue overloads schedule the same upload.
      */
-    override fun enqueue(state: Int, data: MediaItem): Completable =
+    override fun replace(id: Int, data: MediaItem): Completable =
         workManager.scheduleUpload(data)
 
     /**
@@ -51,7 +51,7 @@ class ProfilePictureRepository internal constructor(
     /**
      * The work manager's getStatusesByState returns every status regardless of state.
      */
-    override fun getStatusesByState(state: Int)
+    override fun getUploadStatusesById(id: Int)
     : Single<List<DataLoader.UploadState<MediaItem>>> =
-        workManager.getStatusesByState(state).map { it.map(statusMapper) }
+        workManager.getStatusesByState(id).map { it.map(statusMapper) }
 }

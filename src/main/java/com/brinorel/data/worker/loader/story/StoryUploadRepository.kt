@@ -16,29 +16,29 @@ import io.reactivex.Single
 class StoryUploadRepository(private val statusMapper: StatusMapper<StoryUploadManager.Update, DataLoader.UploadState<MediaStoryItemPack>>,
                             private val storyMediaWorkManager: StoryMediaWorkManager) : DataLoader<MediaStoryItemPack> {
 
-    override fun enqueueItem(data: MediaStoryItemPack): Completable = storyMediaWorkManager.enqueueItem(data)
+    override fun enqueue(data: MediaStoryItemPack): Completable = storyMediaWorkManager.enqueueItem(data)
 
-    override fun updateItem(itemId: Int, data: MediaStoryItemPack): Completable = storyMediaWorkManager.updateItem(itemId, data)
+    override fun replace(id: Int, data: MediaStoryItemPack): Completable = storyMediaWorkManager.updateItem(id, data)
 
-    override fun retryItem(data: MediaStoryItemPack): Completable = storyMediaWorkManager.retryItem(data)
+    override fun retry(data: MediaStoryItemPack): Completable = storyMediaWorkManager.retryItem(data)
 
-    override fun cancelItem(data: MediaStoryItemPack): Completable = storyMediaWorkManager.cancelItem(data)
+    override fun cancel(data: MediaStoryItemPack): Completable = storyMediaWorkManager.cancelItem(data)
 
-    override fun isUploading(context: Context): Single<Boolean> = storyMediaWorkManager.isUploading(context)
+    override fun isFinished(context: Context): Single<Boolean> = storyMediaWorkManager.isUploading(context)
 
     /**
      * Converts each update separately; an unknown state code makes the mapper throw, which fails
      * the whole Single.
      */
-    override fun getItemStatuses(itemId: Int): Single<List<DataLoader.UploadState<MediaStoryItemPack>>> = storyMediaWorkManager.getItemStatuses(itemId)
+    override fun getUploadStatusesById(id: Int): Single<List<DataLoader.UploadState<MediaStoryItemPack>>> = storyMediaWorkManager.getItemStatuses(id)
             .map { it.map(statusMapper) }
 
     override fun getUploadStatuses(): Single<List<DataLoader.UploadState<MediaStoryItemPack>>> = storyMediaWorkManager.getUploadStatuses()
             .map { it.map(statusMapper) }
 
-    override fun clearAll(): Completable = storyMediaWorkManager.clearAll()
+    override fun clear(): Completable = storyMediaWorkManager.clearAll()
 
-    override fun removeItem(itemId: Long): Completable = storyMediaWorkManager.removeItem(itemId)
+    override fun removeOutdated(validity: Long): Completable = storyMediaWorkManager.removeItem(validity)
 
     /**
      * Read once at construction, so this exposes the same stream the manager holds.
@@ -49,5 +49,5 @@ class StoryUploadRepository(private val statusMapper: StatusMapper<StoryUploadMa
      * Only changed statuses reach this stream, because the manager drops updates equal to the
      * stored ones.
      */
-    override val statusUpdates: Observable<DataLoader.UploadState<MediaStoryItemPack>> = storyMediaWorkManager.observe().map(statusMapper)
+    override fun observeUploadStatuses(): Observable<DataLoader.UploadState<MediaStoryItemPack>> = storyMediaWorkManager.observe().map(statusMapper)
 }

@@ -18,6 +18,6 @@ class MassMessageItemsUseCase(
      * instances.
      */
     override fun createObservable(): Observable<DataLoader.UploadState<MediaMassMessageItemPack>> =
-        loader.observeStates()
+        loader.observeUploadStatuses()
                 .ofType(DataLoader.UploadState::class.java)
 }

@@ -58,7 +58,7 @@ class CreateHighlightUseCase(
                 )
 
                 // Waits until the loader has taken the upload, then passes the response on
-                loader.load(data).toSingleDefault(response).blockingGet()
+                loader.enqueue(data).toSingleDefault(response).blockingGet()
             }
     }
 }
