@@ -3,7 +3,7 @@ package com.brinorel.data.mapper
 import com.brinorel.audio.AppLogger
 import com.brinorel.image.ResourceProvider
 import com.brinorel.data.jaws.JawsMessage
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.inbox.model.PlaceholderViewModel
 import com.brinorel.inbox.model.ThreadListItem
 import com.brinorel.inbox.model.ThreadViewModel

@@ -1,7 +1,7 @@
 package com.brinorel.feature.conversation
 
 import com.brinorel.core.presenter.CorePresenter
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.presentation.model.RecommendedViewModel
 import com.brinorel.presentation.model.ThreadViewModel
 import conversation.action.MediaSelection

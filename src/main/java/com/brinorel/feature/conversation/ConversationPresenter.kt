@@ -11,7 +11,7 @@ import com.brinorel.feature.conversation.common.DraftMessageManager
 import com.brinorel.feature.conversation.common.messagesender.MediaMessageSender
 import com.brinorel.feature.conversation.common.messagesender.MessageSenderBase.Effect
 import com.brinorel.feature.conversation.common.messagesender.TextMessageSender
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.feature.conversation.item.InteractionItemMapper
 import com.brinorel.feature.conversation.item.MessageItemMapper
 import com.brinorel.feature.conversation.usecase.ClearAttachmentsUseCase

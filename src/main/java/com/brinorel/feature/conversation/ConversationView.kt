@@ -1,7 +1,7 @@
 package com.brinorel.feature.conversation
 
 import com.brinorel.common.mvp.LoadingView
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.feature.conversation.item.InteractionItem
 import com.brinorel.presentation.model.ThreadViewModel
 import com.brinorel.ui.visibility.Loyalty

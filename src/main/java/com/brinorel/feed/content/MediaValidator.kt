@@ -3,7 +3,7 @@ package com.brinorel.feed.content
 import com.brinorel.audio.Logger
 import com.brinorel.image.ResourceProvider
 import com.brinorel.data.model.VideoValidation
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.feed.content.BaseMediaPickerActivity.WorkflowType
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.media.conversion.MediaFileInspector
@@ -32,7 +32,7 @@ class MediaValidator(
     fun resolveValidationResult(
 		file: File?,
 		workflow: WorkflowType?,
-		mediaType2: ConversationItem.MediaType2? = null
+		mediaType2: ConversationItem.MediaType? = null
 	): ValidationResult {
         return when {
             mediaType2 != null && workflow == WorkflowType.CONVERSATION -> {

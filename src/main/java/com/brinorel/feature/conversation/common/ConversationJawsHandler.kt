@@ -7,7 +7,7 @@ import com.brinorel.core.domain.UseCaseError
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.data.jaws.JawsMessage
 import com.brinorel.data.jaws.JawsMessage.JawsVisibility
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.feature.conversation.item.MessageItemMapper
 import com.brinorel.feature.conversation.usecase.LeaveMessengerUseCase
 import com.brinorel.jaws.JawsClient

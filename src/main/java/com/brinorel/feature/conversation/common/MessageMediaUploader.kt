@@ -12,7 +12,7 @@ import com.brinorel.data.api.UploadContentApi
 import com.brinorel.data.media.entity.MediaItem
 import com.brinorel.data.media.entity.MediaMessageItemPack
 import com.brinorel.feature.conversation.item.AudioMessageMapper
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.feature.conversation.item.ImageMessageMapper
 import com.brinorel.feature.conversation.item.VideoMessageMapper
 import com.brinorel.feature.conversation.usecase.DeleteMediaMessageUseCase

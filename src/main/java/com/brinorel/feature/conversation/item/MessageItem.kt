@@ -277,7 +277,7 @@ sealed class MessageItem(val dateTime: OffsetDateTime, var position: Int) {
         ) : ImageMediaItem(
             caption = null, file = localFile, description = description,
             position = position, dateTime = dateTime, price = price, creditType = creditType
-        ), MediaItem {
+        ), PricedMediaItem {
             override fun getLocalFile(): File {
                 return localFile
             }
@@ -406,7 +406,7 @@ sealed class MessageItem(val dateTime: OffsetDateTime, var position: Int) {
             captionText = null, widthValue = 0, heightValue = 0, file = localFile, descriptionValue = description,
             position = position, dateTime = dateTime, price = price,
             creditType = creditType, duration = "", contentUriValue = null
-        ), MediaItem {
+        ), PricedMediaItem {
             override fun getLocalFile(): File {
                 return localFile
             }
@@ -528,7 +528,7 @@ sealed class MessageItem(val dateTime: OffsetDateTime, var position: Int) {
         ) : AudioMediaItem(
             caption = null, file = localFile, progress = 0, position = position, dateTime = dateTime,
             duration = duration, muted = true
-        ), MediaItem {
+        ), PricedMediaItem {
             override fun getLocalFile(): File {
                 return localFile
             }

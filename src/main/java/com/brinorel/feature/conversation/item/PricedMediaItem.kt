@@ -9,15 +9,14 @@ import java.io.File
  */
 interface PricedMediaItem {
 
+    fun getLocalFile(): File
+
+    fun getMediaType(): MessageItem.MediaType
+
     /**
      * Local file of the media attachment.
      */
-    val file2: File
-
-    /**
-     * Null when the item carries no media type.
-     */
-    val status: MessageItem.MediaType2?
+    val file2: File get() = getLocalFile()
 
     /**
      * Price of this piece of content.

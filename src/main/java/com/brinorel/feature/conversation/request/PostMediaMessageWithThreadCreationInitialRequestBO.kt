@@ -4,7 +4,7 @@ import java.io.File
 
 import org.openapitools.client.models.CreateThreadRequestDTO
 import org.openapitools.client.models.GetUploadTokenRequestDataDTO
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 
 /**
  * Thread creation and media posting together; createdMessage is the local item shown before the

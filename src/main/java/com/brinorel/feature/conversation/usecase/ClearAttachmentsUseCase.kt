@@ -3,7 +3,7 @@ package com.brinorel.feature.conversation.usecase
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCase
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import io.reactivex.Completable
 
 /**

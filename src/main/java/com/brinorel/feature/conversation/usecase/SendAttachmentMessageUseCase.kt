@@ -7,10 +7,10 @@ import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCase
 import com.brinorel.data.model.MessageDTOWrapper
 import com.brinorel.feature.conversation.item.AudioMessageMapper
-import com.brinorel.feature.conversation.item.ConversationItem
-import com.brinorel.feature.conversation.item.ConversationItem.AudioItem.LocalAudioItem
-import com.brinorel.feature.conversation.item.ConversationItem.ImageItem.LocalImageItem
-import com.brinorel.feature.conversation.item.ConversationItem.VideoItem.LocalVideoItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem.AudioMediaItem.LocalAudioItem
+import com.brinorel.feature.conversation.item.MessageItem.ImageMediaItem.LocalImageItem
+import com.brinorel.feature.conversation.item.MessageItem.VideoMediaItem.LocalVideoItem
 import com.brinorel.feature.conversation.item.ImageMessageMapper
 import com.brinorel.feature.conversation.item.VideoMessageMapper
 import com.brinorel.feature.conversation.request.ThreadMessageWithDateBO

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import com.brinorel.ViewIds
 import com.brinorel.audio.AppLogger
 import com.brinorel.audio.ComponentHolder
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.feature.massmessage.MassMessageView
 import com.brinorel.feed.content.BaseMediaPickerActivity.WorkflowType
 import com.brinorel.feed.content.MediaValidator

@@ -11,7 +11,7 @@ import com.brinorel.App
 import com.brinorel.ViewIds
 import com.brinorel.session.AppConfigHelper
 import com.brinorel.session.SessionPersistenceHelper
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.modelcenter.R
 import com.brinorel.pricing.PricesMapperFacade
 import com.brinorel.ui.helpers.ContextColorUtils
@@ -47,18 +47,18 @@ abstract class BasePriceSelector @JvmOverloads constructor(
 
         // Image pricing with both free and paid allowed is the default state until a caller
         // invokes initialize() again. This also assigns prices before the next line reads it.
-        initialize(ConversationItem.MediaType2.IMAGE, true, true)
+        initialize(ConversationItem.MediaType.IMAGE, true, true)
         showPrices(prices)
     }
 
     fun initialize(
-        mediaType: ConversationItem.MediaType2,
+        mediaType: ConversationItem.MediaType,
         allowFree: Boolean,
         allowPaid: Boolean,
         onPriceSelected: NumberPicker.OnValueChangeListener? = null
     ) {
         val defaultValue: Double?
-        if (mediaType == ConversationItem.MediaType2.IMAGE) {
+        if (mediaType == ConversationItem.MediaType.IMAGE) {
             // This throws when there is no performer pricing or it has no image options. Video
             // pricing fails the same way.
             prices = sessionPersistenceHelper.getPerformerPricing()?.mediaMessage?.image?.options!!

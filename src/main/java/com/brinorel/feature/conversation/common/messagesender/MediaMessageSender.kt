@@ -1,6 +1,6 @@
 package com.brinorel.feature.conversation.common.messagesender
 
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.presentation.viewmodel.RecommendedViewModel
 import java.io.File
 import org.openapitools.client.models.PerformerPricingCreditDTO
@@ -12,13 +12,13 @@ interface MediaMessageSender : MessageSenderBase<MediaMessageSender.Request> {
         recommendedViewModel: RecommendedViewModel?,
         creditType: PerformerPricingCreditDTO?,
         media: File,
-        mediaType: ConversationItem.MediaType2
+        mediaType: ConversationItem.MediaType
     )
 
     data class Request(
         val withThreadCreation: Boolean,
         val content: File,
-        val mediaType: ConversationItem.MediaType2,
+        val mediaType: ConversationItem.MediaType,
         val price: Double,
         val creditType: PerformerPricingCreditDTO?,
         var threadId: Int?,

@@ -1,7 +1,7 @@
 package com.brinorel.feature.conversation.common.messagesender
 
 import com.brinorel.core.domain.UseCaseError
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.presentation.viewmodel.RecommendedViewModel
 import com.brinorel.presentation.viewmodel.ThreadViewModel
 

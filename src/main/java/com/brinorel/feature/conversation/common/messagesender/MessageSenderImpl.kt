@@ -10,11 +10,11 @@ import com.brinorel.data.model.MediaMessageRetryCount
 import com.brinorel.feature.conversation.common.LocalIdGenerator
 import com.brinorel.feature.conversation.common.MessageMediaUploader
 import com.brinorel.feature.conversation.item.AudioMessageMapper
-import com.brinorel.feature.conversation.item.ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.feature.conversation.item.CreateThreadRequestMapper
 import com.brinorel.feature.conversation.item.ImageMessageMapper
-import com.brinorel.feature.conversation.item.ConversationItem.MediaType2
-import com.brinorel.feature.conversation.item.ConversationItem.SendStatus
+import com.brinorel.feature.conversation.item.MessageItem.MediaType
+import com.brinorel.feature.conversation.item.MessageItem.SendStatus
 import com.brinorel.feature.conversation.item.PricedMediaItem
 import com.brinorel.feature.conversation.item.UploadTokenTypeMapper
 import com.brinorel.feature.conversation.item.VideoMessageMapper
@@ -101,9 +101,9 @@ class MessageSenderImpl @Inject constructor(
         // Only local image, video and audio items carry a mutable status; other item kinds are
         // saved unchanged.
         when (item) {
-            is ConversationItem.Image.Local -> item.status = SendStatus.ERROR
-            is ConversationItem.Video.Local -> item.status = SendStatus.ERROR
-            is ConversationItem.Audio.Local -> item.status = SendStatus.ERROR
+            is ConversationItem.ImageMediaItem.LocalImageItem -> item.status = SendStatus.ERROR
+            is ConversationItem.VideoMediaItem.LocalVideoItem -> item.status = SendStatus.ERROR
+            is ConversationItem.AudioMediaItem.LocalAudioItem -> item.status = SendStatus.ERROR
         }
         // The StateChanged ERROR event waits until the error status has been saved, so observers
         // never see an error that was not stored.
@@ -195,16 +195,16 @@ class MessageSenderImpl @Inject constructor(
 
     private fun createMessage(
         file: File,
-        mediaType: MediaType2,
+        mediaType: MediaType,
         price: Double,
         creditType: PerformerPricingCreditDTO?
     ): ConversationItem {
         // Each item gets a fresh temporary id from tempIdGenerator, which serves as its position
         // until the backend id replaces it.
         val message: ConversationItem = when (mediaType) {
-            MediaType2.AUDIO -> conversationAudioMapper.createSendingAudio(file, price, creditType, tempIdGenerator.nextId())
-            MediaType2.IMAGE -> conversationImageMapper.createSendingImage(file, price, creditType, tempIdGenerator.nextId())
-            MediaType2.VIDEO -> conversationVideoMapper.createSendingItem(file, price, creditType, tempIdGenerator.nextId())
+            MediaType.AUDIO -> conversationAudioMapper.createSendingAudio(file, price, creditType, tempIdGenerator.nextId())
+            MediaType.IMAGE -> conversationImageMapper.createSendingImage(file, price, creditType, tempIdGenerator.nextId())
+            MediaType.VIDEO -> conversationVideoMapper.createSendingItem(file, price, creditType, tempIdGenerator.nextId())
         }
         return message
     }
@@ -243,7 +243,7 @@ class MessageSenderImpl @Inject constructor(
             if (item is PricedMediaItem) {
                 // The pack built here serves only to identify the upload to cancel, so the target
                 // URL and price are left empty.
-                val type = MediaItemFactory.create(item.file2, mediaTypeMapper.toUploadTokenType(item.status)).apply { targetUrl = "" }
+                val type = MediaItemFactory.create(item.file2, mediaTypeMapper.toUploadTokenType(item.getMediaType())).apply { targetUrl = "" }
                 (threadId ?: recommendedViewModel?.threadId)?.let { threadId ->
                     messageMediaManager.cancelUpload(
                         MediaMessageItemPack(
@@ -353,7 +353,7 @@ class MessageSenderImpl @Inject constructor(
         recommendedViewModel: RecommendedViewModel?,
         creditType: PerformerPricingCreditDTO?,
         file: File,
-        mediaType: MediaType2
+        mediaType: MediaType
     ) {
         // Cleared first so that when no thread id can be resolved, a stale item is not treated as
         // pending.
@@ -385,14 +385,13 @@ class MessageSenderImpl @Inject constructor(
                 sendingFlowSubject.onNext(MessageSender.Action.RetryScheduled(message.position))
                 val retryCount = popRetryCount(message)
                 // sendMedia runs before send so currentMessage is set when the token arrives and
-                // the upload goes through the cache branch. Note that mediaType is taken from
-                // message.status.
-                sendMedia(threadId, recommendedViewModel, message.creditType, message.file2, message.status)
+                // the upload goes through the cache branch.
+                sendMedia(threadId, recommendedViewModel, message.creditType, message.file2, message.getMediaType())
                 send(
                     MediaRequest(
                         withThreadCreation = threadId == null,
                         content = message.file2,
-                        mediaType = message.status,
+                        mediaType = message.getMediaType(),
                         price = message.price,
                         creditType = message.creditType,
                         threadId = threadId,

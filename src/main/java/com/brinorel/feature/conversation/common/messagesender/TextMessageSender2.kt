@@ -8,8 +8,8 @@ import com.brinorel.data.mapper.ThreadMapper
 import com.brinorel.data.model.RecommendedViewModel
 import com.brinorel.feature.conversation.common.LocalIdGenerator
 import com.brinorel.feature.conversation.common.messagesender.MessageSenderBase.Effect
-import com.brinorel.feature.conversation.item.ConversationItem
-import com.brinorel.feature.conversation.item.ConversationItem.TextItem.SendingTextItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
+import com.brinorel.feature.conversation.item.MessageItem.TextItem.SendingTextItem
 import com.brinorel.feature.conversation.item.CreateThreadRequestMapper
 import com.brinorel.feature.conversation.usecase.CreateThreadAndSendMessageUseCase
 import com.brinorel.feature.conversation.usecase.EditMessageUseCase
