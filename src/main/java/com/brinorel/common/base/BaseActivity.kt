@@ -17,7 +17,7 @@ open class BaseActivity : AppCompatActivity() {
     @Inject
     lateinit var viewErrorHandler: ViewErrorHandler
 
-    fun showError(error: ErrorInfo) {
+    open fun showError(error: ErrorInfo) {
         viewErrorHandler.handle(this, error)
     }
 

@@ -15,6 +15,8 @@ abstract class BaseActivity2<P : PresenterCallbacks> : BaseActivity(), BaseView 
 
     lateinit var presenter: P
 
+    override fun showError(error: ErrorInfo) = super<BaseActivity>.showError(error)
+
     protected abstract fun injectDependencies()
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -15,7 +15,23 @@ public interface BaseView {
         return getContext();
     }
 
-    void showError(ErrorInfo error);
+    /** Screens answer the error under one of two names; each default hands it to the other. */
+    default void showError(ErrorInfo error) {
+        onError(error);
+    }
+
+    default void onError(ErrorInfo error) {
+        showError(error);
+    }
+
+    /** The context to start screens from, under the names the views give it. */
+    default Context getActivityContext() {
+        return getContext();
+    }
+
+    default Context getThemedContext() {
+        return getContext();
+    }
 
     default void showAlertDialog(ErrorInfo error) {
         showError(error);

@@ -35,6 +35,23 @@ class LiveStreamingConnector {
     /** Something that happened on the live screen; the events of each part are declared beside it. */
     abstract class LiveStreamingEvent {
 
+        /** The hot show's goal and its course. */
+        abstract class GoalEvent : LiveStreamingEvent() {
+            class HotShowStateChanged(val value: Boolean) : GoalEvent()
+
+            class CollectedChanged(val value: Int) : GoalEvent()
+
+            class GoalChanged(val value: Int) : GoalEvent()
+
+            object GoalReached : GoalEvent()
+        }
+
+        /** The chat list was scrolled by code ([value] true) or by the user. */
+        class ProgramaticScroll(val value: Boolean) : LiveStreamingEvent()
+
+        /** A touch outside the chat ended while it scrolled on its own. */
+        object TouchReleased : LiveStreamingEvent()
+
         /** The VIP show's goal and its course. */
         abstract class VipEvents : LiveStreamingEvent() {
             class MinimumCreditsChanged(val credits: Int) : VipEvents()

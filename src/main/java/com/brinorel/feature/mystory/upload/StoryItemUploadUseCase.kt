@@ -2,7 +2,7 @@ package com.brinorel.feature.mystory.upload
 
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
-import com.brinorel.core.domain.usecase.CompletableUseCase
+import com.brinorel.core.domain.usecase.UseCase as CompletableUseCase
 import com.brinorel.data.media.entity.MediaStoryItemPack
 import com.brinorel.work.DataLoader
 import io.reactivex.Completable

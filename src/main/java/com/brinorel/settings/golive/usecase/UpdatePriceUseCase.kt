@@ -2,7 +2,7 @@ package com.brinorel.settings.golive.usecase
 
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
-import com.brinorel.core.domain.usecase.CompletableUseCase
+import com.brinorel.core.domain.usecase.UseCase as CompletableUseCase
 import com.brinorel.data.account.AccountRepository
 import io.reactivex.Completable
 import org.openapitools.client.models.UpdatePerformerPropertiesRequestDTO

@@ -13,18 +13,18 @@ class HotShowGoalPresenter(private val liveStreamingConnector: LiveStreamingConn
                     when (val event = it) {
                         is LiveStreamingConnector.LiveStreamingEvent.GoalEvent.HotShowStateChanged -> {
                             // Visibility follows whether a hot show is running.
-                            view()?.setGoalVisible(event.value)
+                            view?.setGoalVisible(event.value)
                         }
                         is LiveStreamingConnector.LiveStreamingEvent.GoalEvent.CollectedChanged -> {
-                            view()?.setCollected(event.value)
+                            view?.setCollected(event.value)
                         }
                         is LiveStreamingConnector.LiveStreamingEvent.GoalEvent.GoalChanged -> {
-                            view()?.setGoal(event.value)
+                            view?.setGoal(event.value)
                         }
                         is LiveStreamingConnector.LiveStreamingEvent.GoalEvent.GoalReached -> {
                             // Reaching the goal clears the progress instead of leaving the bar
                             // full.
-                            view()?.resetProgress()
+                            view?.resetProgress()
                         }
                     }
                 })

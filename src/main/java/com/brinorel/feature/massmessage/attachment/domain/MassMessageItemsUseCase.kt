@@ -20,4 +20,5 @@ class MassMessageItemsUseCase(
     override fun createObservable(): Observable<DataLoader.UploadState<MediaMassMessageItemPack>> =
         loader.observeUploadStatuses()
                 .ofType(DataLoader.UploadState::class.java)
+                as Observable<DataLoader.UploadState<MediaMassMessageItemPack>>
 }
