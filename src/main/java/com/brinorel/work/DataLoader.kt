@@ -45,14 +45,17 @@ interface DataLoader<T> {
     sealed class UploadState<T>(val pack: T) {
         operator fun component1(): T = pack
 
+        /** The pack, under the name some readers give it. */
+        val value: T get() = pack
+
         /** Still running. */
-        abstract class Loading<T>(pack: T) : UploadState<T>(pack)
+        sealed class Loading<T>(pack: T) : UploadState<T>(pack)
 
         /** Ended well. */
-        abstract class Success<T>(pack: T) : UploadState<T>(pack)
+        sealed class Success<T>(pack: T) : UploadState<T>(pack)
 
         /** Ended in failure. */
-        abstract class Error<T>(pack: T) : UploadState<T>(pack)
+        sealed class Error<T>(pack: T) : UploadState<T>(pack)
 
         class Uploading<T>(pack: T) : Loading<T>(pack)
 
@@ -61,8 +64,9 @@ interface DataLoader<T> {
         /** Uploaded and processed by the server. */
         class Finished<T>(pack: T) : Success<T>(pack)
 
-        class Failed<T>(pack: T) : Error<T>(pack)
+        open class Failed<T>(pack: T) : Error<T>(pack)
 
-        class Cancelled<T>(pack: T) : UploadState<T>(pack)
+        /** Stopped before it ended: a failure that was asked for. */
+        class Cancelled<T>(pack: T) : Failed<T>(pack)
     }
 }
