@@ -33,6 +33,18 @@ public interface BaseView {
         return getContext();
     }
 
+    default Context getCurrentContext() {
+        return getContext();
+    }
+
+    default Context getHostContext() {
+        return getContext();
+    }
+
+    default Context getViewContext() {
+        return getContext();
+    }
+
     default void showAlertDialog(ErrorInfo error) {
         showError(error);
     }
