@@ -66,6 +66,10 @@ import org.openapitools.client.api.JawsApi
 import org.openapitools.client.api.OAuth20Api
 import org.openapitools.client.api.PushNotificationsApi
 import org.openapitools.client.api.UserServicesApi
+import com.brinorel.core.files.FileManager
+import com.brinorel.feature.conversation.CheckAndDeleteVoiceFilesService
+import com.brinorel.feature.conversation.CheckAndDeleteVoiceFilesServiceInjector
+import com.brinorel.ui.view.priceselector.PriceView
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -176,6 +180,15 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent {
         socket.appConfigHelper = appConfigHelper
         socket.networkErrorDispatcher = networkErrorDispatcher
     }
+
+    val fileManager by lazy { FileManager(context) }
+
+    fun inject(service: CheckAndDeleteVoiceFilesService) {
+        CheckAndDeleteVoiceFilesServiceInjector.injectFileManager(service, fileManager)
+    }
+
+    /** The price view has no injected fields. */
+    fun inject(@Suppress("UNUSED_PARAMETER") priceView: PriceView) = Unit
 
     val pushSubscriptionManager by lazy { PushSubscriptionManager() }
 
