@@ -28,11 +28,11 @@ class LiveStreamingLoggingModule {
         private val featureConfigHelper: RemoteConfigManager,
     ) : LoggerDataProvider {
 
-        override fun getActivePerformerId(): Int? {
+        override val activePerformerId: Int? get() {
             return sessionPersistenceHelper.getActivePerformerId()
         }
 
-        override fun getActivePerformerName(): String? {
+        override val activePerformerName: String? get() {
             return sessionPersistenceHelper.getActivePerformerName()
         }
 
@@ -40,7 +40,7 @@ class LiveStreamingLoggingModule {
          * The platform field is always "android". The remaining fields are read again on every
          * call.
          */
-        override fun getDevice(): LiveStreamingLogEvent.Device {
+        override val device: LiveStreamingLogEvent.Device get() {
             return LiveStreamingLogEvent.Device(
                 "Android".lowercase(),
                 Build.MODEL,
@@ -54,11 +54,11 @@ class LiveStreamingLoggingModule {
          * Logging is enabled unless the flag is explicitly false, so a missing config, section or
          * flag counts as enabled.
          */
-        override fun isKibanaLoggingEnabled(): Boolean {
+        override val isKibanaLoggingEnabled: Boolean get() {
             return featureConfigHelper.getLiveStreamingConfig()?.kibanaLogging?.enabled != false
         }
 
-        override fun isTestAccount(): Boolean {
+        override val isTestAccount: Boolean get() {
             return sessionPersistenceHelper.isTestAccount()
         }
 
