@@ -2,7 +2,7 @@ package com.brinorel.live.event
 
 import com.brinorel.audio.AppLogger
 import com.brinorel.config.AppInformation
-import com.brinorel.live.config.getSerializedName
+import com.brinorel.config.getSerializedName
 import com.brinorel.data.model.live.request.AcknowledgementRequestDto
 import com.brinorel.data.model.live.request.BanMemberLiveEventFuncRequestDto
 import com.brinorel.data.model.live.request.CloseRequestDto

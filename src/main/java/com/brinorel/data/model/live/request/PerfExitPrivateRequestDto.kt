@@ -10,13 +10,13 @@ import com.brinorel.data.model.live.response.LiveEventFuncDto
  */
 class PerfExitPrivateRequestDto(
     event: LiveEventDto.Event?,
-    dto: LiveDebugDto?,
-    name: LiveEventFuncDto.FuncName?,
+    debug: LiveDebugDto?,
+    funcName: LiveEventFuncDto.FuncName?,
     val data: List<String>?,
-    s: String?
+    id: String?
 ) : LiveEventFuncDto(
     event = event,
-    debug = dto,
-    name = name,
-    prefix = s,
+    debug = debug,
+    name = funcName,
+    prefix = id,
 )
