@@ -149,6 +149,9 @@ object AppLogger : LogApi by com.brinorel.audio.Logger {
         }
     }
 
+    /** A warning that carries the exception describing it. */
+    fun warn(tag: String, throwable: Throwable) = warn(tag, throwable.toString())
+
     /**
      * Not gated by the logging flags. Logs in 1000-character chunks: 2500 chars gives chunks
      * 0-1000, 1000-2000 and 2000-2500. A length that is an exact multiple of 1000, or an empty

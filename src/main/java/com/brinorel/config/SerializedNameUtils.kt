@@ -24,3 +24,8 @@ fun Enum<*>.getSerializedName(): String {
         } ?: this.name
     }
 }
+
+/** The same lookup under the object name its Kotlin callers use. */
+object SerializedNameUtils {
+    fun getSerializedName(value: Enum<*>): String = value.getSerializedName()
+}

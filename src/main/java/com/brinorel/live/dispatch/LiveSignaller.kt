@@ -143,7 +143,7 @@ class LiveSignaller(
         isResume: Boolean,
         previousConnId: String?
     ) =
-        liveDataMapper.createRegisterRequest(streamResourceResponse, streamInfoData, isBroadcastMaintenance, tcConsent, isResume, previousConnId).toString()
+        liveDataMapper.buildRegisterRequest(streamResourceResponse, streamInfoData, isBroadcastMaintenance, tcConsent, isResume, previousConnId).toString()
             .let { sendData(it) }
 
     /**
@@ -178,17 +178,17 @@ class LiveSignaller(
      */
     fun requestSharedObjects() {
         val usersSharedApp = SerializedNameUtils.getSerializedName(LiveEventSharedObjectDto.Name.DATA_USERS_SO)
-        liveDataMapper.createConnectSharedObjectRequest(usersSharedApp).toString().let { sendData(it) }
+        liveDataMapper.buildConnectSharedObjectRequest(usersSharedApp).toString().let { sendData(it) }
         val chatSharedApp = SerializedNameUtils.getSerializedName(LiveEventSharedObjectDto.Name.DATA_CHAT_SO)
-        liveDataMapper.createConnectSharedObjectRequest(chatSharedApp).toString().let { sendData(it) }
+        liveDataMapper.buildConnectSharedObjectRequest(chatSharedApp).toString().let { sendData(it) }
         val vipShowDetailsSharedApp = SerializedNameUtils.getSerializedName(LiveEventSharedObjectDto.Name.VIPSHOW_DETAILS)
-        liveDataMapper.createConnectSharedObjectRequest(vipShowDetailsSharedApp).toString().let { sendData(it) }
+        liveDataMapper.buildConnectSharedObjectRequest(vipShowDetailsSharedApp).toString().let { sendData(it) }
         val vipShowMemberListSharedApp = SerializedNameUtils.getSerializedName(LiveEventSharedObjectDto.Name.VIPSHOW_JOINED_MEMBER_LIST)
-        liveDataMapper.createConnectSharedObjectRequest(vipShowMemberListSharedApp).toString().let { sendData(it) }
+        liveDataMapper.buildConnectSharedObjectRequest(vipShowMemberListSharedApp).toString().let { sendData(it) }
         val hotShowDetailsSharedApp = SerializedNameUtils.getSerializedName(LiveEventSharedObjectDto.Name.HOTSHOW_DETAILS)
-        liveDataMapper.createConnectSharedObjectRequest(hotShowDetailsSharedApp).toString().let { sendData(it) }
+        liveDataMapper.buildConnectSharedObjectRequest(hotShowDetailsSharedApp).toString().let { sendData(it) }
         val hotShowMemberListSharedApp = SerializedNameUtils.getSerializedName(LiveEventSharedObjectDto.Name.HOTSHOW_MEMBER_LIST)
-        liveDataMapper.createConnectSharedObjectRequest(hotShowMemberListSharedApp).toString().let { sendData(it) }
+        liveDataMapper.buildConnectSharedObjectRequest(hotShowMemberListSharedApp).toString().let { sendData(it) }
     }
 
     /**
@@ -199,87 +199,87 @@ class LiveSignaller(
     }
 
     fun sendAck(id: String) {
-        liveDataMapper.createAcknowledgeRequestDto(id).toString().let { sendData(it) }
+        liveDataMapper.buildAcknowledgementRequest(id).toString().let { sendData(it) }
     }
 
     fun setStreamInfo(streamInfoData: StreamInfoData) {
-        liveDataMapper.createSetStreamInfoRequest(streamInfoData).toString().let { sendData(it) }
+        liveDataMapper.buildSetStreamInfoRequest(streamInfoData).toString().let { sendData(it) }
     }
 
     fun unpinMessage(messageId: String) {
-        liveDataMapper.createUnpinMessageRequest(messageId).toString().let { sendData(it) }
+        liveDataMapper.buildUnpinMessageRequest(messageId).toString().let { sendData(it) }
     }
 
     fun setVideoCallState(videoCallState: VideoCallStateRequestDto.VideoCallState) {
-        liveDataMapper.createVideoCallStateRequest(videoCallState).toString().let { sendData(it) }
+        liveDataMapper.buildVideoCallStateRequest(videoCallState).toString().let { sendData(it) }
     }
 
     fun setLiveStatus(liveStatus: LiveEventFuncDto.LiveStatus) {
-        liveDataMapper.createStatusChangeDto(liveStatus).toString().let { sendData(it) }
+        liveDataMapper.buildStatusChangeRequest(liveStatus).toString().let { sendData(it) }
     }
 
     fun sendClose() {
-        liveDataMapper.createCloseRequest().toString().let { sendData(it) }
+        liveDataMapper.buildCloseRequest().toString().let { sendData(it) }
     }
 
     fun startPrivate() {
-        liveDataMapper.createStartPrivateDto().toString().let { sendData(it) }
+        liveDataMapper.buildStartPrivateRequest().toString().let { sendData(it) }
     }
 
     /**
      * The logger records the exclusive flag even when sendData dropped the frame.
      */
     fun setExclusive(isExclusive: Boolean) {
-        liveDataMapper.createSetExclusivePrivateRequest(isExclusive).toString().let { sendData(it) }
+        liveDataMapper.buildSetExclusivePrivateRequest(isExclusive).toString().let { sendData(it) }
         liveStreamingLogger.logSetExclusivePrivate(isExclusive)
     }
 
     fun permitPrivate() {
-        liveDataMapper.createPerfExitPrivateDto().toString().let { sendData(it) }
+        liveDataMapper.buildPerfExitPrivateRequest().toString().let { sendData(it) }
     }
 
     fun endPrivate() {
-        liveDataMapper.createEndPrivateDto().toString().let { sendData(it) }
+        liveDataMapper.buildEndPrivateRequest().toString().let { sendData(it) }
     }
 
     fun startPreVip(vipSettingsDto: LiveEventFuncDto.StartPreVipDto.VipSettingsDto) {
-        liveDataMapper.createPreVipRequest(vipSettingsDto).toString().let { sendData(it) }
+        liveDataMapper.buildStartPreVipRequest(vipSettingsDto).toString().let { sendData(it) }
     }
 
     fun cancelPreVip() {
-        liveDataMapper.createRequestDto(LiveEventFuncDto.FuncName.CANCEL_PRE_VIP).toString().let { sendData(it) }
+        liveDataMapper.buildLiveEventFuncRequest(LiveEventFuncDto.FuncName.CANCEL_PRE_VIP).toString().let { sendData(it) }
     }
 
     fun startVip() {
-        liveDataMapper.createRequestDto(LiveEventFuncDto.FuncName.START_VIP).toString().let { sendData(it) }
+        liveDataMapper.buildLiveEventFuncRequest(LiveEventFuncDto.FuncName.START_VIP).toString().let { sendData(it) }
     }
 
     fun cancelVip() {
-        liveDataMapper.createRequestDto(LiveEventFuncDto.FuncName.CANCEL_VIP).toString().let { sendData(it) }
+        liveDataMapper.buildLiveEventFuncRequest(LiveEventFuncDto.FuncName.CANCEL_VIP).toString().let { sendData(it) }
     }
 
     fun startHotShow(hotShowSettingsDto: LiveEventFuncDto.StartHotShowDto.HotShowSettingsDto) {
-        liveDataMapper.createHotShowRequest(hotShowSettingsDto).toString().let { sendData(it) }
+        liveDataMapper.buildStartHotShowRequest(hotShowSettingsDto).toString().let { sendData(it) }
     }
 
     fun stopHotShow() {
-        liveDataMapper.createRequestDto(LiveEventFuncDto.FuncName.STOP_HOT_SHOW).toString().let { sendData(it) }
+        liveDataMapper.buildLiveEventFuncRequest(LiveEventFuncDto.FuncName.STOP_HOT_SHOW).toString().let { sendData(it) }
     }
 
     fun sendMessage(sendMessageDto: LiveEventFuncDto.SendMessageDto) {
-        liveDataMapper.createSendMessageRequest(sendMessageDto).toString().let { sendData(it) }
+        liveDataMapper.buildSendMessageRequest(sendMessageDto).toString().let { sendData(it) }
     }
 
     fun kickMember(kickMemberDto: LiveEventFuncDto.KickMemberDto) {
-        liveDataMapper.createKickMemberRequest(kickMemberDto).toString().let { sendData(it) }
+        liveDataMapper.buildKickMemberRequest(kickMemberDto).toString().let { sendData(it) }
     }
 
     fun banMember(banMemberDto: LiveEventFuncDto.BanMemberDto) {
-        liveDataMapper.createBanMemberRequest(banMemberDto).toString().let { sendData(it) }
+        liveDataMapper.buildBanMemberRequest(banMemberDto).toString().let { sendData(it) }
     }
 
     fun sendGameEvent(sendGameBodyDto: LiveEventFuncDto.SendGameEvent.SendGameBodyDto) {
         // This builder result is passed to sendData as it is, with no toString() call.
-        liveDataMapper.createPrivateGameSendRequest(sendGameBodyDto).let(::sendData)
+        liveDataMapper.buildSendGameEventRequest(sendGameBodyDto).let(::sendData)
     }
 }

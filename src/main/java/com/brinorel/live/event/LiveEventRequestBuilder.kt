@@ -31,7 +31,7 @@ import com.google.gson.JsonSyntaxException
 import kotlin.reflect.full.memberProperties
 import org.openapitools.client.models.StreamResourceResponseDTO
 
-internal class LiveEventRequestBuilder(
+class LiveEventRequestBuilder(
     private val gson: Gson,
     private val appInformation: AppInformation
 ) {

@@ -3,9 +3,12 @@ package com.brinorel.app.live.dispatch
 import com.brinorel.config.AppInformation
 import com.brinorel.app.config.emitValue
 import com.brinorel.live.event.LiveEventRequestBuilder
-import com.brinorel.app.shared.objects.SharedObjectManager
+import com.brinorel.live.dispatch.LiveEventStore
+import com.brinorel.live.dispatch.LiveSessionController
+import com.brinorel.live.dispatch.LiveSignaller
+import com.brinorel.live.sharedobject.managed.SharedObjectManager
 import com.brinorel.audio.AppLogger
-import com.brinorel.common.util.putAtTheBeginning
+import com.brinorel.audio.putAtTheBeginning
 import com.brinorel.data.logger.LiveStreamingLogger
 import com.brinorel.data.model.live.response.LiveEventDto
 import com.brinorel.data.model.live.response.LiveEventFuncDto
@@ -265,7 +268,7 @@ class LiveDispatcher(
                 }
 
                 is LiveEventFuncDto.StartActionRequest -> liveLocalDataStore.actionRequests.emitValue(liveEventDto)
-                is LiveEventSharedObjectDto.ManagedSharedObject -> sharedObjectManager.handle(liveEventDto)
+                is LiveEventSharedObjectDto.ManagedSharedObject -> sharedObjectManager.processMessage(liveEventDto)
 
                 is LiveEventSharedObjectDto.VipShowSnapshot -> {
                     emitEvent = false
