@@ -67,6 +67,8 @@ import org.openapitools.client.api.OAuth20Api
 import org.openapitools.client.api.PushNotificationsApi
 import org.openapitools.client.api.UserServicesApi
 import com.brinorel.core.files.FileManager
+import com.brinorel.data.logger.LiveStreamingLogApi
+import com.brinorel.data.logger.StreamLogWorker
 import com.brinorel.feature.conversation.CheckAndDeleteVoiceFilesService
 import com.brinorel.feature.conversation.CheckAndDeleteVoiceFilesServiceInjector
 import com.brinorel.ui.view.priceselector.PriceView
@@ -78,7 +80,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * The app's object graph, built from the modules in di and di2. It creates each shared object
  * once, on first use.
  */
-class AppGraph(val context: Context) : AppComponent, SocketComponent {
+class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinorel.di.AppComponent {
 
     val gson: Gson by lazy { GsonBuilder().create() }
 
@@ -182,6 +184,14 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent {
     }
 
     val fileManager by lazy { FileManager(context) }
+
+    val liveStreamingLogApi: LiveStreamingLogApi by lazy { retrofit.create(LiveStreamingLogApi::class.java) }
+
+    override fun inject(worker: StreamLogWorker) {
+        worker.liveStreamingLogApi = liveStreamingLogApi
+        worker.sharedPreferencesHelper = userPreferences
+        worker.gson = gson
+    }
 
     fun inject(service: CheckAndDeleteVoiceFilesService) {
         CheckAndDeleteVoiceFilesServiceInjector.injectFileManager(service, fileManager)

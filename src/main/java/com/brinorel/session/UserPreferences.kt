@@ -90,11 +90,20 @@ class UserPreferences(context: Context, private val gson: Gson) {
         get() = prefs.getString("stream_logs", null)?.let { gson.fromJson(it, STRING_LIST) }
         set(value) = prefs.edit().putString("stream_logs", value?.let(gson::toJson)).apply()
 
+    /** The waiting lines, under the name the log worker reads them by. */
+    val streamLogs2: List<String>? get() = streamLogs
+
+    /**
+     * Takes lines the log worker is done with (sent, or refused for good) off the waiting list;
+     * lines stored while they were being sent stay.
+     */
     fun appendStreamLogs(lines: List<String>) {
-        streamLogs = streamLogs.orEmpty() + lines
+        streamLogs = streamLogs.orEmpty() - lines.toSet()
     }
 
-    fun addStreamLog(line: String) = appendStreamLogs(listOf(line))
+    fun addStreamLog(line: String) {
+        streamLogs = streamLogs.orEmpty() + line
+    }
 
     private companion object {
         val STRING_LIST = object : TypeToken<List<String>>() {}.type
