@@ -49,15 +49,15 @@ class LiveSessionController(
     }
 
     override fun observeLiveEvents(): Observable<Notification<LiveEventDto>> {
-        return liveLocalDataStore.getLiveEvents()
+        return liveLocalDataStore.liveEvents
     }
 
     override fun observeComments(): Observable<Notification<String>> {
-        return liveLocalDataStore.getCommentEvents()
+        return liveLocalDataStore.commentEvents
     }
 
     override fun observeUserDtos(): Observable<Notification<UserDto>> {
-        return liveLocalDataStore.getUserDtoEvents()
+        return liveLocalDataStore.userDtoEvents
     }
 
     override fun observeUserList(): Observable<Notification<List<UserWithSessionIdDto>>> {
@@ -65,48 +65,48 @@ class LiveSessionController(
     }
 
     override fun observeUniqueMembers(): Observable<Notification<List<UserWithSessionIdDto>>> {
-        return liveLocalDataStore.getUserList().map(UniqueNonGuestWatcherMapper.instance)
+        return liveLocalDataStore.userList.map(UniqueNonGuestWatcherMapper.instance)
     }
 
     override fun observeShopOrders(): Observable<Notification<ShopOrdersPlaced>> {
-        return liveLocalDataStore.getShopOrderEvents()
+        return liveLocalDataStore.shopOrderEvents
     }
 
     override fun observeSurprises(): Observable<Notification<StartSurprise>> {
-        return liveLocalDataStore.getSurpriseEvents()
+        return liveLocalDataStore.surpriseEvents
     }
 
     override fun observeActionRequests(): Observable<Notification<StartActionRequest>> {
-        return liveLocalDataStore.getActionRequests()
+        return liveLocalDataStore.actionRequests
     }
 
     override fun observePinMessages(): Observable<Notification<List<PinMessage>>> {
-        return liveLocalDataStore.getPinMessagesEvents()
+        return liveLocalDataStore.pinMessagesEvents
     }
 
     override fun observeMessageDeleted(): Observable<Notification<MessageDeleted>> {
-        return liveLocalDataStore.getMessageDeletedEvents()
+        return liveLocalDataStore.messageDeletedEvents
     }
 
     override fun observeJoinedMembers(): io.reactivex.subjects.BehaviorSubject<Notification<List<ShowJoinedMemberListItem>>> {
-        return liveLocalDataStore.getJoinedMemberList()
+        return liveLocalDataStore.joinedMemberList
     }
 
     override fun observeLiveStatus(): Observable<Notification<LiveStatus>> {
-        return liveLocalDataStore.getLiveStatus()
+        return liveLocalDataStore.liveStatus
     }
 
     override fun observeAddLines(): Observable<Notification<AddLine>> {
-        return liveLocalDataStore.getAddLineEvents()
+        return liveLocalDataStore.addLineEvents
     }
 
     override fun sendClear(): Completable {
         return Completable.fromAction {
             // Empties both user maps and the user list so observers of combined and unique users
             // see empty lists rather than stale watchers.
-            RxNotifications.emitValue(liveLocalDataStore.getMineUsers(), LinkedHashMap())
-            RxNotifications.emitValue(liveLocalDataStore.getMirroredUsers(), LinkedHashMap())
-            RxNotifications.emitValue(liveLocalDataStore.getUserList(), emptyList<UserWithSessionIdDto>())
+            RxNotifications.emitValue(liveLocalDataStore.mineUsers, LinkedHashMap())
+            RxNotifications.emitValue(liveLocalDataStore.mirroredUsers, LinkedHashMap())
+            RxNotifications.emitValue(liveLocalDataStore.userList, emptyList<UserWithSessionIdDto>())
         }
     }
 
@@ -125,7 +125,7 @@ class LiveSessionController(
     override fun setLiveStatus(status: LiveStatus) {
         // Blocks the caller until the status stream has a value; only signals when the status
         // differs, avoiding redundant sends.
-        if (liveLocalDataStore.getLiveStatus().blockingFirst().value != status) {
+        if (liveLocalDataStore.liveStatus.blockingFirst().value != status) {
             liveSignaller.setLiveStatus(status)
         }
     }
@@ -177,7 +177,7 @@ class LiveSessionController(
         // Drops any previous event subscription first, so restarting does not dispatch each event
         // twice.
         liveSubscription?.dispose()
-        liveLocalDataStore.getPinMessages().clear()
+        liveLocalDataStore.pinMessages.clear()
         liveSignaller.reset()
         // The subscription is set up before the socket opens so no early events are missed.
         liveSubscription = liveSignaller
@@ -188,7 +188,7 @@ class LiveSessionController(
                 }, {
                     // Stream errors are pushed into the live events stream instead of being thrown
                     // here; the subscription ends after an error.
-                    RxNotifications.emitError(liveLocalDataStore.getLiveEvents(), it)
+                    RxNotifications.emitError(liveLocalDataStore.liveEvents, it)
                 })
         liveSignaller.openSocket(
             streamResourceResponse,
@@ -214,19 +214,19 @@ class LiveSessionController(
 
     override fun refreshMembers() {
         // Only updates the local status stream; nothing is sent through the signaller.
-        RxNotifications.emitValue(liveLocalDataStore.getLiveStatus(), LiveStatus.LOADING)
+        RxNotifications.emitValue(liveLocalDataStore.liveStatus, LiveStatus.LOADING)
     }
 
     override fun joinChannel(reason: String): Completable {
         return Completable.fromAction {
             // The reason string is emitted locally as a comment event.
-            RxNotifications.emitValue(liveLocalDataStore.getCommentEvents(), reason)
+            RxNotifications.emitValue(liveLocalDataStore.commentEvents, reason)
         }
     }
 
     override fun leaveChannel(): Completable {
         return Completable.fromAction {
-            RxNotifications.emitValue(liveLocalDataStore.getJoinedMemberList(), emptyList<ShowJoinedMemberListItem>())
+            RxNotifications.emitValue(liveLocalDataStore.joinedMemberList, emptyList<ShowJoinedMemberListItem>())
         }
     }
 
