@@ -1,7 +1,8 @@
 package com.brinorel.app.config
 
+import com.brinorel.config.onNextNotification
 import io.reactivex.Notification
 import io.reactivex.subjects.Subject
 
-/** Hands a new value to a store's subject, which keeps each value wrapped as a Notification. */
-fun <T : Any> Subject<Notification<T>>.emitValue(value: T) = onNext(Notification.createOnNext(value))
+/** Hands a new value to a store's subject (see onNextNotification), under the name the live dispatcher uses. */
+fun <T> Subject<Notification<T>>.emitValue(value: T) = onNextNotification(value)
