@@ -10,6 +10,7 @@ open class LiveEventNotificationDto(
     event: Event?,
     funcName: LiveEventFuncDto.FuncName?,
     debug: LiveDebugDto?,
+    @SerializedName("data") val data: List<Item>,
     id: String?
 ) : LiveEventFuncDto(event, funcName, debug, id) {
 
@@ -38,39 +39,39 @@ open class LiveEventNotificationDto(
         event: Event? = null,
         funcName: LiveEventFuncDto.FuncName? = null,
         debug: LiveDebugDto? = null,
-        @SerializedName("data") val data: List<Item> = emptyList(),
+        data: List<Item> = emptyList(),
         id: String? = null
-    ) : LiveEventNotificationDto(event, funcName, debug, id)
+    ) : LiveEventNotificationDto(event, funcName, debug, data, id)
 
     class MessageDeleted(
         event: Event? = null,
         funcName: LiveEventFuncDto.FuncName? = null,
         debug: LiveDebugDto? = null,
-        @SerializedName("data") val data: List<Item> = emptyList(),
+        data: List<Item> = emptyList(),
         id: String? = null
-    ) : LiveEventNotificationDto(event, funcName, debug, id)
+    ) : LiveEventNotificationDto(event, funcName, debug, data, id)
 
     class PinMessage(
         event: Event? = null,
         funcName: LiveEventFuncDto.FuncName? = null,
         debug: LiveDebugDto? = null,
-        @SerializedName("data") val data: List<Item> = emptyList(),
+        data: List<Item> = emptyList(),
         id: String? = null
-    ) : LiveEventNotificationDto(event, funcName, debug, id)
+    ) : LiveEventNotificationDto(event, funcName, debug, data, id)
 
     class UnpinMessage(
         event: Event? = null,
         funcName: LiveEventFuncDto.FuncName? = null,
         debug: LiveDebugDto? = null,
-        @SerializedName("data") val data: List<Item> = emptyList(),
+        data: List<Item> = emptyList(),
         id: String? = null
-    ) : LiveEventNotificationDto(event, funcName, debug, id)
+    ) : LiveEventNotificationDto(event, funcName, debug, data, id)
 
     class UpdatePinOrder(
         event: Event? = null,
         funcName: LiveEventFuncDto.FuncName? = null,
         debug: LiveDebugDto? = null,
-        @SerializedName("data") val data: List<Item> = emptyList(),
+        data: List<Item> = emptyList(),
         id: String? = null
-    ) : LiveEventNotificationDto(event, funcName, debug, id)
+    ) : LiveEventNotificationDto(event, funcName, debug, data, id)
 }
