@@ -226,6 +226,16 @@ public final class StubServer {
             JsonObject body = new JsonObject();
             body.add("data", performer);
             send(exchange, 200, body);
+        } else if (method.equals("PUT") && path.equals("/v1/me/active-performer/video-call")) {
+            JsonObject performer = performer(account, account.activePerformerId);
+            if (performer == null) {
+                send(exchange, 404, error("no active performer"));
+                return;
+            }
+            JsonObject videoCall = new JsonObject();
+            videoCall.addProperty("isEnabled", read(exchange).get("isEnabled").getAsBoolean());
+            performer.add("videoCall", videoCall);
+            send(exchange, 204, null);
         } else if (method.equals("PUT") && path.equals("/v1/me/active-performer")) {
             int id = read(exchange).get("performerId").getAsInt();
             if (performer(account, id) == null) {

@@ -5,10 +5,12 @@ import com.brinorel.session.SessionPersistenceHelper
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.subjects.BehaviorSubject
 import org.openapitools.client.api.UserServicesApi
 import org.openapitools.client.models.ActivePerformerRequestDTO
 import org.openapitools.client.models.PerformerDTO
 import org.openapitools.client.models.PerformerListResponseDTO
+import org.openapitools.client.models.PerformerVideoCallDTO
 import retrofit2.HttpException
 
 /**
@@ -19,6 +21,9 @@ class AccountRepository(
     private val sessionPersistenceHelper: SessionPersistenceHelper
 ) : ActivePerformerRepository {
 
+    /** Whether the active performer takes video calls, as last read or set. */
+    private val videoCallEnabled = BehaviorSubject.create<Boolean>()
+
     fun getMyPerformers(cursor: String?): Single<PerformerListResponseDTO> =
         userServicesApi.v1MePerformersGet(cursor)
 
@@ -26,7 +31,10 @@ class AccountRepository(
         userServicesApi.v1MeActivePerformerGet()
             .map { it.data ?: throw NoActivePerformerException() }
             // The session keeps the performer as last read, with its prices.
-            .doOnSuccess { sessionPersistenceHelper.setActivePerformer(it) }
+            .doOnSuccess {
+                sessionPersistenceHelper.setActivePerformer(it)
+                videoCallEnabled.onNext(it.videoCall?.isEnabled == true)
+            }
             .onErrorResumeNext { error: Throwable ->
                 if (error is HttpException && error.code() == 404) Single.error(NoActivePerformerException())
                 else Single.error(error)
@@ -36,4 +44,11 @@ class AccountRepository(
 
     fun setActivePerformer(performerId: Int): Completable =
         userServicesApi.v1MeActivePerformerPut(ActivePerformerRequestDTO(performerId))
+
+    fun setVideoCallEnabled(enabled: Boolean): Completable =
+        userServicesApi.v1MeActivePerformerVideoCallPut(PerformerVideoCallDTO(enabled))
+            .doOnComplete { videoCallEnabled.onNext(enabled) }
+
+    /** The video call state each time it is read from the server or changed. */
+    fun memberFlag(): Observable<Boolean> = videoCallEnabled
 }

@@ -6,6 +6,7 @@ import org.openapitools.client.models.ActivePerformerRequestDTO
 import org.openapitools.client.models.ForgottenPasswordRequestDTO
 import org.openapitools.client.models.PerformerListResponseDTO
 import org.openapitools.client.models.PerformerResponseDTO
+import org.openapitools.client.models.PerformerVideoCallDTO
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -33,4 +34,7 @@ interface UserServicesApi {
 
     @PUT("v1/me/active-performer")
     fun v1MeActivePerformerPut(@Body request: ActivePerformerRequestDTO): Completable
+
+    @PUT("v1/me/active-performer/video-call")
+    fun v1MeActivePerformerVideoCallPut(@Body request: PerformerVideoCallDTO): Completable
 }

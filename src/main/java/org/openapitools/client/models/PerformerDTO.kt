@@ -18,5 +18,7 @@ data class PerformerDTO(
     @SerializedName("category")
     val category: PerformerCategoryDTO? = null,
     @SerializedName("profilePictures")
-    val profilePictures: ProfileProfilePicturesDTO? = null
+    val profilePictures: ProfileProfilePicturesDTO? = null,
+    @SerializedName("videoCall")
+    val videoCall: PerformerVideoCallDTO? = null
 )

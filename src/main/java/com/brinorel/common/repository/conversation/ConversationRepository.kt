@@ -1,5 +1,6 @@
 package com.brinorel.common.repository.conversation
 
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
@@ -11,4 +12,7 @@ class ConversationRepository {
     private val changed = BehaviorSubject.createDefault(false)
 
     fun markChanged(isChanged: Boolean) = changed.onNext(isChanged)
+
+    /** Emits each time the conversations are marked changed (or not). */
+    fun messengerFlag(): Observable<Boolean> = changed
 }
