@@ -60,6 +60,8 @@ import io.paperdb.Paper
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import org.openapitools.client.OffsetDateTimeAdapter
+import org.threeten.bp.OffsetDateTime
 import okhttp3.OkHttpClient
 import org.openapitools.client.api.ApplicationConfigApi
 import org.openapitools.client.api.JawsApi
@@ -82,7 +84,9 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinorel.di.AppComponent {
 
-    val gson: Gson by lazy { GsonBuilder().create() }
+    val gson: Gson by lazy {
+        GsonBuilder().registerTypeAdapter(OffsetDateTime::class.java, OffsetDateTimeAdapter).create()
+    }
 
     val resourceProvider: ResourceProvider by lazy { SystemModule().provideDeviceInfoProvider(context) }
 

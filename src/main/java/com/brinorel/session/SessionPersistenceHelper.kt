@@ -105,6 +105,9 @@ class SessionPersistenceHelper(context: Context) {
 
     val performer: PerformerDTO? get() = getActivePerformer()
 
+    /** True until the active performer has been read with its video call state. */
+    fun shouldRefreshVideoCallState(): Boolean = getActivePerformer()?.videoCall == null
+
     /** The active performer's prices; null before a performer is active. */
     fun getPerformerPricing(): PerformerPricingDTO? = getActivePerformer()?.pricing
 

@@ -48,6 +48,9 @@ public final class StubServer {
         /** Push subscriptions by "type/token", as the app posted them. */
         final Map<String, JsonObject> pushSubscriptions = new ConcurrentHashMap<>();
         Integer activePerformerId;
+        /** Each performer's threads and the members recommended to it, by performer id. */
+        final Map<Integer, List<JsonObject>> threads = new ConcurrentHashMap<>();
+        final Map<Integer, List<JsonObject>> recommendedMembers = new ConcurrentHashMap<>();
 
         Account(int userId, String password) {
             this.userId = userId;
@@ -71,8 +74,58 @@ public final class StubServer {
                 + "\"video\":{\"defaultPrice\":5.0,\"options\":[0.0,2.0,5.0,10.0]}}}"));
         account.performers.add(performer);
         account.activePerformerId = PERFORMER_ID;
+        List<JsonObject> threads = new ArrayList<>();
+        threads.add(thread(1, 501, "Ben", "{\"type\":\"text\",\"body\":\"Hi Anna!\",\"createdAt\":\"2026-12-12T20:15:00+01:00\"}",
+                2, false, "{\"streakLength\":3,\"isExpiringIn3Hours\":true}"));
+        threads.add(thread(2, 502, "Carl", "{\"type\":\"offline-surprise\",\"body\":\"Surprise\",\"price\":5,"
+                + "\"creditType\":\"credit\",\"createdAt\":\"2026-12-11T09:00:00+01:00\"}", 0, false, null));
+        threads.add(thread(3, 503, "Dora", "{\"type\":\"text\",\"body\":\"Hello\",\"createdAt\":\"2026-12-10T09:00:00+01:00\"}",
+                1, true, null));
+        account.threads.put(PERFORMER_ID, threads);
+        JsonObject recommended = new JsonObject();
+        recommended.addProperty("id", 601);
+        recommended.addProperty("nick", "Eve");
+        recommended.addProperty("loyalty", "Lover");
+        recommended.addProperty("type", "addedToFavorites");
+        recommended.addProperty("updatedAt", "2026-12-12T10:00:00+01:00");
+        account.recommendedMembers.put(PERFORMER_ID, new ArrayList<>(List.of(recommended)));
         accountsByName.put(USERNAME, account);
         appConfig = defaultAppConfig();
+    }
+
+    private static JsonObject thread(int id, int memberId, String name, String lastMessage, int unread, boolean blocked,
+            String streak) {
+        JsonObject partner = new JsonObject();
+        partner.addProperty("id", memberId);
+        partner.addProperty("name", name);
+        partner.addProperty("type", "member");
+        JsonObject thread = new JsonObject();
+        thread.addProperty("id", id);
+        thread.add("partner", partner);
+        thread.add("lastMessage", JsonParser.parseString(lastMessage));
+        thread.addProperty("unreadMessageCount", unread);
+        thread.addProperty("isDeleted", false);
+        thread.addProperty("isBlocked", blocked);
+        if (streak != null) thread.add("streak", JsonParser.parseString(streak));
+        return thread;
+    }
+
+    /** Those of items whose field contains search (any case), newest first by the date that sortKey reads. */
+    private static JsonArray listed(List<JsonObject> items, String search, java.util.function.Function<JsonObject, String> field,
+            java.util.function.Function<JsonObject, String> sortKey) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject item : items) {
+            String value = field.apply(item);
+            if (search == null || search.isEmpty()
+                    || (value != null && value.toLowerCase(java.util.Locale.ROOT).contains(search.toLowerCase(java.util.Locale.ROOT)))) {
+                found.add(item);
+            }
+        }
+        found.sort(java.util.Comparator.comparing(
+                (JsonObject item) -> java.time.OffsetDateTime.parse(sortKey.apply(item)).toInstant()).reversed());
+        JsonArray data = new JsonArray();
+        found.forEach(data::add);
+        return data;
     }
 
     private JsonObject defaultAppConfig() {
@@ -226,6 +279,23 @@ public final class StubServer {
             JsonObject body = new JsonObject();
             body.add("data", performer);
             send(exchange, 200, body);
+        } else if (method.equals("GET") && (path.equals("/v1/me/active-performer/threads")
+                || path.equals("/v1/me/active-performer/recommended-members"))) {
+            if (account.activePerformerId == null) {
+                send(exchange, 404, error("no active performer"));
+                return;
+            }
+            String search = query(exchange, "search");
+            JsonObject body = new JsonObject();
+            if (path.endsWith("/threads")) {
+                body.add("data", listed(account.threads.getOrDefault(account.activePerformerId, List.of()), search,
+                        t -> string(t.getAsJsonObject("partner"), "name"),
+                        t -> string(t.getAsJsonObject("lastMessage"), "createdAt")));
+            } else {
+                body.add("data", listed(account.recommendedMembers.getOrDefault(account.activePerformerId, List.of()), search,
+                        m -> string(m, "nick"), m -> string(m, "updatedAt")));
+            }
+            send(exchange, 200, body);
         } else if (method.equals("PUT") && path.equals("/v1/me/active-performer/video-call")) {
             JsonObject performer = performer(account, account.activePerformerId);
             if (performer == null) {
@@ -317,6 +387,19 @@ public final class StubServer {
         if (id == null) return null;
         for (JsonObject performer : account.performers) {
             if (performer.get("id").getAsInt() == id) return performer;
+        }
+        return null;
+    }
+
+    /** A query parameter of the request, decoded, or null. */
+    private static String query(HttpExchange exchange, String name) throws IOException {
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null) return null;
+        for (String pair : raw.split("&")) {
+            String[] parts = pair.split("=", 2);
+            if (java.net.URLDecoder.decode(parts[0], "UTF-8").equals(name)) {
+                return parts.length > 1 ? java.net.URLDecoder.decode(parts[1], "UTF-8") : "";
+            }
         }
         return null;
     }

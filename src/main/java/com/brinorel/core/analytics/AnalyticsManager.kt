@@ -20,6 +20,10 @@ class AnalyticsManager(private val firebaseAnalytics: FirebaseAnalytics) {
         code?.let { putInt("code", it) }
     }
 
+    fun trackVideoCallEnabled(enabled: Boolean) = log("video_call_enabled") {
+        putBoolean("enabled", enabled)
+    }
+
     private fun log(name: String, params: Bundle.() -> Unit) {
         firebaseAnalytics.logEvent(name, Bundle().apply(params))
     }

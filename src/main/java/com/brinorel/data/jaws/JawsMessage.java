@@ -12,6 +12,10 @@ public class JawsMessage {
     public Integer id;
     public Integer threadId;
     public String body;
+    /** The message's kind as the API names it ("text", "audio", "offline-surprise"...). */
+    public String type;
+    /** When it was written, ISO-8601 with an offset. */
+    public String createdAt;
     public Integer senderId;
     public String senderName;
     public Integer receiverId;

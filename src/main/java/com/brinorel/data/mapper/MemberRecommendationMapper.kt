@@ -1,7 +1,7 @@
 package com.brinorel.data.mapper
 
-import com.brinorel.content.model.RecommendedViewModel
-import com.brinorel.content.model.ThreadListItem
+import com.brinorel.model.threads.RecommendedViewModel
+import com.brinorel.model.threads.ThreadListItem
 import com.brinorel.feature.conversation.item.InteractionItemMapper
 import com.brinorel.ui.visibility.LoyaltyMapper
 import org.openapitools.client.models.MemberRecommendationDTO

@@ -4,9 +4,9 @@ import com.brinorel.audio.AppLogger
 import com.brinorel.image.ResourceProvider
 import com.brinorel.data.jaws.JawsMessage
 import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
-import com.brinorel.inbox.model.PlaceholderViewModel
-import com.brinorel.inbox.model.ThreadListItem
-import com.brinorel.inbox.model.ThreadViewModel
+import com.brinorel.model.threads.PlaceholderViewModel
+import com.brinorel.model.threads.ThreadListItem
+import com.brinorel.model.threads.ThreadViewModel
 import com.brinorel.modelcenter.R
 import com.brinorel.jaws.mapper.JawsDataMapper
 import com.brinorel.ui.format.CreditFormatter
@@ -139,7 +139,7 @@ class ThreadMapper(
                 threadId = PREVIEW_THREAD_ID,
                 type = messageTypeOf(message),
                 sender = PartnerDTO(type = PartnerDTO.Type.PERFORMER),
-                createdAt = message.getDateTime()
+                createdAt = message.dateTime
             ),
             0,
             false
@@ -274,7 +274,7 @@ class ThreadMapper(
                     else -> eventName
                 }
             }
-            else -> TextFormatter.format(messageText)
+            else -> TextFormatter.format(messageText).orEmpty()
         }
     }
 

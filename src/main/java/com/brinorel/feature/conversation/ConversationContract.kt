@@ -2,8 +2,8 @@ package com.brinorel.feature.conversation
 
 import com.brinorel.core.presenter.CorePresenter
 import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
-import com.brinorel.presentation.model.RecommendedViewModel
-import com.brinorel.presentation.model.ThreadViewModel
+import com.brinorel.model.threads.RecommendedViewModel
+import com.brinorel.model.threads.ThreadViewModel
 import conversation.action.MediaSelection
 import conversation.action.PermissionResult
 import java.io.File

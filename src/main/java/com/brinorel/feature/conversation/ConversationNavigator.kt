@@ -8,8 +8,8 @@ import com.brinorel.common.BaseNavigator
 import com.brinorel.feature.threads.newmessage.NewMessageActivity
 import com.brinorel.navigation.ConversationNavigation
 import com.brinorel.presentation.model.CreatedThreadViewModel
-import com.brinorel.presentation.model.RecommendedViewModel
-import com.brinorel.presentation.model.ThreadViewModel
+import com.brinorel.model.threads.RecommendedViewModel
+import com.brinorel.model.threads.ThreadViewModel
 import java.io.File
 
 /**

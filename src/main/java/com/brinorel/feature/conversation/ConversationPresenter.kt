@@ -23,8 +23,8 @@ import com.brinorel.feature.conversation.usecase.MemberInteractionsUseCase
 import com.brinorel.feature.conversation.usecase.UpdateConversationUseCase
 import com.brinorel.feature.conversation.request.GetConversationRequestBO
 import com.brinorel.feature.conversation.request.ThreadMessageActionRequestBO
-import com.brinorel.presentation.model.RecommendedViewModel
-import com.brinorel.presentation.model.ThreadViewModel
+import com.brinorel.model.threads.RecommendedViewModel
+import com.brinorel.model.threads.ThreadViewModel
 import com.brinorel.story.navigation.StoryNavigator
 import com.brinorel.ui.format.CreditFormatter
 import com.brinorel.ui.visibility.LoyaltyMapper

@@ -3,7 +3,7 @@ package com.brinorel.feature.conversation
 import com.brinorel.common.mvp.LoadingView
 import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.feature.conversation.item.InteractionItem
-import com.brinorel.presentation.model.ThreadViewModel
+import com.brinorel.model.threads.ThreadViewModel
 import com.brinorel.ui.visibility.Loyalty
 
 /**

@@ -3,6 +3,11 @@ package com.brinorel.jaws.mapper
 import com.brinorel.data.jaws.JawsMessage
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
+import org.openapitools.client.models.MessageDTO
+import org.openapitools.client.models.OfflineSurpriseMessageDTO
+import org.openapitools.client.models.PartnerDTO
+import org.openapitools.client.models.PerformerPricingCreditDTO
+import org.threeten.bp.OffsetDateTime
 
 /**
  * Reads the messages the messaging socket delivers: the first argument of an event is the message
@@ -19,4 +24,28 @@ class JawsDataMapper(private val gson: Gson) {
             null
         }
     }
+
+    /** Who wrote the message: the member, or else the performer. */
+    fun toPartner(message: JawsMessage): PartnerDTO = PartnerDTO(
+        id = message.senderId,
+        name = message.senderName,
+        type = if (message.participant?.isMember == true) PartnerDTO.Type.MEMBER else PartnerDTO.Type.PERFORMER
+    )
+
+    /** When the message was written; now when it doesn't say. */
+    fun toTime(message: JawsMessage): OffsetDateTime =
+        message.createdAt?.let { OffsetDateTime.parse(it) } ?: OffsetDateTime.now()
+
+    /** The message's kind; an unknown or missing one is plain text. */
+    fun toMessageType(message: JawsMessage): MessageDTO.Type =
+        MessageDTO.Type.values().firstOrNull { it.value == message.type } ?: MessageDTO.Type.TEXT
+
+    /** An offline surprise: its price and credit type come in the message's data. */
+    fun toOfflineSurpriseDto(message: JawsMessage, sender: PartnerDTO, time: OffsetDateTime) = OfflineSurpriseMessageDTO(
+        body = message.body,
+        price = (message.data?.get("price") as? Number)?.toFloat(),
+        creditType = (message.data?.get("creditType") as? String)?.let { PerformerPricingCreditDTO.parse(it) },
+        sender = sender,
+        createdAt = time
+    )
 }

@@ -3,12 +3,12 @@ package com.brinorel.threads.ui
 import android.view.ViewGroup
 import com.brinorel.common.base.BaseViewHolder
 import com.brinorel.config.AppInformation
-import com.brinorel.model.thread.RecommendedViewModel
+import com.brinorel.model.threads.RecommendedViewModel
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.datePattern
-import com.brinorel.ui.helpers.isToday
+import com.brinorel.audio.isToday
 import com.brinorel.ui.helpers.load
-import com.brinorel.ui.helpers.toCalendar
+import com.brinorel.audio.toCalendar
 import kotlinx.android.synthetic.main.component_thread_recommended.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -27,7 +27,7 @@ class RecommendedThreadViewHolder(
     private val todayFormat = SimpleDateFormat("HH:mm", Locale.US)
     private val dateFormat = SimpleDateFormat(datePattern(), Locale.US)
 
-    private fun formatMessageTime(messageTime: Calendar): String = if (isToday(messageTime)) {
+    private fun formatMessageTime(messageTime: Calendar): String = if (messageTime.isToday()) {
         todayFormat.format(messageTime.time)
     } else {
         dateFormat.format(messageTime.time)
@@ -48,7 +48,7 @@ class RecommendedThreadViewHolder(
         // A missing updatedAt leaves the time label blank instead of keeping a recycled row's
         // text.
         tvUpdatedTime.text = viewModel.updatedAt?.let {
-            formatMessageTime(toCalendar(it))
+            formatMessageTime(it.toCalendar())
         } ?: ""
         tvDescription.text = viewModel.description
     }

@@ -1,8 +1,8 @@
 package com.brinorel.threads.ui
 
-import com.brinorel.model.thread.RecommendedViewModel
-import com.brinorel.model.thread.ThreadListItem
-import com.brinorel.model.thread.ThreadViewModel
+import com.brinorel.model.threads.RecommendedViewModel
+import com.brinorel.model.threads.ThreadListItem
+import com.brinorel.model.threads.ThreadViewModel
 
 sealed class ThreadListAction {
 

@@ -6,12 +6,12 @@ import androidx.core.content.ContextCompat
 import com.brinorel.common.base.BaseViewHolder
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
-import com.brinorel.model.thread.PlaceholderViewModel
-import com.brinorel.model.thread.ThreadViewModel
+import com.brinorel.model.threads.PlaceholderViewModel
+import com.brinorel.model.threads.ThreadViewModel
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.datePattern
 import com.brinorel.ui.helpers.hide
-import com.brinorel.ui.helpers.isToday
+import com.brinorel.audio.isToday
 import com.brinorel.ui.helpers.load
 import com.brinorel.ui.helpers.setVisible
 import com.brinorel.ui.helpers.show
@@ -34,7 +34,7 @@ class ThreadListViewHolder(
     /**
      * For example, a message from today shows "14:05"; older ones use datePattern().
      */
-    private fun formatMessageTime(messageTime: Calendar): String = if (isToday(messageTime)) {
+    private fun formatMessageTime(messageTime: Calendar): String = if (messageTime.isToday()) {
         todayFormat.format(messageTime.time)
     } else {
         dateFormat.format(messageTime.time)

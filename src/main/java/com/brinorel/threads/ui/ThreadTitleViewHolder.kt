@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.brinorel.ViewIds
 import com.brinorel.common.base.BaseViewHolder
 import com.brinorel.modelcenter.R
-import com.brinorel.data.model.HeaderItem
+import com.brinorel.model.threads.HeaderItem
 
 class ThreadTitleViewHolder(parentView: ViewGroup) : BaseViewHolder(parentView, R.layout.component_thread_title_item) {
 

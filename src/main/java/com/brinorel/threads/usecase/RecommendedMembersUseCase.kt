@@ -4,7 +4,7 @@ import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.SingleUseCase
 import com.brinorel.data.mapper.MemberRecommendationMapper
-import com.brinorel.domain.repository.member.MemberRepository
+import com.brinorel.common.repository.member.MemberRepository
 import com.brinorel.common.repository.conversation.ConversationRepository
 import com.brinorel.feature.threads.usecase.result.ContactListResult
 import io.reactivex.Single

@@ -5,7 +5,7 @@ import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.SingleUseCase
 import com.brinorel.data.mapper.ThreadMapper
 import com.brinorel.common.repository.conversation.ConversationRepository
-import com.brinorel.data.model.PlaceholderViewModel
+import com.brinorel.model.threads.PlaceholderViewModel
 import io.reactivex.Single
 
 /**

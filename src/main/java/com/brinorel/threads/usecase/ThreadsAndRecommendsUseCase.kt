@@ -3,7 +3,7 @@ package com.brinorel.threads.usecase
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.SingleUseCase
-import com.brinorel.domain.repository.member.MemberRepository
+import com.brinorel.common.repository.member.MemberRepository
 import com.brinorel.common.repository.conversation.ConversationRepository
 import com.brinorel.feature.threads.usecase.result.RecommendsResult
 import com.brinorel.feature.threads.usecase.result.ThreadsAndRecommendsResult

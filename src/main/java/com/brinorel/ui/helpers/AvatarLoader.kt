@@ -79,3 +79,16 @@ object AvatarLoader {
         override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
     }
 }
+
+/** The date pattern of the lists for days before today, e.g. "12/3/26". */
+fun datePattern(): String =
+    (java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, java.util.Locale.US) as java.text.SimpleDateFormat).toPattern()
+
+/**
+ * A member's avatar in the lists: the initial of seed in a circle. Members' pictures aren't
+ * loaded there, whatever the build or the member's loyalty level.
+ */
+@Suppress("UNUSED_PARAMETER")
+fun ImageView.load(isProduction: Boolean, seed: String, loyalty: Int?) {
+    AvatarLoader.loadImage(this, false, seed, null)
+}

@@ -13,7 +13,9 @@ data class PartnerDTO(
     @SerializedName("type")
     val type: Type? = null,
     @SerializedName("loyaltyLevel")
-    val loyaltyLevel: MemberLoyaltyDTO.LoyaltyLevel? = null
+    val loyaltyLevel: MemberLoyaltyDTO.LoyaltyLevel? = null,
+    @SerializedName("isConnectedToPerformer")
+    val isConnectedToPerformer: Boolean? = null
 ) {
     enum class Type(val value: String) {
         @SerializedName("member") MEMBER("member"),

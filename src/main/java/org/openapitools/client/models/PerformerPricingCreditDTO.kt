@@ -12,6 +12,9 @@ enum class PerformerPricingCreditDTO(val value: String) {
     @SerializedName("coin")
     COIN("coin");
 
+    /** The currency's name as shown. */
+    val text: String get() = value
+
     companion object {
         /** The currency of a pricing that names none. */
         val DEFAULT = CREDIT

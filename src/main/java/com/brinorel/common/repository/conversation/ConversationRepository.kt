@@ -1,13 +1,16 @@
 package com.brinorel.common.repository.conversation
 
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
+import org.openapitools.client.api.MessengerApi
+import org.openapitools.client.models.ThreadListResponseDTO
 
 /**
  * The performer's conversations. The messaging socket marks them changed when a member writes, so
  * that the lists showing them reload.
  */
-class ConversationRepository {
+class ConversationRepository(private val messengerApi: MessengerApi) {
 
     private val changed = BehaviorSubject.createDefault(false)
 
@@ -15,4 +18,7 @@ class ConversationRepository {
 
     /** Emits each time the conversations are marked changed (or not). */
     fun messengerFlag(): Observable<Boolean> = changed
+
+    /** The threads; a null search lists them all. */
+    fun threads(search: String?): Single<ThreadListResponseDTO> = messengerApi.v1MeActivePerformerThreadsGet(search)
 }

@@ -9,6 +9,13 @@ fun <Item> UseCaseKt<*, Item>.execute(
     onComplete: () -> Unit = {}
 ): Disposable = run(onNext, onError, onComplete)
 
+/** Observes the stream under the name some presenters give it. */
+fun <Item> UseCaseKt<*, Item>.subscribe(
+    onNext: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {},
+    onComplete: () -> Unit = {}
+): Disposable = run(onNext, onError, onComplete)
+
 fun CompletableUseCaseBase<*>.execute(
     onComplete: () -> Unit = {},
     onError: (UseCaseError) -> Unit = {}

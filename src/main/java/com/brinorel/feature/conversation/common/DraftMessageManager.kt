@@ -4,8 +4,8 @@ import com.brinorel.feature.conversation.usecase.ConversationNameUseCase
 import com.brinorel.feature.conversation.usecase.MarkConversationReadUseCase
 import com.brinorel.feature.conversation.usecase.MessengerItemUseCase
 import com.brinorel.feature.conversation.request.SaveDraftMessageRequestBO
-import com.brinorel.presentation.model.RecommendedViewModel
-import com.brinorel.presentation.model.ThreadViewModel
+import com.brinorel.model.threads.RecommendedViewModel
+import com.brinorel.model.threads.ThreadViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 

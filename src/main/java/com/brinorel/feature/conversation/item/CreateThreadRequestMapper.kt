@@ -1,6 +1,6 @@
 package com.brinorel.feature.conversation.item
 
-import com.brinorel.recommended.viewmodel.RecommendedViewModel
+import com.brinorel.model.threads.RecommendedViewModel
 import org.openapitools.client.models.CreateThreadRequestDTO
 import org.openapitools.client.models.CreateThreadRequestDataDTO
 import org.openapitools.client.models.PartnerRequestDTO

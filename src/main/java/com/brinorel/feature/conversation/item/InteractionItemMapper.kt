@@ -42,7 +42,7 @@ class InteractionItemMapper(
      * Accepts any object. Unknown types, or a null type, fall through to the generic interest
      * message.
      */
-    fun describeInteraction(interaction: Any): String {
+    fun describeInteraction(interaction: Any?): String {
         val type = when (interaction) {
             is MemberInteractionDTO -> interaction.type
             is ContentInteractionDTO -> interaction.type
@@ -62,10 +62,10 @@ class InteractionItemMapper(
 
         // The currency word is filled into the message. The plural credit or coin string is
         // preferred when the pricing maps to a known credit type.
-        val creditType = sessionPersistenceHelper.getPricing()?.let { toCreditType(it) }
+        val creditType = sessionPersistenceHelper.getPricing()?.let { it.toCreditType() }
         val resKey: String? = when (creditType) {
-            PerformerPricingCreditDTO.CREDIT ->  resourceResolver.getString2(R.string.currency_credit_plural)
-            PerformerPricingCreditDTO.COIN -> resourceResolver.getString2(R.string.currency_coin_plural)
+            PerformerPricingCreditDTO.CREDIT ->  resourceResolver.getString(R.string.currency_credit_plural)
+            PerformerPricingCreditDTO.COIN -> resourceResolver.getString(R.string.currency_coin_plural)
             else -> null
         }
         

@@ -2,7 +2,7 @@ package com.brinorel.feature.profileimage.crop
 
 import com.brinorel.config.MediaUtils
 import com.brinorel.feature.profileimage.crop.ProfileImageItem.GroupItem
-import com.brinorel.feature.profileimage.crop.ProfileImageItem.HeaderItem
+import com.brinorel.model.threads.HeaderItem
 import org.openapitools.client.models.ProfilePictureDTO
 import org.openapitools.client.models.ProfilePictureDTO.Status.ACCEPTED
 import org.openapitools.client.models.ProfilePictureDTO.Status.CROPPING

@@ -12,8 +12,8 @@ import com.brinorel.App
 import com.brinorel.SystemShareManager
 import com.brinorel.common.base.ApiError
 import com.brinorel.common.base.BaseActivity2
-import com.brinorel.data.model.ThreadListItem
-import com.brinorel.feature.threads.adapter.ThreadsAdapterAction
+import com.brinorel.model.threads.ThreadListItem
+import com.brinorel.threads.ui.ThreadListAction as ThreadsAdapterAction
 import com.brinorel.modelcenter.R
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager

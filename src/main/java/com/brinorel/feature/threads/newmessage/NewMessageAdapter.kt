@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.brinorel.audio.AppLogger
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
-import com.brinorel.data.model.HeaderItem
-import com.brinorel.data.model.RecommendedPlaceholder
-import com.brinorel.data.model.RecommendedViewModel
-import com.brinorel.data.model.ThreadListItem
-import com.brinorel.data.model.ThreadViewModel
+import com.brinorel.model.threads.HeaderItem
+import com.brinorel.model.threads.RecommendedPlaceholder
+import com.brinorel.model.threads.RecommendedViewModel
+import com.brinorel.model.threads.ThreadListItem
+import com.brinorel.model.threads.ThreadViewModel
 import com.brinorel.threads.ui.LoadMoreViewHolder
 import com.brinorel.threads.ui.NoResultViewHolder
 import com.brinorel.threads.ui.RecommendedThreadViewHolder

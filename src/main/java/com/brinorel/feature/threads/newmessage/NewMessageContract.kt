@@ -1,8 +1,8 @@
 package com.brinorel.feature.threads.newmessage
 
 import com.brinorel.core.presenter.CorePresenter
-import com.brinorel.data.model.RecommendedViewModel
-import com.brinorel.data.model.ThreadViewModel
+import com.brinorel.model.threads.RecommendedViewModel
+import com.brinorel.model.threads.ThreadViewModel
 
 /**
  * Contract holding the presenter API for the new-message screen, bound to NewMessageView.

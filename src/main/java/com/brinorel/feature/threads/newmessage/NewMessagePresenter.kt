@@ -4,8 +4,8 @@ import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.domain.usecase.execute
 import com.brinorel.data.mapper.MemberRecommendationMapper
 import com.brinorel.data.mapper.ThreadMapper
-import com.brinorel.data.model.RecommendedViewModel
-import com.brinorel.data.model.ThreadViewModel
+import com.brinorel.model.threads.RecommendedViewModel
+import com.brinorel.model.threads.ThreadViewModel
 import com.brinorel.feature.conversation.ConversationNavigator
 import com.brinorel.threads.usecase.RecommendedMembersUseCase
 import com.brinorel.feature.threads.usecase.model.ContactListResult

@@ -30,7 +30,7 @@ import com.brinorel.audio.AppLogger
 import com.brinorel.common.base.BaseFragment
 import com.brinorel.modelcenter.R
 import com.brinorel.session.SessionPersistenceHelper
-import com.brinorel.p.b.ThreadListItem
+import com.brinorel.model.threads.ThreadListItem
 import com.brinorel.threads.ThreadsNavigator
 import com.brinorel.ui.helpers.KeyboardUtils
 import com.brinorel.ui.helpers.ViewUtils

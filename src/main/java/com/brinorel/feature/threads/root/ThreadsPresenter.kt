@@ -5,14 +5,16 @@ import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.analytics.AnalyticsManager
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.core.presenter.CorePresenter
+import com.brinorel.core.domain.usecase.execute
+import com.brinorel.core.domain.usecase.subscribe
 import com.brinorel.data.mapper.MemberRecommendationMapper
 import com.brinorel.data.mapper.ThreadMapper
 import com.brinorel.videocall.base.BaseVideoCallToggleUseCase
 import com.brinorel.threads.usecase.MemberFlagUseCase
 import com.brinorel.threads.usecase.MessengerFlagUseCase
 import com.brinorel.threads.usecase.ThreadsAndRecommendsUseCase
-import com.brinorel.messenger.threads.usecase.result.RecommendationsResult
-import com.brinorel.messenger.threads.usecase.result.ThreadsResult
+import com.brinorel.feature.threads.usecase.result.RecommendsResult as RecommendationsResult
+import com.brinorel.feature.threads.usecase.result.ThreadsResult
 import com.brinorel.performers.PerformerUseCase
 import com.brinorel.videocall.usecase.IsVideoCallActiveUseCase
 import com.brinorel.videocall.usecase.SetVideoCallEnabledUseCase
@@ -112,7 +114,7 @@ internal class ThreadsPresenter(
                     // Each section reports its own failure, so the screen can show one part and an
                     // error for the other.
                     view?.showThreads(threadDataMapper.mapThreads(threadDtos), query.isNotEmpty())
-                } else if (threadsResult is ThreadsResult.Failure) {
+                } else if (threadsResult is ThreadsResult.Error) {
                     view?.showError(viewErrorMapper.map(threadsResult.error))
                 }
 
@@ -120,7 +122,7 @@ internal class ThreadsPresenter(
                     // A null recommendation list is treated the same as an empty one.
                     recommendationsDtos = recommendsResult.recommendations ?: emptyList()
                     view?.showRecommendations(recommendedDataMapper.mapRecommendedMembers(recommendationsDtos), query.isNotEmpty())
-                } else if (recommendsResult is RecommendationsResult.Failure) {
+                } else if (recommendsResult is RecommendationsResult.Error) {
                     view?.showError(viewErrorMapper.map(recommendsResult.error))
                 }
 

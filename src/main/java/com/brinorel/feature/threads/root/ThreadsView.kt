@@ -1,7 +1,7 @@
 package com.brinorel.feature.threads.root
 
 import com.brinorel.common.mvp.LoadingView
-import com.brinorel.data.model.ThreadListItem
+import com.brinorel.model.threads.ThreadListItem
 
 interface ThreadsView : LoadingView {
 

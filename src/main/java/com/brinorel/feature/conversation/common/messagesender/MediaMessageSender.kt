@@ -1,7 +1,7 @@
 package com.brinorel.feature.conversation.common.messagesender
 
 import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
-import com.brinorel.presentation.viewmodel.RecommendedViewModel
+import com.brinorel.model.threads.RecommendedViewModel
 import java.io.File
 import org.openapitools.client.models.PerformerPricingCreditDTO
 

@@ -2,8 +2,8 @@ package com.brinorel.feature.conversation.common.messagesender
 
 import com.brinorel.core.domain.UseCaseError
 import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
-import com.brinorel.presentation.viewmodel.RecommendedViewModel
-import com.brinorel.presentation.viewmodel.ThreadViewModel
+import com.brinorel.model.threads.RecommendedViewModel
+import com.brinorel.model.threads.ThreadViewModel
 
 interface MessageSenderBase<Request> {
 

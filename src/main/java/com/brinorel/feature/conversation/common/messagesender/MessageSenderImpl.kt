@@ -35,7 +35,7 @@ import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.session.UserPreferences
 import com.brinorel.work.DataLoader.UploadState
 import com.brinorel.data.mapper.ThreadMapper
-import com.brinorel.thread.model.RecommendedViewModel
+import com.brinorel.model.threads.RecommendedViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
@@ -330,7 +330,7 @@ class MessageSenderImpl @Inject constructor(
                     )
                 )
                 is UploadState.Failed -> {
-                    val description = resourceResolver.getString2(R.string.message_upload_failed_description)
+                    val description = resourceResolver.getString(R.string.message_upload_failed_description)
                     sendingFlowSubject.onNext(MessageSender.Action.Failed(UseCaseError(description, IOException())))
                     sendingFlowSubject.onNext(MessageSender.Action.StateChanged(uploadState.pack.itemId, SendStatus.ERROR))
                 }

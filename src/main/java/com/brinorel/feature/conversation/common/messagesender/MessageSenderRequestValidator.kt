@@ -1,6 +1,6 @@
 package com.brinorel.feature.conversation.common.messagesender
 
-import com.brinorel.presentation.viewmodel.RecommendedViewModel
+import com.brinorel.model.threads.RecommendedViewModel
 
 class MessageSenderRequestValidator {
 

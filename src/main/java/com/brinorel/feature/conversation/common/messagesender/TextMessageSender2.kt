@@ -5,7 +5,7 @@ import com.brinorel.analytics.tracking.event.MessageType
 import com.brinorel.core.domain.UnknownError
 import com.brinorel.core.domain.UseCaseError
 import com.brinorel.data.mapper.ThreadMapper
-import com.brinorel.data.model.RecommendedViewModel
+import com.brinorel.model.threads.RecommendedViewModel
 import com.brinorel.feature.conversation.common.LocalIdGenerator
 import com.brinorel.feature.conversation.common.messagesender.MessageSenderBase.Effect
 import com.brinorel.feature.conversation.item.MessageItem as ConversationItem

@@ -16,7 +16,7 @@ import com.brinorel.common.base.BaseFragment
 import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.feature.main.MainRefreshListener
-import com.brinorel.feature.threads.adapter.ThreadsAdapterAction
+import com.brinorel.threads.ui.ThreadListAction as ThreadsAdapterAction
 import com.brinorel.feature.threads.root.RootThreadsComponent
 import com.brinorel.model.threads.RecommendedViewModel
 import com.brinorel.model.threads.ThreadListItem

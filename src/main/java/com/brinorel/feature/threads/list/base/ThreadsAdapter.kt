@@ -11,7 +11,7 @@ import com.brinorel.threads.ui.NoResultViewHolder
 import com.brinorel.threads.ui.RecommendedThreadViewHolder
 import com.brinorel.threads.ui.ThreadListViewHolder
 import com.brinorel.threads.ui.ThreadTitleViewHolder
-import com.brinorel.feature.threads.adapter.ThreadsAdapterAction
+import com.brinorel.threads.ui.ThreadListAction as ThreadsAdapterAction
 import com.brinorel.model.threads.HeaderItem
 import com.brinorel.model.threads.NoResultItem
 import com.brinorel.model.threads.PlaceholderViewModel

@@ -4,9 +4,9 @@ import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.audio.AppLogger
 import com.brinorel.feature.threads.list.base.ThreadsAdapter
-import com.brinorel.model.viewmodel.EmptyThreadViewModel
-import com.brinorel.model.viewmodel.ThreadListItem
-import com.brinorel.model.viewmodel.ThreadViewModel
+import com.brinorel.model.threads.EmptyThreadViewModel
+import com.brinorel.model.threads.ThreadListItem
+import com.brinorel.model.threads.ThreadViewModel
 import com.brinorel.threads.ui.ThreadListAction
 
 class MessageThreadList(

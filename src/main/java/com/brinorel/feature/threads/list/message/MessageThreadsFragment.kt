@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brinorel.App
 import com.brinorel.ViewIds
-import com.brinorel.feature.threads.adapter.ThreadsAdapterAction
+import com.brinorel.threads.ui.ThreadListAction as ThreadsAdapterAction
 import com.brinorel.feature.threads.list.base.BaseThreadListFragment
 import com.brinorel.feature.threads.list.base.ThreadListView
 import com.brinorel.model.threads.ThreadActionItem

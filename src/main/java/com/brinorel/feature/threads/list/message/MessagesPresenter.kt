@@ -13,9 +13,9 @@ import com.brinorel.feature.threads.list.base.BaseThreadListPresenter
 import com.brinorel.feature.threads.list.base.ThreadListView
 import com.brinorel.jaws.JawsClient
 import com.brinorel.data.mapper.ThreadMapper
-import com.brinorel.model.viewmodel.PlaceholderViewModel
-import com.brinorel.model.viewmodel.ThreadListItem
-import com.brinorel.model.viewmodel.ThreadViewModel
+import com.brinorel.model.threads.PlaceholderViewModel
+import com.brinorel.model.threads.ThreadListItem
+import com.brinorel.model.threads.ThreadViewModel
 import com.brinorel.modelcenter.R
 import com.brinorel.threads.usecase.MemberCountUseCase
 import com.brinorel.threads.usecase.ThreadCountUseCase
@@ -62,7 +62,7 @@ internal class MessagesPresenter(
                 }
 
                 is ThreadViewModel -> {
-                    deleteThread(viewModel.getThreadId())
+                    deleteThread(viewModel.threadId)
                 }
 
                 else -> {
@@ -97,7 +97,7 @@ internal class MessagesPresenter(
         // With no thread items the status is reset to false instead of keeping the previous value.
         if(inViewThreads.isNotEmpty()) {
             setUnreadMessageStatusUseCase.updateParams(inViewThreads.any {
-                it.isBlocked() == true
+                it.isBlocked == true
             })
             // Errors are swallowed and the result is not added as a disposable, so stop() has no
             // effect on this call.

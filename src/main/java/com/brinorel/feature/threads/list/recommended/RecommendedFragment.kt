@@ -3,8 +3,8 @@ package com.brinorel.feature.threads.list.recommended
 import android.os.Bundle
 import android.view.View
 import com.brinorel.App
-import com.brinorel.data.model.ThreadViewModel
-import com.brinorel.feature.threads.adapter.ThreadsAdapterAction
+import com.brinorel.model.threads.ThreadViewModel
+import com.brinorel.threads.ui.ThreadListAction as ThreadsAdapterAction
 import com.brinorel.feature.threads.list.base.BaseThreadListFragment
 import com.brinorel.feature.threads.list.base.ThreadListScreen
 import com.brinorel.modelcenter.R

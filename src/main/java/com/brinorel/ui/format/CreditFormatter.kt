@@ -1,0 +1,10 @@
+package com.brinorel.ui.format
+
+import com.brinorel.ui.utils.formatCredits
+
+/**
+ * Amounts of credits as text, with up to two decimals: 2.5 gives "2.5", 1250 gives "1,250".
+ */
+object CreditFormatter {
+    fun format(amount: Number): String = amount.toDouble().formatCredits()
+}
