@@ -1,5 +1,14 @@
 package com.brinorel.di2
 
+import com.brinorel.common.repository.conversation.ConversationRepository
+import com.brinorel.common.repository.member.MemberRepository
+import com.brinorel.data.mapper.MemberRecommendationMapper
+import com.brinorel.data.mapper.ThreadMapper
+import com.brinorel.feature.conversation.item.InteractionItemMapper
+import com.brinorel.jaws.mapper.JawsDataMapper
+import com.brinorel.threads.usecase.ThreadsAndRecommendsUseCase
+import com.brinorel.ui.visibility.LoyaltyMapper
+import org.openapitools.client.api.MessengerApi
 import android.content.Context
 import com.brinorel.audio.AppComponent
 import com.brinorel.common.NetworkConnectionManager
@@ -178,6 +187,20 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
 
     val accountRepository by lazy { AccountRepository(userServicesApi, sessionPersistenceHelper) }
 
+    val messengerApi: MessengerApi by lazy { retrofit.create(MessengerApi::class.java) }
+
+    val conversationRepository by lazy { ConversationRepository(messengerApi) }
+
+    val memberRepository by lazy { MemberRepository(messengerApi) }
+
+    val loyaltyMapper by lazy { LoyaltyMapper() }
+
+    val threadMapper by lazy { ThreadMapper(resourceProvider, JawsDataMapper(gson), loyaltyMapper) }
+
+    val memberRecommendationMapper by lazy {
+        MemberRecommendationMapper(loyaltyMapper, InteractionItemMapper(resourceProvider, sessionPersistenceHelper))
+    }
+
     val networkErrorDispatcher by lazy {
         NetworkErrorDispatcher(NetworkErrorLogger(CountryCodeHelper(context)), analyticsManager, networkConnectionManager)
     }
@@ -241,4 +264,7 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     )
 
     fun getActivePerformerUseCase() = GetActivePerformerUseCase(errorMapper, useCaseExecutor, accountRepository)
+
+    fun threadsAndRecommendsUseCase() =
+        ThreadsAndRecommendsUseCase(errorMapper, useCaseExecutor, conversationRepository, memberRepository)
 }
