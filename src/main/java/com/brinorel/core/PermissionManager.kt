@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
 
 /**
  * Runs an action that needs runtime permissions: at once when they are granted, otherwise after
@@ -28,6 +29,29 @@ class PermissionManager(private val context: Context) {
 
     fun request(activity: Activity, requestCode: Int, permissions: Array<String>, onGranted: () -> Unit) =
         checkAndRequestPermissions(activity, requestCode, permissions, onGranted)
+
+    /**
+     * Starts asking for the video call's permissions: hands on the request code that tells a
+     * request the user made (101) from one the server's state made (100).
+     */
+    fun requestPermissions(context: Context, manual: Boolean, onPermissionRequestAction: (requestCode: Int) -> Unit) {
+        onPermissionRequestAction(if (manual) 101 else 100)
+    }
+
+    /**
+     * Runs [onGranted] at once when the permissions are granted; otherwise [fragment] asks for them
+     * and gets the answer in its onRequestPermissionsResult.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun askPermissions(
+        fragment: Fragment,
+        requestCode: Int,
+        permissions: Array<String>,
+        onDenied: () -> Unit,
+        onGranted: () -> Unit
+    ) {
+        if (hasPermissions(permissions)) onGranted() else fragment.requestPermissions(permissions, requestCode)
+    }
 
     /** An empty answer (the request was cancelled) counts as denied. */
     fun handleGrantResults(grantResults: IntArray, onAction: (PermissionAction) -> Unit) {

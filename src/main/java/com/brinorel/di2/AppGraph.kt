@@ -1,5 +1,6 @@
 package com.brinorel.di2
 
+import com.brinorel.core.PermissionManager
 import com.brinorel.common.repository.conversation.ConversationRepository
 import com.brinorel.common.repository.member.MemberRepository
 import com.brinorel.data.mapper.MemberRecommendationMapper
@@ -223,6 +224,8 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     fun inject(service: CheckAndDeleteVoiceFilesService) {
         CheckAndDeleteVoiceFilesServiceInjector.injectFileManager(service, fileManager)
     }
+
+    val permissionManager by lazy { PermissionManager(context) }
 
     /** The price view has no injected fields. */
     fun inject(@Suppress("UNUSED_PARAMETER") priceView: PriceView) = Unit

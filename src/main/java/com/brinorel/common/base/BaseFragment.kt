@@ -3,7 +3,9 @@ package com.brinorel.common.base
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
+import com.google.android.material.snackbar.Snackbar
 import com.brinorel.common.view.BaseView
 import com.brinorel.core.presenter.PresenterCallbacks
 
@@ -34,6 +36,21 @@ abstract class BaseFragment<P : PresenterCallbacks> : Fragment(), BaseView {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         if (::presenter.isInitialized) presenter.onSaveInstanceState(outState)
+    }
+
+    /** A short message at the bottom of the screen. */
+    fun showMessage(@StringRes messageId: Int) {
+        Snackbar.make(requireView(), messageId, Snackbar.LENGTH_SHORT).show()
+    }
+
+    /** Called when the fragment's page becomes the one its pager shows, or stops being it. */
+    open fun onVisibleChanged(visible: Boolean) {}
+
+    @Deprecated("Deprecated in Java")
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        @Suppress("DEPRECATION")
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isAdded) onVisibleChanged(isVisibleToUser)
     }
 
     override fun showError(error: ErrorInfo) {

@@ -48,4 +48,8 @@ public interface BaseView {
     default void showAlertDialog(ErrorInfo error) {
         showError(error);
     }
+
+    default void showDialog(ErrorInfo error) {
+        showError(error);
+    }
 }

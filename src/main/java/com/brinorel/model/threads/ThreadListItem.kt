@@ -40,6 +40,7 @@ open class ThreadViewModel(
     val placeholderId: Int? get() = partnerId
 
     val userName: String get() = partnerName
+    val name: String get() = partnerName
     val loyalty: LoyaltyLevelViewModel? get() = uiLoyaltyLevelViewModel
     var lastMessage: String? = text
     var lastMessageTime: Calendar? = date

@@ -16,5 +16,5 @@ class MemberCountUseCase(
     private val repository: ConversationRepository
 ) : UseCase<Int>(useCaseExecutor, errorMapper) {
 
-    override fun createCompletable(params: Int): b = repository.countById(params)
+    override fun createCompletable(params: Int): Completable = repository.countById(params)
 }

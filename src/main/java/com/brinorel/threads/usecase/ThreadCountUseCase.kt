@@ -19,5 +19,5 @@ class ThreadCountUseCase(
     /**
      * The repository call's return type is used as is for the completable.
      */
-    override fun createCompletable(params: Int): b = repository.countById(params)
+    override fun createCompletable(params: Int): Completable = repository.countById(params)
 }

@@ -34,6 +34,14 @@ object ViewUtils {
 
     fun isVisible(view: View?): Boolean = view?.visibility == View.VISIBLE
 
+    /** Stops the list's glow at its ends. */
+    fun disableOverScroll(view: View) {
+        view.overScrollMode = View.OVER_SCROLL_NEVER
+    }
+
+    /** Whether the list shows any row. */
+    fun hasItems(list: androidx.recyclerview.widget.RecyclerView): Boolean = (list.adapter?.itemCount ?: 0) > 0
+
     /** Disabled views are drawn at 40 % opacity. */
     fun setEnabledWithAlpha(view: View?, enabled: Boolean) = view?.setEnabledWithAlpha(enabled, DISABLED_ALPHA)
 

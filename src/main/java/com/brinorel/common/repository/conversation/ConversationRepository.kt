@@ -19,6 +19,13 @@ class ConversationRepository(private val messengerApi: MessengerApi) {
     /** Emits each time the conversations are marked changed (or not). */
     fun messengerFlag(): Observable<Boolean> = changed
 
+    /** Whether a thread shown in the list has a blocked member. */
+    private var hasBlockedThread = false
+
+    fun updateMessagesStatus(hasBlockedThread: Boolean) {
+        this.hasBlockedThread = hasBlockedThread
+    }
+
     /** The threads; a null search lists them all. */
     fun threads(search: String?): Single<ThreadListResponseDTO> = messengerApi.v1MeActivePerformerThreadsGet(search)
 }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager
 
 import com.brinorel.App
 import com.brinorel.ViewIds
-import com.brinorel.c0.SettingsStore
+import com.brinorel.session.UserPreferences as SettingsStore
 import com.brinorel.feature.threads.list.message.MessageThreadsFragment
 import com.brinorel.feature.threads.list.recommended.RecommendedFragment
 import com.brinorel.ui2.CachedFragmentPagerAdapter
@@ -31,7 +31,7 @@ import com.brinorel.common.base.BaseFragment
 import com.brinorel.modelcenter.R
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.model.threads.ThreadListItem
-import com.brinorel.threads.ThreadsNavigator
+import com.brinorel.threads.ThreadsModule as ThreadsNavigator
 import com.brinorel.ui.helpers.KeyboardUtils
 import com.brinorel.ui.helpers.ViewUtils
 import com.brinorel.ui.view.CustomViewPager

@@ -21,7 +21,7 @@ import com.brinorel.videocall.usecase.SetVideoCallEnabledUseCase
 import org.openapitools.client.models.MemberRecommendationDTO
 import org.openapitools.client.models.ThreadDTO
 
-internal class ThreadsPresenter(
+class ThreadsPresenter(
     private val activePerformerUpdatesUseCase: PerformerUseCase,
     private val triggerUpdateThreadsUseCase: MessengerFlagUseCase,
     private val getThreadsUseCase: ThreadsAndRecommendsUseCase,

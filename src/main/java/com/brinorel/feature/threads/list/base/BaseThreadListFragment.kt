@@ -127,7 +127,7 @@ abstract class BaseThreadListFragment<P : ThreadListPresenter> : BaseFragment<P>
 
     override fun returnToRootAndRefresh() {
         listener?.onRefresh()
-        (parentFragment as? RootThreadsComponent)?.refresh()
+        (parentFragment as? RootThreadsComponent)?.reloadThreads()
     }
 
     /**
@@ -135,7 +135,7 @@ abstract class BaseThreadListFragment<P : ThreadListPresenter> : BaseFragment<P>
      */
     open fun refreshThreads() {
         listener?.onRefresh()
-        (parentFragment as? RootThreadsComponent)?.refresh()
+        (parentFragment as? RootThreadsComponent)?.reloadThreads()
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.rlRefresh).setRefreshing(true)
     }
 

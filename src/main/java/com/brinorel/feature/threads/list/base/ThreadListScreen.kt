@@ -33,4 +33,8 @@ interface ThreadListScreen : LoadingView {
      * Add a thread to the list
      */
     fun showThreadAdded(thread: ThreadViewModel)
+
+    fun startRefreshing() {}
+
+    fun stopRefreshing() {}
 }

@@ -45,6 +45,11 @@ open class ThreadsAdapter(
         super.submitList(list?.toList())
     }
 
+    /** Shows the rows as they are now, after they were changed in place. */
+    protected fun notifyThreadsChanged(items: List<ThreadListItem>) {
+        submitList(items.toMutableList())
+    }
+
     /**
      * Returns true if the current list only contains a placeholder.
      */

@@ -15,6 +15,7 @@ import com.brinorel.ViewIds
 import com.brinorel.threads.ui.ThreadListAction as ThreadsAdapterAction
 import com.brinorel.feature.threads.list.base.BaseThreadListFragment
 import com.brinorel.feature.threads.list.base.ThreadListView
+import com.brinorel.feature.threads.list.message.MessageThreadList as DeletableThreadsAdapter
 import com.brinorel.model.threads.ThreadActionItem
 import com.brinorel.model.threads.ThreadViewModel
 import com.brinorel.modelcenter.R
@@ -24,6 +25,8 @@ import com.brinorel.ui.metrics.DimensionUtils
 import com.google.android.material.snackbar.Snackbar
 
 class MessageThreadsFragment : BaseThreadListFragment<ThreadListView>() {
+    private val threadListView: ThreadListView get() = presenter
+
     // One Runnable instance, so removeCallbacks matches the one that was posted
     private val scrollToTopAction = Runnable {
         requireView().findViewById<RecyclerView>(ViewIds.rvThreads).smoothScrollToPosition(0)
@@ -50,6 +53,7 @@ class MessageThreadsFragment : BaseThreadListFragment<ThreadListView>() {
             is ThreadsAdapterAction.BatchAction -> {
                 threadListView.setThreads(action.items)
             }
+            else -> {}
         }
     }
 
@@ -68,8 +72,8 @@ class MessageThreadsFragment : BaseThreadListFragment<ThreadListView>() {
             setAction(R.string.undo) {
                 // When only the placeholder is left, the empty state is cleared first so the
                 // restored threads are visible.
-                if (getAdapter().isPlaceholderOnly()) updateEmptyState(false)
-                (getAdapter() as DeletableThreadsAdapter).restoreThreads()
+                if (adapter.isPlaceholderOnly()) updateEmptyState(false)
+                (adapter as DeletableThreadsAdapter).restoreThreads()
                 threadListView.hideLoading()
             }
         }.show()
@@ -77,11 +81,11 @@ class MessageThreadsFragment : BaseThreadListFragment<ThreadListView>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setAdapter(DeletableThreadsAdapter(
-            getFeatureConfigHelper(),
-            getAppInformation(),
+        adapter = DeletableThreadsAdapter(
+            featureConfigHelper,
+            appInformation,
             this::doOnAction
-        ))
+        )
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -100,7 +104,7 @@ class MessageThreadsFragment : BaseThreadListFragment<ThreadListView>() {
         // when the user was already at the top. A missing or non-linear layout manager yields
         // null, which counts as not at top.
         val isAtTop = (requireView().findViewById<RecyclerView>(ViewIds.rvThreads).layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() == 0
-        getAdapter().updateThread(updatedThread)
+        adapter.updateThread(updatedThread)
         if (isAtTop) requireView().findViewById<RecyclerView>(ViewIds.rvThreads).smoothScrollToPosition(0)
     }
 
@@ -152,7 +156,7 @@ class MessageThreadsFragment : BaseThreadListFragment<ThreadListView>() {
             when (val item = actions[which]) {
                 is ThreadActionItem.Block -> showBlockDialog(item.viewModel)
                 is ThreadActionItem.Delete -> showDeleteConfirmation({
-                    (getAdapter() as DeletableThreadsAdapter).removeThread(item.viewModel, true)
+                    (adapter as DeletableThreadsAdapter).removeThread(item.viewModel, true)
                 })
             }
         }
@@ -168,7 +172,7 @@ class MessageThreadsFragment : BaseThreadListFragment<ThreadListView>() {
                     // The thread is removed from the list view before the adapter is asked to
                     // block it.
                     threadListView.removeThreadAt(it)
-                    (getAdapter() as DeletableThreadsAdapter).blockThread(viewModel)
+                    (adapter as DeletableThreadsAdapter).removeThreadQuietly(viewModel)
                 }
             }
             .setNegativeButton(getString(R.string.alert_cancel_button)) { dialog, _ ->

@@ -6,11 +6,12 @@ import com.brinorel.App
 import com.brinorel.model.threads.ThreadViewModel
 import com.brinorel.threads.ui.ThreadListAction as ThreadsAdapterAction
 import com.brinorel.feature.threads.list.base.BaseThreadListFragment
+import com.brinorel.feature.threads.list.base.ThreadListPresenter
 import com.brinorel.feature.threads.list.base.ThreadListScreen
 import com.brinorel.modelcenter.R
 import kotlinx.android.synthetic.main.fragment_thread_list.*
 
-class RecommendedFragment : BaseThreadListFragment<Any>(), ThreadListScreen {
+class RecommendedFragment : BaseThreadListFragment<ThreadListPresenter>(), ThreadListScreen {
 
     // Loading state is shown only through the swipe-refresh indicator, so hiding it stops the
     // spinner.
@@ -43,10 +44,11 @@ class RecommendedFragment : BaseThreadListFragment<Any>(), ThreadListScreen {
 
     // Plain thread clicks and recommended-member clicks go to different dispatchers; other actions
     // are ignored.
-    override fun onAdapterAction(action: ThreadsAdapterAction) {
+    override fun doOnAction(action: ThreadsAdapterAction) {
         when (action) {
             is ThreadsAdapterAction.ClickAction -> dispatchThreadViewModel(action.viewModel)
             is ThreadsAdapterAction.RecommendedClickAction -> dispatchRecommendedThread(action.viewModel)
+            else -> {}
         }
     }
 }
