@@ -1,5 +1,9 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.conversation.usecase.ConversationMessagesUseCase
+import com.brinorel.feature.conversation.usecase.DeleteMessageUseCase
+import com.brinorel.feature.conversation.usecase.MarkReadUseCase
+import com.brinorel.feature.conversation.usecase.SendTextMessageUseCase
 import com.brinorel.core.PermissionManager
 import com.brinorel.common.repository.conversation.ConversationRepository
 import com.brinorel.common.repository.member.MemberRepository
@@ -270,4 +274,13 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
 
     fun threadsAndRecommendsUseCase() =
         ThreadsAndRecommendsUseCase(errorMapper, useCaseExecutor, conversationRepository, memberRepository)
+
+    fun conversationMessagesUseCase() =
+        ConversationMessagesUseCase(errorMapper, useCaseExecutor, conversationRepository, sessionPersistenceHelper)
+
+    fun sendTextMessageUseCase() = SendTextMessageUseCase(errorMapper, useCaseExecutor, conversationRepository)
+
+    fun markReadUseCase() = MarkReadUseCase(errorMapper, useCaseExecutor, conversationRepository)
+
+    fun deleteMessageUseCase() = DeleteMessageUseCase(errorMapper, useCaseExecutor, conversationRepository)
 }

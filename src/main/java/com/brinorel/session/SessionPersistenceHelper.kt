@@ -105,6 +105,15 @@ class SessionPersistenceHelper(context: Context) {
 
     val performer: PerformerDTO? get() = getActivePerformer()
 
+    /** Performers seen writing in the conversations are recorded only while someone is signed in. */
+    fun isRecordingDisabled(): Boolean = !isLoggedIn()
+
+    /** Keeps the id of a performer seen writing in a conversation. */
+    fun recordPerformerSender(performerId: Int) {
+        val seen = prefs.getStringSet(PERFORMER_SENDERS, emptySet()).orEmpty()
+        prefs.edit().putStringSet(PERFORMER_SENDERS, seen + performerId.toString()).apply()
+    }
+
     /** True until the active performer has been read with its video call state. */
     fun shouldRefreshVideoCallState(): Boolean = getActivePerformer()?.videoCall == null
 
@@ -168,6 +177,7 @@ class SessionPersistenceHelper(context: Context) {
         const val USER_ID = "user_id"
         const val USER_NAME = "user_name"
         const val PERFORMER_ID = "performer_id"
+        const val PERFORMER_SENDERS = "performer_senders"
         const val PERFORMER_SCREEN_NAME = "performer_screen_name"
         const val PERFORMER_DISPLAY_NAME = "performer_display_name"
         const val PERFORMER_PICTURE = "performer_picture"

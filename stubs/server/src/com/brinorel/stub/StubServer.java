@@ -51,6 +51,8 @@ public final class StubServer {
         /** Each performer's threads and the members recommended to it, by performer id. */
         final Map<Integer, List<JsonObject>> threads = new ConcurrentHashMap<>();
         final Map<Integer, List<JsonObject>> recommendedMembers = new ConcurrentHashMap<>();
+        /** Each thread's messages, oldest first, by thread id. */
+        final Map<Integer, List<JsonObject>> messages = new ConcurrentHashMap<>();
 
         Account(int userId, String password) {
             this.userId = userId;
@@ -75,11 +77,11 @@ public final class StubServer {
         account.performers.add(performer);
         account.activePerformerId = PERFORMER_ID;
         List<JsonObject> threads = new ArrayList<>();
-        threads.add(thread(1, 501, "Ben", "{\"type\":\"text\",\"body\":\"Hi Anna!\",\"createdAt\":\"2026-12-12T20:15:00+01:00\"}",
+        threads.add(thread(account, 1, 501, "Ben", "{\"type\":\"text\",\"body\":\"Hi Anna!\",\"createdAt\":\"2026-12-12T20:15:00+01:00\"}",
                 2, false, "{\"streakLength\":3,\"isExpiringIn3Hours\":true}"));
-        threads.add(thread(2, 502, "Carl", "{\"type\":\"offline-surprise\",\"body\":\"Surprise\",\"price\":5,"
+        threads.add(thread(account, 2, 502, "Carl", "{\"type\":\"offline-surprise\",\"body\":\"Surprise\",\"price\":5,"
                 + "\"creditType\":\"credit\",\"createdAt\":\"2026-12-11T09:00:00+01:00\"}", 0, false, null));
-        threads.add(thread(3, 503, "Dora", "{\"type\":\"text\",\"body\":\"Hello\",\"createdAt\":\"2026-12-10T09:00:00+01:00\"}",
+        threads.add(thread(account, 3, 503, "Dora", "{\"type\":\"text\",\"body\":\"Hello\",\"createdAt\":\"2026-12-10T09:00:00+01:00\"}",
                 1, true, null));
         account.threads.put(PERFORMER_ID, threads);
         JsonObject recommended = new JsonObject();
@@ -93,8 +95,9 @@ public final class StubServer {
         appConfig = defaultAppConfig();
     }
 
-    private static JsonObject thread(int id, int memberId, String name, String lastMessage, int unread, boolean blocked,
-            String streak) {
+    /** A thread with its partner; its one message, from the partner, is lastMessage. */
+    private static JsonObject thread(Account account, int id, int memberId, String name, String lastMessage, int unread,
+            boolean blocked, String streak) {
         JsonObject partner = new JsonObject();
         partner.addProperty("id", memberId);
         partner.addProperty("name", name);
@@ -102,7 +105,12 @@ public final class StubServer {
         JsonObject thread = new JsonObject();
         thread.addProperty("id", id);
         thread.add("partner", partner);
-        thread.add("lastMessage", JsonParser.parseString(lastMessage));
+        JsonObject message = JsonParser.parseString(lastMessage).getAsJsonObject();
+        message.addProperty("id", id * 100 + 1);
+        message.addProperty("threadId", id);
+        message.add("sender", partner);
+        account.messages.put(id, new ArrayList<>(List.of(message)));
+        thread.add("lastMessage", message);
         thread.addProperty("unreadMessageCount", unread);
         thread.addProperty("isDeleted", false);
         thread.addProperty("isBlocked", blocked);
@@ -290,12 +298,14 @@ public final class StubServer {
             if (path.endsWith("/threads")) {
                 body.add("data", listed(account.threads.getOrDefault(account.activePerformerId, List.of()), search,
                         t -> string(t.getAsJsonObject("partner"), "name"),
-                        t -> string(t.getAsJsonObject("lastMessage"), "createdAt")));
+                        t -> t.has("lastMessage") ? string(t.getAsJsonObject("lastMessage"), "createdAt") : "1970-01-01T00:00Z"));
             } else {
                 body.add("data", listed(account.recommendedMembers.getOrDefault(account.activePerformerId, List.of()), search,
                         m -> string(m, "nick"), m -> string(m, "updatedAt")));
             }
             send(exchange, 200, body);
+        } else if (path.startsWith("/v1/me/active-performer/threads/")) {
+            handleThread(exchange, method, path.substring("/v1/me/active-performer/threads/".length()).split("/"), account);
         } else if (method.equals("PUT") && path.equals("/v1/me/active-performer/video-call")) {
             JsonObject performer = performer(account, account.activePerformerId);
             if (performer == null) {
@@ -389,6 +399,92 @@ public final class StubServer {
             if (performer.get("id").getAsInt() == id) return performer;
         }
         return null;
+    }
+
+    private static final int MESSAGES_PAGE_SIZE = 20;
+
+    /** A thread's messages: listed newest first in pages, sent by the performer, marked read, deleted. */
+    private void handleThread(HttpExchange exchange, String method, String[] parts, Account account) throws IOException {
+        JsonObject thread = null;
+        for (JsonObject candidate : account.threads.getOrDefault(account.activePerformerId, List.of())) {
+            if (parts[0].equals(candidate.get("id").getAsString())) thread = candidate;
+        }
+        if (thread == null || parts.length < 2 || !parts[1].equals("messages")) {
+            send(exchange, 404, error("no such thread"));
+            return;
+        }
+        int threadId = thread.get("id").getAsInt();
+        List<JsonObject> messages = account.messages.computeIfAbsent(threadId, id -> new ArrayList<>());
+        synchronized (messages) {
+            if (method.equals("GET") && parts.length == 2) {
+                String cursor = query(exchange, "cursor");
+                int from = cursor == null ? 0 : Integer.parseInt(cursor);
+                JsonArray data = new JsonArray();
+                for (int i = messages.size() - 1 - from; i >= 0 && data.size() < MESSAGES_PAGE_SIZE; i--) {
+                    JsonObject item = new JsonObject();
+                    item.add("id", messages.get(i).get("id"));
+                    item.addProperty("uploadStatus", "SUCCESS");
+                    item.add("message", messages.get(i));
+                    data.add(item);
+                }
+                JsonObject meta = new JsonObject();
+                int next = from + data.size();
+                meta.addProperty("nextCursor", next < messages.size() ? String.valueOf(next) : null);
+                JsonObject body = new JsonObject();
+                body.add("data", data);
+                body.add("meta", meta);
+                send(exchange, 200, body);
+            } else if (method.equals("POST") && parts.length == 2) {
+                String text = string(read(exchange).getAsJsonObject("data"), "message");
+                if (text == null || text.isBlank()) {
+                    send(exchange, 422, error("message is required"));
+                    return;
+                }
+                JsonObject performer = performer(account, account.activePerformerId);
+                JsonObject sender = new JsonObject();
+                sender.add("id", performer.get("id"));
+                sender.add("name", performer.get("screenName"));
+                sender.addProperty("type", "performer");
+                int id = 0;
+                for (JsonObject message : messages) id = Math.max(id, message.get("id").getAsInt());
+                JsonObject message = new JsonObject();
+                message.addProperty("id", id + 1);
+                message.addProperty("threadId", threadId);
+                message.addProperty("type", "text");
+                message.addProperty("body", text);
+                message.add("sender", sender);
+                message.addProperty("createdAt", java.time.OffsetDateTime.now().withNano(0).toString());
+                messages.add(message);
+                thread.add("lastMessage", message);
+                JsonObject body = new JsonObject();
+                body.add("data", message);
+                send(exchange, 201, body);
+            } else if (parts.length >= 3 && messageIndex(messages, parts[2]) < 0) {
+                send(exchange, 404, error("no such message"));
+            } else if (method.equals("PUT") && parts.length == 4 && parts[3].equals("read")) {
+                // what the member wrote after that message stays unread
+                int unread = 0;
+                for (int i = messageIndex(messages, parts[2]) + 1; i < messages.size(); i++) {
+                    if ("member".equals(string(messages.get(i).getAsJsonObject("sender"), "type"))) unread++;
+                }
+                thread.addProperty("unreadMessageCount", unread);
+                send(exchange, 204, null);
+            } else if (method.equals("DELETE") && parts.length == 3) {
+                messages.remove(messageIndex(messages, parts[2]));
+                if (messages.isEmpty()) thread.remove("lastMessage");
+                else thread.add("lastMessage", messages.get(messages.size() - 1));
+                send(exchange, 204, null);
+            } else {
+                send(exchange, 404, error("not found"));
+            }
+        }
+    }
+
+    private static int messageIndex(List<JsonObject> messages, String id) {
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).get("id").getAsString().equals(id)) return i;
+        }
+        return -1;
     }
 
     /** A query parameter of the request, decoded, or null. */

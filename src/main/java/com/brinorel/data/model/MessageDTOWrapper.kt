@@ -1,6 +1,8 @@
 package com.brinorel.data.model
 
-data class MessageDTOWrapper<MessageDTO : Any>(
+import org.openapitools.client.models.MessageDTO
+
+data class MessageDTOWrapper(
     val uploadStatus: UploadStatus,
     val message: MessageDTO,
     val id: Int

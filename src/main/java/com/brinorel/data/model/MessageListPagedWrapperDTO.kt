@@ -6,7 +6,7 @@ import org.openapitools.client.models.PagerMetaDataDTO
 /**
  * Paged message list; both data and meta default to null when absent from the JSON.
  */
-data class MessageListPagedWrapperDTO<MessageDTO : Any>(
-    @SerializedName("data") val data: List<MessageDTOWrapper<MessageDTO>>? = null,
+data class MessageListPagedWrapperDTO(
+    @SerializedName("data") val data: List<MessageDTOWrapper>? = null,
     @SerializedName("meta") val meta: PagerMetaDataDTO? = null
 )

@@ -1,9 +1,18 @@
 package org.openapitools.client.api
 
+import com.brinorel.data.model.MessageListPagedWrapperDTO
+import io.reactivex.Completable
 import io.reactivex.Single
 import org.openapitools.client.models.RecommendedMemberListResponseDTO
+import org.openapitools.client.models.SendMessageRequestDTO
+import org.openapitools.client.models.SendMessageResponseDTO
 import org.openapitools.client.models.ThreadListResponseDTO
+import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 interface MessengerApi {
@@ -19,4 +28,30 @@ interface MessengerApi {
      */
     @GET("v1/me/active-performer/recommended-members")
     fun v1MeActivePerformerRecommendedMembersGet(@Query("search") search: String?): Single<RecommendedMemberListResponseDTO>
+
+    /** A page of a thread's messages, newest first; the cursor of the previous page's meta gives the next one. */
+    @GET("v1/me/active-performer/threads/{threadId}/messages")
+    fun v1MeActivePerformerThreadsThreadIdMessagesGet(
+        @Path("threadId") threadId: Int,
+        @Query("cursor") cursor: String?
+    ): Single<MessageListPagedWrapperDTO>
+
+    @POST("v1/me/active-performer/threads/{threadId}/messages")
+    fun v1MeActivePerformerThreadsThreadIdMessagesPost(
+        @Path("threadId") threadId: Int,
+        @Body request: SendMessageRequestDTO
+    ): Single<SendMessageResponseDTO>
+
+    /** Marks the thread read up to and including that message. */
+    @PUT("v1/me/active-performer/threads/{threadId}/messages/{messageId}/read")
+    fun v1MeActivePerformerThreadsThreadIdMessagesMessageIdReadPut(
+        @Path("threadId") threadId: Int,
+        @Path("messageId") messageId: Int
+    ): Completable
+
+    @DELETE("v1/me/active-performer/threads/{threadId}/messages/{messageId}")
+    fun v1MeActivePerformerThreadsThreadIdMessagesMessageIdDelete(
+        @Path("threadId") threadId: Int,
+        @Path("messageId") messageId: Int
+    ): Completable
 }

@@ -11,8 +11,8 @@ import java.lang.reflect.Type as JavaType
 import org.threeten.bp.OffsetDateTime
 
 /**
- * A message of a thread. Its "type" tells which kind it is; the kinds read here are plain text and
- * the offline surprise, any other kind is read with the text message's fields.
+ * A message of a thread. Its "type" tells which kind it is; a kind not listed is read with the text
+ * message's fields.
  */
 @JsonAdapter(MessageDTO.Adapter::class)
 abstract class MessageDTO {
@@ -38,7 +38,13 @@ abstract class MessageDTO {
         override fun deserialize(json: JsonElement, typeOfT: JavaType, context: JsonDeserializationContext): MessageDTO {
             val type = json.asJsonObject.get("type")?.takeIf { it.isJsonPrimitive }?.asString
             val kind = when (type) {
+                Type.AUDIO.value -> AudioMessageDTO::class.java
+                Type.IMAGE.value -> ImageMessageDTO::class.java
+                Type.VIDEO.value -> VideoMessageDTO::class.java
+                Type.CALLMINUSINFO.value -> CallInfoMessageDTO::class.java
                 Type.OFFLINEMINUSSURPRISE.value -> OfflineSurpriseMessageDTO::class.java
+                Type.STORYMINUSREPLY.value -> StoryReplyMessageDTO::class.java
+                Type.GIFT.value -> GiftMessageDTO::class.java
                 else -> TextMessageDTO::class.java
             }
             return context.deserialize(json, kind)

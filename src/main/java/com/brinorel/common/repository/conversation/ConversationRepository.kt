@@ -1,9 +1,16 @@
 package com.brinorel.common.repository.conversation
 
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
+import com.brinorel.data.model.MessageDTOWrapper
+import com.brinorel.data.model.MessageListPagedWrapperDTO
+import java.util.concurrent.ConcurrentHashMap
 import org.openapitools.client.api.MessengerApi
+import org.openapitools.client.models.PagerMetaDataDTO
+import org.openapitools.client.models.SendMessageRequestDTO
+import org.openapitools.client.models.SendMessageResponseDTO
 import org.openapitools.client.models.ThreadListResponseDTO
 
 /**
@@ -28,4 +35,31 @@ class ConversationRepository(private val messengerApi: MessengerApi) {
 
     /** The threads; a null search lists them all. */
     fun threads(search: String?): Single<ThreadListResponseDTO> = messengerApi.v1MeActivePerformerThreadsGet(search)
+
+    /** Messages kept on the device only (not sent, or failed to send), by thread. */
+    private val localMessages = ConcurrentHashMap<Int, List<MessageDTOWrapper>>()
+
+    fun saveLocalMessage(threadId: Int, message: MessageDTOWrapper) {
+        localMessages.merge(threadId, listOf(message)) { kept, new -> kept.filter { it.id != message.id } + new }
+    }
+
+    /**
+     * A page of the thread's messages. The first page also holds those kept on the device; only
+     * those are given when [onlyLocal].
+     */
+    fun getConversation(threadId: Int, cursor: String?, onlyLocal: Boolean): Single<MessageListPagedWrapperDTO> {
+        val local = if (cursor == null) localMessages[threadId].orEmpty() else emptyList()
+        if (onlyLocal) return Single.just(MessageListPagedWrapperDTO(local, PagerMetaDataDTO(null)))
+        return messengerApi.v1MeActivePerformerThreadsThreadIdMessagesGet(threadId, cursor)
+            .map { page -> page.copy(data = local + page.data.orEmpty()) }
+    }
+
+    fun sendMessage(threadId: Int, request: SendMessageRequestDTO): Single<SendMessageResponseDTO> =
+        messengerApi.v1MeActivePerformerThreadsThreadIdMessagesPost(threadId, request)
+
+    fun markRead(threadId: Int, messageId: Int): Completable =
+        messengerApi.v1MeActivePerformerThreadsThreadIdMessagesMessageIdReadPut(threadId, messageId)
+
+    fun deleteMessage(threadId: Int, messageId: Int): Completable =
+        messengerApi.v1MeActivePerformerThreadsThreadIdMessagesMessageIdDelete(threadId, messageId)
 }

@@ -3,7 +3,7 @@ package com.brinorel.feature.conversation.request
 /**
  * Defaults request the first page with remote fetch; null cursor starts from the beginning.
  */
-internal data class GetConversationRequestBO(
+data class GetConversationRequestBO(
     val threadId: Int,
     val onlyLocal: Boolean = false,
     val nextCursor: String? = null

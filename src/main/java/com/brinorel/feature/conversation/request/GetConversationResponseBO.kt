@@ -5,7 +5,7 @@ import com.brinorel.data.model.MessageDTOWrapper
 /**
  * A null nextPageCursor means no further page is available.
  */
-internal data class GetConversationResponseBO(
+data class GetConversationResponseBO(
     val items: List<MessageDTOWrapper>,
     val nextPageCursor: String?
 )

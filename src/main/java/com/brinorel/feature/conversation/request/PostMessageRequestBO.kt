@@ -3,7 +3,7 @@ package com.brinorel.feature.conversation.request
 /**
  * Text message for an existing thread, so a thread id is required.
  */
-internal data class PostMessageRequestBO(
+data class PostMessageRequestBO(
     val threadId: Int,
     val message: String
 )

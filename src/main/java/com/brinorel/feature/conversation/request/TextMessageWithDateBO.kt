@@ -5,7 +5,7 @@ import org.threeten.bp.OffsetDateTime
 /**
  * Plain class, not data class, so instances compare by reference only.
  */
-internal class TextMessageWithDateBO(
+class TextMessageWithDateBO(
     val threadId: Int,
     val messageId: Int,
     val text: String,

@@ -3,7 +3,7 @@ package com.brinorel.feature.conversation.request
 /**
  * Identifies one message within a thread for an action on it.
  */
-internal data class ThreadMessageActionRequestBO(
+data class ThreadMessageActionRequestBO(
     val threadId: Int,
     val messageId: Int
 )

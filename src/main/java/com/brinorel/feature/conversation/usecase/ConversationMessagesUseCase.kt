@@ -47,8 +47,8 @@ class ConversationMessagesUseCase(
                 // data and meta are asserted non-null; a response missing either fails the Single
                 // with a NullPointerException.
                 GetConversationResponseBO(
-                    data = response.data!!,
-                    nextCursor = response.meta!!.nextCursor
+                    items = response.data!!,
+                    nextPageCursor = response.meta!!.nextCursor
                 )
             }
     }
