@@ -80,7 +80,9 @@ class RecommendedViewModel(
     val userName: String?,
     val description: String?,
     val updatedAt: OffsetDateTime?,
-    val loyalty: LoyaltyLevelViewModel?
+    val loyalty: LoyaltyLevelViewModel?,
+    /** The thread already open with the member, if any. */
+    val threadId: Int? = null
 ) : ThreadListItem
 
 /** A section title. */

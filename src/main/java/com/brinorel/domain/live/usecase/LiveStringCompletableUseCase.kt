@@ -16,7 +16,7 @@ class LiveStringCompletableUseCase(
     private val liveRepository: LiveEventSource
 ) : UseCase<String>(executor, errorMapper) {
 
-    override fun buildCompletable(params: String): Completable {
+    override fun createCompletable(params: String): Completable {
         return liveRepository.joinChannel(params)
     }
 
