@@ -2,7 +2,7 @@ package com.brinorel.notificationhistory
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.brinorel.common.audio.inflate
+import com.brinorel.audio.inflate
 
 /**
  * Footer row shown while more pages remain.

@@ -5,7 +5,7 @@ import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.net.Uri
 import com.brinorel.core.files.FileManager
-import com.brinorel.common.uri.getPath
+import com.brinorel.config.UriUtils
 import com.brinorel.audio.AppLogger
 import com.brinorel.data.media.entity.MediaItem
 import com.brinorel.data.model.MediaConversion
@@ -33,7 +33,7 @@ class AudioProcessor(private val context: Context, private val fileManager: File
 
     fun processAudio(item: MediaItem, configuration: AudioConfiguration): Single<MediaItem> {
         return Single.fromCallable { // Executed lazily only on subscription
-            val filePath = Uri.parse(item.uri).getPath(context)
+            val filePath = UriUtils.getPath(Uri.parse(item.uri), context)
             if (filePath != null) {
                 var processedItem = item
                 val properties = AudioConverter.getAudioProperties(filePath)

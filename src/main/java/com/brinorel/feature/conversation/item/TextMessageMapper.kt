@@ -1,6 +1,6 @@
 package com.brinorel.feature.conversation.item
 
-import com.brinorel.core.user.isPerformer
+import com.brinorel.config.MediaUtils.isPerformer
 import com.brinorel.data.model.MessageDTOWrapper
 import org.openapitools.client.models.TextMessageDTO
 

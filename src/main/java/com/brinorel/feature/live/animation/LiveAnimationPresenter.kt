@@ -1,6 +1,6 @@
 package com.brinorel.feature.live.animation
 
-import com.brinorel.audio.playSound
+import com.brinorel.ui2.playSound
 import com.brinorel.audio.Logger
 import com.brinorel.core.domain.usecase.UseCaseHelper
 import com.brinorel.data.model.live.response.LiveEventFuncDto
@@ -129,7 +129,7 @@ class LiveAnimationPresenter(
                 return
             }
             view?.provideContext()?.let {
-                playSound(it, R.raw.surprise_received, 0.18f)
+                it.playSound(R.raw.surprise_received, 0.18f)
             }
             // The time is stored even when no context was available and nothing played, so the
             // next 30 seconds stay silent.

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.accessibility.AccessibilityEvent
 import android.widget.LinearLayout
 import android.widget.NumberPicker
-import com.brinorel.audio.ViewInflater
+import com.brinorel.audio.inflate
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.CountdownHelper
 import com.brinorel.ui.format.CreditFormatter
@@ -32,7 +32,7 @@ class DateTimePicker(context: Context, attrs: AttributeSet?, defStyle: Int, defS
     private val defaultEndDate: ZonedDateTime = ZonedDateTime.now().plusDays(30)
 
     init {
-        ViewInflater.inflateInto(this, R.layout.component_date_picker, true)
+        inflate(R.layout.component_date_picker, true)
         val changedListener = NumberPicker.OnValueChangeListener { _, _, _ ->
             refreshLimits()
         }

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.view.updateLayoutParams
 import androidx.emoji.widget.EmojiAppCompatEditText
 import com.brinorel.ViewIds
-import com.brinorel.audio.ViewInflater
+import com.brinorel.audio.inflate
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.conceal
 import com.brinorel.ui.helpers.hide
@@ -30,7 +30,7 @@ class NoteView @JvmOverloads constructor(
      */
     private val sizer = run {
 
-        ViewInflater.inflate(this, R.layout.component_create_note_view, attachToRoot = true)
+        inflate(R.layout.component_create_note_view, attachToParent = true)
         // Clipping is off so that children drawn outside these bounds stay visible.
         clipChildren = false
         clipToPadding = false
