@@ -30,6 +30,13 @@ fun File.deleteFile() {
     }
 }
 
+/** The file helpers above in the call form their users write: FileUtils.x(file, ...). */
+object FileUtils {
+    fun deleteFile(file: File) = file.deleteFile()
+
+    fun copyFile(from: File, to: File) = from.copyTo(to)
+}
+
 /**
  * Logs the throwable and turns it into a failed worker result that carries the given output data.
  */

@@ -1,5 +1,11 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.profileimage.upload.CancelUploadUseCase
+import com.brinorel.feature.profileimage.upload.DeleteProfilePictureUseCase
+import com.brinorel.feature.profileimage.upload.GetProfilePicturesUseCase
+import com.brinorel.profilepicture.ProfilePictureRepository
+import com.brinorel.profilepicture.ProfilePictureService
+import org.openapitools.client.api.ProfilePictureServiceApi
 import com.brinorel.feature.conversation.usecase.ConversationMessagesUseCase
 import com.brinorel.feature.conversation.usecase.DeleteMessageUseCase
 import com.brinorel.feature.conversation.usecase.MarkReadUseCase
@@ -283,4 +289,16 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     fun markReadUseCase() = MarkReadUseCase(errorMapper, useCaseExecutor, conversationRepository)
 
     fun deleteMessageUseCase() = DeleteMessageUseCase(errorMapper, useCaseExecutor, conversationRepository)
+
+    val profilePictureRepository by lazy {
+        ProfilePictureRepository(
+            ProfilePictureService(retrofit.create(ProfilePictureServiceApi::class.java)), sessionPersistenceHelper
+        )
+    }
+
+    fun getProfilePicturesUseCase() = GetProfilePicturesUseCase(errorMapper, useCaseExecutor, profilePictureRepository)
+
+    fun deleteProfilePictureUseCase() = DeleteProfilePictureUseCase(errorMapper, useCaseExecutor, profilePictureRepository)
+
+    fun cancelUploadUseCase() = CancelUploadUseCase(errorMapper, useCaseExecutor, profilePictureRepository)
 }

@@ -51,6 +51,8 @@ public final class StubServer {
         /** Each performer's threads and the members recommended to it, by performer id. */
         final Map<Integer, List<JsonObject>> threads = new ConcurrentHashMap<>();
         final Map<Integer, List<JsonObject>> recommendedMembers = new ConcurrentHashMap<>();
+        /** Each performer's profile pictures, by performer id. */
+        final Map<Integer, List<JsonObject>> profilePictures = new ConcurrentHashMap<>();
         /** Each thread's messages, oldest first, by thread id. */
         final Map<Integer, List<JsonObject>> messages = new ConcurrentHashMap<>();
 
@@ -84,6 +86,13 @@ public final class StubServer {
         threads.add(thread(account, 3, 503, "Dora", "{\"type\":\"text\",\"body\":\"Hello\",\"createdAt\":\"2026-12-10T09:00:00+01:00\"}",
                 1, true, null));
         account.threads.put(PERFORMER_ID, threads);
+        List<JsonObject> pictures = new ArrayList<>();
+        for (String[] picture : new String[][] {{"p1", "accepted"}, {"p2", "inactive"}, {"p3", "rejected"}}) {
+            pictures.add(JsonParser.parseString("{\"id\":\"" + picture[0] + "\",\"status\":\"" + picture[1]
+                    + "\",\"category\":\"glamour\",\"versions\":[{\"mediaKey\":\"800x600.jpg\",\"contentUri\":\""
+                    + "https://media.example/" + picture[0] + ".jpg\"}]}").getAsJsonObject());
+        }
+        account.profilePictures.put(PERFORMER_ID, pictures);
         JsonObject recommended = new JsonObject();
         recommended.addProperty("id", 601);
         recommended.addProperty("nick", "Eve");
@@ -304,6 +313,8 @@ public final class StubServer {
                         m -> string(m, "nick"), m -> string(m, "updatedAt")));
             }
             send(exchange, 200, body);
+        } else if (path.matches("/v1/me/performers/\\d+/profile-pictures(/[^/]+)?")) {
+            handleProfilePictures(exchange, method, path.substring("/v1/me/performers/".length()).split("/"), account);
         } else if (path.startsWith("/v1/me/active-performer/threads/")) {
             handleThread(exchange, method, path.substring("/v1/me/active-performer/threads/".length()).split("/"), account);
         } else if (method.equals("PUT") && path.equals("/v1/me/active-performer/video-call")) {
@@ -399,6 +410,67 @@ public final class StubServer {
             if (performer.get("id").getAsInt() == id) return performer;
         }
         return null;
+    }
+
+    /**
+     * A performer's profile pictures: listed, added (cropping until checked), deleted, and the shown
+     * one chosen: selecting a picture makes it the accepted one and the previous one inactive.
+     */
+    private void handleProfilePictures(HttpExchange exchange, String method, String[] parts, Account account)
+            throws IOException {
+        int performerId = Integer.parseInt(parts[0]);
+        if (performer(account, performerId) == null) {
+            send(exchange, 404, error("no such performer"));
+            return;
+        }
+        List<JsonObject> pictures = account.profilePictures.computeIfAbsent(performerId, id -> new ArrayList<>());
+        synchronized (pictures) {
+            JsonObject picture = null;
+            if (parts.length == 3) {
+                for (JsonObject candidate : pictures) {
+                    if (candidate.get("id").getAsString().equals(parts[2])) picture = candidate;
+                }
+                if (picture == null) {
+                    send(exchange, 404, error("no such picture"));
+                    return;
+                }
+            }
+            JsonObject body = new JsonObject();
+            if (method.equals("GET") && parts.length == 2) {
+                JsonArray data = new JsonArray();
+                pictures.forEach(data::add);
+                body.add("data", data);
+                send(exchange, 200, body);
+            } else if (method.equals("POST") && parts.length == 2) {
+                JsonObject created = new JsonObject();
+                created.addProperty("id", "p" + (pictures.size() + 1) + "-" + System.nanoTime());
+                created.addProperty("status", "cropping");
+                created.add("category", read(exchange).getAsJsonObject("data").get("category"));
+                created.add("versions", new JsonArray());
+                pictures.add(created);
+                body.add("data", created);
+                send(exchange, 201, body);
+            } else if (method.equals("PATCH") && parts.length == 3) {
+                boolean selected = read(exchange).getAsJsonObject("patch").get("isSelected").getAsBoolean();
+                String status = string(picture, "status");
+                if (!"accepted".equals(status) && !"inactive".equals(status)) {
+                    send(exchange, 422, error("only a checked picture can be shown"));
+                    return;
+                }
+                if (selected) {
+                    for (JsonObject other : pictures) {
+                        if ("accepted".equals(string(other, "status"))) other.addProperty("status", "inactive");
+                    }
+                }
+                picture.addProperty("status", selected ? "accepted" : "inactive");
+                send(exchange, 204, null);
+            } else if (method.equals("DELETE") && parts.length == 3) {
+                pictures.remove(picture);
+                send(exchange, 204, null);
+            } else {
+                send(exchange, 404, error("not found"));
+            }
+        }
     }
 
     private static final int MESSAGES_PAGE_SIZE = 20;

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class ProfilePictureDTO(
     @SerializedName("id")
-    val id: Int? = null,
+    val id: String? = null,
     @SerializedName("status")
     val status: Status? = null,
     @SerializedName("category")

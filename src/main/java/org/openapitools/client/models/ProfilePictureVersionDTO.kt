@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName
 data class ProfilePictureVersionDTO(
     @SerializedName("mediaKey")
     val mediaKey: MediaKey? = null,
-    @SerializedName("url")
-    val url: String? = null
+    @SerializedName("contentUri")
+    val contentUri: String? = null
 ) {
     enum class MediaKey(val value: String) {
         @SerializedName("800x600.jpg")

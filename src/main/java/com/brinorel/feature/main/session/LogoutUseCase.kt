@@ -59,7 +59,7 @@ class LogoutUseCase(
                 Completable.fromAction { httpProxyCacheServer.shutdown() }))
         .doOnComplete {
             sharedPreferencesHelper.setPendingMessageIntentionsMap(null)
-            profilePictureRepository.clearProfilePicture()
+            profilePictureRepository.clearUploadedPictures()
             highlightRepository.clearHighlights()
             influenceryStoryRepository.clearInfluenceryStories()
             myStoryRepository.clearMyStories()
