@@ -1,5 +1,8 @@
 package com.brinorel.di2
 
+import com.brinorel.data.mapper.InteractionListParser
+import com.brinorel.feature.conversation.usecase.MemberDetailsUseCase
+import com.brinorel.feature.conversation.usecase.MemberInteractionsUseCase
 import com.brinorel.feature.profileimage.upload.CancelUploadUseCase
 import com.brinorel.feature.profileimage.upload.DeleteProfilePictureUseCase
 import com.brinorel.feature.profileimage.upload.GetProfilePicturesUseCase
@@ -301,4 +304,9 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     fun deleteProfilePictureUseCase() = DeleteProfilePictureUseCase(errorMapper, useCaseExecutor, profilePictureRepository)
 
     fun cancelUploadUseCase() = CancelUploadUseCase(errorMapper, useCaseExecutor, profilePictureRepository)
+
+    fun memberDetailsUseCase() = MemberDetailsUseCase(errorMapper, useCaseExecutor, memberRepository)
+
+    fun memberInteractionsUseCase() =
+        MemberInteractionsUseCase(errorMapper, useCaseExecutor, memberRepository, InteractionListParser(gson))
 }

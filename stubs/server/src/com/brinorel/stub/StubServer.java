@@ -37,6 +37,8 @@ public final class StubServer {
     private final List<String> passwordResets = new ArrayList<>();
     /** Messaging socket tokens, by the performer they were issued for. */
     private final Map<String, Integer> jawsTokens = new ConcurrentHashMap<>();
+    /** The members' own details, by member id. */
+    private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
     private JsonObject appConfig;
     /** When set, every call answers 503 with this retry time, as during maintenance. */
     private volatile String maintenanceUntil;
@@ -99,7 +101,21 @@ public final class StubServer {
         recommended.addProperty("loyalty", "Lover");
         recommended.addProperty("type", "addedToFavorites");
         recommended.addProperty("updatedAt", "2026-12-12T10:00:00+01:00");
+        recommended.add("interactions", JsonParser.parseString("[{\"type\":\"memberSpent\",\"pretenceName\":\"surprise\","
+                + "\"createdAt\":\"2026-12-12T10:00:00+01:00\"},{\"type\":\"addedToFavorites\","
+                + "\"createdAt\":\"2026-12-11T10:00:00+01:00\"},{\"type\":\"contentLiked\",\"createdAt\":\"2026-12-10T10:00:00+01:00\"}]"));
         account.recommendedMembers.put(PERFORMER_ID, new ArrayList<>(List.of(recommended)));
+        String[][] seededMembers = {{"501", "Ben", "34", "Berlin", "120.5"}, {"502", "Carl", "41", "Vienna", "15"},
+                {"503", "Dora", "29", "Zurich", "0"}, {"601", "Eve", "25", "Hamburg", "40"}};
+        for (String[] member : seededMembers) {
+            JsonObject details = new JsonObject();
+            details.addProperty("id", Integer.parseInt(member[0]));
+            details.addProperty("nick", member[1]);
+            details.addProperty("age", Integer.parseInt(member[2]));
+            details.addProperty("location", member[3]);
+            details.addProperty("totalSpentOnPerformer", Float.parseFloat(member[4]));
+            members.put(member[0], details);
+        }
         accountsByName.put(USERNAME, account);
         appConfig = defaultAppConfig();
     }
@@ -273,6 +289,19 @@ public final class StubServer {
                     return;
                 }
                 handleMe(exchange, method, path, account);
+            } else if (method.equals("GET") && path.matches("/v1/members/\\d+")) {
+                if (authorized(exchange) == null) {
+                    send(exchange, 401, error("invalid or expired token"));
+                    return;
+                }
+                JsonObject member = members.get(path.substring("/v1/members/".length()));
+                if (member == null) {
+                    send(exchange, 404, error("no such member"));
+                    return;
+                }
+                JsonObject body = new JsonObject();
+                body.add("data", member);
+                send(exchange, 200, body);
             } else {
                 send(exchange, 404, error("no such endpoint: " + method + " " + path));
             }
@@ -295,6 +324,19 @@ public final class StubServer {
             }
             JsonObject body = new JsonObject();
             body.add("data", performer);
+            send(exchange, 200, body);
+        } else if (method.equals("GET") && path.matches("/v1/me/active-performer/recommended-members/\\d+/interactions")) {
+            String id = path.split("/")[5];
+            JsonObject recommended = null;
+            for (JsonObject candidate : account.recommendedMembers.getOrDefault(account.activePerformerId, List.of())) {
+                if (candidate.get("id").getAsString().equals(id)) recommended = candidate;
+            }
+            if (recommended == null) {
+                send(exchange, 404, error("no such recommended member"));
+                return;
+            }
+            JsonObject body = new JsonObject();
+            body.add("data", recommended.has("interactions") ? recommended.get("interactions") : new JsonArray());
             send(exchange, 200, body);
         } else if (method.equals("GET") && (path.equals("/v1/me/active-performer/threads")
                 || path.equals("/v1/me/active-performer/recommended-members"))) {

@@ -3,6 +3,8 @@ package org.openapitools.client.api
 import com.brinorel.data.model.MessageListPagedWrapperDTO
 import io.reactivex.Completable
 import io.reactivex.Single
+import org.openapitools.client.models.MemberDetailsResponseDTO
+import org.openapitools.client.models.MemberInteractionListResponseDTO
 import org.openapitools.client.models.RecommendedMemberListResponseDTO
 import org.openapitools.client.models.SendMessageRequestDTO
 import org.openapitools.client.models.SendMessageResponseDTO
@@ -54,4 +56,14 @@ interface MessengerApi {
         @Path("threadId") threadId: Int,
         @Path("messageId") messageId: Int
     ): Completable
+
+    /** What a member tells about themselves, and what they spent on the active performer. */
+    @GET("v1/members/{memberId}")
+    fun v1MembersMemberIdGet(@Path("memberId") memberId: String): Single<MemberDetailsResponseDTO>
+
+    /** What a recommended member did for the performer, newest first. */
+    @GET("v1/me/active-performer/recommended-members/{recommendationId}/interactions")
+    fun v1MeActivePerformerRecommendedMembersRecommendationIdInteractionsGet(
+        @Path("recommendationId") recommendationId: Int
+    ): Single<MemberInteractionListResponseDTO>
 }

@@ -20,12 +20,15 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.openapitools.client.models.ContentInteractionDTO;
+import org.openapitools.client.models.MemberDetailsDTO;
+import org.openapitools.client.models.MemberSpentInteractionDTO;
 import org.openapitools.client.models.OfflineSurpriseMessageDTO;
 import org.openapitools.client.models.PartnerDTO;
 import org.openapitools.client.models.TextMessageDTO;
 import org.robolectric.RobolectricTestRunner;
 
-/** A thread's messages: read by their kind, a text sent by the performer, the thread marked read, a message deleted. */
+/** A thread's messages (read by their kind, a text sent, the thread marked read, a message deleted) and its member. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationMessagesTest extends StubServerTest {
 
@@ -71,6 +74,18 @@ public class ConversationMessagesTest extends StubServerTest {
         int last = messages(1).get(0).getId();
         graph.markReadUseCase().createCompletable(new ThreadMessageActionRequestBO(1, last)).blockingAwait();
         assertFalse(thread(0).isUnread());
+    }
+
+    @Test
+    public void aMembersDetailsAndRecentInteractionsAreRead() {
+        MemberDetailsDTO ben = graph.memberDetailsUseCase().createSingle("501").blockingGet();
+        assertEquals("Ben", ben.getNick());
+        assertEquals(Float.valueOf(120.5f), ben.getTotalSpentOnPerformer());
+
+        // each interaction is read as its kind
+        List<Object> interactions = graph.memberInteractionsUseCase().createSingle(601).blockingGet();
+        assertEquals("surprise", ((MemberSpentInteractionDTO) interactions.get(0)).getPretenceName());
+        assertTrue(interactions.get(2) instanceof ContentInteractionDTO);
     }
 
     @Test
