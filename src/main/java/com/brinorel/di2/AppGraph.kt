@@ -1,5 +1,9 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.conversation.common.DraftMessageManager
+import com.brinorel.feature.conversation.usecase.ConversationNameUseCase
+import com.brinorel.feature.conversation.usecase.MarkConversationReadUseCase
+import com.brinorel.feature.conversation.usecase.MessengerItemUseCase
 import com.brinorel.data.mapper.InteractionListParser
 import com.brinorel.feature.conversation.usecase.MemberDetailsUseCase
 import com.brinorel.feature.conversation.usecase.MemberInteractionsUseCase
@@ -309,4 +313,10 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
 
     fun memberInteractionsUseCase() =
         MemberInteractionsUseCase(errorMapper, useCaseExecutor, memberRepository, InteractionListParser(gson))
+
+    fun draftMessageManager() = DraftMessageManager(
+        ConversationNameUseCase(useCaseExecutor, errorMapper, conversationRepository),
+        MarkConversationReadUseCase(useCaseExecutor, errorMapper, conversationRepository),
+        MessengerItemUseCase(useCaseExecutor, errorMapper, conversationRepository)
+    )
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.brinorel.core.domain.ApiCallError;
 import com.brinorel.data.model.MessageDTOWrapper;
+import com.brinorel.feature.conversation.common.DraftMessageManager;
 import com.brinorel.feature.conversation.request.GetConversationRequestBO;
 import com.brinorel.feature.conversation.request.GetConversationResponseBO;
 import com.brinorel.feature.conversation.request.PostMessageRequestBO;
@@ -28,7 +29,7 @@ import org.openapitools.client.models.PartnerDTO;
 import org.openapitools.client.models.TextMessageDTO;
 import org.robolectric.RobolectricTestRunner;
 
-/** A thread's messages (read by their kind, a text sent, the thread marked read, a message deleted) and its member. */
+/** A thread's messages (read by their kind, a text sent, the thread marked read, a message deleted), its draft and its member. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationMessagesTest extends StubServerTest {
 
@@ -86,6 +87,35 @@ public class ConversationMessagesTest extends StubServerTest {
         List<Object> interactions = graph.memberInteractionsUseCase().createSingle(601).blockingGet();
         assertEquals("surprise", ((MemberSpentInteractionDTO) interactions.get(0)).getPretenceName());
         assertTrue(interactions.get(2) instanceof ContentInteractionDTO);
+    }
+
+    /** Lets the main looper run the use cases' results until the condition holds. */
+    private static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aDraftIsKeptForItsThreadUntilItIsCleared() throws InterruptedException {
+        DraftMessageManager drafts = graph.draftMessageManager();
+        ThreadViewModel ben = thread(0);
+        drafts.updateDraft("See you tonight", ben.getThreadId(), null);
+        idleUntil(() -> !graph.getConversationRepository().getConversationName(1).blockingGet().isEmpty());
+
+        String[] shown = {null};
+        drafts.loadDraft(ben, null, text -> {
+            shown[0] = text;
+            return kotlin.Unit.INSTANCE;
+        });
+        idleUntil(() -> shown[0] != null);
+        assertEquals("See you tonight", shown[0]);
+
+        // an emptied field removes the draft instead of keeping blank text
+        drafts.updateDraft("", ben.getThreadId(), null);
+        idleUntil(() -> graph.getConversationRepository().getConversationName(1).blockingGet().isEmpty());
+        assertEquals("", graph.getConversationRepository().getConversationName(1).blockingGet());
     }
 
     @Test

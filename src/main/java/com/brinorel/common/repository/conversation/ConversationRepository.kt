@@ -62,4 +62,15 @@ class ConversationRepository(private val messengerApi: MessengerApi) {
 
     fun deleteMessage(threadId: Int, messageId: Int): Completable =
         messengerApi.v1MeActivePerformerThreadsThreadIdMessagesMessageIdDelete(threadId, messageId)
+
+    /** Unsent text typed in a thread, by thread id; kept on the device while the app runs. */
+    private val drafts = ConcurrentHashMap<Int, String>()
+
+    /** The thread's draft, empty when there is none (the draft manager loads it under this name). */
+    fun getConversationName(threadId: Int): Single<String> = Single.fromCallable { drafts[threadId].orEmpty() }
+
+    fun saveDraft(threadId: Int, text: String): Completable = Completable.fromAction { drafts[threadId] = text }
+
+    /** Drops the thread's draft (the draft manager removes it under this name). */
+    fun getMessengerItem(threadId: Int): Completable = Completable.fromAction { drafts.remove(threadId) }
 }

@@ -3,7 +3,7 @@ package com.brinorel.feature.conversation.request
 /**
  * Draft text is keyed by persistenceId rather than a thread id.
  */
-internal data class SaveDraftMessageRequestBO(
+data class SaveDraftMessageRequestBO(
     val persistenceId: Int,
     val text: String
 )
