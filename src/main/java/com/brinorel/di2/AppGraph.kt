@@ -1,5 +1,6 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.conversation.usecase.LeaveMessengerUseCase
 import com.brinorel.feature.conversation.common.DraftMessageManager
 import com.brinorel.feature.conversation.usecase.ConversationNameUseCase
 import com.brinorel.feature.conversation.usecase.MarkConversationReadUseCase
@@ -319,4 +320,6 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         MarkConversationReadUseCase(useCaseExecutor, errorMapper, conversationRepository),
         MessengerItemUseCase(useCaseExecutor, errorMapper, conversationRepository)
     )
+
+    fun leaveMessengerUseCase() = LeaveMessengerUseCase(errorMapper, useCaseExecutor, conversationRepository)
 }

@@ -523,6 +523,11 @@ public final class StubServer {
         for (JsonObject candidate : account.threads.getOrDefault(account.activePerformerId, List.of())) {
             if (parts[0].equals(candidate.get("id").getAsString())) thread = candidate;
         }
+        if (thread != null && parts.length == 2 && parts[1].equals("read") && method.equals("PUT")) {
+            thread.addProperty("unreadMessageCount", 0);
+            send(exchange, 204, null);
+            return;
+        }
         if (thread == null || parts.length < 2 || !parts[1].equals("messages")) {
             send(exchange, 404, error("no such thread"));
             return;

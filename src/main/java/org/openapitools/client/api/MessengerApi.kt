@@ -66,4 +66,8 @@ interface MessengerApi {
     fun v1MeActivePerformerRecommendedMembersRecommendationIdInteractionsGet(
         @Path("recommendationId") recommendationId: Int
     ): Single<MemberInteractionListResponseDTO>
+
+    /** Marks every message of the thread read. */
+    @PUT("v1/me/active-performer/threads/{threadId}/read")
+    fun v1MeActivePerformerThreadsThreadIdReadPut(@Path("threadId") threadId: Int): Completable
 }

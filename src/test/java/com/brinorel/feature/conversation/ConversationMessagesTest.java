@@ -78,6 +78,13 @@ public class ConversationMessagesTest extends StubServerTest {
     }
 
     @Test
+    public void anOpenThreadIsMarkedReadAsAWhole() {
+        // the socket handler marks the open thread read through the use case named for leaving it
+        graph.leaveMessengerUseCase().createCompletable(1).blockingAwait();
+        assertFalse(thread(0).isUnread());
+    }
+
+    @Test
     public void aMembersDetailsAndRecentInteractionsAreRead() {
         MemberDetailsDTO ben = graph.memberDetailsUseCase().createSingle("501").blockingGet();
         assertEquals("Ben", ben.getNick());

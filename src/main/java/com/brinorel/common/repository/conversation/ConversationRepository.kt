@@ -60,6 +60,9 @@ class ConversationRepository(private val messengerApi: MessengerApi) {
     fun markRead(threadId: Int, messageId: Int): Completable =
         messengerApi.v1MeActivePerformerThreadsThreadIdMessagesMessageIdReadPut(threadId, messageId)
 
+    /** Marks the whole thread read (the socket handler does so under this name while the thread is open). */
+    fun leaveMessenger(threadId: Int): Completable = messengerApi.v1MeActivePerformerThreadsThreadIdReadPut(threadId)
+
     fun deleteMessage(threadId: Int, messageId: Int): Completable =
         messengerApi.v1MeActivePerformerThreadsThreadIdMessagesMessageIdDelete(threadId, messageId)
 
