@@ -1,5 +1,7 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.conversation.usecase.EditMessageUseCase
+import com.brinorel.feature.conversation.usecase.SendFailedTextMessageUseCase
 import com.brinorel.feature.conversation.usecase.LeaveMessengerUseCase
 import com.brinorel.feature.conversation.common.DraftMessageManager
 import com.brinorel.feature.conversation.usecase.ConversationNameUseCase
@@ -322,4 +324,9 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     )
 
     fun leaveMessengerUseCase() = LeaveMessengerUseCase(errorMapper, useCaseExecutor, conversationRepository)
+
+    fun sendFailedTextMessageUseCase() =
+        SendFailedTextMessageUseCase(errorMapper, useCaseExecutor, conversationRepository, sessionPersistenceHelper)
+
+    fun editMessageUseCase() = EditMessageUseCase(errorMapper, useCaseExecutor, conversationRepository)
 }

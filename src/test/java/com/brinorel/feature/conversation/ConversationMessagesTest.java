@@ -8,9 +8,11 @@ import static org.junit.Assert.fail;
 import com.brinorel.core.domain.ApiCallError;
 import com.brinorel.data.model.MessageDTOWrapper;
 import com.brinorel.feature.conversation.common.DraftMessageManager;
+import com.brinorel.feature.conversation.request.DeleteLocalPendingMessageRequestBO;
 import com.brinorel.feature.conversation.request.GetConversationRequestBO;
 import com.brinorel.feature.conversation.request.GetConversationResponseBO;
 import com.brinorel.feature.conversation.request.PostMessageRequestBO;
+import com.brinorel.feature.conversation.request.TextMessageWithDateBO;
 import com.brinorel.feature.conversation.request.ThreadMessageActionRequestBO;
 import com.brinorel.feature.threads.usecase.result.ThreadsResult;
 import com.brinorel.login.domain.model.LoginParams;
@@ -75,6 +77,18 @@ public class ConversationMessagesTest extends StubServerTest {
         int last = messages(1).get(0).getId();
         graph.markReadUseCase().createCompletable(new ThreadMessageActionRequestBO(1, last)).blockingAwait();
         assertFalse(thread(0).isUnread());
+    }
+
+    @Test
+    public void aFailedTextIsShownFirstUntilItIsDiscarded() {
+        graph.sendFailedTextMessageUseCase().createCompletable(new TextMessageWithDateBO(1, -5, "Not sent",
+                org.threeten.bp.OffsetDateTime.now())).blockingAwait();
+        MessageDTOWrapper failed = messages(1).get(0);
+        assertEquals(MessageDTOWrapper.UploadStatus.ERROR, failed.getUploadStatus());
+        assertEquals("Not sent", failed.getMessage().getBody());
+
+        graph.editMessageUseCase().createCompletable(new DeleteLocalPendingMessageRequestBO(1, null, -5)).blockingAwait();
+        assertEquals(1, messages(1).size());
     }
 
     @Test

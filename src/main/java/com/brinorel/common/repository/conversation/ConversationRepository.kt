@@ -44,6 +44,15 @@ class ConversationRepository(private val messengerApi: MessengerApi) {
     }
 
     /**
+     * Drops a message kept on the device. Only a thread's messages are kept so; one for a
+     * recommended member with no thread yet has nothing to drop.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun deleteLocalPendingMessage(threadId: Int?, recommendationId: Int?, messageId: Int) {
+        threadId?.let { id -> localMessages.computeIfPresent(id) { _, kept -> kept.filter { it.id != messageId } } }
+    }
+
+    /**
      * A page of the thread's messages. The first page also holds those kept on the device; only
      * those are given when [onlyLocal].
      */

@@ -3,7 +3,7 @@ package com.brinorel.feature.conversation.request
 /**
  * Thread and recommendation ids are both nullable, so the pending message may belong to either.
  */
-internal data class DeleteLocalPendingMessageRequestBO(
+data class DeleteLocalPendingMessageRequestBO(
     val threadId: Int?,
     val recommendationId: Int?,
     val messageId: Int
