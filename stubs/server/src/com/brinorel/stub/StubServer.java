@@ -241,9 +241,7 @@ public final class StubServer {
                 return;
             }
             if (method.equals("GET") && path.equals("/v1/app-config/android")) {
-                JsonObject body = new JsonObject();
-                body.add("data", appConfig);
-                send(exchange, 200, body);
+                sendData(exchange, 200, appConfig);
             } else if (method.equals("POST") && path.equals("/auth/oauth2/tokens")) {
                 issueTokens(exchange, read(exchange));
             } else if (method.equals("POST") && path.equals("/auth/oauth2/revocations")) {
@@ -279,29 +277,14 @@ public final class StubServer {
                 JsonObject tokenData = new JsonObject();
                 tokenData.addProperty("accessToken", token);
                 tokenData.addProperty("expiresIn", 3600);
-                JsonObject body = new JsonObject();
-                body.add("data", tokenData);
-                send(exchange, 200, body);
-            } else if (path.startsWith("/v1/me/")) {
+                sendData(exchange, 200, tokenData);
+            } else if (path.startsWith("/v1/me/") || path.startsWith("/v1/members/")) {
                 Account account = authorized(exchange);
                 if (account == null) {
                     send(exchange, 401, error("invalid or expired token"));
                     return;
                 }
                 handleMe(exchange, method, path, account);
-            } else if (method.equals("GET") && path.matches("/v1/members/\\d+")) {
-                if (authorized(exchange) == null) {
-                    send(exchange, 401, error("invalid or expired token"));
-                    return;
-                }
-                JsonObject member = members.get(path.substring("/v1/members/".length()));
-                if (member == null) {
-                    send(exchange, 404, error("no such member"));
-                    return;
-                }
-                JsonObject body = new JsonObject();
-                body.add("data", member);
-                send(exchange, 200, body);
             } else {
                 send(exchange, 404, error("no such endpoint: " + method + " " + path));
             }
@@ -310,6 +293,7 @@ public final class StubServer {
         }
     }
 
+    /** The calls that need a signed-in account: those under /v1/me/ and /v1/members/. */
     private void handleMe(HttpExchange exchange, String method, String path, Account account) throws IOException {
         if (method.equals("GET") && path.equals("/v1/me/performers")) {
             JsonObject body = new JsonObject();
@@ -322,22 +306,22 @@ public final class StubServer {
                 send(exchange, 404, error("no active performer"));
                 return;
             }
-            JsonObject body = new JsonObject();
-            body.add("data", performer);
-            send(exchange, 200, body);
+            sendData(exchange, 200, performer);
+        } else if (method.equals("GET") && path.matches("/v1/members/\\d+")) {
+            JsonObject member = members.get(path.substring("/v1/members/".length()));
+            if (member == null) {
+                send(exchange, 404, error("no such member"));
+                return;
+            }
+            sendData(exchange, 200, member);
         } else if (method.equals("GET") && path.matches("/v1/me/active-performer/recommended-members/\\d+/interactions")) {
             String id = path.split("/")[5];
-            JsonObject recommended = null;
-            for (JsonObject candidate : account.recommendedMembers.getOrDefault(account.activePerformerId, List.of())) {
-                if (candidate.get("id").getAsString().equals(id)) recommended = candidate;
-            }
+            JsonObject recommended = byId(account.recommendedMembers.getOrDefault(account.activePerformerId, List.of()), id);
             if (recommended == null) {
                 send(exchange, 404, error("no such recommended member"));
                 return;
             }
-            JsonObject body = new JsonObject();
-            body.add("data", recommended.has("interactions") ? recommended.get("interactions") : new JsonArray());
-            send(exchange, 200, body);
+            sendData(exchange, 200, recommended.has("interactions") ? recommended.get("interactions") : new JsonArray());
         } else if (method.equals("GET") && (path.equals("/v1/me/active-performer/threads")
                 || path.equals("/v1/me/active-performer/recommended-members"))) {
             if (account.activePerformerId == null) {
@@ -345,16 +329,14 @@ public final class StubServer {
                 return;
             }
             String search = query(exchange, "search");
-            JsonObject body = new JsonObject();
             if (path.endsWith("/threads")) {
-                body.add("data", listed(account.threads.getOrDefault(account.activePerformerId, List.of()), search,
+                sendData(exchange, 200, listed(account.threads.getOrDefault(account.activePerformerId, List.of()), search,
                         t -> string(t.getAsJsonObject("partner"), "name"),
                         t -> t.has("lastMessage") ? string(t.getAsJsonObject("lastMessage"), "createdAt") : "1970-01-01T00:00Z"));
             } else {
-                body.add("data", listed(account.recommendedMembers.getOrDefault(account.activePerformerId, List.of()), search,
+                sendData(exchange, 200, listed(account.recommendedMembers.getOrDefault(account.activePerformerId, List.of()), search,
                         m -> string(m, "nick"), m -> string(m, "updatedAt")));
             }
-            send(exchange, 200, body);
         } else if (path.matches("/v1/me/performers/\\d+/profile-pictures(/[^/]+)?")) {
             handleProfilePictures(exchange, method, path.substring("/v1/me/performers/".length()).split("/"), account);
         } else if (path.startsWith("/v1/me/active-performer/threads/")) {
@@ -389,9 +371,7 @@ public final class StubServer {
                     return;
                 }
                 account.pushSubscriptions.put(parts[0] + "/" + token, data);
-                JsonObject body = new JsonObject();
-                body.add("data", data);
-                send(exchange, 201, body);
+                sendData(exchange, 201, data);
             } else if (method.equals("DELETE") && parts.length == 2) {
                 String token = new String(java.util.Base64.getDecoder().decode(
                         java.net.URLDecoder.decode(parts[1].replace("+", "%2B"), "UTF-8")), java.nio.charset.StandardCharsets.UTF_8);
@@ -467,22 +447,15 @@ public final class StubServer {
         }
         List<JsonObject> pictures = account.profilePictures.computeIfAbsent(performerId, id -> new ArrayList<>());
         synchronized (pictures) {
-            JsonObject picture = null;
-            if (parts.length == 3) {
-                for (JsonObject candidate : pictures) {
-                    if (candidate.get("id").getAsString().equals(parts[2])) picture = candidate;
-                }
-                if (picture == null) {
-                    send(exchange, 404, error("no such picture"));
-                    return;
-                }
+            JsonObject picture = parts.length == 3 ? byId(pictures, parts[2]) : null;
+            if (parts.length == 3 && picture == null) {
+                send(exchange, 404, error("no such picture"));
+                return;
             }
-            JsonObject body = new JsonObject();
             if (method.equals("GET") && parts.length == 2) {
                 JsonArray data = new JsonArray();
                 pictures.forEach(data::add);
-                body.add("data", data);
-                send(exchange, 200, body);
+                sendData(exchange, 200, data);
             } else if (method.equals("POST") && parts.length == 2) {
                 JsonObject created = new JsonObject();
                 created.addProperty("id", "p" + (pictures.size() + 1) + "-" + System.nanoTime());
@@ -490,8 +463,7 @@ public final class StubServer {
                 created.add("category", read(exchange).getAsJsonObject("data").get("category"));
                 created.add("versions", new JsonArray());
                 pictures.add(created);
-                body.add("data", created);
-                send(exchange, 201, body);
+                sendData(exchange, 201, created);
             } else if (method.equals("PATCH") && parts.length == 3) {
                 boolean selected = read(exchange).getAsJsonObject("patch").get("isSelected").getAsBoolean();
                 String status = string(picture, "status");
@@ -519,10 +491,7 @@ public final class StubServer {
 
     /** A thread's messages: listed newest first in pages, sent by the performer, marked read, deleted. */
     private void handleThread(HttpExchange exchange, String method, String[] parts, Account account) throws IOException {
-        JsonObject thread = null;
-        for (JsonObject candidate : account.threads.getOrDefault(account.activePerformerId, List.of())) {
-            if (parts[0].equals(candidate.get("id").getAsString())) thread = candidate;
-        }
+        JsonObject thread = byId(account.threads.getOrDefault(account.activePerformerId, List.of()), parts[0]);
         if (thread != null && parts.length == 2 && parts[1].equals("read") && method.equals("PUT")) {
             thread.addProperty("unreadMessageCount", 0);
             send(exchange, 204, null);
@@ -575,21 +544,19 @@ public final class StubServer {
                 message.addProperty("createdAt", java.time.OffsetDateTime.now().withNano(0).toString());
                 messages.add(message);
                 thread.add("lastMessage", message);
-                JsonObject body = new JsonObject();
-                body.add("data", message);
-                send(exchange, 201, body);
-            } else if (parts.length >= 3 && messageIndex(messages, parts[2]) < 0) {
+                sendData(exchange, 201, message);
+            } else if (parts.length >= 3 && indexOfId(messages, parts[2]) < 0) {
                 send(exchange, 404, error("no such message"));
             } else if (method.equals("PUT") && parts.length == 4 && parts[3].equals("read")) {
                 // what the member wrote after that message stays unread
                 int unread = 0;
-                for (int i = messageIndex(messages, parts[2]) + 1; i < messages.size(); i++) {
+                for (int i = indexOfId(messages, parts[2]) + 1; i < messages.size(); i++) {
                     if ("member".equals(string(messages.get(i).getAsJsonObject("sender"), "type"))) unread++;
                 }
                 thread.addProperty("unreadMessageCount", unread);
                 send(exchange, 204, null);
             } else if (method.equals("DELETE") && parts.length == 3) {
-                messages.remove(messageIndex(messages, parts[2]));
+                messages.remove(indexOfId(messages, parts[2]));
                 if (messages.isEmpty()) thread.remove("lastMessage");
                 else thread.add("lastMessage", messages.get(messages.size() - 1));
                 send(exchange, 204, null);
@@ -599,11 +566,18 @@ public final class StubServer {
         }
     }
 
-    private static int messageIndex(List<JsonObject> messages, String id) {
-        for (int i = 0; i < messages.size(); i++) {
-            if (messages.get(i).get("id").getAsString().equals(id)) return i;
+    /** The position of the item with that id (as text) in items, or -1. */
+    private static int indexOfId(List<JsonObject> items, String id) {
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).get("id").getAsString().equals(id)) return i;
         }
         return -1;
+    }
+
+    /** The item with that id (as text), or null. */
+    private static JsonObject byId(List<JsonObject> items, String id) {
+        int index = indexOfId(items, id);
+        return index < 0 ? null : items.get(index);
     }
 
     /** A query parameter of the request, decoded, or null. */
@@ -643,6 +617,13 @@ public final class StubServer {
             String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
         }
+    }
+
+    /** Answers with the API's usual envelope: {"data": data}. */
+    private void sendData(HttpExchange exchange, int status, JsonElement data) throws IOException {
+        JsonObject body = new JsonObject();
+        body.add("data", data);
+        send(exchange, status, body);
     }
 
     private void send(HttpExchange exchange, int status, JsonObject body) throws IOException {

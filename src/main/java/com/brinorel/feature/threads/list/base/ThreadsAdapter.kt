@@ -46,8 +46,8 @@ open class ThreadsAdapter(
     }
 
     /** Shows the rows as they are now, after they were changed in place. */
-    protected fun notifyThreadsChanged(items: List<ThreadListItem>) {
-        submitList(items.toMutableList())
+    protected fun notifyThreadsChanged(items: MutableList<ThreadListItem>) {
+        submitList(items)
     }
 
     /**
