@@ -16,4 +16,7 @@ interface AppInformation {
     fun isTablet():Boolean
     fun isDebug():Boolean
     fun isProduction():Boolean
+
+    /** Whether this build streams live shows through the nanoStream engine. */
+    fun isNanoEnabled(): Boolean
 }

@@ -237,6 +237,10 @@ class RemoteConfigManager(
         return isFeatureEnabled("multiprivate_enabled")
     }
 
+    fun isContestEnabled(): Boolean {
+        return isFeatureEnabled("contest_enabled")
+    }
+
     fun isNewsFeatureEnabled(): Boolean {
         return isFeatureEnabled("news_feature_enabled")
     }

@@ -3,7 +3,7 @@ package com.brinorel.di2
 import android.content.Context
 import com.brinorel.common.BaseNavigator
 import com.brinorel.image.ForegroundTracker
-import com.brinorel.audio.image.miui.MiuiUtils
+import com.brinorel.common.util.device.MiuiUtils
 import com.brinorel.diagnostics.VideoCallReporter
 import com.brinorel.feature.conversation.ConversationNavigator
 import com.brinorel.feature.live.streaming.LiveStreamingServiceLauncher

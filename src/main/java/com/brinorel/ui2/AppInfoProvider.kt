@@ -32,4 +32,6 @@ class AppInfoProvider(private val resourceResolver: ResourceProvider) : AppInfor
 
     override fun isTablet(): Boolean = false
 
+    override fun isNanoEnabled(): Boolean = true
+
 }

@@ -73,6 +73,7 @@ public final class StubServer {
         performer.addProperty("screenName", "AnnaRose");
         performer.addProperty("displayName", "Anna Rose");
         performer.addProperty("isTestAccount", false);
+        performer.addProperty("canSeeStatistics", true);
         performer.add("pricing", JsonParser.parseString("{\"creditType\":{\"id\":\"1\",\"label\":\"credit\"},"
                 + "\"liveShow\":{\"price\":2.0,\"options\":[1.0,2.0,3.0,5.0]},"
                 + "\"message\":{\"price\":0.5,\"options\":[0.0,0.5,1.0,2.0]},"

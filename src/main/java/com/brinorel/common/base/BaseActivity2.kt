@@ -6,6 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.brinorel.common.view.BaseView
 import com.brinorel.core.presenter.PresenterCallbacks
+import com.brinorel.modelcenter.R
+import com.google.android.material.snackbar.Snackbar
+import de.keyboardsurfer.android.widget.crouton.Style
 
 /**
  * A screen with a presenter: [injectDependencies] sets [presenter] (and the screen's other
@@ -38,9 +41,18 @@ abstract class BaseActivity2<P : PresenterCallbacks> : BaseActivity(), BaseView 
     /** Where the "no connection" banner goes; null when the screen has none. */
     open fun getNetworkMessageContainer(): ViewGroup? = null
 
-    open fun onConnectionChanged(connected: Boolean) {
-        updateNetworkMessage(!connected, getNetworkMessageContainer())
-    }
+    open fun onConnectionChanged(connected: Boolean) = setNetworkMessageVisible(!connected)
+
+    open fun setNetworkMessageVisible(visible: Boolean) = updateNetworkMessage(visible, getNetworkMessageContainer())
+
+    /** The look of the banners shown over [getNetworkMessageContainer]. */
+    fun getNetworkMessageStyle(): Style = Style.Builder()
+        .setBackgroundColor(R.color.text_color_red)
+        .setTextColor(R.color.white)
+        .build()
+
+    /** A short message at the bottom of the screen. */
+    open fun showMessage(message: String) = Snackbar.make(getRootView(), message, Snackbar.LENGTH_LONG).show()
 
     /** Shows or hides a full-screen progress indicator over [getRootView]. */
     fun showLoading(loading: Boolean) {

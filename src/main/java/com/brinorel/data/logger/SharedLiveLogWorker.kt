@@ -46,7 +46,7 @@ class SharedLiveLogWorker(context: Context, workerParams: WorkerParameters) :
     private var failedUploadAttempts: Int = 0
 
     init {
-        (ComponentHolder.instance.getComponent() as AppComponent).inject(this)
+        (ComponentHolder.getComponent() as AppComponent).inject(this)
     }
     override fun doWork(): Result {
         return sendLogToApi()

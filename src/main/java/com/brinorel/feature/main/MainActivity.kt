@@ -116,6 +116,12 @@ class MainActivity :
             return intent
         }
 
+        /** Opened from a push message; the message's id goes with it. */
+        fun newPushIntent(context: Context, pushId: String?): Intent = createIntent(context).putExtra("pushId", pushId)
+
+        fun newTaskIntent(context: Context, clearAllTasks: Boolean): Intent =
+            createIntent(context).putExtra("clearAllTasks", clearAllTasks)
+
         fun createIntentWithProfile(context: Context, showProfile: Boolean): Intent {
             val intent = createIntent(context)
             intent.putExtra("openProfile", showProfile)
@@ -215,7 +221,7 @@ class MainActivity :
     }
 
     override fun setNetworkMessageVisible(visible: Boolean) {
-        setNetworkLayoutVisible(visible, flNetworkMessage)
+        updateNetworkMessage(visible, flNetworkMessage)
     }
 
     override fun setProfileImage(profilePicture: String?) {
@@ -231,9 +237,9 @@ class MainActivity :
                 }
                 customView?.findViewById<ImageView>(R.id.civProfile)?.let {
                     it.loadUrl(
-                        imagePath = profilePicture,
-                        placeholderRes = R.drawable.profile_placeholder,
-                        errorRes = R.drawable.profile_placeholder
+                        url = profilePicture,
+                        placeholder = R.drawable.profile_placeholder,
+                        errorDrawable = R.drawable.profile_placeholder
                     )
                 }
             }
@@ -338,7 +344,7 @@ class MainActivity :
                     this,
                     getString(R.string.push_subscription_connecting_status),
                     getNetworkMessageStyle(),
-                    getNetworkMessageLayout()
+                    getNetworkMessageContainer()
                 ).apply {
                     // The no-op listener keeps taps on the banner from dismissing or acting on it.
                     setOnClickListener(NoOpViewClickListener)
@@ -381,7 +387,7 @@ class MainActivity :
         pushSubscriptionDialog = null
     }
 
-    override fun getNetworkMessageLayout(): FrameLayout = flNetworkMessage
+    override fun getNetworkMessageContainer(): FrameLayout = flNetworkMessage
 
     override fun showLogoutDialog() {
         AlertDialog
@@ -440,10 +446,10 @@ class MainActivity :
         when (status) {
             is UploadStatus.Success<*> -> { /* no-op */ }
             is UploadStatus.Error<*> -> {
-                setNetworkLayoutAnimated(flNetworkMessage, true)
+                updateNetworkMessage(true, flNetworkMessage)
             }
             is UploadStatus.Loading<*> -> {
-                setNetworkLayoutAnimated(flNetworkMessage, false)
+                updateNetworkMessage(false, flNetworkMessage)
             }
         }
     }
@@ -453,20 +459,20 @@ class MainActivity :
             UploadNotificationView(this).apply {
                 bindUpload(
                     mediaItem = mediaItem,
-                    storyItemId = item.itemId,
-                    priceDTO = item.price,
-                    dataBus = { event ->
+                    position = item.itemId,
+                    privacy = item.price,
+                    callback = { event ->
                         if (event is UploadNotificationView.UploadEvent.RetryEvent) {
                             // A retry republishes the media with the event's own values, so a
                             // retry can differ from the original item's price and privacy.
                             presenter.publishStory(
                                 mediaItem = event.mediaItem,
-                                price = event.position,
-                                storyItemPrivacyEnum = event.privacy
+                                position = event.position,
+                                privacy = event.privacy
                             )
                         }
                     },
-                    showRetryButton = true
+                    isFailed = true
                 )
             }
         }
@@ -516,7 +522,7 @@ class MainActivity :
     }
 
     fun openHighlightMediaPicker() {
-        startMediaPicker(WorkflowType.HIGHLIGHT)
+        createMediaPickerDialog(WorkflowType.HIGHLIGHT)
     }
 
     fun openStoryMediaPickerForType(storyType: StoryItemTypeEnumDTO) {
@@ -524,11 +530,11 @@ class MainActivity :
     }
 
     override fun openConversationMediaPicker() {
-        startMediaPicker(WorkflowType.CONVERSATION)
+        createMediaPickerDialog(WorkflowType.CONVERSATION)
     }
 
     override fun openMediaPickerDialog() {
-        presenter.onAddMediaClicked(::createMediaPickerDialog)
+        presenter.selectFragmentForPage(::createMediaPickerDialog)
     }
 
     override fun showStatisticsUnavailableDialog() {
@@ -620,7 +626,7 @@ class MainActivity :
 
         // In share mode STORY the file comes from the share manager rather than the picker, so it
         // replaces capturedFile before the null check below.
-        if (systemShareManager.mode == ShareMode.STORY) {
+        if (systemShareManager.shareMode == ShareMode.STORY) {
             capturedFile = systemShareManager.sharedFile
         }
 
@@ -658,8 +664,8 @@ class MainActivity :
             )
         // The file is validated twice, once per workflow; it is accepted when either result is
         // Valid.
-        val basicResult = mediaValidator.validateFile(file, basicWorkflowType)
-        val premiumResult = mediaValidator.validateFile(file, premiumWorkFlowType)
+        val basicResult = mediaValidator.resolveValidationResult(file, basicWorkflowType)
+        val premiumResult = mediaValidator.resolveValidationResult(file, premiumWorkFlowType)
 
         // Files with a video track take the multi-result path, which deletes the file on failure
         // and skips sharing for contests.
@@ -813,8 +819,8 @@ class MainActivity :
      */
     private val canSeeStatistics by lazy {
         when {
-            !featureConfigHelper.isStatisticsEnabled() -> false
-            else -> preferencesHelper.getPerformer()?.canSeeStatistics ?: false
+            !featureConfigHelper.isStatisticsDashboardEnabled() -> false
+            else -> sharedPreferencesHelper.performer2?.canSeeStatistics ?: false
         }
     }
 
@@ -844,9 +850,9 @@ class MainActivity :
                         append(
                             mediaValidator
                                 .getErrorMessage(
-                                    workflowType =
+                                    file = file, workflow =
                                         if (isPremiumContent) WorkflowType.HIGHLIGHT else WorkflowType.STORY,
-                                    result = basicResult
+                                    validationResult = basicResult
                                 )
                         )
                     }
@@ -855,13 +861,13 @@ class MainActivity :
                         append(
                             mediaValidator
                                 .getErrorMessage(
-                                    workflowType =
+                                    file = file, workflow =
                                         if (isPremiumContent) {
                                             WorkflowType.HIGHLIGHT_PREMIUM
                                         } else {
                                             WorkflowType.STORY_PREMIUM
                                         },
-                                    result = premiumResult
+                                    validationResult = premiumResult
                                 )
                         )
                     }
@@ -890,7 +896,7 @@ class MainActivity :
         ) {
             val errorMessage =
                 mediaValidator
-                    .getMediaErrorMessage(
+                    .getErrorMessage(file,
                         if (isPremiumContent) WorkflowType.HIGHLIGHT else WorkflowType.STORY,
                         basicResult
                     )
@@ -905,7 +911,7 @@ class MainActivity :
     }
 
     fun openStoryMediaPicker() {
-        startMediaPicker(WorkflowType.STORY)
+        createMediaPickerDialog(WorkflowType.STORY)
     }
 
     private fun showNotificationHistoryUiState() {
@@ -1074,7 +1080,7 @@ class MainActivity :
     }
 
     private fun setupActionListener() {
-        menuDialogInstance.setListener { menuItem ->
+        menuDialogInstance.listener = { menuItem ->
             when (menuItem) {
                 MenuItem2.InfoAndNews -> {
                     presenter.onPause()

@@ -35,7 +35,7 @@ class MainNavigator : BaseNavigator, MainNavigatorContract {
     }
 
     override fun openMainScreen(context: Context) {
-        this.startScreen(context, MainActivity.newIntent(context))
+        this.startScreen(context, MainActivity.createIntent(context))
     }
 
     fun createPushPendingIntent(context: Context, pushId: String?, requestCode: Int): PendingIntent {
@@ -71,7 +71,7 @@ class MainNavigator : BaseNavigator, MainNavigatorContract {
     }
 
     fun openHome(context: Context) {
-        this.showScreen(context, MainActivity.newIntent(context))
+        this.showScreen(context, MainActivity.createIntent(context))
     }
 
     fun openReferFriend(context: Context) {

@@ -9,13 +9,13 @@ interface MainView : LoadingView {
 
     fun setProfileName(name: String)
 
-    fun setProfileImage(profileImage: String)
+    fun setProfileImage(profileImage: String?)
 
     fun openMediaPickerDialog()
 
     fun openConversationMediaPicker()
 
-    fun showNotificationHistoryIndicator(isVisible: Boolean = false)
+    fun setNotificationUnreadVisible(isVisible: Boolean = false)
 
     fun setHomeUnreadVisible(isVisible: Boolean)
 
@@ -45,13 +45,15 @@ interface MainView : LoadingView {
 
     fun setMenuDialogEnabled(enabled: Boolean)
 
-    fun setHomeUnreadIndicatorVisible(visible: Boolean)
+    fun setHomeUnreadDotVisible(visible: Boolean)
 
     fun showPushSubscriptionError()
 
     fun setCameraEnabled(enabled: Boolean)
 
     fun setMassMessageEnabled(enabled: Boolean)
+
+    fun showLoadingIndeterminate()
 
     fun setLoadingProgress(progress: Int)
 

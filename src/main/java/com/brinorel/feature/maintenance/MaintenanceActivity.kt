@@ -31,7 +31,7 @@ class MaintenanceActivity : BaseActivity2<MaintenanceContract.Presenter>(), Main
         }
     }
 
-    override fun setLoading(loading: Boolean) = showLoading(loading)
+    fun setLoading(loading: Boolean) = showLoading(loading)
 
     override fun injectDependencies() {
         (ComponentHolder.component as InjectionComponent).inject(this)

@@ -7,7 +7,7 @@ import com.brinorel.feature.profile.edit.EditProfileMcActivity
 import com.brinorel.feature.profile.edit.EditProfileSubscriptionActivity
 import com.brinorel.feature.profile.edit.profilebioeditor.ProfileBioEditorActivity
 import com.brinorel.feature.profile.edit.rejected.PictureRejectedActivity
-import com.brinorel.feature.profile.edit.rejected.crop.RejectedPictures
+import com.brinorel.feature.profile.edit.rejected.crop.RejectedProfilePicturesVM as RejectedPictures
 import com.brinorel.feature.profilewithhighlights.ProfileWithHighlightsFragment
 import com.brinorel.feature.welcomemessageeditor.WelcomeMessageEditorActivity
 import com.brinorel.navigation.ProfileNavigation
@@ -38,7 +38,7 @@ class ProfileNavigator constructor(private val appInformation: AppInformation) :
     }
 
     override fun openProfileWithHighlights(context: Context, performerName: String) {
-        startActivity(context, ProfileWithHighlightsFragment.newIntent(context, performerName))
+        startActivity(context, ProfileWithHighlightsFragment.createShareIntent(context, performerName))
     }
 
     override fun openWelcomeMessageEditor(context: Context, requestCode: Int, message: String?) {
@@ -49,7 +49,7 @@ class ProfileNavigator constructor(private val appInformation: AppInformation) :
         // Production builds open EditProfileMcActivity; all other builds open
         // EditProfileSubscriptionActivity.
         if (appInformation.isProduction()) {
-            startActivity(context, EditProfileMcActivity.newIntent(context))
+            startActivity(context, EditProfileMcActivity.createIntent(context))
         } else {
             startActivity(context, EditProfileSubscriptionActivity.newIntent(context))
         }

@@ -31,7 +31,7 @@ class ReferFriendActivity : BaseActivity2<ReferFriendContract.Presenter>(), Refe
   @Inject lateinit var appInformation: AppInformation
 
   override fun injectDependencies() {
-    (ComponentHolder.component() as InjectionComponent).inject(this)
+    (ComponentHolder.component as InjectionComponent).inject(this)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -206,7 +206,7 @@ class ReferFriendActivity : BaseActivity2<ReferFriendContract.Presenter>(), Refe
     ViewUtils.hide(findViewById(R.id.slContent))
   }
 
-  override fun setNetworkErrorVisible(isVisible: Boolean) {
+  fun setNetworkErrorVisible(isVisible: Boolean) {
     // updateNetworkMessage comes from BaseActivity2 and toggles the network message container.
     updateNetworkMessage(isVisible, findViewById<ViewGroup>(R.id.flNetworkMessage))
   }

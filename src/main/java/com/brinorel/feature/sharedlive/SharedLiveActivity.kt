@@ -1259,7 +1259,7 @@ class SharedLiveActivity :
         }
     }
 
-    override fun setLoadingState(loadingState: LiveLoadingView.LoadingState) {
+    override fun setLoadingState(loadingState: LiveLoadingView.State) {
         findViewById<LiveLoadingView>(R.id.liveLoadingView).setState(loadingState)
         // The chat pager is made invisible rather than gone, so it keeps its space in the layout.
         ViewUtils.invisible(findViewById<ChatPagerView>(R.id.liveChatPagerView))

@@ -19,7 +19,7 @@ interface SharedLiveView : LoadingView {
      * show defaults to false, so callers that pass only visible do not set show.
      */
     fun showLoadingOnParticipant(visible: Boolean, show: Boolean = false)
-    fun setLoadingState(state: LiveLoadingView.LoadingState?)
+    fun setLoadingState(state: LiveLoadingView.State?)
     fun setRemoteVideo(remoteVideoView: RemoteVideoView)
     fun setVideoMuted(muted: Boolean)
     fun setAudioMuted(muted: Boolean)

@@ -22,7 +22,7 @@ import com.brinorel.session.UserPreferences
 import com.brinorel.core.presenter.PresenterCallbacks
 import com.brinorel.feature.videocall.VideoCallManager
 import com.brinorel.feed.story.StoryNavigator
-import com.brinorel.feed.story.creation.navigation.NavigationParams
+import com.brinorel.core.data.model.story.NavigationParams
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.appendMessage
 import com.brinorel.ui.helpers.hide

@@ -123,7 +123,7 @@ class GoLiveSettingsPresenter(
     private fun loadActionRequests() {
         // Shown only when a performer exists and explicitly has requests not disabled, and the
         // remote flag is on; a missing performer hides the row.
-        val isActionRequestEnabled = sessionPersistenceHelper.getPerformer()?.isActionsRequestDisabled == false
+        val isActionRequestEnabled = sessionPersistenceHelper.performer?.isActionsRequestDisabled == false
                 && featureConfigHelper.isGoLiveActionRequestsEnabled()
         view?.setActionRequestsVisible(isActionRequestEnabled)
         if (isActionRequestEnabled) {

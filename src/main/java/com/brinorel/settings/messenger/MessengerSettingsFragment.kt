@@ -56,7 +56,7 @@ class MessengerSettingsFragment : BaseFragment<MessengerSettingsContract.Present
      * Must run before the presenter is used, since the component supplies it.
      */
     override fun injectDependencies() {
-        (ComponentHolder.component() as SettingsFragmentInjector)
+        (ComponentHolder.component as SettingsFragmentInjector)
             .injectMessengerSettings(this)
     }
 

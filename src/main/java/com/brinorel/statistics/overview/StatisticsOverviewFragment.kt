@@ -56,7 +56,7 @@ class StatisticsOverviewFragment : BaseFragment<StatisticsOverviewContract.Prese
     }
 
     override fun injectDependencies() {
-        ComponentHolder.instance.getComponent<StatisticsComponent>().inject(this)
+        ComponentHolder.getComponent<StatisticsComponent>().inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

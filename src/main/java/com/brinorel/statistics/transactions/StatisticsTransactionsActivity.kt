@@ -75,7 +75,7 @@ class StatisticsTransactionsActivity : BaseActivity2<StatisticsTransactionsContr
     }
 
     override fun injectDependencies() {
-        val componentHolder: ComponentHolder = ComponentHolder.instance
+        val componentHolder: ComponentHolder = ComponentHolder
         val component: StatisticsComponent = componentHolder.getComponent() as StatisticsComponent
         component.inject(this)
     }

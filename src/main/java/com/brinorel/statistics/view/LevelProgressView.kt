@@ -25,7 +25,7 @@ class LevelProgressView @JvmOverloads constructor(
 
     // Injection runs before inflation, so levelColorMapper is set before any bind call can use it.
     init {
-        (ComponentHolder.component() as StatisticsComponent).inject(this)
+        (ComponentHolder.component as StatisticsComponent).inject(this)
 
         View.inflate(context, R.layout.component_level_progress, this)
     }

@@ -93,6 +93,14 @@ fun View.setVisibleIf(condition: Boolean) = setVisible(condition)
 
 fun View.hideIf(condition: Boolean) = setVisible(!condition)
 
+fun View.visibilityVisibleOrGone(visible: Boolean) = setVisible(visible)
+
+/** Takes the view off the screen: hidden and removed from its parent. */
+fun View.dismiss() {
+    hide()
+    (parent as? android.view.ViewGroup)?.removeView(this)
+}
+
 fun View.setInvisible(invisible: Boolean) {
     visibility = if (invisible) View.INVISIBLE else View.VISIBLE
 }

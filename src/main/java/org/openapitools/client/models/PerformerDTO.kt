@@ -20,5 +20,7 @@ data class PerformerDTO(
     @SerializedName("profilePictures")
     val profilePictures: ProfileProfilePicturesDTO? = null,
     @SerializedName("videoCall")
-    val videoCall: PerformerVideoCallDTO? = null
+    val videoCall: PerformerVideoCallDTO? = null,
+    @SerializedName("canSeeStatistics")
+    val canSeeStatistics: Boolean? = null
 )

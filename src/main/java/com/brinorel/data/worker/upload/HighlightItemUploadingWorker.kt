@@ -20,7 +20,7 @@ internal class HighlightItemUploadingWorker(context: Context, parameters: Worker
      * called.
      */
     init {
-        (ComponentHolder.instance.component as AppComponent).inject(worker = this)
+        (ComponentHolder.component as AppComponent).inject(worker = this)
     }
 
     @Inject

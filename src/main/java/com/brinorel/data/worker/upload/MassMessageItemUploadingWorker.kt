@@ -20,7 +20,7 @@ internal class MassMessageItemUploadingWorker(context: Context, workerParams: Wo
      * be called.
      */
     init {
-        (ComponentHolder.instance.component as AppComponent).inject(this)
+        (ComponentHolder.component as AppComponent).inject(this)
     }
 
     @Inject

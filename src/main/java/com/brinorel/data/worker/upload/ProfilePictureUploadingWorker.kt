@@ -21,7 +21,7 @@ internal class ProfilePictureUploadingWorker(context: Context, parameters: Worke
      * can be called.
      */
     init {
-        (ComponentHolder.instance.component as AppComponent).inject(worker = this)
+        (ComponentHolder.component as AppComponent).inject(worker = this)
     }
 
     @Inject

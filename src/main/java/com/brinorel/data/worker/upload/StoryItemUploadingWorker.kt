@@ -20,7 +20,7 @@ internal class StoryItemUploadingWorker(context: Context, parameters: WorkerPara
      * called.
      */
     init {
-        (ComponentHolder.instance.component as AppComponent).inject(worker = this)
+        (ComponentHolder.component as AppComponent).inject(worker = this)
     }
 
     @Inject

@@ -146,7 +146,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
     open fun resetStreamState() {
         lostTimestamp = 0L
         disconnected = false
-        setLoadingState(LiveLoadingView.LoadingState.PREPARING)
+        setLoadingState(LiveLoadingView.State.PREPARING)
         nanoSettingsProvider.reset()
         bandwidthCheckSettings = null
         fetchStreamResources()
@@ -155,7 +155,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
     override fun create() {
         view?.setMuted(featureConfigHelper.isLiveStreamingQualityViewEnabled())
         logger.resetSessionId()
-        setLoadingState(LiveLoadingView.LoadingState.PREPARING)
+        setLoadingState(LiveLoadingView.State.PREPARING)
         nanoSettingsProvider.reset()
 
         // The watcher list is cleared before signalling starts, so old members are not used as
@@ -476,7 +476,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
 
     private fun runBandwidthCheck(response: StreamResourceResponseDTO) {
         logger.logStartBandwidthCheck(response)
-        setLoadingState(LiveLoadingView.LoadingState.CHECKING_CONNECTION)
+        setLoadingState(LiveLoadingView.State.CHECKING_CONNECTION)
         // Settings are built once per session and reused on later runs. resetStreamState nulls
         // them to force a rebuild.
         bandwidthCheckSettings = bandwidthCheckSettings ?: BandwidthCheckSettings().apply {
@@ -494,7 +494,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
         addDisposable(bandwidthObservable.subscribeBy(
             ::handleBandwidthError
         ) {
-            setLoadingState(LiveLoadingView.LoadingState.STARTING_LIVE)
+            setLoadingState(LiveLoadingView.State.STARTING_LIVE)
             view?.showBandwidthResult(it)
 
             val bitrate = it.medianBitrate
@@ -575,7 +575,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
         }
     }
 
-    private fun setLoadingState(loadingState: LiveLoadingView.LoadingState) {
+    private fun setLoadingState(loadingState: LiveLoadingView.State) {
         view?.setLoadingState(loadingState)
         // Any loading-state change marks a retry as pending. onStart then consumes this flag once
         // instead of hiding the loading view, and handleResume treats it as grounds to close.
@@ -659,7 +659,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
             liveStatusToggleUpdateUseCase.subscribeUseCase(
                 onNext = { newStatus ->
                     if (liveStatus == LiveEventFuncDto.LiveStatus.LOADING && (newStatus == LiveEventFuncDto.LiveStatus.FREE || newStatus == LiveEventFuncDto.LiveStatus.MEMBER)) {
-                        view?.setLoadingState(LiveLoadingView.LoadingState.LIVE_STARTED)
+                        view?.setLoadingState(LiveLoadingView.State.LIVE_STARTED)
                     }
                     onLiveStatusChanged(newStatus)
                     updateLiveStatus(newStatus)
@@ -775,7 +775,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
         // resetStreamState fetches new resources and so starts signalling again, while
         // logger.sessionId stays the same.
         resetStreamState()
-        setLoadingState(LiveLoadingView.LoadingState.PREPARING)
+        setLoadingState(LiveLoadingView.State.PREPARING)
         logger.logSimpleEvent(EVENT.RESTART_STREAM)
     }
 

@@ -45,7 +45,7 @@ interface LiveStreamingScreen : LoadingView {
     /**
      * Takes the loading view's own state type, so the states offered depend on that view.
      */
-    fun setLoadingState(state: LiveLoadingView.LiveLoadingState)
+    fun setLoadingState(state: LiveLoadingView.State)
     /**
      * Takes the bandwidth result from the RTMP layer unchanged.
      */

@@ -19,7 +19,7 @@ class MainMenuDialog(context: Context) : BottomSheetDialog(context, R.style.Bott
     // Injection must happen before setContentView and applyFeatureConfig, because
     // applyFeatureConfig reads the injected helpers.
     init {
-        (ComponentHolder.component as InjectionComponent).inject4(this)
+        (ComponentHolder.component as InjectionComponent).inject(this)
 
         setContentView(R.layout.dialog_main_menu)
         applyFeatureConfig()
@@ -63,7 +63,7 @@ class MainMenuDialog(context: Context) : BottomSheetDialog(context, R.style.Bott
         // Refer Friend needs both the remote flag and a logged-in session; either being false
         // hides the item and its divider.
         val isReferFriendFeatureVisible = featureConfigHelper.isReferralMenuItemEnabled() &&
-                sessionPersistenceHelper.isLoggedIn
+                sessionPersistenceHelper.isLoggedIn()
         setReferFriendVisible(isReferFriendFeatureVisible)
         // The support chat item and its divider share one flag, so they are always shown or hidden
         // together.
@@ -83,8 +83,8 @@ class MainMenuDialog(context: Context) : BottomSheetDialog(context, R.style.Bott
     // The placeholder is also used on error, so a null or failing URL still shows the default
     // profile image.
     fun loadPerformerPicture(url: String?) =
-        ivPerformerPicture.loadUrl(url, placeholderResId = R.drawable.profile_placeholder,
-                errorResId = R.drawable.profile_placeholder)
+        ivPerformerPicture.loadUrl(url, placeholder = R.drawable.profile_placeholder,
+                errorDrawable = R.drawable.profile_placeholder)
 
     fun setPerformerName(name: String?) {
         tvPerformerName.text = name

@@ -156,7 +156,7 @@ class RecipientListFragment : BaseFragment<RecipientListPresenterContract>(), Re
     }
 
     override fun injectDependencies() {
-        (ComponentHolder.instance.getComponent() as InjectionComponent).inject(this)
+        (ComponentHolder.getComponent() as InjectionComponent).inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

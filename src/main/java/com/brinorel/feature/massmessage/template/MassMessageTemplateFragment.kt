@@ -78,7 +78,7 @@ class MassMessageTemplateFragment : BaseFragment<MassMessageTemplateContract.Pre
     }
 
     override fun injectDependencies() {
-        (ComponentHolder.appComponent() as InjectionComponent).inject(this)
+        (ComponentHolder.component as InjectionComponent).inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

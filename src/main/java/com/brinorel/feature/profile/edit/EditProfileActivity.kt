@@ -20,7 +20,7 @@ import com.brinorel.audio.AppLogger
 import com.brinorel.audio.uriToFile
 import com.brinorel.feature.crop.CropActivity
 import com.brinorel.feature.profile.ProfileNavigator
-import com.brinorel.feature.profile.edit.rejected.crop.RejectedPictures
+import com.brinorel.feature.profile.edit.rejected.crop.RejectedProfilePicturesVM as RejectedPictures
 import com.brinorel.feature.profile.model.PerformerVM
 import com.brinorel.feature.profileimage.crop.ProfileImageItem
 import com.brinorel.feed.content.BaseMediaPickerActivity

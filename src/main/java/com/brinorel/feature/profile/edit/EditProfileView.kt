@@ -1,6 +1,6 @@
 package com.brinorel.feature.profile.edit
 
-import com.brinorel.feature.profile.edit.rejected.crop.RejectedPictures
+import com.brinorel.feature.profile.edit.rejected.crop.RejectedProfilePicturesVM as RejectedPictures
 import com.brinorel.feature.profile.model.PerformerVM
 import com.brinorel.feature.profileimage.crop.ProfileImageItem
 import com.brinorel.common.mvp.LoadingView

@@ -52,7 +52,7 @@ class TransactionDetailsActivity : BaseActivity<TransactionDetailsContract.Prese
     }
 
     override fun injectDependencies() {
-        (ComponentHolder.component() as StatisticsComponent).inject(this)
+        (ComponentHolder.component as StatisticsComponent).inject(this)
     }
 
     override fun showDetails(detailsList: List<DetailItemViewModel>) {

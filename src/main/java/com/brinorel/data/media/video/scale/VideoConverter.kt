@@ -186,7 +186,7 @@ class VideoConverter(
         targetResolution: Size,
         configuration: VideoProcessor.ScalingConfiguration,
     ) {
-        val converter = (ComponentHolder.instance.component as AppComponent).mediaConverter()
+        val converter = (ComponentHolder.component as AppComponent).mediaConverter()
         // The blocking f() call waits for the completable to finish; it returns the error that
         // terminated it, or null on completion, including on cancel, which also completes.
         val litrResult = io.reactivex.Completable.create(object : io.reactivex.CompletableOnSubscribe {

@@ -25,7 +25,7 @@ class CompressMassMessageWorker(
      * Injection runs at construction, so mediaProcessor is set before any convert call.
      */
     init {
-        (ComponentHolder.component() as AppComponent).inject(this)
+        (ComponentHolder.component as AppComponent).inject(this)
     }
 
     override fun convert(source: MediaMassMessageItemPack): MediaMassMessageItemPack {

@@ -23,7 +23,7 @@ class CompressMessageImageWorker(context: Context, parameters: WorkerParameters)
      * Injection happens in init so mediaProcessor is ready before processPack runs.
      */
     init {
-        (ComponentHolder.component() as AppComponent).inject(this)
+        (ComponentHolder.component as AppComponent).inject(this)
     }
 
     override fun processPack(source: MediaMessageItemPack): MediaMessageItemPack {

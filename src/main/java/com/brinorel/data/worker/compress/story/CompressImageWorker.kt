@@ -21,7 +21,7 @@ class CompressImageWorker(
     lateinit var mediaProcessor: MediaConverter
 
     init {
-        (ComponentHolder.component() as AppComponent).inject(this)
+        (ComponentHolder.component as AppComponent).inject(this)
     }
 
     override fun processItem(source: MediaStoryItemPack): MediaStoryItemPack {

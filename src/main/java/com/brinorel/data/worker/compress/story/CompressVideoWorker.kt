@@ -22,7 +22,7 @@ class CompressVideoWorker(
     lateinit var mediaProcessor: MediaConverter
 
     init {
-        (ComponentHolder.component() as AppComponent).inject(this)
+        (ComponentHolder.component as AppComponent).inject(this)
     }
 
     override fun processItem(source: MediaStoryItemPack): MediaStoryItemPack {

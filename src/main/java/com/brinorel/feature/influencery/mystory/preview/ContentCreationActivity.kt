@@ -39,7 +39,7 @@ import com.brinorel.modelcenter.R
 import com.brinorel.stories.creation.note.adapter.GradientAdapter
 import com.brinorel.stories.creation.note.model.GradientBackground
 import com.brinorel.stories.creation.note.model.GradientItem
-import com.brinorel.stories.creation.note.model.NavigationParams
+import com.brinorel.core.data.model.story.NavigationParams
 import com.brinorel.feed.content.MediaValidator
 import com.brinorel.feature.profile.edit.rejected.crop.AspectRatio
 import com.brinorel.ui.ImageCropper

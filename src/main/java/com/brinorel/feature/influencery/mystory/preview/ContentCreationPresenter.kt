@@ -30,7 +30,7 @@ import com.brinorel.highlight.model.StoryItemThumbnailRequest
 import com.brinorel.highlight.usecase.UploadCustomPreviewImageUseCase
 import com.brinorel.feed.story.item.mapper.GradientMapper
 import com.brinorel.feed.story.item.model.GradientBackground
-import com.brinorel.feed.story.item.model.NavigationParams
+import com.brinorel.core.data.model.story.NavigationParams
 import com.brinorel.storyhighlight.CreateStoryItemUseCase
 import com.brinorel.feed.story.item.usecase.params.CreateStoryItemParams
 import com.brinorel.media.conversion.MediaFileInspector

@@ -1,7 +1,7 @@
 package com.brinorel.feature.influencery.mystory.storyplayer
 
 import com.brinorel.core.presenter.CorePresenter
-import com.brinorel.domain.story.items.model.NavigationParams
+import com.brinorel.core.data.model.story.NavigationParams
 import org.openapitools.client.models.StoryItemTypeEnumDTO
 
 /**

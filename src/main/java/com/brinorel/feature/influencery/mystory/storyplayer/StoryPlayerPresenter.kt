@@ -20,7 +20,7 @@ import com.brinorel.feature.profilewithhighlights.highlight.HighlightWithStatuse
 import com.brinorel.performer.usecase.GetActivePerformerUseCase
 import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.story.common.StoryNavigator
-import com.brinorel.story.common.influencery.model.NavigationParams
+import com.brinorel.core.data.model.story.NavigationParams
 import com.brinorel.story.common.influencery.model.StoryItemMapper
 import com.brinorel.storyhighlight.HighlightStoryItemUseCase
 import com.brinorel.storyhighlight.HighlightWithStoriesUseCase

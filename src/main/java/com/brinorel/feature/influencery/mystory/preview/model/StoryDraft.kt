@@ -3,7 +3,7 @@ package com.brinorel.feature.influencery.mystory.preview.model
 import android.os.Parcel
 import android.os.Parcelable
 import com.brinorel.feed.content.StoryLocation
-import com.brinorel.feed.story.editor.model.NavigationParams
+import com.brinorel.core.data.model.story.NavigationParams
 import com.brinorel.feed.story.editor.model.StoryCover
 import org.openapitools.client.models.StoryPrivacyEnumDTO
 import java.io.File

@@ -6,8 +6,8 @@ import com.brinorel.ui.view.rotation.ToggleItem
 
 class AspectRatioOption(
     val type: AspectRatio,
-    override var isSelected: Boolean = false
-) : ToggleItem(itemId = -1, selected = isSelected, label = type.label), Parcelable {
+    override var selected: Boolean = false
+) : ToggleItem(id = -1, selected = selected, label = type.label), Parcelable {
 
     override fun describeContents(): Int {
         return 0
@@ -17,7 +17,7 @@ class AspectRatioOption(
         // Field order here must match the read order in createFromParcel: enum name first, then
         // the selection flag as 1 or 0.
         parcel.writeString(type.name)
-        parcel.writeInt(if (isSelected) 1 else 0)
+        parcel.writeInt(if (selected) 1 else 0)
     }
 
     /**

@@ -1,0 +1,4 @@
+package com.brinorel.feature.live.streaming.engine
+
+/** Receives the streaming engine's events. */
+class StreamingEngineCallbacks

@@ -1,0 +1,4 @@
+package com.brinorel.signalling
+
+/** Starts a shared live session. */
+class SessionStarter
