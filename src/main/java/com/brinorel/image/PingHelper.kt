@@ -103,13 +103,13 @@ class PingHelper(private val scopedStorageHelper: ScopedStorageHelper) {
 
         // Trims trailing newlines so the CSV ends without an empty row.
         val reportString = content.dropLastWhile { "\n" == it.toString() }
-        val fileUri = scopedStorageHelper.createFile(filename)
+        val fileUri = scopedStorageHelper.createDownloadUri(filename)
 
         if (fileUri != null) {
             try {
                 // If no stream can be opened, nothing is written and no dialog is shown, yet
                 // finishFile still runs.
-                scopedStorageHelper.openOutputStream(fileUri)?.use { fos ->
+                scopedStorageHelper.openOutputStream2(fileUri)?.use { fos ->
                     fos.write(reportString.toByteArray())
                     showSavedDialog(context, filename)
                 }
@@ -117,7 +117,7 @@ class PingHelper(private val scopedStorageHelper: ScopedStorageHelper) {
                 AppLogger.d("IcmpHelper", "Error during save report!")
             } finally {
                 // Runs after success or IOException so the created file is always finished.
-                scopedStorageHelper.finishFile(fileUri)
+                scopedStorageHelper.markDownloadComplete(fileUri)
             }
         }
     }

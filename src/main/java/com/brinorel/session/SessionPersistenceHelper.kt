@@ -33,6 +33,15 @@ class SessionPersistenceHelper(context: Context) {
         @JvmName("userNameValue") get() = prefs.getString(USER_NAME, null)
         @JvmName("userNameValue") set(value) = prefs.edit().putString(USER_NAME, value).apply()
 
+    /** The shared live's media server and broker set in the debug settings; null for the defaults. */
+    var fmsIp: String?
+        get() = prefs.getString(FMS_IP, null)
+        set(value) = prefs.edit().putString(FMS_IP, value).apply()
+
+    var brokerUrl: String?
+        get() = prefs.getString(BROKER_URL, null)
+        set(value) = prefs.edit().putString(BROKER_URL, value).apply()
+
     fun getToken(): String? = accessToken
 
     fun getAuthToken(): String? = accessToken
@@ -177,6 +186,8 @@ class SessionPersistenceHelper(context: Context) {
         const val USER_ID = "user_id"
         const val USER_NAME = "user_name"
         const val PERFORMER_ID = "performer_id"
+        const val FMS_IP = "fms_ip"
+        const val BROKER_URL = "broker_url"
         const val PERFORMER_SENDERS = "performer_senders"
         const val PERFORMER_SCREEN_NAME = "performer_screen_name"
         const val PERFORMER_DISPLAY_NAME = "performer_display_name"

@@ -12,9 +12,9 @@ import com.brinorel.settings.injection.SettingsFragmentInjector
 
 class SettingsActivity : BaseActivity() {
 
-    override fun setNetworkMessageVisible(visible: Boolean) = toggleNetworkMessage(visible)
+    override fun setNetworkMessageVisible(visible: Boolean) = updateNetworkMessage(visible, getNetworkMessageContainer())
 
-    override fun getNetworkMessageLayout() = findViewById<FrameLayout>(R.id.flNetworkMessage)
+    override fun getNetworkMessageContainer() = findViewById<FrameLayout>(R.id.flNetworkMessage)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -498,6 +498,17 @@ public final class StubServer {
             send(exchange, 204, null);
             return;
         }
+        if (thread != null && parts.length == 2 && parts[1].equals("block") && method.equals("PUT")) {
+            thread.addProperty("isBlocked", true);
+            send(exchange, 204, null);
+            return;
+        }
+        if (thread != null && parts.length == 1 && method.equals("DELETE")) {
+            account.threads.get(account.activePerformerId).remove(thread);
+            account.messages.remove(thread.get("id").getAsInt());
+            send(exchange, 204, null);
+            return;
+        }
         if (thread == null || parts.length < 2 || !parts[1].equals("messages")) {
             send(exchange, 404, error("no such thread"));
             return;

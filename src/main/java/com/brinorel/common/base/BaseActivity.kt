@@ -45,6 +45,11 @@ open class BaseActivity : AppCompatActivity() {
         if (blocked) showError(getString(R.string.account_blocked_message), false)
     }
 
+    /** Where the "no connection" banner goes; null when the screen has none. */
+    open fun getNetworkMessageContainer(): ViewGroup? = null
+
+    open fun setNetworkMessageVisible(visible: Boolean) = updateNetworkMessage(visible, getNetworkMessageContainer())
+
     /**
      * Shows or hides the "no connection" banner in [container].
      */

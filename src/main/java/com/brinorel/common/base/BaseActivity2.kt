@@ -38,12 +38,7 @@ abstract class BaseActivity2<P : PresenterCallbacks> : BaseActivity(), BaseView 
 
     open fun getRootView(): ViewGroup = findViewById<ViewGroup>(android.R.id.content)!!
 
-    /** Where the "no connection" banner goes; null when the screen has none. */
-    open fun getNetworkMessageContainer(): ViewGroup? = null
-
     open fun onConnectionChanged(connected: Boolean) = setNetworkMessageVisible(!connected)
-
-    open fun setNetworkMessageVisible(visible: Boolean) = updateNetworkMessage(visible, getNetworkMessageContainer())
 
     /** The look of the banners shown over [getNetworkMessageContainer]. */
     fun getNetworkMessageStyle(): Style = Style.Builder()

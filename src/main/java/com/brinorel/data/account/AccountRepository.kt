@@ -45,6 +45,9 @@ class AccountRepository(
     fun setActivePerformer(performerId: Int): Completable =
         userServicesApi.v1MeActivePerformerPut(ActivePerformerRequestDTO(performerId))
 
+    /** Blocks the member of the active performer's thread. */
+    fun countById(threadId: Int): Completable = userServicesApi.v1MeActivePerformerThreadsThreadIdBlockPut(threadId)
+
     fun setVideoCallEnabled(enabled: Boolean): Completable =
         userServicesApi.v1MeActivePerformerVideoCallPut(PerformerVideoCallDTO(enabled))
             .doOnComplete { videoCallEnabled.onNext(enabled) }

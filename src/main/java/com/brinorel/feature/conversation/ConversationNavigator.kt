@@ -68,23 +68,23 @@ class ConversationNavigator : BaseNavigator(), ConversationNavigation {
 	}
 
 	fun openNewMessage(context: Context) {
-		launch(context, NewMessageActivity.intentFactory.createIntent(context))
+		launch(context, NewMessageActivity.createIntent(context))
 	}
 
 	override fun openPictureUri(context: Context, uri: String) {
-		launch(context, PictureViewerActivity.launcher.createIntentForUri(context, uri))
+		launch(context, PictureViewerActivity.createUrlIntent(context, uri))
 	}
 
 	fun openPictureViewer(context: Context, file: File) {
-		launch(context, PictureViewerActivity.launcher.createIntent(context, file))
+		launch(context, PictureViewerActivity.createFileIntent(context, file))
 	}
 
 	override fun openVideoUri(context: Context, uri: String) {
-		launch(context, VideoViewerActivity.launcher.createIntentForUri(context, uri))
+		launch(context, VideoViewerActivity.createUrlIntent(context, uri))
 	}
 
 	fun openVideoViewer(context: Context, file: File) {
-		launch(context, VideoViewerActivity.launcher.createIntent(context, file))
+		launch(context, VideoViewerActivity.createFileIntent(context, file))
 	}
 
 }

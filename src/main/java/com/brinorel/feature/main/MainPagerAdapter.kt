@@ -31,7 +31,7 @@ class MainPagerAdapter constructor(fragmentManager: FragmentManager) : CachedFra
     }
 
     private val myContentFragmentLazy = lazy {
-        notificationHistoryNavigator.createReportFragment()
+        notificationHistoryNavigator.getStore()
     }
 
     init {

@@ -35,7 +35,7 @@ interface SharedLiveView : LoadingView {
     fun refresh()
     fun addChatMessage(chatMessage: ChatMessage)
     fun onViewReleased()
-    fun hideLoading()
+    override fun hideLoading()
     fun showSharingInvitation(event: SharedLiveEventVM.OnSharingInvitation)
     fun setScreenSharing(isScreenSharing: Boolean)
     fun showMessage(message: String?)

@@ -1,7 +1,7 @@
 package com.brinorel.jaws.connection
 
 import android.content.Context
-import com.brinorel.common.report.ReportFragment
+import com.brinorel.notificationhistory.NotificationHistoryFragment as ReportFragment
 
 /**
  * Takes an Android Context during initialization and exposes a ReportFragment store.

@@ -4,7 +4,7 @@ import com.danikula.videocache.HttpProxyCacheServer
 import com.brinorel.image.BitmapErrorListener
 import com.brinorel.image.DrawableErrorListener
 import com.brinorel.common.base.BaseActivity
-import com.brinorel.m.ui.ReportFragment
+import com.brinorel.notificationhistory.NotificationHistoryFragment as ReportFragment
 
 /**
  * Component for injecting dependencies.

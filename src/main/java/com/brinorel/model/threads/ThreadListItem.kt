@@ -58,6 +58,8 @@ open class ThreadViewModel(
 
     /** Whether the partner's account is gone; no thread read here is marked so. */
     val memberDeleted: Boolean? = null
+
+    val isDeleted: Boolean? get() = memberDeleted
 }
 
 /**

@@ -43,7 +43,7 @@ class SharedLiveSettingsFragment : Fragment() {
 
         requireView().findViewById<EditText>(R.id.etSharedLiveFmsIp).setText(sessionPersistenceHelper.fmsIp)
         requireView().findViewById<EditText>(R.id.etSharedLiveBrokerUrl).setText(sessionPersistenceHelper.brokerUrl)
-        requireView().findViewById<CheckBox>(R.id.cbLogWriter).isChecked = featureConfigHelper.logwriterEnabled
+        requireView().findViewById<CheckBox>(R.id.cbLogWriter).isChecked = featureConfigHelper.isLogwriterEnabled()
 
         requireView().findViewById<Button>(R.id.bSubmit).setOnClickListener {
             // Each value is written on submit only, so leaving without submitting keeps the stored

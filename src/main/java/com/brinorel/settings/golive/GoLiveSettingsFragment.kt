@@ -145,7 +145,7 @@ class GoLiveSettingsFragment : BaseFragment<GoLiveSettingsContracts.Presenter>()
     override fun showPricingDialog(liveShowPricingVM: PriceSelection) {
         ListItemView(
             requireContext(),
-            dataset = liveShowPricingVM.selectedPrice,
+            selected = liveShowPricingVM.selectedPrice,
             items = liveShowPricingVM.options,
             title = getString(SettingsStrings.mycontent_post_select_price)
         ) {

@@ -178,10 +178,10 @@ class VideoCallSettingsFragment : BaseFragment<VideoCallSettingsContract.Present
 	override fun showPriceDialog(prices: List<PriceOption>, selectedPrice: PriceOption?) {
 		val dialog = ListItemView(
 			context = requireContext(),
-			value = selectedPrice,
-			valueType = prices,
+			selected = selectedPrice,
+			items = prices,
 			title = getString(SettingsStrings.mycontent_post_select_price),
-			onItemSelectedListener = { priceOption: PriceOption ->
+			onItemSelected = { priceOption: PriceOption ->
 				presenter.selectPrice(priceOption)
 			}
 		)

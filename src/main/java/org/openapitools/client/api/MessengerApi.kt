@@ -70,4 +70,8 @@ interface MessengerApi {
     /** Marks every message of the thread read. */
     @PUT("v1/me/active-performer/threads/{threadId}/read")
     fun v1MeActivePerformerThreadsThreadIdReadPut(@Path("threadId") threadId: Int): Completable
+
+    /** Deletes the thread with its messages. */
+    @DELETE("v1/me/active-performer/threads/{threadId}")
+    fun v1MeActivePerformerThreadsThreadIdDelete(@Path("threadId") threadId: Int): Completable
 }

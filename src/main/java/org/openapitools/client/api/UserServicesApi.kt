@@ -11,6 +11,7 @@ import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.PUT
+import retrofit2.http.Path
 import retrofit2.http.Query
 
 interface UserServicesApi {
@@ -37,4 +38,8 @@ interface UserServicesApi {
 
     @PUT("v1/me/active-performer/video-call")
     fun v1MeActivePerformerVideoCallPut(@Body request: PerformerVideoCallDTO): Completable
+
+    /** Blocks the member of the active performer's thread. */
+    @PUT("v1/me/active-performer/threads/{threadId}/block")
+    fun v1MeActivePerformerThreadsThreadIdBlockPut(@Path("threadId") threadId: Int): Completable
 }

@@ -3,6 +3,7 @@ package com.brinorel.common.repository.conversation
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import org.openapitools.client.models.ThreadDTO
 import io.reactivex.subjects.BehaviorSubject
 import com.brinorel.data.model.MessageDTOWrapper
 import com.brinorel.data.model.MessageListPagedWrapperDTO
@@ -35,6 +36,19 @@ class ConversationRepository(private val messengerApi: MessengerApi) {
 
     /** The threads; a null search lists them all. */
     fun threads(search: String?): Single<ThreadListResponseDTO> = messengerApi.v1MeActivePerformerThreadsGet(search)
+
+    /** Deletes the thread on the server and the messages kept for it on the device. */
+    fun countById(threadId: Int): Completable =
+        messengerApi.v1MeActivePerformerThreadsThreadIdDelete(threadId).doOnComplete { localMessages.remove(threadId) }
+
+    /**
+     * Drops a thread built on the device (a placeholder the server doesn't have yet) with the
+     * messages kept for it; true once it is gone.
+     */
+    fun setTitle(thread: ThreadDTO): Single<Boolean> = Single.fromCallable {
+        thread.id?.let { localMessages.remove(it) }
+        true
+    }
 
     /** Messages kept on the device only (not sent, or failed to send), by thread. */
     private val localMessages = ConcurrentHashMap<Int, List<MessageDTOWrapper>>()

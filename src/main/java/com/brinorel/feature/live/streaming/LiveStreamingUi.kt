@@ -30,8 +30,8 @@ interface LiveStreamingUi : LiveStreamingScreen {
      */
     fun setViewerCount(count: Int)
     fun showHeart()
-    fun showLoading()
-    fun hideLoading()
+    override fun showLoading()
+    override fun hideLoading()
     fun showError()
     fun showReconnecting()
     fun hideReconnecting()

@@ -150,7 +150,7 @@ class MyContentPostActivity : BaseActivity2<MyContentPostContract.Presenter>(), 
         ListItemView(
             context = this,
             selected = selectedPrice,
-            options = prices,
+            items = prices,
             title = getString(R.string.mycontent_post_select_price),
         ) { price ->
             presenter.selectPrice(price)

@@ -85,13 +85,13 @@ class EditProfileSubscriptionActivity : EditProfileActivity<EditProfileSubscript
         ListItemView(
             context = this,
 
-            selectedItem = selectedPrice,
+            selected = selectedPrice,
 
-            itemsList = prices,
+            items = prices,
 
-            messageTitle = getString(R.string.subscription_model_subscription_fee_title),
+            title = getString(R.string.subscription_model_subscription_fee_title),
 
-            onItemClickListener = { price ->
+            onItemSelected = { price ->
                 if (price != selectedPrice) {
                     presenter.selectPackage(price)
                 }

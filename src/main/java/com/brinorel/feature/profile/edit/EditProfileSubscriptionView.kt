@@ -11,7 +11,7 @@ interface EditProfileSubscriptionView : EditProfileView {
     fun setSubscriptionEnabled(enabled: Boolean)
     fun showSelectedPackage(title: String)
 
-    fun showLoading()
+    override fun showLoading()
     fun showSubscriptionError(code: Int)
     fun showSubscriptionUnavailable()
     fun showNoSubscription()

@@ -81,7 +81,7 @@ class NewMessageActivity : BaseActivity2<NewMessageContract.Presenter>(), NewMes
                 override fun afterTextChanged(s: Editable?) {
                     // A null Editable is submitted as an empty query, which brings back the
                     // welcome state.
-                    searchListener.submitQuery(s?.toString() ?: "")
+                    searchListener.onQueryTextChange(s?.toString() ?: "")
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -121,14 +121,14 @@ class NewMessageActivity : BaseActivity2<NewMessageContract.Presenter>(), NewMes
         super.onDestroy()
     }
 
-    override fun getNetworkMessageLayout() = flNetworkMessage
+    override fun getNetworkMessageContainer() = flNetworkMessage
 
     override fun showPlaceholder() {
         ViewUtils.hide(llSearchView)
     }
 
     override fun setNetworkMessageVisible(visible: Boolean) {
-        setNetworkMessageVisibility(visible, flNetworkMessage)
+        updateNetworkMessage(visible, flNetworkMessage)
     }
 
     // Safe calls because the progress views may be absent from some layouts.
@@ -172,7 +172,7 @@ class NewMessageActivity : BaseActivity2<NewMessageContract.Presenter>(), NewMes
             is ThreadsAdapterAction.ClickAction -> presenter.onThreadResult(action.viewModel)
             is ThreadsAdapterAction.RecommendedClickAction -> presenter.onContactSelected(action.viewModel)
             is ThreadsAdapterAction.LoadMoreAction -> adapter.clearItems()
-
+            else -> Unit
         }
     }
 

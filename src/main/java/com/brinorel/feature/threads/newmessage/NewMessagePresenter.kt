@@ -8,7 +8,7 @@ import com.brinorel.model.threads.RecommendedViewModel
 import com.brinorel.model.threads.ThreadViewModel
 import com.brinorel.feature.conversation.ConversationNavigator
 import com.brinorel.threads.usecase.RecommendedMembersUseCase
-import com.brinorel.feature.threads.usecase.model.ContactListResult
+import com.brinorel.feature.threads.usecase.result.ContactListResult
 
 class NewMessagePresenter(
         private val getContactListUseCase: RecommendedMembersUseCase,

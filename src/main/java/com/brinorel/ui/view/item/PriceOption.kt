@@ -10,7 +10,9 @@ open class PriceOption(
     val price: String,
     val value: Float,
     val creditTypeDTO: PerformerPricingCreditDTO = PerformerPricingCreditDTO.DEFAULT
-) {
+) : ItemModel {
+    override val label: String get() = price
+
     val amount: Float get() = value
 
     val creditType: PerformerPricingCreditDTO get() = creditTypeDTO

@@ -16,7 +16,7 @@ interface StoryPlayerView : LoadingView {
 
     fun showToast(message: String)
 
-    fun hideLoading()
+    override fun hideLoading()
 
     fun showStory(story: StoryItemModel)
 

@@ -8,17 +8,17 @@ import java.util.Date
  * Rows of the go-live actions list: a title, a placeholder text, or an editable action with its
  * price options.
  */
-sealed class ActionItem {
+sealed class Action {
 
     data class Title(
         val text: String
-    ) : ActionItem()
+    ) : Action()
 
     data class EmptyAction(
         val text: String
-    ) : ActionItem()
+    ) : Action()
 
-    data class Action(
+    data class Detailed(
         val id: Int,
         val text: String,
         val priceOptions: List<PriceOption>,
@@ -26,5 +26,5 @@ sealed class ActionItem {
         val creditType: PerformerPricingCreditDTO,
         val isActive: Boolean,
         val updatedAt: Date
-    ) : ActionItem()
+    ) : Action()
 }

@@ -15,8 +15,8 @@ class ActionMapper(
      * Throws if actionId, actionName or priceOptions is null; a missing updatedAt becomes the
      * current time.
      */
-    fun toAction(dto: PerformerActionDTO, creditType: PerformerPricingCreditDTO): ActionItem.Action {
-        return ActionItem.Action(
+    fun toAction(dto: PerformerActionDTO, creditType: PerformerPricingCreditDTO): Action.Detailed {
+        return Action.Detailed(
             id = dto.actionId!!,
             text = dto.actionName!!,
             priceOptions = dto.priceOptions!!.map { priceMapperFacade.formatPrice(it.toFloat(), creditType) },
