@@ -27,6 +27,8 @@ import com.brinorel.data.mapper.MemberRecommendationMapper
 import com.brinorel.data.mapper.ThreadMapper
 import com.brinorel.feature.conversation.item.InteractionItemMapper
 import com.brinorel.jaws.mapper.JawsDataMapper
+import com.brinorel.threads.usecase.MemberCountUseCase
+import com.brinorel.threads.usecase.ThreadCountUseCase
 import com.brinorel.threads.usecase.ThreadsAndRecommendsUseCase
 import com.brinorel.ui.visibility.LoyaltyMapper
 import org.openapitools.client.api.MessengerApi
@@ -299,6 +301,11 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     fun markReadUseCase() = MarkReadUseCase(errorMapper, useCaseExecutor, conversationRepository)
 
     fun deleteMessageUseCase() = DeleteMessageUseCase(errorMapper, useCaseExecutor, conversationRepository)
+
+    /** The threads list's delete and block actions, under the use cases' names. */
+    fun deleteThreadUseCase() = MemberCountUseCase(errorMapper, useCaseExecutor, conversationRepository)
+
+    fun blockThreadUseCase() = ThreadCountUseCase(errorMapper, useCaseExecutor, accountRepository)
 
     val profilePictureRepository by lazy {
         ProfilePictureRepository(

@@ -79,4 +79,16 @@ public class ThreadsLoadingTest extends StubServerTest {
         assertTrue(graph.getAccountRepository().getMyActivePerformer().blockingGet().getVideoCall().isEnabled());
         states.assertValues(true, true);
     }
+
+    @Test
+    public void aDeletedThreadIsGoneAndABlockedMembersThreadIsLeftOut() {
+        signIn();
+        graph.deleteThreadUseCase().createCompletable(1).blockingAwait();
+        graph.blockThreadUseCase().createCompletable(2).blockingAwait();
+
+        ThreadsAndRecommendsResult result = graph.threadsAndRecommendsUseCase().createSingle("").blockingGet();
+        assertTrue(graph.getThreadMapper().mapThreads(((ThreadsResult.Success) result.getThreads()).getThreads()).isEmpty());
+        // the server has no thread 1 any more
+        graph.deleteThreadUseCase().createCompletable(1).test().assertError(retrofit2.HttpException.class);
+    }
 }
