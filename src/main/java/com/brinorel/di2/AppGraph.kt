@@ -107,6 +107,20 @@ import com.brinorel.feature.conversation.CheckAndDeleteVoiceFilesService
 import com.brinorel.feature.conversation.CheckAndDeleteVoiceFilesServiceInjector
 import com.brinorel.ui.view.priceselector.PriceView
 import retrofit2.Retrofit
+import com.brinorel.common.base.BaseActivity
+import com.brinorel.image.BitmapErrorListener
+import com.brinorel.image.DrawableErrorListener
+import com.brinorel.n.network.MediaDownloadErrorHandler
+import com.brinorel.notificationhistory.NotificationHistoryFragment
+import com.brinorel.SystemShareManager
+import com.brinorel.feature.conversation.ConversationNavigator
+import com.brinorel.feature.conversation.VideoViewerActivity
+import com.brinorel.feature.conversation.VideoViewerActivityInjector
+import com.brinorel.feature.threads.newmessage.NewMessageActivityMembersInjector
+import com.brinorel.feature.threads.newmessage.NewMessageActivity
+import com.brinorel.feature.threads.newmessage.NewMessagePresenter
+import com.brinorel.threads.usecase.RecommendedMembersUseCase
+import com.danikula.videocache.HttpProxyCacheServer
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -114,7 +128,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  * The app's object graph, built from the modules in di and di2. It creates each shared object
  * once, on first use.
  */
-class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinorel.di.AppComponent {
+class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinorel.di.AppComponent,
+    com.brinorel.m.di.AppComponent {
 
     val gson: Gson by lazy {
         GsonBuilder().registerTypeAdapter(OffsetDateTime::class.java, OffsetDateTimeAdapter).create()
@@ -248,6 +263,42 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     }
 
     val permissionManager by lazy { PermissionManager(context) }
+
+    /** The shared intents (picture or video to share in a story or a message) the app was started with. */
+    val systemShareManager by lazy { SystemShareManager(fileManager, context) }
+
+    override val videoCache: HttpProxyCacheServer by lazy { HttpProxyCacheServer.Builder(context).build() }
+
+    /** Reports the media that fail to download. */
+    private val mediaDownloadErrorHandler by lazy { MediaDownloadErrorHandler(networkErrorDispatcher) }
+
+    override fun injectBitmapErrorListener(bitmapErrorListener: BitmapErrorListener) {
+        bitmapErrorListener.networkErrorSenderFacade = mediaDownloadErrorHandler
+    }
+
+    override fun injectDrawableErrorListener(drawableErrorListener: DrawableErrorListener) {
+        drawableErrorListener.networkErrorSenderFacade = mediaDownloadErrorHandler
+    }
+
+    /** The notification history tab has no injected fields yet. */
+    override fun injectReportFragment(reportFragment: NotificationHistoryFragment) = Unit
+
+    /** The screens' ping helper needs nothing from the graph. */
+    override fun injectPingActivity(activity: BaseActivity) = Unit
+
+    fun recommendedMembersUseCase() =
+        RecommendedMembersUseCase(errorMapper, useCaseExecutor, conversationRepository, memberRepository, memberRecommendationMapper)
+
+    fun inject(activity: VideoViewerActivity) = VideoViewerActivityInjector.injectVideoCacheProxy(activity, videoCache)
+
+    fun inject(activity: NewMessageActivity) {
+        NewMessageActivityMembersInjector.injectSessionManager(activity, appInformation)
+        NewMessageActivityMembersInjector.injectPermissionHelper(activity, remoteConfigManager)
+        NewMessageActivityMembersInjector.injectViewModel(activity, systemShareManager)
+        activity.presenter = NewMessagePresenter(
+            recommendedMembersUseCase(), viewErrorMapper, threadMapper, memberRecommendationMapper, ConversationNavigator()
+        )
+    }
 
     /** The price view has no injected fields. */
     fun inject(@Suppress("UNUSED_PARAMETER") priceView: PriceView) = Unit

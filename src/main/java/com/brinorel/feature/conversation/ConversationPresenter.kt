@@ -25,7 +25,7 @@ import com.brinorel.feature.conversation.request.GetConversationRequestBO
 import com.brinorel.feature.conversation.request.ThreadMessageActionRequestBO
 import com.brinorel.model.threads.RecommendedViewModel
 import com.brinorel.model.threads.ThreadViewModel
-import com.brinorel.story.navigation.StoryNavigator
+import com.brinorel.navigation.story.StoryNavigator
 import com.brinorel.ui.format.CreditFormatter
 import com.brinorel.ui.visibility.LoyaltyMapper
 import io.reactivex.Observable

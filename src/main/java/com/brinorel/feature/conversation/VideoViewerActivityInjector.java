@@ -8,7 +8,7 @@ import com.danikula.videocache.HttpProxyCacheServer;
 public final class VideoViewerActivityInjector {
 
   public static void injectVideoCacheProxy(VideoViewerActivity instance,
-      f_2 proxyCacheServer) {
-    instance.proxyCacheServer = proxyCacheServer;
+      HttpProxyCacheServer proxyCacheServer) {
+    instance.httpProxyCacheServer = proxyCacheServer;
   }
 }

@@ -340,7 +340,7 @@ class MainActivity :
         // pushSubscriptionDialog.
         pushSubscriptionDialog =
             de.keyboardsurfer.android.widget.crouton.Crouton
-                .make(
+                .makeText(
                     this,
                     getString(R.string.push_subscription_connecting_status),
                     getNetworkMessageStyle(),

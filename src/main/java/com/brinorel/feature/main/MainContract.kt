@@ -51,6 +51,6 @@ interface MainContract {
 
         abstract fun uploadFile(file: File)
 
-        abstract fun publishStory(mediaItem: MediaItem, position: Int?, privacy: MyStoryItemRequestDTO.Privacy)
+        abstract fun publishStory(mediaItem: MediaItem, position: Int?, privacy: MyStoryItemRequestDTO.Privacy?)
     }
 }

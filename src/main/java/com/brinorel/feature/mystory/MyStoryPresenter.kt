@@ -8,7 +8,7 @@ import com.brinorel.feature.mystory.upload.FetchStoryItemUseCase
 import com.brinorel.feature.mystory.upload.LocalStoryUploadUseCase
 import com.brinorel.feature.mystory.upload.MergeStoryListUseCase
 import com.brinorel.feature.mystory.upload.StoryLoadUseCase
-import com.brinorel.feed.navigation.StoryNavigator
+import com.brinorel.navigation.story.StoryNavigator
 import com.brinorel.config.MediaUtils
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.performer.domain.GetActivePerformerUseCase

@@ -1,7 +1,7 @@
 package com.brinorel.feature.profilewithhighlights
 
 import com.brinorel.common.base.ViewErrorMapper
-import com.brinorel.content.story.StoryNavigator
+import com.brinorel.navigation.story.StoryNavigator
 import com.brinorel.storyhighlight.StoryFeedUseCase
 import com.brinorel.core.domain.usecase.execute
 import com.brinorel.core.domain.usecase.observe

@@ -21,7 +21,7 @@ import com.brinorel.core.files.FileManager
 import com.brinorel.session.UserPreferences
 import com.brinorel.core.presenter.PresenterCallbacks
 import com.brinorel.feature.videocall.VideoCallManager
-import com.brinorel.feed.story.StoryNavigator
+import com.brinorel.navigation.story.StoryNavigator
 import com.brinorel.core.data.model.story.NavigationParams
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.appendMessage

@@ -7,7 +7,7 @@ import com.brinorel.session.UserPreferences;
 import com.brinorel.core.presenter.PresenterCallbacks;
 import com.brinorel.feature.videocall.VideoCallManager;
 import com.brinorel.core.PermissionManager;
-import com.brinorel.ui.navigation.StoryNavigator;
+import com.brinorel.navigation.story.StoryNavigator;
 
 /**
  * Each static method only writes one field of the activity, with no null check or ordering between
@@ -23,7 +23,7 @@ public final class FeedPresenterMembersInjector<T extends PresenterCallbacks> {
     }
 
     public static <T extends PresenterCallbacks> void injectRemoteConfigManager(BaseMediaPickerActivity<T> baseMediaPickerActivity, RemoteConfigManager remoteConfigManager) {
-        baseMediaPickerActivity.remoteConfigManager = remoteConfigManager;
+        baseMediaPickerActivity.featureConfigHelper = remoteConfigManager;
     }
 
     public static <T extends PresenterCallbacks> void injectFileManager(BaseMediaPickerActivity<T> baseMediaPickerActivity, FileManager fileManager) {
@@ -42,7 +42,7 @@ public final class FeedPresenterMembersInjector<T extends PresenterCallbacks> {
     }
 
     public static <T extends PresenterCallbacks> void injectUserPreferences(BaseMediaPickerActivity<T> baseMediaPickerActivity, UserPreferences userPreferences) {
-        baseMediaPickerActivity.userPreferences = userPreferences;
+        baseMediaPickerActivity.sharedPreferencesHelper = userPreferences;
     }
 
     /**

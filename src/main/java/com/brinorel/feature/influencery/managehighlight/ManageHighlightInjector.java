@@ -1,6 +1,6 @@
 package com.brinorel.feature.influencery.managehighlight;
 
-import com.brinorel.feed.navigation.StoryNavigator;
+import com.brinorel.navigation.story.StoryNavigator;
 import com.brinorel.media.conversion.MediaFileInspector;
 import dagger.MembersInjector;
 

@@ -19,7 +19,7 @@ import com.brinorel.feature.mystory.upload.param.RetryHighlightUpload
 import com.brinorel.feature.profilewithhighlights.highlight.HighlightWithStatuses
 import com.brinorel.performer.usecase.GetActivePerformerUseCase
 import com.brinorel.common.base.ViewErrorMapper
-import com.brinorel.story.common.StoryNavigator
+import com.brinorel.navigation.story.StoryNavigator
 import com.brinorel.core.data.model.story.NavigationParams
 import com.brinorel.story.common.influencery.model.StoryItemMapper
 import com.brinorel.storyhighlight.HighlightStoryItemUseCase

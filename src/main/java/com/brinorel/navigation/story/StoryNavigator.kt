@@ -1,0 +1,30 @@
+package com.brinorel.navigation.story
+
+import android.app.Activity
+import android.content.Context
+import androidx.fragment.app.Fragment
+import com.brinorel.core.data.model.story.NavigationParams
+import java.io.File
+
+/**
+ * Opens the story screens: the profile tab's stories and highlights, story, highlight and general
+ * content creation, the upload of a picked file, a story and its sharing.
+ */
+interface StoryNavigator {
+
+    fun createStoryFragment(): Fragment
+
+    fun openStoryCreation(context: Context, params: NavigationParams)
+
+    fun openHighlightCreation(context: Context, params: NavigationParams)
+
+    fun openGeneralCreation(context: Context, params: NavigationParams)
+
+    fun openUploadStory(activity: Activity, requestCode: Int, file: File)
+
+    fun navigateToStory(context: Context, storyId: Int)
+
+    fun openStory(context: Context, params: NavigationParams?)
+
+    fun openShareStory(context: Context, params: NavigationParams?)
+}
