@@ -107,6 +107,25 @@ import com.brinorel.feature.conversation.CheckAndDeleteVoiceFilesService
 import com.brinorel.feature.conversation.CheckAndDeleteVoiceFilesServiceInjector
 import com.brinorel.ui.view.priceselector.PriceView
 import retrofit2.Retrofit
+import com.brinorel.feature.main.session.UpdateMessagesStatusUseCase
+import com.brinorel.feature.threads.list.base.BaseThreadListActivityMembersInjector
+import com.brinorel.feature.threads.list.base.BaseThreadListFragment
+import com.brinorel.feature.threads.list.message.MessageThreadsFragment
+import com.brinorel.feature.threads.list.message.MessagesPresenter
+import com.brinorel.feature.threads.list.recommended.RecommendedFragment
+import com.brinorel.feature.threads.list.recommended.RecommendedPresenter
+import com.brinorel.feature.threads.root.RootThreadActivityMembersInjector
+import com.brinorel.feature.threads.root.RootThreadsComponent
+import com.brinorel.feature.threads.root.ThreadsPresenter
+import com.brinorel.jaws.JawsClient
+import com.brinorel.performer.usecase.GetActivePerformerUseCase2
+import com.brinorel.threads.ThreadsModule
+import com.brinorel.threads.usecase.MemberFlagUseCase
+import com.brinorel.threads.usecase.MessengerFlagUseCase
+import com.brinorel.threads.usecase.ThreadTitleUseCase
+import com.brinorel.videocall.usecase.GetVideoCallFeatureStatusUseCase
+import com.brinorel.videocall.usecase.IsVideoCallActiveUseCase
+import com.brinorel.videocall.usecase.SetVideoCallEnabledUseCase
 import com.brinorel.common.base.BaseActivity
 import com.brinorel.image.BitmapErrorListener
 import com.brinorel.image.DrawableErrorListener
@@ -298,6 +317,59 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         activity.presenter = NewMessagePresenter(
             recommendedMembersUseCase(), viewErrorMapper, threadMapper, memberRecommendationMapper, ConversationNavigator()
         )
+    }
+
+    /** The messaging socket's client; the thread list listens to it for new messages. */
+    val jawsClient by lazy {
+        JawsClient(getJawsTokenUseCase(), useCaseExecutor.mainThreadScheduler(), JawsDataMapper(gson), conversationRepository)
+    }
+
+    /** The main screen's first tab: the performer's threads and recommended members. */
+    fun inject(fragment: RootThreadsComponent) {
+        RootThreadActivityMembersInjector.injectRepository(fragment, sessionPersistenceHelper)
+        RootThreadActivityMembersInjector.injectTracker(fragment, ThreadsModule())
+        RootThreadActivityMembersInjector.injectImageLoader(fragment, userPreferences)
+        RootThreadActivityMembersInjector.injectConfig(fragment, permissionManager)
+        fragment.presenter = ThreadsPresenter(
+            GetActivePerformerUseCase2(errorMapper, useCaseExecutor, accountRepository),
+            MessengerFlagUseCase(errorMapper, useCaseExecutor, conversationRepository),
+            threadsAndRecommendsUseCase(),
+            IsVideoCallActiveUseCase(errorMapper, useCaseExecutor, accountRepository),
+            MemberFlagUseCase(errorMapper, useCaseExecutor, accountRepository),
+            SetVideoCallEnabledUseCase(errorMapper, useCaseExecutor, accountRepository),
+            sessionPersistenceHelper,
+            viewErrorMapper,
+            memberRecommendationMapper,
+            threadMapper,
+            GetVideoCallFeatureStatusUseCase(errorMapper, useCaseExecutor, appConfigHelper),
+            analyticsManager
+        )
+    }
+
+    private fun injectThreadList(fragment: BaseThreadListFragment<*>) {
+        BaseThreadListActivityMembersInjector.injectSessionManager(fragment, appInformation)
+        BaseThreadListActivityMembersInjector.injectPermissionHelper(fragment, remoteConfigManager)
+    }
+
+    fun inject(fragment: MessageThreadsFragment) {
+        injectThreadList(fragment)
+        fragment.presenter = MessagesPresenter(
+            deleteThreadUseCase(),
+            ThreadTitleUseCase(errorMapper, useCaseExecutor, conversationRepository, threadMapper),
+            blockThreadUseCase(),
+            resourceProvider,
+            viewErrorMapper,
+            jawsClient,
+            threadMapper,
+            IsVideoCallActiveUseCase(errorMapper, useCaseExecutor, accountRepository),
+            UpdateMessagesStatusUseCase(errorMapper, useCaseExecutor, conversationRepository),
+            ConversationNavigator()
+        )
+    }
+
+    fun inject(fragment: RecommendedFragment) {
+        injectThreadList(fragment)
+        fragment.presenter = RecommendedPresenter(ConversationNavigator())
     }
 
     /** The price view has no injected fields. */

@@ -3,7 +3,7 @@ package com.brinorel.feature.threads.root;
 import com.brinorel.core.PermissionManager;
 import com.brinorel.session.SessionPersistenceHelper;
 import com.brinorel.threads.ThreadsModule;
-import com.brinorel.settings.SettingsStore;
+import com.brinorel.session.UserPreferences;
 import dagger.MembersInjector;
 
 /**
@@ -21,11 +21,11 @@ public final class RootThreadActivityMembersInjector {
   }
 
   public static void injectTracker(RootThreadsComponent instance, ThreadsModule tracker) {
-    instance.threadsModule = tracker;
+    instance.threadsNavigator = tracker;
   }
 
   public static void injectImageLoader(RootThreadsComponent instance,
-      SettingsStore imageLoader) {
-    instance.settingsStore = imageLoader;
+      UserPreferences imageLoader) {
+    instance.helper = imageLoader;
   }
 }
