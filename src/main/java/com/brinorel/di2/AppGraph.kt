@@ -107,6 +107,11 @@ import com.brinorel.feature.conversation.CheckAndDeleteVoiceFilesService
 import com.brinorel.feature.conversation.CheckAndDeleteVoiceFilesServiceInjector
 import com.brinorel.ui.view.priceselector.PriceView
 import retrofit2.Retrofit
+import com.brinorel.n.k.reports.ReportsCloudDataStore
+import com.brinorel.n.k.reports.ReportsRepository
+import com.brinorel.statistics.overview.income.IncomeGroupMapper
+import com.brinorel.statistics.overview.performer.PerformerIncomeGroupsUseCase
+import org.openapitools.client.api.ReportsApi
 import com.brinorel.feature.main.session.UpdateMessagesStatusUseCase
 import com.brinorel.feature.threads.list.base.BaseThreadListActivityMembersInjector
 import com.brinorel.feature.threads.list.base.BaseThreadListFragment
@@ -371,6 +376,14 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         injectThreadList(fragment)
         fragment.presenter = RecommendedPresenter(ConversationNavigator())
     }
+
+    val reportsRepository by lazy { ReportsRepository(ReportsCloudDataStore(retrofit.create(ReportsApi::class.java))) }
+
+    val incomeGroupMapper by lazy { IncomeGroupMapper(resourceProvider, appInformation, remoteConfigManager) }
+
+    /** The statistics tab's income groups. */
+    fun performerIncomeGroupsUseCase() =
+        PerformerIncomeGroupsUseCase(useCaseExecutor, errorMapper, accountRepository, reportsRepository)
 
     /** The price view has no injected fields. */
     fun inject(@Suppress("UNUSED_PARAMETER") priceView: PriceView) = Unit

@@ -57,6 +57,8 @@ public final class StubServer {
         final Map<Integer, List<JsonObject>> profilePictures = new ConcurrentHashMap<>();
         /** Each thread's messages, oldest first, by thread id. */
         final Map<Integer, List<JsonObject>> messages = new ConcurrentHashMap<>();
+        /** Each performer's income groups (what it earned per kind of income, and the levels), by performer id. */
+        final Map<Integer, JsonArray> incomeGroups = new ConcurrentHashMap<>();
 
         Account(int userId, String password) {
             this.userId = userId;
@@ -96,6 +98,13 @@ public final class StubServer {
                     + "https://media.example/" + picture[0] + ".jpg\"}]}").getAsJsonObject());
         }
         account.profilePictures.put(PERFORMER_ID, pictures);
+        // the same three levels in each group; live is on its way to level 3, messages at the top
+        String levels = "[{\"id\":1,\"threshold\":0,\"share\":0.3},{\"id\":2,\"threshold\":100,\"share\":0.35},"
+                + "{\"id\":3,\"threshold\":300,\"share\":0.4}]";
+        account.incomeGroups.put(PERFORMER_ID, JsonParser.parseString("["
+                + "{\"groupName\":\"live\",\"groupType\":\"dependent\",\"currentLevelId\":2,\"groupEarnings\":150,\"levels\":" + levels + "},"
+                + "{\"groupName\":\"messenger\",\"groupType\":\"dependent\",\"currentLevelId\":3,\"groupEarnings\":420,\"levels\":" + levels + "},"
+                + "{\"groupName\":\"tips\",\"groupType\":\"independent\",\"groupEarnings\":30}]").getAsJsonArray());
         JsonObject recommended = new JsonObject();
         recommended.addProperty("id", 601);
         recommended.addProperty("nick", "Eve");
@@ -279,6 +288,18 @@ public final class StubServer {
                 tokenData.addProperty("accessToken", token);
                 tokenData.addProperty("expiresIn", 3600);
                 sendData(exchange, 200, tokenData);
+            } else if (method.equals("GET") && path.matches("/v1/reports/performers/\\d+/income-groups")) {
+                Account account = authorized(exchange);
+                if (account == null) {
+                    send(exchange, 401, error("invalid or expired token"));
+                    return;
+                }
+                int performerId = Integer.parseInt(path.split("/")[4]);
+                if (performer(account, performerId) == null) {
+                    send(exchange, 404, error("no such performer"));
+                    return;
+                }
+                sendData(exchange, 200, account.incomeGroups.getOrDefault(performerId, new JsonArray()));
             } else if (path.startsWith("/v1/me/") || path.startsWith("/v1/members/")) {
                 Account account = authorized(exchange);
                 if (account == null) {

@@ -40,6 +40,9 @@ class AccountRepository(
                 else Single.error(error)
             }
 
+    /** The performer account the app is signed in to; its reports are fetched by its id. */
+    fun getMyAccount(): Single<PerformerDTO> = getMyActivePerformer()
+
     fun findActivePerformer(): Observable<PerformerDTO> = getMyActivePerformer().toObservable()
 
     fun setActivePerformer(performerId: Int): Completable =

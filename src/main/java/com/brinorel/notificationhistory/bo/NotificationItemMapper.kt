@@ -12,7 +12,7 @@ import com.brinorel.notificationhistory.item.NotificationHistoryItem.Notificatio
 import com.brinorel.notificationhistory.item.NotificationHistoryItem.NotificationItem.NotificationAction
 import com.brinorel.notificationhistory.item.NotificationHistoryItem.NotificationItem.TimeBucket
 import com.brinorel.notificationhistory.item.NotificationHistoryItem.SectionTitle
-import com.brinorel.ui.formatting.CreditFormatter
+import com.brinorel.ui.format.CreditFormatter
 import com.brinorel.ui.visibility.LoyaltyMapper
 import org.openapitools.client.models.CompetitionGameTypeEnumDTO
 import org.openapitools.client.models.CompetitorRewardedNotificationDTO

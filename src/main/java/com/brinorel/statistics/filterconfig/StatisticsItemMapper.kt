@@ -7,7 +7,7 @@ import com.brinorel.statistics.StatisticsDrawableIds
 import com.brinorel.statistics.StatisticsStringIds
 import com.brinorel.statistics.dashboard.model.ChartItem
 import com.brinorel.statistics.dashboard.model.OverviewCardItem
-import com.brinorel.ui.formatting.CreditFormatter
+import com.brinorel.ui.format.CreditFormatter
 import com.brinorel.ui.helpers.NumberFormatter
 import org.openapitools.client.models.StatisticsItemDTO
 import kotlin.math.abs

@@ -12,7 +12,7 @@ import com.brinorel.audio.ComponentHolder
 import com.brinorel.common.base.BaseFragment
 import com.brinorel.statistics.R
 import com.brinorel.statistics.injection.StatisticsComponent
-import com.brinorel.statistics.overview.viewmodel.IncomeGroupViewModel
+import com.brinorel.statistics.overview.viewmodel.IncomeGroupVM as IncomeGroupViewModel
 import com.brinorel.statistics.view.LevelProgressView
 import com.brinorel.ui.helpers.show
 

@@ -27,14 +27,14 @@ class StatisticsOverviewPresenter(
         // subscriptions.
         addDisposable(
             getStatisticsOverviewUseCase.execute(
-                success = {
+                onSuccess = {
                     getView()?.showEarningsAndLevels(
                         currentEarnings = incomeGroupMapper.formatTotalEarnings(it.data!!),
                         levels = incomeGroupMapper.buildIncomeGroups(it.data!!)
                     )
                     getView()?.hideLoading()
                 },
-                failure = {
+                onError = {
                     getView()?.showError(viewErrorMapper.map(it))
                     getView()?.hideLoading()
                 }

@@ -8,7 +8,7 @@ import com.brinorel.audio.ComponentHolder
 import com.brinorel.statistics.R
 import com.brinorel.statistics.filterconfig.OverviewDrawableFactory
 import com.brinorel.statistics.injection.StatisticsComponent
-import com.brinorel.statistics.overview.viewmodel.IncomeGroupViewModel
+import com.brinorel.statistics.overview.viewmodel.IncomeGroupVM as IncomeGroupViewModel
 import com.brinorel.ui.helpers.ContextColorUtils
 import com.brinorel.ui.helpers.setVisible
 import javax.inject.Inject

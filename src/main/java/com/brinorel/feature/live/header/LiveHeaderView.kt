@@ -27,7 +27,7 @@ import com.brinorel.ui.helpers.ViewUtils
 import com.brinorel.ui.helpers.ViewUtils.hide
 import com.brinorel.ui.helpers.ViewUtils.show
 import com.brinorel.ui.helpers.ViewUtils.showIf
-import com.brinorel.ui.formatting.CreditFormatter
+import com.brinorel.ui.format.CreditFormatter
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 

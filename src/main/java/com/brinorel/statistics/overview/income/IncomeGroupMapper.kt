@@ -5,8 +5,8 @@ import com.brinorel.config.AppInformation
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.statistics.StatisticsStringIds
 import com.brinorel.statistics.overview.viewmodel.IncomeGroupVM
-import com.brinorel.ui.formatters.CreditFormatter
-import com.brinorel.ui.helpers.PercentFormatter
+import com.brinorel.ui.format.CreditFormatter
+import com.brinorel.statistics.filterconfig.PercentFormatter
 
 import org.openapitools.client.models.IncomeGroupDTO
 
@@ -92,8 +92,8 @@ class IncomeGroupMapper(
                 resId = StatisticsStringIds.statistics_period_overview_earnings_to_next_level,
                 formatArgs = arrayOf(nextLevelAmountFormatted, nextLevel.id!!)
             )
-            prevShare = PercentFormatter.format(currentLevel.share!!)
-            newShare = PercentFormatter.format(nextLevel.share!!)
+            prevShare = PercentFormatter().formatPercent(currentLevel.share!!)
+            newShare = PercentFormatter().formatPercent(nextLevel.share!!)
             // Share of the way from the current threshold to the next, floored at 5 so the bar
             // stays visible; e.g. thresholds 100 and 300 with 150 earned give 25.
             progressTo =
@@ -104,8 +104,8 @@ class IncomeGroupMapper(
             // -1 here and throws.
             val prevLevel = levels[currentLevelIndex - 1]
             nextLevelAmount = resourceResolver.getString(StatisticsStringIds.statistics_period_overview_max_level)
-            prevShare = PercentFormatter.format(prevLevel.share!!)
-            newShare = PercentFormatter.format(currentLevel.share!!)
+            prevShare = PercentFormatter().formatPercent(prevLevel.share!!)
+            newShare = PercentFormatter().formatPercent(currentLevel.share!!)
         }
 
         return IncomeGroupVM(

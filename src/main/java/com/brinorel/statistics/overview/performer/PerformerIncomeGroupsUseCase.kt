@@ -26,5 +26,5 @@ class PerformerIncomeGroupsUseCase(
      */
     override fun createSingle(): Single<PerformerIncomeGroupsResponseDTO> =
         accountRepository.getMyAccount()
-            .flatMap { reportsRepository.getIncomeGroups(id = it.id!!) }
+            .flatMap { reportsRepository.getIncomeGroups(performerId = it.id!!) }
 }

@@ -20,7 +20,7 @@ import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.ui.ControlCharInputFilter
 import com.brinorel.ui.KeyboardHeightProvider
 import com.brinorel.ui.NewlineInputFilter
-import com.brinorel.ui.formatting.CreditFormatter
+import com.brinorel.ui.format.CreditFormatter
 import com.brinorel.ui.helpers.KeyboardHelper
 import com.brinorel.ui.helpers.addFilter
 import com.brinorel.ui.helpers.getCurrencyIcon

@@ -1,0 +1,26 @@
+package org.openapitools.client.api
+
+import io.reactivex.Single
+import org.openapitools.client.models.PerformerIncomeGroupsResponseDTO
+import org.openapitools.client.models.PerformerPerformanceStatisticsResponseDTO
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/** The performers' earnings reports. */
+interface ReportsApi {
+
+    /** The income groups whose share depends on the level the performer reached. */
+    @GET("v1/reports/performers/{performerId}/income-groups")
+    fun getPerformerLevelDependentGroups(
+        @Path("performerId") performerId: Int,
+        @Query("strictStatusCheck") strictStatusCheck: Boolean?
+    ): Single<PerformerIncomeGroupsResponseDTO>
+
+    @GET("v1/reports/performers/{performerId}/performance")
+    fun v1ReportsPerformersPerformerIdPerformanceGet(
+        @Path("performerId") performerId: Int,
+        @Query("fromDate") fromDate: String,
+        @Query("toDate") toDate: String
+    ): Single<PerformerPerformanceStatisticsResponseDTO>
+}

@@ -1,0 +1,45 @@
+package com.brinorel.statistics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.brinorel.login.domain.model.LoginParams;
+import com.brinorel.statistics.overview.viewmodel.IncomeGroupVM;
+import com.brinorel.stub.StubServer;
+import com.brinorel.stub.StubServerTest;
+import com.brinorel.ui.format.CreditFormatter;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.openapitools.client.models.IncomeGroupDTO;
+import org.robolectric.RobolectricTestRunner;
+
+/** The statistics tab's overview: the performer's income groups from the reports, as level cards. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomeGroupsTest extends StubServerTest {
+
+    @Test
+    public void levelDependentGroupsBecomeCardsHighestLevelFirst() {
+        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
+        List<IncomeGroupDTO> groups = graph.performerIncomeGroupsUseCase().createSingle().blockingGet().getData();
+
+        // every group counts in the total, the independent one too
+        assertEquals(CreditFormatter.INSTANCE.format(600.0), graph.getIncomeGroupMapper().formatTotalEarnings(groups));
+
+        List<IncomeGroupVM> cards = graph.getIncomeGroupMapper().buildIncomeGroups(groups);
+        assertEquals(2, cards.size());
+        IncomeGroupVM messages = cards.get(0);
+        assertEquals(3, messages.getLevel());
+        assertTrue(messages.isMaxLevel());
+        assertEquals(100, messages.getProgress());
+        assertEquals("35%", messages.getPrevPercent());
+        assertEquals("40%", messages.getNextPercent());
+        IncomeGroupVM live = cards.get(1);
+        assertFalse(live.isMaxLevel());
+        // a quarter of the way from 100 to 300
+        assertEquals(25, live.getProgress());
+        assertEquals("35%", live.getPrevPercent());
+        assertEquals("40%", live.getNextPercent());
+    }
+}
