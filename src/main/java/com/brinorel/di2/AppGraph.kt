@@ -107,6 +107,15 @@ import com.brinorel.feature.conversation.CheckAndDeleteVoiceFilesService
 import com.brinorel.feature.conversation.CheckAndDeleteVoiceFilesServiceInjector
 import com.brinorel.ui.view.priceselector.PriceView
 import retrofit2.Retrofit
+import com.brinorel.data.actions.ActionsCloudDataStore
+import com.brinorel.data.actions.ActionsRepository
+import com.brinorel.data.actions.ActionsRepositoryImpl
+import com.brinorel.pricing.PricesMapper
+import com.brinorel.settings.golive.actions.mapping.ActionMapper
+import com.brinorel.settings.golive.actions.usecase.FetchActionsUseCase
+import com.brinorel.settings.golive.actions.usecase.PatchActionUseCase
+import com.brinorel.settings.golive.usecase.ActiveActionCountUseCase
+import org.openapitools.client.api.ActionsApi
 import com.brinorel.n.k.reports.ReportsCloudDataStore
 import com.brinorel.n.k.reports.ReportsRepository
 import com.brinorel.statistics.overview.income.IncomeGroupMapper
@@ -384,6 +393,21 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     /** The statistics tab's income groups. */
     fun performerIncomeGroupsUseCase() =
         PerformerIncomeGroupsUseCase(useCaseExecutor, errorMapper, accountRepository, reportsRepository)
+
+    val pricesMapper by lazy { PricesMapper(sessionPersistenceHelper) }
+
+    val actionsRepository: ActionsRepository by lazy {
+        ActionsRepositoryImpl(ActionsCloudDataStore(retrofit.create(ActionsApi::class.java)), sessionPersistenceHelper)
+    }
+
+    val actionMapper by lazy { ActionMapper(pricesMapper) }
+
+    /** The go-live settings' action requests: listed, changed, and the count of those offered. */
+    fun fetchActionsUseCase() = FetchActionsUseCase(errorMapper, useCaseExecutor, actionsRepository)
+
+    fun patchActionUseCase() = PatchActionUseCase(errorMapper, useCaseExecutor, actionsRepository, actionMapper)
+
+    fun activeActionCountUseCase() = ActiveActionCountUseCase(errorMapper, useCaseExecutor, actionsRepository)
 
     /** The price view has no injected fields. */
     fun inject(@Suppress("UNUSED_PARAMETER") priceView: PriceView) = Unit

@@ -59,6 +59,8 @@ public final class StubServer {
         final Map<Integer, List<JsonObject>> messages = new ConcurrentHashMap<>();
         /** Each performer's income groups (what it earned per kind of income, and the levels), by performer id. */
         final Map<Integer, JsonArray> incomeGroups = new ConcurrentHashMap<>();
+        /** The actions members can request in each performer's live shows, by performer id. */
+        final Map<Integer, List<JsonObject>> actions = new ConcurrentHashMap<>();
 
         Account(int userId, String password) {
             this.userId = userId;
@@ -105,6 +107,14 @@ public final class StubServer {
                 + "{\"groupName\":\"live\",\"groupType\":\"dependent\",\"currentLevelId\":2,\"groupEarnings\":150,\"levels\":" + levels + "},"
                 + "{\"groupName\":\"messenger\",\"groupType\":\"dependent\",\"currentLevelId\":3,\"groupEarnings\":420,\"levels\":" + levels + "},"
                 + "{\"groupName\":\"tips\",\"groupType\":\"independent\",\"groupEarnings\":30}]").getAsJsonArray());
+        List<JsonObject> actions = new ArrayList<>();
+        for (String action : new String[] {
+                "{\"actionId\":1,\"actionName\":\"Dance\",\"priceOptions\":[0,5,10,20],\"price\":10,\"status\":\"enabled\",\"updatedAt\":\"2026-12-01T10:00:00Z\"}",
+                "{\"actionId\":2,\"actionName\":\"Sing\",\"priceOptions\":[0,5,10],\"price\":0,\"status\":\"disabled\",\"updatedAt\":\"2026-12-02T10:00:00Z\"}",
+                "{\"actionId\":3,\"actionName\":\"Wave\",\"priceOptions\":[0,2,5],\"price\":2,\"status\":\"enabled\",\"updatedAt\":\"2026-12-03T10:00:00Z\"}"}) {
+            actions.add(JsonParser.parseString(action).getAsJsonObject());
+        }
+        account.actions.put(PERFORMER_ID, actions);
         JsonObject recommended = new JsonObject();
         recommended.addProperty("id", 601);
         recommended.addProperty("nick", "Eve");
@@ -288,6 +298,13 @@ public final class StubServer {
                 tokenData.addProperty("accessToken", token);
                 tokenData.addProperty("expiresIn", 3600);
                 sendData(exchange, 200, tokenData);
+            } else if (path.matches("/v1/performers/\\d+/actions")) {
+                Account account = authorized(exchange);
+                if (account == null) {
+                    send(exchange, 401, error("invalid or expired token"));
+                    return;
+                }
+                handleActions(exchange, method, Integer.parseInt(path.split("/")[3]), account);
             } else if (method.equals("GET") && path.matches("/v1/reports/performers/\\d+/income-groups")) {
                 Account account = authorized(exchange);
                 if (account == null) {
@@ -597,6 +614,45 @@ public final class StubServer {
                 send(exchange, 404, error("not found"));
             }
         }
+    }
+
+    /** A performer's actions: listed, or one changed (its price, one of its options, and whether it is offered). */
+    private void handleActions(HttpExchange exchange, String method, int performerId, Account account) throws IOException {
+        List<JsonObject> actions = account.actions.get(performerId);
+        if (performer(account, performerId) == null || actions == null) {
+            send(exchange, 404, error("no such performer"));
+            return;
+        }
+        if (method.equals("GET")) {
+            JsonObject data = new JsonObject();
+            JsonArray items = new JsonArray();
+            actions.forEach(items::add);
+            data.add("items", items);
+            sendData(exchange, 200, data);
+            return;
+        }
+        if (!method.equals("PATCH")) {
+            send(exchange, 405, error("method not allowed"));
+            return;
+        }
+        JsonObject change = read(exchange);
+        JsonObject action = null;
+        for (JsonObject candidate : actions) {
+            if (change.has("actionId") && candidate.get("actionId").getAsInt() == change.get("actionId").getAsInt()) action = candidate;
+        }
+        if (action == null) {
+            send(exchange, 404, error("no such action"));
+            return;
+        }
+        if (change.has("price") && !change.get("price").isJsonNull()
+                && !action.getAsJsonArray("priceOptions").contains(change.get("price"))) {
+            send(exchange, 422, error("price is not one of the action's options"));
+            return;
+        }
+        if (change.has("price") && !change.get("price").isJsonNull()) action.add("price", change.get("price"));
+        if (change.has("status")) action.add("status", change.get("status"));
+        action.addProperty("updatedAt", java.time.OffsetDateTime.now().withNano(0).toString());
+        sendData(exchange, 200, action);
     }
 
     /** The position of the item with that id (as text) in items, or -1. */

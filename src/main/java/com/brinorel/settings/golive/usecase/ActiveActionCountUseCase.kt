@@ -16,7 +16,7 @@ class ActiveActionCountUseCase(
 
     override fun createSingle(): Single<Int> =
         actionsRepository
-            .getPerformerActions()
+            .getActions()
             .map(CountEnabledActions)
 
     /**

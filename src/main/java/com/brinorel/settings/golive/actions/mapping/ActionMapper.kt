@@ -1,7 +1,7 @@
 package com.brinorel.settings.golive.actions.mapping
 
 import com.brinorel.pricing.PricesMapperFacade
-import com.brinorel.utils.time.toCalendar
+import com.brinorel.audio.toCalendar
 import org.openapitools.client.models.PerformerActionDTO
 import org.openapitools.client.models.PerformerActionPatchRequestDTO
 import org.openapitools.client.models.PerformerPricingCreditDTO
@@ -19,7 +19,7 @@ class ActionMapper(
         return Action.Detailed(
             id = dto.actionId!!,
             text = dto.actionName!!,
-            priceOptions = dto.priceOptions!!.map { priceMapperFacade.formatPrice(it.toFloat(), creditType) },
+            priceOptions = dto.priceOptions!!.map { priceMapperFacade.mapPrice(it.toFloat(), creditType) },
             price = dto.price,
             creditType = creditType,
             isActive = dto.status == PerformerActionDTO.Status.ENABLED,
