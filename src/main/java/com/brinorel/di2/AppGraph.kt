@@ -110,7 +110,7 @@ import retrofit2.Retrofit
 import com.brinorel.data.actions.ActionsCloudDataStore
 import com.brinorel.data.actions.ActionsRepository
 import com.brinorel.data.actions.ActionsRepositoryImpl
-import com.brinorel.pricing.PricesMapper
+import com.brinorel.settings.prices.PricesMapperImpl
 import com.brinorel.settings.golive.actions.mapping.ActionMapper
 import com.brinorel.settings.golive.actions.usecase.FetchActionsUseCase
 import com.brinorel.settings.golive.actions.usecase.PatchActionUseCase
@@ -394,7 +394,7 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     fun performerIncomeGroupsUseCase() =
         PerformerIncomeGroupsUseCase(useCaseExecutor, errorMapper, accountRepository, reportsRepository)
 
-    val pricesMapper by lazy { PricesMapper(sessionPersistenceHelper) }
+    val pricesMapper by lazy { PricesMapperImpl(resourceProvider, sessionPersistenceHelper) }
 
     val actionsRepository: ActionsRepository by lazy {
         ActionsRepositoryImpl(ActionsCloudDataStore(retrofit.create(ActionsApi::class.java)), sessionPersistenceHelper)
