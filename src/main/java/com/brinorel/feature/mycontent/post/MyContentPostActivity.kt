@@ -117,7 +117,7 @@ class MyContentPostActivity : BaseActivity2<MyContentPostContract.Presenter>(), 
     }
 
     override fun setNetworkMessageVisible(isVisible: Boolean) {
-        setNetworkMessage(isVisible, findViewById<FrameLayout>(ViewIds.flNetworkMessage))
+        updateNetworkMessage(isVisible, findViewById<FrameLayout>(ViewIds.flNetworkMessage))
     }
 
     override fun setShareEnabled(isEnabled: Boolean) {

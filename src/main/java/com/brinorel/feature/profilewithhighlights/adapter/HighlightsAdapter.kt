@@ -111,7 +111,7 @@ class HighlightsAdapter(
             ?.let { it as HighlightState.ProfileState }
         currentHeader?.also {
             it.image = picture
-            it.isEnabled = enabled
+            it.enabled = enabled
             notifyItemChanged(items.indexOf(it))
         }
     }

@@ -74,7 +74,7 @@ public open class ProfileHeaderHolder(
         itemView.findViewById<AvatarView>(ViewIds.avAvatar)
             .loadUrl(item.image?.uri, placeholder = R.drawable.profile_placeholder)
         // The badge is shown when isEnabled is true, not when it is false.
-        itemView.findViewById<ImageView>(ViewIds.ivRejectedStatusBadge).showIf(item.isEnabled)
+        itemView.findViewById<ImageView>(ViewIds.ivRejectedStatusBadge).showIf(item.enabled)
         itemView.findViewById<TextView>(ViewIds.tvDescription).text = item.profile?.biography
         // Hides the description when the biography is null or empty; setting null text gives an
         // empty string, so isEmpty covers both.

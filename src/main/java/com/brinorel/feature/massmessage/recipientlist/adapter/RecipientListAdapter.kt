@@ -43,7 +43,7 @@ class RecipientListAdapter(
     fun updateRecipient(updatedRecipient: RecipientItem) {
         val internalRecipient = recipients.find { it == updatedRecipient }
 
-        internalRecipient?.isSelected = updatedRecipient.isSelected
+        internalRecipient?.selected = updatedRecipient.selected
 
         // Posted so the notify does not run while the RecyclerView is computing layout or
         // scrolling.
