@@ -329,9 +329,11 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         NewMessageActivityMembersInjector.injectPermissionHelper(activity, remoteConfigManager)
         NewMessageActivityMembersInjector.injectViewModel(activity, systemShareManager)
         activity.presenter = NewMessagePresenter(
-            recommendedMembersUseCase(), viewErrorMapper, threadMapper, memberRecommendationMapper, ConversationNavigator()
+            recommendedMembersUseCase(), viewErrorMapper, threadMapper, memberRecommendationMapper, conversationNavigator
         )
     }
+
+    val conversationNavigator by lazy { ConversationNavigator() }
 
     /** The messaging socket's client; the thread list listens to it for new messages. */
     val jawsClient by lazy {
@@ -377,13 +379,13 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
             threadMapper,
             IsVideoCallActiveUseCase(errorMapper, useCaseExecutor, accountRepository),
             UpdateMessagesStatusUseCase(errorMapper, useCaseExecutor, conversationRepository),
-            ConversationNavigator()
+            conversationNavigator
         )
     }
 
     fun inject(fragment: RecommendedFragment) {
         injectThreadList(fragment)
-        fragment.presenter = RecommendedPresenter(ConversationNavigator())
+        fragment.presenter = RecommendedPresenter(conversationNavigator)
     }
 
     val reportsRepository by lazy { ReportsRepository(ReportsCloudDataStore(retrofit.create(ReportsApi::class.java))) }

@@ -298,26 +298,8 @@ public final class StubServer {
                 tokenData.addProperty("accessToken", token);
                 tokenData.addProperty("expiresIn", 3600);
                 sendData(exchange, 200, tokenData);
-            } else if (path.matches("/v1/performers/\\d+/actions")) {
-                Account account = authorized(exchange);
-                if (account == null) {
-                    send(exchange, 401, error("invalid or expired token"));
-                    return;
-                }
-                handleActions(exchange, method, Integer.parseInt(path.split("/")[3]), account);
-            } else if (method.equals("GET") && path.matches("/v1/reports/performers/\\d+/income-groups")) {
-                Account account = authorized(exchange);
-                if (account == null) {
-                    send(exchange, 401, error("invalid or expired token"));
-                    return;
-                }
-                int performerId = Integer.parseInt(path.split("/")[4]);
-                if (performer(account, performerId) == null) {
-                    send(exchange, 404, error("no such performer"));
-                    return;
-                }
-                sendData(exchange, 200, account.incomeGroups.getOrDefault(performerId, new JsonArray()));
-            } else if (path.startsWith("/v1/me/") || path.startsWith("/v1/members/")) {
+            } else if (path.startsWith("/v1/me/") || path.startsWith("/v1/members/")
+                    || path.startsWith("/v1/performers/") || path.startsWith("/v1/reports/")) {
                 Account account = authorized(exchange);
                 if (account == null) {
                     send(exchange, 401, error("invalid or expired token"));
@@ -332,9 +314,18 @@ public final class StubServer {
         }
     }
 
-    /** The calls that need a signed-in account: those under /v1/me/ and /v1/members/. */
+    /** The calls that need a signed-in account: those under /v1/me/, /v1/members/, /v1/performers/ and /v1/reports/. */
     private void handleMe(HttpExchange exchange, String method, String path, Account account) throws IOException {
-        if (method.equals("GET") && path.equals("/v1/me/performers")) {
+        if (path.matches("/v1/performers/\\d+/actions")) {
+            handleActions(exchange, method, Integer.parseInt(path.split("/")[3]), account);
+        } else if (method.equals("GET") && path.matches("/v1/reports/performers/\\d+/income-groups")) {
+            int performerId = Integer.parseInt(path.split("/")[4]);
+            if (performer(account, performerId) == null) {
+                send(exchange, 404, error("no such performer"));
+                return;
+            }
+            sendData(exchange, 200, account.incomeGroups.getOrDefault(performerId, new JsonArray()));
+        } else if (method.equals("GET") && path.equals("/v1/me/performers")) {
             JsonObject body = new JsonObject();
             body.add("data", gson.toJsonTree(account.performers));
             body.add("meta", new JsonObject());
