@@ -118,6 +118,16 @@ import com.brinorel.settings.golive.usecase.ActiveActionCountUseCase
 import org.openapitools.client.api.ActionsApi
 import com.brinorel.n.k.reports.ReportsCloudDataStore
 import com.brinorel.n.k.reports.ReportsRepository
+import com.brinorel.statistics.StatisticsActivity
+import com.brinorel.statistics.dashboard.DashboardFragment
+import com.brinorel.statistics.filter.TransactionsFiltersActivity
+import com.brinorel.statistics.filterconfig.OverviewDrawableFactory
+import com.brinorel.statistics.injection.StatisticsComponent
+import com.brinorel.statistics.overview.StatisticsOverviewFragment
+import com.brinorel.statistics.overview.StatisticsOverviewPresenter
+import com.brinorel.statistics.transactions.StatisticsTransactionsActivity
+import com.brinorel.statistics.transactions.details.TransactionDetailsActivity
+import com.brinorel.statistics.view.LevelProgressView
 import com.brinorel.statistics.overview.income.IncomeGroupMapper
 import com.brinorel.statistics.overview.performer.PerformerIncomeGroupsUseCase
 import org.openapitools.client.api.ReportsApi
@@ -162,7 +172,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * once, on first use.
  */
 class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinorel.di.AppComponent,
-    com.brinorel.m.di.AppComponent {
+    com.brinorel.m.di.AppComponent, StatisticsComponent {
 
     val gson: Gson by lazy {
         GsonBuilder().registerTypeAdapter(OffsetDateTime::class.java, OffsetDateTimeAdapter).create()
@@ -395,6 +405,22 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     /** The statistics tab's income groups. */
     fun performerIncomeGroupsUseCase() =
         PerformerIncomeGroupsUseCase(useCaseExecutor, errorMapper, accountRepository, reportsRepository)
+
+    override fun inject(target: StatisticsOverviewFragment) {
+        target.presenter = StatisticsOverviewPresenter(performerIncomeGroupsUseCase(), incomeGroupMapper, viewErrorMapper)
+    }
+
+    override fun inject(target: LevelProgressView) {
+        target.levelColorMapper = OverviewDrawableFactory(resourceProvider)
+    }
+
+    // Nothing in the app opens these statistics screens (the statistics tab is the overview), so
+    // the graph gives them nothing.
+    override fun inject(target: StatisticsTransactionsActivity) = Unit
+    override fun inject(target: DashboardFragment) = Unit
+    override fun inject(target: TransactionsFiltersActivity) = Unit
+    override fun inject(target: StatisticsActivity) = Unit
+    override fun inject(target: TransactionDetailsActivity) = Unit
 
     val pricesMapper by lazy { PricesMapperImpl(resourceProvider, sessionPersistenceHelper) }
 

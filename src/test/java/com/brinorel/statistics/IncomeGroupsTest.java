@@ -3,16 +3,22 @@ package com.brinorel.statistics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.brinorel.login.domain.model.LoginParams;
 import com.brinorel.statistics.overview.viewmodel.IncomeGroupVM;
 import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import com.brinorel.ui.format.CreditFormatter;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.openapitools.client.models.IncomeGroupDTO;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The statistics tab's overview: the performer's income groups from the reports, as level cards. */
@@ -41,5 +47,20 @@ public class IncomeGroupsTest extends StubServerTest {
         assertEquals(25, live.getProgress());
         assertEquals("35%", live.getPrevPercent());
         assertEquals("40%", live.getNextPercent());
+    }
+
+    @Test
+    public void theStatisticsTabShowsALevelRowPerCard() throws Exception {
+        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment tab = new StatisticsNavigator().createStatisticsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+
+        LinearLayout levels = tab.requireView().findViewById(R.id.llLevels);
+        for (int i = 0; i < 50 && levels.getChildCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, levels.getChildCount());
     }
 }

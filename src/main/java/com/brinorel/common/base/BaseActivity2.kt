@@ -16,7 +16,11 @@ import de.keyboardsurfer.android.widget.crouton.Style
  */
 abstract class BaseActivity2<P : PresenterCallbacks> : BaseActivity(), BaseView {
 
+    @get:JvmName("presenterProperty")
     lateinit var presenter: P
+
+    /** The presenter, under the getter name some screens call. */
+    fun getPresenter(): P = presenter
 
     override fun showError(error: ErrorInfo) = super<BaseActivity>.showError(error)
 

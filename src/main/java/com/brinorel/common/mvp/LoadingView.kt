@@ -9,4 +9,7 @@ interface LoadingView : BaseView {
     fun showLoading() {}
 
     fun hideLoading() {}
+
+    /** The banner telling that the network can't be reached. */
+    fun showNetworkMessage(visible: Boolean) {}
 }

@@ -44,7 +44,7 @@ class StatisticsOverviewFragment : BaseFragment<StatisticsOverviewContract.Prese
 
         levels.forEach {
             val levelProgressView = LevelProgressView(requireContext()).apply {
-                this.bind(it)
+                this.bindLevelData(it)
             }
             // Each level gets its own LevelProgressView, in the order the list gives.
             requireView().findViewById<LinearLayout>(R.id.llLevels).addView(levelProgressView)

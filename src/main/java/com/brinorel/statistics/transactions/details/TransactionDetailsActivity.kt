@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.brinorel.common.base.BaseActivity
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.audio.AppLogger
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.statistics.R
@@ -15,7 +15,7 @@ import com.brinorel.ui.helpers.hide
 import com.brinorel.ui.helpers.show
 import kotlinx.android.synthetic.main.activity_transaction.*
 
-class TransactionDetailsActivity : BaseActivity<TransactionDetailsContract.Presenter>(), TransactionDetailsView {
+class TransactionDetailsActivity : BaseActivity2<TransactionDetailsContract.Presenter>(), TransactionDetailsView {
 
     private val adapter = TransactionDetailsAdapter()
 

@@ -1,0 +1,4 @@
+package com.brinorel.statistics.transactions
+
+/** A row of the transaction list. */
+abstract class ListItem
