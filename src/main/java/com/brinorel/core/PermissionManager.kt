@@ -14,8 +14,14 @@ import androidx.fragment.app.Fragment
 class PermissionManager(private val context: Context) {
 
     sealed class PermissionAction {
-        object PermissionGranted : PermissionAction()
-        object PermissionDenied : PermissionAction()
+        object PermissionGranted : PermissionAction(), Action.Granted
+        object PermissionDenied : PermissionAction(), Action.Denied
+    }
+
+    /** The same answers under the names some screens check them by. */
+    interface Action {
+        interface Granted : Action
+        interface Denied : Action
     }
 
     fun hasPermissions(permissions: Array<String>): Boolean = permissions.all {
@@ -52,6 +58,15 @@ class PermissionManager(private val context: Context) {
     ) {
         if (hasPermissions(permissions)) onGranted() else fragment.requestPermissions(permissions, requestCode)
     }
+
+    /** [askPermissions] under the names the video call settings give its callbacks. */
+    fun request(
+        fragment: Fragment,
+        requestCode: Int,
+        permissions: Array<String>,
+        onPermissionDenied: () -> Unit,
+        onShouldShowRationale: () -> Unit
+    ) = askPermissions(fragment, requestCode, permissions, onPermissionDenied, onShouldShowRationale)
 
     /** An empty answer (the request was cancelled) counts as denied. */
     fun handleGrantResults(grantResults: IntArray, onAction: (PermissionAction) -> Unit) {

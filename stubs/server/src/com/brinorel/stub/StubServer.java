@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -380,6 +381,29 @@ public final class StubServer {
             JsonObject videoCall = new JsonObject();
             videoCall.addProperty("isEnabled", read(exchange).get("isEnabled").getAsBoolean());
             performer.add("videoCall", videoCall);
+            send(exchange, 204, null);
+        } else if (method.equals("PATCH") && path.equals("/v1/me/active-performer/properties")) {
+            JsonObject performer = performer(account, account.activePerformerId);
+            if (performer == null) {
+                send(exchange, 404, error("no active performer"));
+                return;
+            }
+            JsonObject body = read(exchange);
+            JsonObject pricing = performer.getAsJsonObject("pricing");
+            // a price has to be one of the performer's options for it
+            for (String action : new String[] {"liveShow", "message"}) {
+                if (body.has(action) && !pricing.getAsJsonObject(action).getAsJsonArray("options")
+                        .contains(new JsonPrimitive(body.get(action).getAsDouble()))) {
+                    send(exchange, 422, error(action + " price is not one of the options"));
+                    return;
+                }
+            }
+            for (String action : new String[] {"liveShow", "message"}) {
+                if (body.has(action)) pricing.getAsJsonObject(action).addProperty("price", body.get(action).getAsDouble());
+            }
+            for (String field : new String[] {"displayName", "location"}) {
+                if (body.has(field)) performer.add(field, body.get(field));
+            }
             send(exchange, 204, null);
         } else if (method.equals("PUT") && path.equals("/v1/me/active-performer")) {
             int id = read(exchange).get("performerId").getAsInt();

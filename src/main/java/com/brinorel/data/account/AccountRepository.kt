@@ -10,7 +10,9 @@ import org.openapitools.client.api.UserServicesApi
 import org.openapitools.client.models.ActivePerformerRequestDTO
 import org.openapitools.client.models.PerformerDTO
 import org.openapitools.client.models.PerformerListResponseDTO
+import org.openapitools.client.models.PerformerPricingDTO
 import org.openapitools.client.models.PerformerVideoCallDTO
+import org.openapitools.client.models.UpdatePerformerPropertiesRequestDTO
 import retrofit2.HttpException
 
 /**
@@ -54,6 +56,19 @@ class AccountRepository(
     fun setVideoCallEnabled(enabled: Boolean): Completable =
         userServicesApi.v1MeActivePerformerVideoCallPut(PerformerVideoCallDTO(enabled))
             .doOnComplete { videoCallEnabled.onNext(enabled) }
+
+    /** The active performer's prices, as the server has them now. */
+    fun getPerformerPricing(): Single<PerformerPricingDTO> =
+        getMyActivePerformer().map { it.pricing ?: throw NoActivePerformerException() }
+
+    /** Changes the properties given in the request; the session's performer is read again after. */
+    fun updatePerformerProperties(request: UpdatePerformerPropertiesRequestDTO): Completable =
+        userServicesApi.v1MeActivePerformerPropertiesPatch(request)
+            .andThen(Completable.defer { getMyActivePerformer().ignoreElement() })
+
+    /** The price of a text message. */
+    fun updatePrice(price: Float): Completable =
+        updatePerformerProperties(UpdatePerformerPropertiesRequestDTO(message = price))
 
     /** The video call state each time it is read from the server or changed. */
     fun memberFlag(): Observable<Boolean> = videoCallEnabled

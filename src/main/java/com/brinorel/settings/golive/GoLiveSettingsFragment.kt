@@ -65,7 +65,7 @@ class GoLiveSettingsFragment : BaseFragment<GoLiveSettingsContracts.Presenter>()
     override fun setActionRequestsText(text: String, @ColorInt color: Int) {
         // The text view is shown explicitly because it may start hidden in the navigation item.
         val textView: TextView =
-            requireView().findViewById<TextNavigationItem>(SettingsIds.tniActionRequests).getTvText()
+            requireView().findViewById<TextNavigationItem>(SettingsIds.tniActionRequests).tvText
         ViewUtils.show(textView)
         textView.setText(text)
         textView.gravity = Gravity.CENTER_VERTICAL
@@ -77,7 +77,7 @@ class GoLiveSettingsFragment : BaseFragment<GoLiveSettingsContracts.Presenter>()
     }
 
     override fun setActionRequestsHint(subtitle: CharSequence) {
-        requireView().findViewById<TextNavigationItem>(SettingsIds.tniActionRequests).hint = subtitle
+        requireView().findViewById<TextNavigationItem>(SettingsIds.tniActionRequests).setHint(subtitle)
     }
 
     override fun setActionRequestsVisible(visible: Boolean) {
@@ -97,7 +97,7 @@ class GoLiveSettingsFragment : BaseFragment<GoLiveSettingsContracts.Presenter>()
                         requireContext(), creditType,
                         textColor = requireView().findViewById<TextNavigationItem>(
                             SettingsIds.tniLiveShowCharge
-                        ).getTextColor()
+                        ).textColor
                     )
                 }
             )
@@ -112,7 +112,7 @@ class GoLiveSettingsFragment : BaseFragment<GoLiveSettingsContracts.Presenter>()
 
     override fun setSurpriseSoundsChecked(checked: Boolean) {
         requireView().findViewById<SwitchButtonNavigationItem>(SettingsIds.sniSurpriseSounds)
-            .isChecked = checked
+            .setChecked(checked)
     }
 
     override fun inject() {

@@ -33,7 +33,7 @@ class MessengerSettingsFragment : BaseFragment<MessengerSettingsContract.Present
 
     override fun showPrice(price: PriceOption) {
         requireView().findViewById<TextNavigationItem>(SettingsIds.tvniPrice).apply {
-            text = price.formatWithIconView(tvText)
+            setText(price.formatWithIconView(tvText))
         }
     }
 

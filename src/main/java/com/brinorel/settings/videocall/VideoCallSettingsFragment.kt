@@ -15,7 +15,7 @@ import com.brinorel.settings.SettingsLayouts
 import com.brinorel.settings.SettingsStrings
 import com.brinorel.settings.SettingsStyles
 import com.brinorel.settings.injection.SettingsFragmentInjector
-import com.brinorel.storage.SettingsStore
+import com.brinorel.session.UserPreferences as SettingsStore
 import com.brinorel.ui.helpers.formatWithIconView
 import com.brinorel.ui.helpers.hide
 import com.brinorel.ui.helpers.show

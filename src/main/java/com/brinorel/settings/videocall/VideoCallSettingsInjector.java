@@ -2,7 +2,7 @@ package com.brinorel.settings.videocall;
 
 import com.brinorel.config.RemoteConfigManager;
 import com.brinorel.core.PermissionManager;
-import com.brinorel.storage.SettingsStore;
+import com.brinorel.session.UserPreferences;
 
 /**
  * Sets the three fields of a VideoCallSettingsFragment. The values are assigned unchecked, and a
@@ -24,7 +24,7 @@ public final class VideoCallSettingsInjector {
   }
 
   public static void setSettingsStore(final VideoCallSettingsFragment instance,
-      final SettingsStore param) {
+      final UserPreferences param) {
     instance.settingsStore = param;
   }
 }

@@ -81,6 +81,9 @@ fun PerformerPricingCreditDTO.toCurrencySpan(context: Context, @Px resId: Int, @
         PerformerPricingCreditDTO.COIN -> CoinSpan(context, resId)
     }
 
+/** The currency of a credit type (see [toEnum]). */
+fun toCreditDto(creditType: PerformerPricingCreditTypeDTO) = creditType.toEnum()
+
 /**
  * Id _1 maps to CREDIT and _3 to COIN. Any other id, including a null one, gives DEFAULT.
  */

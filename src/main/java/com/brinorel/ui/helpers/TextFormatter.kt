@@ -65,3 +65,9 @@ object TextFormatter {
 }
 
 fun StringBuilder.appendMessage(message: String) = TextFormatter.append(this, message)
+
+/** The text without control characters (line breaks and tabs stay). */
+fun String.sanitize(): String = filter { it == '\n' || it == '\t' || !it.isISOControl() }
+
+/** Server text as plain text (see [TextFormatter.format]). */
+fun String.format(): String = TextFormatter.format(this) ?: ""

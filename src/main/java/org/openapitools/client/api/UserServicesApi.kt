@@ -7,9 +7,11 @@ import org.openapitools.client.models.ForgottenPasswordRequestDTO
 import org.openapitools.client.models.PerformerListResponseDTO
 import org.openapitools.client.models.PerformerResponseDTO
 import org.openapitools.client.models.PerformerVideoCallDTO
+import org.openapitools.client.models.UpdatePerformerPropertiesRequestDTO
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.PATCH
 import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -35,6 +37,9 @@ interface UserServicesApi {
 
     @PUT("v1/me/active-performer")
     fun v1MeActivePerformerPut(@Body request: ActivePerformerRequestDTO): Completable
+
+    @PATCH("v1/me/active-performer/properties")
+    fun v1MeActivePerformerPropertiesPatch(@Body request: UpdatePerformerPropertiesRequestDTO): Completable
 
     @PUT("v1/me/active-performer/video-call")
     fun v1MeActivePerformerVideoCallPut(@Body request: PerformerVideoCallDTO): Completable

@@ -1,6 +1,7 @@
 package org.openapitools.client.models
 
 import com.google.gson.annotations.SerializedName
+import org.threeten.bp.OffsetDateTime
 
 data class PerformerDTO(
     @SerializedName("id")
@@ -22,5 +23,13 @@ data class PerformerDTO(
     @SerializedName("videoCall")
     val videoCall: PerformerVideoCallDTO? = null,
     @SerializedName("canSeeStatistics")
-    val canSeeStatistics: Boolean? = null
+    val canSeeStatistics: Boolean? = null,
+    @SerializedName("biography")
+    val biography: String? = null,
+    @SerializedName("nextOnlineSession")
+    val nextOnlineSession: OffsetDateTime? = null,
+    @SerializedName("isActionsRequestDisabled")
+    val isActionsRequestDisabled: Boolean? = null,
+    @SerializedName("subscription")
+    val subscription: PerformerSubscriptionDTO? = null
 )

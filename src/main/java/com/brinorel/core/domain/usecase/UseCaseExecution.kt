@@ -42,3 +42,15 @@ fun <Item> UseCaseKt<*, Item>.executeWithResult(
     onError: (UseCaseError) -> Unit = {},
     onComplete: () -> Unit = {}
 ): Disposable = run(onNext, onError, onComplete)
+
+/** Runs a completable use case; its completion comes under the name onNext. */
+fun CompletableUseCaseBase<*>.execute(
+    onNext: (Unit) -> Unit,
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = run({ onNext(Unit) }, onError)
+
+fun <Item> UseCaseRunner<*, Item>.executeWithResult(
+    onNext: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = run(onNext, onError)
+

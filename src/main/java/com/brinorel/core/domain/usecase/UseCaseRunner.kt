@@ -23,6 +23,12 @@ abstract class UseCaseRunner<Params : Any, Item> protected constructor(
 
     fun execute(onSuccess: (Item) -> Unit = {}, onError: (UseCaseError) -> Unit = {}): Disposable = run(onSuccess, onError)
 
+    /** Runs the use case, calling [onSubscribe] as it starts. */
+    fun execute(onSubscribe: () -> Unit, onSuccess: (Item) -> Unit = {}, onError: (UseCaseError) -> Unit = {}): Disposable {
+        onSubscribe()
+        return run(onSuccess, onError)
+    }
+
     fun run(onSuccess: (Item) -> Unit, onError: (UseCaseError) -> Unit): Disposable {
         dispose()
         return create()
@@ -39,6 +45,12 @@ abstract class UseCaseRunner<Params : Any, Item> protected constructor(
             onComplete: (Item) -> Unit = {},
             onError: (UseCaseError) -> Unit = {}
         ): Disposable = useCase.run(onComplete, onError)
+
+        /** Runs a use case whose result only matters when it fails. */
+        fun <Item> execute(
+            useCase: UseCaseRunner<*, Item>,
+            onErrorBlock: (UseCaseError) -> Unit
+        ): Disposable = useCase.run({}, onErrorBlock)
     }
 }
 
@@ -77,6 +89,12 @@ abstract class CompletableUseCaseBase<Params : Any> protected constructor(
     /** The completion callback under the name most presenters give it. */
     fun execute(onSuccess: () -> Unit = {}, onError: (UseCaseError) -> Unit = {}): Disposable = run(onSuccess, onError)
 
+    /** Runs the use case, calling [onSubscribe] as it starts. */
+    fun execute(onSubscribe: () -> Unit, onSuccess: () -> Unit = {}, onError: (UseCaseError) -> Unit = {}): Disposable {
+        onSubscribe()
+        return run(onSuccess, onError)
+    }
+
     fun run(onComplete: () -> Unit, onError: (UseCaseError) -> Unit): Disposable {
         dispose()
         return create()
@@ -93,12 +111,20 @@ abstract class UseCase<Params : Any> protected constructor(
     errorMapper: ErrorMapper
 ) : CompletableUseCaseBase<Params>(executor, errorMapper) {
 
-    /** Use cases override this or [execute], whichever name they give the stream's builder. */
-    open fun createCompletable(params: Params): Completable = execute(params)
+    /**
+     * Use cases override this, [execute] or [buildUseCaseObservable], whichever name they give the
+     * stream's builder.
+     */
+    open fun createCompletable(params: Params): Completable = buildUseCaseObservable(params)
+
+    open fun buildUseCaseObservable(params: Params): Completable = execute(params)
 
     open fun execute(params: Params): Completable = createCompletable(params)
 
-    override fun create(): Completable = execute(params)
+    override fun create(): Completable = createCompletable()
+
+    /** The stream from the params set, for use cases that read [params] themselves. */
+    open fun createCompletable(): Completable = createCompletable(params)
 
     fun setParam(value: Params) {
         updateParams(value)

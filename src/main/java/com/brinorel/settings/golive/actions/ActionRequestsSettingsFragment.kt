@@ -27,10 +27,10 @@ class ActionRequestsSettingsFragment :
      * Clicks only forward the action id; all state changes go through the presenter.
      */
     private val adapter = ActionsAdapter(
-        onItemClick = {
+        onItemClicked = {
             presenter.openPriceSelector(it)
         },
-        onDeactivateClick = { presenter.deactivateAction(it) },
+        onItemSwiped = { presenter.deactivateAction(it) },
     )
 
     override fun injectDependencies() {
@@ -54,7 +54,7 @@ class ActionRequestsSettingsFragment :
     }
 
     override fun showActions(actions: List<Action>) {
-        adapter.setItems(actions)
+        adapter.submitList(actions)
     }
 
     override fun showPriceSelector(

@@ -82,7 +82,7 @@ class ActionRequestsSettingsPresenter(
                     view?.showLoading()
                 },
                 { actionRequests ->
-                    sessionPersistenceHelper.performerPricing?.toCreditType()?.let { creditType ->
+                    sessionPersistenceHelper.getPerformerPricing()?.toCreditType()?.let { creditType ->
                         actions =
                             actionRequests.map { actionRequestsMapper.toAction(it, creditType) }
                                 .toMutableList()
@@ -154,8 +154,8 @@ class ActionRequestsSettingsPresenter(
             patchActionUseCase.updateParams(
                 PatchActionBO(
                     actionId = actionId,
-                    value = price,
-                    active = updatedAction.isActive
+                    price = price,
+                    isEnabled = updatedAction.isActive
                 )
             )
 
@@ -186,8 +186,8 @@ class ActionRequestsSettingsPresenter(
 
     private class InactiveActionsComparator : Comparator<Action.Detailed> {
         override fun compare(o1: Action.Detailed, o2: Action.Detailed): Int {
-            // Alphabetical by title; a null title sorts first.
-            return compareValues(o1.title, o2.title)
+            // Alphabetical by the action's text.
+            return compareValues(o1.text, o2.text)
         }
     }
 }

@@ -10,7 +10,7 @@ class UpdatePriceUseCase(
     errorMapper: ErrorMapper,
     executor: UseCaseExecutor,
     private val repository: AccountRepository
-) : UseCase<Float, Completable>(
+) : UseCase<Float>(
     executor,
     errorMapper
 ){

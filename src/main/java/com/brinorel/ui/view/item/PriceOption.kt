@@ -3,27 +3,36 @@ package com.brinorel.ui.view.item
 import org.openapitools.client.models.PerformerPricingCreditDTO
 
 /**
- * A price the user can pick: its label (price), its amount (value) and its currency. Two options
- * are equal when label and amount are.
+ * A price the user can pick: its label, its amount (price) and its currency. Two options are equal
+ * when label and amount are.
  */
 open class PriceOption(
-    val price: String,
-    val value: Float,
-    val creditTypeDTO: PerformerPricingCreditDTO = PerformerPricingCreditDTO.DEFAULT
+    override val label: String,
+    val price: Float,
+    val creditType: PerformerPricingCreditDTO = PerformerPricingCreditDTO.DEFAULT
 ) : ItemModel {
-    override val label: String get() = price
 
-    val amount: Float get() = value
+    /** The amount, under the names other screens read it. */
+    val value: Float get() = price
 
-    val creditType: PerformerPricingCreditDTO get() = creditTypeDTO
+    val amount: Float get() = price
+
+    val creditTypeDTO: PerformerPricingCreditDTO get() = creditType
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is PriceOption) return false
-        return price == other.price && value == other.value
+        return label == other.label && price == other.price
     }
 
-    override fun hashCode(): Int = 31 * price.hashCode() + value.hashCode()
+    override fun hashCode(): Int = 31 * label.hashCode() + price.hashCode()
 
-    override fun toString(): String = price
+    override fun toString(): String = label
 }
+
+/** An option made from its label ([price]) and amount ([value]), as the prices mapper names them. */
+fun PriceOption(
+    value: Float,
+    price: String,
+    creditTypeDTO: PerformerPricingCreditDTO = PerformerPricingCreditDTO.DEFAULT
+): PriceOption = PriceOption(label = price, price = value, creditType = creditTypeDTO)

@@ -1,0 +1,9 @@
+package org.openapitools.client.models
+
+import com.google.gson.annotations.SerializedName
+
+/** Whether the performer offers subscriptions. */
+data class PerformerSubscriptionDTO(
+    @SerializedName("isSubscriptionEnabled")
+    val isSubscriptionEnabled: Boolean? = null
+)

@@ -1,0 +1,15 @@
+package org.openapitools.client.models
+
+import com.google.gson.annotations.SerializedName
+
+/** A change of the active performer's properties; only the fields given are changed. */
+data class UpdatePerformerPropertiesRequestDTO(
+    @SerializedName("displayName")
+    val displayName: String? = null,
+    @SerializedName("location")
+    val location: String? = null,
+    @SerializedName("liveShow")
+    val liveShow: Float? = null,
+    @SerializedName("message")
+    val message: Float? = null
+)
