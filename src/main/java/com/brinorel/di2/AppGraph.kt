@@ -118,6 +118,39 @@ import com.brinorel.settings.golive.usecase.ActiveActionCountUseCase
 import org.openapitools.client.api.ActionsApi
 import com.brinorel.n.k.reports.ReportsCloudDataStore
 import com.brinorel.n.k.reports.ReportsRepository
+import com.brinorel.audio.ScopedStorageHelper
+import com.brinorel.image.PingHelper
+import com.brinorel.settings.SettingsActivity
+import com.brinorel.settings.SettingsFragment
+import com.brinorel.settings.SettingsPresenter
+import com.brinorel.settings.debug.BaseUrlSettingsFragment
+import com.brinorel.settings.debug.BaseUrlSettingsInjector
+import com.brinorel.settings.debug.FeatureFlagsSettingsFragment
+import com.brinorel.settings.debug.FeatureFlagsSettingsInjector
+import com.brinorel.settings.debug.SharedLiveSettingsFragment
+import com.brinorel.settings.debug.SharedLiveSettingsInjector
+import com.brinorel.settings.debug.SoloLiveSettingsFragment
+import com.brinorel.settings.debug.SoloLiveSettingsInjector
+import com.brinorel.settings.debug.VideoCallBrokerSettingsFragment
+import com.brinorel.settings.debug.VideoCallBrokerSettingsInjector
+import com.brinorel.settings.debug.WebRtcPingReportFragment
+import com.brinorel.settings.debug.WebRtcPingReportInjector
+import com.brinorel.settings.debug.WebRtcSettingsFragment
+import com.brinorel.settings.debug.WebRtcSettingsInjector
+import com.brinorel.settings.debug.pretence.PretenceFeatureFlagFragment
+import com.brinorel.settings.golive.GoLiveSettingsFragment
+import com.brinorel.settings.golive.GoLiveSettingsInjector
+import com.brinorel.settings.golive.GoLiveSettingsPresenter
+import com.brinorel.settings.golive.actions.ActionRequestsSettingsFragment
+import com.brinorel.settings.golive.actions.ActionRequestsSettingsPresenter
+import com.brinorel.settings.golive.pricing.mapping.PerformerActionPricingMapper
+import com.brinorel.settings.golive.usecase.PricingUseCase
+import com.brinorel.settings.injection.SettingsFragmentInjector
+import com.brinorel.settings.messenger.MessengerSettingsFragment
+import com.brinorel.settings.messenger.MessengerSettingsPresenter
+import com.brinorel.settings.messenger.usecase.GetMessengerFeatureStatusUseCase
+import com.brinorel.settings.videocall.VideoCallSettingsFragment
+import com.brinorel.settings.videocall.VideoCallSettingsInjector
 import com.brinorel.statistics.StatisticsActivity
 import com.brinorel.statistics.dashboard.DashboardFragment
 import com.brinorel.statistics.filter.TransactionsFiltersActivity
@@ -172,7 +205,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * once, on first use.
  */
 class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinorel.di.AppComponent,
-    com.brinorel.m.di.AppComponent, StatisticsComponent {
+    com.brinorel.m.di.AppComponent, StatisticsComponent, SettingsFragmentInjector {
 
     val gson: Gson by lazy {
         GsonBuilder().registerTypeAdapter(OffsetDateTime::class.java, OffsetDateTimeAdapter).create()
@@ -436,6 +469,87 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     fun patchActionUseCase() = PatchActionUseCase(errorMapper, useCaseExecutor, actionsRepository, actionMapper)
 
     fun activeActionCountUseCase() = ActiveActionCountUseCase(errorMapper, useCaseExecutor, actionsRepository)
+
+    val pingHelper by lazy { PingHelper(ScopedStorageHelper(context)) }
+
+    override fun injectSettingsActivity(settingsActivity: SettingsActivity) = Unit
+
+    override fun injectSettings(settingsFragment: SettingsFragment) {
+        settingsFragment.presenter = SettingsPresenter(
+            GetVideoCallFeatureStatusUseCase(errorMapper, useCaseExecutor, appConfigHelper),
+            GetMessengerFeatureStatusUseCase(errorMapper, useCaseExecutor, sessionPersistenceHelper)
+        )
+    }
+
+    override fun injectMessengerSettings(messengerSettingsFragment: MessengerSettingsFragment) {
+        messengerSettingsFragment.presenter = MessengerSettingsPresenter(
+            getActivePerformerUseCase(),
+            com.brinorel.settings.messenger.usecase.UpdatePriceUseCase(errorMapper, useCaseExecutor, accountRepository),
+            userPreferences, sessionPersistenceHelper, pricesMapper, viewErrorMapper
+        )
+    }
+
+    override fun injectGoLiveSettings(goLiveSettingsFragment: GoLiveSettingsFragment) {
+        GoLiveSettingsInjector.setSessionPersistenceHelper(goLiveSettingsFragment, sessionPersistenceHelper)
+        GoLiveSettingsInjector.setFeatureConfigHelper(goLiveSettingsFragment, remoteConfigManager)
+        GoLiveSettingsInjector.setTracker(goLiveSettingsFragment, pricesMapper)
+        goLiveSettingsFragment.presenter = GoLiveSettingsPresenter(
+            PricingUseCase(errorMapper, useCaseExecutor, accountRepository, sessionPersistenceHelper),
+            com.brinorel.settings.golive.usecase.UpdatePriceUseCase(errorMapper, useCaseExecutor, accountRepository),
+            activeActionCountUseCase(), userPreferences, PerformerActionPricingMapper(pricesMapper), viewErrorMapper,
+            remoteConfigManager, resourceProvider, sessionPersistenceHelper
+        )
+    }
+
+    override fun injectActionRequestsSettings(actionRequestsSettingsFragment: ActionRequestsSettingsFragment) {
+        actionRequestsSettingsFragment.presenter = ActionRequestsSettingsPresenter(
+            fetchActionsUseCase(), patchActionUseCase(), actionMapper, sessionPersistenceHelper, viewErrorMapper, resourceProvider
+        )
+    }
+
+    override fun injectVideoCallSettings(videoCallSettingsFragment: VideoCallSettingsFragment) {
+        VideoCallSettingsInjector.setPermissionManagerFacade(videoCallSettingsFragment, permissionManager)
+        VideoCallSettingsInjector.setAppSettings(videoCallSettingsFragment, remoteConfigManager)
+        VideoCallSettingsInjector.setSettingsStore(videoCallSettingsFragment, userPreferences)
+    }
+
+    // The debug pages (logging builds only) get their stores; those that also restart the app
+    // through the main navigator wait for the main screen's navigator.
+    override fun injectBaseUrlSettings(baseUrlSettingsFragment: BaseUrlSettingsFragment) {
+        BaseUrlSettingsInjector.setSessionPersistenceHelper(baseUrlSettingsFragment, sessionPersistenceHelper)
+        BaseUrlSettingsInjector.setUserPreferences(baseUrlSettingsFragment, userPreferences)
+        BaseUrlSettingsInjector.setBaseUrlProvider(baseUrlSettingsFragment, baseUrlProvider)
+        BaseUrlSettingsInjector.setAppConfigHelper(baseUrlSettingsFragment, appConfigHelper)
+    }
+
+    override fun injectFeatureFlagsSettings(featureFlagsSettingsFragment: FeatureFlagsSettingsFragment) {
+        FeatureFlagsSettingsInjector.setFeatureConfigHelper(featureFlagsSettingsFragment, remoteConfigManager)
+        FeatureFlagsSettingsInjector.setBook(featureFlagsSettingsFragment, book)
+    }
+
+    override fun injectPretenceFeatureFlag(pretenceFeatureFlagFragment: PretenceFeatureFlagFragment) {
+        pretenceFeatureFlagFragment.featureConfigHelper = remoteConfigManager
+        pretenceFeatureFlagFragment.book = book
+    }
+
+    override fun injectSharedLiveSettings(sharedLiveSettingsFragment: SharedLiveSettingsFragment) {
+        SharedLiveSettingsInjector.setSessionPersistenceHelper(sharedLiveSettingsFragment, sessionPersistenceHelper)
+        SharedLiveSettingsInjector.setFeatureConfigHelper(sharedLiveSettingsFragment, remoteConfigManager)
+    }
+
+    override fun injectSoloLiveSettings(soloLiveSettingsFragment: SoloLiveSettingsFragment) =
+        SoloLiveSettingsInjector.setSessionPersistenceHelper(soloLiveSettingsFragment, sessionPersistenceHelper)
+
+    override fun injectVideoCallBrokerSettings(videoCallBrokerSettingsFragment: VideoCallBrokerSettingsFragment) {
+        VideoCallBrokerSettingsInjector.setAppConfigHelper(videoCallBrokerSettingsFragment, appConfigHelper)
+        VideoCallBrokerSettingsInjector.setSessionPersistenceHelper(videoCallBrokerSettingsFragment, sessionPersistenceHelper)
+    }
+
+    override fun injectWebRtcSettings(webRtcSettingsFragment: WebRtcSettingsFragment) =
+        WebRtcSettingsInjector.setUserPreferences(webRtcSettingsFragment, userPreferences)
+
+    override fun injectWebRtcPingReport(webRtcPingReportFragment: WebRtcPingReportFragment) =
+        WebRtcPingReportInjector.setPingHelper(webRtcPingReportFragment, pingHelper)
 
     /** The price view has no injected fields. */
     fun inject(@Suppress("UNUSED_PARAMETER") priceView: PriceView) = Unit

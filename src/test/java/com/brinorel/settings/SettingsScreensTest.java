@@ -1,0 +1,43 @@
+package com.brinorel.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import androidx.fragment.app.Fragment;
+import com.brinorel.login.domain.model.LoginParams;
+import com.brinorel.settings.messenger.MessengerSettingsFragment;
+import com.brinorel.stub.StubServer;
+import com.brinorel.stub.StubServerTest;
+import com.brinorel.ui.view.item.PriceOption;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The settings screen as the graph builds it: from its root to the messenger page, where the message price is changed. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest extends StubServerTest {
+
+    @Test
+    public void theMessagePriceIsChangedFromTheMessengerPage() throws Exception {
+        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
+        graph.getActivePerformerUseCase().createSingle().blockingGet();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+
+        activity.findViewById(R.id.niMessenger).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fSettingsNavHost);
+        MessengerSettingsFragment messenger =
+                (MessengerSettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+
+        List<PriceOption> options = graph.getPricesMapper().mapPricesWithDefaultCredit(List.of(0.0, 0.5, 1.0, 2.0));
+        messenger.presenter.onPriceSelected(options.get(2));
+        for (int i = 0; i < 50 && graph.getAccountRepository().getPerformerPricing().blockingGet().getMessage().getPrice() != 1.0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Double.valueOf(1.0), graph.getAccountRepository().getPerformerPricing().blockingGet().getMessage().getPrice());
+    }
+}
