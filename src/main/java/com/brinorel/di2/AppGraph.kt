@@ -151,6 +151,8 @@ import com.brinorel.settings.messenger.MessengerSettingsPresenter
 import com.brinorel.settings.messenger.usecase.GetMessengerFeatureStatusUseCase
 import com.brinorel.settings.videocall.VideoCallSettingsFragment
 import com.brinorel.settings.videocall.VideoCallSettingsInjector
+import com.brinorel.settings.videocall.VideoCallSettingsPresenter
+import com.brinorel.settings.videocall.usecase.UpdateVideoCallPriceUseCase
 import com.brinorel.statistics.StatisticsActivity
 import com.brinorel.statistics.dashboard.DashboardFragment
 import com.brinorel.statistics.filter.TransactionsFiltersActivity
@@ -511,6 +513,12 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         VideoCallSettingsInjector.setPermissionManagerFacade(videoCallSettingsFragment, permissionManager)
         VideoCallSettingsInjector.setAppSettings(videoCallSettingsFragment, remoteConfigManager)
         VideoCallSettingsInjector.setSettingsStore(videoCallSettingsFragment, userPreferences)
+        videoCallSettingsFragment.presenter = VideoCallSettingsPresenter(
+            IsVideoCallActiveUseCase(errorMapper, useCaseExecutor, accountRepository),
+            SetVideoCallEnabledUseCase(errorMapper, useCaseExecutor, accountRepository),
+            UpdateVideoCallPriceUseCase(errorMapper, useCaseExecutor, accountRepository),
+            sessionPersistenceHelper, pricesMapper, viewErrorMapper
+        )
     }
 
     // The debug pages (logging builds only) get their stores; those that also restart the app

@@ -1,12 +1,14 @@
 package com.brinorel.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import com.brinorel.login.domain.model.LoginParams;
 import com.brinorel.settings.messenger.MessengerSettingsFragment;
+import com.brinorel.settings.videocall.VideoCallSettingsFragment;
 import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import com.brinorel.ui.view.item.PriceOption;
@@ -39,5 +41,26 @@ public class SettingsScreensTest extends StubServerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(Double.valueOf(1.0), graph.getAccountRepository().getPerformerPricing().blockingGet().getMessage().getPrice());
+    }
+
+    @Test
+    public void videoCallsAreTurnedOffAndTheMinutePriceChangedFromTheVideoCallPage() throws Exception {
+        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
+        graph.getAccountRepository().setVideoCallEnabled(true).blockingAwait();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.niVideoCall).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fSettingsNavHost);
+        VideoCallSettingsFragment page = (VideoCallSettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+
+        page.presenter.setVideoCallEnabled(false);
+        List<PriceOption> options = graph.getPricesMapper().mapPrices(List.of(2.0, 3.0, 4.0, 6.0), null);
+        page.presenter.selectPrice(options.get(2));
+        for (int i = 0; i < 50 && graph.getAccountRepository().getPerformerPricing().blockingGet().getVideoCall().getPrice() != 4.0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Double.valueOf(4.0), graph.getAccountRepository().getPerformerPricing().blockingGet().getVideoCall().getPrice());
+        assertFalse(graph.getAccountRepository().getMyActivePerformer().blockingGet().getVideoCall().isEnabled());
     }
 }

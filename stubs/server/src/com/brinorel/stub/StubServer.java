@@ -82,6 +82,7 @@ public final class StubServer {
         performer.add("pricing", JsonParser.parseString("{\"creditType\":{\"id\":\"1\",\"label\":\"credit\"},"
                 + "\"liveShow\":{\"price\":2.0,\"options\":[1.0,2.0,3.0,5.0]},"
                 + "\"message\":{\"price\":0.5,\"options\":[0.0,0.5,1.0,2.0]},"
+                + "\"videoCall\":{\"price\":3.0,\"options\":[2.0,3.0,4.0,6.0]},"
                 + "\"mediaMessage\":{\"image\":{\"defaultPrice\":2.0,\"options\":[0.0,1.0,2.0,5.0]},"
                 + "\"video\":{\"defaultPrice\":5.0,\"options\":[0.0,2.0,5.0,10.0]}}}"));
         account.performers.add(performer);
@@ -391,14 +392,14 @@ public final class StubServer {
             JsonObject body = read(exchange);
             JsonObject pricing = performer.getAsJsonObject("pricing");
             // a price has to be one of the performer's options for it
-            for (String action : new String[] {"liveShow", "message"}) {
+            for (String action : new String[] {"liveShow", "message", "videoCall"}) {
                 if (body.has(action) && !pricing.getAsJsonObject(action).getAsJsonArray("options")
                         .contains(new JsonPrimitive(body.get(action).getAsDouble()))) {
                     send(exchange, 422, error(action + " price is not one of the options"));
                     return;
                 }
             }
-            for (String action : new String[] {"liveShow", "message"}) {
+            for (String action : new String[] {"liveShow", "message", "videoCall"}) {
                 if (body.has(action)) pricing.getAsJsonObject(action).addProperty("price", body.get(action).getAsDouble());
             }
             for (String field : new String[] {"displayName", "location"}) {

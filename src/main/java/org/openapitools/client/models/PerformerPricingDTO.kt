@@ -3,7 +3,8 @@ package org.openapitools.client.models
 import com.google.gson.annotations.SerializedName
 
 /**
- * A performer's prices: the currency, the live show, text messages and media in messages.
+ * A performer's prices: the currency, the live show, text messages, media in messages and a video
+ * call's minute.
  */
 data class PerformerPricingDTO(
     @SerializedName("creditType")
@@ -13,5 +14,7 @@ data class PerformerPricingDTO(
     @SerializedName("message")
     val message: PerformerActionPricingDTO? = null,
     @SerializedName("mediaMessage")
-    val mediaMessage: PerformerMediaMessagePricingDTO? = null
+    val mediaMessage: PerformerMediaMessagePricingDTO? = null,
+    @SerializedName("videoCall")
+    val videoCall: PerformerActionPricingDTO? = null
 )

@@ -11,5 +11,7 @@ data class UpdatePerformerPropertiesRequestDTO(
     @SerializedName("liveShow")
     val liveShow: Float? = null,
     @SerializedName("message")
-    val message: Float? = null
+    val message: Float? = null,
+    @SerializedName("videoCall")
+    val videoCall: Float? = null
 )
