@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brinorel.blocked.model.BlockedMember
-import com.brinorel.common.util.inflate
+import com.brinorel.audio.inflate
 import com.brinorel.ui.helpers.createAvatar
 import kotlinx.android.extensions.LayoutContainer
 import java.util.LinkedList

@@ -4,6 +4,7 @@ import com.brinorel.blocked.model.BlockedMemberMapper
 import com.brinorel.blocked.usecase.GetBlockedMemberUseCase
 import com.brinorel.blocked.usecase.UnBlockThreadUseCase
 import com.brinorel.common.base.ViewErrorMapper
+import com.brinorel.core.domain.usecase.execute
 import com.brinorel.audio.AppLogger
 
 class BlockedMemberPresenter (

@@ -119,6 +119,12 @@ import org.openapitools.client.api.ActionsApi
 import com.brinorel.n.k.reports.ReportsCloudDataStore
 import com.brinorel.n.k.reports.ReportsRepository
 import com.brinorel.audio.ScopedStorageHelper
+import com.brinorel.blocked.BlockedMemberFragment
+import com.brinorel.blocked.BlockedMemberPresenter
+import com.brinorel.blocked.di.BlockedMemberComponent
+import com.brinorel.blocked.model.BlockedMemberMapper
+import com.brinorel.blocked.usecase.GetBlockedMemberUseCase
+import com.brinorel.blocked.usecase.UnBlockThreadUseCase
 import com.brinorel.image.PingHelper
 import com.brinorel.settings.SettingsActivity
 import com.brinorel.settings.SettingsFragment
@@ -207,7 +213,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * once, on first use.
  */
 class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinorel.di.AppComponent,
-    com.brinorel.m.di.AppComponent, StatisticsComponent, SettingsFragmentInjector {
+    com.brinorel.m.di.AppComponent, StatisticsComponent, SettingsFragmentInjector, BlockedMemberComponent {
 
     val gson: Gson by lazy {
         GsonBuilder().registerTypeAdapter(OffsetDateTime::class.java, OffsetDateTimeAdapter).create()
@@ -475,6 +481,14 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     val pingHelper by lazy { PingHelper(ScopedStorageHelper(context)) }
 
     override fun injectSettingsActivity(settingsActivity: SettingsActivity) = Unit
+
+    override fun inject(fragment: BlockedMemberFragment) {
+        fragment.presenter = BlockedMemberPresenter(
+            GetBlockedMemberUseCase(useCaseExecutor, errorMapper, messengerApi),
+            UnBlockThreadUseCase(useCaseExecutor, errorMapper, messengerApi),
+            BlockedMemberMapper(), viewErrorMapper
+        )
+    }
 
     override fun injectSettings(settingsFragment: SettingsFragment) {
         settingsFragment.presenter = SettingsPresenter(

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import com.brinorel.blocked.BlockedMemberFragment;
 import com.brinorel.login.domain.model.LoginParams;
 import com.brinorel.settings.messenger.MessengerSettingsFragment;
 import com.brinorel.settings.videocall.VideoCallSettingsFragment;
@@ -62,5 +64,33 @@ public class SettingsScreensTest extends StubServerTest {
         }
         assertEquals(Double.valueOf(4.0), graph.getAccountRepository().getPerformerPricing().blockingGet().getVideoCall().getPrice());
         assertFalse(graph.getAccountRepository().getMyActivePerformer().blockingGet().getVideoCall().isEnabled());
+    }
+
+    @Test
+    public void aBlockedMemberIsListedAndUnblockedFromTheBlockedMembersPage() throws Exception {
+        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
+        graph.getActivePerformerUseCase().createSingle().blockingGet();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.niMessenger).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.niBlockedMembers).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fSettingsNavHost);
+        BlockedMemberFragment page = (BlockedMemberFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+
+        RecyclerView list = page.requireView().findViewById(R.id.rvBockedMember);
+        for (int i = 0; i < 50 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Dora's thread (3) is the one blocked
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        page.presenter.unblockMember(3);
+        for (int i = 0; i < 50 && !graph.getMessengerApi().v1MeActivePerformerBlockedThreadsGet(0, 20).blockingGet().getData().isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, graph.getMessengerApi().v1MeActivePerformerBlockedThreadsGet(0, 20).blockingGet().getData().size());
     }
 }

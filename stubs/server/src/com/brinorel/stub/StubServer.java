@@ -371,6 +371,14 @@ public final class StubServer {
             }
         } else if (path.matches("/v1/me/performers/\\d+/profile-pictures(/[^/]+)?")) {
             handleProfilePictures(exchange, method, path.substring("/v1/me/performers/".length()).split("/"), account);
+        } else if (method.equals("GET") && path.equals("/v1/me/active-performer/blocked-threads")) {
+            List<JsonObject> blocked = new ArrayList<>();
+            for (JsonObject thread : account.threads.getOrDefault(account.activePerformerId, List.of())) {
+                if (thread.get("isBlocked").getAsBoolean()) blocked.add(thread);
+            }
+            int limit = Integer.parseInt(query(exchange, "limit"));
+            int from = Integer.parseInt(query(exchange, "page")) * limit;
+            sendData(exchange, 200, gson.toJsonTree(blocked.subList(Math.min(from, blocked.size()), Math.min(from + limit, blocked.size()))));
         } else if (path.startsWith("/v1/me/active-performer/threads/")) {
             handleThread(exchange, method, path.substring("/v1/me/active-performer/threads/".length()).split("/"), account);
         } else if (method.equals("PUT") && path.equals("/v1/me/active-performer/video-call")) {
@@ -554,6 +562,11 @@ public final class StubServer {
         }
         if (thread != null && parts.length == 2 && parts[1].equals("block") && method.equals("PUT")) {
             thread.addProperty("isBlocked", true);
+            send(exchange, 204, null);
+            return;
+        }
+        if (thread != null && parts.length == 2 && parts[1].equals("block") && method.equals("DELETE")) {
+            thread.addProperty("isBlocked", false);
             send(exchange, 204, null);
             return;
         }

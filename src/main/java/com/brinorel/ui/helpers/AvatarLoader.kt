@@ -92,3 +92,6 @@ fun datePattern(): String =
 fun ImageView.load(isProduction: Boolean, seed: String, loyalty: Int?) {
     AvatarLoader.loadImage(this, false, seed, null)
 }
+
+/** The name's initial on a grey round, as the lists draw a member without a picture. */
+fun Context.createAvatar(name: String): Drawable = AvatarLoader.createAvatarDrawable(this, name, 16f)

@@ -71,6 +71,14 @@ interface MessengerApi {
     @PUT("v1/me/active-performer/threads/{threadId}/read")
     fun v1MeActivePerformerThreadsThreadIdReadPut(@Path("threadId") threadId: Int): Completable
 
+    /** A page of the threads whose member the performer blocked, [limit] at most. */
+    @GET("v1/me/active-performer/blocked-threads")
+    fun v1MeActivePerformerBlockedThreadsGet(@Query("page") page: Int, @Query("limit") limit: Int): Single<ThreadListResponseDTO>
+
+    /** Unblocks the member of the thread. */
+    @DELETE("v1/me/active-performer/threads/{threadId}/block")
+    fun v1MeActivePerformerThreadsThreadIdBlockDelete(@Path("threadId") threadId: Int): Completable
+
     /** Deletes the thread with its messages. */
     @DELETE("v1/me/active-performer/threads/{threadId}")
     fun v1MeActivePerformerThreadsThreadIdDelete(@Path("threadId") threadId: Int): Completable
