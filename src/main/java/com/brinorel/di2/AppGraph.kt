@@ -119,6 +119,13 @@ import org.openapitools.client.api.ActionsApi
 import com.brinorel.n.k.reports.ReportsCloudDataStore
 import com.brinorel.n.k.reports.ReportsRepository
 import com.brinorel.audio.ScopedStorageHelper
+import com.brinorel.feature.news.NewsActivity
+import com.brinorel.feature.news.NewsPresenter
+import com.brinorel.feature.news.domain.GetFilteredNewsUseCase
+import com.brinorel.feature.news.domain.GetNewsUseCase
+import com.brinorel.feature.news.domain.UpdateNewsAsReadUseCase
+import com.brinorel.feature.news.model.NewsMapper
+import org.openapitools.client.api.NewsApi
 import com.brinorel.blocked.BlockedMemberFragment
 import com.brinorel.blocked.BlockedMemberPresenter
 import com.brinorel.blocked.di.BlockedMemberComponent
@@ -481,6 +488,17 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     val pingHelper by lazy { PingHelper(ScopedStorageHelper(context)) }
 
     override fun injectSettingsActivity(settingsActivity: SettingsActivity) = Unit
+
+    val newsApi: NewsApi by lazy { retrofit.create(NewsApi::class.java) }
+
+    fun inject(activity: NewsActivity) {
+        activity.presenter = NewsPresenter(
+            GetNewsUseCase(useCaseExecutor, errorMapper, newsApi),
+            GetFilteredNewsUseCase(useCaseExecutor, errorMapper, newsApi),
+            UpdateNewsAsReadUseCase(useCaseExecutor, errorMapper, newsApi),
+            NewsMapper(), viewErrorMapper
+        )
+    }
 
     override fun inject(fragment: BlockedMemberFragment) {
         fragment.presenter = BlockedMemberPresenter(

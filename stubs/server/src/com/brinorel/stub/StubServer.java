@@ -44,6 +44,8 @@ public final class StubServer {
     /** When set, every call answers 503 with this retry time, as during maintenance. */
     private volatile String maintenanceUntil;
 
+    static final int NEWS_PAGE_SIZE = 2;
+
     static final class Account {
         final int userId;
         final String password;
@@ -60,6 +62,8 @@ public final class StubServer {
         final Map<Integer, List<JsonObject>> messages = new ConcurrentHashMap<>();
         /** Each performer's income groups (what it earned per kind of income, and the levels), by performer id. */
         final Map<Integer, JsonArray> incomeGroups = new ConcurrentHashMap<>();
+        /** The news for the user, newest first. */
+        final List<JsonObject> news = new ArrayList<>();
         /** The actions members can request in each performer's live shows, by performer id. */
         final Map<Integer, List<JsonObject>> actions = new ConcurrentHashMap<>();
 
@@ -105,6 +109,20 @@ public final class StubServer {
         // the same three levels in each group; live is on its way to level 3, messages at the top
         String levels = "[{\"id\":1,\"threshold\":0,\"share\":0.3},{\"id\":2,\"threshold\":100,\"share\":0.35},"
                 + "{\"id\":3,\"threshold\":300,\"share\":0.4}]";
+        String[][] news = {
+            {"3", "New award", "The December contest", "Enter the <b>December</b> contest.", "2026-12-12T10:00:00+01:00"},
+            {"2", "Payout day", "Payouts", "Payouts are sent on the first of the month.", "2026-12-05T10:00:00+01:00"},
+            {"1", "Welcome", "Getting started", "Fill in your profile first.", "2026-12-01T10:00:00+01:00"}};
+        for (String[] item : news) {
+            JsonObject entry = new JsonObject();
+            entry.addProperty("id", Integer.parseInt(item[0]));
+            entry.addProperty("title", item[1]);
+            entry.addProperty("subTitle", item[2]);
+            entry.addProperty("content", item[3]);
+            entry.addProperty("createdAt", item[4]);
+            entry.addProperty("isRead", false);
+            account.news.add(entry);
+        }
         account.incomeGroups.put(PERFORMER_ID, JsonParser.parseString("["
                 + "{\"groupName\":\"live\",\"groupType\":\"dependent\",\"currentLevelId\":2,\"groupEarnings\":150,\"levels\":" + levels + "},"
                 + "{\"groupName\":\"messenger\",\"groupType\":\"dependent\",\"currentLevelId\":3,\"groupEarnings\":420,\"levels\":" + levels + "},"
@@ -371,6 +389,31 @@ public final class StubServer {
             }
         } else if (path.matches("/v1/me/performers/\\d+/profile-pictures(/[^/]+)?")) {
             handleProfilePictures(exchange, method, path.substring("/v1/me/performers/".length()).split("/"), account);
+        } else if (method.equals("GET") && path.equals("/v1/me/news")) {
+            String search = query(exchange, "search");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject item : account.news) {
+                if (search == null || (string(item, "title") + " " + string(item, "content")).toLowerCase().contains(search.toLowerCase())) {
+                    found.add(item);
+                }
+            }
+            String cursor = query(exchange, "cursor");
+            int from = cursor == null ? 0 : Integer.parseInt(cursor);
+            int to = Math.min(from + NEWS_PAGE_SIZE, found.size());
+            JsonObject meta = new JsonObject();
+            meta.addProperty("nextCursor", to < found.size() ? String.valueOf(to) : null);
+            JsonObject body = new JsonObject();
+            body.add("data", gson.toJsonTree(found.subList(Math.min(from, found.size()), to)));
+            body.add("meta", meta);
+            send(exchange, 200, body);
+        } else if (method.equals("PUT") && path.matches("/v1/me/news/\\d+/read")) {
+            JsonObject item = byId(account.news, path.split("/")[4]);
+            if (item == null) {
+                send(exchange, 404, error("no such news"));
+                return;
+            }
+            item.addProperty("isRead", true);
+            send(exchange, 204, null);
         } else if (method.equals("GET") && path.equals("/v1/me/active-performer/blocked-threads")) {
             List<JsonObject> blocked = new ArrayList<>();
             for (JsonObject thread : account.threads.getOrDefault(account.activePerformerId, List.of())) {

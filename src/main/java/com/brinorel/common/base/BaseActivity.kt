@@ -46,13 +46,18 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /** Where the "no connection" banner goes; null when the screen has none. */
-    open fun getNetworkMessageContainer(): ViewGroup? = null
+    open fun getNetworkMessageContainer(): ViewGroup? = getNetworkMessageView()
+
+    /** The banner's container, under the name some screens give it. */
+    open fun getNetworkMessageView(): ViewGroup? = null
 
     open fun setNetworkMessageVisible(visible: Boolean) = updateNetworkMessage(visible, getNetworkMessageContainer())
 
     /**
      * Shows or hides the "no connection" banner in [container].
      */
+    fun toggleNetworkMessage(visible: Boolean, container: ViewGroup?) = updateNetworkMessage(visible, container)
+
     fun updateNetworkMessage(visible: Boolean, container: ViewGroup?) {
         container ?: return
         container.removeAllViews()

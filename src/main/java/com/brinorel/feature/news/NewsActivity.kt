@@ -31,7 +31,7 @@ class NewsActivity : BaseActivity2<NewsPresenter>(), NewsView {
 
     private val adapter by lazy {
         // Lazy so the presenter is read only after dependencies have been injected.
-        NewsAdapter(presenter::acceptNewsAction)
+        NewsAdapter(presenter::onAction)
     }
 
     override fun injectDependencies() {
@@ -53,7 +53,7 @@ class NewsActivity : BaseActivity2<NewsPresenter>(), NewsView {
             presenter.loadNews()
         }
         findViewById<RecyclerView>(ViewIds.rvNews).apply {
-            setAdapter(adapter)
+            setAdapter(this@NewsActivity.adapter)
             setLayoutManager(LinearLayoutManager(this@NewsActivity))
         }
     }

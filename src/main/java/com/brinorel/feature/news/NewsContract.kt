@@ -7,6 +7,12 @@ class NewsContract {
     /**
      * Base presenter type for the news screen, bound to NewsView.
      */
-    abstract class Presenter : CorePresenter<NewsView>()
+    abstract class Presenter : CorePresenter<NewsView>() {
+        abstract fun search(query: String?)
+
+        abstract fun onAction(action: NewsAdapter.NewsAction)
+
+        abstract fun loadNews()
+    }
 
 }

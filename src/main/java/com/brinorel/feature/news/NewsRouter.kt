@@ -9,7 +9,7 @@ class NewsRouter : BaseNavigator() {
      * Builds the launch intent from the activity's launcher, then starts it.
      */
     fun openNews(context: Context) {
-        val intent = NewsActivity.launcher.createIntent(context)
+        val intent = NewsActivity.Launcher.createIntent(context)
         startActivity(context, intent)
     }
 }

@@ -13,7 +13,11 @@ abstract class SingleUseCase<Params : Any, Item> protected constructor(executor:
     /** Use cases override this or [execute], whichever name they give the stream's builder. */
     open fun createSingle(params: Params): Single<Item> = execute(params)
 
-    open fun execute(params: Params): Single<Item> = createSingle(params)
+    /** Also keeps params for the next run, as the presenters that set them this way expect. */
+    open fun execute(params: Params): Single<Item> {
+        updateParams(params)
+        return createSingle(params)
+    }
 
     override fun updateParams(value: Params): Boolean {
         return super.updateParams(value)

@@ -29,6 +29,10 @@ abstract class UseCaseRunner<Params : Any, Item> protected constructor(
         return run(onSuccess, onError)
     }
 
+    /** [execute] under the name some presenters give it. */
+    fun subscribe(onSubscribe: () -> Unit, onSuccess: (Item) -> Unit, onError: (UseCaseError) -> Unit): Disposable =
+        execute(onSubscribe, onSuccess, onError)
+
     fun run(onSuccess: (Item) -> Unit, onError: (UseCaseError) -> Unit): Disposable {
         dispose()
         return create()
@@ -119,7 +123,11 @@ abstract class UseCase<Params : Any> protected constructor(
 
     open fun buildUseCaseObservable(params: Params): Completable = execute(params)
 
-    open fun execute(params: Params): Completable = createCompletable(params)
+    /** Also keeps params for the next run, as the presenters that set them this way expect. */
+    open fun execute(params: Params): Completable {
+        updateParams(params)
+        return createCompletable(params)
+    }
 
     override fun create(): Completable = createCompletable()
 
