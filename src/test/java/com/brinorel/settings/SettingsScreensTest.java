@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brinorel.blocked.BlockedMemberFragment;
 import com.brinorel.login.domain.model.LoginParams;
+import com.brinorel.settings.golive.GoLiveSettingsFragment;
 import com.brinorel.settings.messenger.MessengerSettingsFragment;
 import com.brinorel.settings.videocall.VideoCallSettingsFragment;
 import com.brinorel.stub.StubServer;
@@ -92,5 +93,23 @@ public class SettingsScreensTest extends StubServerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, graph.getMessengerApi().v1MeActivePerformerBlockedThreadsGet(0, 20).blockingGet().getData().size());
+    }
+
+    @Test
+    public void theLiveShowChargeIsChangedFromTheGoLivePage() throws Exception {
+        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.niGoLive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fSettingsNavHost);
+        GoLiveSettingsFragment page = (GoLiveSettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+
+        List<PriceOption> options = graph.getPricesMapper().mapPrices(List.of(1.0, 2.0, 3.0, 5.0), null);
+        page.presenter.onPriceSelected(options.get(3));
+        for (int i = 0; i < 50 && graph.getAccountRepository().getPerformerPricing().blockingGet().getLiveShow().getPrice() != 5.0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Double.valueOf(5.0), graph.getAccountRepository().getPerformerPricing().blockingGet().getLiveShow().getPrice());
     }
 }
