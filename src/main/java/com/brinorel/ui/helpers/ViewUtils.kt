@@ -17,6 +17,17 @@ object ViewUtils {
 
     fun hide(view: View?) = view?.hide()
 
+    /** The view extensions, for the screens that import them from this object. */
+    @JvmName("showView")
+    fun View.show() = visibility(true)
+
+    @JvmName("hideView")
+    fun View.hide() = visibility(false)
+
+    fun View.showIf(condition: Boolean) = visibility(condition)
+
+    private fun View.visibility(visible: Boolean) = setVisible(visible)
+
     fun invisible(view: View?) {
         view?.visibility = View.INVISIBLE
     }
