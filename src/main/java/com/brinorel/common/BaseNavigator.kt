@@ -71,4 +71,8 @@ open class BaseNavigator {
             context, requestCode, intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
+
+    /** [createPendingIntent] under the name the live streaming launcher uses. */
+    fun getPendingIntent(context: Context, intent: Intent, requestCode: Int): PendingIntent =
+        createPendingIntent(context, intent, requestCode)
 }
