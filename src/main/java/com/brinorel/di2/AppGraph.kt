@@ -398,6 +398,13 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         JawsClient(getJawsTokenUseCase(), useCaseExecutor.mainThreadScheduler(), JawsDataMapper(gson), conversationRepository)
     }
 
+    /** The video call's state on the server, its switch, and whether the app offers video calls. */
+    fun isVideoCallActiveUseCase() = IsVideoCallActiveUseCase(errorMapper, useCaseExecutor, accountRepository)
+
+    fun setVideoCallEnabledUseCase() = SetVideoCallEnabledUseCase(errorMapper, useCaseExecutor, accountRepository)
+
+    fun videoCallFeatureStatusUseCase() = GetVideoCallFeatureStatusUseCase(errorMapper, useCaseExecutor, appConfigHelper)
+
     /** The main screen's first tab: the performer's threads and recommended members. */
     fun inject(fragment: RootThreadsComponent) {
         RootThreadActivityMembersInjector.injectRepository(fragment, sessionPersistenceHelper)
@@ -408,14 +415,14 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
             GetActivePerformerUseCase2(errorMapper, useCaseExecutor, accountRepository),
             MessengerFlagUseCase(errorMapper, useCaseExecutor, conversationRepository),
             threadsAndRecommendsUseCase(),
-            IsVideoCallActiveUseCase(errorMapper, useCaseExecutor, accountRepository),
+            isVideoCallActiveUseCase(),
             MemberFlagUseCase(errorMapper, useCaseExecutor, accountRepository),
-            SetVideoCallEnabledUseCase(errorMapper, useCaseExecutor, accountRepository),
+            setVideoCallEnabledUseCase(),
             sessionPersistenceHelper,
             viewErrorMapper,
             memberRecommendationMapper,
             threadMapper,
-            GetVideoCallFeatureStatusUseCase(errorMapper, useCaseExecutor, appConfigHelper),
+            videoCallFeatureStatusUseCase(),
             analyticsManager
         )
     }
@@ -435,7 +442,7 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
             viewErrorMapper,
             jawsClient,
             threadMapper,
-            IsVideoCallActiveUseCase(errorMapper, useCaseExecutor, accountRepository),
+            isVideoCallActiveUseCase(),
             UpdateMessagesStatusUseCase(errorMapper, useCaseExecutor, conversationRepository),
             conversationNavigator
         )
@@ -510,7 +517,7 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
 
     override fun injectSettings(settingsFragment: SettingsFragment) {
         settingsFragment.presenter = SettingsPresenter(
-            GetVideoCallFeatureStatusUseCase(errorMapper, useCaseExecutor, appConfigHelper),
+            videoCallFeatureStatusUseCase(),
             GetMessengerFeatureStatusUseCase(errorMapper, useCaseExecutor, sessionPersistenceHelper)
         )
     }
@@ -546,8 +553,8 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         VideoCallSettingsInjector.setAppSettings(videoCallSettingsFragment, remoteConfigManager)
         VideoCallSettingsInjector.setSettingsStore(videoCallSettingsFragment, userPreferences)
         videoCallSettingsFragment.presenter = VideoCallSettingsPresenter(
-            IsVideoCallActiveUseCase(errorMapper, useCaseExecutor, accountRepository),
-            SetVideoCallEnabledUseCase(errorMapper, useCaseExecutor, accountRepository),
+            isVideoCallActiveUseCase(),
+            setVideoCallEnabledUseCase(),
             UpdateVideoCallPriceUseCase(errorMapper, useCaseExecutor, accountRepository),
             sessionPersistenceHelper, pricesMapper, viewErrorMapper
         )

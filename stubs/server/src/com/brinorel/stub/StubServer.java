@@ -403,7 +403,7 @@ public final class StubServer {
             JsonObject meta = new JsonObject();
             meta.addProperty("nextCursor", to < found.size() ? String.valueOf(to) : null);
             JsonObject body = new JsonObject();
-            body.add("data", gson.toJsonTree(found.subList(Math.min(from, found.size()), to)));
+            body.add("data", gson.toJsonTree(slice(found, from, NEWS_PAGE_SIZE)));
             body.add("meta", meta);
             send(exchange, 200, body);
         } else if (method.equals("PUT") && path.matches("/v1/me/news/\\d+/read")) {
@@ -421,7 +421,7 @@ public final class StubServer {
             }
             int limit = Integer.parseInt(query(exchange, "limit"));
             int from = Integer.parseInt(query(exchange, "page")) * limit;
-            sendData(exchange, 200, gson.toJsonTree(blocked.subList(Math.min(from, blocked.size()), Math.min(from + limit, blocked.size()))));
+            sendData(exchange, 200, gson.toJsonTree(slice(blocked, from, limit)));
         } else if (path.startsWith("/v1/me/active-performer/threads/")) {
             handleThread(exchange, method, path.substring("/v1/me/active-performer/threads/".length()).split("/"), account);
         } else if (method.equals("PUT") && path.equals("/v1/me/active-performer/video-call")) {
@@ -442,15 +442,16 @@ public final class StubServer {
             }
             JsonObject body = read(exchange);
             JsonObject pricing = performer.getAsJsonObject("pricing");
+            String[] pricedActions = {"liveShow", "message", "videoCall"};
             // a price has to be one of the performer's options for it
-            for (String action : new String[] {"liveShow", "message", "videoCall"}) {
+            for (String action : pricedActions) {
                 if (body.has(action) && !pricing.getAsJsonObject(action).getAsJsonArray("options")
                         .contains(new JsonPrimitive(body.get(action).getAsDouble()))) {
                     send(exchange, 422, error(action + " price is not one of the options"));
                     return;
                 }
             }
-            for (String action : new String[] {"liveShow", "message", "videoCall"}) {
+            for (String action : pricedActions) {
                 if (body.has(action)) pricing.getAsJsonObject(action).addProperty("price", body.get(action).getAsDouble());
             }
             for (String field : new String[] {"displayName", "location"}) {
@@ -603,13 +604,9 @@ public final class StubServer {
             send(exchange, 204, null);
             return;
         }
-        if (thread != null && parts.length == 2 && parts[1].equals("block") && method.equals("PUT")) {
-            thread.addProperty("isBlocked", true);
-            send(exchange, 204, null);
-            return;
-        }
-        if (thread != null && parts.length == 2 && parts[1].equals("block") && method.equals("DELETE")) {
-            thread.addProperty("isBlocked", false);
+        // PUT blocks the thread's member, DELETE unblocks them
+        if (thread != null && parts.length == 2 && parts[1].equals("block") && (method.equals("PUT") || method.equals("DELETE"))) {
+            thread.addProperty("isBlocked", method.equals("PUT"));
             send(exchange, 204, null);
             return;
         }
@@ -739,6 +736,11 @@ public final class StubServer {
     private static JsonObject byId(List<JsonObject> items, String id) {
         int index = indexOfId(items, id);
         return index < 0 ? null : items.get(index);
+    }
+
+    /** The items from index from, count at most (none past the end). */
+    private static <T> List<T> slice(List<T> items, int from, int count) {
+        return items.subList(Math.min(from, items.size()), Math.min(from + count, items.size()));
     }
 
     /** A query parameter of the request, decoded, or null. */

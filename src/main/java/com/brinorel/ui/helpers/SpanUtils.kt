@@ -1,10 +1,6 @@
 package com.brinorel.ui.helpers
 
 import android.graphics.drawable.Drawable
-import android.text.Spannable
-import android.text.SpannableString
-import android.text.style.ForegroundColorSpan
-import android.text.style.StyleSpan
 import android.text.SpannableStringBuilder
 import androidx.annotation.ColorInt
 import androidx.core.graphics.drawable.DrawableCompat
@@ -27,7 +23,4 @@ fun Drawable.withTint(@ColorInt color: Int): Drawable =
 
 /** The text with the characters from start (inclusive) to end (exclusive) in the given colour and typeface style. */
 fun highlightText(text: String, @ColorInt color: Int, style: Int, start: Int, end: Int): CharSequence =
-    SpannableString(text).apply {
-        setSpan(ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        setSpan(StyleSpan(style), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-    }
+    TextFormatter.highlightRange(text, color, style, start, end)

@@ -19,14 +19,12 @@ object ViewUtils {
 
     /** The view extensions, for the screens that import them from this object. */
     @JvmName("showView")
-    fun View.show() = visibility(true)
+    fun View.show() = setVisible(true)
 
     @JvmName("hideView")
-    fun View.hide() = visibility(false)
+    fun View.hide() = setVisible(false)
 
-    fun View.showIf(condition: Boolean) = visibility(condition)
-
-    private fun View.visibility(visible: Boolean) = setVisible(visible)
+    fun View.showIf(condition: Boolean) = setVisible(condition)
 
     fun invisible(view: View?) {
         view?.visibility = View.INVISIBLE
