@@ -1,5 +1,24 @@
 package com.brinorel.di2
 
+import com.brinorel.app.live.dispatch.LiveDispatcher
+import com.brinorel.data.logger.StreamLogManager
+import com.brinorel.domain.live.usecase.LiveStatusToggleManualUseCase
+import com.brinorel.domain.live.usecase.LiveStatusToggleUpdateUseCase
+import com.brinorel.feature.live.hotshow.goal.HotShowGoalPresenter
+import com.brinorel.feature.live.hotshow.goal.HotShowGoalView
+import com.brinorel.feature.live.privatetoggle.LivePrivateTogglePresenter
+import com.brinorel.feature.live.privatetoggle.LivePrivateToggleView
+import com.brinorel.feature.live.statustoggle.LiveStatusTogglePresenter
+import com.brinorel.feature.live.statustoggle.LiveToggleView
+import com.brinorel.feature.live.streaming.LiveStreamingConnector
+import com.brinorel.feature.live.vip.goal.LiveVipGoalPresenter
+import com.brinorel.feature.live.vip.goal.LiveVipGoalView
+import com.brinorel.live.dispatch.LiveEventStore
+import com.brinorel.live.dispatch.LiveSessionController
+import com.brinorel.live.dispatch.LiveSignaller
+import com.brinorel.live.event.LiveEventRequestBuilder
+import com.brinorel.live.sharedobject.BattleDetailsSharedObject
+import com.brinorel.live.sharedobject.managed.SharedObjectManager
 import com.brinorel.feature.conversation.usecase.EditMessageUseCase
 import com.brinorel.feature.conversation.usecase.SendFailedTextMessageUseCase
 import com.brinorel.feature.conversation.usecase.LeaveMessengerUseCase
@@ -685,4 +704,55 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         SendFailedTextMessageUseCase(errorMapper, useCaseExecutor, conversationRepository, sessionPersistenceHelper)
 
     fun editMessageUseCase() = EditMessageUseCase(errorMapper, useCaseExecutor, conversationRepository)
+
+    // The live session: the socket's signaller, the store its events are dispatched into, and the
+    // source the live use cases read; the connector carries the live screen's own events.
+    val liveStreamingConnector by lazy { LiveStreamingConnector() }
+
+    val liveStreamingLogger by lazy {
+        LiveStreamingLoggingModule().provideLiveStreamingLogger(
+            LiveStreamingLoggingModule.LiveStreamingLoggerDataProvider(context, sessionPersistenceHelper, remoteConfigManager),
+            StreamLogManager(userPreferences, gson, context)
+        )
+    }
+
+    val liveEventStore by lazy { LiveEventStore() }
+
+    val liveEventRequestBuilder by lazy { LiveEventRequestBuilder(gson, appInformation) }
+
+    val liveSignaller by lazy { LiveSignaller(liveEventRequestBuilder, liveStreamingLogger, networkErrorDispatcher) }
+
+    val liveSessionController: LiveSessionController by lazy {
+        val dispatcher = LiveDispatcher(
+            liveEventStore, liveSignaller, liveEventRequestBuilder, appInformation, liveStreamingLogger,
+            { liveSessionController }, SharedObjectManager(listOf(BattleDetailsSharedObject(gson)))
+        )
+        LiveSessionController(useCaseExecutor.ioScheduler(), liveSignaller, liveEventStore, dispatcher)
+    }
+
+    fun liveStatusToggleUpdateUseCase() = LiveStatusToggleUpdateUseCase(useCaseExecutor, errorMapper, liveSessionController)
+
+    fun inject(view: LiveToggleView) {
+        view.appInformation = appInformation
+        view.featureConfigHelper = remoteConfigManager
+        view.presenter = LiveStatusTogglePresenter(
+            liveStatusToggleUpdateUseCase(),
+            LiveStatusToggleManualUseCase(useCaseExecutor, errorMapper, liveSessionController),
+            liveStreamingConnector
+        )
+    }
+
+    fun inject(view: LivePrivateToggleView) {
+        view.featureConfigHelper = remoteConfigManager
+        view.presenter = LivePrivateTogglePresenter(liveStatusToggleUpdateUseCase(), liveStreamingConnector)
+    }
+
+    fun inject(view: HotShowGoalView) {
+        view.presenter = HotShowGoalPresenter(liveStreamingConnector)
+        view.sessionPersistenceHelper = sessionPersistenceHelper
+    }
+
+    fun inject(view: LiveVipGoalView) {
+        view.presenter = LiveVipGoalPresenter(liveStreamingConnector)
+    }
 }

@@ -129,6 +129,8 @@ class SessionPersistenceHelper(context: Context) {
     /** The active performer's prices; null before a performer is active. */
     fun getPerformerPricing(): PerformerPricingDTO? = getActivePerformer()?.pricing
 
+    fun performerPricing(): PerformerPricingDTO? = getPerformerPricing()
+
     fun getPricing(): PerformerPricingDTO? = getPerformerPricing()
 
     fun getPricing2(): PerformerPricingDTO? = getPerformerPricing()

@@ -59,6 +59,11 @@ interface LiveEventSource {
      */
     fun observeUserList(): Observable<Notification<List<LiveEventUserWithSessionIdDto>>>
     fun observeUsers(): Observable<Notification<List<LiveEventUserWithSessionIdDto>>>
+    /** The watchers without guests, each member once. */
+    fun observeUniqueMembers(): Observable<Notification<List<LiveEventUserWithSessionIdDto>>>
+    /** Empties the watcher lists. */
+    fun sendClear(): Completable
+    fun cancelVip()
     fun observeUserDtos(): Observable<Notification<LiveEventUserDto>>
     fun observeJoinedMembers(): Observable<Notification<List<LiveEventSharedObjectDto.ShowJoinedMemberListItem>>>
     fun clearChat()

@@ -50,6 +50,9 @@ class LiveEventStore {
 
     val userList = BehaviorSubject.create<Notification<List<LiveEventUserWithSessionIdDto>>>()
 
+    /** The watchers taking part in the current private session, in the order of [userList]. */
+    val privateUserList = BehaviorSubject.create<Notification<List<LiveEventUserWithSessionIdDto>>>()
+
     val userDtoEvents = PublishSubject.create<Notification<LiveEventUserDto>>()
 
     val addLineEvents = PublishSubject.create<Notification<AddLine>>()
@@ -119,6 +122,9 @@ class LiveEventStore {
     /**
      * Emits once both subjects have a value, then again on each change to either.
      */
+    /** Every watcher, by name: the ones of this stream and the mirrored ones ([combineUsers]). */
+    fun userList() = combineUsers()
+
     fun combineUsers(): Observable<Notification<LinkedHashMap<String, LiveEventUserWithSessionIdDto>>> =
         Observable.combineLatest(mineUsers, mirroredUsers, UserMapCombiner)
 

@@ -100,6 +100,13 @@ class LiveSessionController(
         return liveLocalDataStore.addLineEvents
     }
 
+    override fun observeUsers(): Observable<Notification<List<UserWithSessionIdDto>>> {
+        return liveLocalDataStore.privateUserList
+    }
+
+    /** Empties the watcher lists, as [sendClear]; the clear runs once it is subscribed. */
+    fun clearObservers(): Completable = sendClear()
+
     override fun sendClear(): Completable {
         return Completable.fromAction {
             // Empties both user maps and the user list so observers of combined and unique users
@@ -181,7 +188,7 @@ class LiveSessionController(
         liveSignaller.reset()
         // The subscription is set up before the socket opens so no early events are missed.
         liveSubscription = liveSignaller
-                .getEventStream()
+                .eventStream
                 .subscribeOn(backgroundScheduler)
                 .subscribe({
                     liveDispatcher.dispatchEvent(it)
@@ -230,6 +237,15 @@ class LiveSessionController(
         }
     }
 
+    /** Completes when the socket reports that it closed. */
+    override fun observeStreamEnd(): Completable =
+        liveLocalDataStore.liveEvents
+            .filter { it.value?.event == LiveEventDto.Event.SOCKET_CONNECTION_CLOSED }
+            .firstElement()
+            .ignoreElement()
+
+    override fun stopVideoCall() = updateVideoCallState(VideoCallState.DISABLED)
+
     override fun resetState() {
         // Close is sent before disconnecting so it goes out while the connection still exists.
         liveSignaller.sendClose()
@@ -240,3 +256,6 @@ class LiveSessionController(
         liveSignaller.connect()
     }
 }
+
+/** Runs a clear of the watcher lists that a change in the stream's members asks for. */
+fun Completable.subscribeMessages(): Disposable = subscribe()

@@ -93,3 +93,7 @@ fun PerformerPricingCreditTypeDTO.toEnum() =
         PerformerPricingCreditTypeDTO.Id._3.value -> PerformerPricingCreditDTO.COIN
         else -> PerformerPricingCreditDTO.DEFAULT
     }
+
+/** [formatToCurrencyString] for callers that pass the amount as an argument. */
+@JvmName("formatAmountToCurrencyString")
+fun formatToCurrencyString(value: Number, dto: PerformerPricingCreditDTO?) = value.formatToCurrencyString(dto)

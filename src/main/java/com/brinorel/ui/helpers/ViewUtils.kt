@@ -26,6 +26,15 @@ object ViewUtils {
 
     fun View.showIf(condition: Boolean) = setVisible(condition)
 
+    /** Back to the start state: each progress bar below [view] empties. */
+    fun resetView(view: View) {
+        if (view is android.widget.ProgressBar) view.progress = 0
+        (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).forEach { resetView(group.getChildAt(it)) } }
+    }
+
+    /** A notice is dismissed by hiding it. */
+    fun dismissNotice(view: View?) = hide(view)
+
     fun invisible(view: View?) {
         view?.visibility = View.INVISIBLE
     }
@@ -82,6 +91,10 @@ fun View.gone() = hide()
 fun View.conceal() {
     visibility = View.INVISIBLE
 }
+
+/** [Context.findActivity] for callers that pass the context as an argument. */
+@JvmName("findActivityOf")
+fun findActivity(context: Context?): Activity? = context?.findActivity()
 
 fun View.setVisible(visible: Boolean) = if (visible) show() else hide()
 

@@ -2,6 +2,7 @@ package com.brinorel.ui.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.View
 import android.widget.FrameLayout
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.OrientationEvents.OrientationChanged
 
@@ -17,7 +18,9 @@ abstract class AbstractToggleView @JvmOverloads constructor(
 
     private var orientation = OrientationChanged.ROTATION_PORTRAIT
 
-    fun applyRotation(orientation: OrientationChanged) {
+    open fun applyRotation(orientation: OrientationChanged) = updateRotation(orientation)
+
+    fun updateRotation(orientation: OrientationChanged) {
         this.orientation = orientation
         rotation = when (orientation) {
             OrientationChanged.ROTATION_PORTRAIT -> 0f
@@ -26,6 +29,9 @@ abstract class AbstractToggleView @JvmOverloads constructor(
             OrientationChanged.ROTATION_LANDSCAPE_REVERSE -> -90f
         }
     }
+
+    /** A view below this one by id; subclasses may keep the ones they found. */
+    open fun findViewCached(id: Int): View? = findViewById(id)
 
     /** The width the control has when upright: its height while it is turned sideways. */
     fun getPortraitWidth(): Int = when (orientation) {

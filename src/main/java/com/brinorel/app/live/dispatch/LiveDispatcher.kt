@@ -6,6 +6,7 @@ import com.brinorel.live.event.LiveEventRequestBuilder
 import com.brinorel.live.dispatch.LiveEventStore
 import com.brinorel.live.dispatch.LiveSessionController
 import com.brinorel.live.dispatch.LiveSignaller
+import com.brinorel.live.dispatch.subscribeMessages
 import com.brinorel.live.sharedobject.managed.SharedObjectManager
 import com.brinorel.audio.AppLogger
 import com.brinorel.audio.putAtTheBeginning
@@ -180,7 +181,7 @@ class LiveDispatcher(
                         // every item. With a PRIVATE or ADMIN status, the private list is also
                         // rebuilt after every item.
                         val liveUserList = userListSubject.blockingFirst().value!!
-                        participant?.name?.let {
+                        participant?.name?.also {
                             when {
                                 // A null old value with a non-null new value means the user
                                 // joined. A non-null old value with a null new value means the

@@ -53,6 +53,12 @@ abstract class UseCase2<Params : Any> protected constructor(executor: UseCaseExe
         return true
     }
 
+    /** Sets the params of the next run, as [updateParams] does. */
+    @JvmName("assignParams")
+    fun setParams(value: Params) {
+        updateParams(value)
+    }
+
     fun dispose() {
         // A handle that is already disposed is left in place and not cleared.
         if (isRunning()) {

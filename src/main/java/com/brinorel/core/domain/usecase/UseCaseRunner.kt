@@ -80,7 +80,23 @@ abstract class UseCaseKt<Params : Any, Item> protected constructor(
 abstract class UseCaseHelper<Params : Any, Item> protected constructor(
     executor: UseCaseExecutor,
     errorMapper: ErrorMapper
-) : UseCaseKt<Params, Notification<Item>>(executor, errorMapper)
+) : UseCaseKt<Params, Notification<Item>>(executor, errorMapper) {
+
+    /**
+     * Observes a use case: each value goes to onSuccess, an error it reports as a value to
+     * onFailure, and an error that ends the stream to onError.
+     */
+    companion object {
+        fun <Item> execute(
+            useCase: UseCaseHelper<*, Item>,
+            onSuccess: (Item) -> Unit = {},
+            onError: (UseCaseError) -> Unit = {},
+            onFailure: (Throwable) -> Unit = {}
+        ): Disposable = useCase.run({ notification ->
+            notification.value?.let(onSuccess) ?: notification.error?.let(onFailure)
+        }, onError, {})
+    }
+}
 
 /** Base of the use cases that only complete or fail. */
 abstract class CompletableUseCaseBase<Params : Any> protected constructor(

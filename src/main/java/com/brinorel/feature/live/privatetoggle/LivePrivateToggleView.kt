@@ -113,8 +113,8 @@ class LivePrivateToggleView(ctx: Context, attrs: AttributeSet) : RotationRecycle
     @Inject
     lateinit var featureConfigHelper: RemoteConfigManager
 
-    override val activityContext: Context
-        get() = ViewUtils.findActivity(context) ?: context
+    override fun getActivityContext(): Context =
+        ViewUtils.findActivity(context) ?: context
 
     private var viewCache3: HashMap<Int, View>? = null
 
@@ -257,6 +257,6 @@ class LivePrivateToggleView(ctx: Context, attrs: AttributeSet) : RotationRecycle
             view = findViewById(id)
             viewCache[id] = view
         }
-        return view
+        return view!!
     }
 }

@@ -49,6 +49,11 @@ class LiveStreamingConnector {
         /** The chat list was scrolled by code ([value] true) or by the user. */
         class ProgramaticScroll(val value: Boolean) : LiveStreamingEvent()
 
+        /** The stream stopped or started sending. */
+        object StreamStoppedEvent : LiveStreamingEvent()
+
+        object StreamStartedEvent : LiveStreamingEvent()
+
         /** A touch outside the chat ended while it scrolled on its own. */
         object TouchReleased : LiveStreamingEvent()
 

@@ -23,9 +23,13 @@ open class RotationRecyclerToggleView(
     private val selector = ChildAttachHelper(childClickListener)
 
     // Taps on an item route through the selector so the list scrolls to the tapped position.
-    protected val adapter = ToggleAdapter { _, position, _ ->
+    protected var adapter = ToggleAdapter { _, position, _ ->
         selectItem(position)
     }
+        set(value) {
+            field = value
+            setAdapter(value)
+        }
 
     init {
         inflate(context, R.layout.component_rotation_recycler_toggle_view, this)
