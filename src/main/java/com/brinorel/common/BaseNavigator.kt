@@ -20,6 +20,8 @@ open class BaseNavigator {
 
     fun launch(context: Context, intent: Intent) = startActivity(context, intent)
 
+    fun launchActivity(context: Context, intent: Intent) = startActivity(context, intent)
+
     /** Reuses the screen when it is already in the back stack, closing those above it. */
     fun startActivityClearTop(context: Context, intent: Intent) =
         startActivity(context, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.brinorel.ui.helpers.findActivity
 
 /**
  * Runs an action that needs runtime permissions: at once when they are granted, otherwise after
@@ -42,6 +43,25 @@ class PermissionManager(private val context: Context) {
      */
     fun requestPermissions(context: Context, manual: Boolean, onPermissionRequestAction: (requestCode: Int) -> Unit) {
         onPermissionRequestAction(if (manual) 101 else 100)
+    }
+
+    /**
+     * Runs [onPermitted] at once when [permission] is granted; otherwise the activity of [context]
+     * asks for it, and without an activity the request counts as rejected.
+     */
+    fun requestPermissions(
+        context: Context,
+        requestCode: Int,
+        permission: String,
+        onRejected: () -> Unit = {},
+        onPermitted: () -> Unit
+    ) {
+        val activity = context.findActivity()
+        when {
+            hasPermissions(arrayOf(permission)) -> onPermitted()
+            activity != null -> ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
+            else -> onRejected()
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.conversation.inject.VoicePlayer
 import com.brinorel.app.live.dispatch.LiveDispatcher
 import com.brinorel.data.logger.StreamLogManager
 import com.brinorel.domain.live.usecase.LiveStatusToggleManualUseCase
@@ -754,5 +755,9 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
 
     fun inject(view: LiveVipGoalView) {
         view.presenter = LiveVipGoalPresenter(liveStreamingConnector)
+    }
+
+    fun inject(voicePlayer: VoicePlayer) {
+        voicePlayer.permissionManager = permissionManager
     }
 }

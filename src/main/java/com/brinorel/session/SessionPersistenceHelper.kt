@@ -66,6 +66,9 @@ class SessionPersistenceHelper(context: Context) {
 
     fun getPerformerId(): Int = prefs.getInt(PERFORMER_ID, 0)
 
+    @get:JvmName("performerIdValue")
+    val performerId: Int get() = getPerformerId()
+
     fun getActivePerformerId(): Int = getPerformerId()
 
     /** The performer the messaging socket's token is asked for. */
@@ -82,6 +85,11 @@ class SessionPersistenceHelper(context: Context) {
     fun setActivePerformerDisplayName(name: String) = prefs.edit().putString(PERFORMER_DISPLAY_NAME, name).apply()
 
     fun getAvatarUrl(): String? = prefs.getString(PERFORMER_PICTURE, null)
+
+    /** The active performer's picture and display name, as the awards list shows them. */
+    val avatar: String? get() = getAvatarUrl()
+
+    val displayName: String get() = getActivePerformerDisplayName().orEmpty()
 
     fun setActivePerformerProfilePictureUrl(url: String?) = prefs.edit().putString(PERFORMER_PICTURE, url).apply()
 

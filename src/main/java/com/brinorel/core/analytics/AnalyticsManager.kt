@@ -24,6 +24,8 @@ class AnalyticsManager(private val firebaseAnalytics: FirebaseAnalytics) {
         putBoolean("enabled", enabled)
     }
 
+    fun logMassMessageSent() = log("mass_message_sent") {}
+
     private fun log(name: String, params: Bundle.() -> Unit) {
         firebaseAnalytics.logEvent(name, Bundle().apply(params))
     }

@@ -58,6 +58,8 @@ class AwardsActivity : BaseActivity2<AwardsContract.Presenter>(), AwardsView {
         fun createIntent(context: Context): Intent {
             return Intent(context, AwardsActivity::class.java)
         }
+
+        fun launcher(context: Context): Intent = createIntent(context)
     }
 
     private var roundTimer: Timer? = null

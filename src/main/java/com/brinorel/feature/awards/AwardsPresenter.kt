@@ -25,11 +25,11 @@ class AwardsPresenter(
                 onSuccess = { requirementBO ->
                     getView()?.showLoading()
                     when (requirementBO) {
-                        is AwardsState.UserInAwards -> getView()?.showRequirement(
+                        is AwardsState.UserInAwardsBO -> getView()?.showRequirement(
                                 awardsMapper.mapAwards(requirementBO)
                         )
 
-                        is AwardsState.RequirementStatus -> {
+                        is AwardsState.RequirementBO -> {
                             // An unmet requirement of unknown type means nothing can be shown
                             val unknownRequirement = requirementBO.requirements
                                     .filter { it.isSatisfied.not() }

@@ -64,6 +64,8 @@ interface LiveEventSource {
     /** Empties the watcher lists. */
     fun sendClear(): Completable
     fun cancelVip()
+    /** Ends the hot show, as [endLive] does. */
+    fun sendStopHotShow() = endLive()
     fun observeUserDtos(): Observable<Notification<LiveEventUserDto>>
     fun observeJoinedMembers(): Observable<Notification<List<LiveEventSharedObjectDto.ShowJoinedMemberListItem>>>
     fun clearChat()

@@ -97,3 +97,8 @@ fun PerformerPricingCreditTypeDTO.toEnum() =
 /** [formatToCurrencyString] for callers that pass the amount as an argument. */
 @JvmName("formatAmountToCurrencyString")
 fun formatToCurrencyString(value: Number, dto: PerformerPricingCreditDTO?) = value.formatToCurrencyString(dto)
+
+/** [Context.getPriceString] for callers that pass the context as an argument. */
+@JvmName("getPriceStringFor")
+fun getPriceString(context: Context, @StringRes stringRes: Int, price: CharSequence, vararg formatArgs: Any?) =
+    context.getPriceString(stringRes, price, *formatArgs)

@@ -32,6 +32,12 @@ object ViewUtils {
         (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).forEach { resetView(group.getChildAt(it)) } }
     }
 
+    /** Makes [view] a square the size of the dimension [sizeRes]. */
+    fun setSize(view: View, @androidx.annotation.DimenRes sizeRes: Int) {
+        val size = view.resources.getDimensionPixelSize(sizeRes)
+        view.layoutParams = view.layoutParams.apply { width = size; height = size }
+    }
+
     /** A notice is dismissed by hiding it. */
     fun dismissNotice(view: View?) = hide(view)
 

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.brinorel.ViewIds
 import com.brinorel.m.di.GlideApp
 import com.brinorel.image.DrawableErrorListener
-import com.brinorel.media.image.loadUrl
+import com.brinorel.image.loadUrl
 import com.brinorel.modelcenter.R
 import de.hdodenhof.circleimageview.CircleImageView
 import jp.wasabeef.glide.transformations.BlurTransformation

@@ -13,7 +13,10 @@ data class ProfilePictureDTO(
     @SerializedName("category")
     val category: Category? = null,
     @SerializedName("versions")
-    val versions: List<ProfilePictureVersionDTO>? = null
+    val versions: List<ProfilePictureVersionDTO>? = null,
+    /** Why a rejected picture was refused, as texts to show. */
+    @SerializedName("statusReasons")
+    val statusReasons: List<String>? = null
 ) {
     enum class Status(val value: String) {
         @SerializedName("pending") PENDING("pending"),

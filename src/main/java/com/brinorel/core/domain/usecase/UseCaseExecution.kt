@@ -54,3 +54,12 @@ fun <Item> UseCaseRunner<*, Item>.executeWithResult(
     onError: (UseCaseError) -> Unit = {}
 ): Disposable = run(onNext, onError)
 
+/** Runs the use case; [doOnToggleLoading] is told when it starts (true) and when it ends (false). */
+fun <Item> UseCaseRunner<*, Item>.execute(
+    doOnToggleLoading: (Boolean) -> Unit,
+    onSuccess: (Item) -> Unit = {},
+    onFailure: (UseCaseError) -> Unit = {}
+): Disposable {
+    doOnToggleLoading(true)
+    return run({ doOnToggleLoading(false); onSuccess(it) }, { doOnToggleLoading(false); onFailure(it) })
+}

@@ -30,6 +30,8 @@ abstract class UseCaseRunner<Params : Any, Item> protected constructor(
     }
 
     /** [execute] under the name some presenters give it. */
+    fun subscribe(onSuccess: (Item) -> Unit, onError: (UseCaseError) -> Unit): Disposable = run(onSuccess, onError)
+
     fun subscribe(onSubscribe: () -> Unit, onSuccess: (Item) -> Unit, onError: (UseCaseError) -> Unit): Disposable =
         execute(onSubscribe, onSuccess, onError)
 
@@ -49,6 +51,13 @@ abstract class UseCaseRunner<Params : Any, Item> protected constructor(
             onComplete: (Item) -> Unit = {},
             onError: (UseCaseError) -> Unit = {}
         ): Disposable = useCase.run(onComplete, onError)
+
+        @JvmName("executeForResult")
+        fun <Item> execute(
+            useCase: UseCaseRunner<*, Item>,
+            onSuccess: (Item) -> Unit,
+            onError: (UseCaseError) -> Unit = {}
+        ): Disposable = useCase.run(onSuccess, onError)
 
         /** Runs a use case whose result only matters when it fails. */
         fun <Item> execute(
@@ -137,7 +146,9 @@ abstract class UseCase<Params : Any> protected constructor(
      */
     open fun createCompletable(params: Params): Completable = buildUseCaseObservable(params)
 
-    open fun buildUseCaseObservable(params: Params): Completable = execute(params)
+    open fun buildUseCaseObservable(params: Params): Completable = buildUseCaseSingle(params)
+
+    open fun buildUseCaseSingle(params: Params): Completable = execute(params)
 
     /** Also keeps params for the next run, as the presenters that set them this way expect. */
     open fun execute(params: Params): Completable {

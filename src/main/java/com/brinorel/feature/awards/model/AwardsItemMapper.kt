@@ -4,7 +4,7 @@ import com.brinorel.image.ResourceProvider
 import com.brinorel.feature.awards.domain.model.AwardsItem
 import com.brinorel.modelcenter.R
 
-internal class AwardsItemMapper(private val resourceResolver: ResourceProvider) {
+class AwardsItemMapper(private val resourceResolver: ResourceProvider) {
 
     fun mapItem(input: AwardsItem): AwardsItemVM {
         val rank = input.rank.toString()

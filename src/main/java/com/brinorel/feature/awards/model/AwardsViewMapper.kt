@@ -7,13 +7,13 @@ import com.brinorel.feature.awards.domain.model.RequirementStatus
 import com.brinorel.modelcenter.R
 import org.openapitools.client.models.Requirement
 
-internal class AwardsViewMapper(
+class AwardsViewMapper(
         private val resourceResolver: ResourceProvider,
         private val awardsItemMapper: AwardsItemMapper,
         private val sessionPersistenceHelper: SessionPersistenceHelper
 ) {
 
-    fun mapAwards(input: AwardsState): AwardsVM {
+    fun mapAwards(input: AwardsState.UserInAwardsBO): AwardsVM {
         // With no current-user entry, the title and description fall back to the not-participating
         // strings.
         val title = input.currentUser?.let { currentUser ->

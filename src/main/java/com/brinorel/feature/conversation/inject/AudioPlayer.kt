@@ -80,7 +80,7 @@ class AudioPlayer(
       player.setPlayWhenReady(false)
 
       val uri = Uri.parse(it)
-      val factory = p_2(context, "android")
+      val factory = DefaultDataSourceFactory(context, "android")
       val source = ProgressiveMediaSource.Factory(factory).createMediaSource(uri)
       player.prepare(source, true, true)
       currentUri = uriString

@@ -513,6 +513,8 @@ sealed class MessageItem(val dateTime: OffsetDateTime, var position: Int) {
         dateTime: OffsetDateTime,
     ) : MessageItem(dateTime, position) {
 
+        /** Where a clip from the server plays from; a clip recorded here has none and plays from [file]. */
+        open val url: String? get() = null
 
         /**
          * An audio clip recorded on this device. It is built with progress 0 and muted = true.

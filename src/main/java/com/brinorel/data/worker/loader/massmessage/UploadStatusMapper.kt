@@ -10,7 +10,7 @@ import com.brinorel.data.media.entity.MediaMassMessageItemPack
 class UploadStatusMapper :
     StatusMapper<MassMessageUploadManager.Update, DataLoader.UploadState<MediaMassMessageItemPack>> {
 
-    override fun map(
+    override fun transform(
         input: MassMessageUploadManager.Update
     ): DataLoader.UploadState<MediaMassMessageItemPack> {
 

@@ -10,7 +10,7 @@ class UpdateStateMapper : StatusMapper<UploadStatusTracker.StatusUpdate, DataLoa
      * The states 1 to 4 must match the values that stateOf produces; any other value throws, which
      * terminates a stream that maps with this class.
      */
-    override fun map(input: UploadStatusTracker.StatusUpdate): DataLoader.UploadState<MediaMessageItemPack> = when (input.state) {
+    override fun transform(input: UploadStatusTracker.StatusUpdate): DataLoader.UploadState<MediaMessageItemPack> = when (input.state) {
         1 -> DataLoader.UploadState.Uploading(input.item)
         2 -> DataLoader.UploadState.MediaUploadSuccess(input.item)
         3 -> DataLoader.UploadState.Failed(input.item)

@@ -7,7 +7,7 @@ import com.brinorel.work.DataLoader
 class WorkStateMapper : StatusMapper<BaseProfilePictureWorkManager.Update, DataLoader.UploadState<MediaItem>> {
 
     // Maps the numeric state codes stored in Update to upload states
-    override fun mapState(input: BaseProfilePictureWorkManager.Update): DataLoader.UploadState<MediaItem> =
+    override fun transform(input: BaseProfilePictureWorkManager.Update): DataLoader.UploadState<MediaItem> =
         when (input.state) {
             // Any other code, including unmapped work states, throws, which errors the stream
             // being mapped.

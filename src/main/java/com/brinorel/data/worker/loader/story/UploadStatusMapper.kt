@@ -10,7 +10,7 @@ class UploadStatusMapper : StatusMapper<StoryUploadManager.Update, DataLoader.Up
      * State codes come from the upload manager's conversion of work states; any code outside one
      * to four throws.
      */
-    override fun mapStatus(input: StoryUploadManager.Update): DataLoader.UploadState<MediaStoryItemPack> = input.item.let {
+    override fun transform(input: StoryUploadManager.Update): DataLoader.UploadState<MediaStoryItemPack> = input.item.let {
         when (input.state) {
             1 -> DataLoader.UploadState.Uploading(it)
             2 -> DataLoader.UploadState.MediaUploadSuccess(it)

@@ -13,13 +13,13 @@ class RecipientListAdapter(
      * Actions a row reports when its checkbox is toggled by the user.
      */
     sealed class RecipientListAction {
-        class DeselectAction(private val recipient: RecipientItem): RecipientListAction() {
+        class DeselectAction(@get:JvmName("recipientItem") val recipient: RecipientItem): RecipientListAction() {
             fun getRecipient(): RecipientItem {
                 return recipient
             }
         }
 
-        class SelectAction(private val recipient: RecipientItem): RecipientListAction() {
+        class SelectAction(@get:JvmName("recipientItem") val recipient: RecipientItem): RecipientListAction() {
             fun getRecipient(): RecipientItem {
                 return recipient
             }

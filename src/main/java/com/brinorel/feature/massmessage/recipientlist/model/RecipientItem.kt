@@ -14,6 +14,26 @@ open class RecipientItem(
     var selected: Boolean
 ) : Parcelable {
 
+    /** The row's fields under the accessor names the list's rows and presenter use. */
+    var isSelected: Boolean
+        get() = selected
+        @JvmName("updateSelected")
+        set(value) {
+            selected = value
+        }
+
+    @JvmName("displayNameText")
+    fun getDisplayName() = displayName
+
+    @JvmName("unreadFlag")
+    fun getUnread() = unread
+
+    @JvmName("previewText")
+    fun getPreview() = preview
+
+    @JvmName("iconResource")
+    fun getIconRes() = iconRes
+
     // The selection state is not part of equality
     override fun equals(other: Any?): Boolean {
         // Two items that differ only in selection compare equal, so lists that diff or deduplicate
