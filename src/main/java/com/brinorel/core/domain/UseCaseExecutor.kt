@@ -26,14 +26,6 @@ interface UseCaseExecutor {
             onError: (UseCaseError) -> Unit = {}
         ): Disposable = useCase.run(onComplete, onError)
 
-        /** A completable use case, its completion under the name onSuccess. */
-        @JvmName("executeCompletable")
-        fun execute(
-            useCase: CompletableUseCaseBase<*>,
-            onSuccess: () -> Unit,
-            onError: (UseCaseError) -> Unit = {}
-        ): Disposable = useCase.run(onSuccess, onError)
-
         fun <Item> execute(
             useCase: UseCaseRunner<*, Item>,
             onSuccess: (Item) -> Unit = {},

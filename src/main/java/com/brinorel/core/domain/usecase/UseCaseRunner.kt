@@ -52,13 +52,6 @@ abstract class UseCaseRunner<Params : Any, Item> protected constructor(
             onError: (UseCaseError) -> Unit = {}
         ): Disposable = useCase.run(onComplete, onError)
 
-        @JvmName("executeForResult")
-        fun <Item> execute(
-            useCase: UseCaseRunner<*, Item>,
-            onSuccess: (Item) -> Unit,
-            onError: (UseCaseError) -> Unit = {}
-        ): Disposable = useCase.run(onSuccess, onError)
-
         /** Runs a use case whose result only matters when it fails. */
         fun <Item> execute(
             useCase: UseCaseRunner<*, Item>,
