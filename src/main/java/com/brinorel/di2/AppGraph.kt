@@ -1,5 +1,10 @@
 package com.brinorel.di2
 
+import com.brinorel.domain.live.usecase.LiveStatusUseCase
+import com.brinorel.feature.live.header.LiveHeaderPresenter
+import com.brinorel.feature.live.header.LiveHeaderView
+import com.brinorel.feature.live.header.e.UserCountUseCase
+import com.brinorel.feature.live.vip.usecase.ShowMemberListUseCase
 import com.brinorel.feature.conversation.inject.VoicePlayer
 import com.brinorel.app.live.dispatch.LiveDispatcher
 import com.brinorel.data.logger.StreamLogManager
@@ -759,5 +764,16 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
 
     fun inject(voicePlayer: VoicePlayer) {
         voicePlayer.permissionManager = permissionManager
+    }
+
+    fun inject(view: LiveHeaderView) {
+        view.appInformation = appInformation
+        view.presenter = LiveHeaderPresenter(
+            liveStatusToggleUpdateUseCase(),
+            liveStreamingConnector,
+            LiveStatusUseCase(useCaseExecutor, errorMapper, liveSessionController),
+            UserCountUseCase(useCaseExecutor, errorMapper, liveSessionController),
+            ShowMemberListUseCase(useCaseExecutor, errorMapper, liveSessionController)
+        )
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * A profile picture the performer uploaded, with its review status and its sizes.
  */
-data class ProfilePictureDTO(
+data class ProfilePictureDTO @JvmOverloads constructor(
     @SerializedName("id")
     val id: String? = null,
     @SerializedName("status")

@@ -63,3 +63,4 @@ fun <Item> UseCaseRunner<*, Item>.execute(
     doOnToggleLoading(true)
     return run({ doOnToggleLoading(false); onSuccess(it) }, { doOnToggleLoading(false); onFailure(it) })
 }
+

@@ -1,6 +1,7 @@
 package com.brinorel.core.domain.usecase
 
 import com.brinorel.core.domain.ErrorMapper
+import com.brinorel.core.domain.UnknownError
 import com.brinorel.core.domain.UseCaseError
 import com.brinorel.core.domain.UseCaseExecutor
 import io.reactivex.Completable
@@ -83,6 +84,36 @@ abstract class UseCaseHelper<Params : Any, Item> protected constructor(
     executor: UseCaseExecutor,
     errorMapper: ErrorMapper
 ) : UseCaseKt<Params, Notification<Item>>(executor, errorMapper) {
+
+    /**
+     * Observes the use case value by value: a value goes to onNext, an error carried as a value to
+     * onError, and an error that ends the stream too. The other names are the same call.
+     */
+    fun execute(
+        onNext: (Item) -> Unit = {},
+        onError: (UseCaseError) -> Unit = {},
+        onComplete: () -> Unit = {}
+    ): Disposable = run({ notification ->
+        notification.value?.let(onNext) ?: notification.error?.let { onError(UnknownError(it)) }
+    }, onError, onComplete)
+
+    fun executeUseCase(
+        onSuccess: (Item) -> Unit = {},
+        onError: (UseCaseError) -> Unit = {},
+        onComplete: () -> Unit = {}
+    ): Disposable = execute(onSuccess, onError, onComplete)
+
+    fun subscribeUseCase(
+        onNext: (Item) -> Unit = {},
+        onError: (UseCaseError) -> Unit = {},
+        onComplete: () -> Unit = {}
+    ): Disposable = execute(onNext, onError, onComplete)
+
+    fun executeObservable(
+        onNext: (Item) -> Unit = {},
+        onError: (UseCaseError) -> Unit = {},
+        onComplete: () -> Unit = {}
+    ): Disposable = execute(onNext, onError, onComplete)
 
     /**
      * Observes a use case: each value goes to onSuccess, an error it reports as a value to

@@ -44,10 +44,31 @@ class LiveStreamingConnector {
             class GoalChanged(val value: Int) : GoalEvent()
 
             object GoalReached : GoalEvent()
+
+            /** What the performer shows when the goal is reached. */
+            class GoalContentUpdate(val content: String) : GoalEvent()
+
+            /** Time left to show the content, in seconds. */
+            class GoalCountdown(val remaining: Int) : GoalEvent()
+
+            object GoalDismiss : GoalEvent()
         }
 
         /** The chat list was scrolled by code ([value] true) or by the user. */
         class ProgramaticScroll(val value: Boolean) : LiveStreamingEvent()
+
+        /** A chat message from [member]. */
+        class MessageEvent(val member: String) : LiveStreamingEvent()
+
+        /** The stream's picture was hidden or shown again. */
+        object ContentHidden : LiveStreamingEvent()
+
+        object ContentVisible : LiveStreamingEvent()
+
+        /** The performer asked to start or stop streaming. */
+        object StartStreaming : LiveStreamingEvent()
+
+        object StopStreaming : LiveStreamingEvent()
 
         /** The stream stopped or started sending. */
         object StreamStoppedEvent : LiveStreamingEvent()
@@ -72,6 +93,16 @@ class LiveStreamingConnector {
             object VipShowStarted : VipEvents()
 
             object VipShowEnded : VipEvents()
+
+            /** How long the VIP show has run, in seconds. */
+            class VipTimeUpdate(val seconds: Int) : VipEvents()
+
+            /** How many members joined the VIP show. */
+            class VipCountUpdate(val count: Int) : VipEvents()
+
+            object VipShowEnd : VipEvents()
+
+            object VipShowCancel : VipEvents()
         }
 
         /** The stream was turned; [change] is its new orientation. */
