@@ -1,5 +1,13 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.live.sidecontrols.LiveSideControlsPresenter
+import com.brinorel.feature.live.sidecontrols.LiveSideControlsView
+import com.brinorel.domain.live.usecase.ShopOrdersPlacedUseCase
+import com.brinorel.domain.live.usecase.StartActionUseCase
+import com.brinorel.domain.live.usecase.StartSurpriseUseCase
+import com.brinorel.feature.live.animation.LiveAnimationPresenter
+import com.brinorel.feature.live.animation.LiveAnimationView
+import com.brinorel.feature.live.animation.content.AnimationMapper
 import com.brinorel.domain.live.usecase.LiveStatusUseCase
 import com.brinorel.feature.live.header.LiveHeaderPresenter
 import com.brinorel.feature.live.header.LiveHeaderView
@@ -775,5 +783,22 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
             UserCountUseCase(useCaseExecutor, errorMapper, liveSessionController),
             ShowMemberListUseCase(useCaseExecutor, errorMapper, liveSessionController)
         )
+    }
+
+    fun inject(view: LiveAnimationView) {
+        view.presenter = LiveAnimationPresenter(
+            StartSurpriseUseCase(useCaseExecutor, errorMapper, liveSessionController),
+            StartActionUseCase(useCaseExecutor, errorMapper, liveSessionController),
+            ShopOrdersPlacedUseCase(useCaseExecutor, errorMapper, liveSessionController),
+            liveStreamingConnector,
+            userPreferences,
+            AnimationMapper(appConfigHelper)
+        )
+    }
+
+    fun inject(view: LiveSideControlsView) {
+        view.featureConfigHelper = remoteConfigManager
+        view.sharedPreferencesHelper = userPreferences
+        view.presenter = LiveSideControlsPresenter(liveStreamingConnector, liveStatusToggleUpdateUseCase(), resourceProvider)
     }
 }

@@ -37,6 +37,10 @@ public interface BaseView {
         return getContext();
     }
 
+    default Context provideContext() {
+        return getContext();
+    }
+
     default Context getHostContext() {
         return getContext();
     }

@@ -13,9 +13,13 @@ import androidx.core.content.ContextCompat
  * Visibility and lookup helpers for views, under the names the screens call them.
  */
 object ViewUtils {
-    fun show(view: View?) = view?.show()
+    fun show(view: View?) {
+        view?.show()
+    }
 
-    fun hide(view: View?) = view?.hide()
+    fun hide(view: View?) {
+        view?.hide()
+    }
 
     /** The view extensions, for the screens that import them from this object. */
     @JvmName("showView")

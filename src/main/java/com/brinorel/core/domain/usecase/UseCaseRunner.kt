@@ -128,6 +128,14 @@ abstract class UseCaseHelper<Params : Any, Item> protected constructor(
         ): Disposable = useCase.run({ notification ->
             notification.value?.let(onSuccess) ?: notification.error?.let(onFailure)
         }, onError, {})
+
+        /** The same, with the stream's end told to [onComplete]. */
+        fun <Item> execute(
+            useCase: UseCaseHelper<*, Item>,
+            onNext: (Item) -> Unit,
+            onError: (UseCaseError) -> Unit = {},
+            onComplete: () -> Unit = {}
+        ): Disposable = useCase.execute(onNext, onError, onComplete)
     }
 }
 

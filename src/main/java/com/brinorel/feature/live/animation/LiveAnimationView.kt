@@ -260,8 +260,8 @@ class LiveAnimationView @JvmOverloads constructor(
         ViewUtils.hide(this)
     }
 
-    override val activityContext: Context
-        get() = ViewUtils.findActivity(context) ?: context
+    override fun getActivityContext(): Context =
+        ViewUtils.findActivity(context) ?: context
 
     override fun onError(error: ErrorInfo) = Unit
 

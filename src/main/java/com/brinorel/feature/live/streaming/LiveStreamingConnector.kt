@@ -57,6 +57,9 @@ class LiveStreamingConnector {
         /** The chat list was scrolled by code ([value] true) or by the user. */
         class ProgramaticScroll(val value: Boolean) : LiveStreamingEvent()
 
+        /** The chat tab of the stream [streamId] (a member's nick) was picked. */
+        class StreamingMessageEvent(val streamId: String) : LiveStreamingEvent()
+
         /** A chat message from [member]. */
         class MessageEvent(val member: String) : LiveStreamingEvent()
 
@@ -68,7 +71,46 @@ class LiveStreamingConnector {
         /** The performer asked to start or stop streaming. */
         object StartStreaming : LiveStreamingEvent()
 
-        object StopStreaming : LiveStreamingEvent()
+        /** The live screen asked for its status again. */
+        object StatusRequest : LiveStreamingEvent()
+
+        companion object {
+            /** The one stop event the live views react to ([com.brinorel.feature.live.streaming.StopStreaming]). */
+            val StopStreaming: LiveStreamingEvent get() = com.brinorel.feature.live.streaming.StopStreaming
+        }
+
+        /** Private games on the stream: whether one runs and is picked, and a game's timer asked for. */
+        abstract class GameEvents : LiveStreamingEvent() {
+            class StreamingStateEvent(val isBroadcasting: Boolean) : GameEvents()
+
+            class StreamingVisibilityEvent(val isSelected: Boolean) : GameEvents()
+
+            class TimerUpdate(val game: com.brinorel.live.game.model.GameDescriptor) : GameEvents()
+        }
+
+        /** Battle mode's broadcast. */
+        abstract class BroadcastEvents : LiveStreamingEvent() {
+            /** [emitCredits]: whether its credits are listed; the side controls read it as whether battle mode shows. */
+            class BroadcastStarted(val emitCredits: Boolean) : BroadcastEvents() {
+                val gameName: Boolean get() = emitCredits
+            }
+
+            /** [cameFromEnd]: the broadcast ended on its own, and the battle mode tutorial shows. */
+            class BroadcastStopped(val cameFromEnd: Boolean) : BroadcastEvents()
+
+            object BroadcastToggleRequest : BroadcastEvents()
+        }
+
+        /** The hot show's button. */
+        abstract class HotShowEvents : LiveStreamingEvent() {
+            object GoalReached : HotShowEvents()
+
+            object HotShowEndEvent : HotShowEvents()
+
+            class HotShowVisibilityChanged(val shouldShow: Boolean) : HotShowEvents()
+
+            object HotShowToggleRequest : HotShowEvents()
+        }
 
         /** The stream stopped or started sending. */
         object StreamStoppedEvent : LiveStreamingEvent()
@@ -103,6 +145,11 @@ class LiveStreamingConnector {
             object VipShowEnd : VipEvents()
 
             object VipShowCancel : VipEvents()
+
+            object VipShowRequest : VipEvents()
+
+            /** The VIP show's price was set; [isVisible] whether its button shows. */
+            class VipPriceChanged(val isVisible: Boolean) : VipEvents()
         }
 
         /** The stream was turned; [change] is its new orientation. */
