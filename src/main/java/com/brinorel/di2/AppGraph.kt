@@ -1,5 +1,10 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.live.chat.ChatPresenter
+import com.brinorel.feature.live.chat.ChatView
+import com.brinorel.ui.view.priceselector.BasePriceSelector
+import com.brinorel.ui.view.surprise.VideoCallSurprisePresenter
+import com.brinorel.ui.view.surprise.VideoCallSurpriseView
 import com.brinorel.feature.live.sidecontrols.LiveSideControlsPresenter
 import com.brinorel.feature.live.sidecontrols.LiveSideControlsView
 import com.brinorel.domain.live.usecase.ShopOrdersPlacedUseCase
@@ -800,5 +805,21 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         view.featureConfigHelper = remoteConfigManager
         view.sharedPreferencesHelper = userPreferences
         view.presenter = LiveSideControlsPresenter(liveStreamingConnector, liveStatusToggleUpdateUseCase(), resourceProvider)
+    }
+
+    fun inject(view: VideoCallSurpriseView) {
+        view.presenter = VideoCallSurprisePresenter()
+    }
+
+    fun inject(view: BasePriceSelector) {
+        view.appConfigHelper = appConfigHelper
+        view.sessionPersistenceHelper = sessionPersistenceHelper
+        view.pricesMapperFacade = pricesMapper
+    }
+
+    fun inject(view: ChatView) {
+        view.presenter = ChatPresenter(liveStreamingConnector)
+        view.liveStreamingConnector = liveStreamingConnector
+        view.sharedPreferencesHelper = userPreferences
     }
 }

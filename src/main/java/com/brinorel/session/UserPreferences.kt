@@ -86,6 +86,9 @@ class UserPreferences(context: Context, private val gson: Gson) {
 
     fun setLiveChatTextSize(size: Float) = prefs.edit().putFloat("live_chat_text_size", size).apply()
 
+    /** The live chat's text size the performer picked, in sp (16 until one is picked). */
+    val liveChatTextSize2: Int get() = prefs.getFloat("live_chat_text_size", 16f).toInt()
+
     fun setHotShowSettingsState(state: HotShowSettingsState) =
         prefs.edit().putString("hot_show_settings", gson.toJson(state)).apply()
 

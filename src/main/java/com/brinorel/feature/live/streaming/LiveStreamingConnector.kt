@@ -60,6 +60,9 @@ class LiveStreamingConnector {
         /** The chat tab of the stream [streamId] (a member's nick) was picked. */
         class StreamingMessageEvent(val streamId: String) : LiveStreamingEvent()
 
+        /** A chat row was tapped. */
+        class ChatItemSelected(val item: com.brinorel.feature.live.chat.mapper.ChatMessage) : LiveStreamingEvent()
+
         /** A chat message from [member]. */
         class MessageEvent(val member: String) : LiveStreamingEvent()
 

@@ -10,4 +10,7 @@ import com.brinorel.feature.videocall.model.VideoCallChatItemVM
 interface VideoCallSurpriseContractView : BaseView {
 
     fun displaySurprise(surprise: VideoCallChatItemVM.Surprise)
+
+    /** A surprise could not be shown. */
+    fun onSurpriseError(error: com.brinorel.common.base.ErrorInfo)
 }
