@@ -84,11 +84,21 @@ class LiveStreamingConnector {
 
         /** Private games on the stream: whether one runs and is picked, and a game's timer asked for. */
         abstract class GameEvents : LiveStreamingEvent() {
-            class StreamingStateEvent(val isBroadcasting: Boolean) : GameEvents()
+            open class StreamingStateEvent(val isBroadcasting: Boolean) : GameEvents()
 
-            class StreamingVisibilityEvent(val isSelected: Boolean) : GameEvents()
+            open class StreamingVisibilityEvent(val isSelected: Boolean) : GameEvents()
 
             class TimerUpdate(val game: com.brinorel.live.game.model.GameDescriptor) : GameEvents()
+        }
+
+        /**
+         * The streaming state as the state controller posts it; the same events the private game's
+         * controls read as [GameEvents].
+         */
+        abstract class TimerEvents : LiveStreamingEvent() {
+            class StreamingStateEvent(isBroadcasting: Boolean) : GameEvents.StreamingStateEvent(isBroadcasting)
+
+            class StreamingVisibilityEvent(isSelected: Boolean) : GameEvents.StreamingVisibilityEvent(isSelected)
         }
 
         /** Battle mode's broadcast. */
@@ -160,6 +170,8 @@ class LiveStreamingConnector {
             val orientationChanged: OrientationChanged get() = change
 
             val event: OrientationChanged get() = change
+
+            val orientation: OrientationChanged get() = change
 
             enum class OrientationChanged {
                 ROTATION_PORTRAIT, ROTATION_LANDSCAPE, ROTATION_PORTRAIT_REVERSE, ROTATION_LANDSCAPE_REVERSE
