@@ -178,21 +178,5 @@ object ViewAnimations {
     fun onLottieAnimationEnd(view: LottieAnimationView, listener: () -> Unit) = view.onAnimationEnd(listener)
 }
 
-/** Runs [block] once each time the animation ends (not when it is cancelled). */
-fun com.airbnb.lottie.LottieAnimationView.onLottieAnimationEnd(block: () -> Unit) {
-    addAnimatorListener(object : android.animation.AnimatorListenerAdapter() {
-        private var cancelled = false
-
-        override fun onAnimationStart(animation: android.animation.Animator) {
-            cancelled = false
-        }
-
-        override fun onAnimationCancel(animation: android.animation.Animator) {
-            cancelled = true
-        }
-
-        override fun onAnimationEnd(animation: android.animation.Animator) {
-            if (!cancelled) block()
-        }
-    })
-}
+/** [onAnimationEnd] under the name the live animation overlay imports. */
+fun LottieAnimationView.onLottieAnimationEnd(block: () -> Unit) = onAnimationEnd(block)

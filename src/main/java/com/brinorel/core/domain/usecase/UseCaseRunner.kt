@@ -30,7 +30,7 @@ abstract class UseCaseRunner<Params : Any, Item> protected constructor(
         return run(onSuccess, onError)
     }
 
-    /** [execute] under the name some presenters give it. */
+    /** [execute] under the name some presenters give it, with or without a start callback. */
     fun subscribe(onSuccess: (Item) -> Unit, onError: (UseCaseError) -> Unit): Disposable = run(onSuccess, onError)
 
     fun subscribe(onSubscribe: () -> Unit, onSuccess: (Item) -> Unit, onError: (UseCaseError) -> Unit): Disposable =
