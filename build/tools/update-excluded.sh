@@ -1,7 +1,8 @@
 #!/bin/bash
 # Rebuilds build/excluded-files.txt: starts from the first-commit files whose imports don't resolve
 # (find-unresolved.py), then compiles and moves each failing first-commit file out until the build
-# is clean. Stops, without excluding anything, when a file added after the first commit fails.
+# is clean. Stops, without excluding anything, when a file added after the first commit fails. Files
+# added after the first commit that the list already holds back stay held back.
 # Usage: bash build/tools/update-excluded.sh   (from the repository root; needs one online build first)
 set -e
 cd "$(dirname "$0")/../.."
@@ -12,9 +13,11 @@ git show --name-only --format= "$FIRST" | sed 's|src/main/java/||' | sort > "$TM
 mvn -q -o dependency:build-classpath -Dmdep.outputFile="$TMP/cp.txt" -Dmdep.includeScope=compile >/dev/null
 for j in $(tr ':' '\n' < "$TMP/cp.txt"); do unzip -Z1 "$j" 2>/dev/null | grep '\.class$' || true; done \
   | sed 's/\.class$//; s|/|.|g' | sort -u > "$TMP/classes.txt"
+grep -vFxf "$TMP/first.txt" build/excluded-files.txt > "$TMP/held.txt" || true
 bash build/aapt.sh
 CLASSES="$TMP/classes.txt" python3 build/tools/find-unresolved.py target/generated-sources/r stubs/android/src > "$TMP/unresolved.tsv"
 cut -f1 "$TMP/unresolved.tsv" | grep -Fxf "$TMP/first.txt" > build/excluded-files.txt || true
+cat "$TMP/held.txt" >> build/excluded-files.txt
 for i in $(seq 1 30); do
   if mvn -q -o compile > "$TMP/build.log" 2>&1; then echo "clean; $(wc -l < build/excluded-files.txt) files out"; exit 0; fi
   failing=$(grep -oE "$ROOT/target/app-src/[^:]+\.(kt|java)" "$TMP/build.log" | sed "s|$ROOT/target/app-src/||" | sort -u)

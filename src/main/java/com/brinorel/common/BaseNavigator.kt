@@ -20,6 +20,10 @@ open class BaseNavigator {
 
     fun launch(context: Context, intent: Intent) = startActivity(context, intent)
 
+    fun startService(context: Context, intent: Intent) {
+        context.startService(intent)
+    }
+
     fun launchActivity(context: Context, intent: Intent) = startActivity(context, intent)
 
     /** Reuses the screen when it is already in the back stack, closing those above it. */

@@ -1,5 +1,6 @@
 package com.brinorel.di
 
+import com.brinorel.data.logger.SharedLiveLogWorker
 import com.brinorel.data.logger.StreamLogWorker
 
 /**
@@ -9,4 +10,6 @@ import com.brinorel.data.logger.StreamLogWorker
 interface AppComponent {
 
     fun inject(worker: StreamLogWorker)
+
+    fun inject(worker: SharedLiveLogWorker)
 }

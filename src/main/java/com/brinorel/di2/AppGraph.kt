@@ -1,5 +1,8 @@
 package com.brinorel.di2
 
+import com.brinorel.logger.sysmon.NativeLoggerApi
+import com.brinorel.data.logger.SharedLiveBookHelper
+import com.brinorel.data.logger.SharedLiveLogWorker
 import com.brinorel.feature.live.chat.ChatPresenter
 import com.brinorel.feature.live.chat.ChatView
 import com.brinorel.ui.view.priceselector.BasePriceSelector
@@ -385,6 +388,15 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         worker.liveStreamingLogApi = liveStreamingLogApi
         worker.sharedPreferencesHelper = userPreferences
         worker.gson = gson
+    }
+
+    val nativeLoggerApi: NativeLoggerApi by lazy { retrofit.create(NativeLoggerApi::class.java) }
+
+    override fun inject(worker: SharedLiveLogWorker) {
+        worker.gson = gson
+        worker.nativeLoggerApi = nativeLoggerApi
+        worker.appConfigHelper = appConfigHelper
+        worker.sharedLiveBookHelper = SharedLiveBookHelper(book)
     }
 
     fun inject(service: CheckAndDeleteVoiceFilesService) {

@@ -24,6 +24,10 @@ class AppConfigHelper(context: Context, private val gson: Gson) {
 
     fun getLoggerApiKey(): String? = getAppConfig()?.common?.logging?.apiKey
 
+    /** The signalling broker of video calls and the shared live: the first address the config lists. */
+    val defaultSignallerUrl: String
+        get() = getAppConfig()?.common?.videoCall?.uri_list?.firstOrNull()?.uri.orEmpty()
+
     private companion object {
         const val KEY = "app_config"
     }

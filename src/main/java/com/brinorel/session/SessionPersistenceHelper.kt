@@ -48,6 +48,9 @@ class SessionPersistenceHelper(context: Context) {
 
     fun getUserId(): Int? = currentUserId
 
+    /** The signed-in session, known to the servers by its access token. */
+    fun getSessionId(): String? = accessToken
+
     fun getUserName(): String? = userName
 
     fun getUsername(): String? = userName

@@ -62,7 +62,7 @@ class SharedLiveLogWorker(context: Context, workerParams: WorkerParameters) :
         return currentStoredList.firstOrNull()?.let{ nativeLog ->
             try {
                 val response = nativeLoggerApi.log(
-                    "${appConfigHelper.baseUrl}/log/nativemodelcenterandroid/",
+                    "${appConfigHelper.baseUrl()}/log/nativemodelcenterandroid/",
                     nativeLog.headerMessage,
                     nativeLog.level, nativeLog.fileName,
                     nativeLog.line, gson.toJsonTree(nativeLog.sysMonDetails)

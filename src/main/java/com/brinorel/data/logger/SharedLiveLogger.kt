@@ -47,10 +47,10 @@ class SharedLiveLogger(
      */
     val biDevice = BiVideoCallLogEvent.Device(
         platform = "Android".lowercase(),
-        model = appInfo.buildModel,
-        osVersionCode = appInfo.releaseBuildVersion,
-        packageName = appInfo.packageName,
-        clientVersion = appInfo.appVersion
+        device = appInfo.buildModel,
+        version = appInfo.releaseBuildVersion,
+        application = appInfo.packageName,
+        buildVersion = appInfo.appVersion
     )
 
     /**
@@ -67,9 +67,9 @@ class SharedLiveLogger(
                 accountProvider.getActivePerformerId().toString()
             )
 
-        val fileName = CallLogHelper.instance.getCallerFileName(stackTrace)
-        val action = CallLogHelper.instance.getCallerMethodName(stackTrace)
-        val lineNumber = CallLogHelper.instance.getCallerLineNumber(stackTrace)
+        val fileName = CallLogHelper.getCallerFileName(stackTrace)
+        val action = CallLogHelper.getCallerMethodName(stackTrace)
+        val lineNumber = CallLogHelper.getCallerLineNumber(stackTrace)
 
         val app = VideoCallLogDetails.App(appInfo.packageName, appInfo.appVersion)
 
@@ -105,11 +105,11 @@ class SharedLiveLogger(
         val sysMonDetails = SysMonDetails(videoCallLogDetails)
 
         val sharedLiveLogBO = SharedLiveLogBO(
-            callId = replacedMessage,
-            severity = level.text,
-            serviceId = fileName,
+            headerMessage = replacedMessage,
+            level = level.text,
+            fileName = fileName,
             line = lineNumber,
-            details = sysMonDetails
+            sysMonDetails = sysMonDetails
         )
 
         sharedLiveLogManager.logEvent(sharedLiveLogBO)

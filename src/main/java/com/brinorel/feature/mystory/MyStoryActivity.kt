@@ -226,7 +226,7 @@ class MyStoryActivity : StoryPlayerActivity2<MyStoryContract.Presenter, MyStoryI
         // into the avatar.
         hasProfilePicture = urlProfilePicture.isNullOrBlank().not()
         urlProfilePicture?.let {
-            findViewById<AvatarView>(ViewIds.ivAvatar).loadUrl(it, placeHolder = R.drawable.profile_placeholder)
+            findViewById<AvatarView>(ViewIds.ivAvatar).loadUrl(it, placeholder = R.drawable.profile_placeholder)
         }
     }
 

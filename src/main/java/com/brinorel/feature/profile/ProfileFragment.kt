@@ -154,8 +154,8 @@ class ProfileFragment : BaseFragment<ProfileContract.Presenter>(), ProfileView {
     }
 
     private fun bindPerformerAvatar(performer: PerformerVM) = avAvatar.loadUrl(
-        imageUrl = performer.profilePicture,
-        placeholderDrawable = R.drawable.profile_placeholder
+        url = performer.profilePicture,
+        placeholder = R.drawable.profile_placeholder
     )
 
     override fun showDisabledState() {

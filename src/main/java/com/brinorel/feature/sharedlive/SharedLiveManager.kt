@@ -98,7 +98,7 @@ class SharedLiveManager(
 
     fun startPublisherInfoPolling() {
         signaller?.getPublisherInfo(sessionPersistenceHelper.getSessionId())
-            ?.retryWithDelay(delayMillis = 500L)
+            ?.retryWithDelay(delay = 500L)
             ?.subscribe(
                 { response ->
                     if (response.success()) {
@@ -435,7 +435,7 @@ class SharedLiveManager(
         signaller = SignallingClient()
 
         // A stored signaller URL is only honoured when logging is enabled
-        val signallerUrl = sessionPersistenceHelper.getSignallerUrl()?.takeIf { AppVersionInfo.isLoggingEnabled() }
+        val signallerUrl = sessionPersistenceHelper.brokerUrl?.takeIf { AppVersionInfo.isLoggingEnabled() }
             ?: appConfigHelper.defaultSignallerUrl
 
         val signallerToken = sessionPersistenceHelper.getUserId().toString()

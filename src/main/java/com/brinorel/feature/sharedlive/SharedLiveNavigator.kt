@@ -9,7 +9,7 @@ import com.brinorel.common.BaseNavigator
 class SharedLiveNavigator : BaseNavigator() {
   fun createLaunchPendingIntent(context: Context, requestCode: Int): PendingIntent {
     val intent =
-      SharedLiveActivity.newIntent(context).apply {
+      SharedLiveActivity.createIntent(context).apply {
         // ACTION_MAIN with the launcher category makes this intent look like a launcher start.
         // NEW_TASK is required when starting an activity from a PendingIntent outside an activity
         // context.
@@ -22,7 +22,7 @@ class SharedLiveNavigator : BaseNavigator() {
   }
 
   fun openSharedLive(context: Context) {
-    startActivity(context, SharedLiveActivity.newIntent(context))
+    startActivity(context, SharedLiveActivity.createIntent(context))
   }
 
   /**
@@ -30,7 +30,7 @@ class SharedLiveNavigator : BaseNavigator() {
    * it.
    */
   fun startSharedLiveService(context: Context): Intent {
-    val intent = SharedLiveService.newIntent(context)
+    val intent = SharedLiveService.createIntent(context)
     startService(context, intent)
     return intent
   }

@@ -23,7 +23,7 @@ import com.brinorel.feature.sharedlive.callback.SharedLiveFrameCallback
 import com.brinorel.feature.sharedlive.callback.SharedLiveListener
 import com.brinorel.feature.videocall.WebRtcConfigProvider
 import com.brinorel.notification.NotificationCenter
-import com.brinorel.ui2.NetworkUtils
+import com.brinorel.ui2.isWifiConnected
 import com.brinorel.ui.AspectRatio2
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
@@ -294,7 +294,7 @@ class SharedLiveService : Service() {
             // networkType.
             if (info1 == null || info1.state != NetworkInfo.State.CONNECTED) return
 
-            val type = NetworkUtils.isWifiConnected(connectivityManager)
+            val type = isWifiConnected(connectivityManager)
             // The logger is called only when the value returned by isWifiConnected changes, and a
             // value of 1 is reported as true.
             if (networkType != type) {
@@ -372,7 +372,7 @@ class SharedLiveService : Service() {
 
         localVideoTrack = createLocalVideoTrack(videoCapturer)
 
-        sharedLiveManager.getWebRtcManager()
+        sharedLiveManager.webRtcManager
             .setup(peerConnectionFactory, localVideoTrack, localAudioTrack, remoteSinks)
 
         isStarted = true
@@ -430,12 +430,12 @@ class SharedLiveService : Service() {
         // below.
         App.appComponentProvider.getComponent().inject(this)
         super.onCreate()
-        sharedLiveManager.setListener(sharedLiveListener)
+        sharedLiveManager.listener = sharedLiveListener
 
         val audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // Seeds networkType so the receiver logs only real changes after start.
-        networkType = NetworkUtils.isWifiConnected(cm)
+        networkType = isWifiConnected(cm)
 
         registerReceiver(networkChangeReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
 

@@ -10,6 +10,6 @@ import org.webrtc.Logging
  */
 object WebRtcLogForwarder : Loggable {
     override fun onLogMessage(message: String, severity: Logging.Severity?, tag: String?) {
-        AppLogger.logger.debug("WebRtc $tag", msg = message)
+        AppLogger.logger.debug("WebRtc $tag", message)
     }
 }

@@ -22,6 +22,6 @@ interface EditProfileView : LoadingView {
     /**
      * The rejected pictures are drawn as an overlay together with the picture item.
      */
-    fun showProfileImages(items: ProfileImageItem.PictureItem, overlayItem: RejectedPictures)
+    fun showProfileImages(items: ProfileImageItem.PictureItem?, overlayItem: RejectedPictures?)
     fun hideImages()
 }

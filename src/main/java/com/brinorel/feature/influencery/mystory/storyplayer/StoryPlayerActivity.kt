@@ -131,7 +131,7 @@ internal class StoryPlayerActivity :
     override fun showToast(profilePicture: String) {
         findViewById<AvatarView>(R.id.ivAvatar).loadUrl(
             profilePicture,
-            placeHolderResId = com.brinorel.modelcenter.R.drawable.profile_placeholder
+            placeholder = com.brinorel.modelcenter.R.drawable.profile_placeholder
         )
     }
 

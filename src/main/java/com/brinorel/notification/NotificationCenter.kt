@@ -1,0 +1,103 @@
+package com.brinorel.notification
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Build
+import androidx.core.app.NotificationCompat
+import com.brinorel.common.BaseNavigator
+import com.brinorel.common.util.device.MiuiUtils
+import com.brinorel.diagnostics.VideoCallReporter
+import com.brinorel.feature.conversation.ConversationNavigator
+import com.brinorel.feature.live.streaming.LiveStreamingServiceLauncher
+import com.brinorel.feature.main.MainNavigator
+import com.brinorel.feature.sharedlive.SharedLiveNavigator
+import com.brinorel.feature.videocall.VideoCallManager
+import com.brinorel.feature.videocall.VideoCallNavigator
+import com.brinorel.image.ForegroundTracker
+import com.brinorel.modelcenter.R
+import com.brinorel.session.SessionPersistenceHelper
+
+/**
+ * The app's notifications while a live show runs: the ongoing one that brings the performer back to the
+ * stream, and the one that says the show ended. [setEnabled] false keeps new ones from showing; a removed
+ * app task takes its notifications with it. (NotificationModule builds it with the app's navigators and
+ * push readers.)
+ */
+class NotificationCenter(
+    private val sessionPersistenceHelper: SessionPersistenceHelper,
+    private val videoCallLogger: VideoCallReporter,
+    private val context: Context,
+    private val videoCallNavigator: VideoCallNavigator,
+    private val mainNavigator: MainNavigator,
+    private val conversationNavigator: ConversationNavigator,
+    private val notificationNavigator: NotificationNavigator,
+    private val liveStreamingNavigator: LiveStreamingServiceLauncher,
+    private val sharedLiveNavigator: SharedLiveNavigator,
+    private val navigator: BaseNavigator,
+    private val notificationDataMapper: NotificationDataMapper,
+    private val videoCallManager: VideoCallManager,
+    private val streamEndingManager: StreamEndingManager,
+    private val appForegroundStateHelper: ForegroundTracker,
+    private val miuiUtils: MiuiUtils,
+    private val videoCallNotificationParser: VideoCallNotificationParser,
+) {
+    private val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    private var enabled = true
+
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    /** Creates the live channel; the live screen calls it when a show starts. */
+    fun start() {
+        enabled = true
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(
+                NotificationChannel(CHANNEL_LIVE, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT),
+            )
+        }
+    }
+
+    /** The ongoing notification of a shared live, which opens its screen. */
+    fun show() {
+        start()
+        notify(ID_ONGOING, context.getString(R.string.app_name), ongoing = true)
+    }
+
+    /** The notification that the live show ended, which opens the stream lobby. */
+    fun showEndedNotification() {
+        notify(ID_ENDED, context.getString(R.string.live_end_confirmation_title), ongoing = false)
+    }
+
+    fun clearAll() = notificationManager.cancelAll()
+
+    fun cancelAll() = notificationManager.cancelAll()
+
+    fun onAppTaskRemoved() = notificationManager.cancel(ID_ONGOING)
+
+    private fun notify(id: Int, text: String, ongoing: Boolean) {
+        if (!enabled) return
+        val intent = if (ongoing) {
+            sharedLiveNavigator.createLaunchPendingIntent(context, id)
+        } else {
+            liveStreamingNavigator.createPendingIntent(context, id)
+        }
+        val notification = NotificationCompat.Builder(context, CHANNEL_LIVE)
+            .setSmallIcon(R.drawable.ic_notification_active)
+            .setContentTitle(context.getString(R.string.app_name))
+            .setContentText(text)
+            .setContentIntent(intent)
+            .setOngoing(ongoing)
+            .setAutoCancel(!ongoing)
+            .build()
+        notificationManager.notify(id, notification)
+    }
+
+    private companion object {
+        const val CHANNEL_LIVE = "live"
+        const val ID_ONGOING = 1001
+        const val ID_ENDED = 1002
+    }
+}
