@@ -146,6 +146,10 @@ class RemoteConfigManager(
     }
 
 
+    /** Whether the live screens write their log to a file (logging builds only). */
+    val isLogWriterEnabled: Boolean
+        get() = isFeatureEnabled("log_writer_enabled")
+
     fun isStoryImageCroppingEnabled(): Boolean {
         return isFeatureEnabled("story_image_cropping_enabled")
     }

@@ -276,12 +276,12 @@ class SharedLiveActivity :
 
                     if (sharedLiveService != null) {
                         // Inject reference for service-to-activity callbacks
-                        sharedLiveService?.view = this@SharedLiveActivity
+                        sharedLiveService?.setView(this@SharedLiveActivity)
                         // Resume or initialize the video pipeline.
                         sharedLiveService?.onResumeVideo()
 
                         // Ensure the local video renderer is connected.
-                        val localSink = sharedLiveService?.localSink
+                        val localSink = sharedLiveService?.getLocalSink()
                         // A missing local sink falls through to the exception record below, but
                         // the renderers are still initialized.
                         if (localSink != null) {
@@ -302,7 +302,7 @@ class SharedLiveActivity :
                     AppLogger.info("SharedLiveActivity", "onServiceDisconnected")
                     // Clearing the view reference stops the service calling back into this
                     // activity after the binding is lost.
-                    sharedLiveService?.view = null
+                    sharedLiveService?.setView(null)
                     sharedLiveService = null
                     // The renderers are dropped but not released, so a later bind must look them
                     // up again through findVideoViews.
@@ -379,9 +379,9 @@ class SharedLiveActivity :
     private fun startLive() {
         // Log capture needs both the debug logging flag and the remote-config toggle; a failure to
         // start is logged and does not block the live start.
-        if (AppVersionInfo.DebugFlags.isLoggingEnabled() && featureConfigHelper.isLogWriterEnabled) {
+        if (AppVersionInfo.isLoggingEnabled() && featureConfigHelper.isLogWriterEnabled) {
             try {
-                logWriter.startLog("shared_live_log")
+                logWriter.open("shared_live_log")
             } catch (e: Exception) {
                 AppLogger.error(e)
             }
@@ -647,8 +647,8 @@ class SharedLiveActivity :
                 title = getString(R.string.live_couldnt_start_multi_live_dialog_title),
                 message =
                     getString(R.string.live_couldnt_start_multi_live_dialog_body, partnerName),
-                confirmText = getString(R.string.alert_ok_button),
-                showCancelButton = false,
+                positiveText = getString(R.string.alert_ok_button),
+                showNegative = false,
             )
         startFailedDialog?.show()
     }
@@ -725,8 +725,8 @@ class SharedLiveActivity :
             context = this,
             title = getString(R.string.live_end_confirmation_title),
             message = getString(R.string.live_end_confirmation_body),
-            confirmText = getString(R.string.live_end_confirmation_end),
-            onConfirm = { presenter.endLive() },
+            positiveText = getString(R.string.live_end_confirmation_end),
+            onPositiveClick = { presenter.endLive() },
         ).show()
     }
 
@@ -781,8 +781,8 @@ class SharedLiveActivity :
                     R.string.live_remove_from_multi_live_dialog_body,
                     partnerName,
                 ),
-            confirmText = getString(R.string.live_floating_menu_remove),
-            onConfirm = { presenter.removeParticipant() },
+            positiveText = getString(R.string.live_floating_menu_remove),
+            onPositiveClick = { presenter.removeParticipant() },
         ).show()
     }
 
@@ -983,7 +983,7 @@ class SharedLiveActivity :
         // The rotation observer is created only once and then re-enabled on each call.
         if (orientationListener == null) {
             orientationListener = RotationObserver(appInformation.isProduction(), this, null, 2, featureEnabled = featureConfigHelper.isMultiLiveRotationEnabled())
-            orientationListener?.setOnRotationChanged(this::rotate)
+            orientationListener?.setRotationListener(this::rotate)
         }
         orientationListener?.enable()
     }
@@ -1133,7 +1133,7 @@ class SharedLiveActivity :
             this,
             requestCode = 100,
             permissions =
-                if (AppVersionInfo.DebugFlags.isLoggingEnabled()) {
+                if (AppVersionInfo.isLoggingEnabled()) {
                     // Storage access is requested only when debug logging is on, for the log
                     // writer.
                     arrayOf(
@@ -1147,8 +1147,6 @@ class SharedLiveActivity :
                         Manifest.permission.RECORD_AUDIO,
                     )
                 },
-            onDenied = { finish() },
-            onDeniedForever = { finish() },
             onGranted = { startLive() },
         )
 
@@ -1156,7 +1154,7 @@ class SharedLiveActivity :
         // changes while stopped were not delivered.
         orientationListener?.let {
             it.enable()
-            rotate(it.lastRotation)
+            rotate(it.getLastRotation())
         }
         sharedLiveService?.resumeCapture()
     }
@@ -1166,8 +1164,8 @@ class SharedLiveActivity :
         // Capture is paused while hidden and resumed in onStart.
         orientationListener?.disable()
         sharedLiveService?.pauseCapture()
-        if (AppVersionInfo.DebugFlags.isLoggingEnabled() && featureConfigHelper.isLogWriterEnabled) {
-            logWriter.stopLog()
+        if (AppVersionInfo.isLoggingEnabled() && featureConfigHelper.isLogWriterEnabled) {
+            logWriter.close()
         }
         super.onStop()
     }
@@ -1178,8 +1176,8 @@ class SharedLiveActivity :
             context = this,
             title = getString(R.string.live_accept_error_title),
             message = getString(R.string.live_accept_invitation_expired_error_message),
-            confirmText = getString(R.string.alert_ok_button),
-            showCancelButton = false,
+            positiveText = getString(R.string.alert_ok_button),
+            showNegative = false,
         ).show()
     }
 
@@ -1223,7 +1221,7 @@ class SharedLiveActivity :
                     },
             )
             show()
-            playSound(this@SharedLiveActivity, R.raw.surprise_received)
+            this@SharedLiveActivity.playSound(R.raw.surprise_received)
         }
     }
 
@@ -1237,8 +1235,8 @@ class SharedLiveActivity :
                         R.string.live_couldnt_start_multi_live_member_cancelled_invitation,
                         partnerName,
                     ),
-                confirmText = getString(R.string.alert_ok_button),
-                showCancelButton = false,
+                positiveText = getString(R.string.alert_ok_button),
+                showNegative = false,
             )
         cancelledInvitationDialog?.show()
     }

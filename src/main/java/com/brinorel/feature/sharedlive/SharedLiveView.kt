@@ -3,7 +3,7 @@ package com.brinorel.feature.sharedlive
 import com.brinorel.feature.live.chat.mapper.ChatMessage
 import com.brinorel.feature.live.streaming.ui.LiveLoadingView
 import com.brinorel.feature.live.streaming.ui.error.LiveError
-import com.brinorel.feature.live.streaming.video.RemoteVideoView
+import com.brinorel.feature.live.streaming.viewmodel.QualityInfo
 import com.brinorel.feature.sharedlive.model.SharedLiveEventVM
 import com.brinorel.common.mvp.LoadingView
 
@@ -19,14 +19,14 @@ interface SharedLiveView : LoadingView {
      * show defaults to false, so callers that pass only visible do not set show.
      */
     fun showLoadingOnParticipant(visible: Boolean, show: Boolean = false)
-    fun setLoadingState(state: LiveLoadingView.State?)
-    fun setRemoteVideo(remoteVideoView: RemoteVideoView)
+    fun setLoadingState(state: LiveLoadingView.State)
+    fun setRemoteVideo(qualityInfo: QualityInfo)
     fun setVideoMuted(muted: Boolean)
     fun setAudioMuted(muted: Boolean)
     fun setSpeakerEnabled(enabled: Boolean)
     fun showConnecting()
     fun hideConnecting()
-    fun showReconnecting()
+    fun showReconnecting() {}
     fun hideReconnecting()
     fun showErrorDialog(error: LiveError)
     fun showEnded()
@@ -38,11 +38,12 @@ interface SharedLiveView : LoadingView {
     override fun hideLoading()
     fun showSharingInvitation(event: SharedLiveEventVM.OnSharingInvitation)
     fun setScreenSharing(isScreenSharing: Boolean)
-    fun showMessage(message: String?)
-    fun showSharedMessage(message: String?)
+    fun showMessage(message: String)
+    fun showSharedMessage(message: String)
     fun showSharingUrl(url: String?)
-    fun showSharingError(message: String?)
+    fun showSharingError(message: String)
     fun onSharingStarted()
     fun onSharingStopped()
     fun dismiss()
+    fun handleDefaultAction() {}
 }

@@ -222,9 +222,8 @@ class HotShowContentFragment : BaseFragment<HotShowContentPresenter>(), HotShowC
                 context = requireContext(),
                 title = getString(R.string.live_pre_vip_error_dialog_title),
                 message = getString(R.string.live_hot_show_cant_start_error),
-                positiveButtonText = getString(R.string.alert_ok_button),
-                cancelable = false
-        ).show()
+                positiveText = getString(R.string.alert_ok_button)
+        ).apply { setCancelable(false) }.show()
     }
 
     override fun showGoalInfo(goal: Int?, length: Int?, content: String?) {
