@@ -26,7 +26,7 @@ class KeyboardHeightProvider(
     private var listener: KeyboardHeightListener? = null
     private var maxVisibleBottom: Int = 0
 
-    interface KeyboardHeightListener {
+    fun interface KeyboardHeightListener {
         fun onKeyboardHeightChanged(height: Int)
     }
 

@@ -10,5 +10,5 @@ abstract class BattleModeDescriptionDialogContract {
     /**
      * Presenter
      */
-    internal abstract class Presenter : CorePresenter<BattleModeDescriptionDialogView>()
+    abstract class Presenter : CorePresenter<BattleModeDescriptionDialogView>()
 }

@@ -17,7 +17,7 @@ import com.brinorel.base.mvp.WatcherListDialogBase
 import com.brinorel.modelcenter.R
 import javax.inject.Inject
 
-internal class BattleModeDescriptionDialogFragment :
+class BattleModeDescriptionDialogFragment :
     WatcherListDialogBase<BattleModeDescriptionDialogContract.Presenter>(),
     BattleModeDescriptionDialogView {
 
@@ -71,8 +71,8 @@ internal class BattleModeDescriptionDialogFragment :
             dismiss()
         }
 
-        (activity as? LiveStreamingActivity)?.let { activity ->
-            activity.rotation?.let {
+        (activity as? LiveStreamingActivity<*>)?.let { activity ->
+            activity.currentRotation?.let {
                 // The current rotation is applied at once, so the layout is right before the first
                 // orientation event arrives. This happens only inside a LiveStreamingActivity with
                 // a known rotation.

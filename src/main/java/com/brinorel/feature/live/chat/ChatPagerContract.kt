@@ -2,7 +2,7 @@ package com.brinorel.feature.live.chat
 
 import com.brinorel.core.presenter.CorePresenter
 
-internal abstract class ChatPagerContract {
+abstract class ChatPagerContract {
     /**
      * The source string is handed over unchanged.
      */

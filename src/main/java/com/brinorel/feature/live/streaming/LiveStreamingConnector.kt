@@ -52,6 +52,15 @@ class LiveStreamingConnector {
             class GoalCountdown(val remaining: Int) : GoalEvent()
 
             object GoalDismiss : GoalEvent()
+
+            /** The server's answer to a hot show start request. */
+            class HotShowStartResult(
+                val success: Boolean,
+                val reason: com.brinorel.data.model.live.response.LiveEventFuncDto.StartHotShowResultDto.Reason?,
+            ) : GoalEvent()
+
+            /** The settings of the hot show that was started. */
+            class SendHotShowSettings(val state: com.brinorel.data.model.HotShowSettingsState) : GoalEvent()
         }
 
         /** The chat list was scrolled by code ([value] true) or by the user. */

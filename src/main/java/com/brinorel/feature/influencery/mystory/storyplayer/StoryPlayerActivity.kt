@@ -37,7 +37,7 @@ import org.openapitools.client.models.StoryItemTypeEnumDTO
 
 import xyz.schwaab.avvylib.AvatarView
 
-internal class StoryPlayerActivity :
+class StoryPlayerActivity :
     StoryPlayerActivity2<StoryPlayerContract.Presenter, StoryItemModel>(), StoryPlayerView {
 
     private var highlightId: Int = 0

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.brinorel.App
 import com.brinorel.common.base.ErrorInfo
 import com.brinorel.audio.AppLogger
-import com.brinorel.domain.live.usecase.chat.MessageDeletedEvent
+import com.brinorel.domain.live.usecase.message.MessageDeletedEvent
 import com.brinorel.feature.live.chat.ChatPagerContract
 import com.brinorel.feature.live.chat.ChatPagerContractView
 import com.brinorel.feature.live.chat.mapper.ChatMemberVM

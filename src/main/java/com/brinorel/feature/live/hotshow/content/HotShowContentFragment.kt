@@ -23,7 +23,7 @@ import com.brinorel.ui.NewlineInputFilter
 import com.brinorel.ui.format.CreditFormatter
 import com.brinorel.ui.helpers.KeyboardHelper
 import com.brinorel.ui.helpers.addFilter
-import com.brinorel.ui.helpers.getCurrencyIcon
+import com.brinorel.ui.helpers.getCurrencyIconDrawable
 import com.brinorel.ui.helpers.hide
 import com.brinorel.ui.helpers.setVisible
 import com.brinorel.ui.helpers.toCreditType
@@ -124,7 +124,7 @@ class HotShowContentFragment : BaseFragment<HotShowContentPresenter>(), HotShowC
             findNavController().navigate(R.id.action_hotSettingsFragment_to_lengthPicker)
         }
 
-        ivCoin.setImageDrawable(sessionPersistenceHelper.pricing?.toCreditType()?.getCurrencyIcon(context =
+        ivCoin.setImageDrawable(sessionPersistenceHelper.pricing?.toCreditType()?.getCurrencyIconDrawable(context =
         requireContext()))
     }
 
@@ -153,7 +153,7 @@ class HotShowContentFragment : BaseFragment<HotShowContentPresenter>(), HotShowC
                         ?: 0
                 val activity = activity
                 if (activity != null) {
-                    val rotation = (activity as LiveStreamingActivity<*>).rotation
+                    val rotation = (activity as LiveStreamingActivity<*>).currentRotation
                     // In 90 or 270 degree rotation the black container height is subtracted: a
                     // keyboard of 800 px with a 100 px container gives 700 px padding.
                     val newHeight = if (rotation != Rotation.ROTATION_0 && rotation != Rotation.ROTATION_180) {

@@ -108,13 +108,13 @@ class HotShowContentPresenter(
 
     /**
      * The NullPointerException branches cannot be reached after validateInput returns true, since
-     * it has already checked goal and content for null. The goal is sent as desiredViewersCount.
+     * it has already checked goal and content for null.
      */
     fun submit() {
         if (validateInput(true)) {
             sendStartHotShowUseCase.setParams(
                 HotShowSettingsBo(
-                    desiredViewersCount = hotShowState.goal ?: throw NullPointerException(),
+                    goal = hotShowState.goal ?: throw NullPointerException(),
                     content = hotShowState.contnet ?: throw NullPointerException()
                 )
             )

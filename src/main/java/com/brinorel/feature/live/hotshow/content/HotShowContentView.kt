@@ -7,7 +7,7 @@ interface HotShowContentView : BaseView {
     /**
      * runningHotShowTime is nullable, so a running show may arrive without a time to display.
      */
-    fun showHotShowStatus(isHotShowRunning: Boolean, canActivateHotShow: Boolean, canShowHotShow: Boolean, runningHotShowTime: String?)
+    fun showHotShowStatus(hasInvalidGoal: Boolean, hasInvalidLength: Boolean, hasInvalidContent: Boolean, errorText: String)
 
     fun setCameraEnabled(isEnabled: Boolean)
 

@@ -125,8 +125,8 @@ abstract class LiveStreamingActivity<P : LiveStreamingView> : StreamActivity<P>(
         qualityView.bind(liveQualityVM)
     }
 
-    override fun onRotationChanged(rotation: Rotation) {
-        super.onRotationChanged(rotation)
+    override fun rotate(rotation: Rotation) {
+        super.rotate(rotation)
         // Repeated callbacks with the same rotation are ignored so the layout is not rebuilt.
         if (currentRotation != rotation) {
             this.currentRotation = rotation
@@ -173,9 +173,9 @@ abstract class LiveStreamingActivity<P : LiveStreamingView> : StreamActivity<P>(
         MessageDialog(
             context = this,
             title = getString(R.string.live_end_confirmation_title),
-            body = getString(R.string.live_end_confirmation_body),
-            btnOk = getString(R.string.live_end_confirmation_end),
-            blockForwardActions = { presenter.hideControls() },
+            message = getString(R.string.live_end_confirmation_body),
+            positiveText = getString(R.string.live_end_confirmation_end),
+            onPositiveClick = { presenter.hideControls() },
         ).show()
     }
 
