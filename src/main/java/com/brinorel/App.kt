@@ -20,6 +20,7 @@ class App : Application() {
         super.onCreate()
         instance = this
         graph = AppGraph(this)
+        appComponent = graph
         ComponentHolder.component = graph
         registerActivityLifecycleCallbacks(foregroundTracker)
     }
@@ -39,9 +40,10 @@ class App : Application() {
 
         val appComponentProvider = AppComponentProvider
 
+        /** A field as well, for the Java views that read App.appComponent. */
         @get:JvmName("appComponentProperty")
-        val appComponent: AppGraph
-            get() = instance.graph
+        @set:JvmName("appComponentProperty")
+        lateinit var appComponent: AppGraph
 
         @get:JvmName("componentProperty")
         val component: AppGraph

@@ -12,8 +12,8 @@ import java.util.Locale
  */
 object AppLogger : LogApi by com.brinorel.audio.Logger {
     /** The same calls under the names some callers use. */
-    @get:JvmName("getLoggerObject")
-    val Logger: LogApi get() = com.brinorel.audio.Logger
+    @JvmField
+    val Logger: LogApi = com.brinorel.audio.Logger
     val logger: LogApi get() = com.brinorel.audio.Logger
 
     private var loggingDisabled = false

@@ -46,6 +46,26 @@ class PermissionManager(private val context: Context) {
     }
 
     /**
+     * Runs [onGranted] at once when [permissions] are granted; otherwise the activity of [context] asks for
+     * them and gets the answer in its onRequestPermissionsResult. Without an activity they count as denied.
+     */
+    fun requestPermissions(
+        context: Context,
+        requestCode: Int,
+        permissions: Array<String>,
+        onDenied: () -> Unit,
+        onPermanentlyDenied: () -> Unit,
+        onGranted: () -> Unit
+    ) {
+        val activity = context.findActivity()
+        when {
+            hasPermissions(permissions) -> onGranted()
+            activity != null -> ActivityCompat.requestPermissions(activity, permissions, requestCode)
+            else -> onDenied()
+        }
+    }
+
+    /**
      * Runs [onPermitted] at once when [permission] is granted; otherwise the activity of [context]
      * asks for it, and without an activity the request counts as rejected.
      */

@@ -1,5 +1,9 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.live.streaming.ui.StreamPreviewInjector
+import com.brinorel.feature.live.streaming.ui.StreamPreview
+import com.brinorel.feature.live.streaming.engine.StreamerFactory
+import com.brinorel.feature.live.streaming.engine.Streamer
 import com.brinorel.logger.sysmon.NativeLoggerApi
 import com.brinorel.data.logger.SharedLiveBookHelper
 import com.brinorel.data.logger.SharedLiveLogWorker
@@ -748,6 +752,15 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     }
 
     val liveEventStore by lazy { LiveEventStore() }
+
+    /** The live stream engine's settings, shared by the stream screen and its preview. */
+    val streamer: Streamer by lazy {
+        StreamerFactory.provideInstance({ remoteConfigManager }, { appConfigHelper }, { liveStreamingLogger })
+    }
+
+    fun inject(preview: StreamPreview) {
+        StreamPreviewInjector.injectStreamer(preview, streamer)
+    }
 
     val liveEventRequestBuilder by lazy { LiveEventRequestBuilder(gson, appInformation) }
 

@@ -26,6 +26,12 @@ class AnalyticsManager(private val firebaseAnalytics: FirebaseAnalytics) {
 
     fun logMassMessageSent() = log("mass_message_sent") {}
 
+    /** The first stream engine of a live screen is ready. */
+    fun trackStreamInitialized() = log("stream_initialized") {}
+
+    /** Events are handed on as they are logged, so none waits to be sent. */
+    fun flush() = Unit
+
     private fun log(name: String, params: Bundle.() -> Unit) {
         firebaseAnalytics.logEvent(name, Bundle().apply(params))
     }

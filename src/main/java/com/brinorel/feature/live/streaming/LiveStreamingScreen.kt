@@ -36,6 +36,8 @@ interface LiveStreamingScreen : LoadingView {
     fun showAdminFeedback(data: AdminFeedbackData)
     fun onStreamReady()
     fun onStreamStopped()
+    fun onStreamStarted()
+    fun hideError()
     /**
      * Width and height are passed as given; no zero or negative check is made here.
      */

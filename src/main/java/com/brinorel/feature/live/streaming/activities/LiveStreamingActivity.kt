@@ -81,7 +81,7 @@ abstract class LiveStreamingActivity<P : LiveStreamingView> : StreamActivity<P>(
 
     open fun onOrientationReset() = Unit
 
-    override fun onNetworkChanged(isConnected: Boolean) = Unit
+    override fun onConnectionChanged(isConnected: Boolean) = Unit
 
     override fun onDestroy() {
         // Released here and nulled so a late setup call cannot reuse a closed provider.

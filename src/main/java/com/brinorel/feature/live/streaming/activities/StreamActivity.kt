@@ -1,5 +1,7 @@
 package com.brinorel.feature.live.streaming.activities
 
+import android.net.ConnectivityManager
+import android.content.Context
 import android.Manifest
 import android.os.Bundle
 import android.view.GestureDetector
@@ -241,7 +243,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
             logger.logSimpleErrorEvent(
                 event = LiveStreamingLogEvent.EVENT.START_STREAM_FAILED,
                 LiveStreamingLogEvent.LiveError(
-                    errorMsg = "startRtmpStream - NanoStream failed to initialize",
+                    message = "startRtmpStream - NanoStream failed to initialize",
                     code = 1
                 )
             )
@@ -281,7 +283,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
             logger.logSimpleErrorEvent(
                 event = LiveStreamingLogEvent.EVENT.TOGGLE_CAMERA_FAILED,
                 LiveStreamingLogEvent.LiveError(
-                    errorMsg = "nanoStream failed to initialize",
+                    message = "nanoStream failed to initialize",
                     code = 1
                 )
             )
@@ -356,7 +358,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
             // matches the captured frames.
             nanoStream = NanoStream(settings, this)
             nanoStream?.videoSourceFormat?.let { sourceFormat ->
-                streamPreview.usedVideoResolution = Resolution(sourceFormat.width, sourceFormat.height)
+                streamPreview.setUsedVideoResolution(Resolution(sourceFormat.width, sourceFormat.height))
             }
         } catch (nsxE: NsxException) {
             releaseStream()
@@ -365,7 +367,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
             logger.logSimpleErrorEvent(
                 event = LiveStreamingLogEvent.EVENT.INIT_STREAM_LIB_FAILED,
                 LiveStreamingLogEvent.LiveError(
-                    errorMsg = nsxE.message ?: "initStreamLib nsxE exception",
+                    message = nsxE.message ?: "initStreamLib nsxE exception",
                     code = nsxE.code
                 )
             )
@@ -376,7 +378,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
             logger.logSimpleErrorEvent(
                 event = LiveStreamingLogEvent.EVENT.INIT_STREAM_LIB_FAILED,
                 LiveStreamingLogEvent.LiveError(
-                    errorMsg = rE.message ?: "initStreamLib rE exception",
+                    message = rE.message ?: "initStreamLib rE exception",
                     code = 1
                 )
             )
@@ -410,7 +412,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                     logger.logSimpleErrorEvent(
                         event = LiveStreamingLogEvent.EVENT.INIT_STREAM_LIB_FAILED,
                         LiveStreamingLogEvent.LiveError(
-                            errorMsg = nsxE.message ?: "initStreamLib nsxE exception",
+                            message = nsxE.message ?: "initStreamLib nsxE exception",
                             code = nsxE.code
                         )
                     )
@@ -420,7 +422,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                     logger.logSimpleErrorEvent(
                         event = LiveStreamingLogEvent.EVENT.INIT_STREAM_LIB_FAILED,
                         LiveStreamingLogEvent.LiveError(
-                            errorMsg = iAE.message ?: "initStreamLib rE exception",
+                            message = iAE.message ?: "initStreamLib rE exception",
                             code = 1
                         )
                     )
@@ -430,7 +432,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                 logger.logSimpleErrorEvent(
                     event = LiveStreamingLogEvent.EVENT.INIT_STREAM_LIB_FAILED,
                     LiveStreamingLogEvent.LiveError(
-                        errorMsg = "streamLib was null",
+                        message = "streamLib was null",
                         code = 1
                     )
                 )
@@ -442,7 +444,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                     logger.logSimpleErrorEvent(
                         event = LiveStreamingLogEvent.EVENT.INIT_STREAM_LIB_FAILED,
                         LiveStreamingLogEvent.LiveError(
-                            errorMsg = "streamLib.init() RX error branch",
+                            message = "streamLib.init() RX error branch",
                             code = 1
                         )
                     )
@@ -471,7 +473,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                         logger.logSimpleErrorEvent(
                             event = LiveStreamingLogEvent.EVENT.INIT_STREAM_LIB_FAILED,
                             LiveStreamingLogEvent.LiveError(
-                                errorMsg = "streamLib was null after streamLib.init() finished",
+                                message = "streamLib was null after streamLib.init() finished",
                                 code = 1
                             )
                         )
@@ -486,6 +488,12 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
      * Portrait values (0 and 180) are resent every second until the next rotation or onStop; other
      * values are sent once.
      */
+    /** Hides the status bar while [fullscreen]; shows it again after. */
+    protected fun applyFullscreen(fullscreen: Boolean) {
+        if (fullscreen) window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        else window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
+    }
+
     open fun rotate(rotation: Rotation) {
         AppLogger.Logger.log("Rotate function called with parameter: $rotation")
 
@@ -536,7 +544,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                             logger.logSimpleErrorEvent(
                                 event = LiveStreamingLogEvent.EVENT.STOP_STREAM_FAILED,
                                 LiveStreamingLogEvent.LiveError(
-                                    errorMsg = iAE.message ?: "stopRtmpStream iAE",
+                                    message = iAE.message ?: "stopRtmpStream iAE",
                                     code = 1
                                 )
                             )
@@ -545,7 +553,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                             logger.logSimpleErrorEvent(
                                 event = LiveStreamingLogEvent.EVENT.STOP_STREAM_FAILED,
                                 LiveStreamingLogEvent.LiveError(
-                                    errorMsg = nE.message ?: "stopRtmpStream nE",
+                                    message = nE.message ?: "stopRtmpStream nE",
                                     code = 1
                                 )
                             )
@@ -559,7 +567,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                 logger.logSimpleErrorEvent(
                     event = LiveStreamingLogEvent.EVENT.STOP_STREAM_FAILED,
                     LiveStreamingLogEvent.LiveError(
-                        errorMsg = "stopRtmpStream - streamLib NanoStream was null",
+                        message = "stopRtmpStream - streamLib NanoStream was null",
                         code = 1
                     )
                 )
@@ -568,7 +576,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
             {
-                presenter.streamDisconnected()
+                presenter.onDisconnected()
 
                 try {
                     releaseStream()
@@ -577,7 +585,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                     logger.logSimpleErrorEvent(
                         event = LiveStreamingLogEvent.EVENT.STOP_STREAM_FAILED,
                         LiveStreamingLogEvent.LiveError(
-                            errorMsg = "stopRtmpStream.release: ${e.message ?: "illegal state exception"}",
+                            message = "stopRtmpStream.release: ${e.message ?: "illegal state exception"}",
                             code = 1
                         )
                     )
@@ -605,7 +613,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                 logger.logSimpleErrorEvent(
                     event = LiveStreamingLogEvent.EVENT.STOP_STREAM_FAILED,
                     LiveStreamingLogEvent.LiveError(
-                        errorMsg = it.message ?: "stopRtmpStream",
+                        message = it.message ?: "stopRtmpStream",
                         code = 1
                     )
                 )
@@ -617,7 +625,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
      * Connection events are logged only while an encoder exists. The network type is logged on
      * every change.
      */
-    override fun onNetworkChanged(online: Boolean) {
+    override fun onConnectionChanged(online: Boolean) {
         if (nanoStream != null && online) {
             logger.logSimpleEvent(LiveStreamingLogEvent.EVENT.NETWORK_CONNECTED)
         }
@@ -625,7 +633,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
             logger.logSimpleEvent(LiveStreamingLogEvent.EVENT.NETWORK_DISCONNECTED)
         }
 
-        networkHelper().connectivityManager.activeNetworkInfo?.let {
+        (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.let {
             logger.logNetworkTypeChanged(it.typeName)
         }
     }
@@ -642,7 +650,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                     else INanoStream.VideoSourceType.INTERNAL_BACK
                 )
                 isBackCamera = !isBackCamera
-                logger.logToggleCamera(isFrontCamera = !isBackCamera)
+                logger.logToggleCamera(isFrontCameraActive = !isBackCamera)
             } catch (e: NsxException) {
                 if (e.code == 20) {
                     Toast.makeText(
@@ -663,7 +671,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
             logger.logSimpleErrorEvent(
                 event = LiveStreamingLogEvent.EVENT.TOGGLE_CAMERA_FAILED,
                 LiveStreamingLogEvent.LiveError(
-                    errorMsg = "nanoStream failed to initialize",
+                    message = "nanoStream failed to initialize",
                     code = 1
                 )
             )
@@ -703,9 +711,9 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
         // exist before createSettings, which receives it.
         nanoEventListener = StreamEngine(
             this@StreamActivity,
-            presenter::streamDisconnected,
-            presenter::streamStarted,
-            presenter::onQualityChanged
+            presenter::onDisconnected,
+            presenter::onStreamStarted,
+            presenter::onStreamEvent
         )
 
         (findViewCached(ViewIds.liveChatPagerView) as ChatPagerView).bindLifecycle(lifecycle)
