@@ -71,8 +71,7 @@ class AwardsActivity : BaseActivity2<AwardsContract.Presenter>(), AwardsView {
     /**
      * The base class shows network messages in this container.
      */
-    override val networkMessageView: FrameLayout
-        get() = flNetworkMessage
+    override fun getNetworkMessageView(): FrameLayout = flNetworkMessage
 
     /**
      * The read-more link is hidden in production builds. Elsewhere it is underlined and opens the
@@ -297,7 +296,7 @@ class AwardsActivity : BaseActivity2<AwardsContract.Presenter>(), AwardsView {
      * The winners layout shows the competitors section and the header description, and hides the
      * requirements section.
      */
-    override fun showWinners(awards: AwardsVM) {
+    override fun showRequirement(awards: AwardsVM) {
 
         svAwards.show()
         competitors.show()
@@ -340,7 +339,7 @@ class AwardsActivity : BaseActivity2<AwardsContract.Presenter>(), AwardsView {
         }
 
         // the current user is appended below the winners, separated by a divider
-        if (awards.isCurrentUserOutsideWinners) {
+        if (awards.notInTop5) {
             // The divider goes in first so it sits between the last winner and the current user's
             // row.
             llWinnersContainer.addView(createDividerView())

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import com.brinorel.image.loadFile
 import com.brinorel.audio.ComponentHolder
-import com.brinorel.common.base.BaseActivity
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.di2.InjectionComponent
 import com.brinorel.media.conversion.MediaFileInspector
 import com.brinorel.modelcenter.R
@@ -23,7 +23,7 @@ import javax.inject.Inject
  * Hosts the mass-message flow: previews the file passed in the intent, then hands each step to
  * fragments shown through the navigator.
  */
-class MassMessageActivity : BaseActivity<MassMessageContract.Presenter>(), MassMessageView {
+class MassMessageActivity : BaseActivity2<MassMessageContract.Presenter>(), MassMessageView {
 
     companion object IntentFactory {
 

@@ -27,3 +27,12 @@ object CountdownHelper {
 
     fun isSameDate(date: LocalDate, dateTime: ZonedDateTime): Boolean = date == dateTime.toLocalDate()
 }
+
+/**
+ * Hands the time left until this moment to [onTick] as hours, minutes and seconds; once the moment has
+ * passed the parts are negative, so their sum is below zero.
+ */
+fun OffsetDateTime.startCountdown(onTick: (hours: Int, minutes: Int, seconds: Int) -> Unit) {
+    val left = org.threeten.bp.Duration.between(OffsetDateTime.now(), this).seconds
+    onTick((left / 3600).toInt(), (left % 3600 / 60).toInt(), (left % 60).toInt())
+}
