@@ -253,6 +253,9 @@ class RemoteConfigManager(
         return isFeatureEnabled("next_live_session_scheduler")
     }
 
+    /** How many days ahead the next live session can be scheduled. */
+    fun sessionSchedulerDaysCount(): Long = getLongFeature("session_scheduler_days_count")
+
     fun isNotificationHistoryEnabled(): Boolean {
         return isFeatureEnabled("notification_history_enabled")
     }

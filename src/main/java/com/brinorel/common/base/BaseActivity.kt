@@ -45,6 +45,11 @@ open class BaseActivity : AppCompatActivity() {
         if (blocked) showError(getString(R.string.account_blocked_message), false)
     }
 
+    /** Shows or hides the toolbar's up button. */
+    fun enableNavigation(enabled: Boolean) {
+        supportActionBar?.setDisplayHomeAsUpEnabled(enabled)
+    }
+
     /** Where the "no connection" banner goes; null when the screen has none. */
     open fun getNetworkMessageContainer(): ViewGroup? = getNetworkMessageView()
 

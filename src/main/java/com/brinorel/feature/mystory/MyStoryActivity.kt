@@ -152,8 +152,8 @@ class MyStoryActivity : StoryPlayerActivity2<MyStoryContract.Presenter, MyStoryI
 
             capturedFile?.let {
 
-                val resultStory = mediaValidator.validate(it, BaseMediaPickerActivity.WorkflowType.STORY)
-                val resultStoryPremium = mediaValidator.validate(it, BaseMediaPickerActivity.WorkflowType.STORY_PREMIUM)
+                val resultStory = mediaValidator.resolveValidationResult(it, BaseMediaPickerActivity.WorkflowType.STORY)
+                val resultStoryPremium = mediaValidator.resolveValidationResult(it, BaseMediaPickerActivity.WorkflowType.STORY_PREMIUM)
 
                 // The file is accepted if it passes either the regular or the premium story rules;
                 // the error message is built from the regular story result only.

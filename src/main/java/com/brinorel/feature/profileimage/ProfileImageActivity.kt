@@ -12,7 +12,7 @@ import android.view.MenuItem
 import androidx.recyclerview.widget.GridLayoutManager
 import com.brinorel.App
 import com.brinorel.core.PermissionManager
-import com.brinorel.common.PermissionManager.Action.PermissionGranted
+import com.brinorel.core.PermissionManager.PermissionAction.PermissionGranted
 import com.brinorel.common.base.BaseActivity2
 import com.brinorel.common.base.ErrorInfo
 import com.brinorel.audio.AppLogger
@@ -144,7 +144,7 @@ class ProfileImageActivity : BaseActivity2<ProfileImageContract.Presenter>(), Pr
         // 2: storage permission requested before opening the picker
         if (requestCode == 2)
             // Only a granted result opens the picker; a denial has no effect.
-            permissionManager.handleResult(grantResults) { action ->
+            permissionManager.handleResults(grantResults) { action ->
                 if (action == PermissionGranted)
                     presenter.openPicker()
             }
@@ -185,12 +185,12 @@ class ProfileImageActivity : BaseActivity2<ProfileImageContract.Presenter>(), Pr
      * load.
      */
     override fun showError(errorInfo: ErrorInfo) {
-        super.showError(errorInfo)
+        super<BaseActivity2>.showError(errorInfo)
 
         srlProfileImages.isRefreshing = false
     }
 
-    override fun showImproperResolutionDialog(
+    override fun showValidationRules(
         requiredResolution: String,
         requiredSize: String
     ) {

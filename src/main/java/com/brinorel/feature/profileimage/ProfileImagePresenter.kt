@@ -10,7 +10,7 @@ import com.brinorel.data.model.ProfilePictureUploadData
 import com.brinorel.feature.crop.model.CropParams
 import com.brinorel.feature.profileimage.crop.ProfileImageItem
 import com.brinorel.feature.profileimage.crop.ProfilePictureMapper
-import com.brinorel.feature.profileimage.list.ImageListAdapter
+import com.brinorel.feature.profileimage.adapter.ProfileImageAdapter
 import com.brinorel.feature.profileimage.upload.CancelUploadUseCase
 import com.brinorel.feature.profileimage.upload.DeleteProfilePictureUseCase
 import com.brinorel.feature.profileimage.upload.GetProfilePicturesUseCase
@@ -52,8 +52,8 @@ internal class ProfileImagePresenter(
      */
     private fun setSelected(image: ProfileImageItem.PictureItem) {
         if (image == selectedImage) return
-        selectedImage?.let { it.isSelected = false }
-        image.isSelected = true
+        selectedImage?.let { it.selected = false }
+        image.selected = true
         view?.replaceSelection(selectedImage, image)
         selectedImage = image
         // Save is enabled only for an INACTIVE picture that is not deletable, the same rule
@@ -106,7 +106,7 @@ internal class ProfileImagePresenter(
                         ProfilePictureVersionDTO.MediaKey._800_600_JPG
                     )
                     view?.showItems(items);
-                    selectedImage = items.find { (it as? ProfileImageItem.PictureItem)?.isSelected ?: false } as? ProfileImageItem.PictureItem
+                    selectedImage = items.find { (it as? ProfileImageItem.PictureItem)?.selected ?: false } as? ProfileImageItem.PictureItem
                 },
                 onError = {
                     view?.hideLoading()
@@ -124,11 +124,11 @@ internal class ProfileImagePresenter(
         getProfileImagesUseCase.dispose()
     }
 
-    override fun onAction(action: ImageListAdapter.ImageAction) {
+    override fun onAction(action: ProfileImageAdapter.Action) {
         when (action) {
-            is ImageListAdapter.ImageAction.SelectAction -> setSelected(action.image)
-            is ImageListAdapter.ImageAction.DeleteAction -> deleteImage(action.image)
-            is ImageListAdapter.ImageAction.InfoAction -> showRejectedReason(action.image)
+            is ProfileImageAdapter.Action.SelectAction -> setSelected(action.image)
+            is ProfileImageAdapter.Action.DeleteAction -> deleteImage(action.image)
+            is ProfileImageAdapter.Action.InfoAction -> showRejectedReason(action.image)
         }
     }
 

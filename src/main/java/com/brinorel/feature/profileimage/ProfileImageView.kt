@@ -13,6 +13,7 @@ interface ProfileImageView : LoadingView {
      */
     fun showValidationRules(resolution: String, maxSize: String)
     fun setSaveEnabled(isEnabled: Boolean)
+    fun setNavigationEnabled(enabled: Boolean)
     /**
      * old is null when nothing was selected before.
      */

@@ -36,3 +36,8 @@ fun OffsetDateTime.startCountdown(onTick: (hours: Int, minutes: Int, seconds: In
     val left = org.threeten.bp.Duration.between(OffsetDateTime.now(), this).seconds
     onTick((left / 3600).toInt(), (left % 3600 / 60).toInt(), (left % 60).toInt())
 }
+
+/** The next live session's date and time as the profile shows it, in the device's zone ("Mon 14 Dec, 18:30"). */
+fun OffsetDateTime.toNextStreamDateFormattedString(): String =
+    org.threeten.bp.format.DateTimeFormatter.ofPattern("EEE d MMM, HH:mm", Locale.getDefault())
+        .format(atZoneSameInstant(org.threeten.bp.ZoneId.systemDefault()))

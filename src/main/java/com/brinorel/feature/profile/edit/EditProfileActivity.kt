@@ -19,6 +19,7 @@ import com.brinorel.image.loadUrl
 import com.brinorel.audio.AppLogger
 import com.brinorel.audio.uriToFile
 import com.brinorel.feature.crop.CropActivity
+import com.brinorel.feature.crop.model.CropParams
 import com.brinorel.feature.profile.ProfileNavigator
 import com.brinorel.feature.profile.edit.rejected.crop.RejectedProfilePicturesVM as RejectedPictures
 import com.brinorel.feature.profile.model.PerformerVM
@@ -103,7 +104,7 @@ abstract class EditProfileActivity<T : EditProfilePresenterContract> : BaseMedia
     }
 
     override fun showSelectedImage(file: File) {
-        loadFile(this.previewCircle, file)
+        this.previewCircle.loadFile(file)
 
     }
 
@@ -147,13 +148,13 @@ abstract class EditProfileActivity<T : EditProfilePresenterContract> : BaseMedia
     }
 
     override fun showTitle(url: String) {
-        loadUrl(this.previewCircle, url)
+        this.previewCircle.loadUrl(url)
     }
 
     override fun showPerformer(performer: PerformerVM) {
         // The listener is set again on each call, replacing the earlier one.
-        this.bioView.setOnClickListener { this@EditProfileActivity.presenter.onBioClicked() }
-        this.bioView.f7(performer.biography, true)
+        this.bioView.setOnClickListener { this@EditProfileActivity.presenter.onEditBioClicked() }
+        this.bioView.setValue(performer.biography, true)
     }
 
     override fun showLoading() {
@@ -164,8 +165,8 @@ abstract class EditProfileActivity<T : EditProfilePresenterContract> : BaseMedia
         ViewUtils.hide(this.loadingProgress)
     }
 
-    override fun showProfileImage(bio: String) {
-        this.bioView.f7(bio, true)
+    override fun showProfileImage(bio: String?) {
+        this.bioView.setValue(bio, true)
     }
 
     override fun close() {
@@ -202,7 +203,7 @@ abstract class EditProfileActivity<T : EditProfilePresenterContract> : BaseMedia
                 8 -> {
                     // A missing crop extra becomes an empty list, so the presenter never gets null
                     // params; the file path may still be null.
-                    val cropParams = data.getParcelableArrayListExtra<Parcelable>("CROP_PARAMS_EXTRA") ?: arrayListOf()
+                    val cropParams = data.getParcelableArrayListExtra<CropParams>("CROP_PARAMS_EXTRA") ?: arrayListOf()
                     val cropFilepath = data.getStringExtra("CROP_FILEPATH_EXTRA")
 
                     presenter.onImagesCropped(cropParams, cropFilepath)
@@ -266,14 +267,14 @@ abstract class EditProfileActivity<T : EditProfilePresenterContract> : BaseMedia
     }
 
     private fun requestProfilePicture() {
-        this.pickMedia(BaseMediaPickerActivity.WorkflowType.PROFILE_PICTURE)
+        this.createMediaPickerDialog(BaseMediaPickerActivity.WorkflowType.PROFILE_PICTURE)
     }
 
     private fun handleSelectedImage(file: File) {
         // Only a valid file is uploaded, and the upload starts before the crop screen opens, so
         // the presenter already holds the file when the crop result comes back under request code
         // 8.
-        if (this.mediaValidator.validate(file, BaseMediaPickerActivity.WorkflowType.PROFILE_PICTURE) is ValidationResult.Valid) {
+        if (this.mediaValidator.resolveValidationResult(file, BaseMediaPickerActivity.WorkflowType.PROFILE_PICTURE) is ValidationResult.Valid) {
             this.presenter.uploadProfilePicture(file)
             this.startActivityForResult(CropActivity.createIntent(this, file.absolutePath), 8)
         } else {

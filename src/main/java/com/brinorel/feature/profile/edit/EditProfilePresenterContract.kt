@@ -16,7 +16,8 @@ interface EditProfilePresenterContract : PresenterCallbacks {
     /**
      * Receives the crop results together with the remote url of the image they belong to.
      */
-    fun onImagesCropped(params: ArrayList<CropParams>, remoteUrl: String)
+    fun onImagesCropped(params: ArrayList<CropParams>, croppedPath: String?)
+    fun onEditBioClicked()
     fun onGalleryClicked()
     fun onBackPressed()
 

@@ -27,7 +27,8 @@ import org.threeten.bp.OffsetDateTime
 import org.threeten.bp.ZonedDateTime
 
 class EditProfileSubscriptionActivity : EditProfileActivity<EditProfileSubscriptionContract>(), EditProfileSubscriptionView {
-    override fun getLayoutResId(): Int = R.layout.activity_edit_profile_subscription
+    override val layoutResId: Int
+        get() = R.layout.activity_edit_profile_subscription
 
     companion object {
         fun newIntent(context: Context) = Intent(context, EditProfileSubscriptionActivity::class.java)
@@ -53,11 +54,11 @@ class EditProfileSubscriptionActivity : EditProfileActivity<EditProfileSubscript
 
         // The next-session row is hidden entirely when the feature flag is off. showPerformer
         // checks the same flag before filling it.
-        findViewById<Group>(ViewIds.gNextLiveSession).setVisible(featureConfigHelper.isNextLiveSessionEnabled)
+        findViewById<Group>(ViewIds.gNextLiveSession).setVisible(featureConfigHelper.isNextLiveSessionSchedulerEnabled())
 
         // When subscriptions are disabled by config, the screen starts in the off state: the fee
         // group is hidden and only the switch is shown.
-        if (featureConfigHelper.isSubscriptionDisabled) {
+        if (!featureConfigHelper.isSubscriptionModelEnabled()) {
             setSubscriptionEnabled(false)
         }
 
@@ -101,7 +102,7 @@ class EditProfileSubscriptionActivity : EditProfileActivity<EditProfileSubscript
 
     override fun showPerformer(performer: PerformerVM) {
         super.showPerformer(performer)
-        if (!featureConfigHelper.isNextLiveSessionEnabled) {
+        if (!featureConfigHelper.isNextLiveSessionSchedulerEnabled()) {
             return
         }
         val nextOnlineSession = performer.nextOnlineSession
@@ -233,7 +234,7 @@ class EditProfileSubscriptionActivity : EditProfileActivity<EditProfileSubscript
     }
 
     override fun hideLoading() {
-        super.hideLoading()
+        super<EditProfileActivity>.hideLoading()
         // The content stays hidden until loading ends, so half-filled fields are not shown.
         findViewById<ScrollView>(ViewIds.svScrollContainer).show()
     }

@@ -20,4 +20,5 @@ interface EditProfileSubscriptionContract : EditProfilePresenterContract {
     fun showPackagePicker()
     fun showSubscriptionState(loading: Boolean)
     fun setWelcomeMessage(message: String)
+    fun discardChanges()
 }

@@ -19,6 +19,7 @@ interface EditProfileSubscriptionView : EditProfileView {
 
     fun showWelcomeTemplate(welcomeMessage: String)
     fun showDiscardDialog()
+    fun showDisableSubscriptionDialog()
     /**
      * selectedPackage may be null when no package is chosen.
      */

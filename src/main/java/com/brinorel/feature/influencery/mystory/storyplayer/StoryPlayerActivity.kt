@@ -259,8 +259,8 @@ class StoryPlayerActivity :
                     0 -> WorkflowType.STORY_PREMIUM
                     else -> WorkflowType.HIGHLIGHT_PREMIUM
                 }
-                val firstResult = mediaValidator.validate(file, firstType)
-                val secondResult = mediaValidator.validate(file, secondType)
+                val firstResult = mediaValidator.resolveValidationResult(file, firstType)
+                val secondResult = mediaValidator.resolveValidationResult(file, secondType)
 
                 // The captured file is accepted if it passes either the standard or the premium
                 // rules for the current workflow. Errors are shown only when both checks fail.
