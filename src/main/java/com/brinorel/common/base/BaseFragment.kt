@@ -18,6 +18,9 @@ abstract class BaseFragment<P : PresenterCallbacks> : Fragment(), BaseView {
 
     lateinit var presenter: P
 
+    /** Told when the page becomes shown to the user or hidden (a tab of the main screen). */
+    open fun onUserVisibilityChanged(visible: Boolean) {}
+
     protected open fun injectDependencies() = inject()
 
     protected open fun inject() {}

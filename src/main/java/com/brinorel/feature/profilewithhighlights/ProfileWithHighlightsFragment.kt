@@ -44,9 +44,9 @@ class ProfileWithHighlightsFragment : BaseFragment<ProfileWithHighLightsContract
      */
     private val adapter: HighlightsAdapter by lazy {
         HighlightsAdapter(
-            remoteConfigManager = featureConfigHelper,
-            sessionHelper = sessionPersistenceHelper,
-            onItemAction = presenter::onHighlightAction,
+            featureConfigHelper = featureConfigHelper,
+            sessionPersistenceHelper = sessionPersistenceHelper,
+            callback = presenter::handleAction,
         )
     }
 
@@ -79,13 +79,13 @@ class ProfileWithHighlightsFragment : BaseFragment<ProfileWithHighLightsContract
                 ).setOnClickListener {
                     // Each tap reports the choice before dismissing, so the dialog closes only
                     // after the presenter has been told.
-                    presenter.onSingleTapClicked()
+                    presenter.onLiveStreamClicked()
                     dismiss()
                 }
                 findViewById<View>(
                     R.id.vMultiTapArea,
                 ).setOnClickListener {
-                    presenter.onMultiTapClicked()
+                    presenter.onSharedLiveClicked()
                     dismiss()
                 }
                 show()
@@ -159,7 +159,7 @@ class ProfileWithHighlightsFragment : BaseFragment<ProfileWithHighLightsContract
     override fun onUserVisibilityChanged(visible: Boolean) {
         super.onUserVisibilityChanged(visible)
         if (visible) {
-            presenter.onVisible()
+            presenter.loadPerformerData()
         }
     }
 
@@ -185,7 +185,7 @@ class ProfileWithHighlightsFragment : BaseFragment<ProfileWithHighLightsContract
      */
     override fun onResume() {
         super.onResume()
-        presenter.refresh()
+        presenter.loadPerformerData()
     }
 
     override fun injectDependencies() {
@@ -203,7 +203,7 @@ class ProfileWithHighlightsFragment : BaseFragment<ProfileWithHighLightsContract
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<SwipeRefreshLayout>(ViewIds.srlProfileWithHighLights).setOnRefreshListener {
-            presenter.refresh()
+            presenter.loadPerformerData()
             host?.onRefresh()
         }
         requireView().findViewById<RecyclerView>(ViewIds.rvHighLights).apply {

@@ -39,4 +39,8 @@ interface ProfileWithHighlightsView : LoadingView {
     fun showItems(items: List<HighlightState>)
 
     fun showLiveTypeDialog()
+
+    fun showRefreshIndicator()
+
+    fun hideRefreshIndicator()
 }
