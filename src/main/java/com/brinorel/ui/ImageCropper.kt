@@ -139,7 +139,7 @@ class ImageCropper(
                 inPreferredConfig = Bitmap.Config.ARGB_8888
             }
             // Downscale the cropped image according to output image settings
-            val storyImageParameters = featureConfigHelper.mediaConversion2?.imageConversionParameters?.story
+            val storyImageParameters = featureConfigHelper.getMediaConversion()?.imageConversionParameters?.story
             val storyCropAspectRatio = featureConfigHelper.getStoryCropAspectRatio()
             // Output width is derived from height and aspect ratio; example: height 1920 at 9:16
             // gives 1080.
