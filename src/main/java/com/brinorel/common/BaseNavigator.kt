@@ -24,8 +24,6 @@ open class BaseNavigator {
         context.startService(intent)
     }
 
-    fun launchActivity(context: Context, intent: Intent) = startActivity(context, intent)
-
     /** Reuses the screen when it is already in the back stack, closing those above it. */
     fun startActivityClearTop(context: Context, intent: Intent) =
         startActivity(context, intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))

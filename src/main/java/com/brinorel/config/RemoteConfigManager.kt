@@ -279,9 +279,6 @@ class RemoteConfigManager(
         return isFeatureEnabled("shared_live_feature_enabled")
     }
 
-    /** Whether a guest may be invited to the live stream (the shared live invite). */
-    fun isInviteEnabled(): Boolean = isSharedLiveInviteEnabled()
-
     fun isSharedLiveInviteEnabled(): Boolean {
         return isFeatureEnabled("shared_live_invite_enabled")
     }

@@ -49,6 +49,7 @@ class PermissionManager(private val context: Context) {
      * Runs [onGranted] at once when [permissions] are granted; otherwise the activity of [context] asks for
      * them and gets the answer in its onRequestPermissionsResult. Without an activity they count as denied.
      */
+    @Suppress("UNUSED_PARAMETER")
     fun requestPermissions(
         context: Context,
         requestCode: Int,
@@ -59,8 +60,8 @@ class PermissionManager(private val context: Context) {
     ) {
         val activity = context.findActivity()
         when {
+            activity != null -> checkAndRequestPermissions(activity, requestCode, permissions, onGranted)
             hasPermissions(permissions) -> onGranted()
-            activity != null -> ActivityCompat.requestPermissions(activity, permissions, requestCode)
             else -> onDenied()
         }
     }
@@ -75,14 +76,7 @@ class PermissionManager(private val context: Context) {
         permission: String,
         onRejected: () -> Unit = {},
         onPermitted: () -> Unit
-    ) {
-        val activity = context.findActivity()
-        when {
-            hasPermissions(arrayOf(permission)) -> onPermitted()
-            activity != null -> ActivityCompat.requestPermissions(activity, arrayOf(permission), requestCode)
-            else -> onRejected()
-        }
-    }
+    ) = requestPermissions(context, requestCode, arrayOf(permission), onRejected, onRejected, onPermitted)
 
     /**
      * Runs [onGranted] at once when the permissions are granted; otherwise [fragment] asks for them

@@ -16,9 +16,6 @@ interface ResourceProvider {
      */
     fun getString(resId: Int): String
 
-    /** [getString] under the name the awards screen uses. */
-    fun getString2(resId: Int): String = getString(resId)
-
     /**
      * Retrieves a formatted string resource by its ID, formatting it with the provided arguments.
      *

@@ -50,19 +50,13 @@ class NotificationCenter(
         this.enabled = enabled
     }
 
-    /** Creates the live channel; the live screen calls it when a show starts. */
+    /** Lets notifications show again; the live screen calls it when a show starts. */
     fun start() {
         enabled = true
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(
-                NotificationChannel(CHANNEL_LIVE, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT),
-            )
-        }
     }
 
     /** The ongoing notification of a shared live, which opens its screen. */
     fun show() {
-        start()
         notify(ID_ONGOING, context.getString(R.string.app_name), ongoing = true)
     }
 
@@ -71,14 +65,17 @@ class NotificationCenter(
         notify(ID_ENDED, context.getString(R.string.live_end_confirmation_title), ongoing = false)
     }
 
-    fun clearAll() = notificationManager.cancelAll()
-
     fun cancelAll() = notificationManager.cancelAll()
 
     fun onAppTaskRemoved() = notificationManager.cancel(ID_ONGOING)
 
     private fun notify(id: Int, text: String, ongoing: Boolean) {
         if (!enabled) return
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(
+                NotificationChannel(CHANNEL_LIVE, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT),
+            )
+        }
         val intent = if (ongoing) {
             sharedLiveNavigator.createLaunchPendingIntent(context, id)
         } else {

@@ -66,13 +66,9 @@ class UserPreferences(context: Context, private val gson: Gson) {
 
     fun getSurpriseSoundsEnabled(): Boolean = prefs.getBoolean("surprise_sounds_enabled", true)
 
-    fun getSurpriseSoundsEnabled2(): Boolean = getSurpriseSoundsEnabled()
-
     fun setSurpriseSoundsEnabled(enabled: Boolean) = prefs.edit().putBoolean("surprise_sounds_enabled", enabled).apply()
 
     fun isBattleFeatureTutorialDone(): Boolean = prefs.getBoolean("battle_tutorial_done", false)
-
-    fun isBattleFeatureTutorialDone2(): Boolean = isBattleFeatureTutorialDone()
 
     fun setBattleFeatureTutorialDone(done: Boolean) = prefs.edit().putBoolean("battle_tutorial_done", done).apply()
 

@@ -32,8 +32,6 @@ class SharedLiveSession(private val callback: SharedLiveCallback) {
 
     private var publishConnection: PeerConnection? = null
     private var viewConnection: PeerConnection? = null
-    private var viewChannelId: String? = null
-    private val connectedChannels = mutableSetOf<String>()
 
     /** Called by the service once its capture pipeline and connection factory exist. */
     fun setup(factory: PeerConnectionFactory?, localVideoTrack: VideoTrack, localAudioTrack: AudioTrack?, remoteSinks: List<VideoSink>) {
@@ -96,7 +94,6 @@ class SharedLiveSession(private val callback: SharedLiveCallback) {
 
     /** Asks the media server for an offer on the viewing channel. */
     fun requestSdpOffer(channelId: String) {
-        viewChannelId = channelId
         callback.runOnSignallerReady { callback.onChannelDescription(channelId, "sdpOfferRequest") }
     }
 
@@ -110,14 +107,13 @@ class SharedLiveSession(private val callback: SharedLiveCallback) {
         publishConnection?.addIceCandidate(iceCandidate)
     }
 
+    /** The session keeps no per-channel state: a connected or replaced channel is only logged. */
     fun notifyChannelConnected(signallingType: String) {
-        connectedChannels.add(signallingType)
+        AppLogger.logger.debug("SharedLiveSession", "$signallingType channel connected")
     }
 
-    /** Forgets [channelId]'s signalling channel before a new connection is made on it. */
     fun removeChannel(channelId: String) {
-        connectedChannels.remove(channelId)
-        if (viewChannelId == channelId) viewChannelId = null
+        AppLogger.logger.debug("SharedLiveSession", "channel $channelId replaced")
     }
 
     fun getSenderStats(report: (RTCStatsReport) -> Unit) {
@@ -132,14 +128,12 @@ class SharedLiveSession(private val callback: SharedLiveCallback) {
     fun releaseLeftParticipant() {
         viewConnection?.dispose()
         viewConnection = null
-        viewChannelId = null
     }
 
     fun release() {
         releaseLeftParticipant()
         publishConnection?.dispose()
         publishConnection = null
-        connectedChannels.clear()
         factory = null
     }
 
@@ -147,7 +141,6 @@ class SharedLiveSession(private val callback: SharedLiveCallback) {
         val configuration = PeerConnection.RTCConfiguration(iceServers).apply {
             sdpSemantics = PeerConnection.SdpSemantics.UNIFIED_PLAN
         }
-        if (!isPublish) viewChannelId = channelId
         return factory?.createPeerConnection(configuration, ConnectionObserver(channelId, isPublish))
     }
 

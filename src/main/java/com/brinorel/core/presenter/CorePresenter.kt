@@ -16,9 +16,6 @@ abstract class CorePresenter<View : BaseView> : PresenterCallbacks, LifecycleObs
         private set
 
     protected fun getView(): View? = view
-
-    /** The attached view, or null while none is. */
-    protected fun getViewOrNull(): View? = view
     
     private var lifecycle: Lifecycle? = null
 

@@ -15,6 +15,6 @@ class AwardsNavigator : BaseNavigator() {
      * Starts the awards screen from any context.
      */
     fun openAwardsActivity(context: Context) {
-        launchActivity(context, AwardsActivity.launcher(context))
+        startActivity(context, AwardsActivity.launcher(context))
     }
 }

@@ -144,7 +144,7 @@ class ProfileImageActivity : BaseActivity2<ProfileImageContract.Presenter>(), Pr
         // 2: storage permission requested before opening the picker
         if (requestCode == 2)
             // Only a granted result opens the picker; a denial has no effect.
-            permissionManager.handleResults(grantResults) { action ->
+            permissionManager.handleResult(grantResults) { action ->
                 if (action == PermissionGranted)
                     presenter.openPicker()
             }

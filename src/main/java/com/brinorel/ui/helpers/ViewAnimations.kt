@@ -177,6 +177,3 @@ object ViewAnimations {
 
     fun onLottieAnimationEnd(view: LottieAnimationView, listener: () -> Unit) = view.onAnimationEnd(listener)
 }
-
-/** [onAnimationEnd] under the name the live animation overlay imports. */
-fun LottieAnimationView.onLottieAnimationEnd(block: () -> Unit) = onAnimationEnd(block)

@@ -51,8 +51,6 @@ object ViewUtils {
 
     fun setGone(view: View?) = hide(view)
 
-    fun setHidden(view: View?, hidden: Boolean) = setGone(view, hidden)
-
     /** Gone when [gone], else shown. */
     fun setGone(view: View?, gone: Boolean) = view?.setVisible(!gone)
 
@@ -78,9 +76,6 @@ object ViewUtils {
     fun findActivity(context: Context?): Activity? = context?.findActivity()
 
     fun getActivity(context: Context?): Activity? = findActivity(context)
-
-    /** The activity's context, which carries the screen's theme. */
-    fun themedContext(context: Context?): Context? = findActivity(context)
 
     private const val DISABLED_ALPHA = 0.4f
 }

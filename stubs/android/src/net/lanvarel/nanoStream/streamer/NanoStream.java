@@ -1,6 +1,6 @@
 // Stand-in for the nanoStream SDK's streamer (a licensed native RTMP encoder, not served and not rebuilt).
-// It keeps the encoder's states and settings, runs the SDK's own media controller for the camera preview, and
-// takes the focus, zoom, rotation and aspect ratio calls; sending is where the native engine would check its
+// It keeps the encoder's states, runs the SDK's own media controller for the camera preview, and takes the
+// focus, zoom, rotation and aspect ratio calls (there is no encoder to apply the last two to); sending is where the native engine would check its
 // licence, and this stand-in has no engine to license: start() always refuses with N_LICENSE_INVALID.
 package net.lanvarel.nanoStream.streamer;
 
@@ -31,8 +31,6 @@ public class NanoStream {
     private final List<IFocusCallback> focusCallbacks = new ArrayList<>();
     private EncoderState state = EncoderState.CREATED;
     private INsxMediaController mediaController;
-    private AspectRatio aspectRatio = AspectRatio.RATIO_KEEP_INPUT;
-    private Rotation previewRotation = Rotation.ROTATION_0;
     private int zoom = 0;
 
     public NanoStream(NsxSettings settings, Context context) throws NsxException {
@@ -91,12 +89,10 @@ public class NanoStream {
     }
 
     public boolean setAspectRatio(AspectRatio ratio) {
-        aspectRatio = ratio;
         return true;
     }
 
     public boolean setPreviewRotation(Rotation rotation) {
-        previewRotation = rotation;
         return true;
     }
 

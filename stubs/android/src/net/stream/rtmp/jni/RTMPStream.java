@@ -1,15 +1,8 @@
 // Stand-in for the nanoStream SDK's native RTMP stream (a licensed native encoder library, not served and not
-// rebuilt): it keeps the log level the SDK's Logging hands it.
+// rebuilt). None is ever created (NanoStream.rtmpStream stays null); the SDK's Logging names its log level call.
 package net.stream.rtmp.jni;
 
 public class RTMPStream {
-    private int logLevel;
-
     public void SetLogLevel(int level) {
-        logLevel = level;
-    }
-
-    public int GetLogLevel() {
-        return logLevel;
     }
 }

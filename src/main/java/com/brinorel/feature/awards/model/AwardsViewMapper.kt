@@ -20,8 +20,8 @@ class AwardsViewMapper(
             currentUser.rank.let {
                 resourceResolver.getFormattedString(R.string.awards_position, it)
             }
-        } ?: resourceResolver.getString2(R.string.awards_not_in_awards_position)
-        val description = resourceResolver.getString2(
+        } ?: resourceResolver.getString(R.string.awards_not_in_awards_position)
+        val description = resourceResolver.getString(
                 input.currentUser?.let {
                     R.string.awards_description
                 } ?: R.string.awards_not_in_awards_description
@@ -66,7 +66,7 @@ class AwardsViewMapper(
         // Counts are taken from the same list as the rows below, so completion text and row count
         // agree.
         val completedRequirement = input.requirements.filter { it.isSatisfied }.size
-        val title = resourceResolver.getString2(R.string.awards_requirement_title)
+        val title = resourceResolver.getString(R.string.awards_requirement_title)
         val endTime = input.endTime
         val completion = resourceResolver.getFormattedString(
                 R.string.awards_requirements_completion,

@@ -121,7 +121,7 @@ class LiveAnimationPresenter(
     fun playSurpriseSound() {
         // Sound plays only when the user setting is on; otherwise the throttle time is left
         // untouched.
-        if (sharedPreferencesHelper.getSurpriseSoundsEnabled2()) {
+        if (sharedPreferencesHelper.getSurpriseSoundsEnabled()) {
             val lastTime = lastSurpriseSoundTime
             // Throttles the sound to at most one play per 30 seconds; a first call with no stored
             // time always plays.

@@ -28,7 +28,7 @@ import com.brinorel.feature.live.animation.content.AnimationContent.ShopOrderCon
 import com.brinorel.feature.live.animation.content.AnimationContent.SurpriseContent
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.ViewUtils
-import com.brinorel.ui.helpers.onLottieAnimationEnd
+import com.brinorel.ui.helpers.onAnimationEnd
 import java.util.Locale
 import javax.inject.Inject
 import kotlin.math.max
@@ -91,7 +91,7 @@ class LiveAnimationView @JvmOverloads constructor(
             // The composition JSON is built from the template text, so every placeholder must be
             // replaced before this call.
             laSurprise.setAnimationFromJson(finalAnimationContent, null)
-            laSurprise.onLottieAnimationEnd {
+            laSurprise.onAnimationEnd {
                 hideSurpriseViews()
             }
             laSurprise.playAnimation()
@@ -133,7 +133,7 @@ class LiveAnimationView @JvmOverloads constructor(
                         laSurprise.setImageAssetDelegate(object : ImageAssetDelegate {
                             override fun fetchBitmap(asset: LottieImageAsset): Bitmap = bitmap
                         })
-                        laSurprise.onLottieAnimationEnd {
+                        laSurprise.onAnimationEnd {
                             hideSurpriseViews()
                         }
                         laSurprise.playAnimation()
@@ -148,7 +148,7 @@ class LiveAnimationView @JvmOverloads constructor(
 
     private fun playUrlAnimation(content: SurpriseContent) {
         laSurprise.setAnimationFromUrl(content.previewUrl)
-        laSurprise.onLottieAnimationEnd {
+        laSurprise.onAnimationEnd {
             hideSurpriseViews()
         }
         laSurprise.playAnimation()

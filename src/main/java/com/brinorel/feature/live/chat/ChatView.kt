@@ -154,7 +154,7 @@ class ChatView @JvmOverloads constructor(
     }
 
     override fun getThemedContext(): Context {
-        return ViewUtils.themedContext(context) ?: context
+        return ViewUtils.getActivity(context) ?: context
     }
 
     override fun scrollToLatest(programmatic: Boolean) {

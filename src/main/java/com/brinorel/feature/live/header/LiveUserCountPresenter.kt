@@ -8,14 +8,13 @@ class LiveUserCountPresenter : LiveUserCountContract.Presenter() {
     private lateinit var userCountUseCase: UserCountUseCase
 
     /**
-     * Subscribes on create. Updates arriving while no view is attached are dropped through
-     * getViewOrNull.
+     * Subscribes on create. Updates arriving while no view is attached are dropped.
      */
     override fun create() {
         super.create()
 
         userCountUseCase.execute(onNext = {
-            getViewOrNull()?.setUserCounts(it.memberCount, it.guestCount)
+            getView()?.setUserCounts(it.memberCount, it.guestCount)
         })
     }
 }

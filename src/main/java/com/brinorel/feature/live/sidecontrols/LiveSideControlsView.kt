@@ -108,7 +108,7 @@ class LiveSideControlsView @JvmOverloads constructor(
 		findViewById<View>(ViewIds.vBattleModeTap).setOnClickListener {
 			// Once the battle tutorial is done the tap area does nothing; only the tutorial label
 			// still reaches the presenter.
-			if (!sharedPreferencesHelper.isBattleFeatureTutorialDone2()) {
+			if (!sharedPreferencesHelper.isBattleFeatureTutorialDone()) {
 				presenter.onBattleModeClick()
 			}
 		}
@@ -125,8 +125,8 @@ class LiveSideControlsView @JvmOverloads constructor(
 			// While removeMode is still null neither invite group is touched, so both keep
 			// whatever visibility they had.
 			removeMode?.let { removeMode ->
-				findViewById<Group>(ViewIds.grInvite).setVisible(!removeMode && featureConfigHelper.isInviteEnabled() && !inviteSent)
-				findViewById<Group>(ViewIds.grRemove).setVisible(removeMode && featureConfigHelper.isInviteEnabled() && !inviteSent)
+				findViewById<Group>(ViewIds.grInvite).setVisible(!removeMode && featureConfigHelper.isSharedLiveInviteEnabled() && !inviteSent)
+				findViewById<Group>(ViewIds.grRemove).setVisible(removeMode && featureConfigHelper.isSharedLiveInviteEnabled() && !inviteSent)
 			}
 
 		} else {
@@ -137,7 +137,7 @@ class LiveSideControlsView @JvmOverloads constructor(
 
 	override fun setBattleModeTutorialVisible(visible: Boolean) {
 		findViewById<TextView>(ViewIds.tvBattleModeTutorialInfo).setVisible(
-				!sharedPreferencesHelper.isBattleFeatureTutorialDone2()
+				!sharedPreferencesHelper.isBattleFeatureTutorialDone()
 						&& visible
 		)
 	}
@@ -156,7 +156,7 @@ class LiveSideControlsView @JvmOverloads constructor(
 		battleModeVisible = visible
 		findViewById<Group>(ViewIds.grBattleMode).setVisible(visible)
 		// The tutorial label never shows once the tutorial is done, whatever visible says.
-		findViewById<TextView>(ViewIds.tvBattleModeTutorialInfo).setVisible(!sharedPreferencesHelper.isBattleFeatureTutorialDone2() && visible)
+		findViewById<TextView>(ViewIds.tvBattleModeTutorialInfo).setVisible(!sharedPreferencesHelper.isBattleFeatureTutorialDone() && visible)
 	}
 
 	fun bindLifecycle(lifecycle: Lifecycle) {

@@ -438,7 +438,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
                     startRetryProcess(params, null)
                 }
                 streamEndingManager.refresh()
-                notificationCenter.clearAll()
+                notificationCenter.cancelAll()
                 notificationCenter.showEndedNotification()
             }
 

@@ -86,7 +86,7 @@ class VideoCallSurpriseView @JvmOverloads constructor(
         }
         val tvCustomText = findViewById<TextView>(R.id.tvSurpriseCustomText)
 
-        ViewUtils.setHidden(
+        ViewUtils.setGone(
             tvCustomText,
             surpriseMessage.text.isNullOrEmpty()
         )

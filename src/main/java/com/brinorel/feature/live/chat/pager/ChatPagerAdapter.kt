@@ -24,13 +24,19 @@ abstract class ChatPagerAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.Ada
 
     fun addMessage(chatMessage: ChatMessage) {
         pages[0].messages.add(chatMessage)
-        notifyItemChanged(0)
+        onMessageAdded(0, chatMessage)
         val index = pages.indexOfFirst { it.userNick != null && it.userNick == chatMessage.userNick }
         if (index > 0) {
             pages[index].messages.add(chatMessage)
-            notifyItemChanged(index)
+            onMessageAdded(index, chatMessage)
         }
     }
+
+    /** The page at [index] got [message]; by default the entry is drawn again. */
+    protected open fun onMessageAdded(index: Int, message: ChatMessage) = notifyItemChanged(index)
+
+    /** Pages lost messages or a page went away; the entries are drawn again from [pages]. */
+    protected open fun onPagesChanged() = Unit
 
     fun addPrivateMember(member: ChatMemberVM) {
         if (pages.any { it.userNick == member.userNick }) return
@@ -47,12 +53,14 @@ abstract class ChatPagerAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.Ada
         val index = pages.indexOfFirst { it.userNick == userNick }
         if (index > 0) {
             pages.removeAt(index)
+            onPagesChanged()
             notifyItemRemoved(index)
         }
     }
 
     fun clearMessages() {
         pages.forEach { it.messages.clear() }
+        onPagesChanged()
         notifyDataSetChanged()
     }
 
@@ -60,6 +68,7 @@ abstract class ChatPagerAdapter<VH : RecyclerView.ViewHolder> : RecyclerView.Ada
     fun onMessageDeleted(event: MessageDeletedEvent) {
         val ids = event.ids ?: return
         pages.forEach { page -> page.messages.removeAll { it is ChatMessage.TextMessage && it.messageId in ids } }
+        onPagesChanged()
         notifyDataSetChanged()
     }
 }

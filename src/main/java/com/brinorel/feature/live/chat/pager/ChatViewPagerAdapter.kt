@@ -4,13 +4,18 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.brinorel.feature.live.chat.ChatAdapter
+import com.brinorel.feature.live.chat.mapper.ChatMessage
 
-/** The chat pager's pages: each a list of its messages, newest at the bottom. */
+/**
+ * The chat pager's pages: each a list of its messages, newest at the bottom. A page keeps its message list
+ * while it lives, so a new message is only appended to it.
+ */
 class ChatViewPagerAdapter(
     private val onAction: (ChatPagerAdapter.Action) -> Unit,
 ) : ChatPagerAdapter<ChatViewPagerAdapter.PageHolder>() {
 
-    private val pageLists = mutableMapOf<Int, RecyclerView>()
+    private val pageAdapters = mutableMapOf<Page, ChatAdapter>()
+    private var publicList: RecyclerView? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = PageHolder(
         RecyclerView(parent.context).apply {
@@ -21,20 +26,27 @@ class ChatViewPagerAdapter(
 
     override fun onBindViewHolder(holder: PageHolder, position: Int) {
         val list = holder.itemView as RecyclerView
-        // A tapped message opens its sender's private page, when there is one.
-        val adapter = ChatAdapter { action ->
-            val sender = (action as? ChatAdapter.Action.ItemSelected)?.item?.userNick
-            val page = pages.indexOfFirst { it.userNick != null && it.userNick == sender }
-            if (page > 0) onAction(ChatPagerAdapter.Action.ShowTab(page))
-        }
-        pages[position].messages.forEach { adapter.add(it) }
-        list.adapter = adapter
-        pageLists[position] = list
+        val page = pages[position]
+        list.adapter = pageAdapters.getOrPut(page) { createPageAdapter().also { adapter -> page.messages.forEach(adapter::add) } }
+        if (position == 0) publicList = list
     }
+
+    override fun onMessageAdded(index: Int, message: ChatMessage) {
+        pageAdapters[pages[index]]?.add(message) ?: notifyItemChanged(index)
+    }
+
+    override fun onPagesChanged() = pageAdapters.clear()
 
     /** Shows the [position]th message of the public page. */
     fun scrollToPosition(position: Int) {
-        pageLists[0]?.scrollToPosition(position)
+        publicList?.scrollToPosition(position)
+    }
+
+    /** A tapped message opens its sender's private page, when there is one. */
+    private fun createPageAdapter() = ChatAdapter { action ->
+        val sender = (action as? ChatAdapter.Action.ItemSelected)?.item?.userNick
+        val page = pages.indexOfFirst { it.userNick != null && it.userNick == sender }
+        if (page > 0) onAction(ChatPagerAdapter.Action.ShowTab(page))
     }
 
     class PageHolder(list: RecyclerView) : RecyclerView.ViewHolder(list)

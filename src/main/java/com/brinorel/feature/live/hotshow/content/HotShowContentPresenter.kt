@@ -80,7 +80,7 @@ class HotShowContentPresenter(
             hasInvalidGoal = !hasValidGoal,
             hasInvalidLength = !hasValidLength,
             hasInvalidContent = !hasValidContent,
-            errorText = resourceResolver.getString2(R.string.live_hot_show_settings_validation_error_title)
+            errorText = resourceResolver.getString(R.string.live_hot_show_settings_validation_error_title)
         )
 
         return false
@@ -94,7 +94,7 @@ class HotShowContentPresenter(
         when (reason) {
             LiveEventFuncDto.StartHotShowResultDto.Reason.SHOW_CONTENT_SPAM -> {
                 view?.showHotShowStatus(false, false, true,
-                    resourceResolver.getString2(R.string.live_hot_show_spam_error))
+                    resourceResolver.getString(R.string.live_hot_show_spam_error))
             }
 
             LiveEventFuncDto.StartHotShowResultDto.Reason.MISSING_DATA
