@@ -260,12 +260,94 @@ import com.danikula.videocache.HttpProxyCacheServer
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
+import com.brinorel.App
+import com.brinorel.feature.awards.AwardsActivity
+import com.brinorel.feature.conversation.ConversationActivity
+import com.brinorel.feature.conversation.common.MessageItemUploadingWorker
+import com.brinorel.feature.crop.CropActivity
+import com.brinorel.feature.influencery.managehighlight.ManageHighlightActivity
+import com.brinorel.feature.influencery.mystory.preview.ContentCreationActivity
+import com.brinorel.feature.influencery.mystory.preview.description.ContentCreationDescriptionFragment
+import com.brinorel.feature.influencery.mystory.preview.priceselector.ContentCreationPriceSelectorFragment
+import com.brinorel.feature.influencery.mystory.preview.tagselector.ContentCreationTagSelectorFragment
+import com.brinorel.feature.influencery.mystory.preview.typeselector.ContentCreationTypeSelectorFragment
+import com.brinorel.feature.influencery.mystory.storyplayer.StoryPlayerActivity
+import com.brinorel.feature.influencery.thumbnailextract.ThumbnailPickerActivity
+import com.brinorel.feature.live.adminfeedback.AdminFeedbackDialog
+import com.brinorel.feature.live.battlemode.BattleModeDescriptionDialogFragment
+import com.brinorel.feature.live.chat.pager.ChatPagerView
+import com.brinorel.feature.live.game.invitation.incoming.content.IncomingInvitationFragment
+import com.brinorel.feature.live.game.invitation.incoming.decline.DeclineInvitationFragment
+import com.brinorel.feature.live.game.invitation.send.SendInvitationFragment
+import com.brinorel.feature.live.hotshow.HotShowComponent
+import com.brinorel.feature.live.hotshow.content.HotShowContentFragment
+import com.brinorel.feature.live.hotshow.length.HotShowLengthPickerFragment
+import com.brinorel.feature.live.hotshow.price.HotShowPricePickerFragment
+import com.brinorel.feature.live.pinnedmessages.PinnedMessagesView
+import com.brinorel.feature.live.pinnedmessages.privategame.PrivateGamePinnedMessagesView
+import com.brinorel.feature.live.streaming.LiveStreamingService
+import com.brinorel.feature.live.streaming.engine.StreamingEngineCallbacks
+import com.brinorel.feature.live.streaming.engine.StreamingEngineComponent
+import com.brinorel.feature.live.streaming.engine.StreamingEngineHolder
+import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingActivity
+import com.brinorel.feature.live.streaming.ui.LiveLoadingView
+import com.brinorel.feature.live.streaming.ui.error.LiveErrorScreen
+import com.brinorel.feature.live.textresize.LiveTextResizeView
+import com.brinorel.feature.live.vip.VipShowComponent
+import com.brinorel.feature.live.vip.VipShowDescriptionFragment
+import com.brinorel.feature.live.vip.VipShowPickerFragment
+import com.brinorel.feature.live.vip.settings.VipShowSettingsFragment
+import com.brinorel.feature.live.watcherlist.LiveWatcherListDialog
+import com.brinorel.feature.live.watcherlist.WatcherListView
+import com.brinorel.feature.main.MainActivity
+import com.brinorel.feature.main.MainPagerAdapter
+import com.brinorel.feature.main.membersinjection.MainMenuDialog
+import com.brinorel.feature.maintenance.MaintenanceActivity
+import com.brinorel.feature.massmessage.MassMessageActivity
+import com.brinorel.feature.massmessage.attachment.MassMessageAttachmentFragment
+import com.brinorel.feature.massmessage.recipientlist.RecipientListFragment
+import com.brinorel.feature.massmessage.template.MassMessageTemplateFragment
+import com.brinorel.feature.mycontent.MyContentComponent
+import com.brinorel.feature.mycontent.post.MyContentPostActivity
+import com.brinorel.feature.mystory.MyStoryActivity
+import com.brinorel.feature.mystory.UploadMyStoryActivity
+import com.brinorel.feature.performer.PerformerChangeActivity
+import com.brinorel.feature.performer.PerformerSelectorActivity
+import com.brinorel.feature.profile.ProfileFragment
+import com.brinorel.feature.profile.edit.EditProfileMcActivity
+import com.brinorel.feature.profile.edit.EditProfileSubscriptionActivity
+import com.brinorel.feature.profile.edit.profilebioeditor.ProfileBioEditorActivity
+import com.brinorel.feature.profileimage.ProfileImageActivity
+import com.brinorel.feature.profilewithhighlights.ProfileWithHighlightsFragment
+import com.brinorel.feature.refer.ReferFriendActivity
+import com.brinorel.feature.sharedlive.SharedLiveActivity
+import com.brinorel.feature.sharedlive.SharedLiveManager
+import com.brinorel.feature.sharedlive.SharedLiveService
+import com.brinorel.feature.sharedlive.invite.SharedLiveInviteFragment
+import com.brinorel.feature.splash.SplashActivity
+import com.brinorel.feature.videocall.VideoCallActivity
+import com.brinorel.feature.videocall.VideoCallManager
+import com.brinorel.feature.videocall.VideoCallService
+import com.brinorel.feature.welcome.WelcomeBackActivity
+import com.brinorel.feature.welcomemessageeditor.WelcomeMessageEditorActivity
+import com.brinorel.firebase.BrinoRelFirebaseMessagingService
+import com.brinorel.notification.DirectReplyReceiver
+import com.brinorel.notification.NotificationUploadCenter
+import com.brinorel.notification.StreamEndingWorker
+import com.brinorel.signalling.SessionNotifier
+import com.brinorel.signalling.SessionStarter
+import com.brinorel.signalling.SharedLiveSession
+import com.brinorel.signalling.SignallingClient
+import com.brinorel.ui.view.VipShowCurrencySettingView
+import com.brinorel.login.LoginFragment
+import com.brinorel.logger.sysmon.sync.VideoCallLogWorker
+import com.brinorel.logger.sysmon.sync.VideoCallBiLogWorker
 /**
  * The app's object graph, built from the modules in di and di2. It creates each shared object
  * once, on first use.
  */
-class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinorel.di.AppComponent,
-    com.brinorel.m.di.AppComponent, StatisticsComponent, SettingsFragmentInjector, BlockedMemberComponent {
+class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.brinorel.di.AppComponent,
+    com.brinorel.m.di.AppComponent {
 
     val gson: Gson by lazy {
         GsonBuilder().registerTypeAdapter(OffsetDateTime::class.java, OffsetDateTimeAdapter).create()
@@ -403,7 +485,7 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         worker.sharedLiveBookHelper = SharedLiveBookHelper(book)
     }
 
-    fun inject(service: CheckAndDeleteVoiceFilesService) {
+    override fun inject(service: CheckAndDeleteVoiceFilesService) {
         CheckAndDeleteVoiceFilesServiceInjector.injectFileManager(service, fileManager)
     }
 
@@ -434,9 +516,9 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     fun recommendedMembersUseCase() =
         RecommendedMembersUseCase(errorMapper, useCaseExecutor, conversationRepository, memberRepository, memberRecommendationMapper)
 
-    fun inject(activity: VideoViewerActivity) = VideoViewerActivityInjector.injectVideoCacheProxy(activity, videoCache)
+    override fun inject(activity: VideoViewerActivity) = VideoViewerActivityInjector.injectVideoCacheProxy(activity, videoCache)
 
-    fun inject(activity: NewMessageActivity) {
+    override fun inject(activity: NewMessageActivity) {
         NewMessageActivityMembersInjector.injectSessionManager(activity, appInformation)
         NewMessageActivityMembersInjector.injectPermissionHelper(activity, remoteConfigManager)
         NewMessageActivityMembersInjector.injectViewModel(activity, systemShareManager)
@@ -460,7 +542,7 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
     fun videoCallFeatureStatusUseCase() = GetVideoCallFeatureStatusUseCase(errorMapper, useCaseExecutor, appConfigHelper)
 
     /** The main screen's first tab: the performer's threads and recommended members. */
-    fun inject(fragment: RootThreadsComponent) {
+    override fun inject(fragment: RootThreadsComponent) {
         RootThreadActivityMembersInjector.injectRepository(fragment, sessionPersistenceHelper)
         RootThreadActivityMembersInjector.injectTracker(fragment, ThreadsModule())
         RootThreadActivityMembersInjector.injectImageLoader(fragment, userPreferences)
@@ -486,7 +568,7 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         BaseThreadListActivityMembersInjector.injectPermissionHelper(fragment, remoteConfigManager)
     }
 
-    fun inject(fragment: MessageThreadsFragment) {
+    override fun inject(fragment: MessageThreadsFragment) {
         injectThreadList(fragment)
         fragment.presenter = MessagesPresenter(
             deleteThreadUseCase(),
@@ -502,7 +584,7 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         )
     }
 
-    fun inject(fragment: RecommendedFragment) {
+    override fun inject(fragment: RecommendedFragment) {
         injectThreadList(fragment)
         fragment.presenter = RecommendedPresenter(conversationNavigator)
     }
@@ -552,7 +634,7 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
 
     val newsApi: NewsApi by lazy { retrofit.create(NewsApi::class.java) }
 
-    fun inject(activity: NewsActivity) {
+    override fun inject(activity: NewsActivity) {
         activity.presenter = NewsPresenter(
             GetNewsUseCase(useCaseExecutor, errorMapper, newsApi),
             GetFilteredNewsUseCase(useCaseExecutor, errorMapper, newsApi),
@@ -653,7 +735,7 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         WebRtcPingReportInjector.setPingHelper(webRtcPingReportFragment, pingHelper)
 
     /** The price view has no injected fields. */
-    fun inject(@Suppress("UNUSED_PARAMETER") priceView: PriceView) = Unit
+    override fun inject(@Suppress("UNUSED_PARAMETER") priceView: PriceView) = Unit
 
     val pushSubscriptionManager by lazy { PushSubscriptionManager() }
 
@@ -758,7 +840,7 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         StreamerFactory.provideInstance({ remoteConfigManager }, { appConfigHelper }, { liveStreamingLogger })
     }
 
-    fun inject(preview: StreamPreview) {
+    override fun inject(preview: StreamPreview) {
         StreamPreviewInjector.injectStreamer(preview, streamer)
     }
 
@@ -776,7 +858,7 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
 
     fun liveStatusToggleUpdateUseCase() = LiveStatusToggleUpdateUseCase(useCaseExecutor, errorMapper, liveSessionController)
 
-    fun inject(view: LiveToggleView) {
+    override fun inject(view: LiveToggleView) {
         view.appInformation = appInformation
         view.featureConfigHelper = remoteConfigManager
         view.presenter = LiveStatusTogglePresenter(
@@ -786,25 +868,25 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         )
     }
 
-    fun inject(view: LivePrivateToggleView) {
+    override fun inject(view: LivePrivateToggleView) {
         view.featureConfigHelper = remoteConfigManager
         view.presenter = LivePrivateTogglePresenter(liveStatusToggleUpdateUseCase(), liveStreamingConnector)
     }
 
-    fun inject(view: HotShowGoalView) {
+    override fun inject(view: HotShowGoalView) {
         view.presenter = HotShowGoalPresenter(liveStreamingConnector)
         view.sessionPersistenceHelper = sessionPersistenceHelper
     }
 
-    fun inject(view: LiveVipGoalView) {
+    override fun inject(view: LiveVipGoalView) {
         view.presenter = LiveVipGoalPresenter(liveStreamingConnector)
     }
 
-    fun inject(voicePlayer: VoicePlayer) {
+    override fun inject(voicePlayer: VoicePlayer) {
         voicePlayer.permissionManager = permissionManager
     }
 
-    fun inject(view: LiveHeaderView) {
+    override fun inject(view: LiveHeaderView) {
         view.appInformation = appInformation
         view.presenter = LiveHeaderPresenter(
             liveStatusToggleUpdateUseCase(),
@@ -815,7 +897,7 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         )
     }
 
-    fun inject(view: LiveAnimationView) {
+    override fun inject(view: LiveAnimationView) {
         view.presenter = LiveAnimationPresenter(
             StartSurpriseUseCase(useCaseExecutor, errorMapper, liveSessionController),
             StartActionUseCase(useCaseExecutor, errorMapper, liveSessionController),
@@ -826,25 +908,110 @@ class AppGraph(val context: Context) : AppComponent, SocketComponent, com.brinor
         )
     }
 
-    fun inject(view: LiveSideControlsView) {
+    override fun inject(view: LiveSideControlsView) {
         view.featureConfigHelper = remoteConfigManager
         view.sharedPreferencesHelper = userPreferences
         view.presenter = LiveSideControlsPresenter(liveStreamingConnector, liveStatusToggleUpdateUseCase(), resourceProvider)
     }
 
-    fun inject(view: VideoCallSurpriseView) {
+    override fun inject(view: VideoCallSurpriseView) {
         view.presenter = VideoCallSurprisePresenter()
     }
 
-    fun inject(view: BasePriceSelector) {
+    override fun inject(view: BasePriceSelector) {
         view.appConfigHelper = appConfigHelper
         view.sessionPersistenceHelper = sessionPersistenceHelper
         view.pricesMapperFacade = pricesMapper
     }
 
-    fun inject(view: ChatView) {
+    override fun inject(view: ChatView) {
         view.presenter = ChatPresenter(liveStreamingConnector)
         view.liveStreamingConnector = liveStreamingConnector
         view.sharedPreferencesHelper = userPreferences
     }
+
+    // Entries of the injection interface whose screens and services belong to jobs that don't run
+    // yet: their fields are filled when their job is joined to the graph.
+    override fun inject(sessionStarter: SessionStarter) = Unit
+    override fun inject(incomingInvitationFragment: IncomingInvitationFragment) = Unit
+    override fun inject(hotShowLengthPickerFragment: HotShowLengthPickerFragment) = Unit
+    override fun inject(welcomeMessageEditorActivity: WelcomeMessageEditorActivity) = Unit
+    override fun inject(profileFragment: ProfileFragment) = Unit
+    override fun inject(mainActivity: MainActivity) = Unit
+    override fun inject(massMessageActivity: MassMessageActivity) = Unit
+    override fun inject(videoCallManager: VideoCallManager) = Unit
+    override fun inject(brinoRelFirebaseMessagingService: BrinoRelFirebaseMessagingService) = Unit
+    override fun inject(editProfileSubscriptionActivity: EditProfileSubscriptionActivity) = Unit
+    override fun inject(liveStreamingService: LiveStreamingService) = Unit
+    override fun inject(videoCallService: VideoCallService) = Unit
+    override fun inject(sharedLiveActivity: SharedLiveActivity) = Unit
+    override fun inject(welcomeBackActivity: WelcomeBackActivity) = Unit
+    override fun inject(pinnedMessagesView: PinnedMessagesView) = Unit
+    override fun inject(splashActivity: SplashActivity) = Unit
+    override fun inject(maintenanceActivity: MaintenanceActivity) = Unit
+    override fun inject(messageItemUploadingWorker: MessageItemUploadingWorker) = Unit
+    override fun inject(conversationActivity: ConversationActivity) = Unit
+    override fun inject(notificationReceiver: NotificationUploadCenter.NotificationReceiver) = Unit
+    override fun inject(watcherListView: WatcherListView) = Unit
+    override fun inject(massMessageAttachmentFragment: MassMessageAttachmentFragment) = Unit
+    override fun inject(awardsActivity: AwardsActivity) = Unit
+    override fun inject(performerSelectorActivity: PerformerSelectorActivity) = Unit
+    override fun inject(sharedLiveInviteFragment: SharedLiveInviteFragment) = Unit
+    override fun inject(mainMenuDialog: MainMenuDialog) = Unit
+    override fun inject(streamingEngineComponent: StreamingEngineComponent) = Unit
+    override fun inject(uploadMyStoryActivity: UploadMyStoryActivity) = Unit
+    override fun inject(vipShowSettingsFragment: VipShowSettingsFragment) = Unit
+    override fun inject(liveWatcherListDialog: LiveWatcherListDialog) = Unit
+    override fun inject(manageHighlightActivity: ManageHighlightActivity) = Unit
+    override fun inject(privateGamePinnedMessagesView: PrivateGamePinnedMessagesView) = Unit
+    override fun inject(declineInvitationFragment: DeclineInvitationFragment) = Unit
+    override fun inject(sharedLiveManager: SharedLiveManager) = Unit
+    override fun inject(vipShowDescriptionFragment: VipShowDescriptionFragment) = Unit
+    override fun inject(hotShowPricePickerFragment: HotShowPricePickerFragment) = Unit
+    override fun inject(chatPagerView: ChatPagerView) = Unit
+    override fun inject(storyPlayerActivity: StoryPlayerActivity) = Unit
+    override fun inject(referFriendActivity: ReferFriendActivity) = Unit
+    override fun inject(contentCreationActivity: ContentCreationActivity) = Unit
+    override fun inject(liveLoadingView: LiveLoadingView) = Unit
+    override fun inject(contentCreationDescriptionFragment: ContentCreationDescriptionFragment) = Unit
+    override fun inject(liveErrorScreen: LiveErrorScreen) = Unit
+    override fun inject(massMessageTemplateFragment: MassMessageTemplateFragment) = Unit
+    override fun inject(vipShowComponent: VipShowComponent) = Unit
+    override fun inject(streamEndingWorker: StreamEndingWorker) = Unit
+    override fun inject(cropActivity: CropActivity) = Unit
+    override fun inject(vipShowCurrencySettingView: VipShowCurrencySettingView) = Unit
+    override fun inject(app: App) = Unit
+    override fun inject(performerChangeActivity: PerformerChangeActivity) = Unit
+    override fun inject(streamingEngineCallbacks: StreamingEngineCallbacks) = Unit
+    override fun inject(directReplyReceiver: DirectReplyReceiver) = Unit
+    override fun inject(myStoryActivity: MyStoryActivity) = Unit
+    override fun inject(adminFeedbackDialog: AdminFeedbackDialog) = Unit
+    override fun inject(thumbnailPickerActivity: ThumbnailPickerActivity) = Unit
+    override fun inject(hotShowComponent: HotShowComponent) = Unit
+    override fun inject(profileImageActivity: ProfileImageActivity) = Unit
+    override fun inject(myContentComponent: MyContentComponent) = Unit
+    override fun inject(profileWithHighlightsFragment: ProfileWithHighlightsFragment) = Unit
+    override fun inject(battleModeDescriptionDialogFragment: BattleModeDescriptionDialogFragment) = Unit
+    override fun inject(signallingClient: SignallingClient) = Unit
+    override fun inject(contentCreationTagSelectorFragment: ContentCreationTagSelectorFragment) = Unit
+    override fun inject(profileBioEditorActivity: ProfileBioEditorActivity) = Unit
+    override fun inject(sharedLiveSession: SharedLiveSession) = Unit
+    override fun inject(streamingEngineHolder: StreamingEngineHolder) = Unit
+    override fun inject(contentCreationTypeSelectorFragment: ContentCreationTypeSelectorFragment) = Unit
+    override fun inject(sendInvitationFragment: SendInvitationFragment) = Unit
+    override fun inject(privateLiveStreamingActivity: PrivateLiveStreamingActivity) = Unit
+    override fun inject(videoCallActivity: VideoCallActivity) = Unit
+    override fun inject(recipientListFragment: RecipientListFragment) = Unit
+    override fun inject(myContentPostActivity: MyContentPostActivity) = Unit
+    override fun inject(hotShowContentFragment: HotShowContentFragment) = Unit
+    override fun inject(sessionNotifier: SessionNotifier) = Unit
+    override fun inject(mainPagerAdapter: MainPagerAdapter) = Unit
+    override fun inject(editProfileMcActivity: EditProfileMcActivity) = Unit
+    override fun inject(vipShowPickerFragment: VipShowPickerFragment) = Unit
+    override fun inject(liveTextResizeView: LiveTextResizeView) = Unit
+    override fun inject(sharedLiveService: SharedLiveService) = Unit
+    override fun inject(contentCreationPriceSelectorFragment: ContentCreationPriceSelectorFragment) = Unit
+    override fun inject(loginFragment: LoginFragment) = Unit
+    override fun onLogWorkerReady(worker: VideoCallLogWorker) = Unit
+    override fun onBiLogWorkerReady(worker: VideoCallBiLogWorker) = Unit
 }

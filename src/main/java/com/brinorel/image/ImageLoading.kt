@@ -82,7 +82,8 @@ fun ImageView.loadUrl(
     placeholder: Int? = null,
     errorDrawable: Int? = null,
     listener: RequestListener<Drawable> = defaultListener,
-    enableCacheControl: Boolean = true
+    enableCacheControl: Boolean = true,
+    needLoadThumbnail: Boolean = false
 ) = url?.let { safeUrl ->
     val uri = Uri.parse(safeUrl)
     // A URI with no scheme is treated as a local path and never goes through the proxy.
@@ -108,6 +109,8 @@ fun ImageView.loadUrl(
 
             placeholder?.let { placeholder(it) }
             errorDrawable?.let { error(it) }
+            // A quarter-size copy shows first while the full image loads.
+            if (needLoadThumbnail) thumbnail(0.25f)
         }
         .addListener(DrawableErrorListener())
         .addListener(listener)

@@ -104,6 +104,9 @@ class SessionPersistenceHelper(context: Context) {
 
     fun isStudioLoggedIn(): Boolean = !prefs.getBoolean(LINKED_TO_PERFORMER, true)
 
+    /** A studio's login can't start a live show; the performer's own can. */
+    fun canGoLive(): Boolean = hasSession() && !isStudioLoggedIn()
+
     fun setPushToken(token: String?) = prefs.edit().putString(PUSH_TOKEN, token).apply()
 
     fun setPushSubscribed(subscribed: Boolean) = prefs.edit().putBoolean(PUSH_SUBSCRIBED, subscribed).apply()

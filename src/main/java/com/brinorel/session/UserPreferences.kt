@@ -3,6 +3,8 @@ package com.brinorel.session
 import android.content.Context
 import com.brinorel.core.domain.UseCaseError
 import com.brinorel.data.model.HotShowSettingsState
+import com.brinorel.data.media.entity.MediaMessageItemPack
+import com.brinorel.data.model.MediaMessageRetryCount
 import com.google.gson.Gson
 import org.openapitools.client.models.PerformerDTO
 import org.openapitools.client.models.PerformerPricingDTO
@@ -108,7 +110,24 @@ class UserPreferences(context: Context, private val gson: Gson) {
         streamLogs = streamLogs.orEmpty() + line
     }
 
+    /**
+     * The media messages waiting for their upload, by item id, kept while the app is closed.
+     * [setPendingMessageMap] stores it.
+     */
+    val pendingMessageIntentionsMap: HashMap<Int, MediaMessageItemPack>?
+        get() = prefs.getString("pending_message_intentions", null)?.let { gson.fromJson(it, PENDING_MAP) } ?: HashMap()
+
+    fun setPendingMessageMap(map: Map<Int, MediaMessageItemPack>?) =
+        prefs.edit().putString("pending_message_intentions", map?.let(gson::toJson)).apply()
+
+    /** How often each media message's send was retried. */
+    var messageRetryCounts: MutableSet<MediaMessageRetryCount>?
+        get() = prefs.getString("message_retry_counts", null)?.let { gson.fromJson(it, RETRY_SET) } ?: LinkedHashSet()
+        set(value) = prefs.edit().putString("message_retry_counts", value?.let(gson::toJson)).apply()
+
     private companion object {
         val STRING_LIST = object : TypeToken<List<String>>() {}.type
+        val PENDING_MAP = object : TypeToken<HashMap<Int, MediaMessageItemPack>>() {}.type
+        val RETRY_SET = object : TypeToken<LinkedHashSet<MediaMessageRetryCount>>() {}.type
     }
 }

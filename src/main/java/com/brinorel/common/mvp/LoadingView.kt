@@ -10,6 +10,13 @@ interface LoadingView : BaseView {
 
     fun hideLoading() {}
 
+    fun setLoadingVisible(loading: Boolean) = if (loading) showLoading() else hideLoading()
+
+    /** Told when the loading indicator appears, and when the user asks to try again. */
+    fun onShowLoading() {}
+
+    fun onRetry() {}
+
     /** The banner telling that the network can't be reached. */
     fun showNetworkMessage(visible: Boolean) {}
 }

@@ -1,6 +1,7 @@
 package com.brinorel.common.view;
 
 import android.content.Context;
+import com.brinorel.common.base.BaseActivity;
 import com.brinorel.common.base.ErrorInfo;
 
 /**
@@ -43,6 +44,11 @@ public interface BaseView {
 
     default Context getHostContext() {
         return getContext();
+    }
+
+    /** The screen itself, for views that are activities. */
+    default BaseActivity getHostActivity() {
+        return (BaseActivity) getContext();
     }
 
     default Context getViewContext() {

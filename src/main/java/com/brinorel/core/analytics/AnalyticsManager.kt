@@ -26,6 +26,12 @@ class AnalyticsManager(private val firebaseAnalytics: FirebaseAnalytics) {
 
     fun logMassMessageSent() = log("mass_message_sent") {}
 
+    /** A message's media went up; [type] is the media kind ("image", "video", "audio"). */
+    fun trackMediaUpload(type: String, price: Double) = log("media_upload") {
+        putString("type", type)
+        putDouble("price", price)
+    }
+
     /** The first stream engine of a live screen is ready. */
     fun trackStreamInitialized() = log("stream_initialized") {}
 

@@ -50,7 +50,7 @@ class MassMessageActivity : BaseActivity2<MassMessageContract.Presenter>(), Mass
         (ComponentHolder.component as InjectionComponent).inject(this)
     }
 
-    override fun getNotificationContainer(): FrameLayout {
+    override fun getNetworkMessageContainer(): FrameLayout {
         return flNotificationContainer
     }
 
@@ -96,7 +96,7 @@ class MassMessageActivity : BaseActivity2<MassMessageContract.Presenter>(), Mass
     }
 
     override fun setProgressVisible(visible: Boolean) {
-        showProgress(visible)
+        showLoading(visible)
     }
 
     override fun sendToRecipients(excludedRecipients: List<Int>) {

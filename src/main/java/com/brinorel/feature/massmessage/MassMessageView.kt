@@ -18,6 +18,7 @@ interface MassMessageView : BaseView {
     fun sendToRecipients(excludedRecipients: List<Int>)
     fun playVideoIfVideo()
     fun finishWithResult()
+    fun setProgressVisible(visible: Boolean)
 
     fun showUploadFailedDialog()
     fun showSendFailedDialog()

@@ -15,11 +15,12 @@ import com.brinorel.ViewIds
 import com.brinorel.feed.content.BaseMediaPickerActivity
 import com.brinorel.feed.content.ValidationResult
 import com.brinorel.story.player.StoryPlayerActivity2
-import com.brinorel.base.story.model.StoryItemStatus
-import com.brinorel.feature.mystory.highlight.MyStoryItem
+import com.brinorel.story.player.StoryItemBase.StoryItemStatus
+import com.brinorel.feature.mystory.highlight.MyStoryItemModel as MyStoryItem
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.CountdownHelper
 import com.brinorel.ui.helpers.ViewUtils
+import com.brinorel.ui.helpers.setExtendedClickListener
 import com.brinorel.ui.view.storyprogressbar.StoriesProgressView
 import com.brinorel.common.base.AlertDialogModel
 import com.brinorel.image.loadUrl
@@ -96,7 +97,7 @@ class MyStoryActivity : StoryPlayerActivity2<MyStoryContract.Presenter, MyStoryI
         // ivAdd
         findViewById<ImageView>(ViewIds.ivAdd).let { addButton ->
 
-            ViewUtils.expandTouchArea(addButton, R.dimen.size_8pt) {
+            addButton.setExtendedClickListener(R.dimen.size_8pt) {
 
                 pauseStory()
 
@@ -104,10 +105,10 @@ class MyStoryActivity : StoryPlayerActivity2<MyStoryContract.Presenter, MyStoryI
                 // pauses the story and opens nothing.
                 hasProfilePicture?.let { hasProfilePicture ->
 
-                    if (hasProfilePicture.not() && featureConfigHelper.isEnabled()) {
+                    if (hasProfilePicture.not() && featureConfigHelper.isEditProfilePictureEnabled()) {
                         showProfilePictureWarning()
                     } else {
-                        openMediaPicker(BaseMediaPickerActivity.WorkflowType.STORY)
+                        createMediaPickerDialog(BaseMediaPickerActivity.WorkflowType.STORY)
                     }
                 }
             }
@@ -119,7 +120,7 @@ class MyStoryActivity : StoryPlayerActivity2<MyStoryContract.Presenter, MyStoryI
         builder.setTitle(R.string.profile_picture_missing_warning_title)
         builder.setMessage(R.string.profile_picture_missing_warning_body)
         builder.setNegativeButton(R.string.profile_picture_missing_warning_not_now) { _, _ ->
-            openMediaPicker(BaseMediaPickerActivity.WorkflowType.STORY)
+            createMediaPickerDialog(BaseMediaPickerActivity.WorkflowType.STORY)
         }
         builder.setPositiveButton(R.string.profile_picture_missing_warning_go_to_profile_photos) { _, _ ->
             val intent = Intent(Intent.ACTION_VIEW)
@@ -210,7 +211,7 @@ class MyStoryActivity : StoryPlayerActivity2<MyStoryContract.Presenter, MyStoryI
         // An empty list shows a notice and skips loadStory, which would otherwise index into an
         // empty list.
         if (stories.size < 1) {
-            showNoticeMessage("You have no stories at the moment. Upload one now!", true)
+            showError("You have no stories at the moment. Upload one now!", true)
             return
         }
 
@@ -221,7 +222,7 @@ class MyStoryActivity : StoryPlayerActivity2<MyStoryContract.Presenter, MyStoryI
         loadStory(currentStoryIndex)
     }
 
-    override fun showMessage(urlProfilePicture: String?) {
+    override fun showMessage(urlProfilePicture: String) {
         // A null or blank URL counts as having no profile picture; only a non-null URL is loaded
         // into the avatar.
         hasProfilePicture = urlProfilePicture.isNullOrBlank().not()
@@ -269,7 +270,7 @@ class MyStoryActivity : StoryPlayerActivity2<MyStoryContract.Presenter, MyStoryI
 
     override fun showStoryStatus(storyItem: MyStoryItem) {
         // A story with no media URL is always shown as failed, whatever its status says.
-        if(storyItem.mediaUrl == null) {
+        if(storyItem.content == null) {
             findViewById<EmojiAppCompatTextView>(ViewIds.tvInfo).text = getString(R.string.story_status_failed)
         }
         else{
@@ -301,7 +302,7 @@ class MyStoryActivity : StoryPlayerActivity2<MyStoryContract.Presenter, MyStoryI
 
             // Only stories without an in-progress, failed or rejected status reach the expiry
             // display.
-            storyItem.expiresInSeconds
+            storyItem.expiresIn
                 ?.let { expiresInSeconds ->
                     showExpiryInfo(expiresInSeconds)
                 }
@@ -326,7 +327,7 @@ class MyStoryActivity : StoryPlayerActivity2<MyStoryContract.Presenter, MyStoryI
         finish()
     }
 
-    override fun markStoryStatus(
+    override fun withUploadingStatus(
         storyItem: MyStoryItem,
         status: StoryItemStatus,
     ): MyStoryItem {

@@ -1,16 +1,16 @@
 package com.brinorel.feature.mystory
 
 import com.brinorel.common.mvp.LoadingView
-import com.brinorel.feature.mystory.highlight.MyStoryItem
+import com.brinorel.feature.mystory.highlight.MyStoryItemModel as MyStoryItem
 
 interface MyStoryView : LoadingView {
 
-    fun showStoryItem(myStoryItem: MyStoryItem?)
+    fun showStoryItem(myStoryItem: MyStoryItem)
 
     /**
-     * Both the entries and totalCount may be null, so implementations must handle either.
+     * A null selectedStoryId starts from the current story.
      */
-    fun showStoryList(storyItems: List<MyStoryItem?>, totalCount: Int?)
+    fun showStoryList(storyItems: List<MyStoryItem>, selectedStoryId: Int?)
 
     fun showSuccess()
     fun showMessage(error: String)

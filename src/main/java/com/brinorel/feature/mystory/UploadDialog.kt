@@ -7,4 +7,6 @@ import com.brinorel.common.mvp.LoadingView
  */
 interface UploadDialog : LoadingView {
     fun close()
+
+    fun setProgressVisible(isVisible: Boolean)
 }

@@ -13,7 +13,7 @@ import com.brinorel.App
 import com.brinorel.ViewIds
 import com.brinorel.image.loadFile
 import com.brinorel.audio.AppLogger
-import com.brinorel.common.base.BaseActivity
+import com.brinorel.common.base.BaseActivity2
 import com.brinorel.feature.crop.CropView
 import com.brinorel.feed.content.MediaValidator
 import com.brinorel.config.RemoteConfigManager
@@ -25,7 +25,7 @@ import com.brinorel.ui.view.priceselector.PriceTier
 import java.io.File
 import javax.inject.Inject
 
-class UploadMyStoryActivity : BaseActivity<UploadMyStoryContract.Presenter>(), UploadDialog {
+class UploadMyStoryActivity : BaseActivity2<UploadMyStoryContract.Presenter>(), UploadDialog {
 
     companion object {
         fun newIntent(context: Context, file: File?): Intent {
@@ -136,7 +136,7 @@ class UploadMyStoryActivity : BaseActivity<UploadMyStoryContract.Presenter>(), U
             // image, so it is logged and the screen closes.
             try {
                 val cropView: CropView = findViewById(ViewIds.icvCropImage)
-                storyCropUtil.loadImage(cropView, file)
+                storyCropUtil.setupCropView(cropView, file)
             } catch (e: IllegalArgumentException) {
                 AppLogger.logError(javaClass.simpleName, RuntimeException("file is not an image"))
                 finish()
@@ -155,9 +155,9 @@ class UploadMyStoryActivity : BaseActivity<UploadMyStoryContract.Presenter>(), U
             val isPhotoCropEnabled = featureConfigHelper.isStoryImageCroppingEnabled()
             if(isPhotoCropEnabled) {
                 // The crop data must be non-null when a price is tapped, or this throws.
-                return storyCropUtil.cropImage(inputPictureFile = path,
+                return storyCropUtil.cropImage(file = path,
                                                cropData = findViewById<CropView>(ViewIds.icvCropImage).getCropData()!!,
-                                               sampleSize = storyCropUtil.getSampleSize(findViewById<CropView>(
+                                               inSampleSize = storyCropUtil.getSampleSize(findViewById<CropView>(
                     ViewIds.icvCropImage
                 )))
             } else {

@@ -22,6 +22,9 @@ interface StoryNavigator {
 
     fun openUploadStory(activity: Activity, requestCode: Int, file: File)
 
+    /** Lets the user pick a frame of the video at [videoPath]; the result comes back under [requestCode]. */
+    fun openThumbnailSelector(activity: Activity, videoPath: String, requestCode: Int)
+
     fun navigateToStory(context: Context, storyId: Int)
 
     fun openStory(context: Context, params: NavigationParams?)

@@ -24,11 +24,11 @@ import com.brinorel.core.presenter.PresenterCallbacks
 import com.brinorel.modelcenter.R
 import com.brinorel.feed.content.BaseMediaPickerActivity
 import com.brinorel.story.player.StoryItemBase.StoryItemStatus
-import com.brinorel.ui.helpers.addTransitionCallbacks
+import com.brinorel.ui.helpers.MotionUtils
 import com.brinorel.ui.helpers.animateVisibility
 import com.brinorel.ui.helpers.gone
 import com.brinorel.ui.helpers.setEnabledWithAlpha
-import com.brinorel.ui.helpers.setFormattedText
+import com.brinorel.ui.helpers.TextFormatter
 import com.brinorel.ui.helpers.visible
 import com.brinorel.ui.touch.TouchGestureListener
 import com.brinorel.ui.view.player.StoryPlayerControlView
@@ -147,7 +147,7 @@ abstract class StoryPlayerActivity2<T : PresenterCallbacks, Story : StoryItemBas
 
     abstract fun withUploadingStatus(story: Story, status: StoryItemStatus): Story
 
-    abstract fun onCurrentStoryUpdated(story: Story)
+    open fun onCurrentStoryUpdated(story: Story) {}
 
     private fun playVideoFromUri(storyItem: StoryItemBase) {
         // A null url is parsed as an empty uri rather than skipped.
@@ -206,11 +206,11 @@ abstract class StoryPlayerActivity2<T : PresenterCallbacks, Story : StoryItemBas
         }
 
         // Reaching the scene_end state of the root MotionLayout closes the player.
-        findViewById<MotionLayout>(ViewIds.mlRoot).addTransitionCallbacks { _, currentId ->
+        MotionUtils.setTransitionListener(findViewById(ViewIds.mlRoot), completed = { _, currentId ->
             if (currentId == R.id.scene_end) {
                 finish()
             }
-        }
+        })
 
     }
 
@@ -253,7 +253,7 @@ abstract class StoryPlayerActivity2<T : PresenterCallbacks, Story : StoryItemBas
         return lines
     }
 
-    protected fun showStoryStatus(storyItem: Story) {
+    protected open fun showStoryStatus(storyItem: Story) {
         when (storyItem.status) {
             StoryItemStatus.MWH_FAILED -> {
                 showFailed()
@@ -321,7 +321,7 @@ abstract class StoryPlayerActivity2<T : PresenterCallbacks, Story : StoryItemBas
         // collapsed with the show-more toggle visible.
         val rejectedMessageExpanded = messageLines <= 3
 
-        findViewById<ExpandableTextView>(ViewIds.tvFailedMessage).setFormattedText(rejectedMessage, this)
+        findViewById<ExpandableTextView>(ViewIds.tvFailedMessage).text = TextFormatter.formatText(rejectedMessage)
 
         if (messageLines > 3) {
             expandRejectMessage(rejectedMessageExpanded)
@@ -605,7 +605,7 @@ abstract class StoryPlayerActivity2<T : PresenterCallbacks, Story : StoryItemBas
         findViewById<ImageView>(ViewIds.ivPhotoView).
             loadUrl(
                 url = url,
-                requestListener = imageLoadListener,
+                listener = imageLoadListener,
                 needLoadThumbnail = story.status == StoryItemStatus.APPROVED
         )
     }

@@ -3,9 +3,14 @@ package com.brinorel.ui.helpers
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.view.TouchDelegate
 import android.view.View
 import android.widget.TextView
 import androidx.annotation.ColorRes
+import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 
@@ -72,6 +77,11 @@ object ViewUtils {
 
     /** Disabled views are drawn at 40 % opacity. */
     fun setEnabledWithAlpha(view: View?, enabled: Boolean) = view?.setEnabledWithAlpha(enabled, DISABLED_ALPHA)
+
+    /** Dims the view (it stays clickable) unless [opaque]. */
+    fun alpha(view: View?, opaque: Boolean) {
+        view?.alpha = if (opaque) 1f else DISABLED_ALPHA
+    }
 
     fun findActivity(context: Context?): Activity? = context?.findActivity()
 
@@ -193,3 +203,24 @@ fun com.google.android.material.tabs.TabLayout.setTabTouchListener(
 
 /** Enabled, or disabled and dimmed. */
 fun View.setEnabledState(enabled: Boolean) = setEnabledWithAlpha(enabled, 0.4f)
+
+/**
+ * Sets [onClick] on this view and widens the area that takes its taps by [extraRes] on each
+ * side (through its parent's touch delegate), for small icons.
+ */
+fun View.setExtendedClickListener(@DimenRes extraRes: Int, onClick: () -> Unit) {
+    setOnClickListener { onClick() }
+    val parent = parent as? View ?: return
+    parent.post {
+        val extra = resources.getDimensionPixelSize(extraRes)
+        val area = Rect().also { getHitRect(it) }
+        area.inset(-extra, -extra)
+        parent.touchDelegate = TouchDelegate(area, this)
+    }
+}
+
+/** What [view] shows, drawn into a bitmap of its size; null while it has no size. */
+fun captureBitmap(view: View): Bitmap? {
+    if (view.width == 0 || view.height == 0) return null
+    return Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+}

@@ -15,7 +15,7 @@ data class StoryItemDTO(
     @SerializedName("privacy")
     val privacy: StoryItemPrivacyEnumDTO? = null,
     @SerializedName("media")
-    val media: List<StoryMediumDTO>? = null,
+    val media: List<StoryMediumDTO> = emptyList(),
     @SerializedName("duration")
     val duration: Int? = null
 )

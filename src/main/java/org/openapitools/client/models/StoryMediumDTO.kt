@@ -17,7 +17,9 @@ data class StoryMediumDTO(
 ) {
     enum class MediaKey(val value: String) {
         @SerializedName("first_frame_full_hd") FIRST_FRAME_FULL_HD("first_frame_full_hd"),
-        @SerializedName("custom_preview_small") CUSTOM_PREVIEW_SMALL("custom_preview_small")
+        @SerializedName("custom_preview_small") CUSTOM_PREVIEW_SMALL("custom_preview_small"),
+        @SerializedName("preview_medium") PREVIEW_MEDIUM("preview_medium"),
+        @SerializedName("custom_preview_secured_medium") CUSTOM_PREVIEW_SECURED_MEDIUM("custom_preview_secured_medium")
     }
 
     enum class Type(val value: String) {

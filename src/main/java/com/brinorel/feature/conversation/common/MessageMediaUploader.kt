@@ -7,7 +7,6 @@ import com.brinorel.session.UserPreferences
 import com.brinorel.work.DataLoader.UploadState
 import com.brinorel.work.media.MediaItemMapper
 import com.brinorel.core.domain.usecase.execute
-import com.brinorel.core.domain.usecase.observe
 import com.brinorel.data.api.UploadContentApi
 import com.brinorel.data.media.entity.MediaItem
 import com.brinorel.data.media.entity.MediaMessageItemPack
@@ -125,7 +124,7 @@ class MessageMediaUploader(
      */
     fun observeUploadStates() {
         disposables.add(
-            getMediaMessageUploadStatus.observe(
+            getMediaMessageUploadStatus.execute(
                 onNext = { state ->
                     when (state) {
                         is UploadState.Uploading -> pendingCount.incrementAndGet()
@@ -172,7 +171,7 @@ class MessageMediaUploader(
         val retryItem = sharedPreferencesHelper.messageRetryCounts
             ?.firstOrNull { it.isIdEquals(item.itemId) }
         return uploadContentApi
-            .uploadMessengerContent(url, retryItem?.retryCount ?: 0, mediaItemMapper.toUploadBody(item.mediaItem))
+            .uploadMessengerContent(url, retryItem?.retryCount ?: 0, mediaItemMapper.map(item.mediaItem))
             .flatMapCompletable {
                 analyticsManager.trackMediaUpload(
                     mediaItemMapper.toAnalyticsType(item.mediaItem.type),
@@ -193,7 +192,7 @@ class MessageMediaUploader(
                     // given null and nothing changes.
                     retryCount.remove(retryItem)
                 }
-                sharedPreferencesHelper.setMessageRetryCounts(retryCount)
+                sharedPreferencesHelper.messageRetryCounts = retryCount
                 AppLogger.log("PostMediaMessage", "Step 3. Upload finished: $item")
                 Completable.complete()
             }
@@ -226,9 +225,9 @@ class MessageMediaUploader(
         // Returns the original ID, while the item in state gets the cached pack's ID, so the state
         // that is published later carries the cached ID.
         val data = sharedPreferencesHelper.pendingMessageIntentionsMap
-        val oldPack = data?.get(state.item.itemId)
-        val itemId = state.item.itemId
-        oldPack?.let { state.item.itemId = it.itemId }
+        val oldPack = data?.get(state.pack.itemId)
+        val itemId = state.pack.itemId
+        oldPack?.let { state.pack.itemId = it.itemId }
         return itemId
     }
 
@@ -262,16 +261,16 @@ class MessageMediaUploader(
         // The original ID is taken before the swap, so removeCachedPack deletes the entry under
         // the key it was stored with.
         val itemId = resolveItemIdOf(state)
-        val file = fileManager.getFile(state.item.mediaItem.uri)
-        val pendingItem = when (state.item.mediaItem.type) {
+        val file = fileManager.getFile(state.pack.mediaItem.uri)
+        val pendingItem = when (state.pack.mediaItem.type) {
             MediaItem.Type.IMAGE -> conversationImageMapper.createPendingImage(
-                state.item,
+                state.pack,
                 file,
                 ConversationItem.SendStatus.ERROR,
             )
 
             MediaItem.Type.VIDEO -> conversationVideoMapper.createPackItem(
-                state.item,
+                state.pack,
                 file,
                 ConversationItem.SendStatus.ERROR,
             )
@@ -279,7 +278,7 @@ class MessageMediaUploader(
             // The audio duration is read through the video-duration helper on the same file.
             MediaItem.Type.AUDIO -> {
                 conversationAudioMapper.createPendingAudio(
-                    state.item,
+                    state.pack,
                     mediaUtils.getVideoDurationMs(file),
                     file,
                     ConversationItem.SendStatus.ERROR,
@@ -293,7 +292,7 @@ class MessageMediaUploader(
         if (pendingItem != null) {
             saveLocalPendingMediaMessageUseCase.setParams(
                 ThreadMessageWithDateBO(
-                    state.item.containerId,
+                    state.pack.containerId,
                     pendingItem.position,
                     pendingItem,
                     pendingItem.dateTime,
@@ -325,7 +324,7 @@ class MessageMediaUploader(
     private fun handleUploadCompleted(state: UploadState<MediaMessageItemPack>) {
         // The delete uses the item's current ID, before resolveItemIdOf swaps in the cached one.
         deleteLocalPendingMediaMessageUseCase.setParams(
-            DeleteLocalPendingMessageRequestBO(state.item.containerId, null, state.item.itemId),
+            DeleteLocalPendingMessageRequestBO(state.pack.containerId, null, state.pack.itemId),
         )
 
         // The ID swap happens only after the delete completes, so the state published to observers

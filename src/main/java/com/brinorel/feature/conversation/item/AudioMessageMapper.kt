@@ -16,7 +16,7 @@ import java.io.File
 /**
  * Builds audio message items for local sending and maps them to and from the API DTOs.
  */
-internal class AudioMessageMapper(
+class AudioMessageMapper(
     private val mediaUtils: MediaFileInspector
 ) {
 
@@ -32,11 +32,11 @@ internal class AudioMessageMapper(
     ): MessageItem.AudioMediaItem.LocalAudioItem {
         return MessageItem.AudioMediaItem.LocalAudioItem(
             status = uploadStatus,
-            file = file,
+            localFile = file,
             duration = duration,
             price = input.price,
             creditType = input.creditType,
-            createdAt = OffsetDateTime.now(),
+            dateTime = OffsetDateTime.now(),
             position = input.itemId
         )
     }
@@ -55,11 +55,11 @@ internal class AudioMessageMapper(
         val duration = mediaUtils.getVideoDurationMs(file)
         return MessageItem.AudioMediaItem.LocalAudioItem(
             status = status,
-            file = file,
+            localFile = file,
             duration = duration,
             price = price,
             creditType = creditType,
-            createdAt = OffsetDateTime.now(),
+            dateTime = OffsetDateTime.now(),
             position = itemId
         )
     }
@@ -81,8 +81,8 @@ internal class AudioMessageMapper(
                     price = input.price!!.toDouble(),
                     creditType = input.creditType,
                     duration = input.versions?.firstOrNull()?.duration?.toLong() ?: 15_000,
-                    file = File(input.versions?.firstOrNull()?.uri!!),
-                    createdAt = input.createdAt!!,
+                    localFile = File(input.versions?.firstOrNull()?.uri!!),
+                    dateTime = input.createdAt!!,
                     position = input.id ?: 0
                 )
             }
@@ -92,17 +92,17 @@ internal class AudioMessageMapper(
                     price = input.price!!.toDouble(),
                     creditType = input.creditType,
                     duration = input.versions?.firstOrNull()?.duration?.toLong() ?: 15_000,
-                    file = File(input.versions?.firstOrNull()?.uri!!),
-                    createdAt = input.createdAt!!,
+                    localFile = File(input.versions?.firstOrNull()?.uri!!),
+                    dateTime = input.createdAt!!,
                     position = input.id ?: 0
                 )
             }
             else -> {
                 // Remote items play from the last version's uri; a missing uri becomes the string
                 // "null" rather than failing.
-                MessageItem.AudioMediaItem(
+                object : MessageItem.AudioMediaItem(
                     position = input.id!!,
-                    uri = input.versions?.lastOrNull()?.uri.toString(),
+                    caption = null,
                     file = null,
                     duration = when {
                         // Server duration is in seconds; e.g. 12 becomes 12_000 ms.
@@ -114,9 +114,11 @@ internal class AudioMessageMapper(
                             15_000L
                         }
                     },
-                    isMine = input.sender!!.isPerformer(),
-                    createdAt = input.createdAt!!
-                )
+                    muted = false,
+                    dateTime = input.createdAt!!
+                ) {
+                    override val url: String? = input.versions?.lastOrNull()?.uri.toString()
+                }
             }
         }
     }
@@ -134,7 +136,7 @@ internal class AudioMessageMapper(
             text = null,
             versions = listOf(
                 AudioDTO(
-                    uri = vm.file2.path,
+                    uri = vm.getLocalFile().path,
                     duration = vm.duration.toInt()
                 )
             ),
@@ -142,7 +144,7 @@ internal class AudioMessageMapper(
             isPurchased = false,
             id = vm.position,
             type = MessageDTO.Type.AUDIO,
-            partner = partnerDTO,
+            sender = partnerDTO,
             createdAt = createdAt
         )
     }

@@ -18,31 +18,31 @@ import java.io.File
 /**
  * Builds image message items with localized price labels and maps them to and from the API DTOs.
  */
-internal class ImageMessageMapper(
+class ImageMessageMapper(
     private val mediaUtils: MediaFileInspector,
     private val context: Context
 ) {
 
     private fun buildPriceLabel(price: Double, creditType: PerformerPricingCreditDTO?, textRes: Int?): CharSequence {
-        return PriceTextFormatter.formatPrice(context, price, creditType, textRes)
+        return com.brinorel.feature.conversation.item.formatPrice(context, price, creditType, textRes)
     }
 
     private fun buildPackLabel(pack: MediaMessageItemPack, textRes: Int?): CharSequence {
-        return PriceTextFormatter.formatPrice(context, pack.price, pack.creditType, textRes)
+        return com.brinorel.feature.conversation.item.formatPrice(context, pack.price, pack.creditType, textRes)
     }
 
     /**
      * Throws if the DTO has no price.
      */
     private fun buildImageLabel(dto: ImageMessageDTO, textRes: Int?): CharSequence {
-        return PriceTextFormatter.formatPrice(context, dto.price!!.toDouble(), dto.creditType, textRes)
+        return com.brinorel.feature.conversation.item.formatPrice(context, dto.price!!.toDouble(), dto.creditType, textRes)
     }
 
     fun createPendingImage(
         input: MediaMessageItemPack,
         file: File,
         status: MessageItem.SendStatus
-    ): MessageItem.MediaItem2.LocalImageItem {
+    ): MessageItem.ImageMediaItem.LocalImageItem {
         // Only SENDING and UPLOADED get a label; other statuses, such as ERROR, show no price
         // text.
         val priceLabel: CharSequence? = when (status) {
@@ -50,19 +50,19 @@ internal class ImageMessageMapper(
             MessageItem.SendStatus.UPLOADED -> buildPackLabel(input, R.string.message_photo_sent)
             else -> null
         }
-        return MessageItem.MediaItem2.LocalImageItem(
+        return MessageItem.ImageMediaItem.LocalImageItem(
             status = status,
-            file = file,
-            text = priceLabel,
+            localFile = file,
+            description = priceLabel,
             price = input.price,
             creditType = input.creditType,
-            createdAt = OffsetDateTime.now(),
+            dateTime = OffsetDateTime.now(),
             position = input.itemId
         ).apply {
             // Size is read from the local file; an unreadable file gives 0 x 0 instead of failing.
-            mediaUtils.getImageSize(this.file2).also {
-                width2 = it?.width ?: 0
-                height2 = it?.height ?: 0
+            mediaUtils.getImageSize(getLocalFile()).also {
+                width = it?.width ?: 0
+                height = it?.height ?: 0
             }
         }
     }
@@ -72,27 +72,27 @@ internal class ImageMessageMapper(
         price: Double,
         creditType: PerformerPricingCreditDTO?,
         itemId: Int
-    ): MessageItem.MediaItem2.LocalImageItem {
+    ): MessageItem.ImageMediaItem.LocalImageItem {
         val status = MessageItem.SendStatus.SENDING
-        return MessageItem.MediaItem2.LocalImageItem(
+        return MessageItem.ImageMediaItem.LocalImageItem(
             status = status,
-            file = file,
-            text = buildPriceLabel(price, creditType, R.string.message_photo_sending),
+            localFile = file,
+            description = buildPriceLabel(price, creditType, R.string.message_photo_sending),
             price = price,
             creditType = creditType,
-            createdAt = OffsetDateTime.now(),
+            dateTime = OffsetDateTime.now(),
             position = itemId
         ).apply {
-            mediaUtils.getImageSize(file2).also {
-                width2 = it?.width ?: 0
-                height2 = it?.height ?: 0
+            mediaUtils.getImageSize(getLocalFile()).also {
+                width = it?.width ?: 0
+                height = it?.height ?: 0
             }
         }
     }
 
     /**
      * ERROR and LOADING rebuild a local item from the stored file path; otherwise performer
-     * messages become priced MediaItem2 and others become PhotoItem. Throws on missing mobile uri,
+     * messages become priced ImageMediaItem and others become PhotoItem. Throws on missing mobile uri,
      * price or createdAt.
      */
     fun toImageMessageItem(input: ImageMessageDTO, isOffline: Boolean, uploadStatus: UploadStatus): MessageItem {
@@ -101,35 +101,35 @@ internal class ImageMessageMapper(
                 val status = MessageItem.SendStatus.ERROR
                 // Position falls back to 0 on local paths, while remote paths require a non-null
                 // id.
-                MessageItem.MediaItem2.LocalImageItem(
+                MessageItem.ImageMediaItem.LocalImageItem(
                     status = status,
-                    file = File(input.versions!!.mobile!!.uri!!),
-                    text = null,
+                    localFile = File(input.versions!!.mobile!!.uri!!),
+                    description = null,
                     price = input.price!!.toDouble(),
                     creditType = input.creditType,
-                    createdAt = input.createdAt!!,
+                    dateTime = input.createdAt!!,
                     position = input.id ?: 0
                 ).apply {
-                    mediaUtils.getImageSize(file2).also {
-                        width2 = it?.width ?: 0
-                        height2 = it?.height ?: 0
+                    mediaUtils.getImageSize(getLocalFile()).also {
+                        width = it?.width ?: 0
+                        height = it?.height ?: 0
                     }
                 }
             }
             UploadStatus.LOADING -> {
                 val status = MessageItem.SendStatus.SENDING
-                MessageItem.MediaItem2.LocalImageItem(
+                MessageItem.ImageMediaItem.LocalImageItem(
                     status = status,
-                    file = File(input.versions!!.mobile!!.uri!!),
-                    text = buildImageLabel(input, R.string.message_photo_sending),
+                    localFile = File(input.versions!!.mobile!!.uri!!),
+                    description = buildImageLabel(input, R.string.message_photo_sending),
                     price = input.price!!.toDouble(),
                     creditType = input.creditType,
-                    createdAt = input.createdAt!!,
+                    dateTime = input.createdAt!!,
                     position = input.id ?: 0
                 ).apply {
-                    mediaUtils.getImageSize(file2).also {
-                        width2 = it?.width ?: 0
-                        height2 = it?.height ?: 0
+                    mediaUtils.getImageSize(getLocalFile()).also {
+                        width = it?.width ?: 0
+                        height = it?.height ?: 0
                     }
                 }
             }
@@ -137,28 +137,28 @@ internal class ImageMessageMapper(
                 // Performer-sent images keep price and purchase text; images from the other side
                 // are shown as plain photos.
                 input.sender!!.isPerformer() -> {
-                    MessageItem.MediaItem2(
-                        uri = input.versions!!.mobile!!.uri.toString(),
-                        thumbnailUri = null,
-                        text = buildImageLabel(
+                    MessageItem.ImageMediaItem(
+                        caption = input.versions!!.mobile!!.uri.toString(),
+                        file = null,
+                        description = buildImageLabel(
                             input,
                             if (input.isPurchased!!) R.string.message_photo_purchased else R.string.message_photo_sent
                         ),
                         price = input.price!!.toDouble(),
                         creditType = input.creditType,
                         position = input.id!!,
-                        createdAt = input.createdAt!!
+                        dateTime = input.createdAt!!
                     ).apply {
                         // Thumbnail size is applied first; a local file's measured size, when
                         // present, overrides it.
                         input.thumbnails?.firstOrNull()?.also {
-                            width2 = it.width ?: 0
-                            height2 = it.height ?: 0
+                            width = it.width ?: 0
+                            height = it.height ?: 0
                         }
                         file?.also {
                             mediaUtils.getImageSize(it).also {
-                                width2 = it?.width ?: 0
-                                height2 = it?.height ?: 0
+                                width = it?.width ?: 0
+                                height = it?.height ?: 0
                             }
                         }
                     }
@@ -167,11 +167,11 @@ internal class ImageMessageMapper(
                     // uri and thumbnailUri are swapped compared with the performer branch: the
                     // thumbnail is the main uri. A missing thumbnail gives the string "null".
                     MessageItem.PhotoItem(
-                        uri = input.thumbnails?.firstOrNull()?.uri.toString(),
-                        thumbnailUri = input.versions!!.mobile!!.uri.toString(),
-                        isOffline = isOffline,
+                        caption = input.thumbnails?.firstOrNull()?.uri.toString(),
+                        contentUri = input.versions!!.mobile!!.uri.toString(),
+                        flagged = isOffline,
                         position = input.id!!,
-                        createdAt = input.createdAt!!
+                        dateTime = input.createdAt!!
                     ).apply {
                         input.thumbnails?.firstOrNull()?.also {
                             width = it.width ?: 0
@@ -188,7 +188,7 @@ internal class ImageMessageMapper(
      * an ERROR or LOADING reload. No thumbnails are sent, and isPurchased starts false.
      */
     fun toImageMessageDTO(
-        vm: MessageItem.MediaItem2.LocalImageItem,
+        vm: MessageItem.ImageMediaItem.LocalImageItem,
         createdAt: OffsetDateTime,
         partnerDTO: PartnerDTO,
     ): ImageMessageDTO {
@@ -196,7 +196,7 @@ internal class ImageMessageMapper(
             text = null,
             versions = ImageMessageVersionsDTO(
                 mobile = ImageDTO(
-                    uri = vm.file2.path
+                    uri = vm.getLocalFile().path
                 )
             ),
             thumbnails = null,
@@ -205,7 +205,7 @@ internal class ImageMessageMapper(
             isPurchased = false,
             id = vm.position,
             type = MessageDTO.Type.IMAGE,
-            partner = partnerDTO,
+            sender = partnerDTO,
             createdAt = createdAt
         )
     }

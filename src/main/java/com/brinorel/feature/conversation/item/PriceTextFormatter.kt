@@ -6,7 +6,7 @@ import android.text.TextUtils
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.brinorel.modelcenter.R
-import com.brinorel.ui.helpers.formatText
+import com.brinorel.ui.helpers.TextFormatter
 import com.brinorel.ui.helpers.formatToCurrencyString
 import org.openapitools.client.models.PerformerPricingCreditDTO
 
@@ -34,7 +34,7 @@ fun formatPrice(
 
     return if (isFree) html
     else TextUtils.concat(
-        currencyDto?.text?.formatText(context,color = ContextCompat.getColor(context, R.color.white)),
+        currencyDto?.text?.let { TextFormatter.toColoredSpannable(it, ContextCompat.getColor(context, R.color.white)) },
         " ",
         html
     )

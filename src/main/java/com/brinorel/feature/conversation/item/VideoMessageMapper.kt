@@ -6,7 +6,7 @@ import com.brinorel.config.MediaUtils
 import com.brinorel.data.media.entity.MediaMessageItemPack
 import com.brinorel.data.model.MessageDTOWrapper
 import com.brinorel.modelcenter.R
-import com.brinorel.ui.formatters.DurationFormatter
+import com.brinorel.ui.utils.DurationFormatter
 import java.io.File
 import org.openapitools.client.models.MessageDTO
 import org.openapitools.client.models.PartnerDTO
@@ -23,7 +23,7 @@ import org.threeten.bp.OffsetDateTime
 class VideoMessageMapper(private val mediaUtils: MediaFileInspector, private val context: Context) {
 
     private fun formatPrice(price: Double, creditType: PerformerPricingCreditDTO?, stringId: Int?): CharSequence {
-        return PriceTextFormatter.formatPrice(context, price, creditType, stringId)
+        return com.brinorel.feature.conversation.item.formatPrice(context, price, creditType, stringId)
     }
 
     private fun formatPackPrice(pack: MediaMessageItemPack, stringId: Int?): CharSequence {
@@ -46,10 +46,10 @@ class VideoMessageMapper(private val mediaUtils: MediaFileInspector, private val
                 // A failed upload shows no price label (convertPrice is null), but keeps the raw
                 // price and credit type. An absent id becomes 0, because a failed message may
                 // never have been assigned one.
-                MessageItem.VideoItem.PendingVideoItem(
-                    MessageItem.VideoUploadStatus.ERROR,
+                MessageItem.VideoMediaItem.LocalVideoItem(
+                    MessageItem.SendStatus.ERROR,
                     File(input.versions!!.mobile!!.uri!!),
-                    convertPrice = null,
+                    description = null,
                     input.price!!.toDouble(),
                     input.creditType,
                     input.createdAt!!,
@@ -57,27 +57,27 @@ class VideoMessageMapper(private val mediaUtils: MediaFileInspector, private val
                 ).apply {
                     // Width and height come from the file itself, because a pending upload has no
                     // server thumbnail to take dimensions from.
-                    val videoSizeFromFile = mediaUtils.getVideoSizeFromFile(file)
-                    width = videoSizeFromFile.width
-                    height2 = videoSizeFromFile.height
+                    val videoSizeFromFile = mediaUtils.getVideoSizeFromFile(getLocalFile())
+                    widthValue = videoSizeFromFile.width
+                    heightValue = videoSizeFromFile.height
                 }
             }
 
             // A loading upload is labelled with the sending price string, and its id likewise
             // falls back to 0.
             uploadStatus == MessageDTOWrapper.UploadStatus.LOADING -> {
-                MessageItem.VideoItem.PendingVideoItem(
-                    MessageItem.VideoUploadStatus.SENDING,
+                MessageItem.VideoMediaItem.LocalVideoItem(
+                    MessageItem.SendStatus.SENDING,
                     File(input.versions!!.mobile!!.uri!!),
-                    convertPrice = formatVideoPrice(input, R.string.message_video_sending),
+                    description = formatVideoPrice(input, R.string.message_video_sending),
                     input.price!!.toDouble(),
                     input.creditType,
                     input.createdAt!!,
                     input.id ?: 0
                 ).apply {
-                    val videoSizeFromFile = mediaUtils.getVideoSizeFromFile(file)
-                    width = videoSizeFromFile.width
-                    height2 = videoSizeFromFile.height
+                    val videoSizeFromFile = mediaUtils.getVideoSizeFromFile(getLocalFile())
+                    widthValue = videoSizeFromFile.width
+                    heightValue = videoSizeFromFile.height
                 }
             }
 
@@ -85,13 +85,13 @@ class VideoMessageMapper(private val mediaUtils: MediaFileInspector, private val
                 // Only performer senders get the full VideoItem with a price label. Everyone else
                 // gets a VideoPreviewItem carrying the highlight flag. A null sender throws.
                 if (MediaUtils.isPerformer(input.sender!!)) {
-                    MessageItem.VideoItem(
+                    MessageItem.VideoMediaItem(
                         input.thumbnails?.firstOrNull()?.uri.toString(),
-                        width = input.thumbnails!!.firstOrNull()?.width ?: 0,
-                        height = input.thumbnails!!.firstOrNull()?.height ?: 0,
+                        widthValue = input.thumbnails!!.firstOrNull()?.width ?: 0,
+                        heightValue = input.thumbnails!!.firstOrNull()?.height ?: 0,
                         input.versions?.mobile?.uri.toString(),
                         file = null,
-                        DurationFormatter.format(input.versions!!.mobile!!.duration!!),
+                        DurationFormatter.formatSeconds(input.versions!!.mobile!!.duration!!.toLong()),
                         formatVideoPrice(
                             input,
                             if (input.isPurchased!!) R.string.message_video_purchased else R.string.message_video_sent
@@ -105,18 +105,18 @@ class VideoMessageMapper(private val mediaUtils: MediaFileInspector, private val
                         // something else sets it.
                         file?.also { videoFile ->
                             val videoSizeFromFile = mediaUtils.getVideoSizeFromFile(videoFile)
-                            width = videoSizeFromFile.width
-                            height2 = videoSizeFromFile.height
+                            widthValue = videoSizeFromFile.width
+                            heightValue = videoSizeFromFile.height
                         }
                     }
                 } else {
-                    MessageItem.VideoPreviewItem(
+                    MessageItem.VideoItem(
                         input.thumbnails?.firstOrNull()?.uri.toString(),
                         width = input.thumbnails?.firstOrNull()?.width ?: 0,
                         height = input.thumbnails?.firstOrNull()?.height ?: 0,
                         input.versions?.mobile?.uri.toString(),
                         isHighlight,
-                        DurationFormatter.format(input.versions!!.mobile!!.duration!!),
+                        DurationFormatter.formatSeconds(input.versions!!.mobile!!.duration!!.toLong()),
                         input.id!!,
                         input.createdAt!!
                     )
@@ -131,7 +131,7 @@ class VideoMessageMapper(private val mediaUtils: MediaFileInspector, private val
      * the mobile video.
      */
     fun toVideoMessageDTO(
-        vm: MessageItem.VideoItem.PendingVideoItem,
+        vm: MessageItem.VideoMediaItem.LocalVideoItem,
         createdAt: OffsetDateTime,
         partnerDTO: PartnerDTO
     ): VideoMessageDTO {
@@ -139,7 +139,7 @@ class VideoMessageMapper(private val mediaUtils: MediaFileInspector, private val
             id = null,
             versions = VideoMessageVersionsDTO(
                 mobile = VideoDTO(
-                    null, null, vm.file.path, null
+                    null, null, vm.getLocalFile().path, null
                 )
             ),
             thumbnails = null,
@@ -161,26 +161,26 @@ class VideoMessageMapper(private val mediaUtils: MediaFileInspector, private val
     fun createPackItem(
         input: MediaMessageItemPack,
         file: File,
-        uploadStatus: MessageItem.VideoUploadStatus
-    ): MessageItem.VideoItem.PendingVideoItem {
-        val preparedMediaItem = MessageItem.VideoItem.PendingVideoItem(
-            uploadStatus = uploadStatus,
-            file = file,
-            convertPrice = when (uploadStatus) {
-                MessageItem.VideoUploadStatus.SENDING -> formatPackPrice(input, R.string.message_video_sending)
-                MessageItem.VideoUploadStatus.UPLOADED -> formatPackPrice(input, R.string.message_video_sent)
+        uploadStatus: MessageItem.SendStatus
+    ): MessageItem.VideoMediaItem.LocalVideoItem {
+        val preparedMediaItem = MessageItem.VideoMediaItem.LocalVideoItem(
+            status = uploadStatus,
+            localFile = file,
+            description = when (uploadStatus) {
+                MessageItem.SendStatus.SENDING -> formatPackPrice(input, R.string.message_video_sending)
+                MessageItem.SendStatus.UPLOADED -> formatPackPrice(input, R.string.message_video_sent)
                 else -> null
             },
             price = input.price,
             creditType = input.creditType,
-            createdAt = OffsetDateTime.now(),
+            dateTime = OffsetDateTime.now(),
             position = input.itemId
         )
-        // Dimensions must be set after construction because width and height2 are assigned, not
+        // Dimensions must be set after construction because widthValue and heightValue are assigned, not
         // passed to the constructor.
-        val videoSizeFromFile = mediaUtils.getVideoSizeFromFile(preparedMediaItem.file)
-        preparedMediaItem.width = videoSizeFromFile.width
-        preparedMediaItem.height2 = videoSizeFromFile.height
+        val videoSizeFromFile = mediaUtils.getVideoSizeFromFile(preparedMediaItem.getLocalFile())
+        preparedMediaItem.widthValue = videoSizeFromFile.width
+        preparedMediaItem.heightValue = videoSizeFromFile.height
         return preparedMediaItem
     }
 
@@ -192,19 +192,19 @@ class VideoMessageMapper(private val mediaUtils: MediaFileInspector, private val
         price: Double,
         creditType: PerformerPricingCreditDTO?,
         position: Int
-    ): MessageItem.VideoItem.PendingVideoItem {
-        val preparedMediaItem = MessageItem.VideoItem.PendingVideoItem(
-            uploadStatus = MessageItem.VideoUploadStatus.SENDING,
-            file = file,
-            convertPrice = formatPrice(price, creditType, R.string.message_video_sending),
+    ): MessageItem.VideoMediaItem.LocalVideoItem {
+        val preparedMediaItem = MessageItem.VideoMediaItem.LocalVideoItem(
+            status = MessageItem.SendStatus.SENDING,
+            localFile = file,
+            description = formatPrice(price, creditType, R.string.message_video_sending),
             price = price,
             creditType = creditType,
-            createdAt = OffsetDateTime.now(),
+            dateTime = OffsetDateTime.now(),
             position = position
         )
-        val videoSizeFromFile = mediaUtils.getVideoSizeFromFile(preparedMediaItem.file)
-        preparedMediaItem.width = videoSizeFromFile.width
-        preparedMediaItem.height2 = videoSizeFromFile.height
+        val videoSizeFromFile = mediaUtils.getVideoSizeFromFile(preparedMediaItem.getLocalFile())
+        preparedMediaItem.widthValue = videoSizeFromFile.width
+        preparedMediaItem.heightValue = videoSizeFromFile.height
         return preparedMediaItem
     }
 }

@@ -7,7 +7,7 @@ import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 /**
  * Plain class, not data class: equality is by reference, not by field values.
  */
-internal class ThreadMessageWithDateBO(
+class ThreadMessageWithDateBO(
     val threadId: Int,
     val messageId: Int,
     val message: ConversationItem,

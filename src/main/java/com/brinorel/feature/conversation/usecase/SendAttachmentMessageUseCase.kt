@@ -49,7 +49,7 @@ class SendAttachmentMessageUseCase(
                             conversationVideoMapper.toVideoMessageDTO(message, params.dateTime, createPartner())
                         is LocalAudioItem ->
                             conversationAudioMapper.toAudioMessageDTO(message, params.dateTime, createPartner())
-                        else -> Unit
+                        else -> throw IllegalArgumentException("Not a local media message: $message")
                     }, params.messageId
                 )
             )
@@ -67,13 +67,13 @@ class SendAttachmentMessageUseCase(
     )
 
     /**
-     * Items of any other type map to ERROR, matching the Unit payload stored for them above.
+     * Items of any other type map to ERROR (the save above refuses them).
      */
     private fun mapUploadState(message: ConversationItem): MessageDTOWrapper.UploadStatus {
         return when (message) {
-            is LocalImageItem -> mapUploadPhase(message.sendStatus)
-            is LocalVideoItem -> mapUploadPhase(message.sendStatus)
-            is LocalAudioItem -> mapUploadPhase(message.sendStatus)
+            is LocalImageItem -> mapUploadPhase(message.status)
+            is LocalVideoItem -> mapUploadPhase(message.status)
+            is LocalAudioItem -> mapUploadPhase(message.status)
             else -> MessageDTOWrapper.UploadStatus.ERROR
         }
     }

@@ -148,7 +148,7 @@ class ManageHighlightActivity : BaseActivity2<ManageHighlightContract.Presenter>
         ivTitleError.setOnClickListener {
             etTitle.requestFocus()
             // Tapping the error icon toggles the message, so a second tap hides it again.
-            tvTitleErrorMessage.setVisible(!tvTitleErrorMessage.isVisible())
+            tvTitleErrorMessage.setVisible(!tvTitleErrorMessage.isVisible)
         }
 
         tvDescriptionErrorMessage.setOnClickListener {
@@ -156,7 +156,7 @@ class ManageHighlightActivity : BaseActivity2<ManageHighlightContract.Presenter>
         }
         ivDescriptionError.setOnClickListener {
             etDescription.requestFocus()
-            tvDescriptionErrorMessage.setVisible(!tvDescriptionErrorMessage.isVisible())
+            tvDescriptionErrorMessage.setVisible(!tvDescriptionErrorMessage.isVisible)
         }
 
         // Both the preview and the "set thumbnail" label open the selector; without a story URL,
@@ -331,9 +331,9 @@ class ManageHighlightActivity : BaseActivity2<ManageHighlightContract.Presenter>
      * Base handling runs first; only API errors also get the network message banner.
      */
     override fun onError(error: ErrorInfo) {
-        super.onError(error)
+        super<BaseActivity2>.onError(error)
         (error as? ApiError)?.let {
-            showNetworkMessage(it.message, true)
+            showError(it.error, true)
         }
     }
 

@@ -28,6 +28,7 @@ import com.google.android.exoplayer2.analytics.AnalyticsCollector
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
@@ -64,7 +65,7 @@ class ThumbnailPickerActivity : BaseActivity2<ThumbnailPickerContract.Presenter>
     private fun buildMediaSource(uri: Uri): ProgressiveMediaSource {
         val dataSourceFactory: DataSource.Factory = DefaultDataSourceFactory(this, "exoplayer-codelab")
         // Remote media goes through the disk cache built in onCreate; local URIs read directly.
-        val cacheDataSourceFactory = CacheDataSourceFactory(dataSource, dataSourceFactory)
+        val cacheDataSourceFactory = CacheDataSourceFactory(dataSource!!, dataSourceFactory)
         return ProgressiveMediaSource.Factory(if (UriUtils.isLocalUri(uri)) dataSourceFactory else cacheDataSourceFactory)
             .createMediaSource(uri)
     }
@@ -82,13 +83,11 @@ class ThumbnailPickerActivity : BaseActivity2<ThumbnailPickerContract.Presenter>
             this,
             DefaultRenderersFactory(this),
             trackSelector,
+            DefaultMediaSourceFactory(this),
             DefaultLoadControl(),
             bandwidthMeter,
-            Looper.getMainLooper(),
-            AnalyticsCollector(Clock.DEFAULT),
-            false,
-            Clock.DEFAULT
-        )
+            AnalyticsCollector(Clock.DEFAULT)
+        ).setLooper(Looper.getMainLooper()).setUseLazyPreparation(false)
             .build()
         player?.run {
             val trackSelectorParameters = trackSelector.parameters
@@ -156,7 +155,7 @@ class ThumbnailPickerActivity : BaseActivity2<ThumbnailPickerContract.Presenter>
                         (progress.toFloat() / duration.toFloat() * width.toFloat())
                 }
                 findViewById<AppCompatTextView>(ViewIds.tvTime).text =
-                    DurationFormatter.formatSeconds((progress / 1000))
+                    DurationFormatter.formatSeconds((progress / 1000).toLong())
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {

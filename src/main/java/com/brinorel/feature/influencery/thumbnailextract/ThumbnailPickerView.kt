@@ -1,8 +1,8 @@
 package com.brinorel.feature.influencery.thumbnailextract
 
-import com.brinorel.common.view.BaseView
+import com.brinorel.common.mvp.LoadingView
 
-interface ThumbnailPickerView : BaseView {
+interface ThumbnailPickerView : LoadingView {
     fun showVideo(videoPath: String)
     /**
      * Duration in milliseconds.

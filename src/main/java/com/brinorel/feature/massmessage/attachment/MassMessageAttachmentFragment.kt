@@ -78,7 +78,7 @@ class MassMessageAttachmentFragment : Fragment() {
         override fun onClick(view: View) {
             val selectedValue = fragment.requireView()
                 .findViewById<MassMessagePriceSelector>(ViewIds.psPriceSelector)
-                .selectedValue
+                .getSelectedValue()
 
             // The button may have been enabled before a price change, so validity is checked again
             // against the price actually selected.
@@ -89,7 +89,7 @@ class MassMessageAttachmentFragment : Fragment() {
             } else {
                 // The host can be null once the fragment is detached, in which case the click does
                 // nothing.
-                fragment.host?.onPriceSelected(selectedValue)
+                fragment.host?.onDurationSelected(selectedValue)
             }
         }
     }
@@ -108,10 +108,10 @@ class MassMessageAttachmentFragment : Fragment() {
         super.onViewCreated(view, bundle)
 
         requireView().findViewById<ImageView>(ViewIds.ivClose).setOnClickListener {
-            host?.closeAttachment()
+            host?.showCancelDialog()
         }
 
-        val file = host?.getAttachmentFile()
+        val file = host?.uploadFile
         if (file == null) {
             AppLogger.logError(RuntimeException("There was no file at image picking"))
         } else {
@@ -123,15 +123,15 @@ class MassMessageAttachmentFragment : Fragment() {
 
             val result = mediaValidator.resolveValidationResult(
                 file = file,
-                workflowType = WorkflowType.CONVERSATION,
-                mediaType = mediaType
+                workflow = WorkflowType.CONVERSATION,
+                mediaType2 = mediaType
             )
             // Only videos get a separate premium check; images have no premium workflow here.
             val premiumResult = if (mediaType == ConversationItem.MediaType.VIDEO) {
                 mediaValidator.resolveValidationResult(
                     file = file,
-                    workflowType = WorkflowType.CONVERSATION_PREMIUM,
-                    mediaType = ConversationItem.MediaType.VIDEO
+                    workflow = WorkflowType.CONVERSATION_PREMIUM,
+                    mediaType2 = ConversationItem.MediaType.VIDEO
                 )
             } else {
                 null
@@ -167,7 +167,7 @@ class MassMessageAttachmentFragment : Fragment() {
         val isPremiumValid = premiumResult is ValidationResult.Valid
         // The selector receives both validity flags, and its value listener turns the next button
         // on or off each time the price changes.
-        requireView().findViewById<MassMessagePriceSelector>(ViewIds.psPriceSelector).bindMediaType(
+        requireView().findViewById<MassMessagePriceSelector>(ViewIds.psPriceSelector).initialize(
             mediaType,
             valid,
             isPremiumValid,
@@ -194,7 +194,7 @@ class MassMessageAttachmentFragment : Fragment() {
             getString(R.string.media_picker_invalid_media_format_error_title)
         val errorMessage = if (mediaType == ConversationItem.MediaType.IMAGE) {
             mediaValidator.getPictureErrorMessage(
-                workflowType = WorkflowType.CONVERSATION,
+                workflow = WorkflowType.CONVERSATION,
                 validationResult = result
             )
         } else {
@@ -228,7 +228,7 @@ class MassMessageAttachmentFragment : Fragment() {
                 context = requireContext(),
                 title = alertTitle,
                 message = errorMessage,
-                okButtonTitle = getString(R.string.alert_ok_button)
+                positiveText = getString(R.string.alert_ok_button)
             ).show()
         }
     }

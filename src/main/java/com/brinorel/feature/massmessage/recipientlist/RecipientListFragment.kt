@@ -58,7 +58,7 @@ class RecipientListFragment : BaseFragment<RecipientListPresenterContract>(), Re
 
     private fun setupRecycler() {
         // Checkbox actions from each row are forwarded straight to the presenter.
-        adapter = RecipientListAdapter(presenter::handleRecipientListAction)
+        adapter = RecipientListAdapter(presenter::onAction)
         requireView().findViewById<RecyclerView>(ViewIds.rvRecipientList).apply {
             layoutManager = LinearLayoutManager(this@RecipientListFragment.context)
         }
@@ -91,7 +91,7 @@ class RecipientListFragment : BaseFragment<RecipientListPresenterContract>(), Re
 
         requireView().findViewById<Toolbar>(ViewIds.tbHeader).apply {
             setNavigationOnClickListener {
-                findPresenter()?.closeScreen()
+                findPresenter()?.playVideoIfVideo()
                 parentFragmentManager.popBackStack()
             }
         }
@@ -127,12 +127,12 @@ class RecipientListFragment : BaseFragment<RecipientListPresenterContract>(), Re
         // No dialog is shown when the host activity is not a MassMessageView.
         massMessageView?.let {
             MessageDialog(
-                hostActivity = requireActivity(),
+                context = requireActivity(),
                 title = getString(R.string.mass_message_sending_to_users, totalRecipients - excludedRecipients.size),
                 remark = getString(R.string.mass_message_sending_to_users_alert_description),
                 positiveText = getString(R.string.mass_message_send),
                 negativeText = getString(R.string.alert_cancel_button),
-                onPositiveClick = { massMessageView.confirmSend(excludedRecipients) },
+                onPositiveClick = { massMessageView.sendToRecipients(excludedRecipients) },
                 onNegativeClick = {}
             ).apply {
                 // The user must pick send or cancel explicitly; outside taps and back do not

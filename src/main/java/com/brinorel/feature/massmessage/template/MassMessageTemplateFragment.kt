@@ -49,7 +49,7 @@ class MassMessageTemplateFragment : BaseFragment<MassMessageTemplateContract.Pre
     }
 
     private fun updateAddPlaceholderButton(enabled: Boolean) {
-        ViewUtils.setVisibleAlpha(btnAddMemberNamePlaceholder, enabled)
+        ViewUtils.alpha(btnAddMemberNamePlaceholder, enabled)
     }
 
     @SuppressLint("SetTextI18n")
@@ -85,7 +85,7 @@ class MassMessageTemplateFragment : BaseFragment<MassMessageTemplateContract.Pre
         super.onViewCreated(view, savedInstanceState)
 
         ivClose.setOnClickListener {
-            host?.onClose()
+            host?.showCancelDialog()
         }
 
         btnNext.setOnClickListener {
@@ -121,7 +121,7 @@ class MassMessageTemplateFragment : BaseFragment<MassMessageTemplateContract.Pre
         updateMessageLength(0)
 
         // Keeps the content above the keyboard while it is shown
-        KeyboardVisibility.observe(requireActivity()) { isVisible, keyboardHeight ->
+        KeyboardVisibility.listen(requireActivity()) { isVisible, keyboardHeight ->
             view.setPadding(
                 0,
                 0,
@@ -138,7 +138,7 @@ class MassMessageTemplateFragment : BaseFragment<MassMessageTemplateContract.Pre
     }
 
     override fun showError() {
-        host?.showError()
+        host?.showUploadFailedDialog()
     }
 
 }

@@ -92,8 +92,8 @@ class HighlightItemViewHolder(
         if (needLoadImage) {
             itemView.findViewById<ImageView>(ViewIds.ivImage).loadUrl(
                 item.thumbnail.url,
-                placeholderRes = R.drawable.highlight_placeholder,
-                withThumbnail = false
+                placeholder = R.drawable.highlight_placeholder,
+                needLoadThumbnail = false
             )
         }
 
@@ -105,7 +105,7 @@ class HighlightItemViewHolder(
         val oldStatus = currentItem?.uploadStatus
         when {
             // A seen item resets the status view whatever its upload status is.
-            item.isSeen -> {
+            item.seen -> {
                 ViewUtils.show(itemView.findViewById<UploadStatusView>(ViewIds.usvStatus))
                 itemView.findViewById<UploadStatusView>(ViewIds.usvStatus).reset()
             }
@@ -113,18 +113,18 @@ class HighlightItemViewHolder(
             newStatus == UploadStatus.UPLOADING || newStatus == UploadStatus.FAILED -> {
                 // Show the status
                 ViewUtils.show(itemView.findViewById<UploadStatusView>(ViewIds.usvStatus))
-                itemView.findViewById<UploadStatusView>(ViewIds.usvStatus).status = newStatus
+                itemView.findViewById<UploadStatusView>(ViewIds.usvStatus).showStatus(newStatus)
             }
 
             // The success animation plays only on an UPLOADING to SUCCESS change seen by this
             // holder; a SUCCESS first bound directly shows FINISHED.
             newStatus == UploadStatus.SUCCESS && oldStatus == UploadStatus.UPLOADING -> {
                 // Show success
-                itemView.findViewById<UploadStatusView>(ViewIds.usvStatus).showSuccess()
+                itemView.findViewById<UploadStatusView>(ViewIds.usvStatus).playSuccessAnimation()
             }
 
             else -> {
-                itemView.findViewById<UploadStatusView>(ViewIds.usvStatus).status = UploadStatus.FINISHED
+                itemView.findViewById<UploadStatusView>(ViewIds.usvStatus).showStatus(UploadStatus.FINISHED)
             }
         }
     }

@@ -37,7 +37,7 @@ public open class ProfileHeaderHolder(
     }
     private fun bindActions() {
         itemView.findViewById<Button>(ViewIds.btnProfileGoLiveButton)
-            .showIf(featureConfigHelper.go_live_feature_enabled)
+            .showIf(featureConfigHelper.isGoLiveFeatureEnabled())
         // The background is reset on each bind in both branches, so a recycled view never keeps
         // the other state's colour.
         if (sessionPersistenceHelper.canGoLive()) {
@@ -59,7 +59,7 @@ public open class ProfileHeaderHolder(
     private fun bindSubscribers(state: HighlightState.ProfileState) {
         // The count stays hidden unless the config flag is on, the profile exists with
         // subscriptions enabled, and index is 0 or more; a null profile hides it.
-        if (!featureConfigHelper.subscription_model_enabled
+        if (!featureConfigHelper.isSubscriptionModelEnabled()
             || state.profile?.isSubscriptionEnabled != true
             || state.index <= -1
         ) {

@@ -41,17 +41,17 @@ class StoryItemViewHolder(
         // pass a null story if none was.
         itemView.findViewById<ConstraintLayout>(ViewIds.vPhotoStory)!!.setOnClickListener {
             callback(OpenStory(
-                type = StoryItemTypeEnumDTO.IMAGE,
+                storyType = StoryItemTypeEnumDTO.IMAGE,
                 story = state.profile?.imageStory))
         }
         itemView.findViewById<ConstraintLayout>(ViewIds.vVideoStory)!!.setOnClickListener {
             callback(OpenStory(
-                type = StoryItemTypeEnumDTO.VIDEO,
+                storyType = StoryItemTypeEnumDTO.VIDEO,
                 story = state.profile?.videoStory))
         }
         itemView.findViewById<ConstraintLayout>(ViewIds.vNoteStory)!!.setOnClickListener {
             callback(OpenStory(
-                type = StoryItemTypeEnumDTO.NOTE,
+                storyType = StoryItemTypeEnumDTO.NOTE,
                 story = state.profile?.noteStory))
         }
     }

@@ -20,7 +20,7 @@ sealed class HighlightState {
     ) : HighlightState()
 
     class HighlightItemState(
-        var profile: FirstStoryItemsByType?,
+        var profile: FirstStoryItemsByTypeVM?,
         var status: StoriesUploadStatus?,
     ) : HighlightState()
 

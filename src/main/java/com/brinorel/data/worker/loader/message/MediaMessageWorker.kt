@@ -5,7 +5,8 @@ import androidx.work.Data
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.brinorel.audio.AppLogger
-import com.brinorel.work.media.MediaItemFactory
+import com.brinorel.config.serialize
+import com.brinorel.config.toMediaMessageItemPack
 import com.brinorel.core.util.toFailureResult
 import com.brinorel.data.media.entity.MediaMessageItemPack
 
@@ -21,7 +22,7 @@ abstract class MediaMessageWorker(context: Context, workerParams: WorkerParamete
         // A missing key and a string that fails to deserialize are treated alike: the work fails
         // without calling processPack.
         val pack = inputData.getString("key_source_message")
-                ?.let { MediaItemFactory.deserialize(it) }
+                ?.toMediaMessageItemPack()
 
         if (pack == null) {
             AppLogger.error("MediaMessageWorker", RuntimeException("Failed convert inputData to MediaMessageItemPack"))
@@ -32,7 +33,7 @@ abstract class MediaMessageWorker(context: Context, workerParams: WorkerParamete
             val p = processPack(pack)
             // The processed pack replaces the input under the same key, so a chained worker reads
             // the updated pack.
-            success.put("key_source_message", MediaItemFactory.serialize(p))
+            success.put("key_source_message", p.serialize())
             Result.success(success.build())
         } catch (t: Throwable) {
             t.toFailureResult(success)

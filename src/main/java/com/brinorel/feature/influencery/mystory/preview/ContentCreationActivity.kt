@@ -30,7 +30,7 @@ import com.brinorel.common.base.ErrorInfo
 import com.brinorel.image.loadBlurredFile
 import com.brinorel.image.loadFile
 import com.brinorel.audio.AppLogger
-import com.brinorel.extensions.showToastRes
+import com.brinorel.ui2.showToast
 import com.brinorel.feature.crop.CropView
 import com.brinorel.feature.influencery.mystory.preview.model.PickerItem
 import com.brinorel.feature.influencery.mystory.preview.model.PreviewField
@@ -41,7 +41,7 @@ import com.brinorel.stories.creation.note.model.GradientBackground
 import com.brinorel.stories.creation.note.model.GradientItem
 import com.brinorel.core.data.model.story.NavigationParams
 import com.brinorel.feed.content.MediaValidator
-import com.brinorel.feature.profile.edit.rejected.crop.AspectRatio
+import com.brinorel.ui.AspectRatio2 as AspectRatio
 import com.brinorel.ui.ImageCropper
 import com.brinorel.ui.helpers.KeyboardHelper
 import com.brinorel.ui.helpers.captureBitmap
@@ -290,7 +290,7 @@ class ContentCreationActivity : BaseActivity2<ContentCreationContract.Presenter>
     }
 
     override fun showNoteEmptyWarning() {
-        showToastRes(this, R.string.create_note_type_something_warning)
+        showToast(R.string.create_note_type_something_warning)
     }
 
     override fun goBack() {
@@ -298,7 +298,7 @@ class ContentCreationActivity : BaseActivity2<ContentCreationContract.Presenter>
     }
 
     override fun showAddTagWarning() {
-        showToastRes(this, R.string.story_preview_add_tag_to_continue)
+        showToast(R.string.story_preview_add_tag_to_continue)
     }
 
     override fun setContentTypeToggleShown(shown: Boolean) {
@@ -339,7 +339,7 @@ class ContentCreationActivity : BaseActivity2<ContentCreationContract.Presenter>
     override fun showErrorMessage(error: ErrorInfo) {
         super.showErrorMessage(error)
         (error as? ApiError)?.let {
-            showApiError(it.message, true)
+            showError(it.error, true)
         }
     }
 
@@ -401,7 +401,7 @@ class ContentCreationActivity : BaseActivity2<ContentCreationContract.Presenter>
                 // host; the graph is then set on that host's controller.
                 transaction.replace(R.id.containerFragmentsFlow, it)
                 transaction.commitNow()
-                it.navController.setGraph(R.navigation.story_preveiw_flow_nav)
+                it.navController.setGraph(R.xml.story_preveiw_flow_nav)
             }
         }
     }

@@ -169,7 +169,7 @@ class StoryPlayerActivity :
                     WorkflowType.STORY
                 }
             }
-            openMediaPicker(workflowType, currentStoryItemType)
+            createMediaPickerDialog(workflowType, currentStoryItemType)
         }
     }
 
@@ -233,7 +233,7 @@ class StoryPlayerActivity :
             getString(com.brinorel.modelcenter.R.string.media_picker_invalid_media_format_error_title),
             errorMessage.toString(),
         )
-        showAlert(alert)
+        showAlertDialog(alert)
     }
 
     override fun onMediaResult(
@@ -328,7 +328,7 @@ class StoryPlayerActivity :
         findViewById<StoriesProgressView>(R.id.spvProgressBar).setStories(stories)
         findViewById<StoriesProgressView>(R.id.spvProgressBar).setStoriesListener(this)
         if (stories.isEmpty()) {
-            showMessage("You have no stories at the moment. Upload one now!", true)
+            showError("You have no stories at the moment. Upload one now!", true)
         } else {
             // The start index is resolved only for a non-empty list, so loadStory never gets an
             // index into an empty list.

@@ -19,7 +19,7 @@ object StoryPlayerContract {
 
         abstract fun onItemTypeChanged(
             storyPosition: Int,
-            itemType: StoryItemTypeEnumDTO,
+            itemType: StoryItemTypeEnumDTO?,
             mediaCount: Int
         )
 

@@ -1,7 +1,7 @@
 package com.brinorel.feature.influencery.mystory.storyplayer
 
 import com.brinorel.common.mvp.LoadingView
-import com.brinorel.domain.story.items.model.StoryItemModel
+import com.brinorel.core.data.model.story.StoryItemModel
 import com.brinorel.feature.influencery.managehighlight.model.HighlightVM
 
 interface StoryPlayerView : LoadingView {

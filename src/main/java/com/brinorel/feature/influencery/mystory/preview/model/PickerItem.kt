@@ -11,7 +11,7 @@ import com.brinorel.ui.view.rotation.ToggleItem
  */
 class PickerItem(
     val type: ItemKind,
-    private var selected: Boolean = false
+    selected: Boolean = false
 ) : ToggleItem(type.labelRes, selected),
     Parcelable {
 
@@ -19,14 +19,6 @@ class PickerItem(
         NOTE(R.string.media_picker_note),
         STORY(R.string.content_creation_story_title),
         POST(R.string.content_creation_post_title)
-    }
-
-    override fun isSelected() = selected
-    /**
-     * Overrides keep selection in this class's own field, the one that gets parcelled.
-     */
-    override fun setSelected(selected: Boolean) {
-        this.selected = selected
     }
 
     override fun describeContents() = 0
