@@ -342,6 +342,42 @@ import com.brinorel.ui.view.VipShowCurrencySettingView
 import com.brinorel.login.LoginFragment
 import com.brinorel.logger.sysmon.sync.VideoCallLogWorker
 import com.brinorel.logger.sysmon.sync.VideoCallBiLogWorker
+import com.brinorel.common.BaseNavigator
+import com.brinorel.common.util.device.MiuiUtils
+import com.brinorel.feature.main.MainNavigator
+import com.brinorel.feature.maintenance.MaintenancePresenter
+import com.brinorel.feature.maintenance.MaintenanceRouter
+import com.brinorel.feature.mycontent.MyContentNavigator
+import com.brinorel.feature.mycontent.usecase.AuthDataUseCase
+import com.brinorel.feature.mycontent.usecase.RemoveAuthDataUseCase
+import com.brinorel.feature.performer.usecase.SubscribeToPushesUseCase
+import com.brinorel.feature.profile.ProfileNavigator
+import com.brinorel.feature.splash.SplashActivityMembersInjector
+import com.brinorel.feature.splash.SplashPresenter
+import com.brinorel.feature.splash.SplashStarter
+import com.brinorel.feature.welcome.WelcomeBackNavigator
+import com.brinorel.feature.welcome.WelcomeBackPresenter
+import com.brinorel.jaws.JawsConnectionManager
+import com.brinorel.login2.LoginNavigatorImpl
+import com.brinorel.navigation.story.StoryNavigator
+import com.brinorel.navigation.story.StoryNavigatorImpl
+import com.brinorel.performer.usecase.ToggleFeatureConfigUseCase
+import com.brinorel.security.detection.SecurityDetector
+import com.brinorel.security.detection.StorageCleaner
+import com.brinorel.util.analytics.AnalyticsUtils
+import com.brinorel.data.highlights.HighlightDataStore
+import com.brinorel.data.highlights.HighlightLocalDataStore
+import com.brinorel.data.highlights.HighlightRepository
+import com.brinorel.data.highlights.HighlightsApi
+import com.brinorel.data.stories.InfluenceryStoryRepository
+import com.brinorel.data.stories.MyStoryRepository
+import com.brinorel.feature.performer.PerformerNavigatorImpl
+import com.brinorel.login.LoginPresenter
+import com.brinorel.login.validation.EmailValidator
+import com.brinorel.login.validation.PasswordValidator
+import com.brinorel.performer.usecase.GetPerformersUseCase
+import com.brinorel.performer.usecase.SetActivePerformerUseCase
+import com.brinorel.settings.SettingsLauncher
 /**
  * The app's object graph, built from the modules in di and di2. It creates each shared object
  * once, on first use.
@@ -739,7 +775,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
 
     val pushSubscriptionManager by lazy { PushSubscriptionManager() }
 
-    val pushSubscriptionService: PushSubscriptionService by lazy {
+    val pushSubscriptionService by lazy {
         PushSubscriptionRepository(
             PushCloudDataStore(retrofit.create(PushNotificationsApi::class.java)), sessionPersistenceHelper,
             ExecutorModule().provideCachedExecutor(), useCaseExecutor.ioScheduler(), useCaseExecutor.mainThreadScheduler(),
@@ -930,6 +966,76 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         view.sharedPreferencesHelper = userPreferences
     }
 
+    val storyNavigator: StoryNavigator by lazy { StoryNavigatorImpl() }
+
+    val mainNavigator by lazy {
+        MainNavigator(remoteConfigManager, ProfileNavigator(appInformation), storyNavigator, MyContentNavigator(), MiuiUtils())
+    }
+
+    val loginNavigator by lazy { LoginNavigatorImpl() }
+
+    val welcomeBackNavigator by lazy { WelcomeBackNavigator() }
+
+    val maintenanceNavigator by lazy { MaintenanceRouter() }
+
+    /** The socket connection follows the session and whether the app is in front. */
+    val jawsConnectionManager by lazy {
+        JawsConnectionManager(jawsClient, sessionPersistenceHelper, userPreferences, (context as App).foregroundTracker)
+    }
+
+    fun toggleFeatureConfigUseCase() = ToggleFeatureConfigUseCase(remoteConfigManager, useCaseExecutor, errorMapper)
+
+    /** The launcher screen: security check, config, OS and update checks, then the session's way in. */
+    override fun inject(splashActivity: SplashActivity) {
+        SplashActivityMembersInjector.injectConfig(splashActivity, BaseNavigator())
+        splashActivity.presenter = SplashPresenter(
+            getActivePerformerUseCase(), AuthDataUseCase(errorMapper, useCaseExecutor, sessionPersistenceHelper),
+            sessionPersistenceHelper, viewErrorMapper, loginNavigator, mainNavigator, welcomeBackNavigator,
+            remoteConfigManager, AnalyticsUtils(FirebaseAnalytics.getInstance(context)), appConfigUseCase(),
+            toggleFeatureConfigUseCase(), appUpdateManager, appConfigHelper, SecurityDetector(), systemShareManager,
+            appInformation, StorageCleaner(context), videoCallLogManager
+        )
+    }
+
+    override fun inject(welcomeBackActivity: WelcomeBackActivity) {
+        welcomeBackActivity.presenter = WelcomeBackPresenter(
+            RemoveAuthDataUseCase(errorMapper, useCaseExecutor, sessionPersistenceHelper), revokeTokensUseCase(),
+            sessionPersistenceHelper, SubscribeToPushesUseCase(useCaseExecutor, errorMapper, pushSubscriptionService),
+            toggleFeatureConfigUseCase(), loginNavigator, getActivePerformerUseCase(), mainNavigator, userPreferences,
+            viewErrorMapper, jawsConnectionManager
+        )
+    }
+
+    override fun inject(maintenanceActivity: MaintenanceActivity) {
+        maintenanceActivity.presenter = MaintenancePresenter(SplashStarter())
+    }
+
+    val highlightRepository by lazy {
+        HighlightRepository(
+            HighlightDataStore(retrofit.create(HighlightsApi::class.java)), HighlightLocalDataStore(), sessionPersistenceHelper
+        )
+    }
+
+    val myStoryRepository by lazy { MyStoryRepository() }
+
+    val influenceryStoryRepository by lazy { InfluenceryStoryRepository() }
+
+    fun setActivePerformerUseCase() = SetActivePerformerUseCase(
+        useCaseExecutor, errorMapper, sessionPersistenceHelper, pushSubscriptionService, accountRepository,
+        profilePictureRepository, highlightRepository, influenceryStoryRepository, myStoryRepository
+    )
+
+    /** The sign-in form: credentials, forgotten password, and the performer the account signs in as. */
+    override fun inject(loginFragment: LoginFragment) {
+        loginFragment.appInformation = appInformation
+        loginFragment.presenter = LoginPresenter(
+            loginUseCase(), resetPasswordUseCase(), GetPerformersUseCase(errorMapper, useCaseExecutor, accountRepository),
+            setActivePerformerUseCase(), toggleFeatureConfigUseCase(), userPreferences, resourceProvider, EmailValidator(),
+            PasswordValidator(), viewErrorMapper, mainNavigator, loginNavigator, PerformerNavigatorImpl(), SettingsLauncher(),
+            jawsConnectionManager
+        )
+    }
+
     // Entries of the injection interface whose screens and services belong to jobs that don't run
     // yet: their fields are filled when their job is joined to the graph.
     override fun inject(sessionStarter: SessionStarter) = Unit
@@ -945,10 +1051,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(liveStreamingService: LiveStreamingService) = Unit
     override fun inject(videoCallService: VideoCallService) = Unit
     override fun inject(sharedLiveActivity: SharedLiveActivity) = Unit
-    override fun inject(welcomeBackActivity: WelcomeBackActivity) = Unit
     override fun inject(pinnedMessagesView: PinnedMessagesView) = Unit
-    override fun inject(splashActivity: SplashActivity) = Unit
-    override fun inject(maintenanceActivity: MaintenanceActivity) = Unit
     override fun inject(messageItemUploadingWorker: MessageItemUploadingWorker) = Unit
     override fun inject(conversationActivity: ConversationActivity) = Unit
     override fun inject(notificationReceiver: NotificationUploadCenter.NotificationReceiver) = Unit
@@ -1011,7 +1114,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(liveTextResizeView: LiveTextResizeView) = Unit
     override fun inject(sharedLiveService: SharedLiveService) = Unit
     override fun inject(contentCreationPriceSelectorFragment: ContentCreationPriceSelectorFragment) = Unit
-    override fun inject(loginFragment: LoginFragment) = Unit
     override fun onLogWorkerReady(worker: VideoCallLogWorker) = Unit
     override fun onBiLogWorkerReady(worker: VideoCallBiLogWorker) = Unit
 }

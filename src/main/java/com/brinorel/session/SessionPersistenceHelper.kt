@@ -17,6 +17,8 @@ class SessionPersistenceHelper(context: Context) {
 
     private val gson = Gson()
 
+    private val performerCache = HashMap<String, Any>()
+
     var accessToken: String?
         get() = prefs.getString(ACCESS_TOKEN, null)
         set(value) = prefs.edit().putString(ACCESS_TOKEN, value).apply()
@@ -103,6 +105,14 @@ class SessionPersistenceHelper(context: Context) {
     fun setLinkedToPerformer(linked: Boolean) = prefs.edit().putBoolean(LINKED_TO_PERFORMER, linked).apply()
 
     fun isStudioLoggedIn(): Boolean = !prefs.getBoolean(LINKED_TO_PERFORMER, true)
+
+    /** The signed-in person: the user whose tokens the session holds. */
+    fun hasPersonId(): Boolean = currentUserId != null
+
+    fun getPersonId(): Int? = currentUserId
+
+    /** Values kept for the active performer only; choosing another performer clears them. */
+    fun performerCache(): MutableMap<String, Any> = performerCache
 
     /** A studio's login can't start a live show; the performer's own can. */
     fun canGoLive(): Boolean = hasSession() && !isStudioLoggedIn()

@@ -63,5 +63,5 @@ class SetActivePerformerUseCase(
         highlightRepository.clear()
         influenceryStoryRepository.clear()
         sessionPersistenceHelper.performerCache().clear()
-    }.andThen(accountRepository.setActivePerformer(performer))
+    }.andThen(accountRepository.setActivePerformer(performer.id!!))
 }

@@ -31,5 +31,8 @@ data class PerformerDTO(
     @SerializedName("isActionsRequestDisabled")
     val isActionsRequestDisabled: Boolean? = null,
     @SerializedName("subscription")
-    val subscription: PerformerSubscriptionDTO? = null
+    val subscription: PerformerSubscriptionDTO? = null,
+    /** The people (user accounts) who run the performer. */
+    @SerializedName("persons")
+    val persons: List<PerformerPersonDTO>? = null
 )

@@ -13,7 +13,12 @@ data class StoryMediumDTO(
     @SerializedName("contentUrl")
     val contentUrl: String? = null,
     @SerializedName("isBlurred")
-    val isBlurred: Boolean? = null
+    val isBlurred: Boolean? = null,
+    /** A medium still on the device (an upload in progress): its file and its preview's file. */
+    @SerializedName("sourceUri")
+    val sourceUri: String? = null,
+    @SerializedName("thumbnailUri")
+    val thumbnailUri: String? = null
 ) {
     enum class MediaKey(val value: String) {
         @SerializedName("first_frame_full_hd") FIRST_FRAME_FULL_HD("first_frame_full_hd"),
