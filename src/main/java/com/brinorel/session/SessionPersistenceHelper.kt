@@ -162,9 +162,16 @@ class SessionPersistenceHelper(context: Context) {
     @get:JvmName("activePerformerPricing")
     val pricing: PerformerPricingDTO? get() = getPerformerPricing()
 
-    /** Saved account for the welcome-back screen; kept after logout until removed. */
+    /**
+     * Saved account for the welcome-back screen; kept after logout until removed. Saving it also
+     * makes it the session's account, so the calls that follow go with its tokens and performer.
+     */
     fun saveAuthData(authData: AuthData) {
         prefs.edit()
+            .putInt(USER_ID, authData.activeUserId)
+            .putString(ACCESS_TOKEN, authData.accessToken)
+            .putString(REFRESH_TOKEN, authData.refreshToken)
+            .putInt(PERFORMER_ID, authData.performerId)
             .putInt(AUTH_USER_ID, authData.activeUserId)
             .putString(AUTH_ACCESS_TOKEN, authData.accessToken)
             .putString(AUTH_REFRESH_TOKEN, authData.refreshToken)

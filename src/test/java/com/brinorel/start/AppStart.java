@@ -40,6 +40,7 @@ public class AppStart {
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 front = Robolectric.buildActivity(screen, next).setup().get();
                 for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+                    Thread.sleep(50);
                     shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
                 }
                 System.out.println("start, step " + step + ": " + front.getClass().getName() + " in front");

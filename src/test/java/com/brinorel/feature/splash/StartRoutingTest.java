@@ -23,22 +23,23 @@ import org.robolectric.shadows.ShadowDialog;
 public class StartRoutingTest extends StubServerTest {
 
     /** Launches the splash screen and lets it work until it opens another screen (or 5 s pass). */
-    private Intent launch() {
+    private Intent launch() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
-    public void withoutSessionTheStartEndsOnLogin() {
+    public void withoutSessionTheStartEndsOnLogin() throws Exception {
         Intent next = launch();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
-    public void aMandatoryUpdateAboveTheAppStopsTheStartWithItsDialog() {
+    public void aMandatoryUpdateAboveTheAppStopsTheStartWithItsDialog() throws Exception {
         // The app is version 1.9.3.0.
         server.appConfig().getAsJsonObject("androidUpdateRequirements").addProperty("minRequiredVersion", "1.10.0");
         assertNull(launch());

@@ -1,0 +1,39 @@
+package com.brinorel.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import com.brinorel.feature.main.MainActivity;
+import com.brinorel.modelcenter.R;
+import com.brinorel.stub.StubServer;
+import com.brinorel.stub.StubServerTest;
+import java.time.Duration;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Signing in from the login screen, against the stand-in's seeded account. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest extends StubServerTest {
+
+    @Test
+    public void theSeededAccountSignsInAndReachesTheMainScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.Launcher.createIntent(
+                RuntimeEnvironment.getApplication(), false)).setup().get();
+        ((EditText) login.findViewById(R.id.etEmail)).setText(StubServer.USERNAME);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(StubServer.PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(StubServer.PERFORMER_ID, graph.getSessionPersistenceHelper().getActivePerformerId());
+    }
+}
