@@ -378,6 +378,7 @@ import com.brinorel.login.validation.PasswordValidator
 import com.brinorel.performer.usecase.GetPerformersUseCase
 import com.brinorel.performer.usecase.SetActivePerformerUseCase
 import com.brinorel.settings.SettingsLauncher
+import com.brinorel.feature.main.membersinjection.MainMembersInjector
 /**
  * The app's object graph, built from the modules in di and di2. It creates each shared object
  * once, on first use.
@@ -1036,6 +1037,13 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         )
     }
 
+    /** The main screen's menu sheet: which entries show follows the build, the features and the session. */
+    override fun inject(mainMenuDialog: MainMenuDialog) {
+        MainMembersInjector.injectAccountManager(mainMenuDialog, appInformation)
+        MainMembersInjector.injectFeatureConfigHelper(mainMenuDialog, remoteConfigManager)
+        MainMembersInjector.injectSessionPersistenceHelper(mainMenuDialog, sessionPersistenceHelper)
+    }
+
     // Entries of the injection interface whose screens and services belong to jobs that don't run
     // yet: their fields are filled when their job is joined to the graph.
     override fun inject(sessionStarter: SessionStarter) = Unit
@@ -1060,7 +1068,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(awardsActivity: AwardsActivity) = Unit
     override fun inject(performerSelectorActivity: PerformerSelectorActivity) = Unit
     override fun inject(sharedLiveInviteFragment: SharedLiveInviteFragment) = Unit
-    override fun inject(mainMenuDialog: MainMenuDialog) = Unit
     override fun inject(streamingEngineComponent: StreamingEngineComponent) = Unit
     override fun inject(uploadMyStoryActivity: UploadMyStoryActivity) = Unit
     override fun inject(vipShowSettingsFragment: VipShowSettingsFragment) = Unit
