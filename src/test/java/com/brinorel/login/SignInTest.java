@@ -1,16 +1,13 @@
 package com.brinorel.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +25,7 @@ public class SignInTest extends StubServerTest {
         ((EditText) login.findViewById(R.id.etEmail)).setText(StubServer.USERNAME);
         ((EditText) login.findViewById(R.id.etPassword)).setText(StubServer.PASSWORD);
         login.findViewById(R.id.btnLogin).performClick();
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStartedScreen(100);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(StubServer.PERFORMER_ID, graph.getSessionPersistenceHelper().getActivePerformerId());
     }

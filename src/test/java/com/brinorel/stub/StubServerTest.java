@@ -1,8 +1,13 @@
 package com.brinorel.stub;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
 import com.brinorel.App;
 import com.brinorel.di2.AppGraph;
 import org.junit.After;
+import java.time.Duration;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
@@ -16,6 +21,18 @@ public abstract class StubServerTest {
         server = new StubServer(0).start();
         System.setProperty("modelcenter.baseUrl", server.baseUrl());
         graph = ((App) RuntimeEnvironment.getApplication()).getGraph();
+    }
+
+    /**
+     * Lets the main looper and the app's network threads run until a screen opens another one, or
+     * {@code tries} times 50 ms pass; returns the opened screen's intent, or null.
+     */
+    protected Intent nextStartedScreen(int tries) throws InterruptedException {
+        for (int i = 0; i < tries && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @After

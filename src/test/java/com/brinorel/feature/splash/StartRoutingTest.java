@@ -3,19 +3,15 @@ package com.brinorel.feature.splash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import com.brinorel.login.LoginActivity;
 import com.brinorel.stub.StubServerTest;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Where the launcher screen leads, after its checks against the stand-in's configuration. */
@@ -25,11 +21,7 @@ public class StartRoutingTest extends StubServerTest {
     /** Launches the splash screen and lets it work until it opens another screen (or 5 s pass). */
     private Intent launch() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return nextStartedScreen(50);
     }
 
     @Test

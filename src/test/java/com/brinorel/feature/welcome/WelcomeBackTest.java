@@ -1,10 +1,8 @@
 package com.brinorel.feature.welcome;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import com.brinorel.data.model.AuthData;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.feature.splash.SplashActivity;
@@ -13,24 +11,14 @@ import com.brinorel.modelcenter.R;
 import com.brinorel.session.SessionPersistenceHelper;
 import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A saved account without a session: the start offers it, and it signs in again. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeBackTest extends StubServerTest {
-
-    private Intent nextScreen() throws Exception {
-        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     @Test
     public void theSavedAccountSignsInAgain() throws Exception {
@@ -41,11 +29,11 @@ public class WelcomeBackTest extends StubServerTest {
         session.clearSession();
 
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent welcome = nextScreen();
+        Intent welcome = nextStartedScreen(100);
         assertEquals(WelcomeBackActivity.class.getName(), welcome.getComponent().getClassName());
 
         WelcomeBackActivity screen = Robolectric.buildActivity(WelcomeBackActivity.class, welcome).setup().get();
         screen.findViewById(R.id.btnLogin).performClick();
-        assertEquals(MainActivity.class.getName(), nextScreen().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextStartedScreen(100).getComponent().getClassName());
     }
 }
