@@ -1,5 +1,7 @@
 package com.brinorel
 
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import android.app.Application
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.di2.AppGraph
@@ -19,6 +21,9 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // What work-runtime's startup provider does when the manifests are merged: the uploads
+        // and log workers run through the default WorkManager (once a process).
+        if (runCatching { WorkManager.getInstance() }.isFailure) WorkManager.initialize(this, Configuration.Builder().build())
         graph = AppGraph(this)
         appComponent = graph
         ComponentHolder.component = graph

@@ -1,5 +1,55 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.main.MainPresenter
+import com.brinorel.feature.main.session.LoadingFinishedUseCase
+import com.brinorel.feature.live.streaming.engine.NanoStreamUtils
+import com.brinorel.image.ContextChecker
+import com.brinorel.notificationhistory.NotificationHistoryNavigator
+import com.brinorel.statistics.StatisticsNavigator
+import android.content.Context.MODE_PRIVATE
+import com.brinorel.app.helper.MediaExtractorHelper
+import com.brinorel.common.base.ViewErrorHandler
+import com.brinorel.data.api.UploadContentApi
+import com.brinorel.data.media.audio.AudioProcessor
+import com.brinorel.data.media.video.VideoProcessor
+import com.brinorel.data.media.video.scale.VideoConverter
+import com.brinorel.data.worker.compress.highlight.CompressHighlightItemImageWorker
+import com.brinorel.data.worker.compress.highlight.CompressHighlightItemVideoWorker
+import com.brinorel.data.worker.compress.massmessage.CompressMassMessageWorker
+import com.brinorel.data.worker.compress.message.CompressMessageImageWorker
+import com.brinorel.data.worker.compress.message.CompressMessageVideoWorker
+import com.brinorel.data.worker.compress.story.CompressImageWorker
+import com.brinorel.data.worker.compress.story.CompressVideoWorker
+import com.brinorel.data.worker.loader.highlight.HighlightItemMediaWorkManager
+import com.brinorel.data.worker.loader.highlight.HighlightMediaRepository
+import com.brinorel.data.worker.loader.highlight.HighlightUploader
+import com.brinorel.data.worker.loader.massmessage.MassMessageRepository
+import com.brinorel.data.worker.loader.massmessage.MassMessageUploader
+import com.brinorel.data.worker.loader.massmessage.MassMessageWorkScheduler
+import com.brinorel.data.worker.loader.message.UpdateStateMapper
+import com.brinorel.data.worker.loader.profilepicture.ProfilePictureUploader
+import com.brinorel.data.worker.loader.profilepicture.ProfilePictureWorkManager
+import com.brinorel.data.worker.loader.profilepicture.WorkStateMapper
+import com.brinorel.data.worker.loader.story.StoryItemUploader
+import com.brinorel.data.worker.loader.story.StoryMediaWorkManager
+import com.brinorel.data.worker.loader.story.StoryUploadRepository
+import com.brinorel.data.worker.upload.HighlightItemUploadingWorker
+import com.brinorel.data.worker.upload.MassMessageItemUploadingWorker
+import com.brinorel.data.worker.upload.ProfilePictureUploadingWorker
+import com.brinorel.data.worker.upload.StoryItemUploadingWorker
+import com.brinorel.di.PreferencesModule
+import com.brinorel.feature.conversation.common.MessageMediaRepository
+import com.brinorel.feature.conversation.common.MessageMediaWorkManager
+import com.brinorel.feature.main.session.LogoutUseCase
+import com.brinorel.image.CacheCleaner
+import com.brinorel.media.conversion.MediaConverter
+import com.brinorel.media.conversion.MediaFileInspector
+import com.brinorel.media.conversion.image.ImageProcessor
+import com.brinorel.work.media.MediaItemMapper
+import com.linkedin.android.litr.MediaTransformer
+import com.brinorel.data.worker.loader.massmessage.UploadStatusMapper as MassMessageStatusMapper
+import com.brinorel.data.worker.loader.profilepicture.ProfilePictureRepository as ProfilePictureLoader
+import com.brinorel.data.worker.loader.story.UploadStatusMapper as StoryStatusMapper
 import com.brinorel.feature.live.streaming.ui.StreamPreviewInjector
 import com.brinorel.feature.live.streaming.ui.StreamPreview
 import com.brinorel.feature.live.streaming.engine.StreamerFactory
@@ -1044,6 +1094,109 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         MainMembersInjector.injectSessionPersistenceHelper(mainMenuDialog, sessionPersistenceHelper)
     }
 
+    // The media uploads: each loader runs its kind of media through WorkManager (compression, then
+    // upload) and keeps the last state of each item in the preferences.
+    private val preferencesModule = PreferencesModule()
+
+    private val rxSharedPreferences by lazy {
+        preferencesModule.provideRxSharedPreferences(context.getSharedPreferences("OKINAWA_SHARED_PREFERENCES_FILE", MODE_PRIVATE))
+    }
+
+    private val uploadContentApi by lazy { retrofit.create(UploadContentApi::class.java) }
+
+    private val mediaItemMapper by lazy { MediaItemMapper(fileManager, appInformation) }
+
+    val storyLoader by lazy {
+        StoryUploadRepository(StoryStatusMapper(), StoryMediaWorkManager(preferencesModule.provideStoryNewStatus(gson, rxSharedPreferences), fileManager, myStoryRepository))
+    }
+
+    val highlightLoader by lazy {
+        HighlightMediaRepository(UpdateStateMapper(), HighlightItemMediaWorkManager(preferencesModule.provideHighlightStatus(gson, rxSharedPreferences), fileManager, highlightRepository))
+    }
+
+    val messageLoader by lazy {
+        MessageMediaRepository(UpdateStateMapper(), MessageMediaWorkManager(preferencesModule.provideMessageStatus(gson, rxSharedPreferences), fileManager, context, conversationRepository))
+    }
+
+    val massMessageLoader by lazy {
+        MassMessageRepository(MassMessageStatusMapper(), MassMessageWorkScheduler(preferencesModule.provideMassMessageStatus(gson, rxSharedPreferences), context, fileManager))
+    }
+
+    val profilePictureLoader by lazy {
+        ProfilePictureLoader(WorkStateMapper(), ProfilePictureWorkManager(preferencesModule.provideProfilePictureStatus(gson, rxSharedPreferences), fileManager))
+    }
+
+    val mediaConverter by lazy {
+        MediaConverter(
+            AudioProcessor(context, fileManager), ImageProcessor(fileManager),
+            VideoProcessor(context, fileManager, MediaFileInspector(context, remoteConfigManager), remoteConfigManager, VideoConverter(context, remoteConfigManager)),
+            remoteConfigManager
+        )
+    }
+
+    override fun mediaConverter() = MediaTransformer(context)
+
+    override fun inject(worker: CompressImageWorker) { worker.mediaProcessor = mediaConverter }
+    override fun inject(worker: CompressVideoWorker) { worker.mediaProcessor = mediaConverter }
+    override fun inject(worker: CompressMessageImageWorker) { worker.mediaProcessor = mediaConverter }
+    override fun inject(worker: CompressMessageVideoWorker) { worker.mediaProcessor = mediaConverter }
+    override fun inject(worker: CompressMassMessageWorker) { worker.mediaProcessor = mediaConverter }
+    override fun inject(worker: CompressHighlightItemImageWorker) { worker.mediaProcessor = mediaConverter }
+    override fun inject(worker: CompressHighlightItemVideoWorker) { worker.mediaProcessor = mediaConverter }
+
+    override fun inject(worker: StoryItemUploadingWorker) {
+        worker.storyMediaManager = StoryItemUploader(uploadContentApi, mediaItemMapper, fileManager, analyticsManager)
+    }
+
+    override fun inject(worker: HighlightItemUploadingWorker) {
+        worker.highlightItemMediaManager = HighlightUploader(uploadContentApi, mediaItemMapper, fileManager)
+    }
+
+    override fun inject(worker: MassMessageItemUploadingWorker) {
+        worker.massMessageMediaManager = MassMessageUploader(uploadContentApi, mediaItemMapper)
+    }
+
+    override fun inject(worker: ProfilePictureUploadingWorker) {
+        worker.profilePictureMediaManager = ProfilePictureUploader(uploadContentApi, mediaItemMapper, fileManager)
+    }
+
+    // Logout, and the handling of the errors every screen shows (a 503 opens maintenance, a lost
+    // session goes back to login).
+    fun logoutUseCase() = LogoutUseCase(
+        errorMapper, useCaseExecutor, profilePictureRepository, pushSubscriptionService, accountRepository,
+        sessionPersistenceHelper, userPreferences, highlightRepository, myStoryRepository, influenceryStoryRepository,
+        storyLoader, messageLoader, massMessageLoader, highlightLoader, profilePictureLoader, CacheCleaner(context),
+        jawsConnectionManager, pushSubscriptionManager, videoCache
+    )
+
+    val viewErrorHandler: ViewErrorHandler by lazy {
+        LogoutModule().provideLogoutUseCase(logoutUseCase(), loginNavigator, maintenanceNavigator)
+    }
+
+    // The main screen's shell: its presenter (logout, the menu's web pages), the fields its base
+    // screen reads, and the tabs' creators.
+    override fun inject(mainActivity: MainActivity) {
+        mainActivity.sharedPreferencesHelper = userPreferences
+        mainActivity.appInformation = appInformation
+        mainActivity.featureConfigHelper = remoteConfigManager
+        mainActivity.storyNavigator = storyNavigator
+        mainActivity.mediaUtils = MediaFileInspector(context, remoteConfigManager)
+        mainActivity.pushStatusManager = ContextChecker(context)
+        mainActivity.nanoStreamUtils = NanoStreamUtils(appConfigHelper)
+        mainActivity.systemShareManager = systemShareManager
+        mainActivity.presenter = MainPresenter(
+            LoadingFinishedUseCase(useCaseExecutor, errorMapper, context, storyLoader, highlightLoader, messageLoader, massMessageLoader, profilePictureLoader),
+            revokeTokensUseCase(), logoutUseCase(), loginNavigator, mainNavigator
+        )
+    }
+
+    override fun inject(mainPagerAdapter: MainPagerAdapter) {
+        mainPagerAdapter.threadsNavigator = ThreadsModule()
+        mainPagerAdapter.mainNavigator = mainNavigator
+        mainPagerAdapter.statisticsNavigator = StatisticsNavigator()
+        mainPagerAdapter.notificationHistoryNavigator = NotificationHistoryNavigator()
+    }
+
     // Entries of the injection interface whose screens and services belong to jobs that don't run
     // yet: their fields are filled when their job is joined to the graph.
     override fun inject(sessionStarter: SessionStarter) = Unit
@@ -1051,7 +1204,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(hotShowLengthPickerFragment: HotShowLengthPickerFragment) = Unit
     override fun inject(welcomeMessageEditorActivity: WelcomeMessageEditorActivity) = Unit
     override fun inject(profileFragment: ProfileFragment) = Unit
-    override fun inject(mainActivity: MainActivity) = Unit
     override fun inject(massMessageActivity: MassMessageActivity) = Unit
     override fun inject(videoCallManager: VideoCallManager) = Unit
     override fun inject(brinoRelFirebaseMessagingService: BrinoRelFirebaseMessagingService) = Unit
@@ -1115,7 +1267,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(myContentPostActivity: MyContentPostActivity) = Unit
     override fun inject(hotShowContentFragment: HotShowContentFragment) = Unit
     override fun inject(sessionNotifier: SessionNotifier) = Unit
-    override fun inject(mainPagerAdapter: MainPagerAdapter) = Unit
     override fun inject(editProfileMcActivity: EditProfileMcActivity) = Unit
     override fun inject(vipShowPickerFragment: VipShowPickerFragment) = Unit
     override fun inject(liveTextResizeView: LiveTextResizeView) = Unit

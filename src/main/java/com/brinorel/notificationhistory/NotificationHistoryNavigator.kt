@@ -6,7 +6,7 @@ import com.brinorel.jaws.connection.ContextInitializer
 /** Creates the main screen's notification history tab. */
 class NotificationHistoryNavigator : ContextInitializer {
 
-    /** The tab needs nothing from the context before it is shown. */
+    /** Nothing to prepare: the tab's fragment takes its context when it is attached. */
     override fun initialize(context: Context) = Unit
 
     override fun getStore(): NotificationHistoryFragment = NotificationHistoryFragment()

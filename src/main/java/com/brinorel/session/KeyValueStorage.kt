@@ -1,14 +1,16 @@
 package com.brinorel.session
 
-import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * One stored value that can be watched: observe emits the current value and each saved one.
  */
 interface KeyValueStorage<T> {
-    fun observe(): Flowable<T>
+    fun observe(): Observable<T>
 
-    fun save(value: T)
+    /** Writes [value] when subscribed, then emits it. */
+    fun save(value: T): Observable<T>
 
-    fun put(value: T) = save(value)
+    fun put(value: T): Single<T> = save(value).singleOrError()
 }

@@ -1,9 +1,13 @@
 package com.brinorel.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.app.Dialog;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServer;
@@ -13,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Signing in from the login screen, against the stand-in's seeded account. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,5 +33,18 @@ public class SignInTest extends StubServerTest {
         Intent next = nextStartedScreen(100);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(StubServer.PERFORMER_ID, graph.getSessionPersistenceHelper().getActivePerformerId());
+    }
+
+    @Test
+    public void aWrongPasswordShowsAnErrorAndStaysOnLogin() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.Launcher.createIntent(
+                RuntimeEnvironment.getApplication(), false)).setup().get();
+        ((EditText) login.findViewById(R.id.etEmail)).setText(StubServer.USERNAME);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(StubServer.PASSWORD + "x");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertNull(nextStartedScreen(40));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(graph.getSessionPersistenceHelper().hasSession());
     }
 }

@@ -1,9 +1,11 @@
 package com.brinorel.common.base
 
+import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.brinorel.App
 import com.brinorel.modelcenter.R
 import javax.inject.Inject
 
@@ -13,9 +15,14 @@ import javax.inject.Inject
  */
 open class BaseActivity : AppCompatActivity() {
 
-    /** Set by the screen's injection, as its other fields. */
+    /** Set by the screen's injection, as its other fields; else the app graph's when the screen is created. */
     @Inject
     lateinit var viewErrorHandler: ViewErrorHandler
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        if (!::viewErrorHandler.isInitialized) viewErrorHandler = (application as App).graph.viewErrorHandler
+        super.onCreate(savedInstanceState)
+    }
 
     open fun showError(error: ErrorInfo) {
         viewErrorHandler.handle(this, error)

@@ -1,5 +1,7 @@
 package com.brinorel.core.analytics
 
+import com.brinorel.data.media.entity.MediaItem
+import org.openapitools.client.models.MyStoryItemRequestDTO
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 
@@ -30,6 +32,12 @@ class AnalyticsManager(private val firebaseAnalytics: FirebaseAnalytics) {
     fun trackMediaUpload(type: String, price: Double) = log("media_upload") {
         putString("type", type)
         putDouble("price", price)
+    }
+
+    /** A story item went up, free or premium. */
+    fun trackUpload(type: MediaItem.Type, privacy: MyStoryItemRequestDTO.Privacy?) = log("story_upload") {
+        putString("type", type.value)
+        putString("privacy", privacy?.value)
     }
 
     /** The first stream engine of a live screen is ready. */

@@ -4,7 +4,7 @@ import com.brinorel.data.media.audio.AudioProcessor
 import com.brinorel.data.media.audio.AudioProcessor.AudioConfiguration
 import com.brinorel.data.media.entity.MediaItem
 import com.brinorel.data.media.video.VideoProcessor
-import com.brinorel.data.media.video.VideoProcessor.ScalingConfiguration
+import com.brinorel.data.media.video.VideoProcessor.Configuration
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.media.conversion.image.ImageProcessor
 import com.brinorel.media.conversion.image.ImageProcessor.ImageConversionOptions
@@ -68,21 +68,21 @@ class MediaConverter(
             MediaItem.Type.VIDEO -> when (target) {
                 ConversionTarget.STORY -> videoProcessor.processAsync(
                     sourceMediaItem,
-                    ScalingConfiguration.factory.create(
+                    Configuration.factory.create(
                         settings?.videoConversionParameters?.story,
                         settings?.audioConversionParameters
                     )
                 )
                 ConversionTarget.HIGHLIGHT -> videoProcessor.processAsync(
                     sourceMediaItem,
-                    ScalingConfiguration.factory.create(
+                    Configuration.factory.create(
                         settings?.videoConversionParameters?.highlight,
                         settings?.audioConversionParameters
                     )
                 )
                 ConversionTarget.MESSENGER -> videoProcessor.processAsync(
                     sourceMediaItem,
-                    ScalingConfiguration.factory.create(
+                    Configuration.factory.create(
                         settings?.videoConversionParameters?.messenger,
                         settings?.audioConversionParameters
                     )

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import com.brinorel.feature.maintenance.MaintenanceActivity;
 import com.brinorel.login.LoginActivity;
 import com.brinorel.stub.StubServerTest;
 import org.junit.Test;
@@ -28,6 +29,13 @@ public class StartRoutingTest extends StubServerTest {
     public void withoutSessionTheStartEndsOnLogin() throws Exception {
         Intent next = launch();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aServerInMaintenanceOpensTheMaintenanceScreen() throws Exception {
+        server.setMaintenanceUntil("2026-12-14T12:00:00Z");
+        Intent next = launch();
+        assertEquals(MaintenanceActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -81,7 +81,7 @@ class VideoProcessor(
     private fun resolveWorkDirectory(uri: Uri): File {
         // Files the file manager already manages are worked on in their own folder; other sources
         // get a fresh timestamped folder under the base directory.
-        return if (fileManager.isManagedFile(uri)) {
+        return if (fileManager.isManagedFile(uri.toString())) {
             val originalFile = File(uri.getFilePath(context))
             // A managed file is assumed to have a parent directory; the non-null assertion throws
             // otherwise.
@@ -298,7 +298,7 @@ class VideoProcessor(
         val audioBitrate: Int = 128 * 1024,
         val audioProfile: Int = MediaCodecInfo.CodecProfileLevel.AACObjectHE, // AAC High Efficiency
     ) {
-        companion object {
+        companion object factory {
             /** Builds a configuration from optional conversion parameters, falling back to the defaults */
             fun create(
                 videoParameters: VideoConversionParameters?,

@@ -12,7 +12,7 @@ import javax.inject.Inject
 /**
  * Uploads each highlight pack handed to it by HighlightWorker and passes the same pack on.
  */
-internal class HighlightItemUploadingWorker(context: Context, parameters: WorkerParameters)
+class HighlightItemUploadingWorker(context: Context, parameters: WorkerParameters)
     : HighlightWorker(context, parameters) {
 
     /**
@@ -29,7 +29,7 @@ internal class HighlightItemUploadingWorker(context: Context, parameters: Worker
     override fun convert(source: MediaMessageItemPack): MediaMessageItemPack {
         // An upload error is rethrown so the failure reaches HighlightWorker instead of being
         // dropped.
-        highlightItemMediaManager.uploadItem(source).getError()?.let { throw it }
+        highlightItemMediaManager.upload(source).blockingGet()?.let { throw it }
         return source
     }
 

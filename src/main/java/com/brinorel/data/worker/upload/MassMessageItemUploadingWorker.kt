@@ -12,7 +12,7 @@ import javax.inject.Inject
 /**
  * Uploads each mass message pack handed to it by MassMessageWorker and passes the same pack on.
  */
-internal class MassMessageItemUploadingWorker(context: Context, workerParams: WorkerParameters)
+class MassMessageItemUploadingWorker(context: Context, workerParams: WorkerParameters)
     : MassMessageWorker(context, workerParams) {
 
     /**
@@ -29,7 +29,7 @@ internal class MassMessageItemUploadingWorker(context: Context, workerParams: Wo
     override fun processPack(source: MediaMassMessageItemPack): MediaMassMessageItemPack {
         // An upload error is rethrown so the failure reaches MassMessageWorker instead of being
         // dropped.
-        massMessageMediaManager.uploadItem(source).getError()?.let { throw it }
+        massMessageMediaManager.uploadItem(source).blockingGet()?.let { throw it }
         return source
     }
 }

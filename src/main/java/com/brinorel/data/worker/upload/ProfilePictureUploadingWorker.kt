@@ -13,7 +13,7 @@ import javax.inject.Inject
  * Uploads the profile picture item handed to it by ProfilePictureWorker and passes the same item
  * on.
  */
-internal class ProfilePictureUploadingWorker(context: Context, parameters: WorkerParameters)
+class ProfilePictureUploadingWorker(context: Context, parameters: WorkerParameters)
    : ProfilePictureWorker(context, parameters) {
 
     /**
@@ -27,10 +27,10 @@ internal class ProfilePictureUploadingWorker(context: Context, parameters: Worke
     @Inject
     lateinit var profilePictureMediaManager: ProfilePictureUploader
 
-    override fun processItem(source: MediaItem): MediaItem {
+    override fun process(source: MediaItem): MediaItem {
         // An upload error is rethrown so the failure reaches ProfilePictureWorker instead of being
         // dropped.
-        profilePictureMediaManager.upload(source).getError()?.let { throw it }
+        profilePictureMediaManager.upload(source).blockingGet()?.let { throw it }
         return source
     }
 }

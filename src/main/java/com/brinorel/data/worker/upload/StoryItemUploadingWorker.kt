@@ -12,7 +12,7 @@ import javax.inject.Inject
 /**
  * Uploads each story pack handed to it by StoryWorker and passes the same pack on.
  */
-internal class StoryItemUploadingWorker(context: Context, parameters: WorkerParameters)
+class StoryItemUploadingWorker(context: Context, parameters: WorkerParameters)
     : StoryWorker(context, parameters) {
 
     /**
@@ -28,7 +28,7 @@ internal class StoryItemUploadingWorker(context: Context, parameters: WorkerPara
 
     override fun processItem(source: MediaStoryItemPack): MediaStoryItemPack {
         // An upload error is rethrown so the failure reaches StoryWorker instead of being dropped.
-        storyMediaManager.uploadItem(source).getError()?.let { throw it }
+        storyMediaManager.uploadItem(source).blockingGet()?.let { throw it }
         return source
     }
 }

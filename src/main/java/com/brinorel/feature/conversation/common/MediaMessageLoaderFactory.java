@@ -1,7 +1,7 @@
 package com.brinorel.feature.conversation.common;
 
 import com.brinorel.config.StatusMapper;
-import com.brinorel.work.UploadState;
+import com.brinorel.work.DataLoader.UploadState;
 import com.brinorel.data.media.entity.MediaMessageItemPack;
 import com.brinorel.data.worker.loader.message.UploadStatusTracker;
 

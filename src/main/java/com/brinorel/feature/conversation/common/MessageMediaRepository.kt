@@ -71,7 +71,7 @@ class MessageMediaRepository(
      * The context is taken per call here even though the work manager already holds its own.
      */
     override fun isFinished(context: Context): Single<Boolean> =
-        messageMediaWorkManager.hasRunningWork(context)
+        messageMediaWorkManager.isRunning(context).map { !it }
 
     override fun enqueue(data: MediaMessageItemPack): Completable =
         messageMediaWorkManager.enqueue(data)
@@ -84,7 +84,7 @@ class MessageMediaRepository(
      * @param data The item data.
      */
     override fun replace(id: Int, data: MediaMessageItemPack): Completable =
-        messageMediaWorkManager.update(id, data)
+        messageMediaWorkManager.replace(id, data)
 
     /**
      * A retry enqueues the item again.

@@ -6,7 +6,7 @@ import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.brinorel.work.media.MediaItemFactory
+import com.brinorel.config.serialize
 import com.brinorel.core.files.FileManager
 import com.brinorel.common.repository.conversation.ConversationRepository
 import com.brinorel.session.KeyValueStorage
@@ -67,10 +67,10 @@ class MessageMediaWorkManager(
 
                 // The conversation ID is only handed to shouldRemove; every tagged work item is
                 // checked, whatever conversation it belongs to.
-                if (shouldRemove(file, info.state, conversationId, fileManager)) {
+                if (isOutdated(info.state, file, fileManager, conversationId)) {
                     // The pending message is looked up by its container and item ID, with no
                     // second key.
-                    repository.deletePendingMessage(pack.containerId, null, pack.itemId)
+                    repository.deleteLocalPendingMessage(pack.containerId, null, pack.itemId)
                 }
             }
         }
@@ -85,10 +85,10 @@ class MessageMediaWorkManager(
      * @param item The media item to compress
      * @return Configured [OneTimeWorkRequest.Builder] ready for enqueuing
      */
-    override fun createCompressWork(item: MediaMessageItemPack): OneTimeWorkRequest.Builder {
+    override fun compressRequest(item: MediaMessageItemPack): OneTimeWorkRequest.Builder {
         // Any item not flagged as video goes to the image worker, including audio or unknown
         // types.
-        val workerClass = if (item.mediaItem.isVideo) {
+        val workerClass = if (item.mediaItem.isVideo()) {
             CompressMessageVideoWorker::class.java
         } else {
             CompressMessageImageWorker::class.java
@@ -106,7 +106,7 @@ class MessageMediaWorkManager(
                 Data.Builder()
                     .putString(
                         "key_source_message",
-                        MediaItemFactory.serialize(item)
+                        item.serialize()
                     )
                     .build()
             )
@@ -120,6 +120,6 @@ class MessageMediaWorkManager(
      * @param item The media item to upload
      * @return Configured [OneTimeWorkRequest.Builder] ready for enqueuing
      */
-    override fun createUploadWork(item: MediaMessageItemPack): OneTimeWorkRequest.Builder =
+    override fun uploadRequest(item: MediaMessageItemPack): OneTimeWorkRequest.Builder =
         OneTimeWorkRequest.Builder(MessageItemUploadingWorker::class.java)
 }

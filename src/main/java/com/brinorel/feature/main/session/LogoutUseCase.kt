@@ -15,8 +15,8 @@ import com.brinorel.data.account.AccountRepository
 import com.brinorel.data.highlights.HighlightRepository2
 import com.brinorel.profilepicture.ProfilePictureSource
 import com.brinorel.n.k.push.PushSubscriptionService
-import com.brinorel.datalayer.repository.story.InfluenceryStoryRepository
-import com.brinorel.datalayer.repository.story.MyStoryRepository
+import com.brinorel.data.stories.InfluenceryStoryRepository
+import com.brinorel.data.stories.MyStoryRepository
 import com.brinorel.work.DataLoader
 import com.brinorel.jaws.JawsConnectionManager
 import com.danikula.videocache.HttpProxyCacheServer
@@ -58,11 +58,11 @@ class LogoutUseCase(
                 massMessageLoader.clear(),
                 Completable.fromAction { httpProxyCacheServer.shutdown() }))
         .doOnComplete {
-            sharedPreferencesHelper.setPendingMessageIntentionsMap(null)
+            sharedPreferencesHelper.setPendingMessageMap(null)
             profilePictureRepository.clearUploadedPictures()
-            highlightRepository.clearHighlights()
-            influenceryStoryRepository.clearInfluenceryStories()
-            myStoryRepository.clearMyStories()
+            highlightRepository.clear()
+            influenceryStoryRepository.clear()
+            myStoryRepository.clear()
             cacheUtils.clearCache()
             jawsConnectionManager.stop()
             sessionPersistenceHelper.clearSession()

@@ -42,7 +42,7 @@ class VideoConverter(
         inputFile: File,
         outputFile: File,
         targetResolution: Size,
-        configuration: VideoProcessor.ScalingConfiguration,
+        configuration: VideoProcessor.Configuration,
     ) {
         LegacyVideoConverter.convert(
             inputFile = inputFile,
@@ -60,7 +60,7 @@ class VideoConverter(
         inputFile: File,
         outputFile: File,
         targetResolution: Size,
-        configuration: VideoProcessor.ScalingConfiguration,
+        configuration: VideoProcessor.Configuration,
         emitter: io.reactivex.CompletableEmitter
     ) {
         // The requested size is swapped to match the source orientation, so a 1280x720 target for
@@ -87,7 +87,7 @@ class VideoConverter(
      */
     private fun buildAudioFormat(
         inputFile: File,
-        configuration: VideoProcessor.ScalingConfiguration,
+        configuration: VideoProcessor.Configuration,
     ): MediaFormat? {
         val extractor = MediaExtractor()
         extractor.setDataSource(inputFile.path)
@@ -141,7 +141,7 @@ class VideoConverter(
 
     private fun buildVideoFormat(
         size: Size,
-        configuration: VideoProcessor.ScalingConfiguration,
+        configuration: VideoProcessor.Configuration,
     ): MediaFormat {
         return MediaFormat().apply {
             setString(KEY_MIME, configuration.videoMimeType)
@@ -170,7 +170,7 @@ class VideoConverter(
                     setInteger(KEY_LEVEL, MediaCodecInfo.CodecProfileLevel.AVCLevel13)
                     setInteger(KEY_PROFILE, MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline)
                 } else {
-                    AppLogger.warning(
+                    AppLogger.warn(
                         TAG,
                         throwable = Throwable("Framework didn't understand for AVCProfileBaseline and AVCLevel13")
                     )
@@ -184,7 +184,7 @@ class VideoConverter(
         inputFile: File,
         outputFile: File,
         targetResolution: Size,
-        configuration: VideoProcessor.ScalingConfiguration,
+        configuration: VideoProcessor.Configuration,
     ) {
         val converter = (ComponentHolder.component as AppComponent).mediaConverter()
         // The blocking f() call waits for the completable to finish; it returns the error that
@@ -213,7 +213,7 @@ class VideoConverter(
                 convertLegacy(inputFile, outputFile, targetResolution, configuration)
                 AppLogger.debug(TAG, "Legacy converter success.")
             } catch (e: Exception) {
-                AppLogger.exception(TAG, "Legacy converter failed.", e)
+                AppLogger.errorWithThrowable(TAG, "Legacy converter failed.", e)
                 // The failure is logged and rethrown so the caller sees the legacy error; the
                 // earlier LiTr error is not passed on.
                 throw e

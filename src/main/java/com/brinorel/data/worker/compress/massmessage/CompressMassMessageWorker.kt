@@ -28,12 +28,12 @@ class CompressMassMessageWorker(
         (ComponentHolder.component as AppComponent).inject(this)
     }
 
-    override fun convert(source: MediaMassMessageItemPack): MediaMassMessageItemPack {
+    override fun processPack(source: MediaMassMessageItemPack): MediaMassMessageItemPack {
 
         // blockingGet is used because convert is synchronous; a conversion error is thrown from
         // here to the caller.
-        val item = mediaProcessor.process(
-            sourceImage = source.mediaItem,
+        val item = mediaProcessor.convert(
+            sourceMediaItem = source.mediaItem,
             target = MediaConverter.ConversionTarget.MESSENGER
         ).blockingGet()
         // The pack is mutated in place and returned, so the caller's instance carries the

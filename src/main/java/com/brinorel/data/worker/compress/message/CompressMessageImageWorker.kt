@@ -30,7 +30,7 @@ class CompressMessageImageWorker(context: Context, parameters: WorkerParameters)
         AppLogger.debug("PostMediaMessage", "Step 0. Image convert started $source")
         // blockingGet turns the conversion into a synchronous call; any failure propagates as an
         // exception out of processPack.
-        val item = mediaProcessor.process(
+        val item = mediaProcessor.convert(
             source.mediaItem,
             target = MediaConverter.ConversionTarget.MESSENGER
         ).blockingGet()

@@ -30,7 +30,7 @@ class CompressMessageVideoWorker(context: Context, parameters: WorkerParameters)
         AppLogger.debug("PostMediaMessage", "Step 0. Video convert started $source")
         // Video uses the same MESSENGER target as images; blockingGet rethrows a conversion
         // failure from processPack.
-        val item = mediaProcessor.process(
+        val item = mediaProcessor.convert(
             source.mediaItem,
             target = MediaConverter.ConversionTarget.MESSENGER
         ).blockingGet()

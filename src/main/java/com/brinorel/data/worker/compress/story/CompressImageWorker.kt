@@ -26,8 +26,8 @@ class CompressImageWorker(
 
     override fun processItem(source: MediaStoryItemPack): MediaStoryItemPack {
         // blockingGet makes this synchronous; a conversion error is thrown out of processItem.
-        val media = mediaProcessor.process(
-            sourceImage = source.mediaItem,
+        val media = mediaProcessor.convert(
+            sourceMediaItem = source.mediaItem,
             target = MediaConverter.ConversionTarget.STORY
         ).blockingGet()
         // Builds a new pack instead of mutating source, keeping itemId and price unchanged.

@@ -27,8 +27,8 @@ class CompressVideoWorker(
 
     override fun processItem(source: MediaStoryItemPack): MediaStoryItemPack {
         // blockingGet makes this synchronous; a conversion error is thrown out of processItem.
-        val media = mediaProcessor.process(
-            sourceImage = source.mediaItem,
+        val media = mediaProcessor.convert(
+            sourceMediaItem = source.mediaItem,
             target = MediaConverter.ConversionTarget.STORY
         ).blockingGet()
         // Builds a new pack instead of mutating source, keeping itemId and price unchanged.

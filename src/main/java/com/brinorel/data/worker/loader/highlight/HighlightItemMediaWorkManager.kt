@@ -6,8 +6,8 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.brinorel.core.config.serialize
-import com.brinorel.core.data.highlights.HighlightRepository
+import com.brinorel.config.serialize
+import com.brinorel.data.highlights.HighlightRepository
 import com.brinorel.core.files.FileManager
 import com.brinorel.session.KeyValueStorage
 import com.brinorel.data.media.entity.MediaMessageItemPack
@@ -29,9 +29,7 @@ class HighlightItemMediaWorkManager(
     private val highlightRepository: HighlightRepository
 ) : UploadStatusTracker("highlight", storage) {
 
-    private val subject: BehaviorSubject<List<WorkInfo>> = BehaviorSubject.create()
-
-    override fun getSubject(): BehaviorSubject<List<WorkInfo>> = subject
+    override val statusSubject: BehaviorSubject<List<WorkInfo>> = BehaviorSubject.create()
 
 
     // Removes the highlight containers whose uploads are outdated.
@@ -43,7 +41,7 @@ class HighlightItemMediaWorkManager(
             Observable.fromCallable {
                 WorkManager.getInstance()
                     .getWorkInfosByTag("highlight").get()
-                    .map { x -> x.tags.mapper() to x }
+                    .map { x -> packFromTags(x.tags) to x }
                     .filter { (media, workInfo) ->
                         media != null
                                 && isOutdated(workInfo.state, fileManager.getFile(media.mediaItem.uri), fileManager, time)
@@ -56,7 +54,7 @@ class HighlightItemMediaWorkManager(
         return workerInfo
             .flatMap { Observable.fromIterable(it) }
             .flatMap { media ->
-                Completable.fromAction { highlightRepository.remove(media.containerId) }
+                Completable.fromAction { highlightRepository.removeLocalHighlight(media.containerId) }
                     .onErrorComplete()
                     .toObservable<Nothing>()
             }
@@ -71,7 +69,7 @@ class HighlightItemMediaWorkManager(
      */
     override fun compressRequest(item: MediaMessageItemPack): OneTimeWorkRequest.Builder {
         return OneTimeWorkRequest.Builder(when {
-            item.mediaItem.isVideo -> CompressHighlightItemVideoWorker::class.java
+            item.mediaItem.isVideo() -> CompressHighlightItemVideoWorker::class.java
             else -> CompressHighlightItemImageWorker::class.java
         })
             .setConstraints(Constraints.Builder().setRequiresBatteryNotLow(true).build())

@@ -15,13 +15,13 @@ import io.reactivex.Single
  * through statusMapper.
  */
 class HighlightMediaRepository(
-    private val statusMapper: StatusMapper<UploadStatusTracker.WorkStatus, DataLoader.UploadState<MediaMessageItemPack>>,
+    private val statusMapper: StatusMapper<UploadStatusTracker.StatusUpdate, DataLoader.UploadState<MediaMessageItemPack>>,
     private val highlightItemMediaWorkManager: HighlightItemMediaWorkManager
 ) : DataLoader<MediaMessageItemPack> {
 
     override fun removeOutdated(validity: Long): Completable = highlightItemMediaWorkManager.removeOutdated(validity)
 
-    override fun clear(): Completable = highlightItemMediaWorkManager.removeFinished()
+    override fun clear(): Completable = highlightItemMediaWorkManager.clear()
 
     /**
      * The outer map transforms the Single and the inner map applies statusMapper to each status in
@@ -45,17 +45,17 @@ class HighlightMediaRepository(
      * Kept as a property so observeWorkInfos returns the same stream instance each time.
      */
     override val workInfos: Observable<List<WorkInfo>> =
-        highlightItemMediaWorkManager.workInfos
+        highlightItemMediaWorkManager.observeWorkInfos()
 
     override fun observeUploadStatuses(): Observable<DataLoader.UploadState<MediaMessageItemPack>> =
         statuses
 
 
-    override fun observeWorkInfos(): Observable<List<WorkInfo>> = workInfos
+    fun observeWorkInfos(): Observable<List<WorkInfo>> = workInfos
 
 
     override fun isFinished(context: Context): Single<Boolean> {
-        return highlightItemMediaWorkManager.isRunning(context)
+        return highlightItemMediaWorkManager.isRunning(context).map { !it }
     }
 
     override fun cancel(data: MediaMessageItemPack): Completable = highlightItemMediaWorkManager.cancel(data)

@@ -5,9 +5,9 @@ import androidx.work.Data
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.brinorel.audio.AppLogger
-import com.brinorel.core.config.serialize
-import com.brinorel.core.config.toFailureResult
-import com.brinorel.core.config.toMediaMessageItemPack
+import com.brinorel.config.serialize
+import com.brinorel.config.toMediaMessageItemPack
+import com.brinorel.core.util.toFailureResult
 import com.brinorel.data.media.entity.MediaMessageItemPack
 
 /**

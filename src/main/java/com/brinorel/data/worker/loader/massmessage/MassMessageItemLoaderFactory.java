@@ -9,13 +9,13 @@ import com.brinorel.work.DataLoader.UploadState;
  * yields a separate repository.
  */
 public final class MassMessageItemLoaderFactory implements dagger.internal.Factory<MassMessageRepository> {
-  private final javax.inject.Provider<StatusMapper<MassMessageUploadManager.MassMessageUpdate, UploadState<MediaMassMessageItemPack>>>
+  private final javax.inject.Provider<StatusMapper<MassMessageUploadManager.Update, UploadState<MediaMassMessageItemPack>>>
       loaderProvider;
 
   private final javax.inject.Provider<MassMessageWorkScheduler> helperProvider;
 
   public MassMessageItemLoaderFactory(
-      javax.inject.Provider<StatusMapper<MassMessageUploadManager.MassMessageUpdate, UploadState<MediaMassMessageItemPack>>>
+      javax.inject.Provider<StatusMapper<MassMessageUploadManager.Update, UploadState<MediaMassMessageItemPack>>>
           loaderProvider,
       javax.inject.Provider<MassMessageWorkScheduler> helperProvider) {
     this.loaderProvider = loaderProvider;
@@ -25,14 +25,14 @@ public final class MassMessageItemLoaderFactory implements dagger.internal.Facto
   /**
    * Only wraps the providers. No provider is asked for a value until get() or newInstance runs.
    */
-  public static MassMessageItemLoaderFactory create(javax.inject.Provider<StatusMapper<MassMessageUploadManager.MassMessageUpdate, UploadState<MediaMassMessageItemPack>>> loaderProvider, javax.inject.Provider<MassMessageWorkScheduler> helperProvider) {
+  public static MassMessageItemLoaderFactory create(javax.inject.Provider<StatusMapper<MassMessageUploadManager.Update, UploadState<MediaMassMessageItemPack>>> loaderProvider, javax.inject.Provider<MassMessageWorkScheduler> helperProvider) {
     return new MassMessageItemLoaderFactory(loaderProvider, helperProvider);
   }
 
   /**
    * Pulls one value from each provider per call, in argument order: loader first, then helper.
    */
-  public static MassMessageRepository newInstance(javax.inject.Provider<StatusMapper<MassMessageUploadManager.MassMessageUpdate, UploadState<MediaMassMessageItemPack>>> loaderProvider, javax.inject.Provider<MassMessageWorkScheduler> helperProvider) {
+  public static MassMessageRepository newInstance(javax.inject.Provider<StatusMapper<MassMessageUploadManager.Update, UploadState<MediaMassMessageItemPack>>> loaderProvider, javax.inject.Provider<MassMessageWorkScheduler> helperProvider) {
     return new MassMessageRepository(loaderProvider.get(), helperProvider.get());
   }
 

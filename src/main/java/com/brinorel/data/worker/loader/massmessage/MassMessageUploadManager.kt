@@ -6,9 +6,9 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.brinorel.core.config.serialize
-import com.brinorel.core.config.toFlowable
-import com.brinorel.core.config.unpack
+import com.brinorel.config.serialize
+import com.brinorel.config.toMediaMassMessageItemPack
+import com.brinorel.config.toObservable
 import com.brinorel.session.KeyValueStorage
 import com.brinorel.work.UploadManager
 import com.brinorel.data.media.entity.MediaMassMessageItemPack
@@ -31,11 +31,11 @@ abstract class MassMessageUploadManager(
     private val context: Context
 ) : UploadManager<MediaMassMessageItemPack, MassMessageUploadManager.Update>(groupId, storage) {
 
-    private val statusSubject = BehaviorSubject.create<List<WorkInfo>>()
+    override val statusSubject = BehaviorSubject.create<List<WorkInfo>>()
     /**
      * Subscribed once in init; every getUpdates caller shares this subject.
      */
-    private var updateSubject = PublishSubject.create<Update>()
+    override val updateSubject = PublishSubject.create<Update>()
 
 
     init {
@@ -43,13 +43,13 @@ abstract class MassMessageUploadManager(
 
         // Emits an update only for items whose state differs from the stored one,
         // after saving the current states.
-        io.reactivex.rxkotlin.Flowables.combineLatest(
-            workInfos.toFlowable()
+        io.reactivex.rxkotlin.Observables.combineLatest(
+            workInfos.toObservable()
                 .observeOn(Schedulers.single()),
             storage.observe()
         )
             .flatMap { (list, map) ->
-                getStatusSubject().onNext(list)
+                statusSubject.onNext(list)
                 // Rebuilt on each emission so the saved map holds only packs still present in the
                 // work list.
                 val updateList = LinkedList<Update>()
@@ -59,7 +59,7 @@ abstract class MassMessageUploadManager(
                     val pack = findPackByTags(workInfo.tags)
 
                     if (pack != null) {
-                        val state = workInfo.state.toStatus()
+                        val state = toStatus(workInfo.state)
                         // The serialized pack is the storage key, so a pack whose fields change
                         // counts as a new item.
                         val key = pack.serialize()
@@ -81,10 +81,6 @@ abstract class MassMessageUploadManager(
             }.subscribe(updateSubject)
     }
 
-
-    override fun getStatusSubject() = statusSubject
-
-    override fun getUpdates() = updateSubject
 
     override fun enqueue(item: MediaMassMessageItemPack) = Completable.fromAction {
         val request = compressRequest(item)
@@ -121,7 +117,7 @@ abstract class MassMessageUploadManager(
     }.onErrorComplete()
 
 
-    override fun findPackById(
+    override fun findItem(
         id: Int
     ): MediaMassMessageItemPack? {
         // Blocking get, so this must not run on the main thread.
@@ -135,7 +131,7 @@ abstract class MassMessageUploadManager(
     // The serialized item is stored as one of the work tags; other tags do not unpack.
     open fun findPackByTags(set: Set<String>): MediaMassMessageItemPack? {
         for (tag in set) {
-            val pack = unpack<MediaMassMessageItemPack>(tag)
+            val pack = tag.toMediaMassMessageItemPack()
             if (pack != null) {
                 return pack
             }
@@ -164,7 +160,7 @@ abstract class MassMessageUploadManager(
                     val pack = findPackByTags(info.tags)
 
                     if (pack != null) {
-                        val status = info.state.toStatus()
+                        val status = toStatus(info.state)
                         infos.add(Update(pack, status))
                     }
                 }

@@ -5,7 +5,7 @@ import androidx.work.Constraints
 import androidx.work.Data
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import com.brinorel.core.config.serialize
+import com.brinorel.config.serialize
 import com.brinorel.core.files.FileManager
 import com.brinorel.session.KeyValueStorage
 import com.brinorel.data.media.entity.MediaMassMessageItemPack
@@ -35,7 +35,7 @@ class MassMessageWorkScheduler(
 
                 if (pack != null) {
                     val file = fileManager.getFileByUri(pack.mediaItem.uri)
-                    applyProgress(file, info.state, progress, fileManager)
+                    isOutdated(info.state, file, fileManager, progress)
                 }
             }
         }

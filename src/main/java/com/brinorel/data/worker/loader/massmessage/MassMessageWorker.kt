@@ -5,9 +5,9 @@ import androidx.work.Data
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.brinorel.audio.AppLogger
-import com.brinorel.core.config.serialize
-import com.brinorel.core.config.toFailureResult
-import com.brinorel.core.config.unpack
+import com.brinorel.config.serialize
+import com.brinorel.config.toMediaMassMessageItemPack
+import com.brinorel.core.util.toFailureResult
 import com.brinorel.data.media.entity.MediaMassMessageItemPack
 
 /**
@@ -30,7 +30,7 @@ abstract class MassMessageWorker(
         builder.putAll(inputData)
 
         val data = inputData.getString("key_source_mass_message")
-        val item = data?.let { unpack<MediaMassMessageItemPack>(it) }
+        val item = data?.toMediaMassMessageItemPack()
 
         // A missing key and a string that does not unpack both end here as a failure with the
         // input unchanged.

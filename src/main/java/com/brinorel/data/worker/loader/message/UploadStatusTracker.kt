@@ -6,8 +6,9 @@ import androidx.work.WorkManager
 import com.brinorel.session.KeyValueStorage
 import com.brinorel.config.EventBus
 import com.brinorel.config.HighlightNotificationStatus
-import com.brinorel.config.LiveDataAdapter
-import com.brinorel.work.media.MediaItemFactory
+import com.brinorel.config.serialize
+import com.brinorel.config.toMediaMessageItemPack
+import com.brinorel.config.toObservable
 import com.brinorel.work.UploadManager
 import com.brinorel.data.media.entity.MediaMessageItemPack
 import io.reactivex.Completable
@@ -24,12 +25,11 @@ abstract class UploadStatusTracker(
         private val storage: KeyValueStorage<Map<String, Int>>
 ) : UploadManager<MediaMessageItemPack, UploadStatusTracker.StatusUpdate>(groupId, storage) {
 
-    override val subject: PublishSubject<StatusUpdate> = PublishSubject.create()
+    override val updateSubject: PublishSubject<StatusUpdate> = PublishSubject.create()
 
     init {
-        val workInfos = LiveDataAdapter
-                .toObservable(WorkManager.getInstance()
-                        .getWorkInfosByTagLiveData(groupId))
+        val workInfos = WorkManager.getInstance()
+                        .getWorkInfosByTagLiveData(groupId).toObservable()
                 .observeOn(Schedulers.single())
 
         // Each emission compares the current work states against the last saved states; only new
@@ -38,12 +38,13 @@ abstract class UploadStatusTracker(
                 .flatMap { (workInfoList, mapped) ->
                     val toSave = ArrayMap<String, Int>()
                     val toNotify = LinkedList<StatusUpdate>()
+                    statusSubject.onNext(workInfoList)
 
                     workInfoList.forEach { workInfo ->
                         val uId = packFromTags(workInfo.tags)
                         uId?.let {
-                            val state = stateOf(workInfo.state)
-                            val key = MediaItemFactory.serialize(it)
+                            val state = toStatus(workInfo.state)
+                            val key = it.serialize()
                             // toSave is rebuilt from scratch each time, so pruned work drops out
                             // of storage on the next save.
                             toSave[key] = state
@@ -66,7 +67,7 @@ abstract class UploadStatusTracker(
                             // convert to items that clients interesting
                             .flatMap { Observable.fromIterable(toNotify) }
                 }
-                .subscribe(subject)
+                .subscribe(updateSubject)
     }
 
     override fun cancel(item: MediaMessageItemPack): Completable {
@@ -88,7 +89,7 @@ abstract class UploadStatusTracker(
     /**
      * This blocks on the WorkManager future, so it must not run on the main thread.
      */
-    override fun getItemById(itemId: Int): MediaMessageItemPack? {
+    override fun findItem(itemId: Int): MediaMessageItemPack? {
         val uploadingItems = WorkManager.getInstance()
                 .getWorkInfosByTag(groupId)
                 .get()
@@ -102,13 +103,13 @@ abstract class UploadStatusTracker(
         // The first tag that deserializes wins; the group tag is expected to fail deserialization
         // and be skipped.
         for (tag in tags) {
-            val pack = MediaItemFactory.deserialize(tag)
+            val pack = tag.toMediaMessageItemPack()
             if (pack != null) return pack
         }
         return null
     }
 
-    fun getUploadStatuses2(): Single<List<StatusUpdate>> {
+    fun getUploadStatuses(): Single<List<StatusUpdate>> {
         // Single.just evaluates its argument eagerly, so the blocking query runs on the caller's
         // thread when this method is called, not on subscription.
         return Single
@@ -119,13 +120,13 @@ abstract class UploadStatusTracker(
                 .map { infos ->
                     infos.mapNotNull { info ->
                         val uid = packFromTags(info.tags)
-                        uid?.let { StatusUpdate(it, stateOf(info.state)) }
+                        uid?.let { StatusUpdate(it, toStatus(info.state)) }
                     }
                 }
     }
 
     fun getUploadStatusesForContainer(containerId: Int): Single<List<StatusUpdate>> {
-        return getUploadStatuses2()
+        return getUploadStatuses()
                 .map { infos ->
                     infos.filter { it.item.containerId == containerId }
                 }
@@ -137,19 +138,19 @@ abstract class UploadStatusTracker(
      */
     override fun enqueue(item: MediaMessageItemPack): Completable =
             Completable.fromAction {
-                createRequestBuilder(item)
+                compressRequest(item)
                         ?.let {
                             // KEEP means enqueuing the same item again while its chain exists is
                             // ignored.
                             WorkManager.getInstance()
                                     .beginUniqueWork(item.mediaItem.uri + item.itemId, ExistingWorkPolicy.KEEP, it.build())
                                     .then(
-                                            createTaggedRequestBuilder(item).apply {
+                                            uploadRequest(item).apply {
                                                 // Only the second request carries the tags, so the
                                                 // tracker reports the status of that step, not of
                                                 // the first one.
                                                 addTag(groupId)
-                                                addTag(MediaItemFactory.serialize(item))
+                                                addTag(item.serialize())
                                             }.build()
                                     )
                                     .enqueue()

@@ -5,9 +5,9 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import com.brinorel.config.LiveDataAdapter
-import com.brinorel.core.config.deserialize
-import com.brinorel.core.config.serialize
+import com.brinorel.config.serialize
+import com.brinorel.config.toMediaItem
+import com.brinorel.config.toObservable
 import com.brinorel.data.media.entity.MediaItem
 import com.brinorel.session.KeyValueStorage
 import com.brinorel.work.UploadManager
@@ -31,17 +31,15 @@ abstract class BaseProfilePictureWorkManager internal constructor(
 ) : UploadManager<MediaItem, BaseProfilePictureWorkManager.Update>(groupId, keyValueStorage) {
 
     private val workInfoSubject: BehaviorSubject<List<WorkInfo>> = BehaviorSubject.create()
-    private val updateSubject: PublishSubject<Update> = PublishSubject.create()
+    private val updates: PublishSubject<Update> = PublishSubject.create()
 
-    override fun getUpdates(): PublishSubject<Update> = updateSubject
-    override fun getWorkInfos(): BehaviorSubject<List<WorkInfo>> = workInfoSubject
+    override val updateSubject: PublishSubject<Update> get() = updates
+    override val statusSubject: BehaviorSubject<List<WorkInfo>> get() = workInfoSubject
 
     init {
         // withLatestFrom drops work-info emissions until keyValueStorage has emitted at least
         // once.
-        LiveDataAdapter.toObservable(
-            WorkManager.getInstance().getWorkInfosByTagLiveData(groupId)
-        )
+        WorkManager.getInstance().getWorkInfosByTagLiveData(groupId).toObservable()
             .observeOn(Schedulers.single())
             .withLatestFrom(keyValueStorage.observe())
             .flatMap { (workInfos, savedWorkInfos) ->
@@ -55,7 +53,7 @@ abstract class BaseProfilePictureWorkManager internal constructor(
                 workInfos.forEach { workInfo ->
                     val item = findItem(workInfo.tags)
                     if (item != null) {
-                        val state = workInfo.state.stateCode
+                        val state = toStatus(workInfo.state)
                         val rawItem = item.serialize()
                         rawWorkInfos[rawItem] = state
 
@@ -71,7 +69,7 @@ abstract class BaseProfilePictureWorkManager internal constructor(
                 // Сохраняем состояния
                 keyValueStorage.save(rawWorkInfos).flatMap { Observable.fromIterable(itemsToUpdate) }
             }
-            .subscribe(updateSubject)
+            .subscribe(updates)
     }
 
     override fun cancel(item: MediaItem): Completable = Completable.fromAction {
@@ -80,7 +78,7 @@ abstract class BaseProfilePictureWorkManager internal constructor(
         WorkManager.getInstance().cancelUniqueWork(item.uri).result.get()
     }.onErrorComplete()
 
-    override fun getItem(state: Int): MediaItem? {
+    override fun findItem(itemId: Int): MediaItem? {
         // TODO: Дописать
         return WorkManager.getInstance()
             .getWorkInfosByTag(groupId)
@@ -92,7 +90,7 @@ abstract class BaseProfilePictureWorkManager internal constructor(
     /**
      * Tags that don't deserialize, such as the groupId tag, yield null and are skipped.
      */
-    open fun findItem(set: Set<String>): MediaItem? = set.firstNotNullOfOrNull { it.deserialize() }
+    open fun findItem(set: Set<String>): MediaItem? = set.firstNotNullOfOrNull { it.toMediaItem() }
 
     /**
      * The blocking get() runs when the Single is built, on the calling thread, not on
@@ -107,7 +105,7 @@ abstract class BaseProfilePictureWorkManager internal constructor(
                 workInfos.forEach { workInfo ->
                     val item = findItem(workInfo.tags)
                     if (item != null) {
-                        val state = workInfo.state.stateCode
+                        val state = toStatus(workInfo.state)
                         list.add(Update(item, state))
                     }
                 }
@@ -122,11 +120,11 @@ abstract class BaseProfilePictureWorkManager internal constructor(
      */
     override fun enqueue(item: MediaItem): Completable =
         Completable.fromAction {
-            deleteItem(item)?.let { request ->
+            compressRequest(item)?.let { request ->
                 val continuation = WorkManager.getInstance()
                     .beginUniqueWork(item.uri, ExistingWorkPolicy.KEEP, request.build() as OneTimeWorkRequest)
                     .then(
-                        createRequest(item)
+                        uploadRequest(item)
                             .addTag(groupId)
                             .addTag(item.serialize())
                             .build()
@@ -139,7 +137,7 @@ abstract class BaseProfilePictureWorkManager internal constructor(
                 .beginUniqueWork(
                     item.uri,
                     ExistingWorkPolicy.KEEP,
-                    createRequest(item).addTag(groupId).addTag(item.serialize()).build()
+                    uploadRequest(item).addTag(groupId).addTag(item.serialize()).build()
                 ).enqueue()
         }
 

@@ -26,19 +26,19 @@ class ProfilePictureRepository internal constructor(
     override fun removeOutdated(validity: Long): Completable = workManager.updateProgress(validity)
 
     override fun isFinished(context: Context): Single<Boolean> =
-        workManager.checkConnection(context)
+        workManager.isRunning(context).map { !it }
 
-    override fun clear(): Completable = workManager.clearCompleted()
+    override fun clear(): Completable = workManager.clear()
 
     override fun cancel(data: MediaItem): Completable = workManager.cancel(data)
 
-    override fun enqueue(data: MediaItem): Completable = workManager.scheduleUpload(data)
+    override fun enqueue(data: MediaItem): Completable = workManager.enqueue(data)
 
     /**
      * The state argument is ignored; both enqueue overloads schedule the same upload.
      */
     override fun replace(id: Int, data: MediaItem): Completable =
-        workManager.scheduleUpload(data)
+        workManager.enqueue(data)
 
     /**
      * Retry goes through enqueue rather than scheduleUpload.

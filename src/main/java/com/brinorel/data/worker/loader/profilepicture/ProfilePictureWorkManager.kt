@@ -6,7 +6,7 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
-import com.brinorel.core.config.serialize
+import com.brinorel.config.serialize
 import com.brinorel.data.media.entity.MediaItem
 import com.brinorel.data.worker.upload.ProfilePictureUploadingWorker
 import com.brinorel.core.files.FileManager
@@ -22,12 +22,12 @@ class ProfilePictureWorkManager internal constructor(
      * No cleanup request exists for profile pictures, so enqueue always takes the single-request
      * path.
      */
-    override fun deleteItem(item: MediaItem): Nothing? = null
+    override fun compressRequest(item: MediaItem): Nothing? = null
 
     /**
      * Uploads wait for any network connection; the worker reads the item back from "key_source".
      */
-    override fun createRequest(item: MediaItem): OneTimeWorkRequest.Builder =
+    override fun uploadRequest(item: MediaItem): OneTimeWorkRequest.Builder =
         OneTimeWorkRequestBuilder<ProfilePictureUploadingWorker>()
             .setConstraints(
                 Constraints.Builder()
@@ -47,7 +47,7 @@ class ProfilePictureWorkManager internal constructor(
             .getWorkInfosByTag("profilePicture").get().forEach { workInfo ->
                 findItem(workInfo.tags)?.let {
                     val file = fileManager.getFile(it.uri)
-                    updateFileProgress(file, workInfo.state, delta, fileManager)
+                    isOutdated(workInfo.state, file, fileManager, delta)
                 }
             }
     }

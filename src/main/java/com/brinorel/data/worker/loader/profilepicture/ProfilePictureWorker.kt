@@ -5,9 +5,9 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import androidx.work.Data
 import com.brinorel.audio.AppLogger
-import com.brinorel.core.config.deserialize
-import com.brinorel.core.config.serialize
-import com.brinorel.core.config.toFailureResult
+import com.brinorel.config.serialize
+import com.brinorel.config.toMediaItem
+import com.brinorel.core.util.toFailureResult
 import com.brinorel.data.media.entity.MediaItem
 
 /**
@@ -26,7 +26,7 @@ abstract class ProfilePictureWorker(
         // All input keys are copied into the output, so chained work sees the same data plus the
         // rewritten "key_source".
         output.putAll(inputData)
-        val input = inputData.getString("key_source")?.deserialize()
+        val input = inputData.getString("key_source")?.toMediaItem()
         if (input == null) {
             AppLogger.error("ProfilePictureWorker", RuntimeException("Failed convert inputData to MediaItem"))
             return Result.failure(output.build())

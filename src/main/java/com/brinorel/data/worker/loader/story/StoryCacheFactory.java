@@ -1,7 +1,7 @@
 package com.brinorel.data.worker.loader.story;
 
 import com.brinorel.core.files.FileManager;
-import com.brinorel.core.content.story.StoryRepository;
+import com.brinorel.common.repository.story.StoryRepository;
 import com.brinorel.session.KeyValueStorage;
 
 import java.util.Map;

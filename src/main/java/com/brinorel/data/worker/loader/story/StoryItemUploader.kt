@@ -17,7 +17,7 @@ class StoryItemUploader(private val restApi: UploadContentApi,
         val file = fileManager.getFile(item.mediaItem.uri)
         // Analytics and cleanup run only on completion; an error leaves the file in place so a
         // retry can reuse it.
-        return restApi.uploadContent(item.mediaItem.targetUrl, mediaItemMapper.toRequest(item.mediaItem))
+        return restApi.uploadContent(item.mediaItem.targetUrl, mediaItemMapper.map(item.mediaItem))
                 .ignoreElement()
                 // if the upload is successful, analytic data needs to be sent and previously existing compressed data should be deleted
                 .doOnComplete {

@@ -9,9 +9,9 @@ import com.brinorel.data.media.entity.MediaStoryItemPack
 import com.brinorel.data.worker.compress.story.CompressImageWorker
 import com.brinorel.data.worker.compress.story.CompressVideoWorker
 import com.brinorel.data.worker.upload.StoryItemUploadingWorker
-import com.brinorel.domain.config.serialize
+import com.brinorel.config.serialize
 import com.brinorel.core.files.FileManager
-import com.brinorel.domain.repository.story.StoryRepository
+import com.brinorel.common.repository.story.StoryRepository
 import com.brinorel.session.KeyValueStorage
 import io.reactivex.Completable
 
@@ -27,7 +27,7 @@ class StoryMediaWorkManager(storage: KeyValueStorage<Map<String, Int>>,
      * The pack goes in as input; StoryWorker passes the processed pack on to the upload step
      * through its output.
      */
-    override fun compressRequest(item: MediaStoryItemPack) = OneTimeWorkRequest.Builder(if (item.mediaItem.isVideo) CompressVideoWorker::class.java else CompressImageWorker::class.java).apply {
+    override fun compressRequest(item: MediaStoryItemPack) = OneTimeWorkRequest.Builder(if (item.mediaItem.isVideo()) CompressVideoWorker::class.java else CompressImageWorker::class.java).apply {
         setConstraints(Constraints.Builder().apply {
             setRequiresBatteryNotLow(true)
         }.build())
@@ -64,7 +64,7 @@ class StoryMediaWorkManager(storage: KeyValueStorage<Map<String, Int>>,
                         val inputFile = fileManager.getFile(pack.mediaItem.uri)
 
                         // check if work have status and upload on already started
-                        if (workInfoState.shouldRemove(inputFile, fileManager, itemId)) {
+                        if (isOutdated(workInfoState, inputFile, fileManager, itemId)) {
                             // remove item from repository
                             storyRepository.removeStoryItem(pack.itemId)
                         }

@@ -7,16 +7,16 @@ import androidx.work.WorkManager
 import com.brinorel.data.media.entity.MediaStoryItemPack
 import com.brinorel.config.EventBus
 import com.brinorel.config.StoryNotificationStatus
-import com.brinorel.domain.config.fromString
-import com.brinorel.domain.config.serialize
-import com.brinorel.domain.config.toObservable
+import com.brinorel.config.serialize
+import com.brinorel.config.toMediaStoryItemPack
+import com.brinorel.config.toObservable
 import com.brinorel.session.KeyValueStorage
 import com.brinorel.work.UploadManager
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.rxkotlin.combineLatest
+import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -36,11 +36,10 @@ abstract class StoryUploadManager(private val groupId: String,
     init {
         // Runs for the manager's lifetime. Every tag snapshot is combined with the last stored
         // status map, and only differences are emitted as updates.
-        WorkManager.getInstance()
+        Observables.combineLatest(WorkManager.getInstance()
                 .getWorkInfosByTagLiveData(groupId)
                 .toObservable()
-                .observeOn(Schedulers.single())
-                .combineLatest(storage.observe())
+                .observeOn(Schedulers.single()), storage.observe())
                 .flatMap { (statuses, previousStatuses) ->
                     statusSubject.onNext(statuses)
 
@@ -100,7 +99,7 @@ abstract class StoryUploadManager(private val groupId: String,
      */
     open fun extractPack(tags: MutableSet<String>): MediaStoryItemPack? {
         tags.forEach {
-            fromString(it)?.let {
+            it.toMediaStoryItemPack()?.let {
                 return it
             }
         }
@@ -111,7 +110,7 @@ abstract class StoryUploadManager(private val groupId: String,
      * The media uri is the unique work name, so this cancels compression and upload together.
      * Caching makes a second subscription reuse the first outcome.
      */
-    override fun cancelItem(item: MediaStoryItemPack): Completable =
+    override fun cancel(item: MediaStoryItemPack): Completable =
             Completable.fromAction { WorkManager.getInstance().cancelUniqueWork(item.mediaItem.uri).result.get() }
                     .cache()
 
@@ -140,7 +139,7 @@ abstract class StoryUploadManager(private val groupId: String,
     open fun getItemStatuses(id: Int): Single<List<Update>> = getUploadStatuses()
             .map { it.filter { it.item.itemId == id } }
 
-    override fun enqueueItem(item: MediaStoryItemPack): Completable = Completable.fromAction {
+    override fun enqueue(item: MediaStoryItemPack): Completable = Completable.fromAction {
         // try find compression request
         compressRequest(item)
                 // if compression request exists add to manager

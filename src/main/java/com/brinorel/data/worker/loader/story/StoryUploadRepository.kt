@@ -16,15 +16,15 @@ import io.reactivex.Single
 class StoryUploadRepository(private val statusMapper: StatusMapper<StoryUploadManager.Update, DataLoader.UploadState<MediaStoryItemPack>>,
                             private val storyMediaWorkManager: StoryMediaWorkManager) : DataLoader<MediaStoryItemPack> {
 
-    override fun enqueue(data: MediaStoryItemPack): Completable = storyMediaWorkManager.enqueueItem(data)
+    override fun enqueue(data: MediaStoryItemPack): Completable = storyMediaWorkManager.enqueue(data)
 
-    override fun replace(id: Int, data: MediaStoryItemPack): Completable = storyMediaWorkManager.updateItem(id, data)
+    override fun replace(id: Int, data: MediaStoryItemPack): Completable = storyMediaWorkManager.replace(id, data)
 
-    override fun retry(data: MediaStoryItemPack): Completable = storyMediaWorkManager.retryItem(data)
+    override fun retry(data: MediaStoryItemPack): Completable = storyMediaWorkManager.retry(data)
 
-    override fun cancel(data: MediaStoryItemPack): Completable = storyMediaWorkManager.cancelItem(data)
+    override fun cancel(data: MediaStoryItemPack): Completable = storyMediaWorkManager.cancel(data)
 
-    override fun isFinished(context: Context): Single<Boolean> = storyMediaWorkManager.isUploading(context)
+    override fun isFinished(context: Context): Single<Boolean> = storyMediaWorkManager.isRunning(context).map { !it }
 
     /**
      * Converts each update separately; an unknown state code makes the mapper throw, which fails
@@ -36,14 +36,14 @@ class StoryUploadRepository(private val statusMapper: StatusMapper<StoryUploadMa
     override fun getUploadStatuses(): Single<List<DataLoader.UploadState<MediaStoryItemPack>>> = storyMediaWorkManager.getUploadStatuses()
             .map { it.map(statusMapper) }
 
-    override fun clear(): Completable = storyMediaWorkManager.clearAll()
+    override fun clear(): Completable = storyMediaWorkManager.clear()
 
     override fun removeOutdated(validity: Long): Completable = storyMediaWorkManager.removeItem(validity)
 
     /**
      * Read once at construction, so this exposes the same stream the manager holds.
      */
-    override val workInfos: Observable<List<WorkInfo>> = storyMediaWorkManager.workInfos
+    override val workInfos: Observable<List<WorkInfo>> = storyMediaWorkManager.observeWorkInfos()
 
     /**
      * Only changed statuses reach this stream, because the manager drops updates equal to the

@@ -6,9 +6,9 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.brinorel.audio.AppLogger
 import com.brinorel.data.media.entity.MediaStoryItemPack
-import com.brinorel.domain.config.fromString
-import com.brinorel.domain.config.serialize
-import com.brinorel.domain.config.toFailureResult
+import com.brinorel.config.serialize
+import com.brinorel.config.toMediaStoryItemPack
+import com.brinorel.core.util.toFailureResult
 
 abstract class StoryWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
@@ -17,7 +17,7 @@ abstract class StoryWorker(context: Context, workerParams: WorkerParameters) : W
      * the result, and a failure result carries the original input too.
      */
     final override fun doWork(): Result = Data.Builder().putAll(inputData).let { response ->
-        inputData.getString("key_source_story")?.let { fromString(it) }
+        inputData.getString("key_source_story")?.toMediaStoryItemPack()
                 ?.let {
                     // process media item
                     try {

@@ -14,8 +14,8 @@ class UploadStatusMapper : StatusMapper<StoryUploadManager.Update, DataLoader.Up
         when (input.state) {
             1 -> DataLoader.UploadState.Uploading(it)
             2 -> DataLoader.UploadState.MediaUploadSuccess(it)
-            3 -> DataLoader.UploadState.Finished(it)
-            4 -> DataLoader.UploadState.Failed(it)
+            3 -> DataLoader.UploadState.Failed(it)
+            4 -> DataLoader.UploadState.Finished(it)
             else -> throw UnsupportedOperationException("This operation not supported for state ${input.state}")
         }
     }

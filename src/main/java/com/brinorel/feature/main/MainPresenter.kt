@@ -1,0 +1,104 @@
+package com.brinorel.feature.main
+
+import com.brinorel.feed.content.BaseMediaPickerActivity
+import com.brinorel.data.media.entity.MediaItem
+import com.brinorel.feature.main.session.LoadingFinishedUseCase
+import com.brinorel.feature.main.session.LogoutUseCase
+import com.brinorel.feature.main.session.RevokeTokensUseCase
+import com.brinorel.login2.LoginNavigator
+import org.openapitools.client.models.MyStoryItemRequestDTO
+import org.openapitools.client.models.StoryItemTypeEnumDTO
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import java.io.File
+
+/**
+ * The main screen's shell. The contract's entries are the slots the screen calls for its controls:
+ * the menu's logout asks [onStart] (and warns while uploads still run), its confirmation calls
+ * [onStop]; the terms entry calls [logout], the support chat's enter [openStatistics], refer a
+ * friend [refreshData]. Entries whose screens belong to the media, contest, notification and mass
+ * message features open nothing yet.
+ */
+class MainPresenter(
+    private val loadingFinishedUseCase: LoadingFinishedUseCase,
+    private val revokeTokensUseCase: RevokeTokensUseCase,
+    private val logoutUseCase: LogoutUseCase,
+    private val loginNavigator: LoginNavigator,
+    private val mainNavigator: MainNavigator,
+) : MainContract.Presenter() {
+
+    /** The menu's logout: confirms, warning when uploads have not ended. */
+    override fun onStart() {
+        loadingFinishedUseCase.execute(
+            { finished -> if (finished) view?.showLogoutDialog() else view?.showLogoutInProgressDialog() },
+            { view?.showLogoutDialog() })
+    }
+
+    /**
+     * The confirmed logout. Logout's own server calls (push unsubscription, video calls off) need
+     * the tokens unrevoked, and the revocation needs the tokens that logout clears: the revocation
+     * is built first, which reads the tokens, and runs once the session has ended. Login opens
+     * whatever the server answered.
+     */
+    override fun onStop() {
+        val context = view?.context ?: return
+        view?.showLoadingIndeterminate()
+        val revocation = revokeTokensUseCase.createCompletable()
+        logoutUseCase.execute(onSuccess = {
+            addDisposable(revocation.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ loginNavigator.navigateToLogin(context) }, { loginNavigator.navigateToLogin(context) }))
+        }, onError = { loginNavigator.navigateToLogin(context) })
+    }
+
+    /** The menu's terms and conditions. */
+    override fun logout() {
+        view?.context?.let { loginNavigator.navigateToRegistration(it) }
+    }
+
+    /** The support chat's enter: its web page, behind the web login. */
+    override fun openStatistics() {
+        view?.context?.let { mainNavigator.openLogin(it) }
+    }
+
+    /** The menu's refer a friend. */
+    override fun refreshData() {
+        view?.context?.let { mainNavigator.openReferFriend(it) }
+    }
+
+    override fun loadProfile() = Unit
+
+    override fun loadNotifications() = Unit
+
+    override fun openGallery() = Unit
+
+    override fun openCamera() = Unit
+
+    override fun openSettings() = Unit
+
+    override fun checkAppConfig() = Unit
+
+    override fun openNotifications() = Unit
+
+    override fun selectFragmentForPage(listener: (BaseMediaPickerActivity.WorkflowType, StoryItemTypeEnumDTO) -> Unit) = Unit
+
+    override fun onCreate() = Unit
+
+    override fun onResume() = Unit
+
+    override fun onPause() = Unit
+
+    override fun onDestroy() = Unit
+
+    override fun saveFile(file: File) = Unit
+
+    override fun shareFile(file: File, freeStoryVisible: Boolean, privateStoryVisible: Boolean) = Unit
+
+    override fun uploadFile(file: File) = Unit
+
+    override fun publishStory(mediaItem: MediaItem, position: Int?, privacy: MyStoryItemRequestDTO.Privacy?) = Unit
+
+    override fun release() {
+        loadingFinishedUseCase.dispose()
+        super.release()
+    }
+}
