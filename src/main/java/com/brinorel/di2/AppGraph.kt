@@ -1,5 +1,7 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.profile.ProfilePresenter
+import com.brinorel.feature.profile.editor.PerformerViewModelMapper
 import com.brinorel.feature.main.MainPresenter
 import com.brinorel.feature.main.session.LoadingFinishedUseCase
 import com.brinorel.feature.live.streaming.engine.NanoStreamUtils
@@ -1197,13 +1199,20 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         mainPagerAdapter.notificationHistoryNavigator = NotificationHistoryNavigator()
     }
 
+    override fun inject(profileFragment: ProfileFragment) {
+        profileFragment.featureConfigHelper = remoteConfigManager
+        profileFragment.appInformation = appInformation
+        profileFragment.presenter = ProfilePresenter(
+            getActivePerformerUseCase(), PerformerViewModelMapper(), ProfileNavigator(appInformation), viewErrorMapper
+        )
+    }
+
     // Entries of the injection interface whose screens and services belong to jobs that don't run
     // yet: their fields are filled when their job is joined to the graph.
     override fun inject(sessionStarter: SessionStarter) = Unit
     override fun inject(incomingInvitationFragment: IncomingInvitationFragment) = Unit
     override fun inject(hotShowLengthPickerFragment: HotShowLengthPickerFragment) = Unit
     override fun inject(welcomeMessageEditorActivity: WelcomeMessageEditorActivity) = Unit
-    override fun inject(profileFragment: ProfileFragment) = Unit
     override fun inject(massMessageActivity: MassMessageActivity) = Unit
     override fun inject(videoCallManager: VideoCallManager) = Unit
     override fun inject(brinoRelFirebaseMessagingService: BrinoRelFirebaseMessagingService) = Unit

@@ -10,6 +10,9 @@ import android.view.View;
 import com.brinorel.stub.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
+import android.widget.EditText;
+import com.brinorel.login.LoginActivity;
+import com.brinorel.modelcenter.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,9 +42,15 @@ public class AppStart {
                 Class<? extends Activity> screen =
                         Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 front = Robolectric.buildActivity(screen, next).setup().get();
-                for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
-                    Thread.sleep(50);
-                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                waitForNextScreen();
+                if (front instanceof LoginActivity && Boolean.getBoolean("start.signIn")
+                        && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+                    // -Dstart.signIn=true: the seeded account is typed into the login form and sent
+                    ((EditText) front.findViewById(R.id.etEmail)).setText(StubServer.USERNAME);
+                    ((EditText) front.findViewById(R.id.etPassword)).setText(StubServer.PASSWORD);
+                    front.findViewById(R.id.btnLogin).performClick();
+                    System.out.println("start, step " + step + ": signing in as " + StubServer.USERNAME);
+                    waitForNextScreen();
                 }
                 System.out.println("start, step " + step + ": " + front.getClass().getName() + " in front");
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -57,6 +66,14 @@ public class AppStart {
         } finally {
             System.clearProperty("modelcenter.baseUrl");
             server.stop();
+        }
+    }
+
+    /** Lets the main looper and the app's network threads run until a screen opens another one (or 5 s pass). */
+    private static void waitForNextScreen() throws InterruptedException {
+        for (int i = 0; i < 50 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
     }
 }

@@ -1,0 +1,39 @@
+package com.brinorel.feature.profile
+
+import com.brinorel.common.base.ViewErrorMapper
+import com.brinorel.feature.profile.editor.PerformerViewModelMapper
+import com.brinorel.performer.usecase.GetActivePerformerUseCase
+
+/**
+ * The main screen's profile tab: shows the active performer, again on each refresh and each time
+ * the tab comes into view, and opens the profile editor. The avatar's picture list and go live
+ * open nothing yet (their screens are not in the build).
+ */
+class ProfilePresenter(
+    private val getActivePerformerUseCase: GetActivePerformerUseCase,
+    private val performerViewModelMapper: PerformerViewModelMapper,
+    private val profileNavigator: ProfileNavigator,
+    private val viewErrorMapper: ViewErrorMapper,
+) : ProfileContract.Presenter() {
+
+    override fun reload() {
+        view?.showRefreshing()
+        addDisposable(getActivePerformerUseCase.execute(onSuccess = {
+            view?.hideRefreshing()
+            view?.showPerformer(performerViewModelMapper.map(it))
+        }, onError = {
+            view?.hideRefreshing()
+            view?.showError(viewErrorMapper.map(it))
+        }))
+    }
+
+    override fun onVisible() = reload()
+
+    override fun onEditProfileClicked() {
+        view?.context?.let { profileNavigator.openEditProfile(it) }
+    }
+
+    override fun onAvatarClicked() = Unit
+
+    override fun onGoLiveClicked() = Unit
+}
