@@ -3,7 +3,6 @@ package com.brinorel.di
 import com.brinorel.data.logger.SharedLiveLogWorker
 import com.brinorel.data.logger.StreamLogWorker
 import com.brinorel.data.worker.compress.highlight.CompressHighlightItemImageWorker
-import com.brinorel.data.worker.compress.highlight.CompressHighlightItemVideoWorker
 import com.brinorel.data.worker.compress.massmessage.CompressMassMessageWorker
 import com.brinorel.data.worker.compress.message.CompressMessageImageWorker
 import com.brinorel.data.worker.compress.message.CompressMessageVideoWorker
@@ -36,8 +35,6 @@ interface AppComponent {
     fun inject(worker: CompressMassMessageWorker)
 
     fun inject(worker: CompressHighlightItemImageWorker)
-
-    fun inject(worker: CompressHighlightItemVideoWorker)
 
     fun inject(worker: StoryItemUploadingWorker)
 

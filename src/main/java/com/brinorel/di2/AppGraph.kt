@@ -16,7 +16,6 @@ import com.brinorel.data.media.audio.AudioProcessor
 import com.brinorel.data.media.video.VideoProcessor
 import com.brinorel.data.media.video.scale.VideoConverter
 import com.brinorel.data.worker.compress.highlight.CompressHighlightItemImageWorker
-import com.brinorel.data.worker.compress.highlight.CompressHighlightItemVideoWorker
 import com.brinorel.data.worker.compress.massmessage.CompressMassMessageWorker
 import com.brinorel.data.worker.compress.message.CompressMessageImageWorker
 import com.brinorel.data.worker.compress.message.CompressMessageVideoWorker
@@ -1144,7 +1143,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(worker: CompressMessageVideoWorker) { worker.mediaProcessor = mediaConverter }
     override fun inject(worker: CompressMassMessageWorker) { worker.mediaProcessor = mediaConverter }
     override fun inject(worker: CompressHighlightItemImageWorker) { worker.mediaProcessor = mediaConverter }
-    override fun inject(worker: CompressHighlightItemVideoWorker) { worker.mediaProcessor = mediaConverter }
 
     override fun inject(worker: StoryItemUploadingWorker) {
         worker.storyMediaManager = StoryItemUploader(uploadContentApi, mediaItemMapper, fileManager, analyticsManager)

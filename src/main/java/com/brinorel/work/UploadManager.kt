@@ -52,9 +52,9 @@ abstract class UploadManager<T, U>(
         findItem(id)?.let { cancel(it) } ?: Completable.complete()
     }.andThen(enqueue(item))
 
-    /** Whether the group has work that waits or runs. */
-    fun isRunning(context: Context): Single<Boolean> = Single.fromCallable {
-        WorkManager.getInstance(context).getWorkInfosByTag(groupId).get().any { !it.state.isFinished }
+    /** Whether all of the group's work has ended. */
+    fun isFinished(context: Context): Single<Boolean> = Single.fromCallable {
+        WorkManager.getInstance(context).getWorkInfosByTag(groupId).get().all { it.state.isFinished }
     }
 
     /** Drops the ended work and the states kept for it. */

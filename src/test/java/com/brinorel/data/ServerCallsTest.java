@@ -63,13 +63,7 @@ public class ServerCallsTest extends StubServerTest {
         graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
         graph.getSessionPersistenceHelper().setActivePerformerId(StubServer.PERFORMER_ID);
 
-        io.reactivex.observers.TestObserver<Void> subscribing = graph.getPushSubscriptionService().subscribeMeToPush(null).test();
-        // the subscription is delivered on the main thread: let its looper run until it completes
-        for (int i = 0; i < 100 && subscribing.completions() == 0; i++) {
-            subscribing.awaitTerminalEvent(50, java.util.concurrent.TimeUnit.MILLISECONDS);
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
-        subscribing.assertComplete();
+        subscribeToPushes();
         assertEquals(1, server.pushSubscriptions().size());
         com.google.gson.JsonObject subscription = server.pushSubscriptions().values().iterator().next();
         assertEquals("[\"user.7\",\"performer.101\"]", subscription.get("identities").toString());

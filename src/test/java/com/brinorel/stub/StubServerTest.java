@@ -35,6 +35,17 @@ public abstract class StubServerTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Subscribes the signed-in performer to pushes, letting the main looper run until the app's call completes. */
+    protected void subscribeToPushes() {
+        io.reactivex.observers.TestObserver<Void> subscribing = graph.getPushSubscriptionService().subscribeMeToPush(null).test();
+        // the subscription is delivered on the main thread: let its looper run until it completes
+        for (int i = 0; i < 100 && subscribing.completions() == 0; i++) {
+            subscribing.awaitTerminalEvent(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        subscribing.assertComplete();
+    }
+
     @After
     public void stopServer() {
         System.clearProperty("modelcenter.baseUrl");

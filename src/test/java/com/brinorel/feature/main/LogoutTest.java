@@ -17,8 +17,6 @@ import com.brinorel.session.SessionPersistenceHelper;
 import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import java.time.Duration;
-import io.reactivex.observers.TestObserver;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +35,7 @@ public class LogoutTest extends StubServerTest {
         SessionPersistenceHelper session = graph.getSessionPersistenceHelper();
         graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
         session.setActivePerformerId(StubServer.PERFORMER_ID);
-        TestObserver<Void> subscribing = graph.getPushSubscriptionService().subscribeMeToPush(null).test();
-        for (int i = 0; i < 100 && subscribing.completions() == 0; i++) {
-            subscribing.awaitTerminalEvent(50, TimeUnit.MILLISECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        subscribeToPushes();
         assertEquals(1, server.pushSubscriptions().size());
         String token = session.getAccessToken();
 

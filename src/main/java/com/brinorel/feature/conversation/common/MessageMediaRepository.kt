@@ -71,7 +71,7 @@ class MessageMediaRepository(
      * The context is taken per call here even though the work manager already holds its own.
      */
     override fun isFinished(context: Context): Single<Boolean> =
-        messageMediaWorkManager.isRunning(context).map { !it }
+        messageMediaWorkManager.isFinished(context)
 
     override fun enqueue(data: MediaMessageItemPack): Completable =
         messageMediaWorkManager.enqueue(data)

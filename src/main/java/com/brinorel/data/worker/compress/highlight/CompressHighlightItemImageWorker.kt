@@ -10,9 +10,10 @@ import com.brinorel.data.worker.loader.highlight.HighlightWorker
 import javax.inject.Inject
 
 /**
- * Converts a highlight image to the HIGHLIGHT target before the highlight upload continues.
+ * Converts a highlight image (or, as [CompressHighlightItemVideoWorker], a video: the converter
+ * tells them apart) to the HIGHLIGHT target before the highlight upload continues.
  */
-class CompressHighlightItemImageWorker(context: Context, parameters: WorkerParameters) :
+open class CompressHighlightItemImageWorker(context: Context, parameters: WorkerParameters) :
     HighlightWorker(context, parameters) {
 
     @Inject

@@ -2,28 +2,7 @@ package com.brinorel.data.worker.compress.highlight
 
 import android.content.Context
 import androidx.work.WorkerParameters
-import com.brinorel.audio.ComponentHolder
-import com.brinorel.di.AppComponent
-import com.brinorel.media.conversion.MediaConverter
-import com.brinorel.data.media.entity.MediaMessageItemPack
-import com.brinorel.data.worker.loader.highlight.HighlightWorker
-import javax.inject.Inject
 
-/**
- * Converts a highlight video to the HIGHLIGHT target before the highlight upload continues.
- */
+/** The highlight manager's compression step for videos; the conversion is the image step's. */
 class CompressHighlightItemVideoWorker(context: Context, parameters: WorkerParameters) :
-    HighlightWorker(context, parameters) {
-
-    @Inject
-    lateinit var mediaProcessor: MediaConverter
-
-    init {
-        (ComponentHolder.component as AppComponent).inject(this)
-    }
-
-    override fun convert(source: MediaMessageItemPack): MediaMessageItemPack {
-        source.mediaItem = mediaProcessor.convert(source.mediaItem, MediaConverter.ConversionTarget.HIGHLIGHT).blockingGet()
-        return source
-    }
-}
+    CompressHighlightItemImageWorker(context, parameters)

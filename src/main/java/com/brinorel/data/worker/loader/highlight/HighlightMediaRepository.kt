@@ -55,7 +55,7 @@ class HighlightMediaRepository(
 
 
     override fun isFinished(context: Context): Single<Boolean> {
-        return highlightItemMediaWorkManager.isRunning(context).map { !it }
+        return highlightItemMediaWorkManager.isFinished(context)
     }
 
     override fun cancel(data: MediaMessageItemPack): Completable = highlightItemMediaWorkManager.cancel(data)

@@ -31,7 +31,7 @@ class MassMessageRepository(
     }
 
 
-    override fun isFinished(context: Context) = workManager.isRunning(context).map { !it }
+    override fun isFinished(context: Context) = workManager.isFinished(context)
     override fun retry(data: MediaMassMessageItemPack) = workManager.retry(data)
     override fun cancel(data: MediaMassMessageItemPack) = workManager.cancel(data)
     /**

@@ -31,9 +31,8 @@ abstract class BaseProfilePictureWorkManager internal constructor(
 ) : UploadManager<MediaItem, BaseProfilePictureWorkManager.Update>(groupId, keyValueStorage) {
 
     private val workInfoSubject: BehaviorSubject<List<WorkInfo>> = BehaviorSubject.create()
-    private val updates: PublishSubject<Update> = PublishSubject.create()
+    override val updateSubject: PublishSubject<Update> = PublishSubject.create()
 
-    override val updateSubject: PublishSubject<Update> get() = updates
     override val statusSubject: BehaviorSubject<List<WorkInfo>> get() = workInfoSubject
 
     init {
@@ -69,7 +68,7 @@ abstract class BaseProfilePictureWorkManager internal constructor(
                 // Сохраняем состояния
                 keyValueStorage.save(rawWorkInfos).flatMap { Observable.fromIterable(itemsToUpdate) }
             }
-            .subscribe(updates)
+            .subscribe(updateSubject)
     }
 
     override fun cancel(item: MediaItem): Completable = Completable.fromAction {

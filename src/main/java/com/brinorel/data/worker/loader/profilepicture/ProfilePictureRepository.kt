@@ -26,7 +26,7 @@ class ProfilePictureRepository internal constructor(
     override fun removeOutdated(validity: Long): Completable = workManager.updateProgress(validity)
 
     override fun isFinished(context: Context): Single<Boolean> =
-        workManager.isRunning(context).map { !it }
+        workManager.isFinished(context)
 
     override fun clear(): Completable = workManager.clear()
 

@@ -24,7 +24,7 @@ class StoryUploadRepository(private val statusMapper: StatusMapper<StoryUploadMa
 
     override fun cancel(data: MediaStoryItemPack): Completable = storyMediaWorkManager.cancel(data)
 
-    override fun isFinished(context: Context): Single<Boolean> = storyMediaWorkManager.isRunning(context).map { !it }
+    override fun isFinished(context: Context): Single<Boolean> = storyMediaWorkManager.isFinished(context)
 
     /**
      * Converts each update separately; an unknown state code makes the mapper throw, which fails
