@@ -29,11 +29,14 @@ class NewsAdapter(
      */
     fun appendItems(itemList: List<NewsItemModel>, showLoader: Boolean) {
         val oldCount = this.itemList.size
+        val hadLoader = this.showLoader
         this.itemList.addAll(itemList)
         this.showLoader = showLoader
         // The size passed is that of the argument, not the whole list, so only the new range is
-        // announced.
+        // announced; a loader row that goes or comes is announced after it.
         notifyItemRangeInserted(oldCount, itemList.size)
+        if (hadLoader && !showLoader) notifyItemRemoved(this.itemList.size)
+        if (!hadLoader && showLoader) notifyItemInserted(this.itemList.size)
     }
 
     fun replaceItems(itemList: List<NewsItemModel>, showLoader: Boolean) {

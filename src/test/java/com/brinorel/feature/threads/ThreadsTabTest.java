@@ -1,52 +1,64 @@
 package com.brinorel.feature.threads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import androidx.appcompat.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.brinorel.feature.threads.list.message.MessageThreadsFragment;
-import com.brinorel.feature.threads.root.RootThreadsComponent;
+import com.brinorel.feature.main.MainActivity;
 import com.brinorel.login.domain.model.LoginParams;
+import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen's first tab, as the graph builds it: the signed-in performer's threads in the messages list. */
+/** The main screen after sign-in: its home tab shows the signed-in performer's threads as rows one can see. */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadsTabTest extends StubServerTest {
 
     @Test
-    public void theMessagesListShowsThePerformersThreads() throws Exception {
+    public void theHomeTabShowsThePerformersThreads() throws Exception {
         graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        RootThreadsComponent tab = new RootThreadsComponent();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        graph.getSessionPersistenceHelper().setActivePerformerId(StubServer.PERFORMER_ID);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 
         RecyclerView list = null;
-        for (int i = 0; i < 50 && (list == null || list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+        for (int i = 0; i < 50 && (list == null || list.getChildCount() < 2); i++) {
             Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            for (androidx.fragment.app.Fragment child : tab.getChildFragmentManager().getFragments()) {
-                if (child instanceof MessageThreadsFragment && child.getView() != null) {
-                    list = findList((android.view.ViewGroup) child.getView());
-                }
-            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            list = shownList(main.findViewById(R.id.vpPager));
         }
+        assertNotNull(list);
+        assertTrue("the thread list has a height", list.getHeight() > 0);
         // Ben and Carl; Dora's thread is blocked
         assertEquals(2, list.getAdapter().getItemCount());
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertTrue("row " + i + " has a height", row.getHeight() > 0);
+            names.add(((TextView) row.findViewById(R.id.tvUserName)).getText().toString());
+        }
+        assertEquals(List.of("Ben", "Carl"), names);
     }
 
-    private static RecyclerView findList(android.view.ViewGroup group) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            android.view.View child = group.getChildAt(i);
-            if (child instanceof RecyclerView) return (RecyclerView) child;
-            if (child instanceof android.view.ViewGroup) {
-                RecyclerView found = findList((android.view.ViewGroup) child);
+    /** The first list laid out on the screen (with a width) below the given view. */
+    private static RecyclerView shownList(View view) {
+        if (view instanceof RecyclerView && view.getWidth() > 0) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = shownList(group.getChildAt(i));
                 if (found != null) return found;
             }
         }
