@@ -39,7 +39,7 @@ class LoggerModule  {
      */
     class SessionInfoAdapter(private val persistenceHelper: SessionPersistenceHelper) : PerformerSession {
         override fun getActivePerformerLevel(): Int? = persistenceHelper.getActivePerformerLevel()
-        override fun getActivePerformerDisplayInfo(): String? = persistenceHelper.getActivePerformerDisplayInfo()
+        override fun getActivePerformerDisplayInfo(): String? = persistenceHelper.getActivePerformerDisplayName()
         override fun getActivePerformerId(): Int? = persistenceHelper.getActivePerformerId()
         override fun getActivePerformerName(): String? = persistenceHelper.getActivePerformerName()
     }

@@ -313,6 +313,16 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 import com.brinorel.App
 import com.brinorel.feature.awards.AwardsActivity
+import com.brinorel.feature.awards.AwardsActivityInjector
+import com.brinorel.feature.awards.AwardsNavigator
+import com.brinorel.feature.awards.AwardsPresenter
+import com.brinorel.feature.awards.domain.AwardsUseCase
+import com.brinorel.feature.awards.domain.model.AwardsMapper
+import com.brinorel.feature.awards.model.AwardsItemMapper
+import com.brinorel.feature.awards.model.AwardsViewMapper
+import com.brinorel.data.competitions.CompetitionsCloudDataStore
+import com.brinorel.data.competitions.CompetitionsRepository
+import org.openapitools.client.api.CompetitionsApi
 import com.brinorel.feature.conversation.ConversationActivity
 import com.brinorel.feature.conversation.common.MessageItemUploadingWorker
 import com.brinorel.feature.crop.CropActivity
@@ -429,6 +439,7 @@ import com.brinorel.login.validation.PasswordValidator
 import com.brinorel.performer.usecase.GetPerformersUseCase
 import com.brinorel.performer.usecase.SetActivePerformerUseCase
 import com.brinorel.settings.SettingsLauncher
+import com.brinorel.feature.news.NewsRouter
 import com.brinorel.feature.main.membersinjection.MainMembersInjector
 /**
  * The app's object graph, built from the modules in di and di2. It creates each shared object
@@ -533,7 +544,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
 
     val messengerApi: MessengerApi by lazy { retrofit.create(MessengerApi::class.java) }
 
-    val conversationRepository by lazy { ConversationRepository(messengerApi) }
+    val conversationRepository by lazy { ConversationRepository(messengerApi, sessionPersistenceHelper) }
 
     val memberRepository by lazy { MemberRepository(messengerApi) }
 
@@ -1186,7 +1197,8 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         mainActivity.systemShareManager = systemShareManager
         mainActivity.presenter = MainPresenter(
             LoadingFinishedUseCase(useCaseExecutor, errorMapper, context, storyLoader, highlightLoader, messageLoader, massMessageLoader, profilePictureLoader),
-            revokeTokensUseCase(), logoutUseCase(), loginNavigator, mainNavigator
+            revokeTokensUseCase(), logoutUseCase(), loginNavigator, mainNavigator, SettingsLauncher(), NewsRouter(), PerformerNavigatorImpl(),
+            AwardsNavigator()
         )
     }
 
@@ -1224,7 +1236,23 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(notificationReceiver: NotificationUploadCenter.NotificationReceiver) = Unit
     override fun inject(watcherListView: WatcherListView) = Unit
     override fun inject(massMessageAttachmentFragment: MassMessageAttachmentFragment) = Unit
-    override fun inject(awardsActivity: AwardsActivity) = Unit
+    val competitionsApi: CompetitionsApi by lazy { retrofit.create(CompetitionsApi::class.java) }
+
+    override fun inject(awardsActivity: AwardsActivity) {
+        AwardsActivityInjector.injectAppInformation(awardsActivity, appInformation)
+        AwardsActivityInjector.injectFeatureConfigHelper(awardsActivity, remoteConfigManager)
+        AwardsActivityInjector.injectMainNavigator(awardsActivity, mainNavigator)
+        AwardsActivityInjector.injectSessionPersistenceHelper(awardsActivity, sessionPersistenceHelper)
+        awardsActivity.presenter = AwardsPresenter(
+            AwardsUseCase(
+                errorMapper, useCaseExecutor,
+                CompetitionsRepository(CompetitionsCloudDataStore(competitionsApi), sessionPersistenceHelper),
+                AwardsMapper(sessionPersistenceHelper, remoteConfigManager), remoteConfigManager
+            ),
+            AwardsViewMapper(resourceProvider, AwardsItemMapper(resourceProvider), sessionPersistenceHelper),
+            AwardsNavigator()
+        )
+    }
     override fun inject(performerSelectorActivity: PerformerSelectorActivity) = Unit
     override fun inject(sharedLiveInviteFragment: SharedLiveInviteFragment) = Unit
     override fun inject(streamingEngineComponent: StreamingEngineComponent) = Unit

@@ -65,7 +65,7 @@ class AppModule {
         }
 
         override fun getActivePerformerDisplayInfo(): String? {
-            return sessionPersistenceHelper.getActivePerformerDisplayInfo()
+            return sessionPersistenceHelper.getActivePerformerDisplayName()
         }
 
         override fun getActivePerformerId(): Int? {

@@ -22,7 +22,7 @@ class AppConfigHelper(context: Context, private val gson: Gson) {
 
     fun baseUrl(): String? = getBaseUrl()
 
-    fun getLoggerApiKey(): String? = getAppConfig()?.common?.logging?.apiKey
+    fun getLoggerApiKey(): String = getAppConfig()?.common?.logging?.apiKey.orEmpty()
 
     /** The signalling broker of video calls and the shared live: the first address the config lists. */
     val defaultSignallerUrl: String

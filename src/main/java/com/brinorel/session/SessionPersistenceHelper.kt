@@ -83,6 +83,9 @@ class SessionPersistenceHelper(context: Context) {
 
     fun getActivePerformerName(): String? = prefs.getString(PERFORMER_SCREEN_NAME, null)
 
+    /** The active performer's level, for the logs; the server's performer carries none, so this is null. */
+    fun getActivePerformerLevel(): Int? = null
+
     fun setActivePerformerScreenName(name: String) = prefs.edit().putString(PERFORMER_SCREEN_NAME, name).apply()
 
     fun getActivePerformerDisplayName(): String? = prefs.getString(PERFORMER_DISPLAY_NAME, null)

@@ -66,6 +66,11 @@ public final class StubServer {
         final List<JsonObject> news = new ArrayList<>();
         /** The actions members can request in each performer's live shows, by performer id. */
         final Map<Integer, List<JsonObject>> actions = new ConcurrentHashMap<>();
+        /** The running competition game, and each performer's requirement values in it (type, required, current). */
+        JsonObject game;
+        final Map<Integer, List<Object[]>> requirements = new ConcurrentHashMap<>();
+        /** The game's competitors: performer id, display name, points. */
+        final List<Object[]> competitors = new ArrayList<>();
 
         Account(int userId, String password) {
             this.userId = userId;
@@ -155,6 +160,13 @@ public final class StubServer {
             details.addProperty("location", member[3]);
             details.addProperty("totalSpentOnPerformer", Float.parseFloat(member[4]));
             members.put(member[0], details);
+        }
+        account.game = JsonParser.parseString("{\"id\":\"weekly-50\",\"expiresAt\":\"2026-12-20T00:00:00Z\"}").getAsJsonObject();
+        account.requirements.put(PERFORMER_ID, new ArrayList<>(List.of(new Object[] {"NoSuspension", 1L, 1L},
+                new Object[] {"OnlineSessionTime", 72000L, 36000L}, new Object[] {"StoryImageCount", 5L, 5L})));
+        for (Object[] competitor : new Object[][] {{201, "Mia", 980.0}, {202, "Lola", 1250.5}, {PERFORMER_ID, "Anna Rose", 310.0},
+                {203, "Zoe", 640.0}, {204, "Ivy", 120.0}, {205, "Nora", 75.0}, {206, "Ruby", 400.0}}) {
+            account.competitors.add(competitor);
         }
         accountsByName.put(USERNAME, account);
         appConfig = defaultAppConfig();
@@ -345,6 +357,15 @@ public final class StubServer {
                 return;
             }
             sendData(exchange, 200, account.incomeGroups.getOrDefault(performerId, new JsonArray()));
+        } else if (method.equals("GET") && path.equals("/v1/me/competitions/requirement-statuses")) {
+            send(exchange, 200, requirementStatuses(account));
+        } else if (method.equals("GET") && path.matches("/v1/me/performers/\\d+/competitions/games/[^/]+/competitors")) {
+            String[] parts = path.split("/");
+            if (account.game == null || !account.game.get("id").getAsString().equals(parts[7])) {
+                send(exchange, 404, error("no such game"));
+                return;
+            }
+            send(exchange, 200, competitors(account, Integer.parseInt(parts[4]), Integer.parseInt(query(exchange, "limit"))));
         } else if (method.equals("GET") && path.equals("/v1/me/performers")) {
             JsonObject body = new JsonObject();
             body.add("data", gson.toJsonTree(account.performers));
@@ -783,13 +804,67 @@ public final class StubServer {
     }
 
     /** Answers with the API's usual envelope: {"data": data}. */
+    /** The running game's requirements for each of the account's performers: each met when its current value reaches the required one. */
+    private static JsonArray requirementStatuses(Account account) {
+        JsonArray statuses = new JsonArray();
+        for (JsonObject performer : account.performers) {
+            List<Object[]> values = account.requirements.get(performer.get("id").getAsInt());
+            if (account.game == null || values == null) continue;
+            JsonArray requirements = new JsonArray();
+            boolean all = true;
+            for (Object[] value : values) {
+                JsonObject requirement = new JsonObject();
+                boolean met = (Long) value[2] >= (Long) value[1];
+                all &= met;
+                requirement.addProperty("type", (String) value[0]);
+                requirement.addProperty("isSatisfied", met);
+                JsonObject condition = new JsonObject();
+                condition.addProperty("requiredValue", (Long) value[1]);
+                condition.addProperty("currentValue", (Long) value[2]);
+                requirement.add("condition", condition);
+                requirements.add(requirement);
+            }
+            JsonObject status = new JsonObject();
+            status.add("game", account.game);
+            status.addProperty("isSatisfied", all);
+            status.addProperty("performerId", performer.get("id").getAsString());
+            status.add("requirements", requirements);
+            statuses.add(status);
+        }
+        return statuses;
+    }
+
+    /** The game's competitors by points, best first, the first {@code limit} of them, and the given performer's own position. */
+    private static JsonObject competitors(Account account, int performerId, int limit) {
+        List<Object[]> ranked = new ArrayList<>(account.competitors);
+        ranked.sort((a, b) -> Double.compare((Double) b[2], (Double) a[2]));
+        JsonArray data = new JsonArray();
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < ranked.size(); i++) {
+            JsonObject position = new JsonObject();
+            position.addProperty("position", i + 1);
+            position.addProperty("creditReward", i < 3 ? 300 - 100 * i : 0);
+            JsonObject points = new JsonObject();
+            points.addProperty("points", (Double) ranked.get(i)[2]);
+            position.add("competitor", points);
+            JsonObject performer = new JsonObject();
+            performer.addProperty("id", (Integer) ranked.get(i)[0]);
+            performer.addProperty("displayName", (String) ranked.get(i)[1]);
+            position.add("performer", performer);
+            if (i < limit) data.add(position);
+            if ((Integer) ranked.get(i)[0] == performerId) body.add("performerPosition", position);
+        }
+        body.add("data", data);
+        return body;
+    }
+
     private void sendData(HttpExchange exchange, int status, JsonElement data) throws IOException {
         JsonObject body = new JsonObject();
         body.add("data", data);
         send(exchange, status, body);
     }
 
-    private void send(HttpExchange exchange, int status, JsonObject body) throws IOException {
+    private void send(HttpExchange exchange, int status, JsonElement body) throws IOException {
         byte[] bytes = body == null ? new byte[0] : gson.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);

@@ -2,6 +2,7 @@ package com.brinorel.feature.awards
 
 import com.brinorel.core.domain.UseCaseError
 import com.brinorel.core.domain.UserNotInAwardsError
+import com.brinorel.core.domain.usecase.execute
 import com.brinorel.feature.awards.domain.AwardsUseCase
 import com.brinorel.feature.awards.domain.model.AwardsState
 import com.brinorel.feature.awards.model.AwardsViewMapper

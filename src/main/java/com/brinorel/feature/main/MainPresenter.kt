@@ -5,7 +5,11 @@ import com.brinorel.data.media.entity.MediaItem
 import com.brinorel.feature.main.session.LoadingFinishedUseCase
 import com.brinorel.feature.main.session.LogoutUseCase
 import com.brinorel.feature.main.session.RevokeTokensUseCase
+import com.brinorel.feature.awards.AwardsNavigator
+import com.brinorel.feature.news.NewsRouter
+import com.brinorel.feature.performer.PerformerNavigatorImpl
 import com.brinorel.login2.LoginNavigator
+import com.brinorel.navigation.SettingsNavigator
 import org.openapitools.client.models.MyStoryItemRequestDTO
 import org.openapitools.client.models.StoryItemTypeEnumDTO
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -16,7 +20,8 @@ import java.io.File
  * The main screen's shell. The contract's entries are the slots the screen calls for its controls:
  * the menu's logout asks [onStart] (and warns while uploads still run), its confirmation calls
  * [onStop]; the terms entry calls [logout], the support chat's enter [openStatistics], refer a
- * friend [refreshData]. Entries whose screens belong to the media, contest, notification and mass
+ * friend [refreshData], settings [checkAppConfig], change account [openNotifications], info and news
+ * [onPause], the contest icon [onCreate]. Entries whose screens belong to the media, notification and mass
  * message features open nothing yet.
  */
 class MainPresenter(
@@ -25,6 +30,10 @@ class MainPresenter(
     private val logoutUseCase: LogoutUseCase,
     private val loginNavigator: LoginNavigator,
     private val mainNavigator: MainNavigator,
+    private val settingsNavigator: SettingsNavigator,
+    private val newsRouter: NewsRouter,
+    private val performerNavigator: PerformerNavigatorImpl,
+    private val awardsNavigator: AwardsNavigator,
 ) : MainContract.Presenter() {
 
     /** The menu's logout: confirms, warning when uploads have not ended. */
@@ -75,17 +84,29 @@ class MainPresenter(
 
     override fun openSettings() = Unit
 
-    override fun checkAppConfig() = Unit
+    /** The menu's settings. */
+    override fun checkAppConfig() {
+        view?.context?.let { settingsNavigator.launch(it) }
+    }
 
-    override fun openNotifications() = Unit
+    /** The menu's change account: the performer change screen. */
+    override fun openNotifications() {
+        view?.context?.let { performerNavigator.openChangeActivity(it) }
+    }
 
     override fun selectFragmentForPage(listener: (BaseMediaPickerActivity.WorkflowType, StoryItemTypeEnumDTO) -> Unit) = Unit
 
-    override fun onCreate() = Unit
+    /** The contest icon: the awards screen. */
+    override fun onCreate() {
+        view?.context?.let { awardsNavigator.openAwardsActivity(it) }
+    }
 
     override fun onResume() = Unit
 
-    override fun onPause() = Unit
+    /** The menu's info and news. */
+    override fun onPause() {
+        view?.context?.let { newsRouter.openNews(it) }
+    }
 
     override fun onDestroy() = Unit
 

@@ -6,6 +6,7 @@ import io.reactivex.Single
 import org.openapitools.client.models.ThreadDTO
 import io.reactivex.subjects.BehaviorSubject
 import com.brinorel.data.model.MessageDTOWrapper
+import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.data.model.MessageListPagedWrapperDTO
 import java.util.concurrent.ConcurrentHashMap
 import org.openapitools.client.api.MessengerApi
@@ -18,11 +19,17 @@ import org.openapitools.client.models.ThreadListResponseDTO
  * The performer's conversations. The messaging socket marks them changed when a member writes, so
  * that the lists showing them reload.
  */
-class ConversationRepository(private val messengerApi: MessengerApi) {
+class ConversationRepository(
+    private val messengerApi: MessengerApi,
+    private val session: SessionPersistenceHelper,
+) {
 
     private val changed = BehaviorSubject.createDefault(false)
 
     fun markChanged(isChanged: Boolean) = changed.onNext(isChanged)
+
+    /** Whether a performer's session is open, read when subscribed. */
+    fun observeLoggedIn(): Observable<Boolean> = Observable.fromCallable { session.isLoggedIn() }
 
     /** Emits each time the conversations are marked changed (or not). */
     fun messengerFlag(): Observable<Boolean> = changed

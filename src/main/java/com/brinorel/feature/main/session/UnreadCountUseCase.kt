@@ -12,5 +12,5 @@ class UnreadCountUseCase(
     private val repository: HighlightRepository2
 ) : NoParamsObservableUseCase<Int>(executor, errorMapper) {
 
-    override fun createObservable(): Observable<Int> = repository.observeUnreadCount()
+    override fun createObservable(): Observable<Int> = repository.observeHighlightUpdates()
 }
