@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import com.brinorel.core.domain.ApiCallError;
-import com.brinorel.login.domain.model.LoginParams;
-import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import java.util.HashMap;
 import java.util.List;
@@ -22,8 +20,7 @@ public class ProfilePicturesTest extends StubServerTest {
 
     @Before
     public void signIn() {
-        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
-        graph.getSessionPersistenceHelper().setActivePerformerId(StubServer.PERFORMER_ID);
+        signInWithPerformer();
     }
 
     private Map<String, ProfilePictureDTO.Status> statuses() {

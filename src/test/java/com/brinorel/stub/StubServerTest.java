@@ -35,6 +35,12 @@ public abstract class StubServerTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Signs the seeded account in with its performer active, as the login screen leaves it. */
+    protected void signInWithPerformer() {
+        graph.loginUseCase().createSingle(new com.brinorel.login.domain.model.LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
+        graph.getSessionPersistenceHelper().setActivePerformerId(StubServer.PERFORMER_ID);
+    }
+
     /** Subscribes the signed-in performer to pushes, letting the main looper run until the app's call completes. */
     protected void subscribeToPushes() {
         io.reactivex.observers.TestObserver<Void> subscribing = graph.getPushSubscriptionService().subscribeMeToPush(null).test();

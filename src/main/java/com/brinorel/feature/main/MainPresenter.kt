@@ -20,9 +20,10 @@ import java.io.File
  * The main screen's shell. The contract's entries are the slots the screen calls for its controls:
  * the menu's logout asks [onStart] (and warns while uploads still run), its confirmation calls
  * [onStop]; the terms entry calls [logout], the support chat's enter [openStatistics], refer a
- * friend [refreshData], settings [checkAppConfig], change account [openNotifications], info and news
- * [onPause], the contest icon [onCreate]. Entries whose screens belong to the media, notification and mass
- * message features open nothing yet.
+ * friend [refreshData], settings [checkAppConfig], change account [openNotifications], info and
+ * news [onPause]; the contest icon calls [onCreate], the push subscription error's support chat
+ * [loadProfile], the statistics tab while statistics are not allowed [openSettings]. Entries whose
+ * screens belong to the media, notification and mass message features open nothing yet.
  */
 class MainPresenter(
     private val loadingFinishedUseCase: LoadingFinishedUseCase,
@@ -74,7 +75,10 @@ class MainPresenter(
         view?.context?.let { mainNavigator.openReferFriend(it) }
     }
 
-    override fun loadProfile() = Unit
+    /** The push subscription error's support chat: its web page, behind the web login. */
+    override fun loadProfile() {
+        view?.context?.let { mainNavigator.openLogin(it) }
+    }
 
     override fun loadNotifications() = Unit
 
@@ -82,7 +86,10 @@ class MainPresenter(
 
     override fun openCamera() = Unit
 
-    override fun openSettings() = Unit
+    /** The statistics tab touched while the performer may not see statistics. */
+    override fun openSettings() {
+        view?.showStatisticsUnavailableDialog()
+    }
 
     /** The menu's settings. */
     override fun checkAppConfig() {

@@ -8,9 +8,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import com.brinorel.feature.main.MainActivity;
-import com.brinorel.login.domain.model.LoginParams;
 import com.brinorel.modelcenter.R;
-import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import java.time.Duration;
 import org.junit.Test;
@@ -24,8 +22,7 @@ public class AwardsScreenTest extends StubServerTest {
 
     @Test
     public void theContestIconShowsTheRequirementStatuses() throws Exception {
-        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
-        graph.getSessionPersistenceHelper().setActivePerformerId(StubServer.PERFORMER_ID);
+        signInWithPerformer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.ivContest).performClick();
         Intent next = nextStartedScreen(20);

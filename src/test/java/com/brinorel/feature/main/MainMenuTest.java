@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import com.brinorel.feature.news.NewsActivity;
-import com.brinorel.login.domain.model.LoginParams;
 import com.brinorel.modelcenter.R;
 import com.brinorel.settings.SettingsActivity;
-import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +19,7 @@ public class MainMenuTest extends StubServerTest {
 
     @Test
     public void settingsAndInfoAndNewsOpenTheirScreens() throws Exception {
-        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
-        graph.getSessionPersistenceHelper().setActivePerformerId(StubServer.PERFORMER_ID);
+        signInWithPerformer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertEquals(SettingsActivity.class.getName(), chooseFromMenu(main, R.id.tvSettings));

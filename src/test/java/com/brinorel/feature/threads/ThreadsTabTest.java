@@ -11,9 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brinorel.feature.main.MainActivity;
-import com.brinorel.login.domain.model.LoginParams;
 import com.brinorel.modelcenter.R;
-import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,8 +27,7 @@ public class ThreadsTabTest extends StubServerTest {
 
     @Test
     public void theHomeTabShowsThePerformersThreads() throws Exception {
-        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
-        graph.getSessionPersistenceHelper().setActivePerformerId(StubServer.PERFORMER_ID);
+        signInWithPerformer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 
         RecyclerView list = null;
