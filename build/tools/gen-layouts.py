@@ -40,8 +40,10 @@ def add(layout,i,ty):
   if ty or i not in d: d[i]=ty or d.get(i)
 for p,t in src.items():
   named=[(m.start(),m.group(1)) for m in LAYOUT_RE.finditer(t)]
-  syn=re.findall(r'^import kotlinx\.android\.synthetic\.main\.(\w+)(?:\.view)?\.\*',t,re.M)
-  names={n for _,n in named}|set(syn)
+  act=set(re.findall(r'^import kotlinx\.android\.synthetic\.main\.(\w+)\.\*',t,re.M))
+  vw=set(re.findall(r'^import kotlinx\.android\.synthetic\.main\.(\w+)\.view\.\*',t,re.M))
+  syn=act|vw
+  names={n for _,n in named}|syn
   if not names: continue
   for n in names: uses[n]
   held={v:n for v,n in re.findall(r'\b(?:val|var)\s+(\w+)\s*(?::\s*[\w.?]+\s*)?=[^=\n]*(?:\n[^\n]*)?\binflate\(\s*(?:\w+\s*,\s*)?(?:R\.layout|LayoutIds|SettingsLayouts)\.(\w+)',t)}
@@ -58,8 +60,6 @@ for p,t in src.items():
     for n in owner(m.group(1),m.start(),names): add(n,m.group(3),m.group(2) or m.group(4))
     seen[m.group(3)]|=names
   if syn:
-    act=set(re.findall(r'^import kotlinx\.android\.synthetic\.main\.(\w+)\.\*',t,re.M))
-    vw=set(re.findall(r'^import kotlinx\.android\.synthetic\.main\.(\w+)\.view\.\*',t,re.M))
     one={i:n for n,i in re.findall(r'^import kotlinx\.android\.synthetic\.main\.(\w+)\.view\.(\w+)$',t,re.M)}
     declared=set(re.findall(r'\b(?:val|var|fun)\s+(\w+)',t))|set(re.findall(r'[(,]\s*(\w+)\s*:',t))
     within=[]   # with(inflate(layout)) { ... }: bare properties there are the inflated view's

@@ -733,6 +733,8 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
 
     val newsApi: NewsApi by lazy { retrofit.create(NewsApi::class.java) }
 
+    val competitionsApi: CompetitionsApi by lazy { retrofit.create(CompetitionsApi::class.java) }
+
     override fun inject(activity: NewsActivity) {
         activity.presenter = NewsPresenter(
             GetNewsUseCase(useCaseExecutor, errorMapper, newsApi),
@@ -1236,8 +1238,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(notificationReceiver: NotificationUploadCenter.NotificationReceiver) = Unit
     override fun inject(watcherListView: WatcherListView) = Unit
     override fun inject(massMessageAttachmentFragment: MassMessageAttachmentFragment) = Unit
-    val competitionsApi: CompetitionsApi by lazy { retrofit.create(CompetitionsApi::class.java) }
-
     override fun inject(awardsActivity: AwardsActivity) {
         AwardsActivityInjector.injectAppInformation(awardsActivity, appInformation)
         AwardsActivityInjector.injectFeatureConfigHelper(awardsActivity, remoteConfigManager)

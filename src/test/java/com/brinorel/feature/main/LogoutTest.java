@@ -11,10 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import com.brinorel.login.LoginActivity;
-import com.brinorel.login.domain.model.LoginParams;
 import com.brinorel.modelcenter.R;
 import com.brinorel.session.SessionPersistenceHelper;
-import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import java.time.Duration;
 import org.junit.Test;
@@ -33,8 +31,7 @@ public class LogoutTest extends StubServerTest {
     @Test
     public void theMenusLogoutRevokesTheTokenAndReturnsToLogin() throws Exception {
         SessionPersistenceHelper session = graph.getSessionPersistenceHelper();
-        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
-        session.setActivePerformerId(StubServer.PERFORMER_ID);
+        signInWithPerformer();
         subscribeToPushes();
         assertEquals(1, server.pushSubscriptions().size());
         String token = session.getAccessToken();
