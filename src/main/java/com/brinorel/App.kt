@@ -22,8 +22,11 @@ class App : Application() {
         super.onCreate()
         instance = this
         // What work-runtime's startup provider does when the manifests are merged: the uploads
-        // and log workers run through the default WorkManager (once a process).
-        if (runCatching { WorkManager.getInstance() }.isFailure) WorkManager.initialize(this, Configuration.Builder().build())
+        // and log workers run through the default WorkManager (once a process), which runs work
+        // in the app's own process.
+        if (runCatching { WorkManager.getInstance() }.isFailure) {
+            WorkManager.initialize(this, Configuration.Builder().setDefaultProcessName(packageName).build())
+        }
         graph = AppGraph(this)
         appComponent = graph
         ComponentHolder.component = graph

@@ -10,3 +10,8 @@ import android.view.ViewGroup
 fun ViewGroup.inflate(layout: Int, attachToParent: Boolean = false): View {
     return LayoutInflater.from(context).inflate(layout, this, attachToParent)
 }
+
+/** The same inflation in the form the list adapters call it. */
+object ViewInflater {
+    fun inflate(parent: ViewGroup, layout: Int): View = parent.inflate(layout)
+}

@@ -365,6 +365,33 @@ import com.brinorel.feature.main.MainPagerAdapter
 import com.brinorel.feature.main.membersinjection.MainMenuDialog
 import com.brinorel.feature.maintenance.MaintenanceActivity
 import com.brinorel.feature.massmessage.MassMessageActivity
+import com.brinorel.data.repository.massmessage.RecipientRepository
+import com.brinorel.feature.massmessage.MassMessageMembersInjector
+import com.brinorel.feature.massmessage.MassMessageNavigator
+import com.brinorel.feature.massmessage.MassMessagePresenter
+import com.brinorel.feature.massmessage.attachment.MassMessageFragmentMembersInjector
+import com.brinorel.feature.massmessage.attachment.domain.MassMessageItemsUseCase
+import com.brinorel.feature.massmessage.attachment.domain.MassMessageUploadUseCase
+import com.brinorel.feature.massmessage.model.MassMessageMapper
+import com.brinorel.feature.massmessage.recipientlist.RecipientListPresenter
+import com.brinorel.feature.massmessage.recipientlist.domain.GetRecipientListUseCase
+import com.brinorel.feature.massmessage.recipientlist.mapper.RecipientMapper
+import com.brinorel.feature.massmessage.template.MassMessageTemplatePresenter
+import com.brinorel.feature.massmessage.template.TemplateMembersInjector
+import com.brinorel.feature.massmessage.usecase.GetMassMessageLimitUseCase
+import com.brinorel.feature.massmessage.usecase.SendMassMessageUseCase
+import com.brinorel.feed.content.ConversationMediaValidator
+import com.brinorel.feed.content.HighlightMediaValidator
+import com.brinorel.feed.content.MediaValidator
+import com.brinorel.feed.content.ProfilePictureValidator
+import com.brinorel.feed.content.StoryMediaValidator
+import com.brinorel.messenger.attachment.AttachmentApiStore
+import com.brinorel.messenger.attachment.AttachmentRepositoryImpl
+import com.brinorel.messenger.template.TemplateApiStore
+import com.brinorel.messenger.template.TemplateRepositoryImpl
+import org.openapitools.client.api.MassMessagingApi
+import org.openapitools.client.api.MessengerAttachmentApi
+import org.openapitools.client.api.MessengerTemplatesApi
 import com.brinorel.feature.massmessage.attachment.MassMessageAttachmentFragment
 import com.brinorel.feature.massmessage.recipientlist.RecipientListFragment
 import com.brinorel.feature.massmessage.template.MassMessageTemplateFragment
@@ -374,6 +401,11 @@ import com.brinorel.feature.mystory.MyStoryActivity
 import com.brinorel.feature.mystory.UploadMyStoryActivity
 import com.brinorel.feature.performer.PerformerChangeActivity
 import com.brinorel.feature.performer.PerformerSelectorActivity
+import com.brinorel.feature.performer.PerformerChangePresenter
+import com.brinorel.feature.performer.PerformerSelectorPresenter
+import com.brinorel.feature.performer.domain.FilteredPerformersUseCase
+import com.brinorel.feature.performer.model.PerformerMapper
+import com.brinorel.feature.performer.model.PerformersMapper
 import com.brinorel.feature.profile.ProfileFragment
 import com.brinorel.feature.profile.edit.EditProfileMcActivity
 import com.brinorel.feature.profile.edit.EditProfileSubscriptionActivity
@@ -797,23 +829,26 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         )
     }
 
-    // The debug pages (logging builds only) get their stores; those that also restart the app
-    // through the main navigator wait for the main screen's navigator.
+    // The debug pages (logging builds only) get their stores; those that restart the app get the
+    // main screen's navigator.
     override fun injectBaseUrlSettings(baseUrlSettingsFragment: BaseUrlSettingsFragment) {
         BaseUrlSettingsInjector.setSessionPersistenceHelper(baseUrlSettingsFragment, sessionPersistenceHelper)
         BaseUrlSettingsInjector.setUserPreferences(baseUrlSettingsFragment, userPreferences)
         BaseUrlSettingsInjector.setBaseUrlProvider(baseUrlSettingsFragment, baseUrlProvider)
         BaseUrlSettingsInjector.setAppConfigHelper(baseUrlSettingsFragment, appConfigHelper)
+        BaseUrlSettingsInjector.setMainNavigator(baseUrlSettingsFragment, mainNavigator)
     }
 
     override fun injectFeatureFlagsSettings(featureFlagsSettingsFragment: FeatureFlagsSettingsFragment) {
         FeatureFlagsSettingsInjector.setFeatureConfigHelper(featureFlagsSettingsFragment, remoteConfigManager)
         FeatureFlagsSettingsInjector.setBook(featureFlagsSettingsFragment, book)
+        FeatureFlagsSettingsInjector.setMainNavigator(featureFlagsSettingsFragment, mainNavigator)
     }
 
     override fun injectPretenceFeatureFlag(pretenceFeatureFlagFragment: PretenceFeatureFlagFragment) {
         pretenceFeatureFlagFragment.featureConfigHelper = remoteConfigManager
         pretenceFeatureFlagFragment.book = book
+        pretenceFeatureFlagFragment.mainNavigator = mainNavigator
     }
 
     override fun injectSharedLiveSettings(sharedLiveSettingsFragment: SharedLiveSettingsFragment) {
@@ -1090,6 +1125,24 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         profilePictureRepository, highlightRepository, influenceryStoryRepository, myStoryRepository
     )
 
+    // The performer switch: the selector after signing in with several performers, and the menu's
+    // change account. Both make the chosen performer active as the sign-in does.
+    override fun inject(performerSelectorActivity: PerformerSelectorActivity) {
+        performerSelectorActivity.presenter = PerformerSelectorPresenter(
+            GetPerformersUseCase(errorMapper, useCaseExecutor, accountRepository), FilteredPerformersUseCase(),
+            setActivePerformerUseCase(), toggleFeatureConfigUseCase(), jawsClient, PerformersMapper(), PerformerMapper(),
+            viewErrorMapper, mainNavigator
+        )
+    }
+
+    override fun inject(performerChangeActivity: PerformerChangeActivity) {
+        performerChangeActivity.presenter = PerformerChangePresenter(
+            GetPerformersUseCase(errorMapper, useCaseExecutor, accountRepository), setActivePerformerUseCase(),
+            toggleFeatureConfigUseCase(), jawsClient, PerformersMapper(), PerformerMapper(), sessionPersistenceHelper,
+            viewErrorMapper, mainNavigator
+        )
+    }
+
     /** The sign-in form: credentials, forgotten password, and the performer the account signs in as. */
     override fun inject(loginFragment: LoginFragment) {
         loginFragment.appInformation = appInformation
@@ -1186,6 +1239,61 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         LogoutModule().provideLogoutUseCase(logoutUseCase(), loginNavigator, maintenanceNavigator)
     }
 
+    // Mass message: the limit the main screen checks, then the flow's screen (the attachment's
+    // price, its upload, the template, the recipients) and the send.
+    val recipientRepository by lazy { RecipientRepository(retrofit.create(MassMessagingApi::class.java), sessionPersistenceHelper) }
+
+    val mediaValidator by lazy {
+        val inspector = MediaFileInspector(context, remoteConfigManager)
+        MediaValidator(
+            ConversationMediaValidator(inspector, remoteConfigManager), StoryMediaValidator(inspector, remoteConfigManager),
+            HighlightMediaValidator(inspector, remoteConfigManager), resourceProvider, remoteConfigManager,
+            ProfilePictureValidator(inspector, remoteConfigManager), inspector
+        )
+    }
+
+    val videoCallManager by lazy { VideoCallManager() }
+
+    fun massMessageLimitUseCase() = GetMassMessageLimitUseCase(
+        errorMapper, useCaseExecutor, recipientRepository, MassMessageMapper(MediaFileInspector(context, remoteConfigManager))
+    )
+
+    override fun inject(massMessageActivity: MassMessageActivity) {
+        MassMessageMembersInjector.injectMassMessageNavigator(massMessageActivity, MassMessageNavigator())
+        MassMessageMembersInjector.injectMediaUtils(massMessageActivity, MediaFileInspector(context, remoteConfigManager))
+        massMessageActivity.presenter = MassMessagePresenter(
+            MassMessageUploadUseCase(
+                errorMapper, useCaseExecutor,
+                AttachmentRepositoryImpl(AttachmentApiStore(retrofit.create(MessengerAttachmentApi::class.java)), sessionPersistenceHelper),
+                massMessageLoader
+            ),
+            SendMassMessageUseCase(
+                useCaseExecutor, errorMapper,
+                TemplateRepositoryImpl(TemplateApiStore(retrofit.create(MessengerTemplatesApi::class.java)), sessionPersistenceHelper),
+                recipientRepository, analyticsManager
+            ),
+            MassMessageMapper(MediaFileInspector(context, remoteConfigManager))
+        )
+    }
+
+    override fun inject(massMessageAttachmentFragment: MassMessageAttachmentFragment) {
+        MassMessageFragmentMembersInjector.injectMediaUtils(massMessageAttachmentFragment, MediaFileInspector(context, remoteConfigManager))
+        MassMessageFragmentMembersInjector.injectMediaValidator(massMessageAttachmentFragment, mediaValidator)
+    }
+
+    override fun inject(massMessageTemplateFragment: MassMessageTemplateFragment) {
+        TemplateMembersInjector.injectFeatureConfigHelper(massMessageTemplateFragment, remoteConfigManager)
+        massMessageTemplateFragment.presenter =
+            MassMessageTemplatePresenter(MassMessageItemsUseCase(errorMapper, useCaseExecutor, massMessageLoader))
+    }
+
+    override fun inject(recipientListFragment: RecipientListFragment) {
+        recipientListFragment.presenter = RecipientListPresenter(
+            viewErrorMapper, RecipientMapper(resourceProvider, InteractionItemMapper(resourceProvider, sessionPersistenceHelper)),
+            GetRecipientListUseCase(errorMapper, useCaseExecutor, recipientRepository)
+        )
+    }
+
     // The main screen's shell: its presenter (logout, the menu's web pages), the fields its base
     // screen reads, and the tabs' creators.
     override fun inject(mainActivity: MainActivity) {
@@ -1200,8 +1308,12 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         mainActivity.presenter = MainPresenter(
             LoadingFinishedUseCase(useCaseExecutor, errorMapper, context, storyLoader, highlightLoader, messageLoader, massMessageLoader, profilePictureLoader),
             revokeTokensUseCase(), logoutUseCase(), loginNavigator, mainNavigator, SettingsLauncher(), NewsRouter(), PerformerNavigatorImpl(),
-            AwardsNavigator()
+            AwardsNavigator(), massMessageLimitUseCase(), MassMessageNavigator(), remoteConfigManager
         )
+        mainActivity.mediaValidator = mediaValidator
+        mainActivity.videoCallManager = videoCallManager
+        mainActivity.permissionManager = permissionManager
+        mainActivity.fileManager = fileManager
     }
 
     override fun inject(mainPagerAdapter: MainPagerAdapter) {
@@ -1225,7 +1337,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(incomingInvitationFragment: IncomingInvitationFragment) = Unit
     override fun inject(hotShowLengthPickerFragment: HotShowLengthPickerFragment) = Unit
     override fun inject(welcomeMessageEditorActivity: WelcomeMessageEditorActivity) = Unit
-    override fun inject(massMessageActivity: MassMessageActivity) = Unit
     override fun inject(videoCallManager: VideoCallManager) = Unit
     override fun inject(brinoRelFirebaseMessagingService: BrinoRelFirebaseMessagingService) = Unit
     override fun inject(editProfileSubscriptionActivity: EditProfileSubscriptionActivity) = Unit
@@ -1237,7 +1348,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(conversationActivity: ConversationActivity) = Unit
     override fun inject(notificationReceiver: NotificationUploadCenter.NotificationReceiver) = Unit
     override fun inject(watcherListView: WatcherListView) = Unit
-    override fun inject(massMessageAttachmentFragment: MassMessageAttachmentFragment) = Unit
     override fun inject(awardsActivity: AwardsActivity) {
         AwardsActivityInjector.injectAppInformation(awardsActivity, appInformation)
         AwardsActivityInjector.injectFeatureConfigHelper(awardsActivity, remoteConfigManager)
@@ -1253,7 +1363,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             AwardsNavigator()
         )
     }
-    override fun inject(performerSelectorActivity: PerformerSelectorActivity) = Unit
     override fun inject(sharedLiveInviteFragment: SharedLiveInviteFragment) = Unit
     override fun inject(streamingEngineComponent: StreamingEngineComponent) = Unit
     override fun inject(uploadMyStoryActivity: UploadMyStoryActivity) = Unit
@@ -1272,13 +1381,11 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(liveLoadingView: LiveLoadingView) = Unit
     override fun inject(contentCreationDescriptionFragment: ContentCreationDescriptionFragment) = Unit
     override fun inject(liveErrorScreen: LiveErrorScreen) = Unit
-    override fun inject(massMessageTemplateFragment: MassMessageTemplateFragment) = Unit
     override fun inject(vipShowComponent: VipShowComponent) = Unit
     override fun inject(streamEndingWorker: StreamEndingWorker) = Unit
     override fun inject(cropActivity: CropActivity) = Unit
     override fun inject(vipShowCurrencySettingView: VipShowCurrencySettingView) = Unit
     override fun inject(app: App) = Unit
-    override fun inject(performerChangeActivity: PerformerChangeActivity) = Unit
     override fun inject(streamingEngineCallbacks: StreamingEngineCallbacks) = Unit
     override fun inject(directReplyReceiver: DirectReplyReceiver) = Unit
     override fun inject(myStoryActivity: MyStoryActivity) = Unit
@@ -1298,7 +1405,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(sendInvitationFragment: SendInvitationFragment) = Unit
     override fun inject(privateLiveStreamingActivity: PrivateLiveStreamingActivity) = Unit
     override fun inject(videoCallActivity: VideoCallActivity) = Unit
-    override fun inject(recipientListFragment: RecipientListFragment) = Unit
     override fun inject(myContentPostActivity: MyContentPostActivity) = Unit
     override fun inject(hotShowContentFragment: HotShowContentFragment) = Unit
     override fun inject(sessionNotifier: SessionNotifier) = Unit

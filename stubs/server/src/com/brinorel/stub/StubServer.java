@@ -29,6 +29,10 @@ public final class StubServer {
     public static final String PASSWORD = "Secret-123";
     public static final int USER_ID = 7;
     public static final int PERFORMER_ID = 101;
+    /** A second account, with two performers: the sign-in asks which one to use. */
+    public static final String DUO_USERNAME = "duo@example.com";
+    public static final int DUO_USER_ID = 8;
+    public static final int[] DUO_PERFORMER_IDS = {111, 112};
 
     private final Gson gson = new Gson();
     private final HttpServer server;
@@ -41,6 +45,8 @@ public final class StubServer {
     /** The members' own details, by member id. */
     private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
     private JsonObject appConfig;
+    /** The bytes put to each upload URL path that was handed out (empty until the upload). */
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** When set, every call answers 503 with this retry time, as during maintenance. */
     private volatile String maintenanceUntil;
 
@@ -71,6 +77,12 @@ public final class StubServer {
         final Map<Integer, List<Object[]>> requirements = new ConcurrentHashMap<>();
         /** The game's competitors: performer id, display name, points. */
         final List<Object[]> competitors = new ArrayList<>();
+        /** How many mass messages each performer may send, by performer id (0: not enough followers). */
+        final Map<Integer, Integer> massMessageLimits = new ConcurrentHashMap<>();
+        /** The performers' message attachments, templates and sent mass messages, in the order made. */
+        final List<JsonObject> attachments = new ArrayList<>();
+        final List<JsonObject> templates = new ArrayList<>();
+        final List<JsonObject> massMessages = new ArrayList<>();
 
         Account(int userId, String password) {
             this.userId = userId;
@@ -168,7 +180,18 @@ public final class StubServer {
                 {203, "Zoe", 640.0}, {204, "Ivy", 120.0}, {205, "Nora", 75.0}, {206, "Ruby", 400.0}}) {
             account.competitors.add(competitor);
         }
+        account.massMessageLimits.put(PERFORMER_ID, 3);
         accountsByName.put(USERNAME, account);
+        Account duo = new Account(DUO_USER_ID, PASSWORD);
+        String[][] duoNames = {{"LunaSky", "Luna Sky"}, {"MiaStar", "Mia Star"}};
+        for (int i = 0; i < DUO_PERFORMER_IDS.length; i++) {
+            JsonObject duoPerformer = performer.deepCopy();
+            duoPerformer.addProperty("id", DUO_PERFORMER_IDS[i]);
+            duoPerformer.addProperty("screenName", duoNames[i][0]);
+            duoPerformer.addProperty("displayName", duoNames[i][1]);
+            duo.performers.add(duoPerformer);
+        }
+        accountsByName.put(DUO_USERNAME, duo);
         appConfig = defaultAppConfig();
     }
 
@@ -267,6 +290,11 @@ public final class StubServer {
         return new ArrayList<>(passwordResets);
     }
 
+    /** The performer the account signed in as username has active, or null. */
+    public Integer activePerformer(String username) {
+        return accountsByName.get(username).activePerformerId;
+    }
+
     /** The push subscriptions of the seeded account, by "type/token". */
     public Map<String, JsonObject> pushSubscriptions() {
         return new java.util.HashMap<>(accountsByName.get(USERNAME).pushSubscriptions);
@@ -330,6 +358,12 @@ public final class StubServer {
                 tokenData.addProperty("accessToken", token);
                 tokenData.addProperty("expiresIn", 3600);
                 sendData(exchange, 200, tokenData);
+            } else if (method.equals("PUT") && uploads.containsKey(path)) {
+                // an upload URL that an attachment's answer gave: it holds the bytes put to it
+                try (InputStream in = exchange.getRequestBody()) {
+                    uploads.put(path, in.readAllBytes());
+                }
+                send(exchange, 200, null);
             } else if (path.startsWith("/v1/me/") || path.startsWith("/v1/members/")
                     || path.startsWith("/v1/performers/") || path.startsWith("/v1/reports/")) {
                 Account account = authorized(exchange);
@@ -366,6 +400,8 @@ public final class StubServer {
                 return;
             }
             send(exchange, 200, competitors(account, Integer.parseInt(parts[4]), Integer.parseInt(query(exchange, "limit"))));
+        } else if (path.matches("/v1/me/performers/\\d+/(mass-messaging/(limit|recipients|messages)|attachments|message-templates)")) {
+            handleMassMessaging(exchange, method, path.substring("/v1/me/performers/".length()).split("/", 2), account);
         } else if (method.equals("GET") && path.equals("/v1/me/performers")) {
             JsonObject body = new JsonObject();
             body.add("data", gson.toJsonTree(account.performers));
@@ -746,6 +782,159 @@ public final class StubServer {
     }
 
     /** The position of the item with that id (as text) in items, or -1. */
+    /**
+     * Mass messages: the limit (sent this period against the performer's allowance), the
+     * recipients (the thread partners and recommended members), attachments with their upload
+     * URL, templates of a text and uploaded attachments, and the send to all recipients but the
+     * excluded ones.
+     */
+    private void handleMassMessaging(HttpExchange exchange, String method, String[] parts, Account account) throws IOException {
+        int performerId = Integer.parseInt(parts[0]);
+        if (performer(account, performerId) == null) {
+            send(exchange, 404, error("no such performer"));
+            return;
+        }
+        String what = parts[1];
+        List<Integer> recipients = new ArrayList<>();
+        for (JsonObject thread : account.threads.getOrDefault(performerId, List.of())) {
+            if (!thread.get("isBlocked").getAsBoolean()) recipients.add(thread.getAsJsonObject("partner").get("id").getAsInt());
+        }
+        for (JsonObject member : account.recommendedMembers.getOrDefault(performerId, List.of())) {
+            if (!recipients.contains(member.get("id").getAsInt())) recipients.add(member.get("id").getAsInt());
+        }
+        long sent = account.massMessages.stream().filter(m -> m.get("performerId").getAsInt() == performerId).count();
+        int limit = account.massMessageLimits.getOrDefault(performerId, 0);
+        if (method.equals("GET") && what.equals("mass-messaging/limit")) {
+            JsonObject data = new JsonObject();
+            data.addProperty("sent", sent);
+            data.addProperty("limit", limit);
+            data.addProperty("until", "2027-01-01T00:00:00Z");
+            sendData(exchange, 200, data);
+        } else if (method.equals("GET") && what.equals("mass-messaging/recipients")) {
+            JsonArray data = new JsonArray();
+            for (int id : recipients) {
+                JsonObject recipient = new JsonObject();
+                recipient.addProperty("id", id);
+                recipient.addProperty("displayName", string(members.get(String.valueOf(id)), "nick"));
+                JsonObject thread = null;
+                for (JsonObject candidate : account.threads.getOrDefault(performerId, List.of())) {
+                    if (candidate.getAsJsonObject("partner").get("id").getAsInt() == id) thread = candidate;
+                }
+                if (thread != null) {
+                    JsonObject last = thread.getAsJsonObject("lastMessage");
+                    JsonObject threadInfo = new JsonObject();
+                    threadInfo.addProperty("isRead", thread.get("unreadMessageCount").getAsInt() == 0);
+                    JsonObject lastMessage = new JsonObject();
+                    lastMessage.addProperty("type", string(last, "type"));
+                    lastMessage.addProperty("text", string(last, "body"));
+                    threadInfo.add("lastMessage", lastMessage);
+                    recipient.add("thread", threadInfo);
+                } else {
+                    JsonObject interaction = new JsonObject();
+                    interaction.addProperty("type", string(byId(account.recommendedMembers.get(performerId), String.valueOf(id)), "type"));
+                    recipient.add("interaction", interaction);
+                }
+                data.add(recipient);
+            }
+            sendData(exchange, 200, data);
+        } else if (method.equals("POST") && what.equals("attachments")) {
+            JsonObject request = read(exchange);
+            if (!request.has("mediaType") || !request.has("isPaid")) {
+                send(exchange, 422, error("mediaType and isPaid are required"));
+                return;
+            }
+            JsonObject attachment = new JsonObject();
+            attachment.addProperty("id", account.attachments.size() + 1);
+            attachment.addProperty("performerId", performerId);
+            attachment.add("mediaType", request.get("mediaType"));
+            attachment.add("isPaid", request.get("isPaid"));
+            attachment.addProperty("broadcast", Boolean.parseBoolean(query(exchange, "broadcast")));
+            String uploadPath = "/uploads/attachments/" + UUID.randomUUID();
+            uploads.put(uploadPath, new byte[0]);
+            attachment.addProperty("uploadPath", uploadPath);
+            account.attachments.add(attachment);
+            JsonObject data = new JsonObject();
+            data.add("id", attachment.get("id"));
+            data.addProperty("uploadUrl", baseUrl() + uploadPath.substring(1));
+            sendData(exchange, 201, data);
+        } else if (method.equals("POST") && what.equals("message-templates")) {
+            JsonObject request = read(exchange);
+            String text = string(request, "text");
+            JsonArray attachmentIds = request.has("attachmentIds") ? request.getAsJsonArray("attachmentIds") : new JsonArray();
+            if (text == null || text.trim().isEmpty()) {
+                send(exchange, 422, error("a template needs a text"));
+                return;
+            }
+            for (JsonElement id : attachmentIds) {
+                JsonObject attachment = byId(account.attachments, id.getAsString());
+                if (attachment == null || attachment.get("performerId").getAsInt() != performerId
+                        || uploads.get(string(attachment, "uploadPath")).length == 0) {
+                    send(exchange, 422, error("attachment " + id + " is not an uploaded attachment of this performer"));
+                    return;
+                }
+            }
+            JsonObject template = new JsonObject();
+            template.addProperty("id", account.templates.size() + 1);
+            template.addProperty("performerId", performerId);
+            template.addProperty("text", text);
+            template.add("attachmentIds", attachmentIds);
+            account.templates.add(template);
+            sendData(exchange, 201, template);
+        } else if (method.equals("POST") && what.equals("mass-messaging/messages")) {
+            JsonObject request = read(exchange);
+            JsonObject template = request.has("templateId") ? byId(account.templates, request.get("templateId").getAsString()) : null;
+            if (template == null || template.get("performerId").getAsInt() != performerId) {
+                send(exchange, 422, error("no such template"));
+                return;
+            }
+            if (sent >= limit) {
+                send(exchange, 422, error("the mass message limit is reached"));
+                return;
+            }
+            JsonArray excluded = request.has("excludedRecipientIds") && !request.get("excludedRecipientIds").isJsonNull()
+                    ? request.getAsJsonArray("excludedRecipientIds") : new JsonArray();
+            JsonArray to = new JsonArray();
+            for (int id : recipients) {
+                if (!excluded.contains(new JsonPrimitive(id))) to.add(id);
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("id", account.massMessages.size() + 1);
+            message.addProperty("performerId", performerId);
+            message.add("templateId", template.get("id"));
+            message.add("price", request.get("price"));
+            message.add("recipientIds", to);
+            account.massMessages.add(message);
+            JsonObject body = new JsonObject();
+            body.add("id", message.get("id"));
+            send(exchange, 201, body);
+        } else {
+            send(exchange, 404, error("no such endpoint: " + method + " " + String.join("/", parts)));
+        }
+    }
+
+    /** Lets the seeded account's performer send this many mass messages (0: not enough followers). */
+    public void setMassMessageLimit(int performerId, int limit) {
+        accountsByName.get(USERNAME).massMessageLimits.put(performerId, limit);
+    }
+
+    /** The mass messages the seeded account sent, each with its template's text and attachments' bytes. */
+    public List<JsonObject> massMessages() {
+        Account account = accountsByName.get(USERNAME);
+        List<JsonObject> sent = new ArrayList<>();
+        for (JsonObject message : account.massMessages) {
+            JsonObject copy = message.deepCopy();
+            JsonObject template = byId(account.templates, message.get("templateId").getAsString());
+            copy.add("text", template.get("text"));
+            JsonArray sizes = new JsonArray();
+            for (JsonElement id : template.getAsJsonArray("attachmentIds")) {
+                sizes.add(uploads.get(string(byId(account.attachments, id.getAsString()), "uploadPath")).length);
+            }
+            copy.add("attachmentSizes", sizes);
+            sent.add(copy);
+        }
+        return sent;
+    }
+
     private static int indexOfId(List<JsonObject> items, String id) {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).get("id").getAsString().equals(id)) return i;

@@ -1,11 +1,14 @@
 package com.brinorel.feature.main
 
+import com.brinorel.config.RemoteConfigManager
 import com.brinorel.feed.content.BaseMediaPickerActivity
 import com.brinorel.data.media.entity.MediaItem
 import com.brinorel.feature.main.session.LoadingFinishedUseCase
 import com.brinorel.feature.main.session.LogoutUseCase
 import com.brinorel.feature.main.session.RevokeTokensUseCase
 import com.brinorel.feature.awards.AwardsNavigator
+import com.brinorel.feature.massmessage.MassMessageNavigator
+import com.brinorel.feature.massmessage.usecase.GetMassMessageLimitUseCase
 import com.brinorel.feature.news.NewsRouter
 import com.brinorel.feature.performer.PerformerNavigatorImpl
 import com.brinorel.login2.LoginNavigator
@@ -22,8 +25,9 @@ import java.io.File
  * [onStop]; the terms entry calls [logout], the support chat's enter [openStatistics], refer a
  * friend [refreshData], settings [checkAppConfig], change account [openNotifications], info and
  * news [onPause]; the contest icon calls [onCreate], the push subscription error's support chat
- * [loadProfile], the statistics tab while statistics are not allowed [openSettings]. Entries whose
- * screens belong to the media, notification and mass message features open nothing yet.
+ * [loadProfile], the statistics tab while statistics are not allowed [openSettings], the mass message
+ * icon [onDestroy] (its picture comes back through [uploadFile]). Entries whose screens belong to
+ * the story and notification features open nothing yet.
  */
 class MainPresenter(
     private val loadingFinishedUseCase: LoadingFinishedUseCase,
@@ -35,7 +39,18 @@ class MainPresenter(
     private val newsRouter: NewsRouter,
     private val performerNavigator: PerformerNavigatorImpl,
     private val awardsNavigator: AwardsNavigator,
+    private val getMassMessageLimitUseCase: GetMassMessageLimitUseCase,
+    private val massMessageNavigator: MassMessageNavigator,
+    private val featureConfigHelper: RemoteConfigManager,
 ) : MainContract.Presenter() {
+
+    /** The mass message icon shows while the feature is on. */
+    override fun create() {
+        view?.setMassMessageEnabled(featureConfigHelper.isMassMessagingEnabled())
+    }
+
+    /** Set by the mass message icon: the media picker it opens picks the message's picture. */
+    private var massMessagePicking = false
 
     /** The menu's logout: confirms, warning when uploads have not ended. */
     override fun onStart() {
@@ -101,7 +116,13 @@ class MainPresenter(
         view?.context?.let { performerNavigator.openChangeActivity(it) }
     }
 
-    override fun selectFragmentForPage(listener: (BaseMediaPickerActivity.WorkflowType, StoryItemTypeEnumDTO) -> Unit) = Unit
+    /** The media picker's workflow: a picture for the mass message that asked for one. */
+    override fun selectFragmentForPage(listener: (BaseMediaPickerActivity.WorkflowType, StoryItemTypeEnumDTO) -> Unit) {
+        if (massMessagePicking) {
+            massMessagePicking = false
+            listener(BaseMediaPickerActivity.WorkflowType.CONTENT, StoryItemTypeEnumDTO.IMAGE)
+        }
+    }
 
     /** The contest icon: the awards screen. */
     override fun onCreate() {
@@ -115,13 +136,31 @@ class MainPresenter(
         view?.context?.let { newsRouter.openNews(it) }
     }
 
-    override fun onDestroy() = Unit
+    /**
+     * The mass message icon: a performer without enough followers or with no sends left is told
+     * so; otherwise the media picker opens for the message's picture.
+     */
+    override fun onDestroy() {
+        addDisposable(getMassMessageLimitUseCase.execute(onSuccess = { limit ->
+            when {
+                limit.noneAllowed -> view?.showMassMessageFollowerAlert()
+                limit.limitReached -> view?.showMassMessageLimitAlert(limit.limit)
+                else -> {
+                    massMessagePicking = true
+                    view?.openMediaPickerDialog()
+                }
+            }
+        }))
+    }
 
     override fun saveFile(file: File) = Unit
 
     override fun shareFile(file: File, freeStoryVisible: Boolean, privateStoryVisible: Boolean) = Unit
 
-    override fun uploadFile(file: File) = Unit
+    /** A picture picked for content: the mass message screen sends it. */
+    override fun uploadFile(file: File) {
+        view?.context?.let { massMessageNavigator.startActivity(it, file) }
+    }
 
     override fun publishStory(mediaItem: MediaItem, position: Int?, privacy: MyStoryItemRequestDTO.Privacy?) = Unit
 

@@ -26,7 +26,7 @@ class MassMessagePresenter(
         draft.rate = duration.toFloat()
         postMassMessageAttachmentUseCase.updateParams(massMessageBOMapper.mapAttachment(file, duration))
         addDisposable(UseCaseRunner.execute(postMassMessageAttachmentUseCase,
-                onSuccess = { draft.targetIds = listOf(it) },
+                onComplete = { draft.targetIds = listOf(it) },
                 onError = { view?.showUploadFailedDialog() }))
     }
 
@@ -50,7 +50,7 @@ class MassMessagePresenter(
 
         postMassMessageUseCase.updateParams(draft)
         addDisposable(UseCaseExecutor.execute(postMassMessageUseCase,
-                onSuccess = { view?.finishWithResult() },
+                onComplete = { view?.finishWithResult() },
                 onError = { view?.showSendFailedDialog() }))
     }
 

@@ -2,10 +2,45 @@ package com.brinorel.feature.performer
 
 import android.content.Context
 import android.content.Intent
-import androidx.appcompat.app.AppCompatActivity
+import android.os.Bundle
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.brinorel.audio.ComponentHolder
+import com.brinorel.common.base.BaseActivity2
+import com.brinorel.di2.InjectionComponent
+import com.brinorel.feature.performer.model.PerformersModel
+import com.brinorel.modelcenter.R
 
-/** Asks, after sign-in, which of the account's performers to use. */
-class PerformerSelectorActivity : AppCompatActivity() {
+/** Asks, after sign-in, which of the account's performers to use; confirming makes it active. */
+class PerformerSelectorActivity : BaseActivity2<PerformerSelectorContract.Presenter>(), PerformerSelectorView {
+
+    private val adapter = PerformerListAdapter { presenter.handleAction(it) }
+
+    override fun injectDependencies() {
+        (ComponentHolder.component as InjectionComponent).inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_performer_selector)
+        findViewById<RecyclerView>(R.id.rvPerformers).also {
+            it.layoutManager = LinearLayoutManager(this)
+            it.adapter = adapter
+        }
+        findViewById<View>(R.id.btnConfirm).setOnClickListener { presenter.confirmSelection() }
+    }
+
+    /** Each page is added below the ones shown; the loader row stays while more follow. */
+    override fun showPerformers(performers: PerformersModel) = adapter.appendItems(performers.items, performers.hasMore)
+
+    override fun showLoading() {
+        findViewById<View>(R.id.pbLoading).visibility = View.VISIBLE
+    }
+
+    override fun hideLoading() {
+        findViewById<View>(R.id.pbLoading).visibility = View.GONE
+    }
 
     companion object {
         fun newIntent(context: Context): Intent = Intent(context, PerformerSelectorActivity::class.java)

@@ -3,7 +3,7 @@ package com.brinorel.feature.performer
 import com.brinorel.performers.BooleanUseCase
 import com.brinorel.performers.PerformerItemUseCase
 import com.brinorel.performers.PerformersPageUseCase
-import com.brinorel.auth_api.entity.GetPerformersResponseBO
+import com.brinorel.performers.response.GetPerformersResponseBO
 import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.domain.UseCaseError
 import com.brinorel.feature.main.MainNavigator
@@ -58,6 +58,7 @@ class PerformerSelectorPresenter(
         when (action) {
             PerformerSelectorAction.LoadMoreAction -> reloadPerformersIfIdle()
             is PerformerSelectorAction.SelectPerformerAction -> setSelectedPerformer(action.itemModel)
+            is PerformerSelectorAction.ChangePerformerAction -> Unit
         }
     }
 
@@ -98,7 +99,7 @@ class PerformerSelectorPresenter(
         getPerformersUseCase.updateParams(PerformersPageUseCase.Request(cursor))
         addDisposable(
             getPerformersUseCase.execute(
-                onPreExecute = this::onPerformersLoadingStart,
+                onSubscribe = this::onPerformersLoadingStart,
                 onSuccess = this::onPerformersLoadingSuccess,
                 onError = this::onPerformersLoadingError
             )
@@ -112,7 +113,7 @@ class PerformerSelectorPresenter(
         this.isLoading = false
         attachedView?.hideLoading()
         // kept as the cursor for the next page request
-        filterQuery = response.performers
+        filterQuery = response.nextPageCursor
 
         // The mapped page goes to the view each time; whether it is appended or replaces the list
         // is up to the view.

@@ -7,7 +7,7 @@ import org.openapitools.client.models.AttachmentMediaTypeDTO
  * The media type is one chosen from the file's contents, and size is kept as given.
  */
 class MediaAttachment(
-    val attachmentMediaTypeDTO: AttachmentMediaTypeDTO,
+    val mediaType: AttachmentMediaTypeDTO,
     val file: File,
     val size: Double
 )

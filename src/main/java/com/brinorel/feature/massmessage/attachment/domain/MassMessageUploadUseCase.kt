@@ -1,6 +1,6 @@
 package com.brinorel.feature.massmessage.attachment.domain
 
-import com.brinorel.work.media.MediaItemFactory
+import com.brinorel.config.toMediaItem
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.SingleUseCase
@@ -20,7 +20,7 @@ class MassMessageUploadUseCase(
     override fun createSingle(params: MediaAttachment): Single<Int> =
         repository.uploadAttachment(params.mediaType, params.size > 0)
                 .flatMap {
-                    val item = MediaItemFactory.create(params.file, params.mediaType).apply {
+                    val item = params.file.toMediaItem(params.mediaType).apply {
                         // A missing uploadUrl or id throws here, and the thrown error fails the
                         // returned Single.
                         targetUrl = it.uploadUrl!!

@@ -1,0 +1,4 @@
+package com.brinorel.feature.performer.domain
+
+/** The selector's search over the account's performers; the selector holds it and runs none of it yet. */
+class FilteredPerformersUseCase
