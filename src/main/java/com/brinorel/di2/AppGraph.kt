@@ -413,6 +413,19 @@ import com.brinorel.feature.profile.edit.profilebioeditor.ProfileBioEditorActivi
 import com.brinorel.feature.profileimage.ProfileImageActivity
 import com.brinorel.feature.profilewithhighlights.ProfileWithHighlightsFragment
 import com.brinorel.feature.refer.ReferFriendActivity
+import com.brinorel.feature.profile.subscription.ProfileSetupUseCase
+import com.brinorel.feature.profileimage.crop.CropDtoMapper
+import com.brinorel.feature.profileimage.crop.ProfilePictureMapper
+import com.brinorel.feature.profileimage.crop.RejectReasonMapper
+import com.brinorel.feature.refer.ReferFriendActivityMembersInjector
+import com.brinorel.feature.refer.ReferFriendPresenter
+import com.brinorel.feature.refer.model.ReferralDataMapper
+import com.brinorel.feature.refer.usecase.GetReferralDataUseCase
+import com.brinorel.n.k.referral.ReferralCloudDataStore
+import com.brinorel.n.k.referral.ReferralDataRepository
+import com.brinorel.shared.repository.subscription.SubscriptionRepository
+import org.openapitools.client.api.ReferralApi
+import org.openapitools.client.api.SubscriptionsApi
 import com.brinorel.feature.sharedlive.SharedLiveActivity
 import com.brinorel.feature.sharedlive.SharedLiveManager
 import com.brinorel.feature.sharedlive.SharedLiveService
@@ -1294,6 +1307,25 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         )
     }
 
+    // Refer a friend: the referral link and statistics once the performer consented; the consent
+    // goes through the profile update.
+    fun profileSetupUseCase() = ProfileSetupUseCase(
+        errorMapper, useCaseExecutor, accountRepository, SubscriptionRepository(retrofit.create(SubscriptionsApi::class.java)),
+        profilePictureRepository, ProfilePictureMapper(RejectReasonMapper(resourceProvider)), CropDtoMapper(), profilePictureLoader
+    )
+
+    override fun inject(referFriendActivity: ReferFriendActivity) {
+        ReferFriendActivityMembersInjector.injectPresenter(referFriendActivity, appInformation)
+        referFriendActivity.presenter = ReferFriendPresenter(
+            sessionPersistenceHelper, analyticsManager, profileSetupUseCase(),
+            GetReferralDataUseCase(
+                useCaseExecutor, errorMapper,
+                ReferralDataRepository(sessionPersistenceHelper, ReferralCloudDataStore(retrofit.create(ReferralApi::class.java)))
+            ),
+            viewErrorMapper, ReferralDataMapper()
+        )
+    }
+
     // The main screen's shell: its presenter (logout, the menu's web pages), the fields its base
     // screen reads, and the tabs' creators.
     override fun inject(mainActivity: MainActivity) {
@@ -1376,7 +1408,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(hotShowPricePickerFragment: HotShowPricePickerFragment) = Unit
     override fun inject(chatPagerView: ChatPagerView) = Unit
     override fun inject(storyPlayerActivity: StoryPlayerActivity) = Unit
-    override fun inject(referFriendActivity: ReferFriendActivity) = Unit
     override fun inject(contentCreationActivity: ContentCreationActivity) = Unit
     override fun inject(liveLoadingView: LiveLoadingView) = Unit
     override fun inject(contentCreationDescriptionFragment: ContentCreationDescriptionFragment) = Unit

@@ -77,6 +77,8 @@ public final class StubServer {
         final Map<Integer, List<Object[]>> requirements = new ConcurrentHashMap<>();
         /** The game's competitors: performer id, display name, points. */
         final List<Object[]> competitors = new ArrayList<>();
+        /** The creators each performer referred (their names) and what each brought the referrer, by performer id. */
+        final Map<Integer, Map<String, Double>> referredCreators = new ConcurrentHashMap<>();
         /** How many mass messages each performer may send, by performer id (0: not enough followers). */
         final Map<Integer, Integer> massMessageLimits = new ConcurrentHashMap<>();
         /** The performers' message attachments, templates and sent mass messages, in the order made. */
@@ -181,6 +183,8 @@ public final class StubServer {
             account.competitors.add(competitor);
         }
         account.massMessageLimits.put(PERFORMER_ID, 3);
+        performer.add("referralConsentStatus", JsonParser.parseString("{\"label\":\"default\"}"));
+        account.referredCreators.put(PERFORMER_ID, new java.util.LinkedHashMap<>(Map.of("Lia", 12.5, "Kim", 30.0)));
         accountsByName.put(USERNAME, account);
         Account duo = new Account(DUO_USER_ID, PASSWORD);
         String[][] duoNames = {{"LunaSky", "Luna Sky"}, {"MiaStar", "Mia Star"}};
@@ -288,6 +292,11 @@ public final class StubServer {
 
     public synchronized List<String> passwordResets() {
         return new ArrayList<>(passwordResets);
+    }
+
+    /** The seeded performer's referral consent label (default, accepted or revoked). */
+    public String referralConsent() {
+        return string(performer(accountsByName.get(USERNAME), PERFORMER_ID).getAsJsonObject("referralConsentStatus"), "label");
     }
 
     /** The performer the account signed in as username has active, or null. */
@@ -402,6 +411,37 @@ public final class StubServer {
             send(exchange, 200, competitors(account, Integer.parseInt(parts[4]), Integer.parseInt(query(exchange, "limit"))));
         } else if (path.matches("/v1/me/performers/\\d+/(mass-messaging/(limit|recipients|messages)|attachments|message-templates)")) {
             handleMassMessaging(exchange, method, path.substring("/v1/me/performers/".length()).split("/", 2), account);
+        } else if (method.equals("GET") && path.matches("/v1/me/performers/\\d+/referral-link")) {
+            JsonObject performer = performer(account, Integer.parseInt(path.split("/")[4]));
+            if (performer == null || !"accepted".equals(string(performer.getAsJsonObject("referralConsentStatus"), "label"))) {
+                send(exchange, 403, error("the performer has not accepted the referral programme"));
+                return;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("link", (Boolean.parseBoolean(query(exchange, "withScheme")) ? "http://" : "")
+                    + "join.example/ref/" + string(performer, "screenName"));
+            sendData(exchange, 200, data);
+        } else if (method.equals("GET") && path.equals("/v1/me/referral-programs/XCR/referrer-statistics")) {
+            Map<String, Double> referred = account.referredCreators.getOrDefault(Integer.parseInt(query(exchange, "externalEntityId")), Map.of());
+            if (!"performer".equals(query(exchange, "externalEntityType")) || performer(account, Integer.parseInt(query(exchange, "externalEntityId"))) == null) {
+                send(exchange, 404, error("no such referrer"));
+                return;
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("referredCount", referred.size());
+            data.addProperty("income", referred.values().stream().mapToDouble(Double::doubleValue).sum());
+            sendData(exchange, 200, data);
+        } else if (method.equals("PUT") && (path.equals("/v1/me/active-performer/subscription")
+                || path.equals("/v1/me/active-performer/welcome-message"))) {
+            JsonObject performer = performer(account, account.activePerformerId);
+            if (performer == null) {
+                send(exchange, 404, error("no active performer"));
+                return;
+            }
+            JsonObject body = read(exchange);
+            if (path.endsWith("/subscription")) performer.add("subscriptionId", body.get("subscriptionId"));
+            else performer.add("welcomeMessage", body.get("message"));
+            send(exchange, 204, null);
         } else if (method.equals("GET") && path.equals("/v1/me/performers")) {
             JsonObject body = new JsonObject();
             body.add("data", gson.toJsonTree(account.performers));
@@ -513,6 +553,16 @@ public final class StubServer {
             }
             for (String field : new String[] {"displayName", "location"}) {
                 if (body.has(field)) performer.add(field, body.get(field));
+            }
+            if (body.has("nextOnlineSession")) performer.add("nextOnlineSessionText", body.getAsJsonObject("nextOnlineSession").get("nextOnlineSessionText"));
+            if (body.has("referralConsentStatus")) {
+                // "1" accepts the referral programme, "0" revokes it
+                String consent = body.get("referralConsentStatus").getAsString();
+                if (!consent.equals("1") && !consent.equals("0")) {
+                    send(exchange, 422, error("referralConsentStatus is 1 or 0"));
+                    return;
+                }
+                performer.add("referralConsentStatus", JsonParser.parseString("{\"label\":\"" + (consent.equals("1") ? "accepted" : "revoked") + "\"}"));
             }
             send(exchange, 204, null);
         } else if (method.equals("PUT") && path.equals("/v1/me/active-performer")) {

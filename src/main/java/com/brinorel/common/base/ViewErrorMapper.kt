@@ -13,6 +13,9 @@ import com.brinorel.modelcenter.R
  */
 open class ViewErrorMapper(private val context: Context) {
 
+    /** [map], under the name some presenters call it. */
+    fun toViewError(error: UseCaseError): ErrorInfo = map(error)
+
     open fun map(error: UseCaseError): ErrorInfo = when (error) {
         is ApiCallError -> ApiError(error.message ?: context.getString(R.string.general_error_message))
         is NetworkError -> ToastError(context.getString(R.string.connection_error))

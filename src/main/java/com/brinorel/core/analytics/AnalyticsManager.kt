@@ -28,6 +28,8 @@ class AnalyticsManager(private val firebaseAnalytics: FirebaseAnalytics) {
 
     fun logMassMessageSent() = log("mass_message_sent") {}
 
+    fun trackReferralShare() = log("referral_share") {}
+
     /** A message's media went up; [type] is the media kind ("image", "video", "audio"). */
     fun trackMediaUpload(type: String, price: Double) = log("media_upload") {
         putString("type", type)

@@ -25,7 +25,7 @@ class ReferFriendPresenter(private val sessionPersistenceHelper: SessionPersiste
     // filled before it appears.
     addDisposable(getReferralDataUseCase.runUseCase(
             onSuccess = { referralResponse ->
-              view?.showReferralData(sessionPersistenceHelper.userName, referralDataMapper.toViewModel(referralResponse))
+              view?.showReferralData(sessionPersistenceHelper.userName.orEmpty(), referralDataMapper.toViewModel(referralResponse))
               view?.showContent(true)
             },
             onError = {
@@ -58,7 +58,7 @@ class ReferFriendPresenter(private val sessionPersistenceHelper: SessionPersiste
     // shows the share section.
     updateProfileUseCase.setParams(UpdateProfileRequest(referralConsentStatus = "1"))
     addDisposable(updateProfileUseCase.execute(
-            onStarted = {
+            onSubscribe = {
               view?.showLoading()
             },
             onSuccess = {

@@ -34,5 +34,8 @@ data class PerformerDTO(
     val subscription: PerformerSubscriptionDTO? = null,
     /** The people (user accounts) who run the performer. */
     @SerializedName("persons")
-    val persons: List<PerformerPersonDTO>? = null
+    val persons: List<PerformerPersonDTO>? = null,
+    /** Whether the performer agreed to the referral programme. */
+    @SerializedName("referralConsentStatus")
+    val referralConsentStatus: PerformerPropertiesReferralConsentStatusDTO? = null
 )

@@ -16,7 +16,10 @@ data class ProfilePictureDTO @JvmOverloads constructor(
     val versions: List<ProfilePictureVersionDTO>? = null,
     /** Why a rejected picture was refused, as texts to show. */
     @SerializedName("statusReasons")
-    val statusReasons: List<String>? = null
+    val statusReasons: List<String>? = null,
+    /** Where a picture just created is to be uploaded. */
+    @SerializedName("uploadUrl")
+    val uploadUrl: String? = null
 ) {
     enum class Status(val value: String) {
         @SerializedName("pending") PENDING("pending"),

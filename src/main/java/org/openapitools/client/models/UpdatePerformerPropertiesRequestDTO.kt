@@ -13,5 +13,10 @@ data class UpdatePerformerPropertiesRequestDTO(
     @SerializedName("message")
     val message: Float? = null,
     @SerializedName("videoCall")
-    val videoCall: Float? = null
+    val videoCall: Float? = null,
+    @SerializedName("nextOnlineSession")
+    val nextOnlineSession: UpdatePerformerPropertiesRequestNextOnlineSessionDTO? = null,
+    /** "1" gives the referral programme's consent. */
+    @SerializedName("referralConsentStatus")
+    val referralConsentStatus: String? = null
 )

@@ -64,3 +64,9 @@ fun <Item> UseCaseRunner<*, Item>.execute(
     return run({ doOnToggleLoading(false); onSuccess(it) }, { doOnToggleLoading(false); onFailure(it) })
 }
 
+
+/** Runs the use case, in the form refer-a-friend calls it. */
+fun <Item> UseCaseRunner<*, Item>.runUseCase(
+    onSuccess: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = run(onSuccess, onError)

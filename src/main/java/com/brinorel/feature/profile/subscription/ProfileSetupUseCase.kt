@@ -8,7 +8,7 @@ import com.brinorel.feature.profile.subscription.model.ProfileSetupParams
 import com.brinorel.feature.profileimage.crop.CropDtoMapper
 import com.brinorel.feature.profileimage.crop.ProfilePictureMapper
 import com.brinorel.feature.profileimage.upload.params.UploadParams
-import com.brinorel.work.media.MediaItemFactory
+import com.brinorel.config.toMediaItem
 import com.brinorel.data.account.AccountRepository
 import com.brinorel.profilepicture.ProfilePictureSource
 import com.brinorel.shared.repository.subscription.SubscriptionRepository
@@ -61,7 +61,7 @@ class ProfileSetupUseCase(
             )
             profilePictureRepository.uploadProfilePicture(CreateProfilePictureRequestDTO(dto))
                 .flatMapCompletable{ th ->
-                    loader.enqueue(MediaItemFactory.create(params.file, MediaItem.Type.IMAGE).apply {
+                    loader.enqueue(params.file.toMediaItem(MediaItem.Type.IMAGE).apply {
                         // Throws if the response has no data or no upload URL, which fails the
                         // Completable.
                         targetUrl = th.data!!.uploadUrl!!
@@ -83,7 +83,7 @@ class ProfileSetupUseCase(
     private fun updateProperties(params: ProfileSetupParams): Completable {
         // Skipped entirely when hasProperties is false. nextOnlineSession is sent only when set.
         return if (params.hasProperties) {
-            accountRepository.updateProperties(
+            accountRepository.updatePerformerProperties(
                 UpdatePerformerPropertiesRequestDTO(
                     displayName = params.displayName,
                     location = params.location,
@@ -93,7 +93,8 @@ class ProfileSetupUseCase(
                         nextOnlineSessionText = params.nextOnlineSession,
                         tz = params.nextOnlineSession
                     ) else
-                        null
+                        null,
+                    referralConsentStatus = params.referralConsentStatus
                 )
             ).delay(1, TimeUnit.SECONDS)
         } else Completable.complete()

@@ -2,7 +2,7 @@ package com.brinorel.feature.profileimage.crop
 
 import com.brinorel.config.MediaUtils
 import com.brinorel.feature.profileimage.crop.ProfileImageItem.GroupItem
-import com.brinorel.model.threads.HeaderItem
+import com.brinorel.feature.profileimage.crop.ProfileImageItem.HeaderItem
 import org.openapitools.client.models.ProfilePictureDTO
 import org.openapitools.client.models.ProfilePictureDTO.Status.ACCEPTED
 import org.openapitools.client.models.ProfilePictureDTO.Status.CROPPING
@@ -23,13 +23,10 @@ class ProfilePictureMapper(
 	 */
 	fun buildProfilePicture(pictureId: String, url: String): ProfilePictureDTO {
 		return ProfilePictureDTO(
-			pictureId,
-			ProfilePictureDTO.Category.GLAMOUR,
-			listOf(ProfilePictureVersionDTO(ProfilePictureVersionDTO.MediaKey._800_600_JPG, url)),
-			null,
-			ProfilePictureDTO.Status.CROPPING,
-			null,
-			false
+			id = pictureId,
+			category = ProfilePictureDTO.Category.GLAMOUR,
+			versions = listOf(ProfilePictureVersionDTO(ProfilePictureVersionDTO.MediaKey._800_600_JPG, url)),
+			status = ProfilePictureDTO.Status.CROPPING
 		)
 	}
 
