@@ -1340,7 +1340,8 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         mainActivity.presenter = MainPresenter(
             LoadingFinishedUseCase(useCaseExecutor, errorMapper, context, storyLoader, highlightLoader, messageLoader, massMessageLoader, profilePictureLoader),
             revokeTokensUseCase(), logoutUseCase(), loginNavigator, mainNavigator, SettingsLauncher(), NewsRouter(), PerformerNavigatorImpl(),
-            AwardsNavigator(), massMessageLimitUseCase(), MassMessageNavigator(), remoteConfigManager
+            AwardsNavigator(), massMessageLimitUseCase(), MassMessageNavigator(), remoteConfigManager,
+            getActivePerformerUseCase()
         )
         mainActivity.mediaValidator = mediaValidator
         mainActivity.videoCallManager = videoCallManager

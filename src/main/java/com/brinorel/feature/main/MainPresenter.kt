@@ -1,5 +1,6 @@
 package com.brinorel.feature.main
 
+import com.brinorel.config.MediaUtils
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.feed.content.BaseMediaPickerActivity
 import com.brinorel.data.media.entity.MediaItem
@@ -13,6 +14,7 @@ import com.brinorel.feature.news.NewsRouter
 import com.brinorel.feature.performer.PerformerNavigatorImpl
 import com.brinorel.login2.LoginNavigator
 import com.brinorel.navigation.SettingsNavigator
+import com.brinorel.performer.usecase.GetActivePerformerUseCase
 import org.openapitools.client.models.MyStoryItemRequestDTO
 import org.openapitools.client.models.StoryItemTypeEnumDTO
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -26,8 +28,9 @@ import java.io.File
  * friend [refreshData], settings [checkAppConfig], change account [openNotifications], info and
  * news [onPause]; the contest icon calls [onCreate], the push subscription error's support chat
  * [loadProfile], the statistics tab while statistics are not allowed [openSettings], the mass message
- * icon [onDestroy] (its picture comes back through [uploadFile]). Entries whose screens belong to
- * the story and notification features open nothing yet.
+ * icon [onDestroy] (its picture comes back through [uploadFile]); the profile tab's selection
+ * [openGallery] and a pull to refresh [openCamera] show the active performer. Entries whose screens
+ * belong to the story and notification features open nothing yet.
  */
 class MainPresenter(
     private val loadingFinishedUseCase: LoadingFinishedUseCase,
@@ -42,6 +45,7 @@ class MainPresenter(
     private val getMassMessageLimitUseCase: GetMassMessageLimitUseCase,
     private val massMessageNavigator: MassMessageNavigator,
     private val featureConfigHelper: RemoteConfigManager,
+    private val getActivePerformerUseCase: GetActivePerformerUseCase,
 ) : MainContract.Presenter() {
 
     /** The mass message icon shows while the feature is on. */
@@ -97,9 +101,18 @@ class MainPresenter(
 
     override fun loadNotifications() = Unit
 
-    override fun openGallery() = Unit
+    /** The profile tab selected: the performer's name on the bar and in the menu, its picture on the tab. */
+    override fun openGallery() = showActivePerformer()
 
-    override fun openCamera() = Unit
+    /** Pull to refresh on a tab: the performer read again. */
+    override fun openCamera() = showActivePerformer()
+
+    private fun showActivePerformer() {
+        addDisposable(getActivePerformerUseCase.execute(onSuccess = { performer ->
+            view?.setProfileName(performer.displayName ?: performer.screenName.orEmpty())
+            view?.setProfileImage(MediaUtils.getBigProfilePictureUrl(performer))
+        }))
+    }
 
     /** The statistics tab touched while the performer may not see statistics. */
     override fun openSettings() {

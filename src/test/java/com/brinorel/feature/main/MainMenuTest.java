@@ -1,19 +1,24 @@
 package com.brinorel.feature.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
+import android.widget.TextView;
 import com.brinorel.feature.news.NewsActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.settings.SettingsActivity;
 import com.brinorel.stub.StubServerTest;
+import com.google.android.material.tabs.TabLayout;
+import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen's menu entries open their screens. */
+/** The main screen's menu entries open their screens; the profile tab names the performer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends StubServerTest {
 
@@ -24,6 +29,22 @@ public class MainMenuTest extends StubServerTest {
 
         assertEquals(SettingsActivity.class.getName(), chooseFromMenu(main, R.id.tvSettings));
         assertEquals(NewsActivity.class.getName(), chooseFromMenu(main, R.id.tvInfoAndNews));
+    }
+
+    @Test
+    public void theProfileTabShowsThePerformersNameOnTheBarAndInTheMenu() throws Exception {
+        signInWithPerformer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ((TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(4).select();
+        TextView name = main.findViewById(R.id.tvProfileName);
+        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("Anna Rose", name.getText().toString());
+        main.findViewById(R.id.ivMenu).performClick();
+        assertEquals("Anna Rose", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvPerformerName)).getText().toString());
     }
 
     private String chooseFromMenu(MainActivity main, int entry) throws InterruptedException {
