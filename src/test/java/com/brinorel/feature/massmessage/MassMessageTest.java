@@ -9,10 +9,13 @@ import android.app.Activity;
 import android.app.Dialog;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import com.brinorel.stub.StubServerTest;
 import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen's mass message icon: a picture from the gallery, its price, the text, the recipients, the send. */
+/** The main screen's mass message icon: a picture from the gallery or the camera, its price, the text, the recipients, the send. */
 @RunWith(RobolectricTestRunner.class)
 public class MassMessageTest extends StubServerTest {
 
@@ -89,6 +93,36 @@ public class MassMessageTest extends StubServerTest {
     }
 
     @Test
+    public void aPictureTakenWithTheCameraGoesToTheMassMessageScreen() throws Exception {
+        signInWithPerformer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // the device's camera app
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        main.findViewById(R.id.ivMassMessage).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.clTakePhoto) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.clTakePhoto).performClick();
+        // the camera writes its picture where the app's file provider points it
+        ShadowActivity.IntentForResult taking = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, taking.intent.getAction());
+        byte[] jpeg = jpeg();
+        try (OutputStream out = main.getContentResolver().openOutputStream(taking.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(jpeg);
+        }
+        shadowOf(main).receiveResult(taking.intent, Activity.RESULT_OK, null);
+
+        Intent massMessage = nextStartedScreen(40);
+        assertEquals(MassMessageActivity.class.getName(), massMessage.getComponent().getClassName());
+        assertEquals(jpeg.length, ((File) massMessage.getSerializableExtra("MyStoryFileToUploadKey")).length());
+    }
+
+    @Test
     public void aPerformerWithNoSendsLeftIsToldSoAndNoPickerOpens() throws Exception {
         signInWithPerformer();
         server.setMassMessageLimit(StubServer.PERFORMER_ID, 0);
@@ -105,12 +139,18 @@ public class MassMessageTest extends StubServerTest {
 
     private static File picture() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
-        Bitmap bitmap = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(jpeg());
         }
         return file;
+    }
+
+    private static byte[] jpeg() {
+        Bitmap bitmap = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
