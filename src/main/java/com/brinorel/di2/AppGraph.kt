@@ -612,6 +612,9 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
 
     val fileManager by lazy { FileManager(context) }
 
+    /** Reads media files' tracks, sizes and durations; it holds no state. */
+    val mediaFileInspector by lazy { MediaFileInspector(context, remoteConfigManager) }
+
     val liveStreamingLogApi: LiveStreamingLogApi by lazy { retrofit.create(LiveStreamingLogApi::class.java) }
 
     override fun inject(worker: StreamLogWorker) {
@@ -1133,6 +1136,8 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
 
     val influenceryStoryRepository by lazy { InfluenceryStoryRepository() }
 
+    fun getPerformersUseCase() = GetPerformersUseCase(errorMapper, useCaseExecutor, accountRepository)
+
     fun setActivePerformerUseCase() = SetActivePerformerUseCase(
         useCaseExecutor, errorMapper, sessionPersistenceHelper, pushSubscriptionService, accountRepository,
         profilePictureRepository, highlightRepository, influenceryStoryRepository, myStoryRepository
@@ -1142,7 +1147,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     // change account. Both make the chosen performer active as the sign-in does.
     override fun inject(performerSelectorActivity: PerformerSelectorActivity) {
         performerSelectorActivity.presenter = PerformerSelectorPresenter(
-            GetPerformersUseCase(errorMapper, useCaseExecutor, accountRepository), FilteredPerformersUseCase(),
+            getPerformersUseCase(), FilteredPerformersUseCase(),
             setActivePerformerUseCase(), toggleFeatureConfigUseCase(), jawsClient, PerformersMapper(), PerformerMapper(),
             viewErrorMapper, mainNavigator
         )
@@ -1150,7 +1155,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
 
     override fun inject(performerChangeActivity: PerformerChangeActivity) {
         performerChangeActivity.presenter = PerformerChangePresenter(
-            GetPerformersUseCase(errorMapper, useCaseExecutor, accountRepository), setActivePerformerUseCase(),
+            getPerformersUseCase(), setActivePerformerUseCase(),
             toggleFeatureConfigUseCase(), jawsClient, PerformersMapper(), PerformerMapper(), sessionPersistenceHelper,
             viewErrorMapper, mainNavigator
         )
@@ -1160,7 +1165,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(loginFragment: LoginFragment) {
         loginFragment.appInformation = appInformation
         loginFragment.presenter = LoginPresenter(
-            loginUseCase(), resetPasswordUseCase(), GetPerformersUseCase(errorMapper, useCaseExecutor, accountRepository),
+            loginUseCase(), resetPasswordUseCase(), getPerformersUseCase(),
             setActivePerformerUseCase(), toggleFeatureConfigUseCase(), userPreferences, resourceProvider, EmailValidator(),
             PasswordValidator(), viewErrorMapper, mainNavigator, loginNavigator, PerformerNavigatorImpl(), SettingsLauncher(),
             jawsConnectionManager
@@ -1209,7 +1214,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     val mediaConverter by lazy {
         MediaConverter(
             AudioProcessor(context, fileManager), ImageProcessor(fileManager),
-            VideoProcessor(context, fileManager, MediaFileInspector(context, remoteConfigManager), remoteConfigManager, VideoConverter(context, remoteConfigManager)),
+            VideoProcessor(context, fileManager, mediaFileInspector, remoteConfigManager, VideoConverter(context, remoteConfigManager)),
             remoteConfigManager
         )
     }
@@ -1257,23 +1262,22 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     val recipientRepository by lazy { RecipientRepository(retrofit.create(MassMessagingApi::class.java), sessionPersistenceHelper) }
 
     val mediaValidator by lazy {
-        val inspector = MediaFileInspector(context, remoteConfigManager)
         MediaValidator(
-            ConversationMediaValidator(inspector, remoteConfigManager), StoryMediaValidator(inspector, remoteConfigManager),
-            HighlightMediaValidator(inspector, remoteConfigManager), resourceProvider, remoteConfigManager,
-            ProfilePictureValidator(inspector, remoteConfigManager), inspector
+            ConversationMediaValidator(mediaFileInspector, remoteConfigManager), StoryMediaValidator(mediaFileInspector, remoteConfigManager),
+            HighlightMediaValidator(mediaFileInspector, remoteConfigManager), resourceProvider, remoteConfigManager,
+            ProfilePictureValidator(mediaFileInspector, remoteConfigManager), mediaFileInspector
         )
     }
 
     val videoCallManager by lazy { VideoCallManager() }
 
     fun massMessageLimitUseCase() = GetMassMessageLimitUseCase(
-        errorMapper, useCaseExecutor, recipientRepository, MassMessageMapper(MediaFileInspector(context, remoteConfigManager))
+        errorMapper, useCaseExecutor, recipientRepository, MassMessageMapper(mediaFileInspector)
     )
 
     override fun inject(massMessageActivity: MassMessageActivity) {
         MassMessageMembersInjector.injectMassMessageNavigator(massMessageActivity, MassMessageNavigator())
-        MassMessageMembersInjector.injectMediaUtils(massMessageActivity, MediaFileInspector(context, remoteConfigManager))
+        MassMessageMembersInjector.injectMediaUtils(massMessageActivity, mediaFileInspector)
         massMessageActivity.presenter = MassMessagePresenter(
             MassMessageUploadUseCase(
                 errorMapper, useCaseExecutor,
@@ -1285,12 +1289,12 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
                 TemplateRepositoryImpl(TemplateApiStore(retrofit.create(MessengerTemplatesApi::class.java)), sessionPersistenceHelper),
                 recipientRepository, analyticsManager
             ),
-            MassMessageMapper(MediaFileInspector(context, remoteConfigManager))
+            MassMessageMapper(mediaFileInspector)
         )
     }
 
     override fun inject(massMessageAttachmentFragment: MassMessageAttachmentFragment) {
-        MassMessageFragmentMembersInjector.injectMediaUtils(massMessageAttachmentFragment, MediaFileInspector(context, remoteConfigManager))
+        MassMessageFragmentMembersInjector.injectMediaUtils(massMessageAttachmentFragment, mediaFileInspector)
         MassMessageFragmentMembersInjector.injectMediaValidator(massMessageAttachmentFragment, mediaValidator)
     }
 
@@ -1333,7 +1337,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         mainActivity.appInformation = appInformation
         mainActivity.featureConfigHelper = remoteConfigManager
         mainActivity.storyNavigator = storyNavigator
-        mainActivity.mediaUtils = MediaFileInspector(context, remoteConfigManager)
+        mainActivity.mediaUtils = mediaFileInspector
         mainActivity.pushStatusManager = ContextChecker(context)
         mainActivity.nanoStreamUtils = NanoStreamUtils(appConfigHelper)
         mainActivity.systemShareManager = systemShareManager

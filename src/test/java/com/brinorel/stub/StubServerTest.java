@@ -35,6 +35,15 @@ public abstract class StubServerTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Lets the main looper and the app's threads run until the condition holds, 10 s at most, and asserts it then. */
+    protected static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        org.junit.Assert.assertTrue("waited 10 s", condition.getAsBoolean());
+    }
+
     /** Signs the seeded account in with its performer active, as the login screen leaves it. */
     protected void signInWithPerformer() {
         graph.loginUseCase().createSingle(new com.brinorel.login.domain.model.LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();

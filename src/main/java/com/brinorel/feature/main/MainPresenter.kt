@@ -48,13 +48,13 @@ class MainPresenter(
     private val getActivePerformerUseCase: GetActivePerformerUseCase,
 ) : MainContract.Presenter() {
 
+    /** Set by the mass message icon: the media picker it opens picks the message's picture. */
+    private var massMessagePicking = false
+
     /** The mass message icon shows while the feature is on. */
     override fun create() {
         view?.setMassMessageEnabled(featureConfigHelper.isMassMessagingEnabled())
     }
-
-    /** Set by the mass message icon: the media picker it opens picks the message's picture. */
-    private var massMessagePicking = false
 
     /** The menu's logout: confirms, warning when uploads have not ended. */
     override fun onStart() {

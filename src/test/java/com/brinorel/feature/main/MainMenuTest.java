@@ -1,17 +1,14 @@
 package com.brinorel.feature.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.TextView;
 import com.brinorel.feature.news.NewsActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.settings.SettingsActivity;
 import com.brinorel.stub.StubServerTest;
 import com.google.android.material.tabs.TabLayout;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,10 +35,7 @@ public class MainMenuTest extends StubServerTest {
 
         ((TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(4).select();
         TextView name = main.findViewById(R.id.tvProfileName);
-        for (int i = 0; i < 100 && name.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitFor(() -> name.getText().length() > 0);
         assertEquals("Anna Rose", name.getText().toString());
         main.findViewById(R.id.ivMenu).performClick();
         assertEquals("Anna Rose", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvPerformerName)).getText().toString());

@@ -3,17 +3,14 @@ package com.brinorel.feature.refer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
-import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,10 +40,7 @@ public class ReferFriendTest extends StubServerTest {
         screen.findViewById(R.id.btnAcceptTerms).performClick();
 
         TextView link = screen.findViewById(R.id.tvShareLink);
-        for (int i = 0; i < 100 && link.getText().length() == 0; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        waitFor(() -> link.getText().length() > 0);
         assertEquals("accepted", server.referralConsent());
         assertEquals("join.example/ref/AnnaRose", link.getText().toString());
         assertEquals("42.50", ((TextView) screen.findViewById(R.id.tvReferralIncomeValue)).getText().toString());
