@@ -1,6 +1,13 @@
 package com.brinorel.di2
 
 import com.brinorel.feature.profile.ProfilePresenter
+import com.brinorel.feature.profile.ProfileFactory
+import com.brinorel.feature.profile.ProfileMembersInjector
+import com.brinorel.feature.profile.edit.EditProfileMcPresenter
+import com.brinorel.feature.profile.edit.EditProfileMembersInjector
+import com.brinorel.feature.profile.edit.profilebioeditor.ProfileBioEditorMembersInjector
+import com.brinorel.feature.profile.edit.rejected.crop.RejectedPictureMapper
+import com.brinorel.feature.profile.subscription.ProfileMediaUseCase
 import com.brinorel.feature.profile.editor.PerformerViewModelMapper
 import com.brinorel.feature.main.MainPresenter
 import com.brinorel.feature.main.session.LoadingFinishedUseCase
@@ -1085,7 +1092,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     val storyNavigator: StoryNavigator by lazy { StoryNavigatorImpl() }
 
     val mainNavigator by lazy {
-        MainNavigator(remoteConfigManager, ProfileNavigator(appInformation), storyNavigator, MyContentNavigator(), MiuiUtils())
+        MainNavigator(remoteConfigManager, profileNavigator(), storyNavigator, MyContentNavigator(), MiuiUtils())
     }
 
     val loginNavigator by lazy { LoginNavigatorImpl() }
@@ -1361,11 +1368,36 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     }
 
     override fun inject(profileFragment: ProfileFragment) {
-        profileFragment.featureConfigHelper = remoteConfigManager
-        profileFragment.appInformation = appInformation
+        ProfileMembersInjector.injectSecondary(profileFragment, remoteConfigManager)
+        ProfileMembersInjector.injectPrimary(profileFragment, appInformation)
         profileFragment.presenter = ProfilePresenter(
-            getActivePerformerUseCase(), PerformerViewModelMapper(), ProfileNavigator(appInformation), viewErrorMapper
+            getActivePerformerUseCase(), PerformerViewModelMapper(), profileNavigator(), viewErrorMapper
         )
+    }
+
+    fun profileNavigator(): ProfileNavigator = ProfileFactory.provideProfile { appInformation }
+
+    // Edit profile (production builds): the picture and the bio, saved through the profile update.
+    override fun inject(editProfileMcActivity: EditProfileMcActivity) {
+        EditProfileMembersInjector.injectProfile(editProfileMcActivity, profileNavigator())
+        editProfileMcActivity.sharedPreferencesHelper = userPreferences
+        editProfileMcActivity.appInformation = appInformation
+        editProfileMcActivity.featureConfigHelper = remoteConfigManager
+        editProfileMcActivity.mediaValidator = mediaValidator
+        editProfileMcActivity.storyNavigator = storyNavigator
+        editProfileMcActivity.videoCallManager = videoCallManager
+        editProfileMcActivity.permissionManager = permissionManager
+        editProfileMcActivity.fileManager = fileManager
+        editProfileMcActivity.presenter = EditProfileMcPresenter(
+            getActivePerformerUseCase(), viewErrorMapper, PerformerViewModelMapper(), profileSetupUseCase(), profileNavigator(),
+            remoteConfigManager, getProfilePicturesUseCase(), ProfileMediaUseCase(errorMapper, useCaseExecutor, profilePictureLoader),
+            CancelUploadUseCase(errorMapper, useCaseExecutor, profilePictureRepository),
+            ProfilePictureMapper(RejectReasonMapper(resourceProvider)), RejectedPictureMapper(), sessionPersistenceHelper
+        )
+    }
+
+    override fun inject(profileBioEditorActivity: ProfileBioEditorActivity) {
+        ProfileBioEditorMembersInjector.injectEditor(profileBioEditorActivity, remoteConfigManager)
     }
 
     // Entries of the injection interface whose screens and services belong to jobs that don't run
@@ -1434,7 +1466,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(battleModeDescriptionDialogFragment: BattleModeDescriptionDialogFragment) = Unit
     override fun inject(signallingClient: SignallingClient) = Unit
     override fun inject(contentCreationTagSelectorFragment: ContentCreationTagSelectorFragment) = Unit
-    override fun inject(profileBioEditorActivity: ProfileBioEditorActivity) = Unit
     override fun inject(sharedLiveSession: SharedLiveSession) = Unit
     override fun inject(streamingEngineHolder: StreamingEngineHolder) = Unit
     override fun inject(contentCreationTypeSelectorFragment: ContentCreationTypeSelectorFragment) = Unit
@@ -1444,7 +1475,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(myContentPostActivity: MyContentPostActivity) = Unit
     override fun inject(hotShowContentFragment: HotShowContentFragment) = Unit
     override fun inject(sessionNotifier: SessionNotifier) = Unit
-    override fun inject(editProfileMcActivity: EditProfileMcActivity) = Unit
     override fun inject(vipShowPickerFragment: VipShowPickerFragment) = Unit
     override fun inject(liveTextResizeView: LiveTextResizeView) = Unit
     override fun inject(sharedLiveService: SharedLiveService) = Unit

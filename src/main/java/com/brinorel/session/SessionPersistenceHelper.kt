@@ -6,6 +6,7 @@ import com.brinorel.data.model.AuthData
 import com.google.gson.Gson
 import org.openapitools.client.models.PerformerDTO
 import org.openapitools.client.models.PerformerPricingDTO
+import java.net.URI
 
 /**
  * The signed-in session: tokens, the user and the active performer, kept in shared preferences
@@ -202,6 +203,11 @@ class SessionPersistenceHelper(context: Context) {
         prefs.edit().apply { AUTH_KEYS.forEach { remove(it) } }.apply()
     }
 
+    /** The last cropped profile picture, shown until the server has the uploaded one. */
+    fun setCroppedImageUri(uri: URI) = prefs.edit().putString(CROPPED_IMAGE_URI, uri.toString()).apply()
+
+    fun getCroppedImageUri(): URI? = prefs.getString(CROPPED_IMAGE_URI, null)?.let(URI::create)
+
     /** Ends the session; the saved account for welcome back stays. */
     fun clearSession() {
         val saved = prefs.all.filterKeys { it in AUTH_KEYS || it == CUSTOM_BASE_URL }
@@ -242,6 +248,7 @@ class SessionPersistenceHelper(context: Context) {
         const val AUTH_PERFORMER_NAME = "auth_performer_name"
         const val AUTH_PERFORMER_DISPLAY_NAME = "auth_performer_display_name"
         const val AUTH_PERFORMER_PICTURE = "auth_performer_picture"
+        const val CROPPED_IMAGE_URI = "cropped_image_uri"
         val AUTH_KEYS = setOf(
             AUTH_USER_ID, AUTH_ACCESS_TOKEN, AUTH_REFRESH_TOKEN, AUTH_PERFORMER_ID,
             AUTH_PERFORMER_NAME, AUTH_PERFORMER_DISPLAY_NAME, AUTH_PERFORMER_PICTURE

@@ -299,6 +299,12 @@ public final class StubServer {
         return string(performer(accountsByName.get(USERNAME), PERFORMER_ID).getAsJsonObject("referralConsentStatus"), "label");
     }
 
+    /** One of the seeded performer's profile fields as the server holds it, or null when unset. */
+    public String performerField(String field) {
+        JsonElement value = performer(accountsByName.get(USERNAME), PERFORMER_ID).get(field);
+        return value == null ? null : value.getAsString();
+    }
+
     /** The performer the account signed in as username has active, or null. */
     public Integer activePerformer(String username) {
         return accountsByName.get(username).activePerformerId;
@@ -551,7 +557,7 @@ public final class StubServer {
             for (String action : pricedActions) {
                 if (body.has(action)) pricing.getAsJsonObject(action).addProperty("price", body.get(action).getAsDouble());
             }
-            for (String field : new String[] {"displayName", "location"}) {
+            for (String field : new String[] {"displayName", "location", "biography"}) {
                 if (body.has(field)) performer.add(field, body.get(field));
             }
             if (body.has("nextOnlineSession")) performer.add("nextOnlineSessionText", body.getAsJsonObject("nextOnlineSession").get("nextOnlineSessionText"));

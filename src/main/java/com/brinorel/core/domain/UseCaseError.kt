@@ -28,3 +28,6 @@ class NetworkError(cause: Throwable) : UseCaseError(cause)
 
 /** The performer takes no part in the current awards. */
 object UserNotInAwardsError : UseCaseError()
+
+/** A profile picture could not be uploaded. */
+class ProfilePictureError(cause: Throwable) : UseCaseError(cause)

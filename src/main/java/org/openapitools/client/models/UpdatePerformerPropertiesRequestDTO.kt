@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName
 data class UpdatePerformerPropertiesRequestDTO(
     @SerializedName("displayName")
     val displayName: String? = null,
+    @SerializedName("biography")
+    val biography: String? = null,
     @SerializedName("location")
     val location: String? = null,
     @SerializedName("liveShow")

@@ -70,3 +70,15 @@ fun <Item> UseCaseRunner<*, Item>.runUseCase(
     onSuccess: (Item) -> Unit = {},
     onError: (UseCaseError) -> Unit = {}
 ): Disposable = run(onSuccess, onError)
+
+/** Observes the use case's values, in the form the profile editor calls it. */
+fun <Item> UseCaseKt<*, Item>.observe(
+    onNext: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = run(onNext, onError, {})
+
+/** Runs the use case for its one result, in the form the profile editor calls it. */
+fun <Item> UseCaseRunner<*, Item>.executeForResult(
+    onSuccess: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = run(onSuccess, onError)

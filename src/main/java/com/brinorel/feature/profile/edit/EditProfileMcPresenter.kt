@@ -39,7 +39,7 @@ class EditProfileMcPresenter @Inject constructor(
         // The subscription is added to the presenter's disposables so it is disposed together with
         // them.
         this.addDisposable(getActivePerformerUseCase.execute(onSuccess = { response ->
-            this@EditProfileMcPresenter.onPerformerLoaded(this@EditProfileMcPresenter.performerVmMapper.map(response))
+            this@EditProfileMcPresenter.applyPerformer(this@EditProfileMcPresenter.performerVmMapper.map(response))
         }) { error ->
             this@EditProfileMcPresenter.view?.hideLoading()
             this@EditProfileMcPresenter.view?.showError(this@EditProfileMcPresenter.viewErrorMapper.map(error))

@@ -1,12 +1,11 @@
 package com.brinorel.feature.profile.edit
 
-import com.brinorel.core.domain.usecase.UseCaseRunner
 import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.work.DataLoader.UploadState
 import com.brinorel.config.FileUtils
 import com.brinorel.config.RemoteConfigManager
-import com.brinorel.common.util.prioritizeCategory
+import com.brinorel.config.prioritizeCategory
 import com.brinorel.core.domain.ProfilePictureError
 import com.brinorel.core.domain.usecase.execute
 import com.brinorel.core.domain.usecase.executeForResult
@@ -50,7 +49,7 @@ open class EditProfilePresenter<T : EditProfileView>(
     /**
      * Equal values are ignored, which avoids redundant view updates and save-state refreshes.
      */
-    override fun showProfileImage(bio: String) {
+    override fun showProfileImage(bio: String?) {
         if (this.bio != bio) {
             this.bio = bio
             view?.showProfileImage(bio)
@@ -74,6 +73,9 @@ open class EditProfilePresenter<T : EditProfileView>(
         }
     }
 
+    /** No control of the edit screens calls it: a picture is deleted through [onImageSelected]. */
+    override fun onDeleteImageClicked() = Unit
+
     override fun onEditBioClicked() {
         view?.run {
             // Returns without navigating when the view has no context.
@@ -82,11 +84,11 @@ open class EditProfilePresenter<T : EditProfileView>(
     }
 
     /**
-     * Guarded by isExecuting so repeated taps do not start a second concurrent update. The view
+     * Guarded by isRunning so repeated taps do not start a second concurrent update. The view
      * closes only on success; on error it stays open to allow another retry.
      */
     override fun onRetryUpload() {
-        if (!updateProfileUseCase.isExecuting) {
+        if (!updateProfileUseCase.isRunning()) {
             view?.showLoading()
             updateProfileUseCase.updateParams(createUpdateParams())
             addDisposable(
@@ -102,7 +104,7 @@ open class EditProfilePresenter<T : EditProfileView>(
     }
 
 
-    override fun uploadProfilePicture(file: File) {
+    override fun uploadProfilePicture(file: File?) {
         if (imageFile != file) {
             imageFile = file
         }
@@ -165,7 +167,7 @@ open class EditProfilePresenter<T : EditProfileView>(
                 )
             )
             // Params must be applied before execute, which reads them from the use case.
-            UseCaseRunner.applyParams(updateProfileUseCase, params)
+            updateProfileUseCase.updateParams(params)
             addDisposable(
                 updateProfileUseCase.execute(onError = {
                     isUploading = false
@@ -216,7 +218,7 @@ open class EditProfilePresenter<T : EditProfileView>(
      * Records the loaded biography as the baseline, so hasBioChanged is false right after loading
      * and save stays disabled.
      */
-    protected open fun loadPerformer(performer: PerformerVM) {
+    protected open fun applyPerformer(performer: PerformerVM) {
         view?.hideLoading()
         bio = performer.biography
         savedBio = bio
@@ -244,7 +246,7 @@ open class EditProfilePresenter<T : EditProfileView>(
                 profileImageItemMapper.toItem(
                     it,
                     null,
-                    mediaKey = ProfilePictureVersionDTO.MediaKey._800_600_JPG
+                    key = ProfilePictureVersionDTO.MediaKey._800_600_JPG
                 )
             }
         // Rejected pictures are mapped from the whole response, independently of which picture was

@@ -86,6 +86,7 @@ class ProfileSetupUseCase(
             accountRepository.updatePerformerProperties(
                 UpdatePerformerPropertiesRequestDTO(
                     displayName = params.displayName,
+                    biography = params.bio,
                     location = params.location,
                     nextOnlineSession = if (params.nextOnlineSession !=
                         null
