@@ -333,6 +333,7 @@ import org.openapitools.client.api.CompetitionsApi
 import com.brinorel.feature.conversation.ConversationActivity
 import com.brinorel.feature.conversation.common.MessageItemUploadingWorker
 import com.brinorel.feature.crop.CropActivity
+import com.brinorel.feature.crop.CropActivityInjector
 import com.brinorel.feature.influencery.managehighlight.ManageHighlightActivity
 import com.brinorel.feature.influencery.mystory.preview.ContentCreationActivity
 import com.brinorel.feature.influencery.mystory.preview.description.ContentCreationDescriptionFragment
@@ -1391,9 +1392,13 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         editProfileMcActivity.presenter = EditProfileMcPresenter(
             getActivePerformerUseCase(), viewErrorMapper, PerformerViewModelMapper(), profileSetupUseCase(), profileNavigator(),
             remoteConfigManager, getProfilePicturesUseCase(), ProfileMediaUseCase(errorMapper, useCaseExecutor, profilePictureLoader),
-            CancelUploadUseCase(errorMapper, useCaseExecutor, profilePictureRepository),
+            cancelUploadUseCase(),
             ProfilePictureMapper(RejectReasonMapper(resourceProvider)), RejectedPictureMapper(), sessionPersistenceHelper
         )
+    }
+
+    override fun inject(cropActivity: CropActivity) {
+        CropActivityInjector.injectController(cropActivity, mediaFileInspector)
     }
 
     override fun inject(profileBioEditorActivity: ProfileBioEditorActivity) {
@@ -1451,7 +1456,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(liveErrorScreen: LiveErrorScreen) = Unit
     override fun inject(vipShowComponent: VipShowComponent) = Unit
     override fun inject(streamEndingWorker: StreamEndingWorker) = Unit
-    override fun inject(cropActivity: CropActivity) = Unit
     override fun inject(vipShowCurrencySettingView: VipShowCurrencySettingView) = Unit
     override fun inject(app: App) = Unit
     override fun inject(streamingEngineCallbacks: StreamingEngineCallbacks) = Unit

@@ -3,10 +3,13 @@ package com.brinorel.stub;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import com.brinorel.App;
 import com.brinorel.di2.AppGraph;
 import org.junit.After;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -65,5 +68,22 @@ public abstract class StubServerTest {
     public void stopServer() {
         System.clearProperty("modelcenter.baseUrl");
         server.stop();
+    }
+
+    /** A picture the device's gallery holds. */
+    protected static File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(jpeg());
+        }
+        return file;
+    }
+
+    protected static byte[] jpeg() {
+        Bitmap bitmap = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
     }
 }

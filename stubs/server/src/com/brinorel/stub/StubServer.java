@@ -305,6 +305,11 @@ public final class StubServer {
         return value == null ? null : value.getAsString();
     }
 
+    /** The seeded performer's profile pictures, as listed: the newest added first. */
+    public List<JsonObject> profilePictures() {
+        return new ArrayList<>(accountsByName.get(USERNAME).profilePictures.get(PERFORMER_ID));
+    }
+
     /** The performer the account signed in as username has active, or null. */
     public Integer activePerformer(String username) {
         return accountsByName.get(username).activePerformerId;
@@ -673,6 +678,13 @@ public final class StubServer {
                 return;
             }
             if (method.equals("GET") && parts.length == 2) {
+                // a picture whose file has arrived is cropped and waits for its check
+                for (JsonObject uploaded : pictures) {
+                    if ("cropping".equals(string(uploaded, "status")) && uploaded.has("uploadPath")
+                            && uploads.get(string(uploaded, "uploadPath")).length > 0) {
+                        uploaded.addProperty("status", "pending");
+                    }
+                }
                 JsonArray data = new JsonArray();
                 pictures.forEach(data::add);
                 sendData(exchange, 200, data);
@@ -680,9 +692,15 @@ public final class StubServer {
                 JsonObject created = new JsonObject();
                 created.addProperty("id", "p" + (pictures.size() + 1) + "-" + System.nanoTime());
                 created.addProperty("status", "cropping");
-                created.add("category", read(exchange).getAsJsonObject("data").get("category"));
+                JsonObject request = read(exchange).getAsJsonObject("data");
+                created.add("category", request.get("category"));
+                created.add("crops", request.has("crops") ? request.get("crops") : new JsonArray());
                 created.add("versions", new JsonArray());
-                pictures.add(created);
+                String uploadPath = "/uploads/profile-pictures/" + UUID.randomUUID();
+                uploads.put(uploadPath, new byte[0]);
+                created.addProperty("uploadPath", uploadPath);
+                created.addProperty("uploadUrl", baseUrl() + uploadPath.substring(1));
+                pictures.add(0, created);
                 sendData(exchange, 201, created);
             } else if (method.equals("PATCH") && parts.length == 3) {
                 boolean selected = read(exchange).getAsJsonObject("patch").get("isSelected").getAsBoolean();

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
@@ -25,7 +24,6 @@ import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import com.google.gson.JsonObject;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 import org.junit.Test;
@@ -133,22 +131,4 @@ public class MassMessageTest extends StubServerTest {
         assertEquals(main.getString(R.string.mass_message_not_enough_follower_alert_description),
                 ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
         assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
-    }
-
-    private static File picture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(jpeg());
-        }
-        return file;
-    }
-
-    private static byte[] jpeg() {
-        Bitmap bitmap = Bitmap.createBitmap(1200, 1200, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
-    }
-
-}
+    }}

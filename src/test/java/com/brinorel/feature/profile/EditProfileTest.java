@@ -5,37 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.brinorel.feature.crop.CropActivity;
+import com.brinorel.feature.crop.model.CropParams;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.feature.profile.edit.EditProfileMcActivity;
 import com.brinorel.feature.profile.edit.profilebioeditor.ProfileBioEditorActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** The profile tab's edit profile: the bio edited in its editor and saved to the stand-in. */
+/** The profile tab's edit profile: the bio edited in its editor and saved, a new picture cropped and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends StubServerTest {
 
     @Test
     public void aBioEditedFromTheProfileTabIsSaved() throws Exception {
-        signInWithPerformer();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(4).select();
-        waitFor(() -> main.findViewById(R.id.btnEditProfile) != null);
-        main.findViewById(R.id.btnEditProfile).performClick();
-        Intent edit = nextStartedScreen(20);
-        assertEquals(EditProfileMcActivity.class.getName(), edit.getComponent().getClassName());
-        EditProfileMcActivity screen = Robolectric.buildActivity(EditProfileMcActivity.class, edit).setup().get();
-        waitFor(() -> screen.findViewById(R.id.pvBio).hasOnClickListeners());
+        EditProfileMcActivity screen = openEditProfile();
         assertFalse(screen.findViewById(R.id.tvDone).isEnabled());
 
         screen.findViewById(R.id.pvBio).performClick();
@@ -58,5 +61,58 @@ public class EditProfileTest extends StubServerTest {
         waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("Late night shows, every Friday.", server.performerField("biography"));
+    }
+
+    @Test
+    public void aPictureChosenInTheEditorIsCroppedAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the device's network is connected and validated, which the upload waits for
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        EditProfileMcActivity screen = openEditProfile();
+        int before = server.profilePictures().size();
+
+        screen.findViewById(R.id.vProfilePicture).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.clGallery) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.clGallery).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+
+        // one frame for each of the three aspect ratios the server keeps
+        ShadowActivity.IntentForResult cropping = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CropActivity.class.getName(), cropping.intent.getComponent().getClassName());
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropping.intent).setup().get();
+        for (int step = 0; step < 3; step++) {
+            crop.findViewById(R.id.btnNext).performClick();
+        }
+        assertTrue(crop.isFinishing());
+        ArrayList<CropParams> frames = shadowOf(crop).getResultIntent().getParcelableArrayListExtra("CROP_PARAMS_EXTRA");
+        assertEquals(3, frames.size());
+        assertTrue(frames.get(0).getRight() > frames.get(0).getLeft() && frames.get(0).getBottom() <= 1.0);
+
+        shadowOf(screen).receiveResult(cropping.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        TextView status = screen.findViewById(R.id.tvStatus);
+        // uploaded by the profile picture worker, the new picture waits for its check
+        waitFor(() -> screen.getString(R.string.profile_picture_approved_status_title).contentEquals(status.getText()));
+        assertEquals(before + 1, server.profilePictures().size());
+        JsonObject uploaded = server.profilePictures().get(0);
+        assertEquals("pending", uploaded.get("status").getAsString());
+        assertEquals(3, uploaded.getAsJsonArray("crops").size());
+    }
+
+    private EditProfileMcActivity openEditProfile() throws Exception {
+        signInWithPerformer();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(4).select();
+        waitFor(() -> main.findViewById(R.id.btnEditProfile) != null);
+        main.findViewById(R.id.btnEditProfile).performClick();
+        Intent edit = nextStartedScreen(20);
+        assertEquals(EditProfileMcActivity.class.getName(), edit.getComponent().getClassName());
+        EditProfileMcActivity screen = Robolectric.buildActivity(EditProfileMcActivity.class, edit).setup().get();
+        waitFor(() -> screen.findViewById(R.id.pvBio).hasOnClickListeners());
+        return screen;
     }
 }
