@@ -1,5 +1,9 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.live.statustoggle.LiveToggleViewMembersInjector
+import com.brinorel.feature.live.privatetoggle.LivePrivateToggleViewMembersInjector
+import com.brinorel.feature.live.hotshow.goal.HotShowGoalViewMembersInjector
+import com.brinorel.feature.live.sidecontrols.LiveSideControlsViewMembersInjector
 import com.brinorel.feature.profile.ProfilePresenter
 import com.brinorel.feature.profile.ProfileFactory
 import com.brinorel.feature.profile.ProfileMembersInjector
@@ -1019,23 +1023,23 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     fun liveStatusToggleUpdateUseCase() = LiveStatusToggleUpdateUseCase(useCaseExecutor, errorMapper, liveSessionController)
 
     override fun inject(view: LiveToggleView) {
-        view.appInformation = appInformation
-        view.featureConfigHelper = remoteConfigManager
-        view.presenter = LiveStatusTogglePresenter(
+        LiveToggleViewMembersInjector.injectHelper(view, appInformation)
+        LiveToggleViewMembersInjector.injectSecondaryHelper(view, remoteConfigManager)
+        LiveToggleViewMembersInjector.injectPresenter(view, LiveStatusTogglePresenter(
             liveStatusToggleUpdateUseCase(),
             LiveStatusToggleManualUseCase(useCaseExecutor, errorMapper, liveSessionController),
             liveStreamingConnector
-        )
+        ))
     }
 
     override fun inject(view: LivePrivateToggleView) {
-        view.featureConfigHelper = remoteConfigManager
-        view.presenter = LivePrivateTogglePresenter(liveStatusToggleUpdateUseCase(), liveStreamingConnector)
+        LivePrivateToggleViewMembersInjector.injectHelper(view, remoteConfigManager)
+        LivePrivateToggleViewMembersInjector.injectPresenter(view, LivePrivateTogglePresenter(liveStatusToggleUpdateUseCase(), liveStreamingConnector))
     }
 
     override fun inject(view: HotShowGoalView) {
-        view.presenter = HotShowGoalPresenter(liveStreamingConnector)
-        view.sessionPersistenceHelper = sessionPersistenceHelper
+        HotShowGoalViewMembersInjector.injectPresenter(view, HotShowGoalPresenter(liveStreamingConnector))
+        HotShowGoalViewMembersInjector.injectGoalHelper(view, sessionPersistenceHelper)
     }
 
     override fun inject(view: LiveVipGoalView) {
@@ -1069,9 +1073,9 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     }
 
     override fun inject(view: LiveSideControlsView) {
-        view.featureConfigHelper = remoteConfigManager
-        view.sharedPreferencesHelper = userPreferences
-        view.presenter = LiveSideControlsPresenter(liveStreamingConnector, liveStatusToggleUpdateUseCase(), resourceProvider)
+        LiveSideControlsViewMembersInjector.injectHelper(view, remoteConfigManager)
+        LiveSideControlsViewMembersInjector.injectFooterHelper(view, userPreferences)
+        LiveSideControlsViewMembersInjector.injectPresenter(view, LiveSideControlsPresenter(liveStreamingConnector, liveStatusToggleUpdateUseCase(), resourceProvider))
     }
 
     override fun inject(view: VideoCallSurpriseView) {

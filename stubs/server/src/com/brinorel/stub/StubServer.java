@@ -305,6 +305,15 @@ public final class StubServer {
         return value == null ? null : value.getAsString();
     }
 
+    /** The studio's check refuses one of the seeded performer's profile pictures, for the reason given. */
+    public void rejectProfilePicture(String id, String reason) {
+        JsonObject picture = byId(accountsByName.get(USERNAME).profilePictures.get(PERFORMER_ID), id);
+        picture.addProperty("status", "rejected");
+        JsonArray reasons = new JsonArray();
+        reasons.add(reason);
+        picture.add("statusReasons", reasons);
+    }
+
     /** The seeded performer's profile pictures, as listed: the newest added first. */
     public List<JsonObject> profilePictures() {
         return new ArrayList<>(accountsByName.get(USERNAME).profilePictures.get(PERFORMER_ID));

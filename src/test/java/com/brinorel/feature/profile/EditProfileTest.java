@@ -17,6 +17,7 @@ import com.brinorel.feature.crop.CropActivity;
 import com.brinorel.feature.crop.model.CropParams;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.feature.profile.edit.EditProfileMcActivity;
+import com.brinorel.feature.profile.edit.rejected.PictureRejectedActivity;
 import com.brinorel.feature.profile.edit.profilebioeditor.ProfileBioEditorActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
@@ -32,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** The profile tab's edit profile: the bio edited in its editor and saved, a new picture cropped and uploaded. */
+/** The profile tab's edit profile: the bio edited and saved, a new picture cropped and uploaded, a rejected one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends StubServerTest {
 
@@ -101,6 +102,23 @@ public class EditProfileTest extends StubServerTest {
         JsonObject uploaded = server.profilePictures().get(0);
         assertEquals("pending", uploaded.get("status").getAsString());
         assertEquals(3, uploaded.getAsJsonArray("crops").size());
+    }
+
+    @Test
+    public void aRejectedPictureShowsWhyAndIsDeleted() throws Exception {
+        server.rejectProfilePicture("p2", "The face is not visible.");
+        EditProfileMcActivity screen = openEditProfile();
+        TextView status = screen.findViewById(R.id.tvStatus);
+        waitFor(status::hasOnClickListeners);
+        assertEquals(screen.getString(R.string.profile_rejected_picture_status_title), status.getText().toString());
+
+        status.performClick();
+        ShadowActivity.IntentForResult showing = shadowOf(screen).getNextStartedActivityForResult();
+        PictureRejectedActivity rejected = Robolectric.buildActivity(PictureRejectedActivity.class, showing.intent).setup().get();
+        assertEquals("The face is not visible.", ((TextView) rejected.findViewById(R.id.tvReason)).getText().toString());
+        rejected.findViewById(R.id.btnDelete).performClick();
+        shadowOf(screen).receiveResult(showing.intent, Activity.RESULT_OK, shadowOf(rejected).getResultIntent());
+        waitFor(() -> server.profilePictures().stream().noneMatch(picture -> picture.get("id").getAsString().equals("p2")));
     }
 
     private EditProfileMcActivity openEditProfile() throws Exception {

@@ -16,7 +16,7 @@ public final class LivePrivateToggleViewMembersInjector {
    /**
     * Replaces any presenter already set on the view.
     */
-   public static void injectPresenter(final LivePrivateToggleView livePrivateToggleView, final LivePrivateToggleContract$Presenter presenter)
+   public static void injectPresenter(final LivePrivateToggleView livePrivateToggleView, final LivePrivateToggleContract.Presenter presenter)
    {
       livePrivateToggleView.presenter = presenter;
    }

@@ -14,7 +14,7 @@ public final class LiveSideControlsViewMembersInjector {
       liveSideControlsView.featureConfigHelper = helper;
    }
    
-   public static void injectPresenter(final LiveSideControlsView liveSideControlsView, final LiveSideControlsContract$Presenter presenter)
+   public static void injectPresenter(final LiveSideControlsView liveSideControlsView, final LiveSideControlsContract.Presenter presenter)
    {
       liveSideControlsView.presenter = presenter;
    }

@@ -23,7 +23,7 @@ public final class LiveToggleViewMembersInjector {
       liveToggleView.featureConfigHelper = secondaryHelper;
    }
    
-   public static void injectPresenter(final LiveToggleView liveToggleView, final LiveStatusToggleContract$Presenter presenter)
+   public static void injectPresenter(final LiveToggleView liveToggleView, final LiveStatusToggleContract.Presenter presenter)
    {
       liveToggleView.presenter = presenter;
    }

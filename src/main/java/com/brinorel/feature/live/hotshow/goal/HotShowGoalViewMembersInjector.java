@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * package.
  */
 public final class HotShowGoalViewMembersInjector {
-   public static void injectPresenter(final HotShowGoalView hotShowGoalView, final HotShowGoalContract$Presenter presenter)
+   public static void injectPresenter(final HotShowGoalView hotShowGoalView, final HotShowGoalContract.Presenter presenter)
    {
       hotShowGoalView.presenter = presenter;
    }
