@@ -1,6 +1,7 @@
 package com.brinorel.notificationhistory
 
 import com.brinorel.jaws.connection.ConnectionStateSource
+import com.brinorel.jaws.connection.ConnectionStateSource.ConnectionState
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 
