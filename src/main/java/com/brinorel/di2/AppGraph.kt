@@ -1,5 +1,15 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.profile.edit.EditProfileActivity
+import com.brinorel.feature.profile.edit.EditProfilePresenterContract
+import com.brinorel.feature.profile.edit.EditProfileSubscriptionPresenter
+import com.brinorel.feature.profile.editor.SubscriptionPackageMapper
+import com.brinorel.feature.profile.subscription.ProfileLoadUseCase
+import com.brinorel.feature.profile.subscription.SubscriptionAvailabilityUseCase
+import com.brinorel.feature.profile.subscription.SubscriptionPackagesUseCase
+import com.brinorel.feature.profile.subscription.SubscriptionToggleUseCase
+import com.brinorel.feature.profile.subscription.model.SubscriptionAvailabilityMapper
+import com.brinorel.feature.welcomemessageeditor.usecase.GetWelcomeMessageTemplateUseCase
 import com.brinorel.feature.live.statustoggle.LiveToggleViewMembersInjector
 import com.brinorel.feature.live.privatetoggle.LivePrivateToggleViewMembersInjector
 import com.brinorel.feature.live.hotshow.goal.HotShowGoalViewMembersInjector
@@ -1325,8 +1335,10 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
 
     // Refer a friend: the referral link and statistics once the performer consented; the consent
     // goes through the profile update.
+    val subscriptionRepository by lazy { SubscriptionRepository(retrofit.create(SubscriptionsApi::class.java)) }
+
     fun profileSetupUseCase() = ProfileSetupUseCase(
-        errorMapper, useCaseExecutor, accountRepository, SubscriptionRepository(retrofit.create(SubscriptionsApi::class.java)),
+        errorMapper, useCaseExecutor, accountRepository, subscriptionRepository,
         profilePictureRepository, ProfilePictureMapper(RejectReasonMapper(resourceProvider)), CropDtoMapper(), profilePictureLoader
     )
 
@@ -1384,21 +1396,41 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
 
     // Edit profile (production builds): the picture and the bio, saved through the profile update.
     override fun inject(editProfileMcActivity: EditProfileMcActivity) {
-        EditProfileMembersInjector.injectProfile(editProfileMcActivity, profileNavigator())
-        editProfileMcActivity.sharedPreferencesHelper = userPreferences
-        editProfileMcActivity.appInformation = appInformation
-        editProfileMcActivity.featureConfigHelper = remoteConfigManager
-        editProfileMcActivity.mediaValidator = mediaValidator
-        editProfileMcActivity.storyNavigator = storyNavigator
-        editProfileMcActivity.videoCallManager = videoCallManager
-        editProfileMcActivity.permissionManager = permissionManager
-        editProfileMcActivity.fileManager = fileManager
+        injectEditProfile(editProfileMcActivity)
         editProfileMcActivity.presenter = EditProfileMcPresenter(
             getActivePerformerUseCase(), viewErrorMapper, PerformerViewModelMapper(), profileSetupUseCase(), profileNavigator(),
             remoteConfigManager, getProfilePicturesUseCase(), ProfileMediaUseCase(errorMapper, useCaseExecutor, profilePictureLoader),
-            cancelUploadUseCase(),
+            cancelUploadUseCase(), ProfilePictureMapper(RejectReasonMapper(resourceProvider)), RejectedPictureMapper(), sessionPersistenceHelper
+        )
+    }
+
+    // Edit profile (other builds): also the next online date, the subscription packages and the welcome message.
+    override fun inject(editProfileSubscriptionActivity: EditProfileSubscriptionActivity) {
+        injectEditProfile(editProfileSubscriptionActivity)
+        editProfileSubscriptionActivity.presenter = EditProfileSubscriptionPresenter(
+            profileSetupUseCase(), viewErrorMapper, profileNavigator(), remoteConfigManager, mainNavigator,
+            SubscriptionToggleUseCase(errorMapper, useCaseExecutor, subscriptionRepository),
+            GetWelcomeMessageTemplateUseCase(useCaseExecutor, errorMapper, subscriptionRepository),
+            SubscriptionPackagesUseCase(useCaseExecutor, errorMapper, subscriptionRepository),
+            ProfileLoadUseCase(useCaseExecutor, errorMapper, subscriptionRepository, accountRepository, remoteConfigManager),
+            SubscriptionAvailabilityUseCase(useCaseExecutor, errorMapper, subscriptionRepository, SubscriptionAvailabilityMapper(errorMapper)),
+            SubscriptionPackageMapper(), PerformerViewModelMapper(), getProfilePicturesUseCase(),
+            ProfileMediaUseCase(errorMapper, useCaseExecutor, profilePictureLoader), cancelUploadUseCase(),
             ProfilePictureMapper(RejectReasonMapper(resourceProvider)), RejectedPictureMapper(), sessionPersistenceHelper
         )
+    }
+
+    /** The fields both edit profile screens read: their navigator and the media picker's. */
+    private fun <T : EditProfilePresenterContract> injectEditProfile(activity: EditProfileActivity<T>) {
+        EditProfileMembersInjector.injectProfile(activity, profileNavigator())
+        activity.sharedPreferencesHelper = userPreferences
+        activity.appInformation = appInformation
+        activity.featureConfigHelper = remoteConfigManager
+        activity.mediaValidator = mediaValidator
+        activity.storyNavigator = storyNavigator
+        activity.videoCallManager = videoCallManager
+        activity.permissionManager = permissionManager
+        activity.fileManager = fileManager
     }
 
     override fun inject(cropActivity: CropActivity) {
@@ -1417,7 +1449,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(welcomeMessageEditorActivity: WelcomeMessageEditorActivity) = Unit
     override fun inject(videoCallManager: VideoCallManager) = Unit
     override fun inject(brinoRelFirebaseMessagingService: BrinoRelFirebaseMessagingService) = Unit
-    override fun inject(editProfileSubscriptionActivity: EditProfileSubscriptionActivity) = Unit
     override fun inject(liveStreamingService: LiveStreamingService) = Unit
     override fun inject(videoCallService: VideoCallService) = Unit
     override fun inject(sharedLiveActivity: SharedLiveActivity) = Unit

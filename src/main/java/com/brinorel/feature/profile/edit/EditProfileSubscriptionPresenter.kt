@@ -80,7 +80,7 @@ class EditProfileSubscriptionPresenter(
     private val dateFormatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
 
     private fun loadEditProfileData() {
-        view?.showLoadingIndicator()
+        view?.showLoading()
 
         getEditProfileDataUseCase.execute(onSuccess = { data ->
             applyPerformer(performerVmMapper.map(data.profile))
@@ -104,9 +104,9 @@ class EditProfileSubscriptionPresenter(
                     applyPackageList(profile?.subscriptionPackageId, it)
                 }
             }
-            view?.hideLoadingIndicator()
+            view?.hideLoading()
         }, onError = { error ->
-            view?.hideLoadingIndicator()
+            view?.hideLoading()
             view?.showError(viewErrorMapper.map(error))
         })
     }
@@ -135,7 +135,7 @@ class EditProfileSubscriptionPresenter(
     override fun enableSubscription() {
         // The params must be set before execute so the call enables, not disables, the model.
         enableSubscriptionModelUseCase.updateParams(true)
-        addDisposable(enableSubscriptionModelUseCase.execute(onComplete = {
+        addDisposable(enableSubscriptionModelUseCase.execute(onSuccess = {
             fetchSubscriptionPackages(null)
         }, onError = { error ->
             view?.showError(viewErrorMapper.map(error))
@@ -206,6 +206,7 @@ class EditProfileSubscriptionPresenter(
                 is SubscriptionState.Failure -> view?.showError(viewErrorMapper.map(state.error))
                 SubscriptionState.Unavailable -> view?.showSubscriptionUnavailable()
                 SubscriptionState.NoSubscription -> view?.showNoSubscription()
+                null -> Unit
             }
         }
     }
@@ -226,6 +227,9 @@ class EditProfileSubscriptionPresenter(
             refreshSaveState()
         }
     }
+
+    /** The discard dialog's OK: the edits are dropped with the screen, which closes next. */
+    override fun discardChanges() = Unit
 
     override fun refreshSaveState() {
         view?.setSaveEnabled(hasBioChanged()

@@ -8,6 +8,9 @@ import com.brinorel.ui.view.item.PriceOption
  */
 class PerformerTagVM(text: String, price: Float, val tag: String?) : PriceOption(text, price) {
 
+    /** The label, under the name the subscription editor shows it. */
+    val title: String get() = label
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is PerformerTagVM) return false

@@ -22,7 +22,7 @@ class ProfileLoadUseCase(
     override fun createSingle(): Single<ProfileData> {
         // Packages are fetched only when remote config enables the subscription model and the
         // account has subscriptions enabled; otherwise the profile is returned with null packages.
-        return accountRepository.myAccount.flatMap { performer ->
+        return accountRepository.getMyActivePerformer().flatMap { performer ->
             if (featureConfigHelper.isSubscriptionModelEnabled() &&
                 performer.subscription?.isSubscriptionEnabled == true
             ) {

@@ -1,6 +1,10 @@
 package com.brinorel.shared.repository.subscription
 
 import io.reactivex.Completable
+import io.reactivex.Single
+import org.openapitools.client.models.SubscriptionAvailabilityDTO
+import org.openapitools.client.models.SubscriptionModelRequestDTO
+import org.openapitools.client.models.SubscriptionPackageListResponseDTO
 import org.openapitools.client.api.SubscriptionsApi
 import org.openapitools.client.models.UpdateSubscriptionRequestDTO
 import org.openapitools.client.models.WelcomeMessageRequestDTO
@@ -13,4 +17,17 @@ class SubscriptionRepository(private val api: SubscriptionsApi) {
 
     fun updateWelcomeMessage(message: String?): Completable =
         api.v1MeActivePerformerWelcomeMessagePut(WelcomeMessageRequestDTO(message))
+
+    val subscriptionPackages: Single<SubscriptionPackageListResponseDTO>
+        get() = api.v1MeActivePerformerSubscriptionPackagesGet()
+
+    val subscriptionAvailability: Single<SubscriptionAvailabilityDTO>
+        get() = api.v1MeActivePerformerSubscriptionAvailabilityGet()
+
+    /** The welcome message the active performer's subscribers get, empty when none is set. */
+    val welcomeMessage: Single<String>
+        get() = api.v1MeActivePerformerWelcomeMessageGet().map { it.message.orEmpty() }
+
+    fun setSubscriptionEnabled(enabled: Boolean): Completable =
+        api.v1MeActivePerformerSubscriptionModelPut(SubscriptionModelRequestDTO(enabled))
 }
