@@ -1,5 +1,13 @@
 package com.brinorel.di2
 
+import com.brinorel.notificationhistory.NotificationHistoryPresenter
+import com.brinorel.notificationhistory.NotificationHistoryFactory
+import com.brinorel.notificationhistory.bo.NotificationItemMapper
+import com.brinorel.notificationhistory.data.NotificationHistoryRepository
+import com.brinorel.notificationhistory.usecases.GetFilterGroupsUseCase
+import com.brinorel.notificationhistory.usecases.GetNotificationHistoryPageUseCase
+import com.brinorel.notificationhistory.usecases.MarkAllNotificationsReadUseCase
+import org.openapitools.client.api.NotificationHistoryApi
 import com.brinorel.feature.profile.edit.EditProfileActivity
 import com.brinorel.feature.profile.edit.EditProfilePresenterContract
 import com.brinorel.feature.profile.edit.EditProfileSubscriptionPresenter
@@ -675,9 +683,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun injectDrawableErrorListener(drawableErrorListener: DrawableErrorListener) {
         drawableErrorListener.networkErrorSenderFacade = mediaDownloadErrorHandler
     }
-
-    /** The notification history tab has no injected fields yet. */
-    override fun injectReportFragment(reportFragment: NotificationHistoryFragment) = Unit
 
     /** The screens' ping helper needs nothing from the graph. */
     override fun injectPingActivity(activity: BaseActivity) = Unit
@@ -1382,6 +1387,24 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         mainPagerAdapter.mainNavigator = mainNavigator
         mainPagerAdapter.statisticsNavigator = StatisticsNavigator()
         mainPagerAdapter.notificationHistoryNavigator = NotificationHistoryNavigator()
+    }
+
+    val notificationHistoryRepository by lazy {
+        NotificationHistoryRepository(retrofit.create(NotificationHistoryApi::class.java), gson)
+    }
+
+    // The main screen's notification history tab: its pages, the filter groups, marking them read,
+    // and what a row opens.
+    override fun injectReportFragment(reportFragment: NotificationHistoryFragment) {
+        reportFragment.mainNavigator = mainNavigator
+        reportFragment.presenter = NotificationHistoryPresenter(
+            GetNotificationHistoryPageUseCase(useCaseExecutor, errorMapper, notificationHistoryRepository),
+            MarkAllNotificationsReadUseCase(useCaseExecutor, notificationHistoryRepository),
+            GetFilterGroupsUseCase(useCaseExecutor, errorMapper, notificationHistoryRepository),
+            NotificationItemMapper(resourceProvider, loyaltyMapper, context, remoteConfigManager),
+            conversationNavigator, mainNavigator, viewErrorMapper, jawsClient, NotificationHistoryFactory.newInstance(),
+            profileNavigator()
+        )
     }
 
     override fun inject(profileFragment: ProfileFragment) {

@@ -19,4 +19,7 @@ interface MainNavigator {
     fun openAppStore(context: Context)
 
     fun openGoogleStore(context: Context) = openAppStore(context)
+
+    /** Opens the settings screen. */
+    fun openSettings(context: Context)
 }

@@ -46,7 +46,7 @@ class NotificationHistoryPresenter(
     private var filterCodes = emptyList<String>()
     private var cursor: String? = null
 
-    private val items = mutableListOf<NotificationItem.Entry>()
+    private val items = mutableListOf<NotificationItem.TimeBucket>()
     private val jawsListener: JawsListener by lazy {
         JawsListener()
     }
@@ -98,8 +98,8 @@ class NotificationHistoryPresenter(
         )
         addDisposable(
             getNotificationHistoryUseCase.execute(
-                onStart = ::onRefreshStart,
-                onResult = { handleResult(it, isRefresh) },
+                onSubscribe = ::onRefreshStart,
+                onSuccess = { handleResult(it, isRefresh) },
                 onError = ::onRefreshFailed
             )
         )
@@ -149,8 +149,8 @@ class NotificationHistoryPresenter(
             )
             addDisposable(
                 getNotificationHistoryUseCase.execute(
-                    onStart = ::onRefreshStart,
-                    onResult = { handleResult(it) },
+                    onSubscribe = ::onRefreshStart,
+                    onSuccess = { handleResult(it) },
                     onError = ::onRefreshFailed
                 )
             )
@@ -202,7 +202,7 @@ class NotificationHistoryPresenter(
 
     private fun openProfile() {
         view?.context?.let {
-            profileNavigator.openProfile(it)
+            profileNavigator.openEditProfile(it)
         }
     }
 

@@ -51,6 +51,7 @@ public final class StubServer {
     private volatile String maintenanceUntil;
 
     static final int NEWS_PAGE_SIZE = 2;
+    static final int NOTIFICATIONS_PAGE_SIZE = 3;
 
     static final class Account {
         final int userId;
@@ -85,6 +86,8 @@ public final class StubServer {
         final List<JsonObject> attachments = new ArrayList<>();
         final List<JsonObject> templates = new ArrayList<>();
         final List<JsonObject> massMessages = new ArrayList<>();
+        /** Each performer's notification history, newest first, by performer id. */
+        final Map<Integer, List<JsonObject>> notifications = new ConcurrentHashMap<>();
 
         Account(int userId, String password) {
             this.userId = userId;
@@ -118,6 +121,18 @@ public final class StubServer {
         threads.add(thread(account, 3, 503, "Dora", "{\"type\":\"text\",\"body\":\"Hello\",\"createdAt\":\"2026-12-10T09:00:00+01:00\"}",
                 1, true, null));
         account.threads.put(PERFORMER_ID, threads);
+        // the notification history: Ben subscribed ten minutes ago (his thread), Eve added the performer
+        // to her favourites yesterday, the profile picture was accepted, a competition reward; the last two are read
+        java.time.OffsetDateTime now = java.time.OffsetDateTime.now();
+        account.notifications.put(PERFORMER_ID, new ArrayList<>(List.of(
+                notification("performerMemberSubscribed", now.minusMinutes(10), false,
+                        "\"member\":{\"memberId\":501,\"memberNick\":\"Ben\",\"loyaltyLevel\":\"Lover\"},\"entanglement\":{\"threadId\":1}"),
+                notification("favouriteAdded", now.minusDays(1), false,
+                        "\"member\":{\"memberId\":601,\"memberNick\":\"Eve\"}"),
+                notification("profilePictureAccepted", now.minusDays(2), true, null),
+                notification("competitorRewarded", now.minusDays(3), true,
+                        "\"gameType\":\"MessagesGame\",\"position\":2,\"creditReward\":50")
+        )));
         List<JsonObject> pictures = new ArrayList<>();
         for (String[] picture : new String[][] {{"p1", "accepted"}, {"p2", "inactive"}, {"p3", "rejected"}}) {
             pictures.add(JsonParser.parseString("{\"id\":\"" + picture[0] + "\",\"status\":\"" + picture[1]
@@ -314,6 +329,11 @@ public final class StubServer {
         picture.add("statusReasons", reasons);
     }
 
+    /** The seeded performer's notifications not read yet. */
+    public long unreadNotifications() {
+        return accountsByName.get(USERNAME).notifications.get(PERFORMER_ID).stream().filter(item -> !item.get("isRead").getAsBoolean()).count();
+    }
+
     /** The seeded performer's profile pictures, as listed: the newest added first. */
     public List<JsonObject> profilePictures() {
         return new ArrayList<>(accountsByName.get(USERNAME).profilePictures.get(PERFORMER_ID));
@@ -506,6 +526,26 @@ public final class StubServer {
             }
         } else if (path.matches("/v1/me/performers/\\d+/profile-pictures(/[^/]+)?")) {
             handleProfilePictures(exchange, method, path.substring("/v1/me/performers/".length()).split("/"), account);
+        } else if (method.equals("GET") && path.equals("/v1/me/active-performer/notifications")) {
+            List<JsonObject> all = account.notifications.getOrDefault(account.activePerformerId, List.of());
+            String types = query(exchange, "types");
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject item : all) {
+                if (types == null || List.of(types.split(",")).contains(string(item, "type"))) found.add(item);
+            }
+            String cursor = query(exchange, "cursor");
+            int from = cursor == null ? 0 : Integer.parseInt(cursor);
+            int to = Math.min(from + NOTIFICATIONS_PAGE_SIZE, found.size());
+            JsonObject meta = new JsonObject();
+            meta.addProperty("nextPageCursor", to < found.size() ? String.valueOf(to) : null);
+            meta.addProperty("unreadNotificationCount", all.stream().filter(item -> !item.get("isRead").getAsBoolean()).count());
+            JsonObject body = new JsonObject();
+            body.add("data", gson.toJsonTree(slice(found, from, NOTIFICATIONS_PAGE_SIZE)));
+            body.add("meta", meta);
+            send(exchange, 200, body);
+        } else if (method.equals("PUT") && path.equals("/v1/me/active-performer/notifications/read")) {
+            account.notifications.getOrDefault(account.activePerformerId, List.of()).forEach(item -> item.addProperty("isRead", true));
+            send(exchange, 204, null);
         } else if (method.equals("GET") && path.equals("/v1/me/news")) {
             String search = query(exchange, "search");
             List<JsonObject> found = new ArrayList<>();
@@ -1032,6 +1072,11 @@ public final class StubServer {
     }
 
     /** The items from index from, count at most (none past the end). */
+    private static JsonObject notification(String type, java.time.OffsetDateTime createdAt, boolean read, String fields) {
+        return JsonParser.parseString("{\"type\":\"" + type + "\",\"createdAt\":\"" + createdAt + "\",\"isRead\":" + read
+                + (fields == null ? "" : "," + fields) + "}").getAsJsonObject();
+    }
+
     private static <T> List<T> slice(List<T> items, int from, int count) {
         return items.subList(Math.min(from, items.size()), Math.min(from + count, items.size()));
     }

@@ -23,6 +23,11 @@ class ConversationActivity : AppCompatActivity() {
             .putExtra(EXTRA_MEMBER_ID, thread.partnerId)
             .putExtra(EXTRA_MEMBER_NICK, thread.partnerName)
 
+        /** A thread known by its id and its member's nick, as a notification names it. */
+        fun threadIdIntent(context: Context, threadId: Int, memberNick: String): Intent = intent(context)
+            .putExtra(EXTRA_THREAD_ID, threadId)
+            .putExtra(EXTRA_MEMBER_NICK, memberNick)
+
         fun recommendedIntent(context: Context, recommended: RecommendedViewModel): Intent = intent(context)
             .putExtra(EXTRA_THREAD_ID, recommended.threadId)
             .putExtra(EXTRA_MEMBER_ID, recommended.id)

@@ -7,6 +7,7 @@ import androidx.core.app.TaskStackBuilder
 import com.brinorel.common.BaseNavigator
 import com.brinorel.feature.threads.newmessage.NewMessageActivity
 import com.brinorel.navigation.ConversationNavigation
+import com.brinorel.navigation.ConversationNavigatorFacade
 import com.brinorel.presentation.model.CreatedThreadViewModel
 import com.brinorel.model.threads.RecommendedViewModel
 import com.brinorel.model.threads.ThreadViewModel
@@ -15,7 +16,7 @@ import java.io.File
 /**
  * Builds conversation and media-viewer intents and hands each to the inherited launch.
  */
-class ConversationNavigator : BaseNavigator(), ConversationNavigation {
+class ConversationNavigator : BaseNavigator(), ConversationNavigation, ConversationNavigatorFacade {
 	fun getThreadPendingIntent(
 		context: Context,
 		createdThreadViewModel: CreatedThreadViewModel,
@@ -87,4 +88,13 @@ class ConversationNavigator : BaseNavigator(), ConversationNavigation {
 		launch(context, VideoViewerActivity.createFileIntent(context, file))
 	}
 
+	override fun openImage(context: Context, url: String) = openPictureUri(context, url)
+
+	override fun openVideo(context: Context, url: String) = openVideoUri(context, url)
+
+	override fun openMessenger(context: Context, actionUrl: String, name: String) = openUrl(context, actionUrl)
+
+	override fun openConversation(context: Context, conversationId: Int, name: String) {
+		launch(context, ConversationActivity.factory.threadIdIntent(context, conversationId, name))
+	}
 }

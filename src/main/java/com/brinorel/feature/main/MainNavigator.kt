@@ -13,6 +13,7 @@ import com.brinorel.feature.profile.ProfileNavigator
 import com.brinorel.feature.refer.ReferFriendActivity
 import com.brinorel.navigation.story.StoryNavigator
 import com.brinorel.navigation.MainNavigator as MainNavigatorContract
+import com.brinorel.settings.SettingsLauncher
 
 class MainNavigator : BaseNavigator, MainNavigatorContract {
 
@@ -33,6 +34,8 @@ class MainNavigator : BaseNavigator, MainNavigatorContract {
         this.storyNavigator = storyNavigator
         this.myContentNavigator = myContentNavigator
     }
+
+    override fun openSettings(context: Context) = SettingsLauncher().launch(context)
 
     override fun openMainScreen(context: Context) {
         this.startScreen(context, MainActivity.createIntent(context))

@@ -1,8 +1,9 @@
 package com.brinorel.notificationhistory.bo
 
 import android.content.Context
-import com.brinorel.audio.DateUtils
-import com.brinorel.audio.NumberConverter
+import com.brinorel.audio.formatNotificationHistoryItemTime
+import com.brinorel.audio.isToday
+import com.brinorel.audio.toIntOrZero
 import com.brinorel.common.utils.selectIf
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.image.ResourceProvider
@@ -175,7 +176,7 @@ class NotificationItemMapper(
             // NEW.
             if (ChronoUnit.HOURS.between(createdAt, OffsetDateTime.now()) < 1) {
                 TimeBucket.NEW
-            } else if (DateUtils.isToday(createdAt)) {
+            } else if (createdAt.isToday()) {
                 TimeBucket.TODAY
             } else {
                 TimeBucket.EARLIER
@@ -185,7 +186,7 @@ class NotificationItemMapper(
 
     /** Formats the creation time as a label prefixed with a space. */
     private fun formatTime(createdAt: OffsetDateTime?): String =
-        " ${createdAt?.let { DateUtils.format(it, resourceResolver) }}"
+        " ${createdAt?.let { it.formatNotificationHistoryItemTime(resourceResolver) }}"
 
     /** Maps a [MyContentCommentedNotificationDTO] to a [NotificationItem]. */
     private fun commentedItem(n: MyContentCommentedNotificationDTO): NotificationItem {
@@ -542,7 +543,7 @@ class NotificationItemMapper(
         val creditLabel = n.creditReward?.let { CreditFormatter.format(it) }
         val title = resourceResolver.getFormattedString(
             titleResource,
-            isPositionOnly.selectIf(NumberConverter.toInt(n.position), creditLabel ?: ""),
+            isPositionOnly.selectIf(toIntOrZero(n.position), creditLabel ?: ""),
         )
         return NotificationItem(
             bucket = section,

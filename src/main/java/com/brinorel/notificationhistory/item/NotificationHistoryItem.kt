@@ -19,8 +19,32 @@ sealed class NotificationHistoryItem {
         val badgeCount: Int? = null,
         val actionUrl: String? = null,
         val imageUrl: String? = null,
-        val action: NotificationAction? = null
+        val action: NotificationAction? = null,
+        val conversationId: Int? = null,
+        val memberId: Int? = null,
+        val thumbnailUrl: String? = null
     ) : NotificationHistoryItem() {
+
+        /**
+         * The item under the names the mapper gives its parts: the title and time as the text and
+         * elapsed time, the member's nick as the subtitle, the loyalty icon as the icon, the
+         * member's thread as the conversation, the first content as the image.
+         */
+        constructor(
+            bucket: TimeBucket?,
+            title: CharSequence,
+            description: String,
+            memberNick: String? = null,
+            memberId: Int? = null,
+            threadId: Int? = null,
+            loyaltyIcon: Int? = null,
+            firstContentUri: String? = null,
+            firstContentThumbnailUri: String? = null,
+            action: NotificationAction? = null
+        ) : this(
+            bucket, title, description, subtitle = memberNick, iconRes = loyaltyIcon, imageUrl = firstContentUri,
+            action = action, conversationId = threadId, memberId = memberId, thumbnailUrl = firstContentThumbnailUri
+        )
 
         /**
          * The order of declaration here runs from newest to oldest section.

@@ -1,5 +1,6 @@
 package com.brinorel.ui.visibility
 
+import com.brinorel.modelcenter.R
 import com.brinorel.data.model.live.response.LiveEventSharedObjectDto.LiveEventUserSharedObjectDto.LoyaltyData
 import org.openapitools.client.models.MemberLoyaltyDTO
 import org.openapitools.client.models.MemberRecommendationDTO
@@ -9,6 +10,16 @@ import org.openapitools.client.models.MemberRecommendationDTO
  */
 data class LoyaltyLevelViewModel(val level: Int) {
     val levelIndex: Int get() = level
+
+    /** The level's badge; none while the member is not in loyalty. */
+    fun resId(): Int? = LEVEL_BADGES.getOrNull(level - 1)
+
+    private companion object {
+        val LEVEL_BADGES = listOf(
+            R.drawable.ic_loyalty_level_1, R.drawable.ic_loyalty_level_2, R.drawable.ic_loyalty_level_3,
+            R.drawable.ic_loyalty_level_4, R.drawable.ic_loyalty_level_5, R.drawable.ic_loyalty_level_6
+        )
+    }
 }
 
 /**
@@ -24,4 +35,7 @@ class LoyaltyMapper {
     fun map(data: LoyaltyData?): LoyaltyLevelViewModel = LoyaltyLevelViewModel(data?.level ?: 0)
 
     fun mapUser(data: LoyaltyData?): LoyaltyLevelViewModel = map(data)
+
+    /** A notification's member level; a member without one is not in loyalty. */
+    fun toLevel(level: MemberLoyaltyDTO.LoyaltyLevel?): LoyaltyLevelViewModel = LoyaltyLevelViewModel(level?.ordinal ?: 0)
 }

@@ -16,6 +16,10 @@ data class NotificationHistoryResponseBO(
 
 ) {
 
+    /** The page's notifications, under the name the presenter reads them. */
+    val notificationHistoryListWrapper: NotificationHistoryListWrapperDTO
+        get() = notificationHistoryListWrapperDTO
+
     /**
      * The wrapped list is printed in full through its own toString, so log output grows with the
      * page size.

@@ -1,0 +1,64 @@
+package com.brinorel.notificationhistory
+
+import com.brinorel.modelcenter.R
+
+/** The notification history's texts, by the names its mapper reads them. */
+object StringResources {
+    val notification_history_album_content_commented = R.string.notification_history_album_content_commented
+    val notification_history_album_content_liked = R.string.notification_history_album_content_liked
+    val notification_history_competitor_bimbim_weekly_highlights_awards = R.string.notification_history_competitor_bimbim_weekly_highlights_awards
+    val notification_history_competitor_bimbim_weekly_highlights_awards_position = R.string.notification_history_competitor_bimbim_weekly_highlights_awards_position
+    val notification_history_competitor_rewarded_action_request_game = R.string.notification_history_competitor_rewarded_action_request_game
+    val notification_history_competitor_rewarded_action_request_game_position = R.string.notification_history_competitor_rewarded_action_request_game_position
+    val notification_history_competitor_rewarded_battle_game = R.string.notification_history_competitor_rewarded_battle_game
+    val notification_history_competitor_rewarded_battle_game_position = R.string.notification_history_competitor_rewarded_battle_game_position
+    val notification_history_competitor_rewarded_content_game = R.string.notification_history_competitor_rewarded_content_game
+    val notification_history_competitor_rewarded_content_game_position = R.string.notification_history_competitor_rewarded_content_game_position
+    val notification_history_competitor_rewarded_hot_show_game = R.string.notification_history_competitor_rewarded_hot_show_game
+    val notification_history_competitor_rewarded_hot_show_game_position = R.string.notification_history_competitor_rewarded_hot_show_game_position
+    val notification_history_competitor_rewarded_messages_game = R.string.notification_history_competitor_rewarded_messages_game
+    val notification_history_competitor_rewarded_messages_game_position = R.string.notification_history_competitor_rewarded_messages_game_position
+    val notification_history_competitor_rewarded_my_story_game = R.string.notification_history_competitor_rewarded_my_story_game
+    val notification_history_competitor_rewarded_my_story_game_position = R.string.notification_history_competitor_rewarded_my_story_game_position
+    val notification_history_competitor_rewarded_new_models_game = R.string.notification_history_competitor_rewarded_new_models_game
+    val notification_history_competitor_rewarded_new_models_game_position = R.string.notification_history_competitor_rewarded_new_models_game_position
+    val notification_history_competitor_rewarded_pictures_game = R.string.notification_history_competitor_rewarded_pictures_game
+    val notification_history_competitor_rewarded_pictures_game_position = R.string.notification_history_competitor_rewarded_pictures_game_position
+    val notification_history_competitor_rewarded_subscription_game = R.string.notification_history_competitor_rewarded_subscription_game
+    val notification_history_competitor_rewarded_subscription_game_position = R.string.notification_history_competitor_rewarded_subscription_game_position
+    val notification_history_competitor_rewarded_surprise_game = R.string.notification_history_competitor_rewarded_surprise_game
+    val notification_history_competitor_rewarded_surprise_game_position = R.string.notification_history_competitor_rewarded_surprise_game_position
+    val notification_history_competitor_rewarded_video_call_game = R.string.notification_history_competitor_rewarded_video_call_game
+    val notification_history_competitor_rewarded_video_call_game_position = R.string.notification_history_competitor_rewarded_video_call_game_position
+    val notification_history_earlier_section_title = R.string.notification_history_earlier_section_title
+    val notification_history_favourite_added = R.string.notification_history_favourite_added
+    val notification_history_image_folder_subscribed = R.string.notification_history_image_folder_subscribed
+    val notification_history_member_subscribed = R.string.notification_history_member_subscribed
+    val notification_history_member_unsubscribed = R.string.notification_history_member_unsubscribed
+    val notification_history_new_section_title = R.string.notification_history_new_section_title
+    val notification_history_note_content_commented = R.string.notification_history_note_content_commented
+    val notification_history_note_content_liked = R.string.notification_history_note_content_liked
+    val notification_history_performer_action_requests_disabled = R.string.notification_history_performer_action_requests_disabled
+    val notification_history_performer_referral_connection_created = R.string.notification_history_performer_referral_connection_created
+    val notification_history_performer_referral_connection_cut = R.string.notification_history_performer_referral_connection_cut
+    val notification_history_performer_referral_consent_accepted = R.string.notification_history_performer_referral_consent_accepted
+    val notification_history_performer_referral_consent_revoked = R.string.notification_history_performer_referral_consent_revoked
+    val notification_history_performer_status_active = R.string.notification_history_performer_status_active
+    val notification_history_performer_status_closed = R.string.notification_history_performer_status_closed
+    val notification_history_performer_status_inactive = R.string.notification_history_performer_status_inactive
+    val notification_history_performer_status_new = R.string.notification_history_performer_status_new
+    val notification_history_performer_status_pending = R.string.notification_history_performer_status_pending
+    val notification_history_performer_status_rejected = R.string.notification_history_performer_status_rejected
+    val notification_history_performer_status_suspended = R.string.notification_history_performer_status_suspended
+    val notification_history_photo_content_commented = R.string.notification_history_photo_content_commented
+    val notification_history_photo_content_liked = R.string.notification_history_photo_content_liked
+    val notification_history_premium_story_subscribed = R.string.notification_history_premium_story_subscribed
+    val notification_history_profile_photo_accepted = R.string.notification_history_profile_photo_accepted
+    val notification_history_profile_photo_rejected = R.string.notification_history_profile_photo_rejected
+    val notification_history_recurrent_subscription_scheduled_for_inactivation = R.string.notification_history_recurrent_subscription_scheduled_for_inactivation
+    val notification_history_today_section_title = R.string.notification_history_today_section_title
+    val notification_history_unknown_notification_type = R.string.notification_history_unknown_notification_type
+    val notification_history_video_content_commented = R.string.notification_history_video_content_commented
+    val notification_history_video_content_liked = R.string.notification_history_video_content_liked
+    val notification_history_video_subscribed = R.string.notification_history_video_subscribed
+}

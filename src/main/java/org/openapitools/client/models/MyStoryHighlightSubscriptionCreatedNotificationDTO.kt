@@ -1,0 +1,4 @@
+package org.openapitools.client.models
+
+/** A member subscribed to a highlight. */
+class MyStoryHighlightSubscriptionCreatedNotificationDTO : MemberNotificationDTO()

@@ -1,0 +1,4 @@
+package org.openapitools.client.models
+
+/** A member subscribed to the premium story. */
+class MyStorySubscriptionCreatedNotificationDTO : MemberNotificationDTO()

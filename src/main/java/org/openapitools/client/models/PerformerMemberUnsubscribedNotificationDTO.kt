@@ -1,0 +1,4 @@
+package org.openapitools.client.models
+
+/** A member ended the subscription. */
+class PerformerMemberUnsubscribedNotificationDTO : MemberNotificationDTO()
