@@ -51,7 +51,7 @@ public final class StubServer {
     private volatile String maintenanceUntil;
 
     static final int NEWS_PAGE_SIZE = 2;
-    static final int NOTIFICATIONS_PAGE_SIZE = 3;
+    static final int NOTIFICATIONS_PAGE_SIZE = 20;
 
     static final class Account {
         final int userId;
@@ -122,13 +122,17 @@ public final class StubServer {
                 1, true, null));
         account.threads.put(PERFORMER_ID, threads);
         // the notification history: Ben subscribed ten minutes ago (his thread), Eve added the performer
-        // to her favourites yesterday, the profile picture was accepted, a competition reward; the last two are read
+        // to her favourites yesterday, Carl bought an image folder, the profile picture was accepted, a
+        // competition reward; the last two are read
         java.time.OffsetDateTime now = java.time.OffsetDateTime.now();
         account.notifications.put(PERFORMER_ID, new ArrayList<>(List.of(
                 notification("performerMemberSubscribed", now.minusMinutes(10), false,
                         "\"member\":{\"memberId\":501,\"memberNick\":\"Ben\",\"loyaltyLevel\":\"Lover\"},\"entanglement\":{\"threadId\":1}"),
                 notification("favouriteAdded", now.minusDays(1), false,
                         "\"member\":{\"memberId\":601,\"memberNick\":\"Eve\"}"),
+                notification("myContentImageFolderSubscribed", now.minusDays(1).minusHours(1), false,
+                        "\"member\":{\"memberId\":502,\"memberNick\":\"Carl\"},\"entanglement\":{\"threadId\":2},"
+                        + "\"firstImage\":{\"media\":[{\"uri\":\"https://media.example/folders/7/1.jpg\"}]}"),
                 notification("profilePictureAccepted", now.minusDays(2), true, null),
                 notification("competitorRewarded", now.minusDays(3), true,
                         "\"gameType\":\"MessagesGame\",\"position\":2,\"creditReward\":50")
