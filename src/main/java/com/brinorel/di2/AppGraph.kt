@@ -1,5 +1,6 @@
 package com.brinorel.di2
 
+import com.brinorel.feed.content.BaseMediaPickerActivity
 import com.brinorel.notificationhistory.NotificationHistoryPresenter
 import com.brinorel.notificationhistory.NotificationHistoryFactory
 import com.brinorel.notificationhistory.bo.NotificationItemMapper
@@ -1344,7 +1345,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
 
     fun profileSetupUseCase() = ProfileSetupUseCase(
         errorMapper, useCaseExecutor, accountRepository, subscriptionRepository,
-        profilePictureRepository, ProfilePictureMapper(RejectReasonMapper(resourceProvider)), CropDtoMapper(), profilePictureLoader
+        profilePictureRepository, profilePictureMapper(), CropDtoMapper(), profilePictureLoader
     )
 
     override fun inject(referFriendActivity: ReferFriendActivity) {
@@ -1362,10 +1363,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     // The main screen's shell: its presenter (logout, the menu's web pages), the fields its base
     // screen reads, and the tabs' creators.
     override fun inject(mainActivity: MainActivity) {
-        mainActivity.sharedPreferencesHelper = userPreferences
-        mainActivity.appInformation = appInformation
-        mainActivity.featureConfigHelper = remoteConfigManager
-        mainActivity.storyNavigator = storyNavigator
+        injectMediaPicker(mainActivity)
         mainActivity.mediaUtils = mediaFileInspector
         mainActivity.pushStatusManager = ContextChecker(context)
         mainActivity.nanoStreamUtils = NanoStreamUtils(appConfigHelper)
@@ -1376,10 +1374,6 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             AwardsNavigator(), massMessageLimitUseCase(), MassMessageNavigator(), remoteConfigManager,
             getActivePerformerUseCase()
         )
-        mainActivity.mediaValidator = mediaValidator
-        mainActivity.videoCallManager = videoCallManager
-        mainActivity.permissionManager = permissionManager
-        mainActivity.fileManager = fileManager
     }
 
     override fun inject(mainPagerAdapter: MainPagerAdapter) {
@@ -1417,13 +1411,18 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
 
     fun profileNavigator(): ProfileNavigator = ProfileFactory.provideProfile { appInformation }
 
+    fun profilePictureMapper() = ProfilePictureMapper(RejectReasonMapper(resourceProvider))
+
+    /** The profile picture uploads' states, which the edit profile screens follow. */
+    fun profileMediaUseCase() = ProfileMediaUseCase(errorMapper, useCaseExecutor, profilePictureLoader)
+
     // Edit profile (production builds): the picture and the bio, saved through the profile update.
     override fun inject(editProfileMcActivity: EditProfileMcActivity) {
         injectEditProfile(editProfileMcActivity)
         editProfileMcActivity.presenter = EditProfileMcPresenter(
             getActivePerformerUseCase(), viewErrorMapper, PerformerViewModelMapper(), profileSetupUseCase(), profileNavigator(),
-            remoteConfigManager, getProfilePicturesUseCase(), ProfileMediaUseCase(errorMapper, useCaseExecutor, profilePictureLoader),
-            cancelUploadUseCase(), ProfilePictureMapper(RejectReasonMapper(resourceProvider)), RejectedPictureMapper(), sessionPersistenceHelper
+            remoteConfigManager, getProfilePicturesUseCase(), profileMediaUseCase(),
+            cancelUploadUseCase(), profilePictureMapper(), RejectedPictureMapper(), sessionPersistenceHelper
         )
     }
 
@@ -1438,14 +1437,19 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             ProfileLoadUseCase(useCaseExecutor, errorMapper, subscriptionRepository, accountRepository, remoteConfigManager),
             SubscriptionAvailabilityUseCase(useCaseExecutor, errorMapper, subscriptionRepository, SubscriptionAvailabilityMapper(errorMapper)),
             SubscriptionPackageMapper(), PerformerViewModelMapper(), getProfilePicturesUseCase(),
-            ProfileMediaUseCase(errorMapper, useCaseExecutor, profilePictureLoader), cancelUploadUseCase(),
-            ProfilePictureMapper(RejectReasonMapper(resourceProvider)), RejectedPictureMapper(), sessionPersistenceHelper
+            profileMediaUseCase(), cancelUploadUseCase(),
+            profilePictureMapper(), RejectedPictureMapper(), sessionPersistenceHelper
         )
     }
 
     /** The fields both edit profile screens read: their navigator and the media picker's. */
     private fun <T : EditProfilePresenterContract> injectEditProfile(activity: EditProfileActivity<T>) {
         EditProfileMembersInjector.injectProfile(activity, profileNavigator())
+        injectMediaPicker(activity)
+    }
+
+    /** The fields the media picker base of the main and edit profile screens reads. */
+    private fun injectMediaPicker(activity: BaseMediaPickerActivity<*>) {
         activity.sharedPreferencesHelper = userPreferences
         activity.appInformation = appInformation
         activity.featureConfigHelper = remoteConfigManager

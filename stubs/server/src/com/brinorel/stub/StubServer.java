@@ -335,7 +335,7 @@ public final class StubServer {
 
     /** The seeded performer's notifications not read yet. */
     public long unreadNotifications() {
-        return accountsByName.get(USERNAME).notifications.get(PERFORMER_ID).stream().filter(item -> !item.get("isRead").getAsBoolean()).count();
+        return unread(accountsByName.get(USERNAME).notifications.get(PERFORMER_ID));
     }
 
     /** The seeded performer's profile pictures, as listed: the newest added first. */
@@ -542,7 +542,7 @@ public final class StubServer {
             int to = Math.min(from + NOTIFICATIONS_PAGE_SIZE, found.size());
             JsonObject meta = new JsonObject();
             meta.addProperty("nextPageCursor", to < found.size() ? String.valueOf(to) : null);
-            meta.addProperty("unreadNotificationCount", all.stream().filter(item -> !item.get("isRead").getAsBoolean()).count());
+            meta.addProperty("unreadNotificationCount", unread(all));
             JsonObject body = new JsonObject();
             body.add("data", gson.toJsonTree(slice(found, from, NOTIFICATIONS_PAGE_SIZE)));
             body.add("meta", meta);
@@ -1076,6 +1076,10 @@ public final class StubServer {
     }
 
     /** The items from index from, count at most (none past the end). */
+    private static long unread(List<JsonObject> notifications) {
+        return notifications.stream().filter(item -> !item.get("isRead").getAsBoolean()).count();
+    }
+
     private static JsonObject notification(String type, java.time.OffsetDateTime createdAt, boolean read, String fields) {
         return JsonParser.parseString("{\"type\":\"" + type + "\",\"createdAt\":\"" + createdAt + "\",\"isRead\":" + read
                 + (fields == null ? "" : "," + fields) + "}").getAsJsonObject();
