@@ -90,6 +90,7 @@ import com.brinorel.data.logger.SharedLiveBookHelper
 import com.brinorel.data.logger.SharedLiveLogWorker
 import com.brinorel.feature.live.chat.ChatPresenter
 import com.brinorel.feature.live.chat.ChatView
+import com.brinorel.ui.ImageCropper
 import com.brinorel.ui.view.priceselector.BasePriceSelector
 import com.brinorel.ui.view.surprise.VideoCallSurprisePresenter
 import com.brinorel.ui.view.surprise.VideoCallSurpriseView
@@ -430,6 +431,9 @@ import com.brinorel.feature.mycontent.MyContentComponent
 import com.brinorel.feature.mycontent.post.MyContentPostActivity
 import com.brinorel.feature.mystory.MyStoryActivity
 import com.brinorel.feature.mystory.UploadMyStoryActivity
+import com.brinorel.feature.mystory.UploadMyStoryMembersInjector
+import com.brinorel.feature.mystory.UploadMyStoryPresenter
+import com.brinorel.feature.mystory.upload.PostStoryUseCase
 import com.brinorel.feature.performer.PerformerChangeActivity
 import com.brinorel.feature.performer.PerformerSelectorActivity
 import com.brinorel.feature.performer.PerformerChangePresenter
@@ -507,6 +511,7 @@ import com.brinorel.data.highlights.HighlightLocalDataStore
 import com.brinorel.data.highlights.HighlightRepository
 import com.brinorel.data.highlights.HighlightsApi
 import com.brinorel.data.stories.InfluenceryStoryRepository
+import com.brinorel.data.stories.MyStoryApi
 import com.brinorel.data.stories.MyStoryRepository
 import com.brinorel.feature.performer.PerformerNavigatorImpl
 import com.brinorel.login.LoginPresenter
@@ -1160,7 +1165,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         )
     }
 
-    val myStoryRepository by lazy { MyStoryRepository() }
+    val myStoryRepository by lazy { MyStoryRepository(retrofit.create(MyStoryApi::class.java)) }
 
     val influenceryStoryRepository by lazy { InfluenceryStoryRepository() }
 
@@ -1372,7 +1377,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             LoadingFinishedUseCase(useCaseExecutor, errorMapper, context, storyLoader, highlightLoader, messageLoader, massMessageLoader, profilePictureLoader),
             revokeTokensUseCase(), logoutUseCase(), loginNavigator, mainNavigator, SettingsLauncher(), NewsRouter(), PerformerNavigatorImpl(),
             AwardsNavigator(), massMessageLimitUseCase(), MassMessageNavigator(), remoteConfigManager,
-            getActivePerformerUseCase()
+            getActivePerformerUseCase(), storyNavigator
         )
     }
 
@@ -1501,7 +1506,16 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     }
     override fun inject(sharedLiveInviteFragment: SharedLiveInviteFragment) = Unit
     override fun inject(streamingEngineComponent: StreamingEngineComponent) = Unit
-    override fun inject(uploadMyStoryActivity: UploadMyStoryActivity) = Unit
+    override fun inject(uploadMyStoryActivity: UploadMyStoryActivity) {
+        UploadMyStoryMembersInjector.injectMediaUtils(uploadMyStoryActivity, mediaFileInspector)
+        UploadMyStoryMembersInjector.injectStorageHelper(uploadMyStoryActivity, mediaValidator)
+        UploadMyStoryMembersInjector.injectFeatureConfigHelper(uploadMyStoryActivity, remoteConfigManager)
+        UploadMyStoryMembersInjector.injectStoryCropUtil(uploadMyStoryActivity,
+            ImageCropper(mediaFileInspector, remoteConfigManager, mediaValidator))
+        uploadMyStoryActivity.presenter = UploadMyStoryPresenter(
+            PostStoryUseCase(errorMapper, useCaseExecutor, myStoryRepository, storyLoader), viewErrorMapper, mediaFileInspector
+        )
+    }
     override fun inject(vipShowSettingsFragment: VipShowSettingsFragment) = Unit
     override fun inject(liveWatcherListDialog: LiveWatcherListDialog) = Unit
     override fun inject(manageHighlightActivity: ManageHighlightActivity) = Unit

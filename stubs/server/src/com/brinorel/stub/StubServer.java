@@ -65,6 +65,8 @@ public final class StubServer {
         final Map<Integer, List<JsonObject>> recommendedMembers = new ConcurrentHashMap<>();
         /** Each performer's profile pictures, by performer id. */
         final Map<Integer, List<JsonObject>> profilePictures = new ConcurrentHashMap<>();
+        /** Each performer's story items, in the order they were created, by performer id. */
+        final Map<Integer, List<JsonObject>> storyItems = new ConcurrentHashMap<>();
         /** Each thread's messages, oldest first, by thread id. */
         final Map<Integer, List<JsonObject>> messages = new ConcurrentHashMap<>();
         /** Each performer's income groups (what it earned per kind of income, and the levels), by performer id. */
@@ -343,6 +345,17 @@ public final class StubServer {
         return new ArrayList<>(accountsByName.get(USERNAME).profilePictures.get(PERFORMER_ID));
     }
 
+    /** The seeded performer's story items, oldest first, each with the size of the file put to it. */
+    public List<JsonObject> storyItems() {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject item : accountsByName.get(USERNAME).storyItems.getOrDefault(PERFORMER_ID, List.of())) {
+            JsonObject copy = item.deepCopy();
+            copy.addProperty("fileSize", uploads.get(string(item, "uploadPath")).length);
+            items.add(copy);
+        }
+        return items;
+    }
+
     /** The performer the account signed in as username has active, or null. */
     public Integer activePerformer(String username) {
         return accountsByName.get(username).activePerformerId;
@@ -528,6 +541,25 @@ public final class StubServer {
                 sendData(exchange, 200, listed(account.recommendedMembers.getOrDefault(account.activePerformerId, List.of()), search,
                         m -> string(m, "nick"), m -> string(m, "updatedAt")));
             }
+        } else if (method.equals("POST") && path.equals("/v1/me/active-performer/story/items")) {
+            JsonObject request = read(exchange).getAsJsonObject("data");
+            String type = request == null ? null : string(request, "type");
+            if (!"image".equals(type) && !"video".equals(type)) {
+                send(exchange, 422, error("a story item is an image or a video"));
+                return;
+            }
+            List<JsonObject> items = account.storyItems.computeIfAbsent(account.activePerformerId, id -> new ArrayList<>());
+            JsonObject item = new JsonObject();
+            item.addProperty("id", 700 + items.size() + 1);
+            item.addProperty("type", type);
+            item.add("privacy", request.get("privacy"));
+            item.addProperty("status", "created");
+            String uploadPath = "/uploads/story-items/" + UUID.randomUUID();
+            uploads.put(uploadPath, new byte[0]);
+            item.addProperty("uploadPath", uploadPath);
+            item.addProperty("uploadUrl", baseUrl() + uploadPath.substring(1));
+            items.add(item);
+            sendData(exchange, 201, item);
         } else if (path.matches("/v1/me/performers/\\d+/profile-pictures(/[^/]+)?")) {
             handleProfilePictures(exchange, method, path.substring("/v1/me/performers/".length()).split("/"), account);
         } else if (method.equals("GET") && path.equals("/v1/me/active-performer/notifications")) {

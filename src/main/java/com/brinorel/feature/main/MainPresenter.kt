@@ -1,5 +1,6 @@
 package com.brinorel.feature.main
 
+import android.app.Activity
 import com.brinorel.config.MediaUtils
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.feed.content.BaseMediaPickerActivity
@@ -14,6 +15,7 @@ import com.brinorel.feature.news.NewsRouter
 import com.brinorel.feature.performer.PerformerNavigatorImpl
 import com.brinorel.login2.LoginNavigator
 import com.brinorel.navigation.SettingsNavigator
+import com.brinorel.navigation.story.StoryNavigator
 import com.brinorel.performer.usecase.GetActivePerformerUseCase
 import org.openapitools.client.models.MyStoryItemRequestDTO
 import org.openapitools.client.models.StoryItemTypeEnumDTO
@@ -29,8 +31,9 @@ import java.io.File
  * news [onPause]; the contest icon calls [onCreate], the push subscription error's support chat
  * [loadProfile], the statistics tab while statistics are not allowed [openSettings], the mass message
  * icon [onDestroy] (its picture comes back through [uploadFile]); the profile tab's selection
- * [openGallery] and a pull to refresh [openCamera] show the active performer. Entries whose screens
- * belong to the story and notification features open nothing yet.
+ * [openGallery] and a pull to refresh [openCamera] show the active performer; the camera tab's
+ * picture or video for a story comes back through [shareFile]. Entries whose screens belong to the
+ * other story and notification features open nothing yet.
  */
 class MainPresenter(
     private val loadingFinishedUseCase: LoadingFinishedUseCase,
@@ -46,6 +49,7 @@ class MainPresenter(
     private val massMessageNavigator: MassMessageNavigator,
     private val featureConfigHelper: RemoteConfigManager,
     private val getActivePerformerUseCase: GetActivePerformerUseCase,
+    private val storyNavigator: StoryNavigator,
 ) : MainContract.Presenter() {
 
     /** Set by the mass message icon: the media picker it opens picks the message's picture. */
@@ -129,11 +133,16 @@ class MainPresenter(
         view?.context?.let { performerNavigator.openChangeActivity(it) }
     }
 
-    /** The media picker's workflow: a picture for the mass message that asked for one. */
+    /**
+     * The media picker's workflow: a picture for the mass message that asked for one, else (the
+     * camera tab) a story item.
+     */
     override fun selectFragmentForPage(listener: (BaseMediaPickerActivity.WorkflowType, StoryItemTypeEnumDTO) -> Unit) {
         if (massMessagePicking) {
             massMessagePicking = false
             listener(BaseMediaPickerActivity.WorkflowType.CONTENT, StoryItemTypeEnumDTO.IMAGE)
+        } else {
+            listener(BaseMediaPickerActivity.WorkflowType.STORY, StoryItemTypeEnumDTO.IMAGE)
         }
     }
 
@@ -168,7 +177,10 @@ class MainPresenter(
 
     override fun saveFile(file: File) = Unit
 
-    override fun shareFile(file: File, freeStoryVisible: Boolean, privateStoryVisible: Boolean) = Unit
+    /** A valid file picked for a story: the upload screen, where it is posted free or premium. */
+    override fun shareFile(file: File, freeStoryVisible: Boolean, privateStoryVisible: Boolean) {
+        if (privateStoryVisible) (view?.context as? Activity)?.let { storyNavigator.openUploadStory(it, UPLOAD_STORY_REQUEST, file) }
+    }
 
     /** A picture picked for content: the mass message screen sends it. */
     override fun uploadFile(file: File) {
@@ -176,6 +188,10 @@ class MainPresenter(
     }
 
     override fun publishStory(mediaItem: MediaItem, position: Int?, privacy: MyStoryItemRequestDTO.Privacy?) = Unit
+
+    private companion object {
+        const val UPLOAD_STORY_REQUEST = 100
+    }
 
     override fun release() {
         loadingFinishedUseCase.dispose()

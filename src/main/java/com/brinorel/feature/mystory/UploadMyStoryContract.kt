@@ -10,7 +10,7 @@ interface UploadMyStoryContract {
         /**
          * The file is nullable because the activity passes null when its intent has no file extra.
          */
-        abstract fun selectPriceType(file: File?, priceType: PriceTier)
+        abstract fun selectPriceType(file: File?, priceType: PriceTier?)
 
     }
 }

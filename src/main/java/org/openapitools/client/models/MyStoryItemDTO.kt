@@ -20,7 +20,10 @@ data class MyStoryItemDTO(
     @SerializedName("duration")
     val duration: Int? = null,
     @SerializedName("expiresIn")
-    val expiresIn: Int? = null
+    val expiresIn: Int? = null,
+    /** Where the item's file is put, in the answer that creates the item. */
+    @SerializedName("uploadUrl")
+    val uploadUrl: String? = null
 ) {
     enum class Type(val value: String) {
         @SerializedName("image")

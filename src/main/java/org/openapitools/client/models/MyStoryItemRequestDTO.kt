@@ -9,7 +9,7 @@ data class MyStoryItemRequestDTO(
     @SerializedName("type")
     val type: Type,
     @SerializedName("privacy")
-    val privacy: Privacy
+    val privacy: Privacy?
 ) {
     enum class Type(val value: String) {
         @SerializedName("image")

@@ -1,6 +1,6 @@
 package com.brinorel.feature.mystory.upload
 
-import com.brinorel.work.media.MediaItemFactory
+import com.brinorel.config.toMediaItem
 import com.brinorel.work.DataLoader
 import com.brinorel.common.repository.mystory.MyStoryRepository
 import com.brinorel.core.domain.ErrorMapper
@@ -29,8 +29,7 @@ class PostStoryUseCase(
                 params.duration
             )
             .flatMapCompletable { myStoryItemResponse ->
-                val mediaItem = MediaItemFactory.createItem(
-                    params.file,
+                val mediaItem = params.file.toMediaItem(
                     params.createMyStoryItemRequest.data!!.type!!
                 ).apply {
                     // The upload target comes from the server response, so the file cannot be
@@ -41,7 +40,7 @@ class PostStoryUseCase(
 
                 // The pack carries the server item id, which is how upload states are later
                 // matched to list items.
-                getStoryLoader().upload(
+                getStoryLoader().enqueue(
                     MediaStoryItemPack(
                         mediaItem,
                         myStoryItemResponse.data!!.id!!,

@@ -6,7 +6,7 @@ import java.io.File
 /**
  * Request body, media file and duration needed to post a new story.
  */
-internal data class PostStoryRequestBO(
+data class PostStoryRequest(
     val createMyStoryItemRequest: CreateMyStoryItemRequestDTO,
     val file: File,
     val duration: Int

@@ -1,0 +1,72 @@
+package com.brinorel.feature.mystory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.view.MotionEvent;
+import com.brinorel.feature.main.MainActivity;
+import com.brinorel.modelcenter.R;
+import com.brinorel.stub.StubServerTest;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/** The camera tab: a picture from the gallery becomes a story item, posted free or premium and its file uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class StoryUploadTest extends StubServerTest {
+
+    @Test
+    public void aPicturePickedOnTheCameraTabIsPostedAsAPremiumStoryItem() throws Exception {
+        signInWithPerformer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        // the device's battery state, which the compression waits for
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        // and its network, connected and validated, which the upload waits for
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // the camera tab opens the picker on release
+        TabLayout tabs = main.findViewById(R.id.tlNavigation);
+        tabs.getTabAt(2).view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.clGallery) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.clGallery).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+
+        Intent upload = nextStartedScreen(40);
+        assertEquals(UploadMyStoryActivity.class.getName(), upload.getComponent().getClassName());
+        UploadMyStoryActivity screen = Robolectric.buildActivity(UploadMyStoryActivity.class, upload).setup().get();
+        screen.findViewById(R.id.tvPremiumStory).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        waitFor(() -> server.storyItems().size() == 1 && server.storyItems().get(0).get("fileSize").getAsInt() > 0);
+        List<JsonObject> items = server.storyItems();
+        assertEquals("image", items.get(0).get("type").getAsString());
+        assertEquals("premium", items.get(0).get("privacy").getAsString());
+    }
+}
