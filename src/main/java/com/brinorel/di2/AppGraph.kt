@@ -434,6 +434,8 @@ import com.brinorel.feature.mystory.UploadMyStoryActivity
 import com.brinorel.feature.mystory.UploadMyStoryMembersInjector
 import com.brinorel.feature.mystory.UploadMyStoryPresenter
 import com.brinorel.feature.mystory.upload.PostStoryUseCase
+import com.brinorel.feature.mystory.upload.StoryItemUploadUseCase
+import com.brinorel.feature.mystory.upload.StoryLoadUseCase
 import com.brinorel.feature.performer.PerformerChangeActivity
 import com.brinorel.feature.performer.PerformerSelectorActivity
 import com.brinorel.feature.performer.PerformerChangePresenter
@@ -1377,7 +1379,8 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             LoadingFinishedUseCase(useCaseExecutor, errorMapper, context, storyLoader, highlightLoader, messageLoader, massMessageLoader, profilePictureLoader),
             revokeTokensUseCase(), logoutUseCase(), loginNavigator, mainNavigator, SettingsLauncher(), NewsRouter(), PerformerNavigatorImpl(),
             AwardsNavigator(), massMessageLimitUseCase(), MassMessageNavigator(), remoteConfigManager,
-            getActivePerformerUseCase(), storyNavigator
+            getActivePerformerUseCase(), storyNavigator, StoryLoadUseCase(errorMapper, useCaseExecutor, storyLoader),
+            StoryItemUploadUseCase(errorMapper, useCaseExecutor, storyLoader)
         )
     }
 

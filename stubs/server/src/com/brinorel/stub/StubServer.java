@@ -47,6 +47,8 @@ public final class StubServer {
     private JsonObject appConfig;
     /** The bytes put to each upload URL path that was handed out (empty until the upload). */
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** How many of the next uploads break off, as a lost connection would end them. */
+    private final java.util.concurrent.atomic.AtomicInteger failingUploads = new java.util.concurrent.atomic.AtomicInteger();
     /** When set, every call answers 503 with this retry time, as during maintenance. */
     private volatile String maintenanceUntil;
 
@@ -345,6 +347,11 @@ public final class StubServer {
         return new ArrayList<>(accountsByName.get(USERNAME).profilePictures.get(PERFORMER_ID));
     }
 
+    /** Makes the next {@code count} uploads break off with a server error. */
+    public void failUploads(int count) {
+        failingUploads.set(count);
+    }
+
     /** The seeded performer's story items, oldest first, each with the size of the file put to it. */
     public List<JsonObject> storyItems() {
         List<JsonObject> items = new ArrayList<>();
@@ -424,6 +431,8 @@ public final class StubServer {
                 tokenData.addProperty("accessToken", token);
                 tokenData.addProperty("expiresIn", 3600);
                 sendData(exchange, 200, tokenData);
+            } else if (method.equals("PUT") && uploads.containsKey(path) && failingUploads.getAndUpdate(n -> Math.max(n - 1, 0)) > 0) {
+                send(exchange, 500, error("the upload broke off"));
             } else if (method.equals("PUT") && uploads.containsKey(path)) {
                 // an upload URL that an attachment's answer gave: it holds the bytes put to it
                 try (InputStream in = exchange.getRequestBody()) {

@@ -4,7 +4,12 @@ import android.app.Activity
 import com.brinorel.config.MediaUtils
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.feed.content.BaseMediaPickerActivity
+import com.brinorel.core.domain.usecase.execute
 import com.brinorel.data.media.entity.MediaItem
+import com.brinorel.data.media.entity.MediaStoryItemPack
+import com.brinorel.feature.mystory.upload.StoryItemUploadUseCase
+import com.brinorel.feature.mystory.upload.StoryLoadUseCase
+import com.brinorel.work.DataLoader
 import com.brinorel.feature.main.session.LoadingFinishedUseCase
 import com.brinorel.feature.main.session.LogoutUseCase
 import com.brinorel.feature.main.session.RevokeTokensUseCase
@@ -50,14 +55,26 @@ class MainPresenter(
     private val featureConfigHelper: RemoteConfigManager,
     private val getActivePerformerUseCase: GetActivePerformerUseCase,
     private val storyNavigator: StoryNavigator,
+    private val storyLoadUseCase: StoryLoadUseCase,
+    private val storyItemUploadUseCase: StoryItemUploadUseCase,
 ) : MainContract.Presenter() {
 
     /** Set by the mass message icon: the media picker it opens picks the message's picture. */
     private var massMessagePicking = false
 
-    /** The mass message icon shows while the feature is on. */
+    /**
+     * The mass message icon shows while the feature is on. A story upload that ends shows its
+     * card: one that succeeded for a while, one that failed until it is retried or closed.
+     */
     override fun create() {
         view?.setMassMessageEnabled(featureConfigHelper.isMassMessagingEnabled())
+        addDisposable(storyLoadUseCase.execute(onNext = { state ->
+            when (state) {
+                is DataLoader.UploadState.Success -> view?.addUploadStatusView(state.pack.mediaItem)
+                is DataLoader.UploadState.Error -> view?.addUploadItem(state.pack)
+                is DataLoader.UploadState.Loading -> Unit
+            }
+        }))
     }
 
     /** The menu's logout: confirms, warning when uploads have not ended. */
@@ -187,7 +204,12 @@ class MainPresenter(
         view?.context?.let { massMessageNavigator.startActivity(it, file) }
     }
 
-    override fun publishStory(mediaItem: MediaItem, position: Int?, privacy: MyStoryItemRequestDTO.Privacy?) = Unit
+    /** A failed story upload's retry: the story item [position] names uploads its media again. */
+    override fun publishStory(mediaItem: MediaItem, position: Int?, privacy: MyStoryItemRequestDTO.Privacy?) {
+        position ?: return
+        storyItemUploadUseCase.updateParams(MediaStoryItemPack(mediaItem, position, privacy))
+        addDisposable(storyItemUploadUseCase.execute())
+    }
 
     private companion object {
         const val UPLOAD_STORY_REQUEST = 100

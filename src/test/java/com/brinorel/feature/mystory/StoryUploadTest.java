@@ -13,6 +13,9 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
@@ -28,12 +31,42 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-/** The camera tab: a picture from the gallery becomes a story item, posted free or premium and its file uploaded. */
+/**
+ * The camera tab: a picture from the gallery becomes a story item, posted free or premium and its file uploaded; the
+ * main screen shows the upload's card, with a retry when it broke off.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StoryUploadTest extends StubServerTest {
 
     @Test
     public void aPicturePickedOnTheCameraTabIsPostedAsAPremiumStoryItem() throws Exception {
+        MainActivity main = pickPictureAndPost(R.id.tvPremiumStory);
+
+        waitFor(() -> server.storyItems().size() == 1 && server.storyItems().get(0).get("fileSize").getAsInt() > 0);
+        List<JsonObject> items = server.storyItems();
+        assertEquals("image", items.get(0).get("type").getAsString());
+        assertEquals("premium", items.get(0).get("privacy").getAsString());
+        // the main screen shows the upload's card
+        waitFor(() -> cardAction(main, R.string.uploaded_successfully) != null);
+    }
+
+    @Test
+    public void aStoryUploadThatBrokeOffIsRetriedFromItsCard() throws Exception {
+        server.failUploads(1);
+        MainActivity main = pickPictureAndPost(R.id.tvFreeStory);
+
+        waitFor(() -> cardAction(main, R.string.tap_here_to_retry_upload) != null);
+        TextView retry = cardAction(main, R.string.tap_here_to_retry_upload);
+        assertEquals(0, server.storyItems().get(0).get("fileSize").getAsInt());
+
+        retry.performClick();
+        waitFor(() -> server.storyItems().get(0).get("fileSize").getAsInt() > 0);
+        assertEquals(1, server.storyItems().size());
+        assertEquals("free", server.storyItems().get(0).get("privacy").getAsString());
+    }
+
+    /** Signs in, picks a gallery picture on the camera tab and posts it with the upload screen's [choice]. */
+    private MainActivity pickPictureAndPost(int choice) throws Exception {
         signInWithPerformer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         // the device's battery state, which the compression waits for
@@ -59,14 +92,23 @@ public class StoryUploadTest extends StubServerTest {
         Intent upload = nextStartedScreen(40);
         assertEquals(UploadMyStoryActivity.class.getName(), upload.getComponent().getClassName());
         UploadMyStoryActivity screen = Robolectric.buildActivity(UploadMyStoryActivity.class, upload).setup().get();
-        screen.findViewById(R.id.tvPremiumStory).performClick();
+        screen.findViewById(choice).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return main;
+    }
 
-        waitFor(() -> server.storyItems().size() == 1 && server.storyItems().get(0).get("fileSize").getAsInt() > 0);
-        List<JsonObject> items = server.storyItems();
-        assertEquals("image", items.get(0).get("type").getAsString());
-        assertEquals("premium", items.get(0).get("privacy").getAsString());
+    /**
+     * The action of the shown upload card that reads {@code text}, or null. WorkManager's database outlives a test, so
+     * the cards of earlier tests' uploads may show too.
+     */
+    private static TextView cardAction(MainActivity main, int text) {
+        ViewGroup cards = main.findViewById(R.id.llUploadStatusesContainer);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            TextView action = cards.getChildAt(i).findViewById(R.id.tvUploadStatusAction);
+            if (cards.getChildAt(i).getVisibility() == View.VISIBLE && action.getText().toString().equals(main.getString(text))) return action;
+        }
+        return null;
     }
 }

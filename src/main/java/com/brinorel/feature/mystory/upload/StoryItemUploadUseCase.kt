@@ -10,7 +10,7 @@ import io.reactivex.Completable
 /**
  * Uploads a story item pack that the caller has already built, straight through the loader.
  */
-internal class StoryItemUploadUseCase(
+class StoryItemUploadUseCase(
     errorMapper: ErrorMapper,
     executor: UseCaseExecutor,
     private val loader: DataLoader<MediaStoryItemPack>,
