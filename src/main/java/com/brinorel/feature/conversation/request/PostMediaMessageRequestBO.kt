@@ -7,7 +7,7 @@ import org.openapitools.client.models.GetUploadTokenRequestDataDTO
 /**
  * Built after an upload token exists, so messageId and uploadUrl are already known.
  */
-internal data class PostMediaMessageRequestBO(
+data class PostMediaMessageRequestBO(
     val threadId: Int,
     val type: GetUploadTokenRequestDataDTO.Type,
     val file: File,

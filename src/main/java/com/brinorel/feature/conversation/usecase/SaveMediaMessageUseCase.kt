@@ -1,6 +1,6 @@
 package com.brinorel.feature.conversation.usecase
 
-import com.brinorel.work.media.MediaItemFactory
+import com.brinorel.config.toMediaItem
 import com.brinorel.work.DataLoader
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
@@ -20,7 +20,7 @@ class SaveMediaMessageUseCase(
 ) : UseCase<PostMediaMessageRequestBO>(executor, errorMapper) {
 
     override fun createCompletable(params: PostMediaMessageRequestBO): Completable {
-        val mediaItem = MediaItemFactory.create(params.file, params.type)
+        val mediaItem = params.file.toMediaItem(params.type)
         // The target URL must be set before the pack is built and loaded, since the loader
         // receives this same item.
         mediaItem.targetUrl = params.uploadUrl

@@ -1,6 +1,6 @@
 package com.brinorel.feature.conversation.usecase
 
-import com.brinorel.work.media.MediaItemFactory
+import com.brinorel.config.toMediaItem
 import com.brinorel.work.DataLoader
 import com.brinorel.core.domain.ErrorMapper
 import com.brinorel.core.domain.UseCaseExecutor
@@ -20,7 +20,7 @@ class SaveMediaPlaceholderUseCase(
 ) : UseCase<StartProcessingMediaMessageBO>(executor, errorMapper) {
 
     override fun createCompletable(params: StartProcessingMediaMessageBO): Completable {
-        val mediaItem = MediaItemFactory.create(params.file, params.type)
+        val mediaItem = params.file.toMediaItem(params.type)
         // An empty URL and a zero price stand in until the upload token provides the real URL and
         // the price is known.
         mediaItem.targetUrl = ""
