@@ -26,7 +26,7 @@ public class ServerCallsTest extends StubServerTest {
     public void appConfigSignInAndPerformerLookup() {
         AppConfig config = graph.appConfigUseCase().createSingle().blockingGet();
         assertEquals("1.0.0", config.getMandatoryUpdate());
-        assertEquals(server.baseUrl(), config.getCommon().getJaws().getUris().getCurrentNode());
+        assertEquals(server.messagingUrl(), config.getCommon().getJaws().getUris().getCurrentNode());
 
         graph.loginUseCase().createSingle(new LoginParams(" " + StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
         SessionPersistenceHelper session = graph.getSessionPersistenceHelper();

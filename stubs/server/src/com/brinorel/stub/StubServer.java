@@ -47,6 +47,8 @@ public final class StubServer {
     private JsonObject appConfig;
     /** The bytes put to each upload URL path that was handed out (empty until the upload). */
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** The messaging socket; it takes the socket tokens that {@code /auth/jaws-tokens} issued. */
+    private final MessagingSocket messagingSocket = new MessagingSocket(token -> jawsTokens.get(token));
     /** How many of the next uploads break off, as a lost connection would end them. */
     private final java.util.concurrent.atomic.AtomicInteger failingUploads = new java.util.concurrent.atomic.AtomicInteger();
     /** When set, every call answers 503 with this retry time, as during maintenance. */
@@ -274,7 +276,7 @@ public final class StubServer {
         JsonObject common = new JsonObject();
         for (String section : new String[] {"jaws", "logging"}) {
             JsonObject uris = new JsonObject();
-            uris.addProperty("default", baseUrl());
+            uris.addProperty("default", section.equals("jaws") ? messagingSocket.url() : baseUrl());
             JsonObject holder = new JsonObject();
             holder.add("uris", uris);
             common.add(section, holder);
@@ -289,11 +291,69 @@ public final class StubServer {
 
     public StubServer start() {
         server.start();
+        messagingSocket.start();
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        messagingSocket.stop();
+    }
+
+    /** The messaging socket's address, the node the app config names. */
+    public String messagingUrl() {
+        return messagingSocket.url();
+    }
+
+    /** How many of the app's messaging sockets are signed in as the performer. */
+    public int messagingClients(int performerId) {
+        return messagingSocket.clients(performerId);
+    }
+
+    /**
+     * A member writes {@code text} in the thread, as the member's app would post it: the message is added to the
+     * thread (unread for the performer) and the socket delivers it to the performer's app.
+     */
+    public void memberWrites(int threadId, String text) {
+        for (Account account : accountsByName.values()) {
+            for (Map.Entry<Integer, List<JsonObject>> performerThreads : account.threads.entrySet()) {
+                JsonObject thread = byId(performerThreads.getValue(), String.valueOf(threadId));
+                if (thread == null) continue;
+                JsonObject partner = thread.getAsJsonObject("partner");
+                List<JsonObject> messages = account.messages.computeIfAbsent(threadId, id -> new ArrayList<>());
+                JsonObject message = new JsonObject();
+                synchronized (messages) {
+                    int id = 0;
+                    for (JsonObject kept : messages) id = Math.max(id, kept.get("id").getAsInt());
+                    message.addProperty("id", id + 1);
+                    message.addProperty("threadId", threadId);
+                    message.addProperty("type", "text");
+                    message.addProperty("body", text);
+                    message.add("sender", partner);
+                    message.addProperty("createdAt", java.time.OffsetDateTime.now().withNano(0).toString());
+                    messages.add(message);
+                }
+                thread.add("lastMessage", message);
+                thread.addProperty("unreadMessageCount", thread.get("unreadMessageCount").getAsInt() + 1);
+                JsonObject performer = performer(account, performerThreads.getKey());
+                Map<String, Object> delivered = new java.util.LinkedHashMap<>();
+                delivered.put("id", message.get("id").getAsInt());
+                delivered.put("threadId", threadId);
+                delivered.put("body", text);
+                delivered.put("type", "text");
+                delivered.put("createdAt", string(message, "createdAt"));
+                delivered.put("senderId", partner.get("id").getAsInt());
+                delivered.put("senderName", string(partner, "name"));
+                delivered.put("receiverId", performerThreads.getKey());
+                delivered.put("receiverName", string(performer, "screenName"));
+                delivered.put("is_sender_blocked", thread.get("isBlocked").getAsBoolean() ? 1 : 0);
+                delivered.put("participant", Map.of("isMember", true));
+                messagingSocket.deliver(performerThreads.getKey(),
+                        "dh.jasmin.notification.performer.member.message.delivery.live", delivered);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no thread " + threadId);
     }
 
     public int port() {
@@ -439,6 +499,15 @@ public final class StubServer {
                     uploads.put(path, in.readAllBytes());
                 }
                 send(exchange, 200, null);
+            } else if (method.equals("POST") && path.matches("/member-side/threads/\\d+/messages")) {
+                // the member's side of a thread, for runs by hand: what a member's app would post
+                String text = string(read(exchange).getAsJsonObject("data"), "message");
+                try {
+                    memberWrites(Integer.parseInt(path.split("/")[3]), text);
+                    send(exchange, 204, null);
+                } catch (IllegalArgumentException e) {
+                    send(exchange, 404, error(e.getMessage()));
+                }
             } else if (path.startsWith("/v1/me/") || path.startsWith("/v1/members/")
                     || path.startsWith("/v1/performers/") || path.startsWith("/v1/reports/")) {
                 Account account = authorized(exchange);

@@ -1,0 +1,93 @@
+package com.brinorel.jaws;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.brinorel.feature.main.MainActivity;
+import com.brinorel.feature.splash.SplashActivity;
+import com.brinorel.login.LoginActivity;
+import com.brinorel.modelcenter.R;
+import com.brinorel.stub.StubServer;
+import com.brinorel.stub.StubServerTest;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The messaging socket: sign-in connects it, a member's new message reaches the home tab's thread list, logout disconnects it. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingSocketTest extends StubServerTest {
+
+    @Test
+    public void aMembersNewMessageReachesTheThreadList() throws Exception {
+        MainActivity main = signInFromTheStart();
+        waitFor(() -> lastMessageOf(main, "Carl") != null);
+
+        server.memberWrites(2, "Are you online tonight?");
+        waitFor(() -> "Are you online tonight?".equals(lastMessageOf(main, "Carl")));
+    }
+
+    @Test
+    public void theMenusLogoutDisconnectsTheSocket() throws Exception {
+        MainActivity main = signInFromTheStart();
+
+        main.findViewById(R.id.ivMenu).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnLogout).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.messagingClients(StubServer.PERFORMER_ID) == 0);
+    }
+
+    /** The start, then the login screen's sign-in; returns the main screen once its socket has signed in. */
+    private MainActivity signInFromTheStart() throws Exception {
+        // the start loads the app config, which names the messaging node, and opens the login screen
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent opened = nextStartedScreen(50);
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+        ((EditText) login.findViewById(R.id.etEmail)).setText(StubServer.USERNAME);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(StubServer.PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent next = nextStartedScreen(100);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        // the socket signs in with a token the server issued for the performer
+        waitFor(() -> server.messagingClients(StubServer.PERFORMER_ID) == 1);
+        return main;
+    }
+
+    /** The last message that the home tab's row of {@code member} shows, or null while there is none. */
+    private static String lastMessageOf(MainActivity main, String member) {
+        RecyclerView list = shownList(main.findViewById(R.id.vpPager));
+        if (list == null) return null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.tvUserName);
+            if (name != null && member.contentEquals(name.getText())) {
+                return ((TextView) row.findViewById(R.id.tvLastMessage)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView shownList(View view) {
+        if (view instanceof RecyclerView && view.getWidth() > 0) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                RecyclerView found = shownList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
