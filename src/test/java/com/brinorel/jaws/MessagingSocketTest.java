@@ -18,13 +18,15 @@ import com.brinorel.login.LoginActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
+import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The messaging socket: sign-in connects it, a member's new message reaches the home tab's thread list, logout disconnects it. */
+/** The messaging socket: sign-in connects it, a member's new message reaches the home tab's thread list
+ * and a new notification the history tab, logout disconnects it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingSocketTest extends StubServerTest {
 
@@ -35,6 +37,19 @@ public class MessagingSocketTest extends StubServerTest {
 
         server.memberWrites(2, "Are you online tonight?");
         waitFor(() -> "Are you online tonight?".equals(lastMessageOf(main, "Carl")));
+    }
+
+    @Test
+    public void aNotificationDeliveredOverTheSocketReloadsTheHistoryTab() throws Exception {
+        MainActivity main = signInFromTheStart();
+        ((TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(3).select();
+        waitFor(() -> main.findViewById(R.id.rvNotifications) != null);
+        RecyclerView list = main.findViewById(R.id.rvNotifications);
+        // five notifications under their sections
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 7);
+
+        server.memberAddsToFavourites(503, "Dora");
+        waitFor(() -> list.getAdapter().getItemCount() == 8);
     }
 
     @Test

@@ -305,6 +305,27 @@ public final class StubServer {
         return messagingSocket.url();
     }
 
+    /**
+     * The member adds the seeded performer to the member's favourites: the performer's notification history gets it
+     * (unread, newest first) and the socket delivers it to the performer's app.
+     */
+    public void memberAddsToFavourites(int memberId, String memberNick) {
+        java.time.OffsetDateTime now = java.time.OffsetDateTime.now().withNano(0);
+        List<JsonObject> history = accountsByName.get(USERNAME).notifications.get(PERFORMER_ID);
+        synchronized (history) {
+            history.add(0, notification("favouriteAdded", now, false,
+                    "\"member\":{\"memberId\":" + memberId + ",\"memberNick\":\"" + memberNick + "\"}"));
+        }
+        Map<String, Object> delivered = new java.util.LinkedHashMap<>();
+        delivered.put("type", "favouriteAdded");
+        delivered.put("createdAt", now.toString());
+        delivered.put("senderId", memberId);
+        delivered.put("senderName", memberNick);
+        delivered.put("receiverId", PERFORMER_ID);
+        delivered.put("participant", Map.of("isMember", true));
+        messagingSocket.deliver(PERFORMER_ID, "dh.jasmin.notification.performer.member.favourite.added.delivery.live", delivered);
+    }
+
     /** How many of the app's messaging sockets are signed in as the performer. */
     public int messagingClients(int performerId) {
         return messagingSocket.clients(performerId);

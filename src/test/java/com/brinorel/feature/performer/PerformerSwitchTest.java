@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brinorel.feature.main.MainActivity;
+import com.brinorel.feature.splash.SplashActivity;
 import com.brinorel.login.LoginActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServer;
@@ -20,14 +21,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** An account with two performers: the sign-in asks which one to use, and the menu's change account switches. */
+/**
+ * An account with two performers: the sign-in asks which one to use, and the menu's change account switches; the
+ * messaging socket follows the performer in use.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PerformerSwitchTest extends StubServerTest {
 
     @Test
     public void theChosenPerformerIsActiveAndChangeAccountSwitchesToTheOther() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, LoginActivity.Launcher.createIntent(
-                RuntimeEnvironment.getApplication(), false)).setup().get();
+        // the start loads the app config (which names the messaging node) and opens the login screen
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStartedScreen(50)).setup().get();
         ((EditText) login.findViewById(R.id.etEmail)).setText(StubServer.DUO_USERNAME);
         ((EditText) login.findViewById(R.id.etPassword)).setText(StubServer.PASSWORD);
         login.findViewById(R.id.btnLogin).performClick();
@@ -44,6 +49,8 @@ public class PerformerSwitchTest extends StubServerTest {
         assertEquals(MainActivity.class.getName(), nextStartedScreen(100).getComponent().getClassName());
         assertEquals(StubServer.DUO_PERFORMER_IDS[1], graph.getSessionPersistenceHelper().getActivePerformerId());
         assertEquals(Integer.valueOf(StubServer.DUO_PERFORMER_IDS[1]), server.activePerformer(StubServer.DUO_USERNAME));
+        // the messaging socket signs in as the chosen performer
+        waitFor(() -> server.messagingClients(StubServer.DUO_PERFORMER_IDS[1]) == 1);
 
         // change account: the one in use is active; tapping the other switches to it
         PerformerChangeActivity changing = Robolectric.buildActivity(PerformerChangeActivity.class,
@@ -58,6 +65,9 @@ public class PerformerSwitchTest extends StubServerTest {
         assertEquals(MainActivity.class.getName(), nextStartedScreen(100).getComponent().getClassName());
         assertEquals(StubServer.DUO_PERFORMER_IDS[0], graph.getSessionPersistenceHelper().getActivePerformerId());
         assertEquals(Integer.valueOf(StubServer.DUO_PERFORMER_IDS[0]), server.activePerformer(StubServer.DUO_USERNAME));
+        // and reconnects as the other
+        waitFor(() -> server.messagingClients(StubServer.DUO_PERFORMER_IDS[0]) == 1
+                && server.messagingClients(StubServer.DUO_PERFORMER_IDS[1]) == 0);
     }
 
     /** Lets the list load until it shows count rows, then lays them out. */
