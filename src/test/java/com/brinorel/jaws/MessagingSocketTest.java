@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
@@ -89,18 +88,6 @@ public class MessagingSocketTest extends StubServerTest {
             TextView name = row.findViewById(R.id.tvUserName);
             if (name != null && member.contentEquals(name.getText())) {
                 return ((TextView) row.findViewById(R.id.tvLastMessage)).getText().toString();
-            }
-        }
-        return null;
-    }
-
-    private static RecyclerView shownList(View view) {
-        if (view instanceof RecyclerView && view.getWidth() > 0) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = shownList(group.getChildAt(i));
-                if (found != null) return found;
             }
         }
         return null;

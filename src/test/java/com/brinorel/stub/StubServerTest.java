@@ -70,6 +70,21 @@ public abstract class StubServerTest {
         server.stop();
     }
 
+    /** The first list laid out on the screen (with a width) below the given view, or null. */
+    protected static androidx.recyclerview.widget.RecyclerView shownList(android.view.View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView && view.getWidth() > 0) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = shownList(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** A picture the device's gallery holds. */
     protected static File picture() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg");

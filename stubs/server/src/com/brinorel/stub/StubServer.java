@@ -342,19 +342,10 @@ public final class StubServer {
                 if (thread == null) continue;
                 JsonObject partner = thread.getAsJsonObject("partner");
                 List<JsonObject> messages = account.messages.computeIfAbsent(threadId, id -> new ArrayList<>());
-                JsonObject message = new JsonObject();
+                JsonObject message;
                 synchronized (messages) {
-                    int id = 0;
-                    for (JsonObject kept : messages) id = Math.max(id, kept.get("id").getAsInt());
-                    message.addProperty("id", id + 1);
-                    message.addProperty("threadId", threadId);
-                    message.addProperty("type", "text");
-                    message.addProperty("body", text);
-                    message.add("sender", partner);
-                    message.addProperty("createdAt", java.time.OffsetDateTime.now().withNano(0).toString());
-                    messages.add(message);
+                    message = addText(thread, messages, text, partner);
                 }
-                thread.add("lastMessage", message);
                 thread.addProperty("unreadMessageCount", thread.get("unreadMessageCount").getAsInt() + 1);
                 JsonObject performer = performer(account, performerThreads.getKey());
                 Map<String, Object> delivered = new java.util.LinkedHashMap<>();
@@ -911,6 +902,22 @@ public final class StubServer {
 
     private static final int MESSAGES_PAGE_SIZE = 20;
 
+    /** Adds a text that {@code sender} writes now to the thread's messages; it becomes the thread's last message. */
+    private static JsonObject addText(JsonObject thread, List<JsonObject> messages, String text, JsonObject sender) {
+        int id = 0;
+        for (JsonObject kept : messages) id = Math.max(id, kept.get("id").getAsInt());
+        JsonObject message = new JsonObject();
+        message.addProperty("id", id + 1);
+        message.add("threadId", thread.get("id"));
+        message.addProperty("type", "text");
+        message.addProperty("body", text);
+        message.add("sender", sender);
+        message.addProperty("createdAt", java.time.OffsetDateTime.now().withNano(0).toString());
+        messages.add(message);
+        thread.add("lastMessage", message);
+        return message;
+    }
+
     /** A thread's messages: listed newest first in pages, sent by the performer, marked read, deleted. */
     private void handleThread(HttpExchange exchange, String method, String[] parts, Account account) throws IOException {
         JsonObject thread = byId(account.threads.getOrDefault(account.activePerformerId, List.of()), parts[0]);
@@ -967,18 +974,7 @@ public final class StubServer {
                 sender.add("id", performer.get("id"));
                 sender.add("name", performer.get("screenName"));
                 sender.addProperty("type", "performer");
-                int id = 0;
-                for (JsonObject message : messages) id = Math.max(id, message.get("id").getAsInt());
-                JsonObject message = new JsonObject();
-                message.addProperty("id", id + 1);
-                message.addProperty("threadId", threadId);
-                message.addProperty("type", "text");
-                message.addProperty("body", text);
-                message.add("sender", sender);
-                message.addProperty("createdAt", java.time.OffsetDateTime.now().withNano(0).toString());
-                messages.add(message);
-                thread.add("lastMessage", message);
-                sendData(exchange, 201, message);
+                sendData(exchange, 201, addText(thread, messages, text, sender));
             } else if (parts.length >= 3 && indexOfId(messages, parts[2]) < 0) {
                 send(exchange, 404, error("no such message"));
             } else if (method.equals("PUT") && parts.length == 4 && parts[3].equals("read")) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brinorel.feature.main.MainActivity;
@@ -47,18 +46,5 @@ public class ThreadsTabTest extends StubServerTest {
             names.add(((TextView) row.findViewById(R.id.tvUserName)).getText().toString());
         }
         assertEquals(List.of("Ben", "Carl"), names);
-    }
-
-    /** The first list laid out on the screen (with a width) below the given view. */
-    private static RecyclerView shownList(View view) {
-        if (view instanceof RecyclerView && view.getWidth() > 0) return (RecyclerView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                RecyclerView found = shownList(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
