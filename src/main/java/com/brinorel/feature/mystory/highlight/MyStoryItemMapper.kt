@@ -14,7 +14,7 @@ class MyStoryItemMapper {
     ) = MyStoryItemModel(
         id = input.id!!,
         isVideo = input.type == MyStoryItemDTO.Type.VIDEO,
-        content = input.media?.get(0)?.contentUri,
+        content = input.media?.get(0)?.contentUrl,
         privacy = when (input.privacy) {
             MyStoryItemDTO.Privacy.FREE -> StoryPrivacy.FREE
             MyStoryItemDTO.Privacy.PREMIUM -> StoryPrivacy.PREMIUM
