@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.BatteryManager;
 import android.os.Looper;
 import com.brinorel.App;
 import com.brinorel.di2.AppGraph;
@@ -13,6 +16,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /** Tests that run the app's graph against a fresh stand-in server, which the app's base URL setting points at. */
 public abstract class StubServerTest {
@@ -68,6 +72,22 @@ public abstract class StubServerTest {
     public void stopServer() {
         System.clearProperty("modelcenter.baseUrl");
         server.stop();
+    }
+
+    /** The device's battery state, which the media compression waits for. */
+    protected static void batteryNotLow() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+    }
+
+    /** The device's network, connected and validated, which the uploads wait for. */
+    protected static void networkConnected() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
     }
 
     /** The first list laid out on the screen (with a width) below the given view, or null. */

@@ -429,7 +429,7 @@ public final class StubServer {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject item : accountsByName.get(USERNAME).storyItems.getOrDefault(PERFORMER_ID, List.of())) {
             JsonObject copy = item.deepCopy();
-            copy.addProperty("fileSize", uploads.get(string(item, "uploadPath")).length);
+            copy.addProperty("fileSize", uploadedBytes(item));
             items.add(copy);
         }
         return items;
@@ -644,10 +644,7 @@ public final class StubServer {
             item.addProperty("type", type);
             item.add("privacy", request.get("privacy"));
             item.addProperty("status", "created");
-            String uploadPath = "/uploads/story-items/" + UUID.randomUUID();
-            uploads.put(uploadPath, new byte[0]);
-            item.addProperty("uploadPath", uploadPath);
-            item.addProperty("uploadUrl", baseUrl() + uploadPath.substring(1));
+            item.addProperty("uploadUrl", newUpload(item, "story-items"));
             items.add(item);
             sendData(exchange, 201, item);
         } else if (path.matches("/v1/me/performers/\\d+/profile-pictures(/[^/]+)?")) {
@@ -856,7 +853,7 @@ public final class StubServer {
                 // a picture whose file has arrived is cropped and waits for its check
                 for (JsonObject uploaded : pictures) {
                     if ("cropping".equals(string(uploaded, "status")) && uploaded.has("uploadPath")
-                            && uploads.get(string(uploaded, "uploadPath")).length > 0) {
+                            && uploadedBytes(uploaded) > 0) {
                         uploaded.addProperty("status", "pending");
                     }
                 }
@@ -871,10 +868,7 @@ public final class StubServer {
                 created.add("category", request.get("category"));
                 created.add("crops", request.has("crops") ? request.get("crops") : new JsonArray());
                 created.add("versions", new JsonArray());
-                String uploadPath = "/uploads/profile-pictures/" + UUID.randomUUID();
-                uploads.put(uploadPath, new byte[0]);
-                created.addProperty("uploadPath", uploadPath);
-                created.addProperty("uploadUrl", baseUrl() + uploadPath.substring(1));
+                created.addProperty("uploadUrl", newUpload(created, "profile-pictures"));
                 pictures.add(0, created);
                 sendData(exchange, 201, created);
             } else if (method.equals("PATCH") && parts.length == 3) {
@@ -1103,13 +1097,11 @@ public final class StubServer {
             attachment.add("mediaType", request.get("mediaType"));
             attachment.add("isPaid", request.get("isPaid"));
             attachment.addProperty("broadcast", Boolean.parseBoolean(query(exchange, "broadcast")));
-            String uploadPath = "/uploads/attachments/" + UUID.randomUUID();
-            uploads.put(uploadPath, new byte[0]);
-            attachment.addProperty("uploadPath", uploadPath);
+            String uploadUrl = newUpload(attachment, "attachments");
             account.attachments.add(attachment);
             JsonObject data = new JsonObject();
             data.add("id", attachment.get("id"));
-            data.addProperty("uploadUrl", baseUrl() + uploadPath.substring(1));
+            data.addProperty("uploadUrl", uploadUrl);
             sendData(exchange, 201, data);
         } else if (method.equals("POST") && what.equals("message-templates")) {
             JsonObject request = read(exchange);
@@ -1122,7 +1114,7 @@ public final class StubServer {
             for (JsonElement id : attachmentIds) {
                 JsonObject attachment = byId(account.attachments, id.getAsString());
                 if (attachment == null || attachment.get("performerId").getAsInt() != performerId
-                        || uploads.get(string(attachment, "uploadPath")).length == 0) {
+                        || uploadedBytes(attachment) == 0) {
                     send(exchange, 422, error("attachment " + id + " is not an uploaded attachment of this performer"));
                     return;
                 }
@@ -1181,7 +1173,7 @@ public final class StubServer {
             copy.add("text", template.get("text"));
             JsonArray sizes = new JsonArray();
             for (JsonElement id : template.getAsJsonArray("attachmentIds")) {
-                sizes.add(uploads.get(string(byId(account.attachments, id.getAsString()), "uploadPath")).length);
+                sizes.add(uploadedBytes(byId(account.attachments, id.getAsString())));
             }
             copy.add("attachmentSizes", sizes);
             sent.add(copy);
@@ -1203,6 +1195,22 @@ public final class StubServer {
     }
 
     /** The items from index from, count at most (none past the end). */
+    /**
+     * An upload URL for {@code item}'s file, under {@code kind}: it keeps the bytes put to it, and the item keeps its
+     * path as {@code uploadPath}.
+     */
+    private String newUpload(JsonObject item, String kind) {
+        String uploadPath = "/uploads/" + kind + "/" + UUID.randomUUID();
+        uploads.put(uploadPath, new byte[0]);
+        item.addProperty("uploadPath", uploadPath);
+        return baseUrl() + uploadPath.substring(1);
+    }
+
+    /** How many bytes were put to {@code item}'s upload URL. */
+    private int uploadedBytes(JsonObject item) {
+        return uploads.get(string(item, "uploadPath")).length;
+    }
+
     private static long unread(List<JsonObject> notifications) {
         return notifications.stream().filter(item -> !item.get("isRead").getAsBoolean()).count();
     }

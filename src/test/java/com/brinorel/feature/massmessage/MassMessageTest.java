@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -42,10 +41,7 @@ public class MassMessageTest extends StubServerTest {
     public void aMassMessageSentReachesTheServerWithItsRecipients() throws Exception {
         signInWithPerformer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // the device's battery state, which the compression waits for
-        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
-                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100)
-                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING));
+        batteryNotLow();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.ivMassMessage).getVisibility());
