@@ -1,5 +1,37 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.conversation.ConversationActivityInjector
+import com.brinorel.feature.conversation.ConversationPresenter
+import com.brinorel.feature.conversation.common.ConversationJawsHandler
+import com.brinorel.feature.conversation.common.LocalIdGenerator
+import com.brinorel.feature.conversation.common.MessageMediaUploader
+import com.brinorel.feature.conversation.common.messagesender.MessageSenderImpl
+import com.brinorel.feature.conversation.common.messagesender.MessageSenderRequestValidator
+import com.brinorel.feature.conversation.common.messagesender.TextMessageSender2
+import com.brinorel.feature.conversation.inject.AudioPlayer
+import com.brinorel.feature.conversation.item.AudioMessageMapper
+import com.brinorel.feature.conversation.item.CallInfoMessageMapper
+import com.brinorel.feature.conversation.item.CreateThreadRequestMapper
+import com.brinorel.feature.conversation.item.GiftMessageMapper
+import com.brinorel.feature.conversation.item.ImageMessageMapper
+import com.brinorel.feature.conversation.item.MessageItemMapper
+import com.brinorel.feature.conversation.item.OfflineSurpriseMapper
+import com.brinorel.feature.conversation.item.StoryReplyMapper
+import com.brinorel.feature.conversation.item.TextMessageMapper
+import com.brinorel.feature.conversation.item.UploadTokenTypeMapper
+import com.brinorel.feature.conversation.item.VideoMessageMapper
+import com.brinorel.feature.conversation.usecase.ClearAttachmentsUseCase
+import com.brinorel.feature.conversation.usecase.CreateThreadAndSendMessageUseCase
+import com.brinorel.feature.conversation.usecase.CreateThreadWithUploadTokenUseCase
+import com.brinorel.feature.conversation.usecase.DeleteMediaMessageUseCase
+import com.brinorel.feature.conversation.usecase.GetUploadTokenUseCase
+import com.brinorel.feature.conversation.usecase.ObserveMediaLoadsUseCase
+import com.brinorel.feature.conversation.usecase.SaveMediaMessageUseCase
+import com.brinorel.feature.conversation.usecase.SaveMediaPlaceholderUseCase
+import com.brinorel.feature.conversation.usecase.SendAttachmentMessageUseCase
+import com.brinorel.feature.conversation.usecase.UpdateConversationUseCase
+import com.brinorel.feature.conversation.voicerecord.VoiceRecorder
+import com.brinorel.data.mapper.AssetPreviewParser
 import com.brinorel.feed.content.BaseMediaPickerActivity
 import com.brinorel.notificationhistory.NotificationHistoryPresenter
 import com.brinorel.notificationhistory.NotificationHistoryFactory
@@ -1489,7 +1521,52 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(sharedLiveActivity: SharedLiveActivity) = Unit
     override fun inject(pinnedMessagesView: PinnedMessagesView) = Unit
     override fun inject(messageItemUploadingWorker: MessageItemUploadingWorker) = Unit
-    override fun inject(conversationActivity: ConversationActivity) = Unit
+    override fun inject(conversationActivity: ConversationActivity) {
+        ConversationActivityInjector.injectMediaUtils(conversationActivity, mediaFileInspector)
+        ConversationActivityInjector.injectSystemShareManager(conversationActivity, systemShareManager)
+        ConversationActivityInjector.injectVoiceMemoPlayer(conversationActivity, AudioPlayer(context, mediaDownloadErrorHandler))
+        ConversationActivityInjector.injectVoiceRecorder(conversationActivity, VoiceRecorder(permissionManager))
+        conversationActivity.remoteConfigManager = remoteConfigManager
+        val imageMapper = ImageMessageMapper(mediaFileInspector, context)
+        val videoMapper = VideoMessageMapper(mediaFileInspector, context)
+        val audioMapper = AudioMessageMapper(mediaFileInspector)
+        val itemMapper = MessageItemMapper(
+            userPreferences, imageMapper, videoMapper, audioMapper, CallInfoMessageMapper(), StoryReplyMapper(),
+            OfflineSurpriseMapper(AssetPreviewParser(gson), pricesMapper), TextMessageMapper(), GiftMessageMapper()
+        )
+        val saveLocalMedia = SendAttachmentMessageUseCase(
+            errorMapper, useCaseExecutor, conversationRepository, sessionPersistenceHelper, imageMapper, videoMapper, audioMapper
+        )
+        val uploader = MessageMediaUploader(
+            uploadContentApi, mediaItemMapper, fileManager, analyticsManager,
+            ObserveMediaLoadsUseCase(errorMapper, useCaseExecutor, messageLoader), saveLocalMedia, editMessageUseCase(),
+            imageMapper, videoMapper, audioMapper, mediaFileInspector,
+            DeleteMediaMessageUseCase(errorMapper, useCaseExecutor, messageLoader), userPreferences
+        )
+        val idGenerator = LocalIdGenerator(userPreferences)
+        val validator = MessageSenderRequestValidator()
+        val mediaSender = MessageSenderImpl(
+            idGenerator, UploadTokenTypeMapper(), GetUploadTokenUseCase(errorMapper, useCaseExecutor, conversationRepository),
+            SaveMediaMessageUseCase(errorMapper, useCaseExecutor, messageLoader),
+            CreateThreadWithUploadTokenUseCase(errorMapper, useCaseExecutor, conversationRepository, threadMapper),
+            saveLocalMedia, editMessageUseCase(), imageMapper, videoMapper, audioMapper, uploader,
+            SaveMediaPlaceholderUseCase(errorMapper, useCaseExecutor, messageLoader), userPreferences, resourceProvider,
+            CreateThreadRequestMapper(), threadMapper, validator
+        )
+        val textSender = TextMessageSender2(
+            idGenerator, sendTextMessageUseCase(), CreateThreadRequestMapper(),
+            CreateThreadAndSendMessageUseCase(errorMapper, useCaseExecutor, conversationRepository),
+            sendFailedTextMessageUseCase(), editMessageUseCase(), analyticsManager, threadMapper, validator
+        )
+        conversationActivity.presenter = ConversationPresenter(
+            conversationMessagesUseCase(), markReadUseCase(), UpdateConversationUseCase(errorMapper, useCaseExecutor, conversationRepository),
+            ClearAttachmentsUseCase(errorMapper, useCaseExecutor), deleteMessageUseCase(), memberInteractionsUseCase(),
+            memberDetailsUseCase(), viewErrorMapper, itemMapper, InteractionItemMapper(resourceProvider, sessionPersistenceHelper),
+            conversationNavigator, storyNavigator, loyaltyMapper, useCaseExecutor.ioScheduler(), useCaseExecutor.mainThreadScheduler(),
+            systemShareManager, userPreferences, mediaSender, textSender, draftMessageManager(),
+            ConversationJawsHandler(jawsClient, JawsDataMapper(gson), itemMapper, leaveMessengerUseCase(), useCaseExecutor)
+        )
+    }
     override fun inject(notificationReceiver: NotificationUploadCenter.NotificationReceiver) = Unit
     override fun inject(watcherListView: WatcherListView) = Unit
     override fun inject(awardsActivity: AwardsActivity) {

@@ -1,26 +1,18 @@
 package com.brinorel.jaws;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brinorel.feature.main.MainActivity;
-import com.brinorel.feature.splash.SplashActivity;
-import com.brinorel.login.LoginActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -60,23 +52,6 @@ public class MessagingSocketTest extends StubServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.messagingClients(StubServer.PERFORMER_ID) == 0);
-    }
-
-    /** The start, then the login screen's sign-in; returns the main screen once its socket has signed in. */
-    private MainActivity signInFromTheStart() throws Exception {
-        // the start loads the app config, which names the messaging node, and opens the login screen
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent opened = nextStartedScreen(50);
-        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
-        ((EditText) login.findViewById(R.id.etEmail)).setText(StubServer.USERNAME);
-        ((EditText) login.findViewById(R.id.etPassword)).setText(StubServer.PASSWORD);
-        login.findViewById(R.id.btnLogin).performClick();
-        Intent next = nextStartedScreen(100);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
-        // the socket signs in with a token the server issued for the performer
-        waitFor(() -> server.messagingClients(StubServer.PERFORMER_ID) == 1);
-        return main;
     }
 
     /** The last message that the home tab's row of {@code member} shows, or null while there is none. */

@@ -1,5 +1,6 @@
 package com.brinorel.stub;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,13 +9,19 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.widget.EditText;
 import com.brinorel.App;
 import com.brinorel.di2.AppGraph;
+import com.brinorel.feature.main.MainActivity;
+import com.brinorel.feature.splash.SplashActivity;
+import com.brinorel.login.LoginActivity;
+import com.brinorel.modelcenter.R;
 import org.junit.After;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -55,6 +62,23 @@ public abstract class StubServerTest {
     protected void signInWithPerformer() {
         graph.loginUseCase().createSingle(new com.brinorel.login.domain.model.LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
         graph.getSessionPersistenceHelper().setActivePerformerId(StubServer.PERFORMER_ID);
+    }
+
+    /** The start, then the login screen's sign-in; returns the main screen once its socket has signed in. */
+    protected MainActivity signInFromTheStart() throws Exception {
+        // the start loads the app config, which names the messaging node, and opens the login screen
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent opened = nextStartedScreen(50);
+        assertEquals(LoginActivity.class.getName(), opened.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
+        ((EditText) login.findViewById(R.id.etEmail)).setText(StubServer.USERNAME);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(StubServer.PASSWORD);
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent next = nextStartedScreen(100);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().visible().get();
+        // the socket signs in with a token the server issued for the performer
+        waitFor(() -> server.messagingClients(StubServer.PERFORMER_ID) == 1);
+        return main;
     }
 
     /** Subscribes the signed-in performer to pushes, letting the main looper run until the app's call completes. */

@@ -702,6 +702,8 @@ public final class StubServer {
             int limit = Integer.parseInt(query(exchange, "limit"));
             int from = Integer.parseInt(query(exchange, "page")) * limit;
             sendData(exchange, 200, gson.toJsonTree(slice(blocked, from, limit)));
+        } else if (method.equals("POST") && path.equals("/v1/me/active-performer/threads")) {
+            createThread(exchange, account);
         } else if (path.startsWith("/v1/me/active-performer/threads/")) {
             handleThread(exchange, method, path.substring("/v1/me/active-performer/threads/".length()).split("/"), account);
         } else if (method.equals("PUT") && path.equals("/v1/me/active-performer/video-call")) {
@@ -932,6 +934,10 @@ public final class StubServer {
             send(exchange, 204, null);
             return;
         }
+        if (thread != null && parts.length == 2 && parts[1].equals("upload-tokens") && method.equals("POST")) {
+            sendData(exchange, 201, newMediaMessage(account, thread, read(exchange).getAsJsonObject("data")));
+            return;
+        }
         if (thread == null || parts.length < 2 || !parts[1].equals("messages")) {
             send(exchange, 404, error("no such thread"));
             return;
@@ -979,6 +985,17 @@ public final class StubServer {
                 }
                 thread.addProperty("unreadMessageCount", unread);
                 send(exchange, 204, null);
+            } else if (method.equals("PUT") && parts.length == 4 && parts[3].equals("unsend")) {
+                // only what the performer sent can be taken back
+                JsonObject message = messages.get(indexOfId(messages, parts[2]));
+                if (!"performer".equals(string(message.getAsJsonObject("sender"), "type"))) {
+                    send(exchange, 403, error("only the performer's own messages can be unsent"));
+                    return;
+                }
+                messages.remove(message);
+                if (messages.isEmpty()) thread.remove("lastMessage");
+                else thread.add("lastMessage", messages.get(messages.size() - 1));
+                send(exchange, 204, null);
             } else if (method.equals("DELETE") && parts.length == 3) {
                 messages.remove(indexOfId(messages, parts[2]));
                 if (messages.isEmpty()) thread.remove("lastMessage");
@@ -988,6 +1005,108 @@ public final class StubServer {
                 send(exchange, 404, error("not found"));
             }
         }
+    }
+
+    /** Opens a thread with the member the request names, or answers the one already open with them. */
+    private void createThread(HttpExchange exchange, Account account) throws IOException {
+        JsonObject partner = read(exchange).getAsJsonObject("data").getAsJsonObject("partner");
+        List<JsonObject> threads = account.threads.computeIfAbsent(account.activePerformerId, id -> new ArrayList<>());
+        synchronized (threads) {
+            int id = 0;
+            for (JsonObject kept : threads) {
+                JsonObject keptPartner = kept.getAsJsonObject("partner");
+                if (keptPartner.get("id").equals(partner.get("id"))) {
+                    sendData(exchange, 200, kept);
+                    return;
+                }
+                id = Math.max(id, kept.get("id").getAsInt());
+            }
+            for (List<JsonObject> others : account.threads.values()) {
+                for (JsonObject kept : others) id = Math.max(id, kept.get("id").getAsInt());
+            }
+            JsonObject thread = new JsonObject();
+            thread.addProperty("id", id + 1);
+            partner.addProperty("type", "member");
+            thread.add("partner", partner);
+            thread.addProperty("unreadMessageCount", 0);
+            thread.addProperty("isDeleted", false);
+            thread.addProperty("isBlocked", false);
+            threads.add(0, thread);
+            account.messages.put(id + 1, new ArrayList<>());
+            sendData(exchange, 201, thread);
+        }
+    }
+
+    /**
+     * A media message (image, video or audio, with its price) that the performer sends in the thread: it is the
+     * thread's newest message, its file read from the upload URL answered with it.
+     */
+    private JsonObject newMediaMessage(Account account, JsonObject thread, JsonObject request) {
+        List<JsonObject> messages = account.messages.computeIfAbsent(thread.get("id").getAsInt(), id -> new ArrayList<>());
+        synchronized (messages) {
+            int id = 0;
+            for (JsonObject kept : messages) id = Math.max(id, kept.get("id").getAsInt());
+            JsonObject performer = performer(account, account.activePerformerId);
+            JsonObject sender = new JsonObject();
+            sender.add("id", performer.get("id"));
+            sender.add("name", performer.get("screenName"));
+            sender.addProperty("type", "performer");
+            JsonObject message = new JsonObject();
+            message.addProperty("id", id + 1);
+            message.add("threadId", thread.get("id"));
+            String type = string(request, "type");
+            message.addProperty("type", type);
+            message.addProperty("price", request.has("price") ? request.get("price").getAsFloat() : 0f);
+            message.addProperty("isPurchased", false);
+            message.add("sender", sender);
+            message.addProperty("createdAt", java.time.OffsetDateTime.now().withNano(0).toString());
+            String uploadUrl = newUpload(message, "messages");
+            JsonObject version = new JsonObject();
+            version.addProperty("uri", uploadUrl);
+            if (type.equals("audio")) {
+                JsonArray versions = new JsonArray();
+                versions.add(version);
+                message.add("versions", versions);
+            } else {
+                JsonObject versions = new JsonObject();
+                versions.add("mobile", version);
+                message.add("versions", versions);
+                JsonArray thumbnails = new JsonArray();
+                thumbnails.add(version.deepCopy());
+                message.add("thumbnails", thumbnails);
+            }
+            messages.add(message);
+            thread.add("lastMessage", message);
+            JsonObject token = new JsonObject();
+            token.add("messageId", message.get("id"));
+            token.add("threadId", thread.get("id"));
+            token.addProperty("uploadUrl", uploadUrl);
+            return token;
+        }
+    }
+
+    /** A thread's messages, oldest first, as copies. */
+    public List<JsonObject> threadMessages(int threadId) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (Account account : accountsByName.values()) {
+            List<JsonObject> messages = account.messages.get(threadId);
+            if (messages == null) continue;
+            synchronized (messages) {
+                for (JsonObject message : messages) copies.add(message.deepCopy());
+            }
+        }
+        return copies;
+    }
+
+    /** The bytes put to a thread message's upload URL (none until its upload ends). */
+    public byte[] messageFile(int threadId, int messageId) {
+        for (Account account : accountsByName.values()) {
+            List<JsonObject> messages = account.messages.get(threadId);
+            if (messages == null) continue;
+            JsonObject message = byId(messages, String.valueOf(messageId));
+            if (message != null && message.has("uploadPath")) return uploads.get(string(message, "uploadPath"));
+        }
+        return null;
     }
 
     /** A performer's actions: listed, or one changed (its price, one of its options, and whether it is offered). */

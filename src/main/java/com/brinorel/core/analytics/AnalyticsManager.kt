@@ -1,5 +1,7 @@
 package com.brinorel.core.analytics
 
+import com.brinorel.analytics.event.AnalyticEventType
+import com.brinorel.analytics.tracking.event.MessageType
 import com.brinorel.data.media.entity.MediaItem
 import org.openapitools.client.models.MyStoryItemRequestDTO
 import android.os.Bundle
@@ -29,6 +31,12 @@ class AnalyticsManager(private val firebaseAnalytics: FirebaseAnalytics) {
     fun logMassMessageSent() = log("mass_message_sent") {}
 
     fun trackReferralShare() = log("referral_share") {}
+
+    /** A message was sent ([AnalyticEventType.MESSAGE_SENT]); [price] when it was paid media. */
+    fun trackMessageSent(type: MessageType, price: Double?) = log(AnalyticEventType.MESSAGE_SENT.getEventName()) {
+        putString("type", type.value)
+        price?.let { putDouble("price", it) }
+    }
 
     /** A message's media went up; [type] is the media kind ("image", "video", "audio"). */
     fun trackMediaUpload(type: String, price: Double) = log("media_upload") {

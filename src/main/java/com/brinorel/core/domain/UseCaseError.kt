@@ -31,3 +31,6 @@ object UserNotInAwardsError : UseCaseError()
 
 /** A profile picture could not be uploaded. */
 class ProfilePictureError(cause: Throwable) : UseCaseError(cause)
+
+/** The server refused a conversation's medium; the message gives its reasons. */
+class ConversationMediaValidationError(message: String?) : UseCaseError(null, message)

@@ -4,36 +4,36 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.brinorel.audio.Logger
-import com.brinorel.feature.conversation.ConversationViewHolder.CallInfoViewHolder
-import com.brinorel.feature.conversation.ConversationViewHolder.OfflineSurpriseViewHolder
-import com.brinorel.feature.conversation.ConversationViewHolder.ReceivedPhotoViewHolder
-import com.brinorel.feature.conversation.ConversationViewHolder.ReceivedTextViewHolder
-import com.brinorel.feature.conversation.ConversationViewHolder.ReceivedVideoViewHolder
-import com.brinorel.feature.conversation.ConversationViewHolder.SentErrorViewHolder
-import com.brinorel.feature.conversation.ConversationViewHolder.SentPhotoViewHolder
-import com.brinorel.feature.conversation.ConversationViewHolder.SentTextViewHolder
-import com.brinorel.feature.conversation.ConversationViewHolder.SentVideoViewHolder
-import com.brinorel.feature.conversation.ConversationViewHolder.ShopMessageViewHolder
-import com.brinorel.feature.conversation.ConversationViewHolder.StoryReplyViewHolder
-import com.brinorel.feature.conversation.ConversationViewHolder.VoiceMemoViewHolder.ReceivedVoiceMemoViewHolder
-import com.brinorel.feature.conversation.ConversationViewHolder.VoiceMemoViewHolder.SentVoiceMemoViewHolder
+import com.brinorel.feature.conversation.MessageViewHolder.CallInfoViewHolder
+import com.brinorel.feature.conversation.MessageViewHolder.OfflineSurpriseViewHolder
+import com.brinorel.feature.conversation.MessageViewHolder.ReceivedPhotoViewHolder
+import com.brinorel.feature.conversation.MessageViewHolder.ReceivedTextViewHolder
+import com.brinorel.feature.conversation.MessageViewHolder.ReceivedVideoViewHolder
+import com.brinorel.feature.conversation.MessageViewHolder.SentTextErrorViewHolder as SentErrorViewHolder
+import com.brinorel.feature.conversation.MessageViewHolder.SentPhotoViewHolder
+import com.brinorel.feature.conversation.MessageViewHolder.SentTextViewHolder
+import com.brinorel.feature.conversation.MessageViewHolder.SentVideoViewHolder
+import com.brinorel.feature.conversation.MessageViewHolder.ShopMessageViewHolder
+import com.brinorel.feature.conversation.MessageViewHolder.StoryReplyViewHolder
+import com.brinorel.feature.conversation.MessageViewHolder.VoiceMemoViewHolder.ReceivedVoiceMemoViewHolder
+import com.brinorel.feature.conversation.MessageViewHolder.VoiceMemoViewHolder.SentVoiceMemoViewHolder
 import com.brinorel.feature.conversation.inject.AudioPlayer
-import com.brinorel.feature.conversation.model.ConversationItemVM
-import com.brinorel.feature.conversation.model.ConversationItemVM.CallInfo
-import com.brinorel.feature.conversation.model.ConversationItemVM.OfflineSurprise
-import com.brinorel.feature.conversation.model.ConversationItemVM.PhotoMessageReceived
-import com.brinorel.feature.conversation.model.ConversationItemVM.PhotoMessageSent
-import com.brinorel.feature.conversation.model.ConversationItemVM.PhotoMessageSent.LocalImageItem
-import com.brinorel.feature.conversation.model.ConversationItemVM.SendStatus
-import com.brinorel.feature.conversation.model.ConversationItemVM.ShopMessage
-import com.brinorel.feature.conversation.model.ConversationItemVM.StoryReply
-import com.brinorel.feature.conversation.model.ConversationItemVM.Text
-import com.brinorel.feature.conversation.model.ConversationItemVM.Text.SendingTextItem
-import com.brinorel.feature.conversation.model.ConversationItemVM.VideoMessageReceived
-import com.brinorel.feature.conversation.model.ConversationItemVM.VideoMessageSent
-import com.brinorel.feature.conversation.model.ConversationItemVM.VideoMessageSent.LocalVideoItem
-import com.brinorel.feature.conversation.model.ConversationItemVM.VoiceMemo
-import com.brinorel.feature.conversation.model.ConversationItemVM.VoiceMemo.LocalAudioItem
+import com.brinorel.feature.conversation.item.MessageItem as ConversationItemVM
+import com.brinorel.feature.conversation.item.MessageItem.CallItem as CallInfo
+import com.brinorel.feature.conversation.item.MessageItem.OfflineSurpriseItem as OfflineSurprise
+import com.brinorel.feature.conversation.item.MessageItem.PhotoItem as PhotoMessageReceived
+import com.brinorel.feature.conversation.item.MessageItem.ImageMediaItem as PhotoMessageSent
+import com.brinorel.feature.conversation.item.MessageItem.ImageMediaItem.LocalImageItem
+import com.brinorel.feature.conversation.item.MessageItem.SendStatus
+import com.brinorel.feature.conversation.item.MessageItem.GiftItem as ShopMessage
+import com.brinorel.feature.conversation.item.MessageItem.InfoItem as StoryReply
+import com.brinorel.feature.conversation.item.MessageItem.TextItem as Text
+import com.brinorel.feature.conversation.item.MessageItem.TextItem.SendingTextItem
+import com.brinorel.feature.conversation.item.MessageItem.VideoItem as VideoMessageReceived
+import com.brinorel.feature.conversation.item.MessageItem.VideoMediaItem as VideoMessageSent
+import com.brinorel.feature.conversation.item.MessageItem.VideoMediaItem.LocalVideoItem
+import com.brinorel.feature.conversation.item.MessageItem.AudioMediaItem as VoiceMemo
+import com.brinorel.feature.conversation.item.MessageItem.AudioMediaItem.LocalAudioItem
 import com.brinorel.ui.view.conversation.ConversationRecyclerView
 import java.io.File
 
@@ -60,7 +60,7 @@ class ConversationAdapter(
 
     sealed class ConversationAction {
         class PositionAction(val position: Int) : ConversationAction()
-        class ReplaceFile(val previousFile: File) : ConversationAction()
+        class ReplaceFile(val previousFile: File?) : ConversationAction()
         class PlaybackAction(val file: File?, val name: String?) : ConversationAction()
         class RecordingAction(val file: File?, val name: String?) : ConversationAction()
         class ItemAction(val item: ConversationItemVM) : ConversationAction()
@@ -138,7 +138,7 @@ class ConversationAdapter(
     /**
      * These numbers must match those returned by `getItemViewType` and `getTextViewType`.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ConversationViewHolder<out ConversationItemVM> =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MessageViewHolder<out ConversationItemVM> =
         when (viewType) {
             0 -> SentTextViewHolder(parent, callback)
             1 -> ReceivedTextViewHolder(parent, callback)
@@ -201,7 +201,7 @@ class ConversationAdapter(
      * its next bind.
      */
     fun updateProgress(conversationItemVM: ConversationItemVM, progress: Int) {
-        itemList.find { it.position == conversationItemVM.position }?.progress = progress
+        (itemList.find { it.position == conversationItemVM.position } as? VoiceMemo)?.progress = progress
     }
 
     fun updatePhotoMessage(item: PhotoMessageSent) = replaceItem(item) {
@@ -209,8 +209,8 @@ class ConversationAdapter(
     }
 
     fun updateTextMessage(item: Text) = replaceItem(item) {
-        // The sending placeholder is matched by `height`, not by `position`.
-        it is SendingTextItem && it.height == item.height
+        // The sending placeholder is matched by its text, not by `position`.
+        it is SendingTextItem && it.text == item.text
     }
 
     fun updateVideoMessage(item: VideoMessageSent) = replaceItem(item) {
@@ -260,6 +260,7 @@ class ConversationAdapter(
                 is LocalImageItem -> item.status = uploadStatus
                 is LocalVideoItem -> item.status = uploadStatus
                 is LocalAudioItem -> item.status = uploadStatus
+                else -> Unit
             }
             notifyItemChanged(idx)
         }
@@ -268,7 +269,7 @@ class ConversationAdapter(
     override fun getItemCount() = itemList.size
 
     /**
-     * Sent voice memos (`description` true) use 7 and received ones use 8. Text is split further
+     * Sent voice memos (`muted` true) use 7 and received ones use 8. Text is split further
      * by `getTextViewType`.
      */
     override fun getItemViewType(position: Int) = when (val item = itemList[position]) {
@@ -278,7 +279,7 @@ class ConversationAdapter(
         is VideoMessageSent -> 4
         is VideoMessageReceived -> 5
         is CallInfo -> 6
-        is VoiceMemo -> if (item.description) 7 else 8
+        is VoiceMemo -> if (item.muted) 7 else 8
         is StoryReply -> 9
         is OfflineSurprise -> 10
         is ShopMessage -> 12
@@ -286,9 +287,9 @@ class ConversationAdapter(
 
     private fun getTextViewType(position: Int): Int {
         val item = itemList[position] as Text
-        // `caption` true means sent text. A sending item in `ERROR` state gets the error row (11).
+        // `outgoing` true means sent text. A sending item in `ERROR` state gets the error row (11).
         // All other sent text uses 0, and received text uses 1.
-        return if (item.caption) {
+        return if (item.outgoing) {
             when {
                 item is SendingTextItem && item.status == SendingTextItem.TextStatus.ERROR -> 11
                 else -> 0
@@ -352,13 +353,13 @@ class ConversationAdapter(
     }
 
     /**
-     * Received kinds: text without `caption`, voice memo without `description`, received photo or
+     * Received kinds: text not `outgoing`, voice memo not `muted`, received photo or
      * video, story reply, and offline surprise.
      */
     private val ConversationItemVM.requiresReadAction
-        get() = (this is Text && !caption) || this is StoryReply ||
+        get() = (this is Text && !outgoing) || this is StoryReply ||
                 this is PhotoMessageReceived || this is VideoMessageReceived ||
-                (this is VoiceMemo && !description) ||
+                (this is VoiceMemo && !muted) ||
                 this is OfflineSurprise
 
     companion object {

@@ -3,9 +3,11 @@ package com.brinorel.feature.conversation
 import com.brinorel.SystemShareManager
 import com.brinorel.audio.Logger
 import com.brinorel.common.base.ViewErrorMapper
+import com.brinorel.core.domain.usecase.executeCompletable
+import com.brinorel.core.domain.usecase.executeForResult
 import com.brinorel.session.UserPreferences
-import com.brinorel.feature.conversation.ConversationActions.MediaAction.PlaybackAction
-import com.brinorel.feature.conversation.ConversationActions.MediaAction.RecordingAction
+import com.brinorel.feature.conversation.ConversationAdapter.ConversationAction.PlaybackAction
+import com.brinorel.feature.conversation.ConversationAdapter.ConversationAction.RecordingAction
 import com.brinorel.feature.conversation.common.ConversationJawsHandler
 import com.brinorel.feature.conversation.common.DraftMessageManager
 import com.brinorel.feature.conversation.common.messagesender.MediaMessageSender
@@ -76,7 +78,7 @@ class ConversationPresenter(
 
         addDisposable(
             useCase.executeForResult(
-                doOnNext = { interactions ->
+                onSuccess = { interactions ->
                     view?.showConversationList(interactionMapper.toInteractionItems(interactions))
                 }
             )
@@ -134,7 +136,7 @@ class ConversationPresenter(
 
             is Effect.Failed -> {
                 view?.showError(
-                    failure = viewErrorMapper.map(action.useCaseError)
+                    viewErrorMapper.map(action.useCaseError)
                 )
             }
         }
@@ -142,8 +144,8 @@ class ConversationPresenter(
     private fun consumePendingShare() {
         // Only a pending share in MESSAGE mode is consumed and reset. Other share modes stay
         // pending.
-        if (systemShareManager.getShareMode() == SystemShareManager.ShareMode.MESSAGE) {
-            view?.hideProgress()
+        if (systemShareManager.shareMode == SystemShareManager.ShareMode.MESSAGE) {
+            view?.hideLoading()
             systemShareManager.reset()
         }
     }
@@ -160,51 +162,51 @@ class ConversationPresenter(
     private fun observeConversationActions() {
         conversationJawsHelper.subscribeActions { action ->
             when (action) {
-                is ConversationJawsHandler.ConversationAction.ValidationFailed -> {
+                is ConversationJawsHandler.Action.ValidationFailed -> {
                     view?.showError(
-                        failure = viewErrorMapper.map(action.error)
+                        viewErrorMapper.map(action.useCaseError)
                     )
                 }
 
-                is ConversationJawsHandler.ConversationAction.ConnectionClosed -> {
+                is ConversationJawsHandler.Action.ConnectionClosed -> {
                     view?.showEmptyState()
                 }
 
-                is ConversationJawsHandler.ConversationAction.PurchaseUpdated -> {
+                is ConversationJawsHandler.Action.PurchaseUpdated -> {
                     view?.showMessageStatus(
                         item = action.message,
                         recipientId = conversationId
                     )
                 }
 
-                is ConversationJawsHandler.ConversationAction.Reconnecting -> {
+                is ConversationJawsHandler.Action.Reconnecting -> {
                     view?.showRecording()
                 }
 
-                is ConversationJawsHandler.ConversationAction.RetryLimitReached -> {
+                is ConversationJawsHandler.Action.RetryLimitReached -> {
                     view?.showRetryPrompt()
                 }
 
-                is ConversationJawsHandler.ConversationAction.MessageUpdated -> {
+                is ConversationJawsHandler.Action.MessageUpdated -> {
                     view?.showMessageStatus(
                         item = action.message,
                         recipientId = conversationId
                     )
                 }
 
-                is ConversationJawsHandler.ConversationAction.MessageAdded -> {
+                is ConversationJawsHandler.Action.MessageAdded -> {
                     view?.showMessageFailed(
                         message = action.message
                     )
                 }
 
-                is ConversationJawsHandler.ConversationAction.MessageDeleted -> {
+                is ConversationJawsHandler.Action.MessageDeleted -> {
                     view?.scrollToPosition(
                         position = action.id
                     )
                 }
 
-                is ConversationJawsHandler.ConversationAction.ConnectionReset -> {
+                is ConversationJawsHandler.Action.ConnectionReset -> {
                     view?.clearInput()
                 }
             }
@@ -231,8 +233,8 @@ class ConversationPresenter(
             getConversationUseCase.updateParams(
                 GetConversationRequestBO(
                     threadId = conversationId,
-                    initial = false,
-                    pageCursor = pageCursor
+                    onlyLocal = false,
+                    nextCursor = pageCursor
                 )
             )
 
@@ -252,7 +254,7 @@ class ConversationPresenter(
                     onError = { error ->
                         view?.hideLoading()
                         view?.showError(
-                            failure = viewErrorMapper.map(error)
+                            viewErrorMapper.map(error)
                         )
                     }
                 )
@@ -277,8 +279,8 @@ class ConversationPresenter(
         recommended: RecommendedViewModel?,
     ) {
         draftMessageHelper.updateDraft(
-            message = message,
-            recipientId = conversationId,
+            draft = message,
+            threadId = conversationId,
             recommendedViewModel = recommended,
         )
     }
@@ -294,12 +296,12 @@ class ConversationPresenter(
 
         mediaMessageSender.send(
             request = MediaMessageSender.MediaRequest(
-                forRecommended = false,
-                file = file,
-                metadata = mediaType,
+                withThreadCreation = false,
+                content = file,
+                mediaType = mediaType,
                 price = price,
-                pricingCredit = buildPricingCredit(),
-                recipientId = recipientId,
+                creditType = buildPricingCredit(),
+                threadId = recipientId,
                 recommendedViewModel = null,
             )
         )
@@ -312,8 +314,8 @@ class ConversationPresenter(
         // page cursor, so refresh() stays inactive after this load alone.
         getConversationUseCase.updateParams(
             GetConversationRequestBO(
-                threadId = recommendedViewModel.threadId,
-                initial = true,
+                threadId = recommendedViewModel.threadId ?: recommendedViewModel.id,
+                onlyLocal = true,
             )
         )
 
@@ -329,7 +331,7 @@ class ConversationPresenter(
                     if (items.isNotEmpty()) {
                         view?.scrollToBottom()
                     } else {
-                        loadInteractions(recommendedViewModel.position)
+                        loadInteractions(recommendedViewModel.id)
                     }
 
                     view?.prependMessages(
@@ -340,7 +342,7 @@ class ConversationPresenter(
                 onError = { error ->
                     view?.hideLoading()
                     view?.showError(
-                        failure = viewErrorMapper.map(error)
+                        viewErrorMapper.map(error)
                     )
                 }
             )
@@ -361,20 +363,20 @@ class ConversationPresenter(
         )
 
         reportMessageUseCase.executeCompletable(
-            doOnComplete = {
+            onComplete = {
                 view?.onMessageDeleted(selectedMessage)
             },
-            doOnError = { error ->
+            onError = { error ->
                 view?.hideLoading()
                 view?.showError(
-                    failure = viewErrorMapper.map(error)
+                    viewErrorMapper.map(error)
                 )
             }
         )
     }
 
     override fun notifyJawsActivity() {
-        conversationJawsHelper.notifyActivity()
+        conversationJawsHelper.start()
     }
 
     override fun saveDraft(
@@ -384,15 +386,15 @@ class ConversationPresenter(
         view?.scrollToBottom()
         // The draft is removed before sending, so it is gone even if the send later fails.
         draftMessageHelper.removeDraft(
-            recipientId = null,
+            threadId = null,
             recommendedViewModel = recommendedViewModel,
         )
 
         textMessageSender.send(
             request = TextMessageSender.TextRequest(
-                forRecommended = true,
-                content = message,
-                recipientId = null,
+                withThreadCreation = true,
+                message = message,
+                threadId = null,
                 recommendedViewModel = recommendedViewModel,
             )
         )
@@ -406,15 +408,15 @@ class ConversationPresenter(
 
         // The draft is cleared by thread id here, while saveDraft clears it by view model.
         draftMessageHelper.removeDraft(
-            recipientId = recipientId,
+            threadId = recipientId,
             recommendedViewModel = null,
         )
 
         textMessageSender.send(
             request = TextMessageSender.TextRequest(
-                forRecommended = false,
-                content = message,
-                recipientId = recipientId,
+                withThreadCreation = false,
+                message = message,
+                threadId = recipientId,
                 recommendedViewModel = null,
             )
         )
@@ -440,13 +442,13 @@ class ConversationPresenter(
     ) {
         // Passes a null conversationId through as it is. Unlike sendVoiceMessage, this does not
         // return early without a thread.
-        mediaMessageSender.sendFile(conversationId, recommendedViewModel, buildPricingCredit(), file, mediaType)
+        mediaMessageSender.sendMedia(conversationId, recommendedViewModel, buildPricingCredit(), file, mediaType)
     }
 
     override fun restoreMediaMessages(
         recommendedViewModel: RecommendedViewModel?,
     ) {
-        mediaMessageSender.restore(conversationId, recommendedViewModel)
+        mediaMessageSender.notifyThreadUpdated(conversationId, recommendedViewModel)
     }
 
     override fun cancelMessage(
@@ -464,14 +466,14 @@ class ConversationPresenter(
         // Local attachment files are cleared only after the server confirms. On failure they stay
         // so the item can still be shown.
         unsendMessageUseCase.executeCompletable(
-            doOnComplete = {
+            onComplete = {
                 view?.showMessageSent(selectedMessage)
                 deleteMessagesLocalFilesUseCase.updateParams(selectedMessage)
                 deleteMessagesLocalFilesUseCase.executeCompletable()
             },
-            doOnError = { error ->
+            onError = { error ->
                 view?.showError(
-                    failure = viewErrorMapper.map(error)
+                    viewErrorMapper.map(error)
                 )
             }
         )
@@ -492,14 +494,14 @@ class ConversationPresenter(
         // Same order as cancelMessage: the server action first, then removal of local files for
         // that item.
         deleteMessageUseCase.executeCompletable(
-            doOnComplete = {
+            onComplete = {
                 view?.showMessageSent(selectedMessage)
                 deleteMessagesLocalFilesUseCase.updateParams(selectedMessage)
                 deleteMessagesLocalFilesUseCase.executeCompletable()
             },
-            doOnError = { error ->
+            onError = { error ->
                 view?.showError(
-                    failure = viewErrorMapper.map(error)
+                    viewErrorMapper.map(error)
                 )
             }
         )
@@ -583,12 +585,12 @@ class ConversationPresenter(
         // model. The thread id comes back through Effect.ThreadLoaded.
         mediaMessageSender.send(
             request = MediaMessageSender.MediaRequest(
-                forRecommended = true,
-                file = file,
-                metadata = mediaType,
+                withThreadCreation = true,
+                content = file,
+                mediaType = mediaType,
                 price = price,
-                pricingCredit = buildPricingCredit(),
-                recipientId = null,
+                creditType = buildPricingCredit(),
+                threadId = null,
                 recommendedViewModel = recommendedViewModel,
             )
         )
@@ -620,7 +622,7 @@ class ConversationPresenter(
                 onError = { error ->
                     view?.hideLoading()
                     view?.showError(
-                        failure = viewErrorMapper.map(error)
+                        viewErrorMapper.map(error)
                     )
                 }
             )
@@ -651,7 +653,7 @@ class ConversationPresenter(
                         getMemberDetailsUseCase.updateParams(name)
 
                         getMemberDetailsUseCase.executeForResult(
-                            doOnNext = { details ->
+                            onSuccess = { details ->
                                 val spent = details.totalSpentOnPerformer
 
                                 if (spent != null) {
@@ -661,7 +663,7 @@ class ConversationPresenter(
                                     // toFloat() counts as a change and stops polling.
                                     if (floatVal != totalSpentOnPerformer) {
                                         totalSpentOnPerformer = floatVal
-                                        view?.showToast(
+                                        view?.showMessage(
                                             message = CreditFormatter.format(floatVal)
                                         )
                                         // Disposing from inside onNext stops later interval ticks.
@@ -732,6 +734,6 @@ class ConversationPresenter(
     }
 
     override fun resume() {
-        conversationJawsHelper.subscribe2()
+        conversationJawsHelper.subscribe()
     }
 }

@@ -18,8 +18,8 @@ interface ConversationView : LoadingView {
      * Messages can be added either before or after those already shown; the flag controls the
      * order of the given items.
      */
-    fun prependMessages(items: List<ConversationItem>, reverse: Boolean)
-    fun showMessageStatus(message: ConversationItem, error: Int?)
+    fun prependMessages(messages: List<ConversationItem>, showMore: Boolean)
+    fun showMessageStatus(item: ConversationItem, recipientId: Int?)
     fun clearInput()
     fun showMessageSent(message: ConversationItem)
     fun showTitle(conversationName: String)
@@ -29,15 +29,15 @@ interface ConversationView : LoadingView {
     fun showMessage(message: String)
     fun showEmptyState()
     fun showRetryPrompt()
-    fun appendMessages(items: List<ConversationItem>, prepend: Boolean)
+    fun appendMessages(messages: List<ConversationItem>, showMore: Boolean)
     fun showAttachment(data: ThreadViewModel)
     fun showRecording()
     fun hideRecording()
     fun showConversationList(items: List<InteractionItem>)
-    fun scrollToPosition(index: Int)
+    fun scrollToPosition(position: Int)
     /**
      * Updates one row by list index rather than by message.
      */
-    fun updateMessageState(index: Int, error: ConversationItem.SendStatus)
-    fun showMenu(loyalty: Loyalty)
+    fun updateMessageState(messageId: Int, state: ConversationItem.SendStatus)
+    fun showMenu(items: Loyalty)
 }

@@ -27,19 +27,19 @@ import com.brinorel.image.DrawableErrorListener
 import com.brinorel.image.loadFile
 import com.brinorel.image.loadUrl
 import com.brinorel.audio.Logger
-import com.brinorel.core.util.inflate
-import com.brinorel.feature.conversation.ConversationAction
+import com.brinorel.audio.inflate
+import com.brinorel.feature.conversation.ConversationAdapter.ConversationAction
 import com.brinorel.feature.conversation.inject.AudioPlayer
 import com.brinorel.feature.conversation.inject.VoicePlayer
 import com.brinorel.feature.conversation.item.MessageItem
 import com.brinorel.modelcenter.R
-import com.brinorel.ui.helpers.AspectRatioUtils
 import com.brinorel.ui.helpers.CountdownHelper
 import com.brinorel.ui.helpers.HighlightUtils
 import com.brinorel.ui.helpers.TextFormatter
 import com.brinorel.ui.helpers.formatWithIconView
 import com.brinorel.ui.helpers.getPriceString
 import com.brinorel.ui.helpers.hide
+import com.brinorel.ui.helpers.setAspectRatio
 import com.brinorel.ui.helpers.setMargins
 import com.brinorel.ui.helpers.show
 import com.brinorel.ui.helpers.showIf
@@ -128,10 +128,10 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
         // Equal sides count as not horizontal, so square media takes the narrower 70% branch.
         val isHorizontal = width > height
         if (isHorizontal) {
-            AspectRatioUtils.setAspectRatio(placeholder, image, width, height)
+            placeholder.setAspectRatio(image, width, height)
             constraintSet.constrainPercentWidth(viewId, 0.85f)
         } else {
-            AspectRatioUtils.setAspectRatio(placeholder, image, 1, 1)
+            placeholder.setAspectRatio(image, 1, 1)
             constraintSet.constrainPercentWidth(viewId, 0.7f)
         }
 
@@ -150,9 +150,9 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
         callback
     ) {
         override fun bindItem(item: MessageItem.TextItem) {
-            itemView.findViewById<TextView>(ViewIds.tvSentBody).text = item.body
-            val pending = item as? MessageItem.TextItem.Pending
-            if (pending != null && pending.state == MessageItem.TextItem.Pending.State.LOADING) {
+            itemView.findViewById<TextView>(ViewIds.tvSentBody).text = item.text
+            val pending = item as? MessageItem.TextItem.SendingTextItem
+            if (pending != null && pending.status == MessageItem.TextItem.SendingTextItem.TextStatus.LOADING) {
                 itemView.findViewById<ProgressBar>(ViewIds.pbLoading).show()
             } else {
                 itemView.findViewById<ProgressBar>(ViewIds.pbLoading).hide()
@@ -174,12 +174,12 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
         override fun bindListeners(callback: (ConversationAction) -> Unit) {
             super.bindListeners(callback)
             itemView.findViewById<LinearLayout>(ViewIds.llTextSendFailedContainer).setOnClickListener {
-                callback(ConversationAction.ResendText(requireItem()))
+                callback(ConversationAction.TextAction(requireItem()))
             }
         }
 
         override fun bindItem(item: MessageItem.TextItem) {
-            itemView.findViewById<TextView>(ViewIds.tvSentBody).text = item.body
+            itemView.findViewById<TextView>(ViewIds.tvSentBody).text = item.text
         }
     }
 
@@ -191,7 +191,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
         callback
     ) {
         override fun bindItem(item: MessageItem.TextItem) {
-            itemView.findViewById<TextView>(ViewIds.tvReceivedBody).text = item.body
+            itemView.findViewById<TextView>(ViewIds.tvReceivedBody).text = item.text
         }
     }
 
@@ -206,7 +206,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
          * Every `CallStatus` is handled, so the `when` is exhaustive and yields the text directly.
          */
         override fun bindItem(item: MessageItem.CallItem) {
-            itemView.findViewById<TextView>(ViewIds.tvCallInfo).text = when (item.caption) {
+            itemView.findViewById<TextView>(ViewIds.tvCallInfo).text = when (item.status) {
                 MessageItem.CallItem.CallStatus.MISSED -> itemView.findViewById<TextView>(ViewIds.tvCallInfo).context.getString(
                     R.string.message_summary_videocall_missed
                 )
@@ -215,7 +215,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
                 // highlighted text is missing, the error is reported and the caption without a
                 // name is shown instead, so the row is never left empty.
                 MessageItem.CallItem.CallStatus.STARTED -> {
-                    val usernameVariable = item.footer
+                    val usernameVariable = item.name
                     if (usernameVariable != null) {
                         val caption =
                             itemView.findViewById<TextView>(ViewIds.tvCallInfo).context.getString(
@@ -253,7 +253,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
     class StoryReplyViewHolder(
         parent: ViewGroup,
         callback: (ConversationAction) -> Unit,
-    ) : MessageViewHolder<MessageItem.StoryReplyItem>(
+    ) : MessageViewHolder<MessageItem.InfoItem>(
         parent.inflate(R.layout.component_conversation_list_item_story_reply),
         callback
     ) {
@@ -263,7 +263,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
          */
         override fun bindListeners(callback: (ConversationAction) -> Unit) {
             itemView.findViewById<PorterShapeImageView>(ViewIds.ivStoryThumbnail).setOnClickListener {
-                callback(ConversationAction.OpenStory(requireItem().storyId))
+                callback(ConversationAction.PositionAction(requireItem().count))
             }
             itemView.setOnLongClickListener {
                 callback(ConversationAction.ItemAction(requireItem()))
@@ -279,18 +279,18 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
         }
 
         @SuppressLint("PrivateResource")
-        override fun bindItem(item: MessageItem.StoryReplyItem) {
-            itemView.findViewById<TextView>(ViewIds.tvStoryReplyBody).text = item.body
-            itemView.findViewById<TextView>(ViewIds.tvStoryHeader).text = item.header
+        override fun bindItem(item: MessageItem.InfoItem) {
+            itemView.findViewById<TextView>(ViewIds.tvStoryReplyBody).text = item.text
+            itemView.findViewById<TextView>(ViewIds.tvStoryHeader).text = itemView.context.getString(item.level)
             // The expired overlay is set on every bind, so a recycled row never keeps another
             // item's state.
-            itemView.findViewById<Group>(ViewIds.groupStoryExpired).showIf(item.isExpired)
+            itemView.findViewById<Group>(ViewIds.groupStoryExpired).showIf(item.highlighted)
 
-            item.thumbnailPath?.let {
+            item.detail?.let {
                 val thumbnail = itemView.findViewById<PorterShapeImageView>(ViewIds.ivStoryThumbnail)
                 thumbnail.show()
                 GlideApp.with(thumbnail.context)
-                    .load(App.instance.mediaUrlProvider.getUrl(it, false))
+                    .load(it)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transition(GenericTransitionOptions.with(R.anim.abc_fade_in))
                     .listener(DrawableErrorListener())
@@ -322,33 +322,33 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
     class ShopMessageViewHolder(
         parent: ViewGroup,
         callback: (ConversationAction) -> Unit,
-    ) : MessageViewHolder<MessageItem.ShopItem>(
+    ) : MessageViewHolder<MessageItem.GiftItem>(
         parent.inflate(R.layout.component_conversation_list_item_shop_message),
         callback
     ) {
         override fun bindListeners(callback: (ConversationAction) -> Unit) {
             super.bindListeners(callback)
             itemView.setOnClickListener {
-                callback(ConversationAction.OpenPhoto(null, requireItem().thumbnailPath))
+                callback(ConversationAction.RecordingAction(null, requireItem().subtitle))
             }
         }
 
         @SuppressLint("PrivateResource")
-        override fun bindItem(item: MessageItem.ShopItem) {
+        override fun bindItem(item: MessageItem.GiftItem) {
             // The product name is wrapped in literal double quotes before it goes into the string
             // resource.
             val caption = itemView.context.getString(
                 R.string.message_gifted_you,
-                "\"" + item.productName + "\""
+                "\"" + item.giftName + "\""
             )
             itemView.findViewById<TextView>(ViewIds.tvImageCaption).text = TextFormatter.formatText(caption)
-            itemView.findViewById<TextView>(ViewIds.tvMessageBody).text = TextFormatter.formatText(item.message)
+            itemView.findViewById<TextView>(ViewIds.tvMessageBody).text = TextFormatter.formatText(item.body)
 
-            item.thumbnailPath?.let {
+            item.subtitle?.let {
                 val thumbnail = itemView.findViewById<PorterShapeImageView>(ViewIds.ivShopThumbnail)
                 thumbnail.show()
                 GlideApp.with(thumbnail.context)
-                    .load(App.instance.mediaUrlProvider.getUrl(it, false))
+                    .load(it)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .transition(GenericTransitionOptions.with(R.anim.abc_fade_in))
                     .listener(DrawableErrorListener())
@@ -366,28 +366,28 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
     class ReceivedPhotoViewHolder(
         parent: ViewGroup,
         callback: (ConversationAction) -> Unit,
-    ) : MessageViewHolder<MessageItem.ReceivedPhotoItem>(
+    ) : MessageViewHolder<MessageItem.PhotoItem>(
         parent.inflate(R.layout.component_conversation_list_item_photo_received),
         callback
     ) {
         override fun bindListeners(callback: (ConversationAction) -> Unit) {
             super.bindListeners(callback)
             itemView.setOnClickListener {
-                callback(ConversationAction.OpenPhoto(null, requireItem().photoUrl))
+                callback(ConversationAction.RecordingAction(null, requireItem().contentUri))
             }
         }
 
         @SuppressLint("PrivateResource")
-        override fun bindItem(item: MessageItem.ReceivedPhotoItem) {
+        override fun bindItem(item: MessageItem.PhotoItem) {
             val photo = itemView.findViewById<PorterShapeImageView>(ViewIds.ivReceivedPhoto)
             var glide = GlideApp.with(photo.context)
                 .asBitmap()
-                .load(App.instance.mediaUrlProvider.getUrl(item.photoPath, false))
+                .load(item.caption)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transition(GenericTransitionOptions.with(R.anim.abc_fade_in))
                 .listener(BitmapErrorListener())
             // Blurred unless explicitly marked as not blurred
-            if (item.isBlurred != false) {
+            if (item.flagged != false) {
                 // The blur is applied only through `bitmapTransform`, so the bitmap passed to the
                 // target is already blurred.
                 glide = glide.apply(RequestOptions.bitmapTransform(BlurTransformation(25, 3)))
@@ -431,28 +431,28 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
     class SentPhotoViewHolder(
         parent: ViewGroup,
         callback: (ConversationAction) -> Unit,
-    ) : MessageViewHolder<MessageItem.SentPhotoItem>(
+    ) : MessageViewHolder<MessageItem.ImageMediaItem>(
         parent.inflate(R.layout.component_conversation_list_item_photo_sent),
         callback
     ) {
         override fun bindListeners(callback: (ConversationAction) -> Unit) {
             super.bindListeners(callback)
             itemView.findViewById<View>(ViewIds.vPhotoSendFailedTouchArea).setOnClickListener {
-                callback(ConversationAction.ResendMedia(requireItem()))
+                callback(ConversationAction.ReplyAction(requireItem()))
             }
             itemView.setOnClickListener {
-                callback(ConversationAction.OpenPhoto(requireItem().file, requireItem().photoUrl))
+                callback(ConversationAction.RecordingAction(requireItem().file, requireItem().caption))
             }
         }
 
-        override fun bindItem(item: MessageItem.SentPhotoItem) {
+        override fun bindItem(item: MessageItem.ImageMediaItem) {
             // An uploading item always has a local file. All five status views are set in every
             // branch, so a recycled row shows only the current state. Content is dimmed to 0.32
             // alpha while sending or failed.
-            if (item is MessageItem.SentPhotoItem.Uploading) {
-                itemView.findViewById<PorterShapeImageView>(ViewIds.ivSentPhotoThumbnail).loadFile(item.file)
-                when (item.uploadStatus) {
-                    MessageItem.UploadStatus.SENDING -> {
+            if (item is MessageItem.ImageMediaItem.LocalImageItem) {
+                itemView.findViewById<PorterShapeImageView>(ViewIds.ivSentPhotoThumbnail).loadFile(item.file!!)
+                when (item.status) {
+                    MessageItem.SendStatus.SENDING -> {
                         itemView.findViewById<ConstraintLayout>(ViewIds.clPhotoContent).alpha = 0.32f
                         itemView.findViewById<ImageView>(ViewIds.ivPhotoSendFailed).hide()
                         itemView.findViewById<TextView>(ViewIds.tvPhotoCreditValue).show()
@@ -460,7 +460,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
                         itemView.findViewById<ProgressBar>(ViewIds.pbPhotoSending).show()
                     }
 
-                    MessageItem.UploadStatus.ERROR -> {
+                    MessageItem.SendStatus.ERROR -> {
                         itemView.findViewById<ConstraintLayout>(ViewIds.clPhotoContent).alpha = 0.32f
                         itemView.findViewById<ImageView>(ViewIds.ivPhotoSendFailed).show()
                         itemView.findViewById<Group>(ViewIds.gPhotoSendFailureGroup).show()
@@ -468,7 +468,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
                         itemView.findViewById<ProgressBar>(ViewIds.pbPhotoSending).hide()
                     }
 
-                    MessageItem.UploadStatus.UPLOADED -> {
+                    MessageItem.SendStatus.UPLOADED -> {
                         itemView.findViewById<TextView>(ViewIds.tvPhotoCreditValue).show()
                         itemView.findViewById<ProgressBar>(ViewIds.pbPhotoSending).hide()
                         itemView.findViewById<ImageView>(ViewIds.ivPhotoSendFailed).hide()
@@ -502,7 +502,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
                     itemView.findViewById<PorterShapeImageView>(ViewIds.ivSentPhotoThumbnail).loadFile(it)
                 } ?: GlideApp.with(itemView.findViewById<PorterShapeImageView>(ViewIds.ivSentPhotoThumbnail).context)
                     .asBitmap()
-                    .load(item.photoUrl)
+                    .load(item.caption)
                     .transition(GenericTransitionOptions.with(R.anim.abc_fade_in))
                     .into(object : SimpleTarget<Bitmap>() {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -527,8 +527,8 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
                 itemView.findViewById<ConstraintLayout>(ViewIds.clPhotoContent).alpha = 1.0f
             }
             // The premium icon shows only when `credits` is positive.
-            itemView.findViewById<ImageView>(ViewIds.ivPremiumMessagePhotoIcon).showIf(item.credits > 0)
-            itemView.findViewById<TextView>(ViewIds.tvPhotoCreditValue).text = item.creditText
+            itemView.findViewById<ImageView>(ViewIds.ivPremiumMessagePhotoIcon).showIf(item.price > 0)
+            itemView.findViewById<TextView>(ViewIds.tvPhotoCreditValue).text = item.description
         }
     }
 
@@ -538,28 +538,28 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
     class ReceivedVideoViewHolder(
         parent: ViewGroup,
         callback: (ConversationAction) -> Unit,
-    ) : MessageViewHolder<MessageItem.ReceivedVideoItem>(
+    ) : MessageViewHolder<MessageItem.VideoItem>(
         parent.inflate(R.layout.component_conversation_list_item_video_received),
         callback
     ) {
         override fun bindListeners(callback: (ConversationAction) -> Unit) {
             super.bindListeners(callback)
             itemView.setOnClickListener {
-                callback(ConversationAction.OpenVideo(null, requireItem().videoUrl))
+                callback(ConversationAction.PlaybackAction(null, requireItem().contentUri))
             }
         }
 
         @SuppressLint("PrivateResource")
-        override fun bindItem(item: MessageItem.ReceivedVideoItem) {
+        override fun bindItem(item: MessageItem.VideoItem) {
             itemView.findViewById<TextView>(ViewIds.tvReceivedLength).text = item.duration
             val thumbnail = itemView.findViewById<PorterShapeImageView>(ViewIds.ivReceivedVideoThumbnail)
             var glide = GlideApp.with(thumbnail.context)
-                .load(App.instance.mediaUrlProvider.getUrl(item.thumbnailPath, false))
+                .load(item.caption)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transition(GenericTransitionOptions.with(R.anim.abc_fade_in))
                 .listener(DrawableErrorListener())
             // Blurred unless explicitly marked as not blurred
-            if (item.isBlurred != false) {
+            if (item.flagged != false) {
                 glide = glide.apply(RequestOptions.bitmapTransform(BlurTransformation(25, 3)))
             }
             glide.into(itemView.findViewById<PorterShapeImageView>(ViewIds.ivReceivedVideoThumbnail))
@@ -579,27 +579,27 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
     class SentVideoViewHolder(
         parent: ViewGroup,
         callback: (ConversationAction) -> Unit,
-    ) : MessageViewHolder<MessageItem.SentVideoItem>(
+    ) : MessageViewHolder<MessageItem.VideoMediaItem>(
         parent.inflate(R.layout.component_conversation_list_item_video_sent),
         callback
     ) {
         override fun bindListeners(callback: (ConversationAction) -> Unit) {
             super.bindListeners(callback)
             itemView.findViewById<View>(ViewIds.vVideoSendFailedTouchArea).setOnClickListener {
-                callback(ConversationAction.ResendMedia(requireItem()))
+                callback(ConversationAction.ReplyAction(requireItem()))
             }
             itemView.setOnClickListener {
-                callback(ConversationAction.OpenVideo(requireItem().file, requireItem().videoUrl))
+                callback(ConversationAction.PlaybackAction(requireItem().file, requireItem().contentUriValue))
             }
         }
 
-        override fun bindItem(item: MessageItem.SentVideoItem) {
+        override fun bindItem(item: MessageItem.VideoMediaItem) {
             // Duration is hidden while uploading and shown only for finished videos.
-            if (item is MessageItem.SentVideoItem.Uploading) {
-                itemView.findViewById<PorterShapeImageView>(ViewIds.ivSentVideoThumbnail).loadFile(item.file)
+            if (item is MessageItem.VideoMediaItem.LocalVideoItem) {
+                itemView.findViewById<PorterShapeImageView>(ViewIds.ivSentVideoThumbnail).loadFile(item.file!!)
                 itemView.findViewById<TextView>(ViewIds.tvSentVideoLength).hide()
-                when (item.uploadStatus) {
-                    MessageItem.UploadStatus.SENDING -> {
+                when (item.status) {
+                    MessageItem.SendStatus.SENDING -> {
                         itemView.findViewById<ConstraintLayout>(ViewIds.clSentVideo).alpha = 0.32f
                         itemView.findViewById<ImageView>(ViewIds.ivVideoSendFailed).hide()
                         itemView.findViewById<Group>(ViewIds.gVideoSendFailureGroup).hide()
@@ -607,7 +607,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
                         itemView.findViewById<ProgressBar>(ViewIds.pbVideoSending).show()
                     }
 
-                    MessageItem.UploadStatus.ERROR -> {
+                    MessageItem.SendStatus.ERROR -> {
                         itemView.findViewById<ConstraintLayout>(ViewIds.clSentVideo).alpha = 0.32f
                         itemView.findViewById<ImageView>(ViewIds.ivVideoSendFailed).show()
                         itemView.findViewById<Group>(ViewIds.gVideoSendFailureGroup).show()
@@ -615,7 +615,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
                         itemView.findViewById<ProgressBar>(ViewIds.pbVideoSending).hide()
                     }
 
-                    MessageItem.UploadStatus.UPLOADED -> {
+                    MessageItem.SendStatus.UPLOADED -> {
                         itemView.findViewById<ProgressBar>(ViewIds.pbVideoSending).hide()
                         itemView.findViewById<TextView>(ViewIds.tvVideoCreditValue).show()
                         itemView.findViewById<ImageView>(ViewIds.ivVideoSendFailed).hide()
@@ -630,7 +630,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
                 item.file?.let {
                     itemView.findViewById<PorterShapeImageView>(ViewIds.ivSentVideoThumbnail).loadFile(it)
                 } ?: itemView.findViewById<PorterShapeImageView>(ViewIds.ivSentVideoThumbnail)
-                    .loadUrl(item.thumbnailUrl)
+                    .loadUrl(item.captionText)
                 itemView.findViewById<ImageView>(ViewIds.ivVideoSendFailed).hide()
                 itemView.findViewById<Group>(ViewIds.gVideoSendFailureGroup).hide()
                 itemView.findViewById<TextView>(ViewIds.tvVideoCreditValue).show()
@@ -644,12 +644,12 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
                 itemView.findViewById(ViewIds.clSentVideo),
                 itemView.findViewById<PorterShapeImageView>(ViewIds.ivSentVideoThumbnail),
                 R.id.clSentVideo,
-                item.width,
-                item.height
+                item.widthValue,
+                item.heightValue
             )
             // The premium icon shows only when `credits` is positive.
-            itemView.findViewById<ImageView>(ViewIds.ivPremiumMessageIcon).showIf(item.credits > 0)
-            itemView.findViewById<TextView>(ViewIds.tvVideoCreditValue).text = item.creditText
+            itemView.findViewById<ImageView>(ViewIds.ivPremiumMessageIcon).showIf(item.price > 0)
+            itemView.findViewById<TextView>(ViewIds.tvVideoCreditValue).text = item.descriptionValue
         }
     }
 
@@ -714,11 +714,11 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
      * `player.duration`, treated as milliseconds by `updateTime`.
      */
     sealed class VoiceMemoViewHolder(
-        private val voicePlayer: VoicePlayer,
+        private val voicePlayer: AudioPlayer,
         view: View,
         callback: (ConversationAction) -> Unit,
-    ) : MessageViewHolder<MessageItem.VoiceMemoItem>(view, callback) {
-        private var audioPlayer: AudioPlayer? = null
+    ) : MessageViewHolder<MessageItem.AudioMediaItem>(view, callback) {
+        private var audioPlayer: VoicePlayer? = null
         private var isPlaying: Boolean = false
         /**
          * This stays 0 until the progress bar has been laid out; it is filled in by the posted
@@ -726,18 +726,18 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
          */
         private var progressBarWidth: Int = 0
 
-        private val onPlayerAction: (AudioPlayer.PlayerState) -> Unit = { action ->
+        private val onPlayerAction: (VoicePlayer.PlayerState) -> Unit = { action ->
             when (action) {
-                is AudioPlayer.PlayerState.Completed -> {
+                is VoicePlayer.PlayerState.Idle -> {
                     // On completion the wave is reset to zero so that it does not freeze at its
                     // last level.
-                    onCompleted(action.position)
+                    onCompleted(action.duration)
                     itemView.findViewById<VoiceAmplitudeView>(ViewIds.siriWaveView).setAmplitudeAndDraw(0.0f)
                 }
 
-                is AudioPlayer.PlayerState.Paused -> onPaused(action.position)
-                AudioPlayer.PlayerState.Playing -> onPlaying()
-                is AudioPlayer.PlayerState.Progress -> onProgress(action.position)
+                is VoicePlayer.PlayerState.Paused -> onPaused(action.position)
+                VoicePlayer.PlayerState.Playing -> onPlaying()
+                is VoicePlayer.PlayerState.Progress -> onProgress(action.position)
             }
         }
 
@@ -754,7 +754,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
             }
             itemView.findViewById<ImageView>(ViewIds.ivVoiceMemoPlay).setOnClickListener {
                 // Play needs an `Activity`, so the view context is cast to one.
-                audioPlayer?.play(it.context as Activity)
+                audioPlayer?.requestPermissionAndPlay(it.context as Activity)
             }
             itemView.findViewById<ImageView>(ViewIds.ivVoiceMemoPause).setOnClickListener {
                 audioPlayer?.pause()
@@ -846,14 +846,14 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
                 }
                 when (event.action) {
                     MotionEvent.ACTION_DOWN -> {
-                        callback(ConversationAction.VoiceMemoSeekStarted)
-                        audioPlayer?.pauseForSeek()
+                        callback(ConversationAction.ClearAction)
+                        audioPlayer?.suspendPlayback()
                     }
 
                     MotionEvent.ACTION_MOVE -> seekToPercent(getSeekPercent(event))
 
                     MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                        callback(ConversationAction.VoiceMemoSeekFinished)
+                        callback(ConversationAction.RefreshAction)
                         val position =
                             itemView.findViewById<ProgressBar>(ViewIds.pbVoiceMemo).max / 100 * getSeekPercent(event)
                         audioPlayer?.seekTo(position)
@@ -867,10 +867,10 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
          * The previous player is released before a new one is created, because recycled holders
          * would otherwise keep playing and sending callbacks for an old item.
          */
-        override fun bindItem(item: MessageItem.VoiceMemoItem) {
+        override fun bindItem(item: MessageItem.AudioMediaItem) {
             itemView.findViewById<VoiceAmplitudeView>(ViewIds.siriWaveView).setAmplitudeAndDraw(0.0f)
-            audioPlayer?.release()
-            val player = AudioPlayer(voicePlayer, item, onPlayerAction, onAmplitude)
+            audioPlayer?.stopProgressAnimator()
+            val player = VoicePlayer(voicePlayer, item, onPlayerAction, onAmplitude)
             // The bar max is set from the player's duration, which all progress and seek values
             // are scaled against.
             itemView.findViewById<ProgressBar>(ViewIds.pbVoiceMemo).max = player.duration.toInt()
@@ -878,7 +878,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
         }
 
         class ReceivedVoiceMemoViewHolder(
-            voiceMemoPlayer: VoicePlayer,
+            voiceMemoPlayer: AudioPlayer,
             parent: ViewGroup,
             callback: (ConversationAction) -> Unit,
         ) : VoiceMemoViewHolder(
@@ -891,7 +891,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
          * Sent voice memo. A tap on the failure area resends it.
          */
         class SentVoiceMemoViewHolder(
-            voiceMemoPlayer: VoicePlayer,
+            voiceMemoPlayer: AudioPlayer,
             parent: ViewGroup,
             callback: (ConversationAction) -> Unit,
         ) : VoiceMemoViewHolder(
@@ -902,33 +902,33 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
             override fun bindListeners(callback: (ConversationAction) -> Unit) {
                 super.bindListeners(callback)
                 itemView.findViewById<View>(ViewIds.vAudioSendFailedTouchArea).setOnClickListener {
-                    callback(ConversationAction.ResendMedia(requireItem()))
+                    callback(ConversationAction.ReplyAction(requireItem()))
                 }
             }
 
-            override fun bindItem(item: MessageItem.VoiceMemoItem) {
+            override fun bindItem(item: MessageItem.AudioMediaItem) {
                 // Super runs first so that the player and bar are reset before the send-state
                 // views are updated.
                 super.bindItem(item)
                 // Every branch sets all four send-state views, so a recycled row shows only the
                 // current status.
-                if (item is MessageItem.VoiceMemoItem.Uploading) {
-                    when (item.uploadStatus) {
-                        MessageItem.UploadStatus.SENDING -> {
+                if (item is MessageItem.AudioMediaItem.LocalAudioItem) {
+                    when (item.status) {
+                        MessageItem.SendStatus.SENDING -> {
                             itemView.findViewById<ImageView>(ViewIds.ivAudioSendFailed).hide()
                             itemView.findViewById<Group>(ViewIds.gAudioSendFailureGroup).hide()
                             itemView.findViewById<ProgressBar>(ViewIds.pbAudioSending).show()
                             itemView.findViewById<ConstraintLayout>(ViewIds.clAudioContent).alpha = 0.32f
                         }
 
-                        MessageItem.UploadStatus.ERROR -> {
+                        MessageItem.SendStatus.ERROR -> {
                             itemView.findViewById<ImageView>(ViewIds.ivAudioSendFailed).show()
                             itemView.findViewById<Group>(ViewIds.gAudioSendFailureGroup).show()
                             itemView.findViewById<ProgressBar>(ViewIds.pbAudioSending).hide()
                             itemView.findViewById<ConstraintLayout>(ViewIds.clAudioContent).alpha = 0.32f
                         }
 
-                        MessageItem.UploadStatus.UPLOADED -> {
+                        MessageItem.SendStatus.UPLOADED -> {
                             itemView.findViewById<ImageView>(ViewIds.ivAudioSendFailed).hide()
                             itemView.findViewById<Group>(ViewIds.gAudioSendFailureGroup).hide()
                             itemView.findViewById<ProgressBar>(ViewIds.pbAudioSending).hide()

@@ -22,8 +22,8 @@ class ThreadSectionDecoration : RecyclerView.ItemDecoration() {
 		if (pos > 0) {
 			val currentType = parent.adapter?.getItemViewType(pos)
 			val prevType = parent.adapter?.getItemViewType(pos - 1)
-			val currentSection = ConversationAdapter.sectionOf(currentType)
-			val prevSection = ConversationAdapter.sectionOf(prevType)
+			val currentSection = ConversationAdapter.isFinalStatus(currentType)
+			val prevSection = ConversationAdapter.isFinalStatus(prevType)
 
 			// Add spacing above an item that starts a new section
 			if (currentSection != prevSection) {

@@ -1,6 +1,7 @@
 package com.brinorel.jaws.mapper
 
 import com.brinorel.data.jaws.JawsMessage
+import com.brinorel.data.model.MessageDTOWrapper
 import com.google.gson.Gson
 import com.google.gson.JsonSyntaxException
 import org.openapitools.client.models.MessageDTO
@@ -48,4 +49,17 @@ class JawsDataMapper(private val gson: Gson) {
         sender = sender,
         createdAt = time
     )
+
+    /**
+     * The message as a thread page gives it: the event's fields and its data's, with the sender and
+     * the time read as above; it has arrived, so its upload is done.
+     */
+    fun toWrapper(message: JawsMessage): MessageDTOWrapper {
+        val json = gson.toJsonTree(message).asJsonObject
+        message.data?.forEach { (key, value) -> json.add(key, gson.toJsonTree(value)) }
+        json.addProperty("type", toMessageType(message).value)
+        json.add("sender", gson.toJsonTree(toPartner(message)))
+        json.add("createdAt", gson.toJsonTree(toTime(message)))
+        return MessageDTOWrapper(MessageDTOWrapper.UploadStatus.SUCCESS, gson.fromJson(json, MessageDTO::class.java), message.id ?: 0)
+    }
 }

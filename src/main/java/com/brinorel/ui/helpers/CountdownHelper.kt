@@ -26,6 +26,12 @@ object CountdownHelper {
     }
 
     fun isSameDate(date: LocalDate, dateTime: ZonedDateTime): Boolean = date == dateTime.toLocalDate()
+
+    /** A conversation row's day, in the device's zone: "Mon 14 Dec 2026". */
+    @Suppress("UNUSED_PARAMETER")
+    fun formatTime(time: OffsetDateTime, context: android.content.Context): String =
+        org.threeten.bp.format.DateTimeFormatter.ofPattern("EEE d MMM yyyy", Locale.getDefault())
+            .format(time.atZoneSameInstant(org.threeten.bp.ZoneId.systemDefault()))
 }
 
 /**

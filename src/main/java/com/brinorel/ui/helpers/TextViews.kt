@@ -13,3 +13,8 @@ fun TextView.underline() {
 fun TextView.setIcon(@DrawableRes icon: Int) {
     setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0)
 }
+
+/** Shows a recording's elapsed [seconds] ("0:07"). */
+fun formatRecordTime(view: TextView, seconds: Long) {
+    view.text = com.brinorel.ui.utils.DurationFormatter.formatSeconds(seconds)
+}

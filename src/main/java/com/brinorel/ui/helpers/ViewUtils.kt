@@ -147,6 +147,20 @@ fun View.setInvisible(invisible: Boolean) {
     visibility = if (invisible) View.INVISIBLE else View.VISIBLE
 }
 
+/** Takes [view] out of the layout when [gone], as the conversation's input field calls it. */
+@JvmName("setGone")
+fun setVisible(view: View, gone: Boolean) = view.setVisible(!gone)
+
+@JvmName("setInvisibleView")
+fun setInvisible(view: View, invisible: Boolean) = view.setInvisible(invisible)
+
+/** Sets all four margins to [dp] density-independent pixels. */
+fun View.setMargins(dp: Float) {
+    val px = (dp * resources.displayMetrics.density).toInt()
+    (layoutParams as? android.view.ViewGroup.MarginLayoutParams)?.setMargins(px, px, px, px)
+    requestLayout()
+}
+
 fun View.setEnabledWithAlpha(enabled: Boolean, disabledAlpha: Float) {
     isEnabled = enabled
     alpha = if (enabled) 1f else disabledAlpha

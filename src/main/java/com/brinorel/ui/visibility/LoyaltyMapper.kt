@@ -2,6 +2,7 @@ package com.brinorel.ui.visibility
 
 import com.brinorel.modelcenter.R
 import com.brinorel.data.model.live.response.LiveEventSharedObjectDto.LiveEventUserSharedObjectDto.LoyaltyData
+import org.openapitools.client.models.MemberDetailsDTO
 import org.openapitools.client.models.MemberLoyaltyDTO
 import org.openapitools.client.models.MemberRecommendationDTO
 
@@ -30,6 +31,9 @@ class LoyaltyMapper {
     fun mapLoyaltyLevel(level: MemberLoyaltyDTO.LoyaltyLevel): LoyaltyLevelViewModel = LoyaltyLevelViewModel(level.ordinal)
 
     fun map(level: MemberRecommendationDTO.LoyaltyLevel): LoyaltyLevelViewModel = LoyaltyLevelViewModel(level.ordinal)
+
+    /** The level of a member whose details a conversation reads. */
+    fun map(source: MemberDetailsDTO.LoyaltyLevel): LoyaltyLevelViewModel = LoyaltyLevelViewModel(source.ordinal)
 
     /** A live viewer's level as the stream sends it; a viewer without one is not in loyalty. */
     fun map(data: LoyaltyData?): LoyaltyLevelViewModel = LoyaltyLevelViewModel(data?.level ?: 0)

@@ -3,12 +3,16 @@ package org.openapitools.client.api
 import com.brinorel.data.model.MessageListPagedWrapperDTO
 import io.reactivex.Completable
 import io.reactivex.Single
+import org.openapitools.client.models.CreateThreadRequestDTO
+import org.openapitools.client.models.GetUploadTokenRequestDTO
 import org.openapitools.client.models.MemberDetailsResponseDTO
 import org.openapitools.client.models.MemberInteractionListResponseDTO
 import org.openapitools.client.models.RecommendedMemberListResponseDTO
 import org.openapitools.client.models.SendMessageRequestDTO
 import org.openapitools.client.models.SendMessageResponseDTO
 import org.openapitools.client.models.ThreadListResponseDTO
+import org.openapitools.client.models.ThreadResponseDTO
+import org.openapitools.client.models.UploadTokenResponseDTO
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
@@ -82,4 +86,22 @@ interface MessengerApi {
     /** Deletes the thread with its messages. */
     @DELETE("v1/me/active-performer/threads/{threadId}")
     fun v1MeActivePerformerThreadsThreadIdDelete(@Path("threadId") threadId: Int): Completable
+
+    /** Opens a thread with a member. */
+    @POST("v1/me/active-performer/threads")
+    fun v1MeActivePerformerThreadsPost(@Body request: CreateThreadRequestDTO): Single<ThreadResponseDTO>
+
+    /** A media message in the thread, waiting for its file: where to put the file. */
+    @POST("v1/me/active-performer/threads/{threadId}/upload-tokens")
+    fun v1MeActivePerformerThreadsThreadIdUploadTokensPost(
+        @Path("threadId") threadId: Int,
+        @Body request: GetUploadTokenRequestDTO
+    ): Single<UploadTokenResponseDTO>
+
+    /** Takes a sent message back: the member no longer sees it. */
+    @PUT("v1/me/active-performer/threads/{threadId}/messages/{messageId}/unsend")
+    fun v1MeActivePerformerThreadsThreadIdMessagesMessageIdUnsendPut(
+        @Path("threadId") threadId: Int,
+        @Path("messageId") messageId: Int
+    ): Completable
 }

@@ -8,7 +8,7 @@ import org.threeten.bp.OffsetDateTime
  */
 data class CallInfoMessageDTO(
     @SerializedName("id")
-    val id: Int? = null,
+    override val id: Int? = null,
     @SerializedName("event")
     val event: Event? = null,
     @SerializedName("body")

@@ -8,7 +8,7 @@ import org.threeten.bp.OffsetDateTime
  */
 data class GiftMessageDTO(
     @SerializedName("id")
-    val id: Int? = null,
+    override val id: Int? = null,
     @SerializedName("giftName")
     val giftName: String? = null,
     @SerializedName("thumbnailUrl")

@@ -8,7 +8,7 @@ import org.threeten.bp.OffsetDateTime
  */
 data class ImageMessageDTO(
     @SerializedName("id")
-    val id: Int? = null,
+    override val id: Int? = null,
     @SerializedName("text")
     val text: String? = null,
     @SerializedName("versions")

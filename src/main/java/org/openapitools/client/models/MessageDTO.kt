@@ -16,6 +16,7 @@ import org.threeten.bp.OffsetDateTime
  */
 @JsonAdapter(MessageDTO.Adapter::class)
 abstract class MessageDTO {
+    abstract val id: Int?
     abstract val body: String?
     abstract val type: Type?
     abstract val sender: PartnerDTO?

@@ -7,6 +7,12 @@ import org.threeten.bp.OffsetDateTime
  * A surprise a member sent while the performer was offline: its price in the given credit type.
  */
 data class OfflineSurpriseMessageDTO(
+    @SerializedName("id")
+    override val id: Int? = null,
+    @SerializedName("customText")
+    val customText: String? = null,
+    @SerializedName("assets")
+    val assets: Any? = null,
     @SerializedName("body")
     override val body: String? = null,
     @SerializedName("price")

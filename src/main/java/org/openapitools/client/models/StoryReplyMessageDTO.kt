@@ -8,7 +8,7 @@ import org.threeten.bp.OffsetDateTime
  */
 data class StoryReplyMessageDTO(
     @SerializedName("id")
-    val id: Int? = null,
+    override val id: Int? = null,
     @SerializedName("storyItemId")
     val storyItemId: Int? = null,
     @SerializedName("isHighlighted")

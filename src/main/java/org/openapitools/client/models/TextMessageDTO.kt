@@ -7,7 +7,7 @@ data class TextMessageDTO(
     @SerializedName("body")
     override val body: String? = null,
     @SerializedName("id")
-    val id: Int? = null,
+    override val id: Int? = null,
     @SerializedName("type")
     override val type: MessageDTO.Type? = null,
     @SerializedName("sender")

@@ -8,7 +8,7 @@ import org.threeten.bp.OffsetDateTime
  */
 data class VideoMessageDTO(
     @SerializedName("id")
-    val id: Int? = null,
+    override val id: Int? = null,
     @SerializedName("versions")
     val versions: VideoMessageVersionsDTO? = null,
     @SerializedName("thumbnails")

@@ -10,10 +10,14 @@ import com.brinorel.session.SessionPersistenceHelper
 import com.brinorel.data.model.MessageListPagedWrapperDTO
 import java.util.concurrent.ConcurrentHashMap
 import org.openapitools.client.api.MessengerApi
+import org.openapitools.client.models.CreateThreadRequestDTO
+import org.openapitools.client.models.GetUploadTokenRequestDTO
 import org.openapitools.client.models.PagerMetaDataDTO
 import org.openapitools.client.models.SendMessageRequestDTO
 import org.openapitools.client.models.SendMessageResponseDTO
 import org.openapitools.client.models.ThreadListResponseDTO
+import org.openapitools.client.models.ThreadResponseDTO
+import org.openapitools.client.models.UploadTokenResponseDTO
 
 /**
  * The performer's conversations. The messaging socket marks them changed when a member writes, so
@@ -106,4 +110,20 @@ class ConversationRepository(
 
     /** Drops the thread's draft (the draft manager removes it under this name). */
     fun getMessengerItem(threadId: Int): Completable = Completable.fromAction { drafts.remove(threadId) }
+
+    fun createThread(request: CreateThreadRequestDTO): Single<ThreadResponseDTO> =
+        messengerApi.v1MeActivePerformerThreadsPost(request)
+
+    fun getUploadToken(threadId: Int, request: GetUploadTokenRequestDTO): Single<UploadTokenResponseDTO> =
+        messengerApi.v1MeActivePerformerThreadsThreadIdUploadTokensPost(threadId, request)
+
+    /**
+     * The placeholder thread of a first media message, shown by its local item until the server
+     * has created the thread; nothing more is kept for it.
+     */
+    fun savePendingThread(thread: ThreadDTO): Single<ThreadDTO> = Single.just(thread)
+
+    /** Unsends the message (the conversation's update use case calls it so). */
+    fun updateConversation(threadId: Int, messageId: Int): Completable =
+        messengerApi.v1MeActivePerformerThreadsThreadIdMessagesMessageIdUnsendPut(threadId, messageId)
 }

@@ -5,18 +5,18 @@ import org.openapitools.client.models.CallInfoMessageDTO
 /**
  * Maps call events to call items; throws if id or createdAt is null.
  */
-internal class CallInfoMessageMapper {
+class CallInfoMessageMapper {
 
     fun toCallInfoMessage(input: CallInfoMessageDTO): MessageItem.CallItem {
         return MessageItem.CallItem(
-            callType = input.sender?.name,
-            callStatus = when (input.event) {
+            name = input.sender?.name,
+            status = when (input.event) {
                 CallInfoMessageDTO.Event.MISSED -> MessageItem.CallItem.CallStatus.MISSED
                 CallInfoMessageDTO.Event.STARTED -> MessageItem.CallItem.CallStatus.STARTED
                 else -> MessageItem.CallItem.CallStatus.ENDED
             },
             position = input.id!!,
-            createdAt = input.createdAt!!,
+            dateTime = input.createdAt!!,
         )
     }
 }

@@ -15,8 +15,8 @@ class CreateThreadRequestMapper() {
             CreateThreadRequestDataDTO(
                 partner = PartnerRequestDTO(
                     id = input.id,
-                    screenName = input.screenName,
-                    PartnerRequestDTO.Type.MEMBER
+                    name = input.userName,
+                    type = PartnerRequestDTO.Type.MEMBER
                 )
             )
         )

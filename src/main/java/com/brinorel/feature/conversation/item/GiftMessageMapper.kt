@@ -6,14 +6,14 @@ import org.openapitools.client.models.GiftMessageDTO
  * Maps a gift DTO to a gift item; body, id, createdAt and giftName must be non-null or this
  * throws.
  */
-internal class GiftMessageMapper {
+class GiftMessageMapper {
 
     fun toGiftMessage(input: GiftMessageDTO): MessageItem.GiftItem {
         return MessageItem.GiftItem(
             body = input.body!!,
-            thumbnailUrl = input.thumbnailUrl,
+            subtitle = input.thumbnailUrl,
             position = input.id!!,
-            createdAt = input.createdAt!!,
+            dateTime = input.createdAt!!,
             giftName = input.giftName!!
         )
     }

@@ -31,7 +31,7 @@ class MessageItemMapper(
     fun toItem(input: MessageDTOWrapper): MessageItem {
         // The blur flag is read from preferences on every call. Batch callers should use toItems,
         // which reads it once for the whole list.
-        val fanBlurMedia = sharedPreferencesHelper.loadBlurMedia2
+        val fanBlurMedia = sharedPreferencesHelper.getLoadBlurMedia2()
         return toItemWithFlag(input,fanBlurMedia)
     }
 
@@ -88,7 +88,7 @@ class MessageItemMapper(
     fun toItems(input: List<MessageDTOWrapper>): ArrayList<MessageItem> {
         val output = arrayListOf<MessageItem>()
 
-        val fanBlurMedia = sharedPreferencesHelper.loadBlurMedia2
+        val fanBlurMedia = sharedPreferencesHelper.getLoadBlurMedia2()
 
         // The drop test checks only ERROR and LOADING uploads of images and videos. Every other
         // message is kept.

@@ -14,15 +14,15 @@ class OfflineSurpriseMapper(
     ): MessageItem.OfflineSurpriseItem {
         // Throws if id, assets or createdAt is missing.
         return MessageItem.OfflineSurpriseItem(
-            id = input.id!!,
-            title = input.price?.let { "" } ?: input.body.orEmpty(),
-            note = input.customText,
-            imageUrl = offlineSurpriseDataMapper.extractPreviewUrl(input.assets!!),
+            position = input.id!!,
+            text = input.price?.let { "" } ?: input.body.orEmpty(),
+            subtitle = input.customText,
+            footer = offlineSurpriseDataMapper.extractPreviewUrl(input.assets!!),
             action = pricesMapperFacade.toPriceOption(
                 credit = input.price?.toDouble() ?: 0.0,
                 creditType = input.creditType,
             ),
-            createdAt = input.createdAt!!,
+            dateTime = input.createdAt!!,
         )
     }
 }

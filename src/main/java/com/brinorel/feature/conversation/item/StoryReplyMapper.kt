@@ -8,13 +8,13 @@ class StoryReplyMapper {
     fun toItem(input: StoryReplyMessageDTO): MessageItem.InfoItem {
         // Throws if id, body, storyItemId or createdAt is missing.
         return MessageItem.InfoItem(
-            id = input.id!!,
-            title = input.body!!,
-            imageUrl = input.thumbnails?.firstOrNull()?.uri,
-            showLockIcon = input.status == StoryReplyMessageDTO.Status.EXPIRED,
-            leadingMessage = if (input.isHighlighted == true) R.string.message_replied_to_your_highlight else R.string.message_replied_to_your_story,
-            itemId = input.storyItemId!!,
-            createdAt = input.createdAt!!,
+            position = input.id!!,
+            text = input.body!!,
+            detail = input.thumbnails?.firstOrNull()?.uri,
+            highlighted = input.status == StoryReplyMessageDTO.Status.EXPIRED,
+            level = if (input.isHighlighted == true) R.string.message_replied_to_your_highlight else R.string.message_replied_to_your_story,
+            count = input.storyItemId!!,
+            dateTime = input.createdAt!!,
         )
     }
 }

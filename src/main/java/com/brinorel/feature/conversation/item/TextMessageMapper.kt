@@ -16,15 +16,15 @@ class TextMessageMapper {
             MessageItem.TextItem.SendingTextItem(
                 text = input.body!!,
                 status = MessageItem.TextItem.SendingTextItem.TextStatus.ERROR,
-                id = input.id!!,
-                createdAt = input.createdAt!!,
+                position = input.id!!,
+                dateTime = input.createdAt!!,
             )
         } else {
             MessageItem.TextItem(
                 text = input.body!!,
-                fromPerformer = isPerformer(input.sender!!),
-                id = input.id!!,
-                createdAt = input.createdAt!!
+                outgoing = isPerformer(input.sender!!),
+                position = input.id!!,
+                dateTime = input.createdAt!!
             )
         }
     }

@@ -5,7 +5,7 @@ import org.openapitools.client.models.GetUploadTokenRequestDataDTO
 /**
  * Price is Float here, while later upload steps carry it as Double.
  */
-internal data class PostMediaMessageInitialRequestBO(
+data class PostMediaMessageInitialRequestBO(
     val threadId: Int,
     val type: GetUploadTokenRequestDataDTO.Type,
     val price: Float

@@ -10,7 +10,7 @@ import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
  * Thread creation and media posting together; createdMessage is the local item shown before the
  * thread exists.
  */
-internal data class PostMediaMessageWithThreadCreationInitialRequestBO(
+data class PostMediaMessageWithThreadCreationInitialRequestBO(
     val createThreadRequest: CreateThreadRequestDTO,
     val type: GetUploadTokenRequestDataDTO.Type,
     val createdMessage: ConversationItem,

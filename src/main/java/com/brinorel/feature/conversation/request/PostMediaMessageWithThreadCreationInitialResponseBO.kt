@@ -6,7 +6,7 @@ import org.openapitools.client.models.UploadTokenResponseDTO
 /**
  * Pairs the created thread with its upload token, both needed before uploading the file.
  */
-internal data class PostMediaMessageWithThreadCreationInitialResponseBO(
+data class PostMediaMessageWithThreadCreationInitialResponseBO(
     val threadResponse: ThreadResponseDTO,
     val uploadTokenResponse: UploadTokenResponseDTO
 )

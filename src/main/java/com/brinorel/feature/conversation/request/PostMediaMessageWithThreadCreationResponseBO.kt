@@ -5,7 +5,7 @@ import org.openapitools.client.models.ThreadResponseDTO
 /**
  * Carries the new thread and the id of the message posted in it.
  */
-internal data class PostMediaMessageWithThreadCreationResponseBO(
+data class PostMediaMessageWithThreadCreationResponseBO(
     val threadResponse: ThreadResponseDTO,
     val messageId: Int
 )

@@ -5,7 +5,7 @@ import org.openapitools.client.models.CreateThreadRequestDTO
 /**
  * No thread id: the thread is created from createThreadRequest along with the message.
  */
-internal data class PostMessageWithThreadCreationRequestBO(
+data class PostMessageWithThreadCreationRequestBO(
     val message: String,
     val createThreadRequest: CreateThreadRequestDTO
 )

@@ -5,7 +5,7 @@ import com.brinorel.model.threads.RecommendedViewModel
 import java.io.File
 import org.openapitools.client.models.PerformerPricingCreditDTO
 
-interface MediaMessageSender : MessageSenderBase<MediaMessageSender.Request> {
+interface MediaMessageSender : MessageSenderBase<MediaMessageSender.MediaRequest> {
 
     fun sendMedia(
         threadId: Int?,
@@ -15,7 +15,7 @@ interface MediaMessageSender : MessageSenderBase<MediaMessageSender.Request> {
         mediaType: ConversationItem.MediaType
     )
 
-    data class Request(
+    data class MediaRequest(
         val withThreadCreation: Boolean,
         val content: File,
         val mediaType: ConversationItem.MediaType,

@@ -14,7 +14,7 @@ interface MessageSenderBase<Request> {
     /**
      * threadId and viewModel are both nullable, as in Request.
      */
-    fun retryItem(item: ConversationItem, threadId: Int?, viewModel: RecommendedViewModel?)
+    fun retryItem(item: ConversationItem, recipientId: Int?, recommendedViewModel: RecommendedViewModel?)
 
     sealed class Effect {
         class ItemLoaded(val conversationItem: ConversationItem, ) : Effect()
@@ -25,7 +25,7 @@ interface MessageSenderBase<Request> {
         // Reports how many retries have been scheduled so far.
         class RetryScheduled(val retryCount: Int) : Effect()
 
-        class ThreadLoaded(val threadVM: ThreadViewModel) : Effect()
+        class ThreadLoaded(val threadViewModel: ThreadViewModel) : Effect()
         class Failed(val useCaseError: UseCaseError) : Effect()
     }
 }

@@ -2,7 +2,6 @@ package com.brinorel.feature.conversation.common.messagesender
 
 import com.brinorel.image.ResourceProvider
 import com.brinorel.audio.AppLogger
-import com.brinorel.base.util.updateParams
 import com.brinorel.core.domain.UnknownError
 import com.brinorel.core.domain.UseCaseError
 import com.brinorel.data.media.entity.MediaMessageItemPack
@@ -31,11 +30,14 @@ import com.brinorel.feature.conversation.usecase.SaveMediaMessageUseCase
 import com.brinorel.feature.conversation.usecase.SaveMediaPlaceholderUseCase
 import com.brinorel.feature.conversation.usecase.SendAttachmentMessageUseCase
 import com.brinorel.modelcenter.R
-import com.brinorel.work.media.MediaItemFactory
+import com.brinorel.config.toMediaItem
+import com.brinorel.feature.conversation.common.messagesender.MediaMessageSender.MediaRequest
+import com.brinorel.core.domain.usecase.execute
 import com.brinorel.session.UserPreferences
 import com.brinorel.work.DataLoader.UploadState
 import com.brinorel.data.mapper.ThreadMapper
 import com.brinorel.model.threads.RecommendedViewModel
+import com.brinorel.model.threads.ThreadViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.subjects.PublishSubject
@@ -69,7 +71,7 @@ class MessageSenderImpl @Inject constructor(
     private var currentMessage: ConversationItem? = null
 
     private val disposables = CompositeDisposable()
-    private val sendingFlowSubject: PublishSubject<MessageSender.Action> = PublishSubject.create()
+    private val sendingFlowSubject: PublishSubject<MessageSenderBase.Effect> = PublishSubject.create()
 
     /**
      * Returns the stored retry count plus one and removes the entry; with no entry, or no stored
@@ -97,18 +99,19 @@ class MessageSenderImpl @Inject constructor(
     ) {
         // Also drops any pending sendMedia item for this thread before reporting the failure.
         notifyThreadUpdated(request.threadId, request.recommendedViewModel)
-        sendingFlowSubject.onNext(MessageSender.Action.Failed(failure))
+        sendingFlowSubject.onNext(MessageSenderBase.Effect.Failed(failure))
         // Only local image, video and audio items carry a mutable status; other item kinds are
         // saved unchanged.
         when (item) {
             is ConversationItem.ImageMediaItem.LocalImageItem -> item.status = SendStatus.ERROR
             is ConversationItem.VideoMediaItem.LocalVideoItem -> item.status = SendStatus.ERROR
             is ConversationItem.AudioMediaItem.LocalAudioItem -> item.status = SendStatus.ERROR
+            else -> Unit
         }
         // The StateChanged ERROR event waits until the error status has been saved, so observers
         // never see an error that was not stored.
         saveMessage(request, item) {
-            sendingFlowSubject.onNext(MessageSender.Action.StateChanged(item.position, SendStatus.ERROR))
+            sendingFlowSubject.onNext(MessageSenderBase.Effect.StateChanged(item.position, SendStatus.ERROR))
         }
     }
 
@@ -150,7 +153,7 @@ class MessageSenderImpl @Inject constructor(
             updateRetryMessageId(item, backendId)
             // Emitted before position is overwritten so observers receive the old id alongside the
             // new backendId and can re-key the on-screen item.
-            sendingFlowSubject.onNext(MessageSender.Action.ItemPositioned(item, backendId))
+            sendingFlowSubject.onNext(MessageSenderBase.Effect.ItemPositioned(item, backendId))
             item.position = backendId
             saveMessage(request, item) {
                 messageMediaManager.observeUploadStates()
@@ -158,7 +161,7 @@ class MessageSenderImpl @Inject constructor(
                 // upload pack is handed to the media manager under that item's id; otherwise the
                 // message is posted directly with the upload URL.
                 if (currentMessage != null) {
-                    val mediaItem = MediaItemFactory.create(request.content, mediaType).apply {
+                    val mediaItem = request.content.toMediaItem(mediaType).apply {
                         targetUrl = uploadTokenData.uploadUrl!!
                     }
                     val mediaItemPack = MediaMessageItemPack(
@@ -227,7 +230,7 @@ class MessageSenderImpl @Inject constructor(
             DeleteLocalPendingMessageRequestBO(
                 threadId = threadId,
                 recommendationId = recommendationId,
-                idToDelete = item.position
+                messageId = item.position
             )
         )
         deleteLocalPendingMessageUseCase.execute(onComplete = onDeleted)
@@ -243,7 +246,7 @@ class MessageSenderImpl @Inject constructor(
             if (item is PricedMediaItem) {
                 // The pack built here serves only to identify the upload to cancel, so the target
                 // URL and price are left empty.
-                val type = MediaItemFactory.create(item.file2, mediaTypeMapper.toUploadTokenType(item.getMediaType())).apply { targetUrl = "" }
+                val type = item.file2.toMediaItem(mediaTypeMapper.toUploadTokenType(item.getMediaType())).apply { targetUrl = "" }
                 (threadId ?: recommendedViewModel?.threadId)?.let { threadId ->
                     messageMediaManager.cancelUpload(
                         MediaMessageItemPack(
@@ -268,7 +271,7 @@ class MessageSenderImpl @Inject constructor(
             messageSenderRequestValidator.validateMediaRequest(params)
         } catch (e: MessageSenderRequestValidator.ValidationException) {
             AppLogger.error("TextMessageSender", e)
-            sendingFlowSubject.onNext(MessageSender.Action.Failed(UnknownError(e)))
+            sendingFlowSubject.onNext(MessageSenderBase.Effect.Failed(UnknownError(e)))
             return
         }
         val uploadTokenType = mediaTypeMapper.toUploadTokenType(params.mediaType)
@@ -277,7 +280,7 @@ class MessageSenderImpl @Inject constructor(
         // re-save in onTokenReceived always find that row.
         saveMessage(params, localItem) {
             pushRetryCount(localItem, params.retryCount)
-            sendingFlowSubject.onNext(MessageSender.Action.ItemLoaded(localItem))
+            sendingFlowSubject.onNext(MessageSenderBase.Effect.ItemLoaded(localItem))
             // With thread creation, the thread and the upload token are obtained in one call;
             // threadId is then copied onto params because onTokenReceived requires it to be
             // non-null.
@@ -292,8 +295,8 @@ class MessageSenderImpl @Inject constructor(
                 )
                 postMediaMessageWithThreadCreationInitialUseCase.updateParams(param)
                 postMediaMessageWithThreadCreationInitialUseCase.execute(onSuccess = { createThreadPackage ->
-                    val thread = threadDataMapper.mapThread(createThreadPackage.threadResponse.data!!)
-                    sendingFlowSubject.onNext(MessageSender.Action.ThreadLoaded(thread))
+                    val thread = threadDataMapper.mapThread(createThreadPackage.threadResponse.data!!) as ThreadViewModel
+                    sendingFlowSubject.onNext(MessageSenderBase.Effect.ThreadLoaded(thread))
 
                     params.threadId = createThreadPackage.threadResponse.data?.id
                     onTokenReceived(params, createThreadPackage.uploadTokenResponse.data!!, localItem, uploadTokenType)
@@ -317,23 +320,24 @@ class MessageSenderImpl @Inject constructor(
     /**
      * Each call adds new subscriptions to the same disposables; reset clears all of them together.
      */
-    override fun observeEffects(onNext: (MessageSender.Action) -> Unit) {
+    override fun observeEffects(onNext: (MessageSenderBase.Effect) -> Unit) {
         sendingFlowSubject.subscribe(onNext).addTo(disposables)
         // Upload outcomes are re-emitted as actions keyed by pack.itemId, which is the id used
         // when the pack was cached or posted.
         messageMediaManager.uploadStates.subscribe { uploadState ->
             when (uploadState) {
                 is UploadState.MediaUploadSuccess -> sendingFlowSubject.onNext(
-                    MessageSender.Action.StateChanged(
+                    MessageSenderBase.Effect.StateChanged(
                         uploadState.pack.itemId,
                         SendStatus.UPLOADED
                     )
                 )
                 is UploadState.Failed -> {
                     val description = resourceResolver.getString(R.string.message_upload_failed_description)
-                    sendingFlowSubject.onNext(MessageSender.Action.Failed(UseCaseError(description, IOException())))
-                    sendingFlowSubject.onNext(MessageSender.Action.StateChanged(uploadState.pack.itemId, SendStatus.ERROR))
+                    sendingFlowSubject.onNext(MessageSenderBase.Effect.Failed(UseCaseError(IOException(), description)))
+                    sendingFlowSubject.onNext(MessageSenderBase.Effect.StateChanged(uploadState.pack.itemId, SendStatus.ERROR))
                 }
+                else -> Unit
             }
         }.addTo(disposables)
     }
@@ -382,7 +386,7 @@ class MessageSenderImpl @Inject constructor(
             is PricedMediaItem -> deleteLocalMessage(threadId, recommendedViewModel?.threadId, message) {
                 // The stored count is popped here and passed to send, which pushes it again under
                 // the new temporary id.
-                sendingFlowSubject.onNext(MessageSender.Action.RetryScheduled(message.position))
+                sendingFlowSubject.onNext(MessageSenderBase.Effect.RetryScheduled(message.position))
                 val retryCount = popRetryCount(message)
                 // sendMedia runs before send so currentMessage is set when the token arrives and
                 // the upload goes through the cache branch.
@@ -400,6 +404,7 @@ class MessageSenderImpl @Inject constructor(
                     )
                 )
             }
+            else -> Unit
         }
     }
 }

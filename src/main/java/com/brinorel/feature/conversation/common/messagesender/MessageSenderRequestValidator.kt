@@ -11,12 +11,12 @@ class MessageSenderRequestValidator {
     class ValidationException(message: String) : IllegalStateException(message)
 
     @Throws(ValidationException::class)
-    fun validateTextRequest(request: TextMessageSender.Request) {
+    fun validateTextRequest(request: TextMessageSender.TextRequest) {
         validateThreadState(request.withThreadCreation, request.threadId, request.recommendedViewModel)
     }
 
     @Throws(ValidationException::class)
-    fun validateMediaRequest(request: MediaMessageSender.Request) {
+    fun validateMediaRequest(request: MediaMessageSender.MediaRequest) {
         validateThreadState(request.withThreadCreation, request.threadId, request.recommendedViewModel)
     }
 

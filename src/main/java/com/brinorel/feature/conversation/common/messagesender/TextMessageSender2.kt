@@ -6,6 +6,7 @@ import com.brinorel.core.domain.UnknownError
 import com.brinorel.core.domain.UseCaseError
 import com.brinorel.data.mapper.ThreadMapper
 import com.brinorel.model.threads.RecommendedViewModel
+import com.brinorel.model.threads.ThreadViewModel
 import com.brinorel.feature.conversation.common.LocalIdGenerator
 import com.brinorel.feature.conversation.common.messagesender.MessageSenderBase.Effect
 import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
@@ -20,8 +21,7 @@ import com.brinorel.feature.conversation.request.PostMessageRequestBO
 import com.brinorel.feature.conversation.request.PostMessageWithThreadCreationRequestBO
 import com.brinorel.feature.conversation.request.TextMessageWithDateBO
 import com.brinorel.audio.Logger
-import com.brinorel.shared.util.runAfter
-import com.brinorel.shared.util.setParams
+import com.brinorel.audio.startDelayedAction as runAfter
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
@@ -91,7 +91,7 @@ internal class TextMessageSender2(
             // The delayed LOADING change must be disposed in both completeSend and failSend.
             // Otherwise it could fire after the outcome and overwrite the final status.
             val showLoadingDisposable = showLoadingAfterDelay(item)
-            if (params.isWithThreadCreation) {
+            if (params.withThreadCreation) {
                 // With thread creation, recommendedViewModel must be non-null. Without it,
                 // threadId must be non-null at line 91. Either null throws here.
                 val recommendation = params.recommendedViewModel!!
@@ -164,7 +164,7 @@ internal class TextMessageSender2(
         deleteLocalPendingFor(request, item) {
 
             if (response != null) {
-                val threadViewModel = threadDataMapper.mapThread(response.data!!)
+                val threadViewModel = threadDataMapper.mapThread(response.data!!) as ThreadViewModel
                 // ThreadLoaded is emitted before the item effects so the new thread is known when
                 // the item is positioned.
                 sendingFlowSubject.onNext(Effect.ThreadLoaded(threadViewModel))
@@ -196,7 +196,7 @@ internal class TextMessageSender2(
                 sendingFlowSubject.onNext(Effect.RetryScheduled(message.position))
                 // A null threadId marks the resend as thread creation, which needs
                 // recommendationId to be non-null.
-                send(TextMessageSender.TextRequest(threadId == null, message.height, threadId, recommendationId))
+                send(TextMessageSender.TextRequest(threadId == null, message.text, threadId, recommendationId))
             }
         }
     }

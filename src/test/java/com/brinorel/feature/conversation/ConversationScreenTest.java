@@ -1,0 +1,148 @@
+package com.brinorel.feature.conversation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import com.brinorel.feature.main.MainActivity;
+import com.brinorel.feature.threads.usecase.result.ThreadsResult;
+import com.brinorel.modelcenter.R;
+import com.brinorel.stub.StubServerTest;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The conversation screen, opened from the home tab's thread row: its messages, a sent text, a member's reply. */
+@RunWith(RobolectricTestRunner.class)
+public class ConversationScreenTest extends StubServerTest {
+
+    @Test
+    public void aThreadShowsItsMessagesAndSendsATypedText() throws Exception {
+        ConversationActivity conversation = openThreadOf("Ben", 0);
+        RecyclerView messages = conversation.findViewById(R.id.rvConversation);
+        waitFor(() -> shownTexts(messages).contains("Hi Anna!"));
+
+        // blank text sends nothing
+        send(conversation, "   ");
+        send(conversation, "See you at eight");
+        waitFor(() -> server.threadMessages(1).size() == 2);
+        JsonObject sent = server.threadMessages(1).get(1);
+        assertEquals("See you at eight", sent.get("body").getAsString());
+        assertEquals("performer", sent.getAsJsonObject("sender").get("type").getAsString());
+        waitFor(() -> shownTexts(messages).equals(List.of("Hi Anna!", "See you at eight")));
+
+        // the member's reply comes over the socket into the open conversation
+        server.memberWrites(1, "Perfect, see you");
+        waitFor(() -> shownTexts(messages).contains("Perfect, see you"));
+    }
+
+    @Test
+    public void aRecommendedMembersFirstMessageOpensTheirThread() throws Exception {
+        ConversationActivity conversation = openThreadOf("Eve", 1);
+
+        send(conversation, "Hello Eve");
+        // the thread is opened with the member and holds the message; the next one goes to the same thread
+        waitFor(() -> server.threadMessages(4).size() == 1);
+        send(conversation, "Nice to meet you");
+        waitFor(() -> server.threadMessages(4).size() == 2);
+        assertEquals("Hello Eve", server.threadMessages(4).get(0).get("body").getAsString());
+        // the performer's threads with Eve: the one the first message opened
+        ThreadsResult.Success withEve = (ThreadsResult.Success) graph.threadsAndRecommendsUseCase().createSingle("Eve")
+                .blockingGet().getThreads();
+        assertEquals(1, withEve.getThreads().size());
+        assertEquals(Integer.valueOf(4), withEve.getThreads().get(0).getId());
+    }
+
+    @Test
+    public void aMessagesLongPressDeletesOrUnsendsIt() throws Exception {
+        ConversationActivity conversation = openThreadOf("Ben", 0);
+        RecyclerView messages = conversation.findViewById(R.id.rvConversation);
+        waitFor(() -> shownTexts(messages).contains("Hi Anna!"));
+        send(conversation, "Sent by mistake");
+        waitFor(() -> server.threadMessages(1).size() == 2 && shownTexts(messages).size() == 2);
+
+        // a received message offers copy, delete and report; one's own text copy, delete and unsend
+        choose(messages, 0, "Delete", List.of("Copy", "Delete", "Report"));
+        waitFor(() -> shownTexts(messages).equals(List.of("Sent by mistake")));
+        choose(messages, 0, "Unsend", List.of("Copy", "Delete", "Unsend"));
+        waitFor(() -> server.threadMessages(1).isEmpty() && shownTexts(messages).isEmpty());
+    }
+
+    /** Long-presses the row at {@code index}, checks the actions offered and picks {@code action}. */
+    private static void choose(RecyclerView messages, int index, String action, List<String> offered) throws Exception {
+        messages.getChildAt(index).performLongClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) shown.add(list.getAdapter().getItem(i).toString());
+        assertEquals(offered, shown);
+        list.performItemClick(null, shown.indexOf(action), 0);
+    }
+
+    /**
+     * Signs in from the start, opens the main screen's home tab page {@code page} (threads, recommended) and taps the
+     * row of {@code member}; returns the conversation it opens.
+     */
+    private ConversationActivity openThreadOf(String member, int page) throws Exception {
+        MainActivity main = signInFromTheStart();
+        if (page > 0) {
+            waitFor(() -> main.findViewById(R.id.tlContacts) != null);
+            ((TabLayout) main.findViewById(R.id.tlContacts)).getTabAt(page).select();
+        }
+        waitFor(() -> rowOf(main, member) != null);
+        rowOf(main, member).performClick();
+        Intent opened = nextStartedScreen(20);
+        assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(ConversationActivity.class, opened).setup().visible().get();
+    }
+
+    /** The laid-out row that names {@code member} in any list of the home tab, or null. */
+    private static View rowOf(MainActivity main, String member) {
+        return rowIn(main.findViewById(R.id.vpPager), member);
+    }
+
+    private static View rowIn(View view, String member) {
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView name = list.getChildAt(i).findViewById(R.id.tvUserName);
+                if (name != null && member.contentEquals(name.getText()) && name.isShown()) return list.getChildAt(i);
+            }
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = rowIn(((ViewGroup) view).getChildAt(i), member);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void send(ConversationActivity conversation, String text) {
+        ((EditText) conversation.findViewById(R.id.etInput)).setText(text);
+        conversation.findViewById(R.id.tvSend).performClick();
+    }
+
+    /** The texts of the rows shown, top to bottom. */
+    private static List<String> shownTexts(RecyclerView messages) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            for (int id : new int[] {R.id.tvSentBody, R.id.tvReceivedBody}) {
+                TextView body = messages.getChildAt(i).findViewById(id);
+                if (body != null) texts.add(body.getText().toString());
+            }
+        }
+        return texts;
+    }
+}
