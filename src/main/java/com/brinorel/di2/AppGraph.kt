@@ -1520,29 +1520,43 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(videoCallService: VideoCallService) = Unit
     override fun inject(sharedLiveActivity: SharedLiveActivity) = Unit
     override fun inject(pinnedMessagesView: PinnedMessagesView) = Unit
-    override fun inject(messageItemUploadingWorker: MessageItemUploadingWorker) = Unit
+    override fun inject(messageItemUploadingWorker: MessageItemUploadingWorker) {
+        messageItemUploadingWorker.messageMediaManager = messageMediaUploader
+    }
+    private val conversationImageMapper by lazy { ImageMessageMapper(mediaFileInspector, context) }
+    private val conversationVideoMapper by lazy { VideoMessageMapper(mediaFileInspector, context) }
+    private val conversationAudioMapper by lazy { AudioMessageMapper(mediaFileInspector) }
+
+    private fun saveLocalMediaMessageUseCase() = SendAttachmentMessageUseCase(
+        errorMapper, useCaseExecutor, conversationRepository, sessionPersistenceHelper,
+        conversationImageMapper, conversationVideoMapper, conversationAudioMapper
+    )
+
+    /** One for the app: the conversation's media sender hands it the upload URLs that its upload worker waits for. */
+    val messageMediaUploader by lazy {
+        MessageMediaUploader(
+            uploadContentApi, mediaItemMapper, fileManager, analyticsManager,
+            ObserveMediaLoadsUseCase(errorMapper, useCaseExecutor, messageLoader), saveLocalMediaMessageUseCase(),
+            editMessageUseCase(), conversationImageMapper, conversationVideoMapper, conversationAudioMapper,
+            mediaFileInspector, DeleteMediaMessageUseCase(errorMapper, useCaseExecutor, messageLoader), userPreferences
+        )
+    }
+
     override fun inject(conversationActivity: ConversationActivity) {
         ConversationActivityInjector.injectMediaUtils(conversationActivity, mediaFileInspector)
         ConversationActivityInjector.injectSystemShareManager(conversationActivity, systemShareManager)
         ConversationActivityInjector.injectVoiceMemoPlayer(conversationActivity, AudioPlayer(context, mediaDownloadErrorHandler))
         ConversationActivityInjector.injectVoiceRecorder(conversationActivity, VoiceRecorder(permissionManager))
         conversationActivity.remoteConfigManager = remoteConfigManager
-        val imageMapper = ImageMessageMapper(mediaFileInspector, context)
-        val videoMapper = VideoMessageMapper(mediaFileInspector, context)
-        val audioMapper = AudioMessageMapper(mediaFileInspector)
+        val imageMapper = conversationImageMapper
+        val videoMapper = conversationVideoMapper
+        val audioMapper = conversationAudioMapper
         val itemMapper = MessageItemMapper(
             userPreferences, imageMapper, videoMapper, audioMapper, CallInfoMessageMapper(), StoryReplyMapper(),
             OfflineSurpriseMapper(AssetPreviewParser(gson), pricesMapper), TextMessageMapper(), GiftMessageMapper()
         )
-        val saveLocalMedia = SendAttachmentMessageUseCase(
-            errorMapper, useCaseExecutor, conversationRepository, sessionPersistenceHelper, imageMapper, videoMapper, audioMapper
-        )
-        val uploader = MessageMediaUploader(
-            uploadContentApi, mediaItemMapper, fileManager, analyticsManager,
-            ObserveMediaLoadsUseCase(errorMapper, useCaseExecutor, messageLoader), saveLocalMedia, editMessageUseCase(),
-            imageMapper, videoMapper, audioMapper, mediaFileInspector,
-            DeleteMediaMessageUseCase(errorMapper, useCaseExecutor, messageLoader), userPreferences
-        )
+        val saveLocalMedia = saveLocalMediaMessageUseCase()
+        val uploader = messageMediaUploader
         val idGenerator = LocalIdGenerator(userPreferences)
         val validator = MessageSenderRequestValidator()
         val mediaSender = MessageSenderImpl(

@@ -1,8 +1,11 @@
 package com.brinorel.feature.conversation;
 
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The conversation screen, opened from the home tab's thread row: its messages, a sent text, a member's reply. */
@@ -78,6 +82,36 @@ public class ConversationScreenTest extends StubServerTest {
         waitFor(() -> shownTexts(messages).equals(List.of("Sent by mistake")));
         choose(messages, 0, "Unsend", List.of("Copy", "Delete", "Unsend"));
         waitFor(() -> server.threadMessages(1).isEmpty() && shownTexts(messages).isEmpty());
+    }
+
+    @Test
+    public void aPicturePickedWithTheCameraButtonIsSentAndUploaded() throws Exception {
+        batteryNotLow();
+        networkConnected();
+        ConversationActivity conversation = openThreadOf("Ben", 0);
+        RecyclerView messages = conversation.findViewById(R.id.rvConversation);
+        waitFor(() -> shownTexts(messages).contains("Hi Anna!"));
+
+        conversation.findViewById(R.id.ivCamera).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(conversation).getNextStartedActivityForResult();
+        shadowOf(conversation).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+
+        // an image message, free, whose file reaches its upload URL; the conversation shows the sent photo
+        waitFor(() -> server.threadMessages(1).size() == 2);
+        JsonObject photo = server.threadMessages(1).get(1);
+        assertEquals("image", photo.get("type").getAsString());
+        assertEquals(0f, photo.get("price").getAsFloat(), 0f);
+        waitFor(() -> server.messageFile(1, photo.get("id").getAsInt()).length > 0);
+        // the row shows the photo sent: no longer sending
+        waitFor(() -> shownRow(messages, R.id.ivSentPhotoThumbnail) != null
+                && !shownRow(messages, R.id.ivSentPhotoThumbnail).findViewById(R.id.pbPhotoSending).isShown());
+    }
+
+    private static View shownRow(RecyclerView messages, int view) {
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            if (messages.getChildAt(i).findViewById(view) != null) return messages.getChildAt(i);
+        }
+        return null;
     }
 
     /** Long-presses the row at {@code index}, checks the actions offered and picks {@code action}. */

@@ -128,7 +128,7 @@ class MessageMediaUploader(
                 onNext = { state ->
                     when (state) {
                         is UploadState.Uploading -> pendingCount.incrementAndGet()
-                        is UploadState.Finished -> handleUploadCompleted(state)
+                        is UploadState.MediaUploadSuccess -> handleUploadCompleted(state)
                         is UploadState.Failed, is UploadState.Cancelled -> handleUploadFailure(state)
                         else -> {
                             // no-op
