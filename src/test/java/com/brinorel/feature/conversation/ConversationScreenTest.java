@@ -85,7 +85,7 @@ public class ConversationScreenTest extends StubServerTest {
     }
 
     @Test
-    public void aPicturePickedWithTheCameraButtonIsSentAndUploaded() throws Exception {
+    public void aPicturePickedWithTheCameraButtonIsSentUploadedAndOpened() throws Exception {
         batteryNotLow();
         networkConnected();
         ConversationActivity conversation = openThreadOf("Ben", 0);
@@ -105,6 +105,12 @@ public class ConversationScreenTest extends StubServerTest {
         // the row shows the photo sent: no longer sending
         waitFor(() -> shownRow(messages, R.id.ivSentPhotoThumbnail) != null
                 && !shownRow(messages, R.id.ivSentPhotoThumbnail).findViewById(R.id.pbPhotoSending).isShown());
+
+        // a tap on the photo opens it in the picture viewer
+        shownRow(messages, R.id.ivSentPhotoThumbnail).performClick();
+        Intent viewer = nextStartedScreen(20);
+        assertEquals(PictureViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        Robolectric.buildActivity(PictureViewerActivity.class, viewer).setup();
     }
 
     private static View shownRow(RecyclerView messages, int view) {
