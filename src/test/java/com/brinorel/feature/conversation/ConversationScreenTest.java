@@ -53,6 +53,20 @@ public class ConversationScreenTest extends StubServerTest {
     }
 
     @Test
+    public void scrollingToTheTopLoadsTheOlderPage() throws Exception {
+        // Ben's thread: his first message and 24 more, one page of twenty and an older one
+        for (int i = 1; i <= 24; i++) server.memberWrites(1, "Message " + i);
+        ConversationActivity conversation = openThreadOf("Ben", 0);
+        RecyclerView messages = conversation.findViewById(R.id.rvConversation);
+        waitFor(() -> messages.getAdapter().getItemCount() == 20 && shownTexts(messages).contains("Message 24"));
+
+        messages.scrollToPosition(0);
+        waitFor(() -> messages.getAdapter().getItemCount() == 25);
+        messages.scrollToPosition(0);
+        waitFor(() -> shownTexts(messages).contains("Hi Anna!"));
+    }
+
+    @Test
     public void aRecommendedMembersFirstMessageOpensTheirThread() throws Exception {
         ConversationActivity conversation = openThreadOf("Eve", 1);
 
