@@ -969,6 +969,10 @@ public final class StubServer {
                     send(exchange, 422, error("message is required"));
                     return;
                 }
+                if (thread.get("isBlocked").getAsBoolean()) {
+                    send(exchange, 403, error("the member is blocked"));
+                    return;
+                }
                 JsonObject performer = performer(account, account.activePerformerId);
                 JsonObject sender = new JsonObject();
                 sender.add("id", performer.get("id"));

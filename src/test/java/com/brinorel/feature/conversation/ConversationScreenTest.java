@@ -53,6 +53,25 @@ public class ConversationScreenTest extends StubServerTest {
     }
 
     @Test
+    public void aTextThatFailedToSendIsSentAgainFromItsRow() throws Exception {
+        ConversationActivity conversation = openThreadOf("Ben", 0);
+        RecyclerView messages = conversation.findViewById(R.id.rvConversation);
+        waitFor(() -> shownTexts(messages).contains("Hi Anna!"));
+        // the server refuses messages to a blocked member
+        graph.blockThreadUseCase().createCompletable(1).blockingAwait();
+
+        send(conversation, "Are you there?");
+        waitFor(() -> shownRow(messages, R.id.llTextSendFailedContainer) != null);
+        assertEquals(1, server.threadMessages(1).size());
+
+        graph.getMessengerApi().v1MeActivePerformerThreadsThreadIdBlockDelete(1).blockingAwait();
+        shownRow(messages, R.id.llTextSendFailedContainer).findViewById(R.id.llTextSendFailedContainer).performClick();
+        waitFor(() -> server.threadMessages(1).size() == 2 && shownRow(messages, R.id.llTextSendFailedContainer) == null);
+        assertEquals("Are you there?", server.threadMessages(1).get(1).get("body").getAsString());
+        waitFor(() -> shownTexts(messages).equals(List.of("Hi Anna!", "Are you there?")));
+    }
+
+    @Test
     public void scrollingToTheTopLoadsTheOlderPage() throws Exception {
         // Ben's thread: his first message and 24 more, one page of twenty and an older one
         for (int i = 1; i <= 24; i++) server.memberWrites(1, "Message " + i);
