@@ -62,8 +62,17 @@ final class MessagingSocket {
         }
     }
 
+    /** Starts on the free port chosen; when another socket took it meanwhile, on a new one (five tries). */
     void start() {
-        server.start();
+        for (int tries = 1; ; tries++) {
+            try {
+                server.start();
+                return;
+            } catch (Exception e) {
+                if (tries == 5) throw e;
+                server.getConfiguration().setPort(freePort());
+            }
+        }
     }
 
     void stop() {
