@@ -462,6 +462,13 @@ import com.brinorel.feature.massmessage.template.MassMessageTemplateFragment
 import com.brinorel.feature.mycontent.MyContentComponent
 import com.brinorel.feature.mycontent.post.MyContentPostActivity
 import com.brinorel.feature.mystory.MyStoryActivity
+import com.brinorel.feature.mystory.MyStoryPresenter
+import com.brinorel.feature.mystory.highlight.MyStoryItemMapper
+import com.brinorel.feature.mystory.upload.FetchStoryDetailUseCase
+import com.brinorel.feature.mystory.upload.FetchStoryItemUseCase
+import com.brinorel.feature.mystory.upload.LocalStoryUploadUseCase
+import com.brinorel.feature.mystory.upload.MergeStoryListUseCase
+import com.brinorel.live.event.PrivacyMapper
 import com.brinorel.feature.mystory.UploadMyStoryActivity
 import com.brinorel.feature.mystory.UploadMyStoryMembersInjector
 import com.brinorel.feature.mystory.UploadMyStoryPresenter
@@ -1630,7 +1637,19 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(app: App) = Unit
     override fun inject(streamingEngineCallbacks: StreamingEngineCallbacks) = Unit
     override fun inject(directReplyReceiver: DirectReplyReceiver) = Unit
-    override fun inject(myStoryActivity: MyStoryActivity) = Unit
+    override fun inject(myStoryActivity: MyStoryActivity) {
+        injectMediaPicker(myStoryActivity)
+        myStoryActivity.resourceResolver = resourceProvider
+        myStoryActivity.httpProxyCacheServer = videoCache
+        myStoryActivity.presenter = MyStoryPresenter(
+            MyStoryItemMapper(), MergeStoryListUseCase(errorMapper, useCaseExecutor, myStoryRepository, storyLoader),
+            LocalStoryUploadUseCase(errorMapper, useCaseExecutor, PrivacyMapper(), myStoryRepository, storyLoader),
+            StoryLoadUseCase(errorMapper, useCaseExecutor, storyLoader),
+            FetchStoryDetailUseCase(errorMapper, useCaseExecutor, myStoryRepository, storyLoader),
+            FetchStoryItemUseCase(errorMapper, useCaseExecutor, myStoryRepository), getActivePerformerUseCase(),
+            viewErrorMapper, storyNavigator, sessionPersistenceHelper
+        )
+    }
     override fun inject(adminFeedbackDialog: AdminFeedbackDialog) = Unit
     override fun inject(thumbnailPickerActivity: ThumbnailPickerActivity) = Unit
     override fun inject(hotShowComponent: HotShowComponent) = Unit

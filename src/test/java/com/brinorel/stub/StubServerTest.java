@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import com.brinorel.App;
 import com.brinorel.di2.AppGraph;
+import com.brinorel.feature.conversation.ConversationActivity;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.feature.splash.SplashActivity;
 import com.brinorel.login.LoginActivity;
@@ -62,6 +63,7 @@ public abstract class StubServerTest {
     protected void signInWithPerformer() {
         graph.loginUseCase().createSingle(new com.brinorel.login.domain.model.LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
         graph.getSessionPersistenceHelper().setActivePerformerId(StubServer.PERFORMER_ID);
+        graph.getSessionPersistenceHelper().setActivePerformerScreenName(StubServer.PERFORMER_NAME);
     }
 
     /** The start, then the login screen's sign-in; returns the main screen once its socket has signed in. */
@@ -79,6 +81,40 @@ public abstract class StubServerTest {
         // the socket signs in with a token the server issued for the performer
         waitFor(() -> server.messagingClients(StubServer.PERFORMER_ID) == 1);
         return main;
+    }
+
+    /** Taps the home tab's row of {@code member} on the main screen; returns the conversation it opens. */
+    protected ConversationActivity openThread(MainActivity main, String member) throws Exception {
+        waitFor(() -> rowOf(main.findViewById(R.id.vpPager), member) != null);
+        rowOf(main.findViewById(R.id.vpPager), member).performClick();
+        Intent opened = nextStartedScreen(20);
+        assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(ConversationActivity.class, opened).setup().visible().get();
+    }
+
+    /** The laid-out row that names {@code member} in any list below {@code view}, or null. */
+    private static android.view.View rowOf(android.view.View view, String member) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.widget.TextView name = list.getChildAt(i).findViewById(R.id.tvUserName);
+                if (name != null && member.contentEquals(name.getText()) && name.isShown()) return list.getChildAt(i);
+            }
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = rowOf(((android.view.ViewGroup) view).getChildAt(i), member);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row of the list that holds {@code view}, or null. */
+    protected static android.view.View shownRow(androidx.recyclerview.widget.RecyclerView list, int view) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(view) != null) return list.getChildAt(i);
+        }
+        return null;
     }
 
     /** Subscribes the signed-in performer to pushes, letting the main looper run until the app's call completes. */

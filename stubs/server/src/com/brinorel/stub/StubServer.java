@@ -29,6 +29,7 @@ public final class StubServer {
     public static final String PASSWORD = "Secret-123";
     public static final int USER_ID = 7;
     public static final int PERFORMER_ID = 101;
+    public static final String PERFORMER_NAME = "AnnaRose";
     /** A second account, with two performers: the sign-in asks which one to use. */
     public static final String DUO_USERNAME = "duo@example.com";
     public static final int DUO_USER_ID = 8;
@@ -107,7 +108,7 @@ public final class StubServer {
         Account account = new Account(USER_ID, PASSWORD);
         JsonObject performer = new JsonObject();
         performer.addProperty("id", PERFORMER_ID);
-        performer.addProperty("screenName", "AnnaRose");
+        performer.addProperty("screenName", PERFORMER_NAME);
         performer.addProperty("displayName", "Anna Rose");
         performer.addProperty("isTestAccount", false);
         performer.addProperty("canSeeStatistics", true);
@@ -336,6 +337,14 @@ public final class StubServer {
      * thread (unread for the performer) and the socket delivers it to the performer's app.
      */
     public void memberWrites(int threadId, String text) {
+        memberWrites(threadId, text, null);
+    }
+
+    /**
+     * As {@link #memberWrites(int, String)}, and when {@code storyItemId} is given the text is the member's reply to
+     * that story item of the performer, with the item's picture as its thumbnail.
+     */
+    public void memberWrites(int threadId, String text, Integer storyItemId) {
         for (Account account : accountsByName.values()) {
             for (Map.Entry<Integer, List<JsonObject>> performerThreads : account.threads.entrySet()) {
                 JsonObject thread = byId(performerThreads.getValue(), String.valueOf(threadId));
@@ -346,13 +355,25 @@ public final class StubServer {
                 synchronized (messages) {
                     message = addText(thread, messages, text, partner);
                 }
+                if (storyItemId != null) {
+                    JsonObject item = byId(account.storyItems.getOrDefault(performerThreads.getKey(), List.of()), storyItemId.toString());
+                    if (item == null) throw new IllegalArgumentException("no story item " + storyItemId);
+                    message.addProperty("type", "story-reply");
+                    message.addProperty("storyItemId", storyItemId);
+                    message.addProperty("status", "active");
+                    JsonObject thumbnail = new JsonObject();
+                    thumbnail.add("uri", storyItemAnswer(item).getAsJsonArray("media").get(0).getAsJsonObject().get("contentUrl"));
+                    JsonArray thumbnails = new JsonArray();
+                    thumbnails.add(thumbnail);
+                    message.add("thumbnails", thumbnails);
+                }
                 thread.addProperty("unreadMessageCount", thread.get("unreadMessageCount").getAsInt() + 1);
                 JsonObject performer = performer(account, performerThreads.getKey());
                 Map<String, Object> delivered = new java.util.LinkedHashMap<>();
                 delivered.put("id", message.get("id").getAsInt());
                 delivered.put("threadId", threadId);
                 delivered.put("body", text);
-                delivered.put("type", "text");
+                delivered.put("type", string(message, "type"));
                 delivered.put("createdAt", string(message, "createdAt"));
                 delivered.put("senderId", partner.get("id").getAsInt());
                 delivered.put("senderName", string(partner, "name"));
@@ -511,11 +532,19 @@ public final class StubServer {
                     uploads.put(path, in.readAllBytes());
                 }
                 send(exchange, 200, null);
+            } else if (method.equals("GET") && uploads.containsKey(path) && uploads.get(path).length > 0) {
+                // the file an upload URL keeps, served back at the same URL
+                byte[] bytes = uploads.get(path);
+                exchange.sendResponseHeaders(200, bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
             } else if (method.equals("POST") && path.matches("/member-side/threads/\\d+/messages")) {
                 // the member's side of a thread, for runs by hand: what a member's app would post
-                String text = string(read(exchange).getAsJsonObject("data"), "message");
+                JsonObject data = read(exchange).getAsJsonObject("data");
                 try {
-                    memberWrites(Integer.parseInt(path.split("/")[3]), text);
+                    memberWrites(Integer.parseInt(path.split("/")[3]), string(data, "message"),
+                            data.has("storyItemId") ? data.get("storyItemId").getAsInt() : null);
                     send(exchange, 204, null);
                 } catch (IllegalArgumentException e) {
                     send(exchange, 404, error(e.getMessage()));
@@ -644,9 +673,30 @@ public final class StubServer {
             item.addProperty("type", type);
             item.add("privacy", request.get("privacy"));
             item.addProperty("status", "created");
+            item.addProperty("createdAt", java.time.OffsetDateTime.now().withNano(0).toString());
             item.addProperty("uploadUrl", newUpload(item, "story-items"));
             items.add(item);
             sendData(exchange, 201, item);
+        } else if (path.matches("/v1/me/active-performer/story/items(/\\d+)?")) {
+            // the performer's story items: listed, read one by one, deleted
+            List<JsonObject> items = account.storyItems.computeIfAbsent(account.activePerformerId, id -> new ArrayList<>());
+            if (method.equals("GET") && path.endsWith("/items")) {
+                JsonArray listed = new JsonArray();
+                for (JsonObject item : items) listed.add(storyItemAnswer(item));
+                sendData(exchange, 200, listed);
+                return;
+            }
+            JsonObject item = byId(items, path.substring(path.lastIndexOf('/') + 1));
+            if (item == null) {
+                send(exchange, 404, error("no such story item"));
+            } else if (method.equals("GET")) {
+                sendData(exchange, 200, storyItemAnswer(item));
+            } else if (method.equals("DELETE")) {
+                items.remove(item);
+                send(exchange, 204, null);
+            } else {
+                send(exchange, 405, error("method not allowed"));
+            }
         } else if (path.matches("/v1/me/performers/\\d+/profile-pictures(/[^/]+)?")) {
             handleProfilePictures(exchange, method, path.substring("/v1/me/performers/".length()).split("/"), account);
         } else if (method.equals("GET") && path.equals("/v1/me/active-performer/notifications")) {
@@ -1317,7 +1367,23 @@ public final class StubServer {
         return index < 0 ? null : items.get(index);
     }
 
-    /** The items from index from, count at most (none past the end). */
+    /**
+     * A story item as the server answers it: its medium (the file put to its upload URL, served back there, once there
+     * is one) and the seconds until it expires, a day after it was created.
+     */
+    private JsonObject storyItemAnswer(JsonObject item) {
+        JsonObject answer = item.deepCopy();
+        JsonObject medium = new JsonObject();
+        medium.add("type", item.get("type"));
+        if (uploadedBytes(item) > 0) medium.addProperty("contentUrl", baseUrl() + string(item, "uploadPath").substring(1));
+        JsonArray media = new JsonArray();
+        media.add(medium);
+        answer.add("media", media);
+        long age = java.time.Duration.between(java.time.OffsetDateTime.parse(string(item, "createdAt")), java.time.OffsetDateTime.now()).getSeconds();
+        answer.addProperty("expiresIn", Math.max(0, 24 * 3600 - age));
+        return answer;
+    }
+
     /**
      * An upload URL for {@code item}'s file, under {@code kind}: it keeps the bytes put to it, and the item keeps its
      * path as {@code uploadPath}.

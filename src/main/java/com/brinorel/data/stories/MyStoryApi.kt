@@ -1,10 +1,15 @@
 package com.brinorel.data.stories
 
+import io.reactivex.Completable
 import io.reactivex.Single
 import org.openapitools.client.models.CreateMyStoryItemRequestDTO
+import org.openapitools.client.models.MyStoryItemListResponseDTO
 import org.openapitools.client.models.MyStoryItemResponseDTO
 import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
 import retrofit2.http.POST
+import retrofit2.http.Path
 
 /** The active performer's story items. */
 interface MyStoryApi {
@@ -12,4 +17,13 @@ interface MyStoryApi {
     /** Creates an item; the answer holds its id and the URL its file is put to. */
     @POST("v1/me/active-performer/story/items")
     fun createStoryItem(@Body request: CreateMyStoryItemRequestDTO): Single<MyStoryItemResponseDTO>
+
+    @GET("v1/me/active-performer/story/items")
+    fun getStoryItems(): Single<MyStoryItemListResponseDTO>
+
+    @GET("v1/me/active-performer/story/items/{itemId}")
+    fun getStoryItem(@Path("itemId") itemId: Int): Single<MyStoryItemResponseDTO>
+
+    @DELETE("v1/me/active-performer/story/items/{itemId}")
+    fun deleteStoryItem(@Path("itemId") itemId: Int): Completable
 }

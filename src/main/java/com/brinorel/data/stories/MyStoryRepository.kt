@@ -1,9 +1,12 @@
 package com.brinorel.data.stories
 
 import com.brinorel.common.repository.story.StoryRepository
+import com.brinorel.config.Optional
+import io.reactivex.Completable
 import io.reactivex.Single
 import java.io.File
 import org.openapitools.client.models.CreateMyStoryItemRequestDTO
+import org.openapitools.client.models.MyStoryItemListResponseDTO
 import org.openapitools.client.models.MyStoryItemDTO
 import org.openapitools.client.models.MyStoryItemResponseDTO
 
@@ -13,7 +16,7 @@ import org.openapitools.client.models.MyStoryItemResponseDTO
  */
 class MyStoryRepository(private val api: MyStoryApi) : StoryRepository {
 
-    private val stories = LinkedHashMap<Int, MyStoryItemDTO>()
+    private val stories = LinkedHashMap<Int, LocalStory>()
 
     fun clear() = stories.clear()
 
@@ -22,12 +25,25 @@ class MyStoryRepository(private val api: MyStoryApi) : StoryRepository {
     }
 
     /**
-     * Creates the story item on the server and keeps it with the media's [duration] in seconds;
-     * the [file] itself goes to the answer's upload URL through the story loader.
+     * Creates the story item on the server and keeps it with the media's [duration] in seconds
+     * and its [file]; the file itself goes to the answer's upload URL through the story loader.
      */
-    @Suppress("UNUSED_PARAMETER")
     fun postStory(request: CreateMyStoryItemRequestDTO, file: File, duration: Int): Single<MyStoryItemResponseDTO> =
         api.createStoryItem(request).doOnSuccess { response ->
-            response.data?.let { item -> item.id?.let { stories[it] = item.copy(duration = duration) } }
+            response.data?.let { item -> item.id?.let { stories[it] = LocalStory(file, item.copy(duration = duration)) } }
         }
+
+    /** The story item [itemId] that was posted from this device, with its file, if it is kept. */
+    fun findLocalStory(itemId: Int): Optional<LocalStory> = Optional(stories[itemId])
+
+    fun getMyStoryList(): Single<MyStoryItemListResponseDTO> = api.getStoryItems()
+
+    fun fetchStory(itemId: Int): Single<MyStoryItemResponseDTO> = api.getStoryItem(itemId)
+
+    /** Deletes the story item [itemId] on the server, then here (the story screen's delete calls it so). */
+    fun getStoryItem(itemId: Int): Completable =
+        api.deleteStoryItem(itemId).doOnComplete { removeStoryItem(itemId) }
+
+    /** A story item posted from this device and the file that was picked for it. */
+    class LocalStory(val file: File, val storyItem: MyStoryItemDTO)
 }

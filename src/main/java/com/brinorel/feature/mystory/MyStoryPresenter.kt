@@ -11,7 +11,7 @@ import com.brinorel.feature.mystory.upload.StoryLoadUseCase
 import com.brinorel.navigation.story.StoryNavigator
 import com.brinorel.config.MediaUtils
 import com.brinorel.session.SessionPersistenceHelper
-import com.brinorel.performer.domain.GetActivePerformerUseCase
+import com.brinorel.performer.usecase.GetActivePerformerUseCase
 import java.io.File
 
 class MyStoryPresenter(
@@ -34,11 +34,11 @@ class MyStoryPresenter(
     override fun create() {
         addDisposable(
             getStoryUploadStatusUseCase.execute(
-                onSuccess = { item ->
+                onNext = { item ->
                     getMyStoryUseCase.updateParams(item.value.itemId)
                     addDisposable(getMyStoryUseCase.execute(onSuccess = {
                         view?.showStoryItem(
-                            myStoryItemMapper.map(it.story, it.status)
+                            myStoryItemMapper.toMyStoryItem(it.story, it.status)
                         )
                     }))
                 }
@@ -75,7 +75,7 @@ class MyStoryPresenter(
                         .filter {
                             it.media!!.isNotEmpty()
                         }.map {
-                            myStoryItemMapper.map(
+                            myStoryItemMapper.toMyStoryItem(
                                 it, data.statuses.firstOrNull { storyUpload ->
                                     storyUpload.value.itemId == it.id
                                 })
@@ -94,7 +94,7 @@ class MyStoryPresenter(
         getMyStoryUseCase.updateParams(id)
         addDisposable(getMyStoryUseCase.execute(onSuccess = {
             view?.showStoryList(
-                listOf(myStoryItemMapper.map(it.story, it.status)), null
+                listOf(myStoryItemMapper.toMyStoryItem(it.story, it.status)), null
             )
         }, onError = {
             view?.showError(viewErrorMapper.map(it))
@@ -103,14 +103,14 @@ class MyStoryPresenter(
 
     override fun observeStories() {
         addDisposable(getActivePerformerUseCase.execute(onSuccess = {
-            view?.showMessage(MediaUtils.getBigProfilePictureUrl(it))
+            view?.showMessage(MediaUtils.getBigProfilePictureUrl(it).orEmpty())
         }, onError = {
             view?.showError(viewErrorMapper.map(it))
         }))
     }
 
     override fun observeProfilePicture() {
-        view?.showErrorMessage(sessionPersistenceHelper.getSession())
+        view?.showErrorMessage(sessionPersistenceHelper.getActivePerformerName().orEmpty())
     }
 
     /**

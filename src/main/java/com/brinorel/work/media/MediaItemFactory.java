@@ -1,9 +1,13 @@
 package com.brinorel.work.media;
 
 import com.brinorel.config.AppInformation;
+import com.brinorel.config.MediaItemFactoryKt;
+import com.brinorel.data.media.entity.MediaItem;
 import com.brinorel.core.files.FileManager;
 import dagger.internal.Factory;
+import java.io.File;
 import javax.inject.Provider;
+import org.openapitools.client.models.MyStoryItemDTO;
 
 /**
  * Dagger factory for MediaItemMapper that holds providers, not instances, so dependencies are
@@ -46,5 +50,10 @@ public final class MediaItemFactory implements Factory<MediaItemMapper> {
     @Override
     public MediaItemMapper get() {
         return newInstance(repositoryProvider, cacheProvider);
+    }
+
+    /** The media item of a story item's {@code file}, of the story item's {@code type}. */
+    public static MediaItem createForMyStory(File file, MyStoryItemDTO.Type type) {
+        return MediaItemFactoryKt.toMediaItem(file, type);
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -146,13 +144,6 @@ public class ConversationScreenTest extends StubServerTest {
         Robolectric.buildActivity(PictureViewerActivity.class, viewer).setup();
     }
 
-    private static View shownRow(RecyclerView messages, int view) {
-        for (int i = 0; i < messages.getChildCount(); i++) {
-            if (messages.getChildAt(i).findViewById(view) != null) return messages.getChildAt(i);
-        }
-        return null;
-    }
-
     /** Long-presses the row at {@code index}, checks the actions offered and picks {@code action}. */
     private static void choose(RecyclerView messages, int index, String action, List<String> offered) throws Exception {
         messages.getChildAt(index).performLongClick();
@@ -174,32 +165,7 @@ public class ConversationScreenTest extends StubServerTest {
             waitFor(() -> main.findViewById(R.id.tlContacts) != null);
             ((TabLayout) main.findViewById(R.id.tlContacts)).getTabAt(page).select();
         }
-        waitFor(() -> rowOf(main, member) != null);
-        rowOf(main, member).performClick();
-        Intent opened = nextStartedScreen(20);
-        assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(ConversationActivity.class, opened).setup().visible().get();
-    }
-
-    /** The laid-out row that names {@code member} in any list of the home tab, or null. */
-    private static View rowOf(MainActivity main, String member) {
-        return rowIn(main.findViewById(R.id.vpPager), member);
-    }
-
-    private static View rowIn(View view, String member) {
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView name = list.getChildAt(i).findViewById(R.id.tvUserName);
-                if (name != null && member.contentEquals(name.getText()) && name.isShown()) return list.getChildAt(i);
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = rowIn(((ViewGroup) view).getChildAt(i), member);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return openThread(main, member);
     }
 
     private static void send(ConversationActivity conversation, String text) {

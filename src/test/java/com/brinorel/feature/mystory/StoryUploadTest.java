@@ -12,9 +12,13 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.modelcenter.R;
+import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -29,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The camera tab: a picture from the gallery becomes a story item, posted free or premium and its file uploaded; the
- * main screen shows the upload's card, with a retry when it broke off.
+ * main screen shows the upload's card, with a retry when it broke off. A member's reply to the item opens it in the
+ * story player, which deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryUploadTest extends StubServerTest {
@@ -59,6 +64,49 @@ public class StoryUploadTest extends StubServerTest {
         waitFor(() -> server.storyItems().get(0).get("fileSize").getAsInt() > 0);
         assertEquals(1, server.storyItems().size());
         assertEquals("free", server.storyItems().get(0).get("privacy").getAsString());
+    }
+
+    @Test
+    public void aMembersReplyToAStoryItemOpensTheItem() throws Exception {
+        MyStoryActivity story = openRepliedStoryItem();
+
+        // the performer's name, the item's review status and its picture, loaded from the server
+        waitFor(() -> ((ImageView) story.findViewById(R.id.ivPhotoView)).getDrawable() != null
+                && story.findViewById(R.id.clLoading).getVisibility() == View.GONE);
+        assertEquals(StubServer.PERFORMER_NAME, ((TextView) story.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(story.getString(R.string.story_status_processing), ((TextView) story.findViewById(R.id.tvInfo)).getText().toString());
+        assertEquals(View.GONE, story.findViewById(R.id.clFailedMessage).getVisibility());
+    }
+
+    @Test
+    public void aStoryItemWhoseFileNeverArrivedIsDeletedFromItsPlayer() throws Exception {
+        server.failUploads(1);
+        MyStoryActivity story = openRepliedStoryItem();
+
+        // nothing to show: the player says so and offers the delete
+        waitFor(() -> story.findViewById(R.id.clFailedMessage).getVisibility() == View.VISIBLE);
+        assertEquals(story.getString(R.string.story_not_exists_failed_message),
+                ((TextView) story.findViewById(R.id.tvFailedMessage)).getText().toString());
+        story.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.storyItems().isEmpty() && story.isFinishing());
+    }
+
+    /**
+     * Posts a gallery picture as a free story item; the member of the first thread replies to it, and the reply's
+     * picture in the conversation opens the item in the story player.
+     */
+    private MyStoryActivity openRepliedStoryItem() throws Exception {
+        MainActivity main = pickPictureAndPost(R.id.tvFreeStory);
+        waitFor(() -> server.storyItems().size() == 1);
+        server.memberWrites(1, "Love this one", server.storyItems().get(0).get("id").getAsInt());
+
+        RecyclerView messages = openThread(main, "Ben").findViewById(R.id.rvConversation);
+        waitFor(() -> shownRow(messages, R.id.ivStoryThumbnail) != null);
+        shownRow(messages, R.id.ivStoryThumbnail).findViewById(R.id.ivStoryThumbnail).performClick();
+        Intent opened = nextStartedScreen(20);
+        assertEquals(MyStoryActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(MyStoryActivity.class, opened).setup().visible().get();
     }
 
     /** Signs in, picks a gallery picture on the camera tab and posts it with the upload screen's [choice]. */

@@ -5,7 +5,7 @@ import com.brinorel.core.domain.UseCaseExecutor
 import com.brinorel.core.domain.usecase.UseCase as CompletableUseCase
 import com.brinorel.work.media.MediaItemFactory
 import com.brinorel.data.media.entity.MediaStoryItemPack
-import com.brinorel.common.repository.story.MyStoryRepository
+import com.brinorel.common.repository.mystory.MyStoryRepository
 import com.brinorel.live.event.PrivacyMapper
 import com.brinorel.work.DataLoader
 import io.reactivex.Completable
@@ -14,7 +14,7 @@ import io.reactivex.Single
 /**
  * Uploads a locally stored story found by its id, which is also the key passed to the loader.
  */
-internal class LocalStoryUploadUseCase(
+class LocalStoryUploadUseCase(
     errorMapper: ErrorMapper,
     executor: UseCaseExecutor,
     private val privacyMapper: PrivacyMapper,
@@ -29,7 +29,7 @@ internal class LocalStoryUploadUseCase(
             .flatMapCompletable { optional ->
                 val localStory = optional.value
                 if (localStory != null) {
-                    return@flatMapCompletable loader.enqueue(
+                    return@flatMapCompletable loader.replace(
                         params,
                         MediaStoryItemPack(
                             MediaItemFactory.createForMyStory(localStory.file, localStory.storyItem.type!!).apply {

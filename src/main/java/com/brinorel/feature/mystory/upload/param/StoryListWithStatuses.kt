@@ -8,7 +8,7 @@ import org.openapitools.client.models.MyStoryItemDTO
  * The story list may be null while statuses are always present; they are not matched up by
  * position.
  */
-internal class StoryListWithStatuses(
+class StoryListWithStatuses(
     val stories: List<MyStoryItemDTO>?,
     val statuses: List<DataLoader.UploadState<MediaStoryItemPack>>
 )

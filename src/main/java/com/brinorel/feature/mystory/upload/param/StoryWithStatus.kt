@@ -7,7 +7,7 @@ import org.openapitools.client.models.MyStoryItemDTO
 /**
  * Pairs a story with its upload state; status is null when no upload is tracked.
  */
-internal class StoryWithStatus(
+class StoryWithStatus(
     val story: MyStoryItemDTO,
     val status: DataLoader.UploadState<MediaStoryItemPack>?
 )

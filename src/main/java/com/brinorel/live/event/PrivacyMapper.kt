@@ -1,0 +1,14 @@
+package com.brinorel.live.event
+
+import org.openapitools.client.models.MyStoryItemDTO
+import org.openapitools.client.models.MyStoryItemRequestDTO
+
+/** A story item's privacy, as the server answered it, in the form an upload of the item carries it. */
+class PrivacyMapper {
+
+    fun toMyStoryPrivacy(privacy: MyStoryItemDTO.Privacy?): MyStoryItemRequestDTO.Privacy? = when (privacy) {
+        MyStoryItemDTO.Privacy.FREE -> MyStoryItemRequestDTO.Privacy.FREE
+        MyStoryItemDTO.Privacy.PREMIUM -> MyStoryItemRequestDTO.Privacy.PREMIUM
+        null -> null
+    }
+}
