@@ -3,26 +3,34 @@ package com.brinorel.feature.conversation;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import com.brinorel.feature.conversation.voicerecord.VoiceRecorder;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.feature.threads.usecase.result.ThreadsResult;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -142,6 +150,34 @@ public class ConversationScreenTest extends StubServerTest {
         Intent viewer = nextStartedScreen(20);
         assertEquals(PictureViewerActivity.class.getName(), viewer.getComponent().getClassName());
         Robolectric.buildActivity(PictureViewerActivity.class, viewer).setup();
+    }
+
+    @Test
+    public void aHeldMicrophoneRecordsAVoiceMessageThatIsSentAndUploaded() throws Exception {
+        batteryNotLow();
+        networkConnected();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ConversationActivity conversation = openThreadOf("Ben", 0);
+        RecyclerView messages = conversation.findViewById(R.id.rvConversation);
+        waitFor(() -> shownTexts(messages).contains("Hi Anna!"));
+
+        // held for more than a second, while the device's microphone fills the recorder's file
+        View microphone = conversation.findViewById(R.id.ivMicrophone);
+        microphone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, microphone.getX(), 0, 0));
+        Field output = VoiceRecorder.class.getDeclaredField("outputPath");
+        output.setAccessible(true);
+        byte[] recorded = new byte[4096];
+        Files.write(Paths.get((String) output.get(conversation.voiceRecorder)), recorded);
+        Thread.sleep(1100);
+        microphone.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, microphone.getX(), 0, 0));
+
+        // an audio message whose file reaches its upload URL; the conversation shows its player
+        waitFor(() -> server.threadMessages(1).size() == 2);
+        JsonObject voice = server.threadMessages(1).get(1);
+        assertEquals("audio", voice.get("type").getAsString());
+        waitFor(() -> server.messageFile(1, voice.get("id").getAsInt()).length == recorded.length);
+        waitFor(() -> shownRow(messages, R.id.ivVoiceMemoPlay) != null
+                && !shownRow(messages, R.id.ivVoiceMemoPlay).findViewById(R.id.pbAudioSending).isShown());
     }
 
     /** Long-presses the row at {@code index}, checks the actions offered and picks {@code action}. */
