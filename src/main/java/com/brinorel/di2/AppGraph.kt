@@ -1555,22 +1555,17 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         ConversationActivityInjector.injectVoiceMemoPlayer(conversationActivity, AudioPlayer(context, mediaDownloadErrorHandler))
         ConversationActivityInjector.injectVoiceRecorder(conversationActivity, VoiceRecorder(permissionManager))
         conversationActivity.remoteConfigManager = remoteConfigManager
-        val imageMapper = conversationImageMapper
-        val videoMapper = conversationVideoMapper
-        val audioMapper = conversationAudioMapper
         val itemMapper = MessageItemMapper(
-            userPreferences, imageMapper, videoMapper, audioMapper, CallInfoMessageMapper(), StoryReplyMapper(),
+            userPreferences, conversationImageMapper, conversationVideoMapper, conversationAudioMapper, CallInfoMessageMapper(), StoryReplyMapper(),
             OfflineSurpriseMapper(AssetPreviewParser(gson), pricesMapper), TextMessageMapper(), GiftMessageMapper()
         )
-        val saveLocalMedia = saveLocalMediaMessageUseCase()
-        val uploader = messageMediaUploader
         val idGenerator = LocalIdGenerator(userPreferences)
         val validator = MessageSenderRequestValidator()
         val mediaSender = MessageSenderImpl(
             idGenerator, UploadTokenTypeMapper(), GetUploadTokenUseCase(errorMapper, useCaseExecutor, conversationRepository),
             SaveMediaMessageUseCase(errorMapper, useCaseExecutor, messageLoader),
             CreateThreadWithUploadTokenUseCase(errorMapper, useCaseExecutor, conversationRepository, threadMapper),
-            saveLocalMedia, editMessageUseCase(), imageMapper, videoMapper, audioMapper, uploader,
+            saveLocalMediaMessageUseCase(), editMessageUseCase(), conversationImageMapper, conversationVideoMapper, conversationAudioMapper, messageMediaUploader,
             SaveMediaPlaceholderUseCase(errorMapper, useCaseExecutor, messageLoader), userPreferences, resourceProvider,
             CreateThreadRequestMapper(), threadMapper, validator
         )
