@@ -345,6 +345,57 @@ public final class StubServer {
      * that story item of the performer, with the item's picture as its thumbnail.
      */
     public void memberWrites(int threadId, String text, Integer storyItemId) {
+        memberMessage(threadId, text, (account, performerId, message) -> {
+            if (storyItemId == null) return;
+            JsonObject item = byId(account.storyItems.getOrDefault(performerId, List.of()), storyItemId.toString());
+            if (item == null) throw new IllegalArgumentException("no story item " + storyItemId);
+            message.addProperty("type", "story-reply");
+            message.addProperty("storyItemId", storyItemId);
+            message.addProperty("status", "active");
+            JsonObject thumbnail = new JsonObject();
+            thumbnail.add("uri", storyItemAnswer(item).getAsJsonArray("media").get(0).getAsJsonObject().get("contentUrl"));
+            JsonArray thumbnails = new JsonArray();
+            thumbnails.add(thumbnail);
+            message.add("thumbnails", thumbnails);
+        });
+    }
+
+    /**
+     * A member sends the performer a video of {@code seconds}, as the member's app would: the message's file and its
+     * first frame are served back by their URLs.
+     */
+    public void memberSendsVideo(int threadId, byte[] video, byte[] firstFrame, int seconds) {
+        memberMessage(threadId, null, (account, performerId, message) -> {
+            message.addProperty("type", "video");
+            message.addProperty("price", 0f);
+            message.addProperty("isPurchased", false);
+            JsonObject mobile = new JsonObject();
+            mobile.addProperty("uri", newUpload(message, "messages"));
+            mobile.addProperty("duration", seconds);
+            uploads.put(string(message, "uploadPath"), video);
+            JsonObject versions = new JsonObject();
+            versions.add("mobile", mobile);
+            message.add("versions", versions);
+            JsonObject frame = new JsonObject();
+            JsonObject thumbnail = new JsonObject();
+            thumbnail.addProperty("uri", newUpload(frame, "thumbnails"));
+            uploads.put(string(frame, "uploadPath"), firstFrame);
+            JsonArray thumbnails = new JsonArray();
+            thumbnails.add(thumbnail);
+            message.add("thumbnails", thumbnails);
+        });
+    }
+
+    /** What a member's message is besides its text: its type and fields, set on the message the thread keeps. */
+    private interface MessageKind {
+        void shape(Account account, int performerId, JsonObject message);
+    }
+
+    /**
+     * Adds a member's message of {@code text}, shaped by {@code kind}, to the thread (unread for the performer); the
+     * socket delivers it to the performer's app.
+     */
+    private void memberMessage(int threadId, String text, MessageKind kind) {
         for (Account account : accountsByName.values()) {
             for (Map.Entry<Integer, List<JsonObject>> performerThreads : account.threads.entrySet()) {
                 JsonObject thread = byId(performerThreads.getValue(), String.valueOf(threadId));
@@ -354,18 +405,7 @@ public final class StubServer {
                 JsonObject message;
                 synchronized (messages) {
                     message = addText(thread, messages, text, partner);
-                }
-                if (storyItemId != null) {
-                    JsonObject item = byId(account.storyItems.getOrDefault(performerThreads.getKey(), List.of()), storyItemId.toString());
-                    if (item == null) throw new IllegalArgumentException("no story item " + storyItemId);
-                    message.addProperty("type", "story-reply");
-                    message.addProperty("storyItemId", storyItemId);
-                    message.addProperty("status", "active");
-                    JsonObject thumbnail = new JsonObject();
-                    thumbnail.add("uri", storyItemAnswer(item).getAsJsonArray("media").get(0).getAsJsonObject().get("contentUrl"));
-                    JsonArray thumbnails = new JsonArray();
-                    thumbnails.add(thumbnail);
-                    message.add("thumbnails", thumbnails);
+                    kind.shape(account, performerThreads.getKey(), message);
                 }
                 thread.addProperty("unreadMessageCount", thread.get("unreadMessageCount").getAsInt() + 1);
                 JsonObject performer = performer(account, performerThreads.getKey());
@@ -964,6 +1004,23 @@ public final class StubServer {
         return message;
     }
 
+    /** The active performer, as the sender of a message. */
+    private JsonObject performerSender(Account account) {
+        JsonObject performer = performer(account, account.activePerformerId);
+        JsonObject sender = new JsonObject();
+        sender.add("id", performer.get("id"));
+        sender.add("name", performer.get("screenName"));
+        sender.addProperty("type", "performer");
+        return sender;
+    }
+
+    /** Takes {@code message} out of the thread; the thread's last message is then the one before it, if any. */
+    private static void removeMessage(JsonObject thread, List<JsonObject> messages, JsonObject message) {
+        messages.remove(message);
+        if (messages.isEmpty()) thread.remove("lastMessage");
+        else thread.add("lastMessage", messages.get(messages.size() - 1));
+    }
+
     /** A thread's messages: listed newest first in pages, sent by the performer, marked read, deleted. */
     private void handleThread(HttpExchange exchange, String method, String[] parts, Account account) throws IOException {
         JsonObject thread = byId(account.threads.getOrDefault(account.activePerformerId, List.of()), parts[0]);
@@ -1023,12 +1080,7 @@ public final class StubServer {
                     send(exchange, 403, error("the member is blocked"));
                     return;
                 }
-                JsonObject performer = performer(account, account.activePerformerId);
-                JsonObject sender = new JsonObject();
-                sender.add("id", performer.get("id"));
-                sender.add("name", performer.get("screenName"));
-                sender.addProperty("type", "performer");
-                sendData(exchange, 201, addText(thread, messages, text, sender));
+                sendData(exchange, 201, addText(thread, messages, text, performerSender(account)));
             } else if (parts.length >= 3 && indexOfId(messages, parts[2]) < 0) {
                 send(exchange, 404, error("no such message"));
             } else if (method.equals("PUT") && parts.length == 4 && parts[3].equals("read")) {
@@ -1046,14 +1098,10 @@ public final class StubServer {
                     send(exchange, 403, error("only the performer's own messages can be unsent"));
                     return;
                 }
-                messages.remove(message);
-                if (messages.isEmpty()) thread.remove("lastMessage");
-                else thread.add("lastMessage", messages.get(messages.size() - 1));
+                removeMessage(thread, messages, message);
                 send(exchange, 204, null);
             } else if (method.equals("DELETE") && parts.length == 3) {
-                messages.remove(indexOfId(messages, parts[2]));
-                if (messages.isEmpty()) thread.remove("lastMessage");
-                else thread.add("lastMessage", messages.get(messages.size() - 1));
+                removeMessage(thread, messages, messages.get(indexOfId(messages, parts[2])));
                 send(exchange, 204, null);
             } else {
                 send(exchange, 404, error("not found"));
@@ -1073,7 +1121,6 @@ public final class StubServer {
                     sendData(exchange, 200, kept);
                     return;
                 }
-                id = Math.max(id, kept.get("id").getAsInt());
             }
             for (List<JsonObject> others : account.threads.values()) {
                 for (JsonObject kept : others) id = Math.max(id, kept.get("id").getAsInt());
@@ -1100,11 +1147,6 @@ public final class StubServer {
         synchronized (messages) {
             int id = 0;
             for (JsonObject kept : messages) id = Math.max(id, kept.get("id").getAsInt());
-            JsonObject performer = performer(account, account.activePerformerId);
-            JsonObject sender = new JsonObject();
-            sender.add("id", performer.get("id"));
-            sender.add("name", performer.get("screenName"));
-            sender.addProperty("type", "performer");
             JsonObject message = new JsonObject();
             message.addProperty("id", id + 1);
             message.add("threadId", thread.get("id"));
@@ -1112,7 +1154,7 @@ public final class StubServer {
             message.addProperty("type", type);
             message.addProperty("price", request.has("price") ? request.get("price").getAsFloat() : 0f);
             message.addProperty("isPurchased", false);
-            message.add("sender", sender);
+            message.add("sender", performerSender(account));
             message.addProperty("createdAt", java.time.OffsetDateTime.now().withNano(0).toString());
             String uploadUrl = newUpload(message, "messages");
             JsonObject version = new JsonObject();

@@ -153,6 +153,21 @@ public class ConversationScreenTest extends StubServerTest {
     }
 
     @Test
+    public void aMembersVideoOpensInTheVideoViewer() throws Exception {
+        server.memberSendsVideo(1, new byte[2048], jpeg(), 12);
+        ConversationActivity conversation = openThreadOf("Ben", 0);
+        RecyclerView messages = conversation.findViewById(R.id.rvConversation);
+        waitFor(() -> shownRow(messages, R.id.ivReceivedVideoThumbnail) != null);
+
+        shownRow(messages, R.id.ivReceivedVideoThumbnail).performClick();
+        Intent viewer = nextStartedScreen(20);
+        assertEquals(VideoViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        String video = server.threadMessages(1).get(1).getAsJsonObject("versions").getAsJsonObject("mobile").get("uri").getAsString();
+        assertEquals(video, viewer.getStringExtra("KEY_MEDIA_URL"));
+        Robolectric.buildActivity(VideoViewerActivity.class, viewer).setup();
+    }
+
+    @Test
     public void aHeldMicrophoneRecordsAVoiceMessageThatIsSentAndUploaded() throws Exception {
         batteryNotLow();
         networkConnected();
