@@ -485,6 +485,13 @@ public final class StubServer {
         failingUploads.set(count);
     }
 
+    /** Lets {@code time} pass for the seeded performer's story items, which expire a day after they were created. */
+    public void ageStoryItems(java.time.Duration time) {
+        for (JsonObject item : accountsByName.get(USERNAME).storyItems.getOrDefault(PERFORMER_ID, List.of())) {
+            item.addProperty("createdAt", java.time.OffsetDateTime.parse(string(item, "createdAt")).minus(time).toString());
+        }
+    }
+
     /** The seeded performer's story items, oldest first, each with the size of the file put to it. */
     public List<JsonObject> storyItems() {
         List<JsonObject> items = new ArrayList<>();
@@ -1415,14 +1422,16 @@ public final class StubServer {
      */
     private JsonObject storyItemAnswer(JsonObject item) {
         JsonObject answer = item.deepCopy();
+        long age = java.time.Duration.between(java.time.OffsetDateTime.parse(string(item, "createdAt")), java.time.OffsetDateTime.now()).getSeconds();
+        long expiresIn = Math.max(0, 24 * 3600 - age);
         JsonObject medium = new JsonObject();
         medium.add("type", item.get("type"));
-        if (uploadedBytes(item) > 0) medium.addProperty("contentUrl", baseUrl() + string(item, "uploadPath").substring(1));
+        // an expired item's file is no longer served
+        if (uploadedBytes(item) > 0 && expiresIn > 0) medium.addProperty("contentUrl", baseUrl() + string(item, "uploadPath").substring(1));
         JsonArray media = new JsonArray();
         media.add(medium);
         answer.add("media", media);
-        long age = java.time.Duration.between(java.time.OffsetDateTime.parse(string(item, "createdAt")), java.time.OffsetDateTime.now()).getSeconds();
-        answer.addProperty("expiresIn", Math.max(0, 24 * 3600 - age));
+        answer.addProperty("expiresIn", expiresIn);
         return answer;
     }
 

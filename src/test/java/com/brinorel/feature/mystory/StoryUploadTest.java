@@ -22,6 +22,7 @@ import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import java.time.Duration;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The camera tab: a picture from the gallery becomes a story item, posted free or premium and its file uploaded; the
  * main screen shows the upload's card, with a retry when it broke off. A member's reply to the item opens it in the
- * story player, which deletes it.
+ * story player, which deletes it once it expired.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryUploadTest extends StubServerTest {
@@ -68,7 +69,7 @@ public class StoryUploadTest extends StubServerTest {
 
     @Test
     public void aMembersReplyToAStoryItemOpensTheItem() throws Exception {
-        MyStoryActivity story = openRepliedStoryItem();
+        MyStoryActivity story = openRepliedStoryItem(Duration.ZERO);
 
         // the performer's name, the item's review status and its picture, loaded from the server
         waitFor(() -> ((ImageView) story.findViewById(R.id.ivPhotoView)).getDrawable() != null
@@ -79,11 +80,10 @@ public class StoryUploadTest extends StubServerTest {
     }
 
     @Test
-    public void aStoryItemWhoseFileNeverArrivedIsDeletedFromItsPlayer() throws Exception {
-        server.failUploads(1);
-        MyStoryActivity story = openRepliedStoryItem();
+    public void anExpiredStoryItemIsDeletedFromItsPlayer() throws Exception {
+        MyStoryActivity story = openRepliedStoryItem(Duration.ofHours(25));
 
-        // nothing to show: the player says so and offers the delete
+        // its file is no longer served: the player says so and offers the delete
         waitFor(() -> story.findViewById(R.id.clFailedMessage).getVisibility() == View.VISIBLE);
         assertEquals(story.getString(R.string.story_not_exists_failed_message),
                 ((TextView) story.findViewById(R.id.tvFailedMessage)).getText().toString());
@@ -93,17 +93,20 @@ public class StoryUploadTest extends StubServerTest {
     }
 
     /**
-     * Posts a gallery picture as a free story item; the member of the first thread replies to it, and the reply's
-     * picture in the conversation opens the item in the story player.
+     * Posts a gallery picture as a free story item; the member of the first thread replies to it, {@code later} passes,
+     * and the reply's picture in the conversation opens the item in the story player.
      */
-    private MyStoryActivity openRepliedStoryItem() throws Exception {
+    private MyStoryActivity openRepliedStoryItem(Duration later) throws Exception {
         MainActivity main = pickPictureAndPost(R.id.tvFreeStory);
-        waitFor(() -> server.storyItems().size() == 1);
+        waitFor(() -> server.storyItems().size() == 1 && server.storyItems().get(0).get("fileSize").getAsInt() > 0);
         server.memberWrites(1, "Love this one", server.storyItems().get(0).get("id").getAsInt());
+        server.ageStoryItems(later);
 
         RecyclerView messages = openThread(main, "Ben").findViewById(R.id.rvConversation);
         waitFor(() -> shownRow(messages, R.id.ivStoryThumbnail) != null);
-        shownRow(messages, R.id.ivStoryThumbnail).findViewById(R.id.ivStoryThumbnail).performClick();
+        View thumbnail = shownRow(messages, R.id.ivStoryThumbnail).findViewById(R.id.ivStoryThumbnail);
+        assertTrue(thumbnail.isShown());
+        thumbnail.performClick();
         Intent opened = nextStartedScreen(20);
         assertEquals(MyStoryActivity.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(MyStoryActivity.class, opened).setup().visible().get();
