@@ -995,7 +995,10 @@ public final class StubServer {
 
     private static final int MESSAGES_PAGE_SIZE = 20;
 
-    /** Adds a text that {@code sender} writes now to the thread's messages; it becomes the thread's last message. */
+    /**
+     * Adds a text that {@code sender} writes now to the thread's messages; it becomes the thread's last message. Other
+     * kinds of message start as one and are given their type and fields.
+     */
     private static JsonObject addText(JsonObject thread, List<JsonObject> messages, String text, JsonObject sender) {
         int id = 0;
         for (JsonObject kept : messages) id = Math.max(id, kept.get("id").getAsInt());
@@ -1121,7 +1124,6 @@ public final class StubServer {
         JsonObject partner = read(exchange).getAsJsonObject("data").getAsJsonObject("partner");
         List<JsonObject> threads = account.threads.computeIfAbsent(account.activePerformerId, id -> new ArrayList<>());
         synchronized (threads) {
-            int id = 0;
             for (JsonObject kept : threads) {
                 JsonObject keptPartner = kept.getAsJsonObject("partner");
                 if (keptPartner.get("id").equals(partner.get("id"))) {
@@ -1129,6 +1131,7 @@ public final class StubServer {
                     return;
                 }
             }
+            int id = 0;
             for (List<JsonObject> others : account.threads.values()) {
                 for (JsonObject kept : others) id = Math.max(id, kept.get("id").getAsInt());
             }
@@ -1152,17 +1155,11 @@ public final class StubServer {
     private JsonObject newMediaMessage(Account account, JsonObject thread, JsonObject request) {
         List<JsonObject> messages = account.messages.computeIfAbsent(thread.get("id").getAsInt(), id -> new ArrayList<>());
         synchronized (messages) {
-            int id = 0;
-            for (JsonObject kept : messages) id = Math.max(id, kept.get("id").getAsInt());
-            JsonObject message = new JsonObject();
-            message.addProperty("id", id + 1);
-            message.add("threadId", thread.get("id"));
+            JsonObject message = addText(thread, messages, null, performerSender(account));
             String type = string(request, "type");
             message.addProperty("type", type);
             message.addProperty("price", request.has("price") ? request.get("price").getAsFloat() : 0f);
             message.addProperty("isPurchased", false);
-            message.add("sender", performerSender(account));
-            message.addProperty("createdAt", java.time.OffsetDateTime.now().withNano(0).toString());
             String uploadUrl = newUpload(message, "messages");
             JsonObject version = new JsonObject();
             version.addProperty("uri", uploadUrl);
@@ -1178,8 +1175,6 @@ public final class StubServer {
                 thumbnails.add(version.deepCopy());
                 message.add("thumbnails", thumbnails);
             }
-            messages.add(message);
-            thread.add("lastMessage", message);
             JsonObject token = new JsonObject();
             token.add("messageId", message.get("id"));
             token.add("threadId", thread.get("id"));
@@ -1427,7 +1422,7 @@ public final class StubServer {
         JsonObject medium = new JsonObject();
         medium.add("type", item.get("type"));
         // an expired item's file is no longer served
-        if (uploadedBytes(item) > 0 && expiresIn > 0) medium.addProperty("contentUrl", baseUrl() + string(item, "uploadPath").substring(1));
+        if (uploadedBytes(item) > 0 && expiresIn > 0) medium.add("contentUrl", item.get("uploadUrl"));
         JsonArray media = new JsonArray();
         media.add(medium);
         answer.add("media", media);
