@@ -514,6 +514,15 @@ import com.brinorel.feature.welcome.WelcomeBackActivity
 import com.brinorel.feature.welcomemessageeditor.WelcomeMessageEditorActivity
 import com.brinorel.firebase.BrinoRelFirebaseMessagingService
 import com.brinorel.notification.DirectReplyReceiver
+import com.brinorel.feature.videocall.VideoCallNavigator
+import com.brinorel.feature.videocall.VideoCallMapper
+import com.brinorel.feature.live.streaming.LiveStreamingServiceLauncher
+import com.brinorel.feature.sharedlive.SharedLiveNavigator
+import com.brinorel.notification.DirectReplyReceiverMembersInjector
+import com.brinorel.notification.ChatNotifierFactory
+import com.brinorel.notification.NotificationHelperFactory
+import com.brinorel.notification.ReceiverFactory
+import com.brinorel.notification.UploadWorkerFactory
 import com.brinorel.notification.NotificationUploadCenter
 import com.brinorel.notification.StreamEndingWorker
 import com.brinorel.signalling.SessionNotifier
@@ -1345,6 +1354,21 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
 
     val videoCallManager by lazy { VideoCallManager() }
 
+    /** The app's notifications, built by the notification module from the navigators and push readers it names. */
+    val notificationCenter by lazy {
+        NotificationModule().createNotificationHandler(
+            sessionPersistenceHelper, videoCallReporter, context, VideoCallNavigator(), mainNavigator, conversationNavigator,
+            ReceiverFactory.newInstance(), LiveStreamingServiceLauncher(appInformation), SharedLiveNavigator(),
+            ChatNotifierFactory.newInstance { resourceProvider }, videoCallManager,
+            NotificationHelperFactory.newInstance { context }, (context as App).foregroundTracker, BaseNavigator(), MiuiUtils(),
+            UploadWorkerFactory.newInstance({ videoCallReporter }, { sessionPersistenceHelper }, { VideoCallMapper() }),
+        )
+    }
+
+    val videoCallReporter by lazy {
+        AppModule().provideSessionManager(context, AppModule.SessionAdapter(sessionPersistenceHelper), gson, videoCallLogManager)
+    }
+
     fun massMessageLimitUseCase() = GetMassMessageLimitUseCase(
         errorMapper, useCaseExecutor, recipientRepository, MassMessageMapper(mediaFileInspector)
     )
@@ -1522,7 +1546,10 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(hotShowLengthPickerFragment: HotShowLengthPickerFragment) = Unit
     override fun inject(welcomeMessageEditorActivity: WelcomeMessageEditorActivity) = Unit
     override fun inject(videoCallManager: VideoCallManager) = Unit
-    override fun inject(brinoRelFirebaseMessagingService: BrinoRelFirebaseMessagingService) = Unit
+    override fun inject(brinoRelFirebaseMessagingService: BrinoRelFirebaseMessagingService) {
+        brinoRelFirebaseMessagingService.notificationCenter = notificationCenter
+        brinoRelFirebaseMessagingService.pushSubscriptionService = pushSubscriptionService
+    }
     override fun inject(liveStreamingService: LiveStreamingService) = Unit
     override fun inject(videoCallService: VideoCallService) = Unit
     override fun inject(sharedLiveActivity: SharedLiveActivity) = Unit
@@ -1631,7 +1658,10 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(vipShowCurrencySettingView: VipShowCurrencySettingView) = Unit
     override fun inject(app: App) = Unit
     override fun inject(streamingEngineCallbacks: StreamingEngineCallbacks) = Unit
-    override fun inject(directReplyReceiver: DirectReplyReceiver) = Unit
+    override fun inject(directReplyReceiver: DirectReplyReceiver) {
+        DirectReplyReceiverMembersInjector.injectNotificationCenter(directReplyReceiver, notificationCenter)
+        DirectReplyReceiverMembersInjector.injectSendTextMessageUseCase(directReplyReceiver, sendTextMessageUseCase())
+    }
     override fun inject(myStoryActivity: MyStoryActivity) {
         injectMediaPicker(myStoryActivity)
         myStoryActivity.resourceResolver = resourceProvider

@@ -2,9 +2,12 @@ package com.brinorel.notification
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
+import android.app.PendingIntent
 import android.content.Context
+import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
+import androidx.core.app.RemoteInput
 import com.brinorel.common.BaseNavigator
 import com.brinorel.common.util.device.MiuiUtils
 import com.brinorel.diagnostics.VideoCallReporter
@@ -16,13 +19,15 @@ import com.brinorel.feature.videocall.VideoCallManager
 import com.brinorel.feature.videocall.VideoCallNavigator
 import com.brinorel.image.ForegroundTracker
 import com.brinorel.modelcenter.R
+import com.brinorel.presentation.model.CreatedThreadViewModel
 import com.brinorel.session.SessionPersistenceHelper
 
 /**
- * The app's notifications while a live show runs: the ongoing one that brings the performer back to the
- * stream, and the one that says the show ended. [setEnabled] false keeps new ones from showing; a removed
- * app task takes its notifications with it. (NotificationModule builds it with the app's navigators and
- * push readers.)
+ * The app's notifications: the push messages (a member's message opens its conversation and takes a
+ * direct reply, any other push opens the main screen), and while a live show runs the ongoing one that
+ * brings the performer back to the stream, and the one that says the show ended. [setEnabled] false
+ * keeps new ones from showing; a removed app task takes its notifications with it. (NotificationModule
+ * builds it with the app's navigators and push readers.)
  */
 class NotificationCenter(
     private val sessionPersistenceHelper: SessionPersistenceHelper,
@@ -65,17 +70,56 @@ class NotificationCenter(
         notify(ID_ENDED, context.getString(R.string.live_end_confirmation_title), ongoing = false)
     }
 
+    /** A push message: its data name the thread and the member of a message, as the messaging socket's do. */
+    fun showPush(data: Map<String, String>, pushId: String?) {
+        if (!enabled) return
+        createChannel(CHANNEL_MESSAGES, context.getString(R.string.notification_channel_messages))
+        val threadId = data["threadId"]?.toIntOrNull()
+        val memberId = data["senderId"]?.toIntOrNull()
+        val builder = NotificationCompat.Builder(context, CHANNEL_MESSAGES)
+            .setSmallIcon(R.drawable.ic_notification_active)
+            .setContentTitle(notificationDataMapper.toTitle(data))
+            .setContentText(notificationDataMapper.toText(data))
+            .setAutoCancel(true)
+        if (threadId != null && memberId != null) {
+            builder.setContentIntent(
+                conversationNavigator.getThreadPendingIntent(context, CreatedThreadViewModel(threadId), memberId, threadId),
+            )
+            builder.addAction(replyAction(threadId))
+            notificationManager.notify(TAG_THREAD, threadId, builder.build())
+        } else {
+            builder.setContentIntent(mainNavigator.createPushPendingIntent(context, pushId, ID_PUSH))
+            notificationManager.notify(ID_PUSH, builder.build())
+        }
+    }
+
+    /** Removes the notification of the thread's messages, once it is answered. */
+    fun cancelThread(threadId: Int) = notificationManager.cancel(TAG_THREAD, threadId)
+
+    private fun replyAction(threadId: Int): NotificationCompat.Action {
+        val intent = Intent(context, DirectReplyReceiver::class.java).putExtra(DirectReplyReceiver.EXTRA_THREAD_ID, threadId)
+        val pendingIntent = PendingIntent.getBroadcast(
+            context, threadId, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE,
+        )
+        val label = context.getString(R.string.notification_reply)
+        return NotificationCompat.Action.Builder(R.drawable.ic_notification_active, label, pendingIntent)
+            .addRemoteInput(RemoteInput.Builder(DirectReplyReceiver.KEY_TEXT).setLabel(label).build())
+            .build()
+    }
+
+    private fun createChannel(id: String, name: String) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT))
+        }
+    }
+
     fun cancelAll() = notificationManager.cancelAll()
 
     fun onAppTaskRemoved() = notificationManager.cancel(ID_ONGOING)
 
     private fun notify(id: Int, text: String, ongoing: Boolean) {
         if (!enabled) return
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(
-                NotificationChannel(CHANNEL_LIVE, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT),
-            )
-        }
+        createChannel(CHANNEL_LIVE, context.getString(R.string.app_name))
         val intent = if (ongoing) {
             sharedLiveNavigator.createLaunchPendingIntent(context, id)
         } else {
@@ -94,6 +138,9 @@ class NotificationCenter(
 
     private companion object {
         const val CHANNEL_LIVE = "live"
+        const val CHANNEL_MESSAGES = "messages"
+        const val TAG_THREAD = "thread"
+        const val ID_PUSH = 1000
         const val ID_ONGOING = 1001
         const val ID_ENDED = 1002
     }

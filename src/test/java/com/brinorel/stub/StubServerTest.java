@@ -36,6 +36,9 @@ public abstract class StubServerTest {
         server = new StubServer(0).start();
         System.setProperty("modelcenter.baseUrl", server.baseUrl());
         graph = ((App) RuntimeEnvironment.getApplication()).getGraph();
+        // a device has its id, which Robolectric leaves unset
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
     /**

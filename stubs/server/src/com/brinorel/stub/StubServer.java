@@ -43,6 +43,8 @@ public final class StubServer {
     private final List<String> passwordResets = new ArrayList<>();
     /** Messaging socket tokens, by the performer they were issued for. */
     private final Map<String, Integer> jawsTokens = new ConcurrentHashMap<>();
+    /** The push messages sent to each device's push token, in the order sent; the device's messaging host delivers them. */
+    private final Map<String, List<Map<String, String>>> pushes = new ConcurrentHashMap<>();
     /** The members' own details, by member id. */
     private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
     private JsonObject appConfig;
@@ -423,10 +425,29 @@ public final class StubServer {
                 delivered.put("participant", Map.of("isMember", true));
                 messagingSocket.deliver(performerThreads.getKey(),
                         "dh.jasmin.notification.performer.member.message.delivery.live", delivered);
+                push(account, performerThreads.getKey(), delivered);
                 return;
             }
         }
         throw new IllegalArgumentException("no thread " + threadId);
+    }
+
+    /** Sends the message's fields as a push's data to each device the performer's pushes are subscribed for. */
+    private void push(Account account, int performerId, Map<String, Object> message) {
+        Map<String, String> data = new java.util.HashMap<>();
+        for (String key : List.of("id", "threadId", "body", "type", "createdAt", "senderId", "senderName")) {
+            if (message.get(key) != null) data.put(key, message.get(key).toString());
+        }
+        for (JsonObject subscription : account.pushSubscriptions.values()) {
+            if (subscription.getAsJsonArray("identities").contains(new com.google.gson.JsonPrimitive("performer." + performerId))) {
+                pushes.computeIfAbsent(string(subscription, "token"), token -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(data);
+            }
+        }
+    }
+
+    /** The push messages sent to a device's push token, oldest first. */
+    public List<Map<String, String>> pushesTo(String token) {
+        return new ArrayList<>(pushes.getOrDefault(token, List.of()));
     }
 
     public int port() {

@@ -55,12 +55,11 @@ class PushSubscriptionRepository(
     }
 
     /**
-     * Errors are reported to the manager and then swallowed, so callers always see completion;
-     * registrationToken is not forwarded.
+     * Errors are reported to the manager and then swallowed, so callers always see completion.
      */
     @SuppressLint("CheckResult")
     override fun subscribeMeToPush(registrationToken :String?): Completable {
-        return this.internalSubscribeMeToPush()
+        return this.internalSubscribeMeToPush(registrationToken)
             .subscribeOn(backgroundScheduler)
             .observeOn(uiThreadScheduler)
             .doOnError { pushSubscriptionManager.onSubscribeError() }
