@@ -168,7 +168,8 @@ public class ConversationScreenTest extends StubServerTest {
     }
 
     @Test
-    public void aHeldMicrophoneRecordsAVoiceMessageThatIsSentAndUploaded() throws Exception {
+    @org.robolectric.annotation.Config(shadows = DeviceVisualizer.class)
+    public void aHeldMicrophoneRecordsAVoiceMessageThatIsSentAndUploadedAndPlaysBack() throws Exception {
         batteryNotLow();
         networkConnected();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -181,7 +182,7 @@ public class ConversationScreenTest extends StubServerTest {
         microphone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, microphone.getX(), 0, 0));
         Field output = VoiceRecorder.class.getDeclaredField("outputPath");
         output.setAccessible(true);
-        byte[] recorded = new byte[4096];
+        byte[] recorded = wav(1);
         Files.write(Paths.get((String) output.get(conversation.voiceRecorder)), recorded);
         Thread.sleep(1100);
         microphone.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, microphone.getX(), 0, 0));
@@ -193,6 +194,47 @@ public class ConversationScreenTest extends StubServerTest {
         waitFor(() -> server.messageFile(1, voice.get("id").getAsInt()).length == recorded.length);
         waitFor(() -> shownRow(messages, R.id.ivVoiceMemoPlay) != null
                 && !shownRow(messages, R.id.ivVoiceMemoPlay).findViewById(R.id.pbAudioSending).isShown());
+
+        // its play button plays the file through the conversation's audio player to its end
+        Field player = conversation.voiceMemoPlayer.getClass().getDeclaredField("player");
+        player.setAccessible(true);
+        List<Integer> states = new java.util.concurrent.CopyOnWriteArrayList<>();
+        ((com.google.android.exoplayer2.Player) player.get(conversation.voiceMemoPlayer)).addListener(
+                new com.google.android.exoplayer2.Player.Listener() {
+                    @Override
+                    public void onPlaybackStateChanged(int state) {
+                        states.add(state);
+                    }
+                });
+        View row = shownRow(messages, R.id.ivVoiceMemoPlay);
+        row.findViewById(R.id.ivVoiceMemoPlay).performClick();
+        waitFor(() -> states.contains(com.google.android.exoplayer2.Player.STATE_ENDED));
+        assertEquals(com.google.android.exoplayer2.Player.STATE_READY, (int) states.get(states.indexOf(com.google.android.exoplayer2.Player.STATE_ENDED) - 1));
+        waitFor(() -> row.findViewById(R.id.ivVoiceMemoPlay).isShown() && !row.findViewById(R.id.ivVoiceMemoPause).isShown());
+    }
+
+    /** The device's audio visualizer, whose capture sizes and rate Robolectric leaves to the device. */
+    @org.robolectric.annotation.Implements(android.media.audiofx.Visualizer.class)
+    public static class DeviceVisualizer extends org.robolectric.shadows.ShadowVisualizer {
+        @org.robolectric.annotation.Implementation
+        protected static int[] getCaptureSizeRange() {
+            return new int[] {128, 1024};
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected static int getMaxCaptureRate() {
+            return 20000;
+        }
+    }
+
+    /** A WAV file of {@code seconds} of silence: 16-bit mono PCM at 8 kHz. */
+    private static byte[] wav(int seconds) {
+        int samples = 16000 * seconds;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes()).putInt(36 + samples).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1)
+                .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes()).putInt(samples);
+        return wav.array();
     }
 
     /** Long-presses the row at {@code index}, checks the actions offered and picks {@code action}. */
