@@ -488,6 +488,16 @@ import com.brinorel.feature.profile.edit.EditProfileSubscriptionActivity
 import com.brinorel.feature.profile.edit.profilebioeditor.ProfileBioEditorActivity
 import com.brinorel.feature.profileimage.ProfileImageActivity
 import com.brinorel.feature.profilewithhighlights.ProfileWithHighlightsFragment
+import com.brinorel.feature.profilewithhighlights.HighlightsMembersInjector
+import com.brinorel.feature.profilewithhighlights.ProfileWithHighlightsPresenter
+import com.brinorel.feature.profilewithhighlights.highlight.HighlightViewMapper
+import com.brinorel.feature.profilewithhighlights.highlight.HighlightsViewModelFactory
+import com.brinorel.feature.profilewithhighlights.highlight.StoryUploadStatusResolver
+import com.brinorel.feature.profilewithhighlights.usecase.LoadHighlightsUseCase
+import com.brinorel.feature.profilewithhighlights.usecase.ProfileHeaderUseCase
+import com.brinorel.storyhighlight.StoryFeedUseCase
+import com.brinorel.feature.main.session.UnreadCountUseCase
+import com.brinorel.feature.mystory.upload.HighlightLoadUseCase
 import com.brinorel.feature.refer.ReferFriendActivity
 import com.brinorel.feature.profile.subscription.ProfileSetupUseCase
 import com.brinorel.feature.profileimage.crop.CropDtoMapper
@@ -1680,7 +1690,25 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(hotShowComponent: HotShowComponent) = Unit
     override fun inject(profileImageActivity: ProfileImageActivity) = Unit
     override fun inject(myContentComponent: MyContentComponent) = Unit
-    override fun inject(profileWithHighlightsFragment: ProfileWithHighlightsFragment) = Unit
+    override fun inject(profileWithHighlightsFragment: ProfileWithHighlightsFragment) {
+        HighlightsMembersInjector.injectProfile(profileWithHighlightsFragment, remoteConfigManager)
+        HighlightsMembersInjector.injectHighlights(profileWithHighlightsFragment, sessionPersistenceHelper)
+        val uploadStatusResolver = StoryUploadStatusResolver()
+        profileWithHighlightsFragment.presenter = ProfileWithHighlightsPresenter(
+            ProfileHeaderUseCase(
+                errorMapper, useCaseExecutor, accountRepository, subscriptionRepository, profilePictureRepository, remoteConfigManager,
+            ),
+            StoryFeedUseCase(errorMapper, useCaseExecutor, myStoryRepository, storyLoader),
+            HighlightsViewModelFactory.newInstance { uploadStatusResolver }, uploadStatusResolver,
+            LoadHighlightsUseCase(highlightRepository, highlightLoader, useCaseExecutor, errorMapper),
+            HighlightViewMapper(uploadStatusResolver, pricesMapper), viewErrorMapper, PerformerViewModelMapper(), storyNavigator,
+            UnreadCountUseCase(errorMapper, useCaseExecutor, highlightRepository),
+            HighlightLoadUseCase(errorMapper, useCaseExecutor, highlightLoader),
+            StoryLoadUseCase(errorMapper, useCaseExecutor, storyLoader), profilePictureMapper(),
+            LiveStreamingServiceLauncher(appInformation), profileNavigator(), SharedLiveNavigator(), videoCallManager,
+            remoteConfigManager, sessionPersistenceHelper,
+        )
+    }
     override fun inject(battleModeDescriptionDialogFragment: BattleModeDescriptionDialogFragment) = Unit
     override fun inject(signallingClient: SignallingClient) = Unit
     override fun inject(contentCreationTagSelectorFragment: ContentCreationTagSelectorFragment) = Unit

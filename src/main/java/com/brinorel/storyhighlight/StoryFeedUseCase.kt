@@ -22,9 +22,9 @@ class StoryFeedUseCase constructor(
 ) {
 
     internal class StoryFeedZipper
-        : BiFunction<List<StoryItemDTO>, List<DataLoader.UploadState>, StoryUploadList> {
+        : BiFunction<List<StoryItemDTO>, List<DataLoader.UploadState<MediaStoryItemPack>>, StoryUploadList> {
 
-        override fun apply(items: List<StoryItemDTO>, states: List<DataLoader.UploadState>): StoryUploadList {
+        override fun apply(items: List<StoryItemDTO>, states: List<DataLoader.UploadState<MediaStoryItemPack>>): StoryUploadList {
 
             // Keep only uploads whose story item is in the loaded list
             val pendingUploads = states.filter { state ->
@@ -32,8 +32,8 @@ class StoryFeedUseCase constructor(
             }
 
             return StoryUploadList(
-                items = items,
-                uploads = pendingUploads
+                storyItems = items,
+                statuses = pendingUploads
             )
         }
     }

@@ -48,6 +48,9 @@ interface DataLoader<T> {
         /** The pack, under the name some readers give it. */
         val value: T get() = pack
 
+        /** The pack, under the name the profile page's readers give it. */
+        val item: T get() = pack
+
         /** Still running. */
         sealed class Loading<T>(pack: T) : UploadState<T>(pack)
 

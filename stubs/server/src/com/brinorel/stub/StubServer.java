@@ -74,6 +74,10 @@ public final class StubServer {
         final Map<Integer, List<JsonObject>> profilePictures = new ConcurrentHashMap<>();
         /** Each performer's story items, in the order they were created, by performer id. */
         final Map<Integer, List<JsonObject>> storyItems = new ConcurrentHashMap<>();
+        /** Each performer's highlights (titled collections of story items), by performer id. */
+        final Map<Integer, List<JsonObject>> highlights = new ConcurrentHashMap<>();
+        /** The members holding a running subscription to each performer, by performer id. */
+        final Map<Integer, List<Integer>> subscribers = new ConcurrentHashMap<>();
         /** Each thread's messages, oldest first, by thread id. */
         final Map<Integer, List<JsonObject>> messages = new ConcurrentHashMap<>();
         /** Each performer's income groups (what it earned per kind of income, and the levels), by performer id. */
@@ -213,6 +217,22 @@ public final class StubServer {
         account.massMessageLimits.put(PERFORMER_ID, 3);
         performer.add("referralConsentStatus", JsonParser.parseString("{\"label\":\"default\"}"));
         account.referredCreators.put(PERFORMER_ID, new java.util.LinkedHashMap<>(Map.of("Lia", 12.5, "Kim", 30.0)));
+        // Ben subscribed; two active highlights (pictures for all, a video for the exclusive ones) and a disabled one
+        account.subscribers.put(PERFORMER_ID, new ArrayList<>(List.of(501)));
+        List<JsonObject> highlights = new ArrayList<>();
+        String[][] seededHighlights = {
+            {"41", "Beach days", "Summer at the sea", "active", "free", "image", "", "2026-12-10T18:00:00+0100", "801"},
+            {"42", "Backstage", "Only for my fans", "active", "exclusive", "video", "20", "2026-12-12T21:30:00+0100", "802"},
+            {"43", "Old times", "Put away", "disabled", "free", "image", "", "2026-11-01T12:00:00+0100", "803"}};
+        for (String[] h : seededHighlights) {
+            highlights.add(JsonParser.parseString("{\"id\":" + h[0] + ",\"title\":\"" + h[1] + "\",\"description\":\"" + h[2]
+                    + "\",\"status\":\"" + h[3] + "\",\"privacyRestriction\":\"" + h[4] + "\",\"mediaTypeRestriction\":\"" + h[5]
+                    + "\"" + (h[6].isEmpty() ? "" : ",\"price\":" + h[6]) + ",\"updatedAt\":\"" + h[7] + "\",\"items\":[{\"id\":" + h[8]
+                    + ",\"type\":\"" + h[5] + "\",\"status\":\"activated\",\"activatedAt\":\"" + h[7] + "\",\"media\":[{\"type\":\"image\","
+                    + "\"mediaKey\":\"custom_preview_small\",\"isBlurred\":false,\"isOriginal\":false,\"contentUrl\":"
+                    + "\"https://media.example/highlights/" + h[0] + ".jpg\"}]}]}").getAsJsonObject());
+        }
+        account.highlights.put(PERFORMER_ID, highlights);
         accountsByName.put(USERNAME, account);
         Account duo = new Account(DUO_USER_ID, PASSWORD);
         String[][] duoNames = {{"LunaSky", "Luna Sky"}, {"MiaStar", "Mia Star"}};
@@ -618,7 +638,7 @@ public final class StubServer {
                     send(exchange, 404, error(e.getMessage()));
                 }
             } else if (path.startsWith("/v1/me/") || path.startsWith("/v1/members/")
-                    || path.startsWith("/v1/performers/") || path.startsWith("/v1/reports/")) {
+                    || path.startsWith("/v1/performers/") || path.startsWith("/v1/reports/") || path.startsWith("/influencer/")) {
                 Account account = authorized(exchange);
                 if (account == null) {
                     send(exchange, 401, error("invalid or expired token"));
@@ -633,7 +653,7 @@ public final class StubServer {
         }
     }
 
-    /** The calls that need a signed-in account: those under /v1/me/, /v1/members/, /v1/performers/ and /v1/reports/. */
+    /** The calls that need a signed-in account: those under /v1/me/, /v1/members/, /v1/performers/, /v1/reports/ and /influencer/. */
     private void handleMe(HttpExchange exchange, String method, String path, Account account) throws IOException {
         if (path.matches("/v1/performers/\\d+/actions")) {
             handleActions(exchange, method, Integer.parseInt(path.split("/")[3]), account);
@@ -750,7 +770,10 @@ public final class StubServer {
             List<JsonObject> items = account.storyItems.computeIfAbsent(account.activePerformerId, id -> new ArrayList<>());
             if (method.equals("GET") && path.endsWith("/items")) {
                 JsonArray listed = new JsonArray();
-                for (JsonObject item : items) listed.add(storyItemAnswer(item));
+                String type = query(exchange, "type");
+                for (JsonObject item : items) {
+                    if (type == null || type.equals(string(item, "type"))) listed.add(storyItemAnswer(item));
+                }
                 sendData(exchange, 200, listed);
                 return;
             }
@@ -765,6 +788,33 @@ public final class StubServer {
             } else {
                 send(exchange, 405, error("method not allowed"));
             }
+        } else if (method.equals("GET") && path.matches("/influencer/performers/\\d+/highlights")) {
+            // the performer's highlights of a media type, with items of the statuses asked for, by id when asked
+            int performerId = Integer.parseInt(path.split("/")[3]);
+            if (performer(account, performerId) == null) {
+                send(exchange, 404, error("no such performer"));
+                return;
+            }
+            String type = query(exchange, "type");
+            List<String> statuses = queries(exchange, "statuses[]");
+            List<String> ids = queries(exchange, "ids[]");
+            JsonArray found = new JsonArray();
+            for (JsonObject highlight : account.highlights.getOrDefault(performerId, List.of())) {
+                if (type != null && !type.equals(string(highlight, "mediaTypeRestriction"))) continue;
+                if (!ids.isEmpty() && !ids.contains(string(highlight, "id"))) continue;
+                JsonObject answer = highlight.deepCopy();
+                JsonArray items = new JsonArray();
+                for (JsonElement item : highlight.getAsJsonArray("items")) {
+                    if (statuses.isEmpty() || statuses.contains(string(item.getAsJsonObject(), "status"))) items.add(item);
+                }
+                answer.add("items", items);
+                found.add(answer);
+            }
+            sendData(exchange, 200, found);
+        } else if (method.equals("GET") && path.equals("/v1/me/active-performer/subscription-statistics")) {
+            JsonObject statistics = new JsonObject();
+            statistics.addProperty("activeSubscriptions", account.subscribers.getOrDefault(account.activePerformerId, List.of()).size());
+            sendData(exchange, 200, statistics);
         } else if (path.matches("/v1/me/performers/\\d+/profile-pictures(/[^/]+)?")) {
             handleProfilePictures(exchange, method, path.substring("/v1/me/performers/".length()).split("/"), account);
         } else if (method.equals("GET") && path.equals("/v1/me/active-performer/notifications")) {
@@ -1491,6 +1541,20 @@ public final class StubServer {
             }
         }
         return null;
+    }
+
+    /** Every value of the query parameter {@code name}, in order. */
+    private static List<String> queries(HttpExchange exchange, String name) throws IOException {
+        List<String> values = new ArrayList<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null) return values;
+        for (String pair : raw.split("&")) {
+            String[] parts = pair.split("=", 2);
+            if (java.net.URLDecoder.decode(parts[0], "UTF-8").equals(name) && parts.length > 1) {
+                values.add(java.net.URLDecoder.decode(parts[1], "UTF-8"));
+            }
+        }
+        return values;
     }
 
     private static String string(JsonObject object, String key) {

@@ -45,6 +45,9 @@ class AccountRepository(
     /** The performer account the app is signed in to; its reports are fetched by its id. */
     fun getMyAccount(): Single<PerformerDTO> = getMyActivePerformer()
 
+    /** The active performer, under the name the profile page's header reads it. */
+    fun getPerformer(): Single<PerformerDTO> = getMyActivePerformer()
+
     fun findActivePerformer(): Observable<PerformerDTO> = getMyActivePerformer().toObservable()
 
     fun setActivePerformer(performerId: Int): Completable =

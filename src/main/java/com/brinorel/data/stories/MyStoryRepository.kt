@@ -4,6 +4,8 @@ import com.brinorel.common.repository.story.StoryRepository
 import com.brinorel.config.Optional
 import io.reactivex.Completable
 import io.reactivex.Single
+import org.openapitools.client.models.StoryItemTypeEnumDTO
+import org.openapitools.client.models.StoryItemDTO
 import java.io.File
 import org.openapitools.client.models.CreateMyStoryItemRequestDTO
 import org.openapitools.client.models.MyStoryItemListResponseDTO
@@ -37,6 +39,9 @@ class MyStoryRepository(private val api: MyStoryApi) : StoryRepository {
     fun findLocalStory(itemId: Int): Optional<LocalStory> = Optional(stories[itemId])
 
     fun getMyStoryList(): Single<MyStoryItemListResponseDTO> = api.getStoryItems()
+
+    override fun getStoryItems(type: StoryItemTypeEnumDTO?): Single<List<StoryItemDTO>> =
+        api.getStoryItemsOfType(type?.value).map { it.data.orEmpty() }
 
     fun fetchStory(itemId: Int): Single<MyStoryItemResponseDTO> = api.getStoryItem(itemId)
 

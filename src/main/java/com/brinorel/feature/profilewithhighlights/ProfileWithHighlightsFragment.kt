@@ -109,7 +109,7 @@ class ProfileWithHighlightsFragment : BaseFragment<ProfileWithHighLightsContract
     }
 
     override fun updateProfileImage(
-        picture: ProfileImageItem.PictureItem,
+        picture: ProfileImageItem.PictureItem?,
         selected: Boolean,
     ) {
         adapter.updateProfileAvatar(picture, selected)

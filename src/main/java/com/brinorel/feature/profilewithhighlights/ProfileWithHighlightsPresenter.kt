@@ -29,9 +29,9 @@ import com.brinorel.feature.profilewithhighlights.usecase.ProfileHeaderUseCase
 import com.brinorel.feature.sharedlive.SharedLiveNavigator
 import com.brinorel.feature.videocall.VideoCallManager
 import com.brinorel.config.RemoteConfigManager
-import com.brinorel.shared.config.prioritizeCategory
+import com.brinorel.config.prioritizeCategory
 import com.brinorel.session.SessionPersistenceHelper
-import com.brinorel.shared.upload.status.UploadItemStatus
+import com.brinorel.work.DataLoader.UploadState
 import org.openapitools.client.models.PerformerDTO
 import org.openapitools.client.models.ProfilePictureDTO
 import org.openapitools.client.models.ProfilePictureListResponseDTO
@@ -76,9 +76,9 @@ class ProfileWithHighlightsPresenter(
         return listOf(
             HighlightState.ProfileState(
                 profile = performer?.let { performerVmMapper.map(it) },
-                pictureItem = profilePicture,
-                subscribersCount = selectedIndex,
-                rejectedExists = false,
+                image = profilePicture,
+                index = selectedIndex,
+                enabled = false,
             ),
             highlightsState,
             HighlightState.Idle,
@@ -115,15 +115,15 @@ class ProfileWithHighlightsPresenter(
         val view = view ?: return
         when (type) {
             StoryItemTypeEnumDTO.VIDEO ->
-                if (highlightsState.getProfile()?.videoStory != null) storyNavigator.openStoryItems(view.context, type, id)
+                if (highlightsState.profile?.videoStory != null) storyNavigator.openStoryItems(view.context, type, id)
                 else view.openStoryType(type)
 
             StoryItemTypeEnumDTO.IMAGE ->
-                if (highlightsState.getProfile()?.imageStory != null) storyNavigator.openStoryItems(view.context, type, id)
+                if (highlightsState.profile?.imageStory != null) storyNavigator.openStoryItems(view.context, type, id)
                 else view.openStoryType(type)
 
             StoryItemTypeEnumDTO.NOTE ->
-                if (highlightsState.getProfile()?.noteStory != null) storyNavigator.openStoryItems(view.context, type, id)
+                if (highlightsState.profile?.noteStory != null) storyNavigator.openStoryItems(view.context, type, id)
                 else view.openStoryType(type)
 
             else -> return
@@ -140,12 +140,12 @@ class ProfileWithHighlightsPresenter(
                                 // In-progress uploads take precedence when matching a highlight
                                 val status =
                                     it.statuses
-                                        .sortedByDescending { status -> status is UploadItemStatus.Uploading }
+                                        .sortedByDescending { status -> status is UploadState.Uploading<*> }
                                         .find { status ->
                                             status.item.containerId == highlight.id
                                         }
                                 highlightsItemMapper.toHighlightDetails(highlight, status)
-                            }.let(highlightsItemMapper::sortItems)
+                            }.let(highlightsItemMapper::sortHighlights)
                             .toList()
                     view?.showHighlights(highlightItems)
                 },
@@ -203,7 +203,7 @@ class ProfileWithHighlightsPresenter(
         // Highlight uploads patch only the matching container's status and do not reload the list.
         addDisposable(
             getHighlightStoryUploadStatusUseCase.observe(onNext = {
-                val updatedStatus = uploadStatusMapper.toUploadStatus(it)
+                val updatedStatus = with(uploadStatusMapper) { it.toUploadStatus() }
                 view?.updateUploadStatus(it.item.containerId, updatedStatus)
             }),
         )
@@ -218,7 +218,7 @@ class ProfileWithHighlightsPresenter(
                     highlightsState =
                         firstStoryItemByTypeMapper.selectHighlightItems(
                             statuses = it.statuses,
-                            items = it.storyItems,
+                            storyItems = it.storyItems,
                         )
                     view?.showStories(highlightsState)
                     view?.hideLoading()
@@ -239,7 +239,7 @@ class ProfileWithHighlightsPresenter(
             Edit -> openProfile()
             is GoLive -> onLiveClicked()
             Share -> shareProfile()
-            is OpenHighlight -> storyNavigator.openHighlight(view.context, action.item.highlight, action.item.storyItems)
+            is OpenHighlight -> storyNavigator.openHighlight(view.context, action.item.storyId, action.item.itemType)
             is OpenStory -> handleStoryItemClick(action.storyType, action.story?.id)
         }
     }

@@ -16,7 +16,7 @@ interface ProfileWithHighlightsView : LoadingView {
 
     fun removeItem(index: Int)
 
-    fun updateProfileImage(picture: ProfileImageItem.PictureItem, selected: Boolean)
+    fun updateProfileImage(picture: ProfileImageItem.PictureItem?, selected: Boolean)
 
     fun showHighlights(highlights: List<HighlightState>)
 

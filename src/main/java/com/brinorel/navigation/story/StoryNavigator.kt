@@ -5,6 +5,7 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import com.brinorel.core.data.model.story.NavigationParams
 import java.io.File
+import org.openapitools.client.models.StoryItemTypeEnumDTO
 
 /**
  * Opens the story screens: the profile tab's stories and highlights, story, highlight and general
@@ -26,6 +27,12 @@ interface StoryNavigator {
     fun openThumbnailSelector(activity: Activity, videoPath: String, requestCode: Int)
 
     fun navigateToStory(context: Context, storyId: Int)
+
+    /** Plays the performer's story items of [type], from the item [storyId] when it is given. */
+    fun openStoryItems(context: Context, type: StoryItemTypeEnumDTO, storyId: Int?)
+
+    /** Plays the items of the highlight [highlightId], which holds items of [mediaTypeRestriction]. */
+    fun openHighlight(context: Context, highlightId: Int, mediaTypeRestriction: StoryItemTypeEnumDTO)
 
     fun openStory(context: Context, params: NavigationParams?)
 

@@ -12,6 +12,8 @@ import com.brinorel.feature.mystory.MyStoryActivity
 import com.brinorel.feature.mystory.UploadMyStoryActivity
 import com.brinorel.feature.profilewithhighlights.ProfileWithHighlightsFragment
 import java.io.File
+import org.openapitools.client.models.StoryItemTypeEnumDTO
+import com.brinorel.feature.influencery.mystory.storyplayer.StoryPlayerActivity
 
 /**
  * Opens the story screens: content creation for a story, a highlight (a video post) or either,
@@ -38,6 +40,12 @@ class StoryNavigatorImpl : BaseNavigator(), StoryNavigator {
 
     override fun navigateToStory(context: Context, storyId: Int) =
         startActivity(context, MyStoryActivity.createIntentForStory(context, storyId))
+
+    override fun openStoryItems(context: Context, type: StoryItemTypeEnumDTO, storyId: Int?) =
+        startActivity(context, StoryPlayerActivity.storyIntent(context, type, storyId))
+
+    override fun openHighlight(context: Context, highlightId: Int, mediaTypeRestriction: StoryItemTypeEnumDTO) =
+        startActivity(context, StoryPlayerActivity.highlightIntent(context, highlightId, mediaTypeRestriction))
 
     /** A file from the story player becomes a new story. */
     override fun openStory(context: Context, params: NavigationParams?) =

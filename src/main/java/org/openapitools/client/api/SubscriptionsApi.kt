@@ -5,6 +5,7 @@ import io.reactivex.Single
 import org.openapitools.client.models.SubscriptionAvailabilityDTO
 import org.openapitools.client.models.SubscriptionModelRequestDTO
 import org.openapitools.client.models.SubscriptionPackageListResponseDTO
+import org.openapitools.client.models.SubscriptionStatisticsResponseDTO
 import org.openapitools.client.models.UpdateSubscriptionRequestDTO
 import org.openapitools.client.models.WelcomeMessageRequestDTO
 import retrofit2.http.Body
@@ -28,6 +29,9 @@ interface SubscriptionsApi {
 
     @PUT("v1/me/active-performer/subscription-model")
     fun v1MeActivePerformerSubscriptionModelPut(@Body request: SubscriptionModelRequestDTO): Completable
+
+    @GET("v1/me/active-performer/subscription-statistics")
+    fun v1MeActivePerformerSubscriptionStatisticsGet(): Single<SubscriptionStatisticsResponseDTO>
 
     @GET("v1/me/active-performer/welcome-message")
     fun v1MeActivePerformerWelcomeMessageGet(): Single<WelcomeMessageRequestDTO>

@@ -8,6 +8,20 @@ data class HighlightDTO(
     val id: Int? = null,
     @SerializedName("title")
     val title: String? = null,
+    @SerializedName("description")
+    val description: String? = null,
+    /** Who may see the highlight's items. */
+    @SerializedName("privacyRestriction")
+    val privacyRestriction: StoryPrivacyEnumDTO? = null,
+    @SerializedName("price")
+    val price: Double? = null,
+    @SerializedName("creditType")
+    val creditType: PerformerPricingCreditDTO? = null,
+    /** The one kind of item the highlight holds. */
+    @SerializedName("mediaTypeRestriction")
+    val mediaTypeRestriction: StoryItemTypeEnumDTO? = null,
+    @SerializedName("updatedAt")
+    val updatedAt: String? = null,
     @SerializedName("status")
     val status: Status? = null,
     @SerializedName("items")

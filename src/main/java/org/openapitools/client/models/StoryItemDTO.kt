@@ -17,5 +17,10 @@ data class StoryItemDTO(
     @SerializedName("media")
     val media: List<StoryMediumDTO> = emptyList(),
     @SerializedName("duration")
-    val duration: Int? = null
+    val duration: Int? = null,
+    @SerializedName("tags")
+    val tags: List<StoryTagListTagDTO>? = null,
+    /** When the item went live after its review; null until then. */
+    @SerializedName("activatedAt")
+    val activatedAt: String? = null
 )

@@ -14,6 +14,11 @@ data class StoryMediumDTO(
     val contentUrl: String? = null,
     @SerializedName("isBlurred")
     val isBlurred: Boolean? = null,
+    @SerializedName("isOriginal")
+    val isOriginal: Boolean? = null,
+    /** Where the performer's own preview picture for the item is put, until it is uploaded. */
+    @SerializedName("customPreviewImageUploadUrl")
+    val customPreviewImageUploadUrl: String? = null,
     /** A medium still on the device (an upload in progress): its file and its preview's file. */
     @SerializedName("sourceUri")
     val sourceUri: String? = null,

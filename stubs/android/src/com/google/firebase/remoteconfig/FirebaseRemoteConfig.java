@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config (a host service that can't be had here). It serves the
-// in-app defaults set with setDefaultsAsync (an XML resource of <entry><key/><value/></entry>);
-// a fetch has no server to ask, so the active values stay the defaults.
+// in-app defaults set with setDefaultsAsync (an XML resource of <entry><key/><value/></entry>, or
+// a map of keys to values); a fetch has no server to ask, so the active values stay the defaults.
 package com.google.firebase.remoteconfig;
 
 import android.content.res.XmlResourceParser;
@@ -34,6 +34,11 @@ public final class FirebaseRemoteConfig {
         } catch (Exception e) {
             return Tasks.forException(e);
         }
+    }
+
+    public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
+        defaults.forEach((key, value) -> values.put(key, String.valueOf(value)));
+        return Tasks.forResult(null);
     }
 
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {

@@ -33,9 +33,13 @@ sealed class HighlightState {
         val thumbnail: Thumbnail,
         val itemType: StoryItemTypeEnumDTO,
         var uploadStatus: UploadStatus,
-        val seen: Boolean,
-        val mediaUrl: String?,
+        val seen: Boolean = false,
+        val mediaUrl: String? = null,
         val privacy: StoryPrivacyEnumDTO?,
+        /** Whether one of the highlight's items was rejected in review. */
+        val isAnyRejected: Boolean = false,
+        /** When the highlight last changed, as the server gives it; the list is sorted by it. */
+        val updatedAt: String? = null,
     ) : HighlightState() {
 
         /**

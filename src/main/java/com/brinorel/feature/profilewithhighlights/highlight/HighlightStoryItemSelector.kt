@@ -47,12 +47,12 @@ class HighlightStoryItemSelector(
             noteStory = noteStoryItem
         )
         val status = StoriesUploadStatus(
-            videoStatus = videoUploadStatus,
-            imageStatus = imageUploadStatus,
-            noteStatus = audioUploadStatus
+            videoUploadStatus = videoUploadStatus,
+            imageUploadStatus = imageUploadStatus,
+            noteUploadStatus = audioUploadStatus
         )
         return HighlightState.HighlightItemState(
-            items = firstItems,
+            profile = firstItems,
             status = status
         )
     }

@@ -64,17 +64,16 @@ class HighlightViewMapper(
     ): HighlightState.StoryItemState {
         return HighlightState.StoryItemState(
             storyId = input.id!!,
-            privacyRestriction = input.privacyRestriction,
+            privacy = input.privacyRestriction,
             title = input.title?.let { TextFormatter.format(it) } ?: "",
             description = input.description?.let { TextFormatter.format(it) } ?: "",
-            location = input.items?.firstOrNull()?.tags?.firstOrNull(),
-            price = input.price?.toFloat()?.let { pricesMapperFacade.mapPrice(it, input.creditType) },
-            mediaUrl = toMediaPreview(input),
-            mediaType = input.mediaTypeRestriction!!,
-            uploadStatus = uploadStatusMapper.toUploadStatus(
-                uploadState,
-                input.items?.firstOrNull()?.activatedAt != null
-            ),
+            tags = input.items?.firstOrNull()?.tags?.firstOrNull(),
+            preview = input.price?.toFloat()?.let { pricesMapperFacade.mapPrice(it, input.creditType) },
+            thumbnail = toMediaPreview(input),
+            itemType = input.mediaTypeRestriction!!,
+            uploadStatus = with(uploadStatusMapper) {
+                uploadState.toUploadStatus(input.items?.firstOrNull()?.activatedAt != null)
+            },
             isAnyRejected = input.items?.firstOrNull { it.status == StoryItemStatusEnumDTO.REJECTED } != null,
             updatedAt = input.updatedAt
         )

@@ -49,10 +49,10 @@ class LoadHighlightsUseCase(
      * lists happens here.
      */
     class HighlightsZipper :
-        BiFunction<List<HighlightDTO>, List<MediaMessageItemPack>, HighlightsWithStatuses> {
+        BiFunction<List<HighlightDTO>, List<DataLoader.UploadState<MediaMessageItemPack>>, HighlightsWithStatuses> {
         override fun apply(
             highlights: List<HighlightDTO>,
-            mediaStatuses: List<MediaMessageItemPack>,
+            mediaStatuses: List<DataLoader.UploadState<MediaMessageItemPack>>,
         ): HighlightsWithStatuses {
             return HighlightsWithStatuses(
                 highlights,

@@ -5,6 +5,7 @@ import io.reactivex.Single
 import org.openapitools.client.models.SubscriptionAvailabilityDTO
 import org.openapitools.client.models.SubscriptionModelRequestDTO
 import org.openapitools.client.models.SubscriptionPackageListResponseDTO
+import org.openapitools.client.models.SubscriptionStatisticsResponseDTO
 import org.openapitools.client.api.SubscriptionsApi
 import org.openapitools.client.models.UpdateSubscriptionRequestDTO
 import org.openapitools.client.models.WelcomeMessageRequestDTO
@@ -27,6 +28,8 @@ class SubscriptionRepository(private val api: SubscriptionsApi) {
     /** The welcome message the active performer's subscribers get, empty when none is set. */
     val welcomeMessage: Single<String>
         get() = api.v1MeActivePerformerWelcomeMessageGet().map { it.message.orEmpty() }
+
+    fun getStatistics(): Single<SubscriptionStatisticsResponseDTO> = api.v1MeActivePerformerSubscriptionStatisticsGet()
 
     fun setSubscriptionEnabled(enabled: Boolean): Completable =
         api.v1MeActivePerformerSubscriptionModelPut(SubscriptionModelRequestDTO(enabled))

@@ -1,0 +1,59 @@
+package com.brinorel.feature.profilewithhighlights;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.brinorel.feature.main.MainActivity;
+import com.brinorel.modelcenter.R;
+import com.brinorel.stub.StubServerTest;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The profile tab's page with stories and highlights, the variant that Remote Config chooses: the performer's header
+ * and the active highlights from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileWithHighlightsTest extends StubServerTest {
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    public void theProfileTabShowsTheHeaderAndTheActiveHighlights() throws Exception {
+        signInWithPerformer();
+        graph.getRemoteConfigManager();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("oneof_profile_page_with_my_story_categories_and_highlights", true));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(4).select();
+        waitFor(() -> main.findViewById(R.id.rvHighLights) != null);
+        RecyclerView list = main.findViewById(R.id.rvHighLights);
+
+        // the disabled highlight is left out; the newest free one, then the newest exclusive one
+        waitFor(() -> titles(list).equals(List.of("Beach days", "Backstage")));
+        View backstage = list.getChildAt(list.getChildCount() - 1);
+        assertTrue(backstage.findViewById(R.id.ivPrivacyRibbon).isShown());
+        assertEquals("Only for my fans", ((TextView) backstage.findViewById(R.id.tvDescription)).getText().toString());
+        // the header marks that one of the performer's pictures was rejected
+        waitFor(() -> shownRow(list, R.id.ivRejectedStatusBadge) != null
+                && shownRow(list, R.id.ivRejectedStatusBadge).findViewById(R.id.ivRejectedStatusBadge).isShown());
+    }
+
+    /** The titles of the highlight rows the list shows, top to bottom. */
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvTitle);
+            if (title != null && title.isShown()) titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+}
