@@ -61,6 +61,22 @@ public class PushNotificationTest extends StubServerTest {
     }
 
     @Test
+    public void aPushThatNamesNoThreadOpensTheMainScreen() throws Exception {
+        signInWithPerformer();
+        Intent received = new Intent(FirebaseMessagingService.ACTION_RECEIVE)
+                .putExtra("google.message_id", "m-77").putExtra("body", "The December contest has started");
+        Robolectric.buildService(BrinoRelFirebaseMessagingService.class, received).create().startCommand(0, 1);
+
+        Notification shown = notifications().getAllNotifications().get(0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name), shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(0, shown.actions == null ? 0 : shown.actions.length);
+        shown.contentIntent.send();
+        Intent opened = nextStartedScreen(20);
+        assertEquals(com.brinorel.feature.main.MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("m-77", opened.getStringExtra("pushId"));
+    }
+
+    @Test
     public void aNewPushTokenIsSubscribed() throws Exception {
         signInWithPerformer();
         Intent newToken = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", "renewed-token");
