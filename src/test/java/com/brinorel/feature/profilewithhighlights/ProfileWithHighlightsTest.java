@@ -1,6 +1,7 @@
 package com.brinorel.feature.profilewithhighlights;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -18,17 +19,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The profile tab's page with stories and highlights, the variant that Remote Config chooses: the performer's header
- * and the active highlights from the server.
+ * The profile tab's page with stories and highlights, the variant that Remote Config chooses: the performer's header,
+ * the active highlights from the server, and a story tile with no story yet, which opens the media picker for its kind.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileWithHighlightsTest extends StubServerTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h900dp")
-    public void theProfileTabShowsTheHeaderAndTheActiveHighlights() throws Exception {
+    public void theProfileTabShowsTheHeaderTheActiveHighlightsAndTheStoryTiles() throws Exception {
         signInWithPerformer();
         graph.getRemoteConfigManager();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("oneof_profile_page_with_my_story_categories_and_highlights", true));
@@ -45,6 +47,13 @@ public class ProfileWithHighlightsTest extends StubServerTest {
         // the header marks that one of the performer's pictures was rejected
         waitFor(() -> shownRow(list, R.id.ivRejectedStatusBadge) != null
                 && shownRow(list, R.id.ivRejectedStatusBadge).findViewById(R.id.ivRejectedStatusBadge).isShown());
+
+        // with no video story yet, the video tile offers the media picker for a video story only
+        shownRow(list, R.id.vVideoStory).findViewById(R.id.vVideoStory).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.findViewById(R.id.clRecordVideo).isShown() && picker.findViewById(R.id.clGallery).isShown());
+        assertFalse(picker.findViewById(R.id.clTakePhoto).isShown() || picker.findViewById(R.id.clNote).isShown());
     }
 
     /** The titles of the highlight rows the list shows, top to bottom. */
