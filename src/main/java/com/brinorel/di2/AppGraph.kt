@@ -1453,7 +1453,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             revokeTokensUseCase(), logoutUseCase(), loginNavigator, mainNavigator, SettingsLauncher(), NewsRouter(), PerformerNavigatorImpl(),
             AwardsNavigator(), massMessageLimitUseCase(), MassMessageNavigator(), remoteConfigManager,
             getActivePerformerUseCase(), storyNavigator, StoryLoadUseCase(errorMapper, useCaseExecutor, storyLoader),
-            StoryItemUploadUseCase(errorMapper, useCaseExecutor, storyLoader)
+            StoryItemUploadUseCase(errorMapper, useCaseExecutor, storyLoader), pushSubscriptionManager, pushSubscriptionService,
         )
     }
 

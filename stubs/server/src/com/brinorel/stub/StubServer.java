@@ -54,6 +54,8 @@ public final class StubServer {
     private final MessagingSocket messagingSocket = new MessagingSocket(token -> jawsTokens.get(token));
     /** How many of the next uploads break off, as a lost connection would end them. */
     private final java.util.concurrent.atomic.AtomicInteger failingUploads = new java.util.concurrent.atomic.AtomicInteger();
+    /** While set, push subscriptions fail with a server error. */
+    private volatile boolean refusingPushSubscriptions;
     /** When set, every call answers 503 with this retry time, as during maintenance. */
     private volatile String maintenanceUntil;
 
@@ -521,6 +523,11 @@ public final class StubServer {
         return new ArrayList<>(accountsByName.get(USERNAME).profilePictures.get(PERFORMER_ID));
     }
 
+    /** While {@code refuse} holds, push subscriptions fail with a server error, as when the push service is down. */
+    public void refusePushSubscriptions(boolean refuse) {
+        refusingPushSubscriptions = refuse;
+    }
+
     /** Makes the next {@code count} uploads break off with a server error. */
     public void failUploads(int count) {
         failingUploads.set(count);
@@ -930,7 +937,9 @@ public final class StubServer {
             // The raw path: the token is percent-encoded there and may hold an encoded "/".
             String raw = exchange.getRequestURI().getRawPath().replaceAll("/+$", "");
             String[] parts = raw.substring("/v1/me/push-subscriptions/".length()).split("/");
-            if (method.equals("POST") && parts.length == 1) {
+            if (method.equals("POST") && parts.length == 1 && refusingPushSubscriptions) {
+                send(exchange, 500, error("the push service is unavailable"));
+            } else if (method.equals("POST") && parts.length == 1) {
                 JsonObject data = read(exchange).getAsJsonObject("data");
                 String token = string(data, "token");
                 if (token == null || token.isEmpty()) {

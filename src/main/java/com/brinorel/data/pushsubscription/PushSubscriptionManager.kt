@@ -1,6 +1,7 @@
 package com.brinorel.data.pushsubscription
 
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /**
@@ -12,6 +13,9 @@ class PushSubscriptionManager {
     enum class State { UNKNOWN, SUBSCRIBED, FAILED }
 
     private val state = BehaviorSubject.createDefault(State.UNKNOWN)
+
+    /** The current state, then each change. */
+    fun observeState(): Observable<State> = state.hide()
 
     fun onSubscribeComplete() = state.onNext(State.SUBSCRIBED)
 

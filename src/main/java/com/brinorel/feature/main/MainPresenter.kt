@@ -1,5 +1,8 @@
 package com.brinorel.feature.main
 
+import io.reactivex.disposables.Disposable
+import com.brinorel.n.k.push.PushSubscriptionService
+import com.brinorel.data.pushsubscription.PushSubscriptionManager
 import android.app.Activity
 import com.brinorel.config.MediaUtils
 import com.brinorel.config.RemoteConfigManager
@@ -34,7 +37,7 @@ import java.io.File
  * [onStop]; the terms entry calls [logout], the support chat's enter [openStatistics], refer a
  * friend [refreshData], settings [checkAppConfig], change account [openNotifications], info and
  * news [onPause]; the contest icon calls [onCreate], the push subscription error's support chat
- * [loadProfile], the statistics tab while statistics are not allowed [openSettings], the mass message
+ * [loadProfile] and its retry [loadNotifications] (the dialog shows while the last push subscription failed), the statistics tab while statistics are not allowed [openSettings], the mass message
  * icon [onDestroy] (its picture comes back through [uploadFile]); the profile tab's selection
  * [openGallery] and a pull to refresh [openCamera] show the active performer; the camera tab's
  * picture or video for a story comes back through [shareFile]. Entries whose screens belong to the
@@ -57,7 +60,12 @@ class MainPresenter(
     private val storyNavigator: StoryNavigator,
     private val storyLoadUseCase: StoryLoadUseCase,
     private val storyItemUploadUseCase: StoryItemUploadUseCase,
+    private val pushSubscriptionManager: PushSubscriptionManager,
+    private val pushSubscriptionService: PushSubscriptionService,
 ) : MainContract.Presenter() {
+
+    /** The push subscription's retry that runs; a new one replaces it. */
+    private var pushRetry: Disposable? = null
 
     /** Set by the mass message icon: the media picker it opens picks the message's picture. */
     private var massMessagePicking = false
@@ -75,6 +83,13 @@ class MainPresenter(
                 is DataLoader.UploadState.Loading -> Unit
             }
         }))
+        addDisposable(pushSubscriptionManager.observeState().observeOn(AndroidSchedulers.mainThread()).subscribe { state ->
+            when (state) {
+                PushSubscriptionManager.State.FAILED -> view?.showPushSubscriptionError()
+                PushSubscriptionManager.State.SUBSCRIBED -> view?.dismissPushSubscriptionDialog()
+                else -> Unit
+            }
+        })
     }
 
     /** The menu's logout: confirms, warning when uploads have not ended. */
@@ -120,7 +135,12 @@ class MainPresenter(
         view?.context?.let { mainNavigator.openLogin(it) }
     }
 
-    override fun loadNotifications() = Unit
+    /** The push subscription error's retry: subscribes again while the screen says that it connects. */
+    override fun loadNotifications() {
+        view?.showPushSubscriptionConnecting()
+        pushRetry?.dispose()
+        pushRetry = pushSubscriptionService.subscribeMeToPush().subscribe().also { addDisposable(it) }
+    }
 
     /** The profile tab selected: the performer's name on the bar and in the menu, its picture on the tab. */
     override fun openGallery() = showActivePerformer()

@@ -3,7 +3,9 @@ package com.brinorel.feature.main;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import com.brinorel.feature.news.NewsActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.settings.SettingsActivity;
@@ -15,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen's menu entries open their screens; the profile tab names the performer. */
+/**
+ * The main screen's menu entries open their screens; the profile tab names the performer; a failed push subscription
+ * is offered again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends StubServerTest {
 
@@ -26,6 +31,20 @@ public class MainMenuTest extends StubServerTest {
 
         assertEquals(SettingsActivity.class.getName(), chooseFromMenu(main, R.id.tvSettings));
         assertEquals(NewsActivity.class.getName(), chooseFromMenu(main, R.id.tvInfoAndNews));
+    }
+
+    @Test
+    public void aFailedPushSubscriptionShowsItsErrorWhoseRetrySubscribes() throws Exception {
+        signInWithPerformer();
+        server.refusePushSubscriptions(true);
+        Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        subscribeToPushes();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, server.pushSubscriptions().size());
+
+        server.refusePushSubscriptions(false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.pushSubscriptions().size() == 1);
     }
 
     @Test
