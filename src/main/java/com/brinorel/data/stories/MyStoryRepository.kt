@@ -4,13 +4,13 @@ import com.brinorel.common.repository.story.StoryRepository
 import com.brinorel.config.Optional
 import io.reactivex.Completable
 import io.reactivex.Single
-import org.openapitools.client.models.StoryItemTypeEnumDTO
-import org.openapitools.client.models.StoryItemDTO
 import java.io.File
 import org.openapitools.client.models.CreateMyStoryItemRequestDTO
 import org.openapitools.client.models.MyStoryItemListResponseDTO
 import org.openapitools.client.models.MyStoryItemDTO
 import org.openapitools.client.models.MyStoryItemResponseDTO
+import org.openapitools.client.models.StoryItemDTO
+import org.openapitools.client.models.StoryItemTypeEnumDTO
 
 /**
  * The performer's own story items this device keeps, by id. A change of performer or the end of

@@ -1,8 +1,5 @@
 package com.brinorel.feature.main
 
-import io.reactivex.disposables.Disposable
-import com.brinorel.n.k.push.PushSubscriptionService
-import com.brinorel.data.pushsubscription.PushSubscriptionManager
 import android.app.Activity
 import com.brinorel.config.MediaUtils
 import com.brinorel.config.RemoteConfigManager
@@ -10,6 +7,7 @@ import com.brinorel.feed.content.BaseMediaPickerActivity
 import com.brinorel.core.domain.usecase.execute
 import com.brinorel.data.media.entity.MediaItem
 import com.brinorel.data.media.entity.MediaStoryItemPack
+import com.brinorel.data.pushsubscription.PushSubscriptionManager
 import com.brinorel.feature.mystory.upload.StoryItemUploadUseCase
 import com.brinorel.feature.mystory.upload.StoryLoadUseCase
 import com.brinorel.work.DataLoader
@@ -23,11 +21,13 @@ import com.brinorel.feature.news.NewsRouter
 import com.brinorel.feature.performer.PerformerNavigatorImpl
 import com.brinorel.login2.LoginNavigator
 import com.brinorel.navigation.SettingsNavigator
+import com.brinorel.n.k.push.PushSubscriptionService
 import com.brinorel.navigation.story.StoryNavigator
 import com.brinorel.performer.usecase.GetActivePerformerUseCase
 import org.openapitools.client.models.MyStoryItemRequestDTO
 import org.openapitools.client.models.StoryItemTypeEnumDTO
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 

@@ -7,13 +7,13 @@ import com.brinorel.common.BaseNavigator
 import com.brinorel.core.data.model.story.NavigationParams
 import com.brinorel.feature.influencery.mystory.preview.ContentCreationActivity
 import com.brinorel.feature.influencery.mystory.preview.model.PreviewMode
+import com.brinorel.feature.influencery.mystory.storyplayer.StoryPlayerActivity
 import com.brinorel.feature.influencery.thumbnailextract.ThumbnailPickerActivity
 import com.brinorel.feature.mystory.MyStoryActivity
 import com.brinorel.feature.mystory.UploadMyStoryActivity
 import com.brinorel.feature.profilewithhighlights.ProfileWithHighlightsFragment
 import java.io.File
 import org.openapitools.client.models.StoryItemTypeEnumDTO
-import com.brinorel.feature.influencery.mystory.storyplayer.StoryPlayerActivity
 
 /**
  * Opens the story screens: content creation for a story, a highlight (a video post) or either,
