@@ -1541,26 +1541,19 @@ public final class StubServer {
 
     /** A query parameter of the request, decoded, or null. */
     private static String query(HttpExchange exchange, String name) throws IOException {
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw == null) return null;
-        for (String pair : raw.split("&")) {
-            String[] parts = pair.split("=", 2);
-            if (java.net.URLDecoder.decode(parts[0], "UTF-8").equals(name)) {
-                return parts.length > 1 ? java.net.URLDecoder.decode(parts[1], "UTF-8") : "";
-            }
-        }
-        return null;
+        List<String> values = queries(exchange, name);
+        return values.isEmpty() ? null : values.get(0);
     }
 
-    /** Every value of the query parameter {@code name}, in order. */
+    /** Every value of the query parameter {@code name}, in order; a parameter without a value counts as "". */
     private static List<String> queries(HttpExchange exchange, String name) throws IOException {
         List<String> values = new ArrayList<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw == null) return values;
         for (String pair : raw.split("&")) {
             String[] parts = pair.split("=", 2);
-            if (java.net.URLDecoder.decode(parts[0], "UTF-8").equals(name) && parts.length > 1) {
-                values.add(java.net.URLDecoder.decode(parts[1], "UTF-8"));
+            if (java.net.URLDecoder.decode(parts[0], "UTF-8").equals(name)) {
+                values.add(parts.length > 1 ? java.net.URLDecoder.decode(parts[1], "UTF-8") : "");
             }
         }
         return values;
