@@ -37,7 +37,8 @@ import java.io.File
  * [onStop]; the terms entry calls [logout], the support chat's enter [openStatistics], refer a
  * friend [refreshData], settings [checkAppConfig], change account [openNotifications], info and
  * news [onPause]; the contest icon calls [onCreate], the push subscription error's support chat
- * [loadProfile] and its retry [loadNotifications] (the dialog shows while the last push subscription failed), the statistics tab while statistics are not allowed [openSettings], the mass message
+ * [loadProfile] and its retry [loadNotifications] (the dialog shows while the last push subscription
+ * failed), the statistics tab while statistics are not allowed [openSettings], the mass message
  * icon [onDestroy] (its picture comes back through [uploadFile]); the profile tab's selection
  * [openGallery] and a pull to refresh [openCamera] show the active performer; the camera tab's
  * picture or video for a story comes back through [shareFile]. Entries whose screens belong to the
