@@ -396,6 +396,18 @@ import com.brinorel.feature.influencery.mystory.preview.description.ContentCreat
 import com.brinorel.feature.influencery.mystory.preview.priceselector.ContentCreationPriceSelectorFragment
 import com.brinorel.feature.influencery.mystory.preview.tagselector.ContentCreationTagSelectorFragment
 import com.brinorel.feature.influencery.mystory.preview.typeselector.ContentCreationTypeSelectorFragment
+import com.brinorel.feature.influencery.managehighlight.HighlightMapper
+import com.brinorel.feature.influencery.managehighlight.usecase.DeleteHighlightedStoryItemUseCase
+import com.brinorel.feature.influencery.mystory.storyplayer.StoryPlayerPresenter
+import com.brinorel.feature.mystory.upload.HighlightUploadUseCase
+import com.brinorel.feature.mystory.upload.InfluenceryStoryUploadUseCase
+import com.brinorel.story.common.influencery.model.StoryItemMapper
+import com.brinorel.storyhighlight.HighlightStoryItemUseCase
+import com.brinorel.storyhighlight.HighlightWithStoriesUseCase
+import com.brinorel.storyhighlight.RemoveHighlightUseCase
+import com.brinorel.storyhighlight.StoryItemRequestUseCase
+import com.brinorel.storyhighlight.StoryItemWithPackUseCase
+import com.brinorel.storyhighlight.StoryItemsByTypeUseCase
 import com.brinorel.feature.influencery.mystory.storyplayer.StoryPlayerActivity
 import com.brinorel.feature.influencery.thumbnailextract.ThumbnailPickerActivity
 import com.brinorel.feature.live.adminfeedback.AdminFeedbackDialog
@@ -460,6 +472,13 @@ import com.brinorel.feature.massmessage.attachment.MassMessageAttachmentFragment
 import com.brinorel.feature.massmessage.recipientlist.RecipientListFragment
 import com.brinorel.feature.massmessage.template.MassMessageTemplateFragment
 import com.brinorel.feature.mycontent.MyContentComponent
+import com.brinorel.feature.mycontent.post.MyContentPostPresenter
+import com.brinorel.feature.mycontent.post.domain.CreateMyContentImageRequestMapper
+import com.brinorel.feature.mycontent.post.domain.CreateMyContentRequestMapper
+import com.brinorel.feature.mycontent.post.domain.PostMyContentUseCase
+import com.brinorel.messenger.mycontent.MyContentApiStore
+import com.brinorel.messenger.mycontent.MyContentRepositoryImpl
+import org.openapitools.client.api.MyContentServiceApi
 import com.brinorel.feature.mycontent.post.MyContentPostActivity
 import com.brinorel.feature.mystory.MyStoryActivity
 import com.brinorel.feature.mystory.MyStoryPresenter
@@ -1227,7 +1246,11 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
 
     val myStoryRepository by lazy { MyStoryRepository(retrofit.create(MyStoryApi::class.java)) }
 
-    val influenceryStoryRepository by lazy { InfluenceryStoryRepository() }
+    val myContentRepository by lazy {
+        MyContentRepositoryImpl(MyContentApiStore(retrofit.create(MyContentServiceApi::class.java)), sessionPersistenceHelper)
+    }
+
+    val influenceryStoryRepository by lazy { InfluenceryStoryRepository(retrofit.create(MyStoryApi::class.java)) }
 
     fun getPerformersUseCase() = GetPerformersUseCase(errorMapper, useCaseExecutor, accountRepository)
 
@@ -1285,7 +1308,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     private val mediaItemMapper by lazy { MediaItemMapper(fileManager, appInformation) }
 
     val storyLoader by lazy {
-        StoryUploadRepository(StoryStatusMapper(), StoryMediaWorkManager(preferencesModule.provideStoryNewStatus(gson, rxSharedPreferences), fileManager, myStoryRepository))
+        StoryUploadRepository(StoryStatusMapper(), StoryMediaWorkManager(preferencesModule.provideStoryNewStatus(gson, rxSharedPreferences), fileManager, influenceryStoryRepository))
     }
 
     val highlightLoader by lazy {
@@ -1658,7 +1681,25 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(vipShowDescriptionFragment: VipShowDescriptionFragment) = Unit
     override fun inject(hotShowPricePickerFragment: HotShowPricePickerFragment) = Unit
     override fun inject(chatPagerView: ChatPagerView) = Unit
-    override fun inject(storyPlayerActivity: StoryPlayerActivity) = Unit
+    override fun inject(storyPlayerActivity: StoryPlayerActivity) {
+        injectMediaPicker(storyPlayerActivity)
+        storyPlayerActivity.resourceResolver = resourceProvider
+        storyPlayerActivity.httpProxyCacheServer = videoCache
+        storyPlayerActivity.presenter = StoryPlayerPresenter(
+            StoryItemMapper(), StoryItemsByTypeUseCase(errorMapper, useCaseExecutor, influenceryStoryRepository, storyLoader),
+            HighlightWithStoriesUseCase(errorMapper, useCaseExecutor, highlightRepository, highlightLoader),
+            StoryItemWithPackUseCase(errorMapper, useCaseExecutor, influenceryStoryRepository, storyLoader),
+            HighlightStoryItemUseCase(errorMapper, useCaseExecutor, highlightRepository, influenceryStoryRepository),
+            StoryItemRequestUseCase(errorMapper, useCaseExecutor, influenceryStoryRepository),
+            RemoveHighlightUseCase(errorMapper, useCaseExecutor, highlightRepository),
+            DeleteHighlightedStoryItemUseCase(errorMapper, useCaseExecutor, highlightRepository),
+            HighlightUploadUseCase(errorMapper, useCaseExecutor, highlightRepository, highlightLoader),
+            InfluenceryStoryUploadUseCase(errorMapper, useCaseExecutor, PrivacyMapper(), influenceryStoryRepository, storyLoader),
+            getActivePerformerUseCase(), sessionPersistenceHelper, StoryLoadUseCase(errorMapper, useCaseExecutor, storyLoader),
+            HighlightLoadUseCase(errorMapper, useCaseExecutor, highlightLoader), viewErrorMapper, storyNavigator, HighlightMapper(),
+            mainNavigator
+        )
+    }
     override fun inject(contentCreationActivity: ContentCreationActivity) = Unit
     override fun inject(liveLoadingView: LiveLoadingView) = Unit
     override fun inject(contentCreationDescriptionFragment: ContentCreationDescriptionFragment) = Unit
@@ -1689,7 +1730,12 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(thumbnailPickerActivity: ThumbnailPickerActivity) = Unit
     override fun inject(hotShowComponent: HotShowComponent) = Unit
     override fun inject(profileImageActivity: ProfileImageActivity) = Unit
-    override fun inject(myContentComponent: MyContentComponent) = Unit
+    override fun inject(myContentComponent: MyContentComponent) {
+        myContentComponent.myContentRepository = myContentRepository
+        myContentComponent.useCaseExecutor = useCaseExecutor
+        myContentComponent.errorMapper = errorMapper
+        myContentComponent.viewErrorMapper = viewErrorMapper
+    }
     override fun inject(profileWithHighlightsFragment: ProfileWithHighlightsFragment) {
         HighlightsMembersInjector.injectProfile(profileWithHighlightsFragment, remoteConfigManager)
         HighlightsMembersInjector.injectHighlights(profileWithHighlightsFragment, sessionPersistenceHelper)
@@ -1698,7 +1744,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             ProfileHeaderUseCase(
                 errorMapper, useCaseExecutor, accountRepository, subscriptionRepository, profilePictureRepository, remoteConfigManager,
             ),
-            StoryFeedUseCase(errorMapper, useCaseExecutor, myStoryRepository, storyLoader),
+            StoryFeedUseCase(errorMapper, useCaseExecutor, influenceryStoryRepository, storyLoader),
             HighlightsViewModelFactory.newInstance { uploadStatusResolver }, uploadStatusResolver,
             LoadHighlightsUseCase(highlightRepository, highlightLoader, useCaseExecutor, errorMapper),
             HighlightViewMapper(uploadStatusResolver, pricesMapper), viewErrorMapper, PerformerViewModelMapper(), storyNavigator,
@@ -1718,7 +1764,15 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(sendInvitationFragment: SendInvitationFragment) = Unit
     override fun inject(privateLiveStreamingActivity: PrivateLiveStreamingActivity) = Unit
     override fun inject(videoCallActivity: VideoCallActivity) = Unit
-    override fun inject(myContentPostActivity: MyContentPostActivity) = Unit
+    override fun inject(myContentPostActivity: MyContentPostActivity) {
+        myContentPostActivity.presenter = MyContentPostPresenter(
+            PostMyContentUseCase(
+                errorMapper, useCaseExecutor,
+                myContentRepository, myStoryRepository, mediaItemMapper, CreateMyContentImageRequestMapper(), CreateMyContentRequestMapper()
+            ),
+            viewErrorMapper
+        )
+    }
     override fun inject(hotShowContentFragment: HotShowContentFragment) = Unit
     override fun inject(sessionNotifier: SessionNotifier) = Unit
     override fun inject(vipShowPickerFragment: VipShowPickerFragment) = Unit

@@ -6,6 +6,7 @@ import com.brinorel.data.model.AuthData
 import com.google.gson.Gson
 import org.openapitools.client.models.PerformerDTO
 import org.openapitools.client.models.PerformerPricingDTO
+import java.io.File
 import java.net.URI
 
 /**
@@ -76,6 +77,9 @@ class SessionPersistenceHelper(context: Context) {
     val performerId: Int get() = getPerformerId()
 
     fun getActivePerformerId(): Int = getPerformerId()
+
+    /** The files of the content images posted from this device, by the image's id, while the app runs. */
+    val contentImageFiles: MutableMap<String, File> = HashMap()
 
     /** The performer the messaging socket's token is asked for. */
     fun getMemberId(): Int = getPerformerId()

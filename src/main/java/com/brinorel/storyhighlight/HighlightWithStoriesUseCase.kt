@@ -25,11 +25,11 @@ class HighlightWithStoriesUseCase constructor(
      * Pairs the highlight with its upload states unchanged; no filtering by item id happens here.
      */
     private class HighlightZipper :
-        BiFunction<HighlightDTO, List<DataLoader.UploadState>, HighlightWithStatuses> {
+        BiFunction<HighlightDTO, List<DataLoader.UploadState<MediaMessageItemPack>>, HighlightWithStatuses> {
 
         override fun apply(
             highlight: HighlightDTO,
-            loaders: List<DataLoader.UploadState>
+            loaders: List<DataLoader.UploadState<MediaMessageItemPack>>
         ): HighlightWithStatuses {
             return HighlightWithStatuses(highlight, loaders)
         }

@@ -22,17 +22,17 @@ class StoryItemWithPackUseCase constructor(
 ) {
 
     internal class StoryItemPackZipper
-        : BiFunction<StoryItemDTO, List<DataLoader.UploadState>, StoryUploadItem> {
+        : BiFunction<StoryItemDTO, List<DataLoader.UploadState<MediaStoryItemPack>>, StoryUploadItem> {
 
         override fun apply(
             item: StoryItemDTO,
-            state: List<DataLoader.UploadState>
+            state: List<DataLoader.UploadState<MediaStoryItemPack>>
         ): StoryUploadItem {
 
             // Only the first upload state is kept; extra states for the same id are dropped, and
             // an empty list gives a null status.
             return StoryUploadItem(
-                item = item,
+                storyItem = item,
                 status = state.firstOrNull()
             )
         }

@@ -23,11 +23,11 @@ class StoryItemsByTypeUseCase constructor(
 ) {
 
     internal class StoryItemsByTypeZipper
-        : BiFunction<List<StoryItemDTO>, List<DataLoader.UploadState>, StoryUploadList> {
+        : BiFunction<List<StoryItemDTO>, List<DataLoader.UploadState<MediaStoryItemPack>>, StoryUploadList> {
 
         override fun apply(
             items: List<StoryItemDTO>,
-            states: List<DataLoader.UploadState>
+            states: List<DataLoader.UploadState<MediaStoryItemPack>>
         ): StoryUploadList {
             return StoryUploadList(items, states)
         }

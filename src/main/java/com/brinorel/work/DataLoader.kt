@@ -24,6 +24,9 @@ interface DataLoader<T> {
     /** Puts [data] in place of the upload with [id]. */
     fun replace(id: Int, data: T): Completable
 
+    /** [replace], under the name the upload retries give it. */
+    fun enqueue(id: Int, data: T): Completable = replace(id, data)
+
     fun retry(data: T): Completable
 
     fun cancel(data: T): Completable

@@ -78,6 +78,8 @@ public final class StubServer {
         final Map<Integer, List<JsonObject>> storyItems = new ConcurrentHashMap<>();
         /** Each performer's highlights (titled collections of story items), by performer id. */
         final Map<Integer, List<JsonObject>> highlights = new ConcurrentHashMap<>();
+        /** Each performer's folders of content (the profile's content feed), with their images, by performer id. */
+        final Map<Integer, List<JsonObject>> myContents = new ConcurrentHashMap<>();
         /** The members holding a running subscription to each performer, by performer id. */
         final Map<Integer, List<Integer>> subscribers = new ConcurrentHashMap<>();
         /** Each thread's messages, oldest first, by thread id. */
@@ -551,6 +553,24 @@ public final class StubServer {
         return items;
     }
 
+    /** The seeded performer's folders of content, each with its images and the size of the file put to each. */
+    public List<JsonObject> myContents() {
+        List<JsonObject> folders = new ArrayList<>();
+        for (JsonObject folder : accountsByName.get(USERNAME).myContents.getOrDefault(PERFORMER_ID, List.of())) {
+            JsonObject copy = folder.deepCopy();
+            for (JsonElement image : copy.getAsJsonArray("images")) {
+                image.getAsJsonObject().addProperty("fileSize", uploadedBytes(image.getAsJsonObject()));
+            }
+            folders.add(copy);
+        }
+        return folders;
+    }
+
+    /** The seeded performer's highlights, each with its items. */
+    public List<JsonObject> highlights() {
+        return new ArrayList<>(accountsByName.get(USERNAME).highlights.getOrDefault(PERFORMER_ID, List.of()));
+    }
+
     /** The performer the account signed in as username has active, or null. */
     public Integer activePerformer(String username) {
         return accountsByName.get(username).activePerformerId;
@@ -626,7 +646,9 @@ public final class StubServer {
                 try (InputStream in = exchange.getRequestBody()) {
                     uploads.put(path, in.readAllBytes());
                 }
-                send(exchange, 200, null);
+                // the upload service's answer: the outcome, with nothing to debug
+                send(exchange, 200, JsonParser.parseString("{\"status\":\"success\",\"data\":{\"success\":true},"
+                        + "\"debug\":{\"debug\":\"\",\"debugConsoleData\":[]},\"request_params\":{}}").getAsJsonObject());
             } else if (method.equals("GET") && uploads.containsKey(path) && uploads.get(path).length > 0) {
                 // the file an upload URL keeps, served back at the same URL
                 byte[] bytes = uploads.get(path);
@@ -795,29 +817,101 @@ public final class StubServer {
             } else {
                 send(exchange, 405, error("method not allowed"));
             }
-        } else if (method.equals("GET") && path.matches("/influencer/performers/\\d+/highlights")) {
-            // the performer's highlights of a media type, with items of the statuses asked for, by id when asked
-            int performerId = Integer.parseInt(path.split("/")[3]);
+        } else if (path.matches("/influencer/performers/\\d+/highlights(/\\d+(/items/\\d+)?)?")) {
+            // the performer's highlights: listed (of a media type, by id when asked), read one, deleted, an item taken out;
+            // each with its items of the statuses asked for
+            String[] parts = path.split("/");
+            int performerId = Integer.parseInt(parts[3]);
             if (performer(account, performerId) == null) {
                 send(exchange, 404, error("no such performer"));
                 return;
             }
-            String type = query(exchange, "type");
+            List<JsonObject> highlights = account.highlights.computeIfAbsent(performerId, id -> new ArrayList<>());
             List<String> statuses = queries(exchange, "statuses[]");
-            List<String> ids = queries(exchange, "ids[]");
-            JsonArray found = new JsonArray();
-            for (JsonObject highlight : account.highlights.getOrDefault(performerId, List.of())) {
-                if (type != null && !type.equals(string(highlight, "mediaTypeRestriction"))) continue;
-                if (!ids.isEmpty() && !ids.contains(string(highlight, "id"))) continue;
-                JsonObject answer = highlight.deepCopy();
-                JsonArray items = new JsonArray();
-                for (JsonElement item : highlight.getAsJsonArray("items")) {
-                    if (statuses.isEmpty() || statuses.contains(string(item.getAsJsonObject(), "status"))) items.add(item);
+            if (parts.length == 5) {
+                String type = query(exchange, "type");
+                List<String> ids = queries(exchange, "ids[]");
+                JsonArray found = new JsonArray();
+                for (JsonObject highlight : highlights) {
+                    if (type != null && !type.equals(string(highlight, "mediaTypeRestriction"))) continue;
+                    if (!ids.isEmpty() && !ids.contains(string(highlight, "id"))) continue;
+                    found.add(highlightAnswer(highlight, statuses));
                 }
-                answer.add("items", items);
-                found.add(answer);
+                sendData(exchange, 200, found);
+                return;
             }
-            sendData(exchange, 200, found);
+            JsonObject highlight = byId(highlights, parts[5]);
+            if (highlight == null) {
+                send(exchange, 404, error("no such highlight"));
+            } else if (parts.length == 8 && method.equals("DELETE")) {
+                JsonArray items = highlight.getAsJsonArray("items");
+                for (int i = 0; i < items.size(); i++) {
+                    if (parts[7].equals(string(items.get(i).getAsJsonObject(), "id"))) {
+                        items.remove(i);
+                        send(exchange, 204, null);
+                        return;
+                    }
+                }
+                send(exchange, 404, error("no such item in the highlight"));
+            } else if (parts.length == 6 && method.equals("GET")) {
+                sendData(exchange, 200, highlightAnswer(highlight, statuses));
+            } else if (parts.length == 6 && method.equals("DELETE")) {
+                highlights.remove(highlight);
+                send(exchange, 204, null);
+            } else {
+                send(exchange, 405, error("method not allowed"));
+            }
+        } else if (path.matches("/v1/me/performers/\\d+/my-contents/folders(/\\d+(/images)?)?")) {
+            // the performer's content: folders listed, created and deleted; an image created in a folder, with the URL
+            // its file is put to (listed with it once the file arrived)
+            String[] parts = path.split("/");
+            int performerId = Integer.parseInt(parts[4]);
+            if (performer(account, performerId) == null) {
+                send(exchange, 404, error("no such performer"));
+                return;
+            }
+            List<JsonObject> folders = account.myContents.computeIfAbsent(performerId, id -> new ArrayList<>());
+            JsonObject folder = parts.length > 7 ? byId(folders, parts[7]) : null;
+            if (parts.length == 7 && method.equals("GET")) {
+                JsonArray listed = new JsonArray();
+                for (JsonObject each : folders) {
+                    JsonObject answer = each.deepCopy();
+                    JsonArray images = new JsonArray();
+                    for (JsonElement image : each.getAsJsonArray("images")) {
+                        JsonObject shown = image.getAsJsonObject().deepCopy();
+                        if (uploadedBytes(shown) > 0) shown.add("contentUrl", shown.get("uploadUrl"));
+                        shown.remove("uploadUrl");
+                        images.add(shown);
+                    }
+                    answer.add("images", images);
+                    listed.add(answer);
+                }
+                sendData(exchange, 200, listed);
+            } else if (parts.length == 7 && method.equals("POST")) {
+                JsonObject request = read(exchange).getAsJsonObject("data");
+                JsonObject created = new JsonObject();
+                created.addProperty("id", String.valueOf(900 + folders.size() + 1));
+                created.add("privacy", request.get("privacy"));
+                created.add("text", request.get("text"));
+                created.add("images", new JsonArray());
+                folders.add(created);
+                sendData(exchange, 201, created);
+            } else if (folder == null) {
+                send(exchange, 404, error("no such folder"));
+            } else if (parts.length == 9 && method.equals("POST")) {
+                JsonObject request = read(exchange).getAsJsonObject("data");
+                JsonObject image = new JsonObject();
+                image.addProperty("id", string(folder, "id") + "-" + (folder.getAsJsonArray("images").size() + 1));
+                image.add("privacy", request.get("privacy"));
+                image.addProperty("uploadUrl", newUpload(image, "my-contents"));
+                folder.getAsJsonArray("images").add(image);
+                sendData(exchange, 201, image);
+            } else if (parts.length == 8 && method.equals("DELETE")) {
+                folders.remove(folder);
+                send(exchange, 204, null);
+            } else {
+                send(exchange, 405, error("method not allowed"));
+            }
         } else if (method.equals("GET") && path.equals("/v1/me/active-performer/subscription-statistics")) {
             JsonObject statistics = new JsonObject();
             statistics.addProperty("activeSubscriptions", account.subscribers.getOrDefault(account.activePerformerId, List.of()).size());
@@ -1489,6 +1583,17 @@ public final class StubServer {
     private static JsonObject byId(List<JsonObject> items, String id) {
         int index = indexOfId(items, id);
         return index < 0 ? null : items.get(index);
+    }
+
+    /** A highlight as the server answers it: with its items of the given statuses, all of them when none is given. */
+    private static JsonObject highlightAnswer(JsonObject highlight, List<String> statuses) {
+        JsonObject answer = highlight.deepCopy();
+        JsonArray items = new JsonArray();
+        for (JsonElement item : highlight.getAsJsonArray("items")) {
+            if (statuses.isEmpty() || statuses.contains(string(item.getAsJsonObject(), "status"))) items.add(item);
+        }
+        answer.add("items", items);
+        return answer;
     }
 
     /**

@@ -34,3 +34,6 @@ class ProfilePictureError(cause: Throwable) : UseCaseError(cause)
 
 /** The server refused a conversation's medium; the message gives its reasons. */
 class ConversationMediaValidationError(message: String?) : UseCaseError(null, message)
+
+/** The server keeps a video that belongs to a subscription; it can't be deleted from the app. */
+class SubscriptionOnlyVideoDeleteError(cause: Throwable? = null) : UseCaseError(cause)

@@ -46,4 +46,12 @@ interface HighlightRepository2 {
 
     /** Forgets everything kept on this device (another performer, or the session ends). */
     fun clear() = clearAllLocalHighlights()
+
+    /** All the performer's highlights; the caller finds the one that [storyItemId] opens. */
+    fun getHighlights(storyItemId: Int): Single<List<HighlightDTO>> = getMyHighlights(null)
+
+    fun removeHighlight(id: Int): Completable = deleteHighlight(id)
+
+    /** The item [storyItemId] of [highlightId] that this device created, with its file. */
+    fun findHighlight(highlightId: Int, storyItemId: Int) = getLocalStoryItem(highlightId, storyItemId)
 }

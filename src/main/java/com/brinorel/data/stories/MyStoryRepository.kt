@@ -1,28 +1,27 @@
 package com.brinorel.data.stories
 
-import com.brinorel.common.repository.story.StoryRepository
 import com.brinorel.config.Optional
+import com.brinorel.data.model.UploadContentResponseDto
 import io.reactivex.Completable
 import io.reactivex.Single
 import java.io.File
+import okhttp3.RequestBody
 import org.openapitools.client.models.CreateMyStoryItemRequestDTO
 import org.openapitools.client.models.MyStoryItemListResponseDTO
 import org.openapitools.client.models.MyStoryItemDTO
 import org.openapitools.client.models.MyStoryItemResponseDTO
-import org.openapitools.client.models.StoryItemDTO
-import org.openapitools.client.models.StoryItemTypeEnumDTO
 
 /**
  * The performer's own story items this device keeps, by id. A change of performer or the end of
  * the session clears them; the story screens read and fill them.
  */
-class MyStoryRepository(private val api: MyStoryApi) : StoryRepository {
+class MyStoryRepository(private val api: MyStoryApi) {
 
     private val stories = LinkedHashMap<Int, LocalStory>()
 
     fun clear() = stories.clear()
 
-    override fun removeStoryItem(itemId: Int) {
+    fun removeStoryItem(itemId: Int) {
         stories.remove(itemId)
     }
 
@@ -40,14 +39,14 @@ class MyStoryRepository(private val api: MyStoryApi) : StoryRepository {
 
     fun getMyStoryList(): Single<MyStoryItemListResponseDTO> = api.getStoryItems()
 
-    override fun getStoryItems(type: StoryItemTypeEnumDTO?): Single<List<StoryItemDTO>> =
-        api.getStoryItemsOfType(type?.value).map { it.data.orEmpty() }
-
     fun fetchStory(itemId: Int): Single<MyStoryItemResponseDTO> = api.getStoryItem(itemId)
 
     /** Deletes the story item [itemId] on the server, then here (the story screen's delete calls it so). */
     fun getStoryItem(itemId: Int): Completable =
         api.deleteStoryItem(itemId).doOnComplete { removeStoryItem(itemId) }
+
+    /** Puts [body] to the upload URL [url]. */
+    fun uploadContent(url: String, body: RequestBody): Single<UploadContentResponseDto> = api.uploadContent(url, body)
 
     /** A story item posted from this device and the file that was picked for it. */
     class LocalStory(val file: File, val storyItem: MyStoryItemDTO)

@@ -8,6 +8,7 @@ import dagger.internal.Factory;
 import java.io.File;
 import javax.inject.Provider;
 import org.openapitools.client.models.MyStoryItemDTO;
+import org.openapitools.client.models.StoryItemTypeEnumDTO;
 
 /**
  * Dagger factory for MediaItemMapper that holds providers, not instances, so dependencies are
@@ -54,6 +55,11 @@ public final class MediaItemFactory implements Factory<MediaItemMapper> {
 
     /** The media item of a story item's {@code file}, of the story item's {@code type}. */
     public static MediaItem createForMyStory(File file, MyStoryItemDTO.Type type) {
+        return MediaItemFactoryKt.toMediaItem(file, type);
+    }
+
+    /** The media item of an influencer story item's {@code file}, of the item's {@code type}. */
+    public static MediaItem createForInfluencery(File file, StoryItemTypeEnumDTO type) {
         return MediaItemFactoryKt.toMediaItem(file, type);
     }
 }

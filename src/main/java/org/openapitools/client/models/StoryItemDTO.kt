@@ -22,5 +22,7 @@ data class StoryItemDTO(
     val tags: List<StoryTagListTagDTO>? = null,
     /** When the item went live after its review; null until then. */
     @SerializedName("activatedAt")
-    val activatedAt: String? = null
+    val activatedAt: String? = null,
+    @SerializedName("uploadUrl")
+    val uploadUrl: String? = null
 )

@@ -16,14 +16,17 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import com.brinorel.feature.influencery.mystory.storyplayer.StoryPlayerActivity;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -90,6 +93,29 @@ public class StoryUploadTest extends StubServerTest {
         story.findViewById(R.id.ivDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> server.storyItems().isEmpty() && story.isFinishing());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    public void aStoryItemOpensFromTheProfilesPictureTileAndIsDeletedThere() throws Exception {
+        graph.getRemoteConfigManager();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("oneof_profile_page_with_my_story_categories_and_highlights", true));
+        MainActivity main = pickPictureAndPost(R.id.tvFreeStory);
+        waitFor(() -> server.storyItems().size() == 1 && server.storyItems().get(0).get("fileSize").getAsInt() > 0);
+        ((TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(4).select();
+        waitFor(() -> main.findViewById(R.id.rvHighLights) != null);
+        RecyclerView list = main.findViewById(R.id.rvHighLights);
+        waitFor(() -> shownRow(list, R.id.vPhotoStory) != null);
+        shownRow(list, R.id.vPhotoStory).findViewById(R.id.vPhotoStory).performClick();
+        Intent opened = nextStartedScreen(20);
+        assertEquals(StoryPlayerActivity.class.getName(), opened.getComponent().getClassName());
+        StoryPlayerActivity player = Robolectric.buildActivity(StoryPlayerActivity.class, opened).setup().visible().get();
+
+        // the picture plays; its delete, confirmed, deletes it on the server
+        waitFor(() -> ((ImageView) player.findViewById(R.id.ivPhotoView)).getDrawable() != null);
+        player.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.storyItems().isEmpty() && player.isFinishing());
     }
 
     /**

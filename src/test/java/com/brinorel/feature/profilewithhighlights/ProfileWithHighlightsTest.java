@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import com.brinorel.feature.influencery.mystory.storyplayer.StoryPlayerActivity;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
@@ -54,6 +57,36 @@ public class ProfileWithHighlightsTest extends StubServerTest {
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
         assertTrue(picker.findViewById(R.id.clRecordVideo).isShown() && picker.findViewById(R.id.clGallery).isShown());
         assertFalse(picker.findViewById(R.id.clTakePhoto).isShown() || picker.findViewById(R.id.clNote).isShown());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    public void aHighlightOpensInTheStoryPlayerAndIsDeletedThere() throws Exception {
+        signInWithPerformer();
+        graph.getRemoteConfigManager();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("oneof_profile_page_with_my_story_categories_and_highlights", true));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(4).select();
+        waitFor(() -> main.findViewById(R.id.rvHighLights) != null);
+        RecyclerView list = main.findViewById(R.id.rvHighLights);
+        waitFor(() -> titles(list).contains("Beach days"));
+        shownRow(list, R.id.tvTitle).performClick();
+        Intent opened = nextStartedScreen(20);
+        assertEquals(StoryPlayerActivity.class.getName(), opened.getComponent().getClassName());
+        StoryPlayerActivity player = Robolectric.buildActivity(StoryPlayerActivity.class, opened).setup().visible().get();
+
+        // the highlight's item plays under its title
+        waitFor(() -> "Beach days".equals(((TextView) player.findViewById(R.id.tvTag)).getText().toString()));
+
+        // its options: delete the highlight, confirmed
+        player.findViewById(R.id.ivDelete).performClick();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getListView().performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(player::isFinishing);
+        List<String> left = new ArrayList<>();
+        server.highlights().forEach(highlight -> left.add(highlight.get("title").getAsString()));
+        assertEquals(List.of("Backstage", "Old times"), left);
     }
 
     /** The titles of the highlight rows the list shows, top to bottom. */

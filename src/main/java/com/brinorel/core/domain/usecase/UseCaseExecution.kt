@@ -82,3 +82,18 @@ fun <Item> UseCaseRunner<*, Item>.executeForResult(
     onSuccess: (Item) -> Unit = {},
     onError: (UseCaseError) -> Unit = {}
 ): Disposable = run(onSuccess, onError)
+
+/** Observes the use case's values, in the form the story player calls it. */
+fun <Item> UseCaseKt<*, Item>.observeUseCase(
+    onNext: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = run(onNext, onError, {})
+
+/** Runs the use case for its one result, its failure left out when no one asks for it. */
+fun <Item> UseCaseRunner<*, Item>.run(onSuccess: (Item) -> Unit): Disposable = run(onSuccess, {})
+
+/** Runs a completable use case; its failure comes under the name exceptionHandler. */
+fun UseCase<*>.execute(
+    onSuccess: () -> Unit = {},
+    exceptionHandler: (UseCaseError) -> Unit
+): Disposable = run(onSuccess, exceptionHandler)

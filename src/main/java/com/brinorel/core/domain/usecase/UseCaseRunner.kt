@@ -53,6 +53,13 @@ abstract class UseCaseRunner<Params : Any, Item> protected constructor(
             onError: (UseCaseError) -> Unit = {}
         ): Disposable = useCase.run(onComplete, onError)
 
+        /** The same, under the name the content post calls it. */
+        fun <Item> run(
+            useCase: UseCaseRunner<*, Item>,
+            onError: (UseCaseError) -> Unit = {},
+            onSuccess: (Item) -> Unit = {}
+        ): Disposable = useCase.run(onSuccess, onError)
+
         /** Runs a use case whose result only matters when it fails. */
         fun <Item> execute(
             useCase: UseCaseRunner<*, Item>,

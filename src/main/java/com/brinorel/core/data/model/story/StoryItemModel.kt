@@ -30,4 +30,7 @@ data class StoryItemModel(
     statusReason = statusReason,
     privacy = privacy,
     duration = duration
-)
+) {
+    /** The item's id, under the name the story player's upload events compare. */
+    val itemId: Int get() = id
+}

@@ -31,7 +31,7 @@ import com.brinorel.storyhighlight.StoryItemsByTypeUseCase
 import com.brinorel.story.common.influencery.usecase.entity.HighlightedStoryItemParams
 import org.openapitools.client.models.StoryItemTypeEnumDTO
 
-class StoryPlayerPresenter(
+internal class StoryPlayerPresenter(
     private val storyItemMapper: StoryItemMapper,
     private val influenceryGetStoryItemsByTypeUseCase: StoryItemsByTypeUseCase,
     private val influenceryGetHighlightUseCase: HighlightWithStoriesUseCase,
@@ -241,7 +241,7 @@ class StoryPlayerPresenter(
             addDisposable(
                 influenceryGetStoryItemsByTypeUseCase.run(
                     onSuccess = {
-                        view?.showStoriesFromPosition(
+                        view?.showStories(
                             it.storyItems.filter { it.media.isNotEmpty() }.filter { it.type == type }
                                 .map { storyItemDTO ->
                                     val storyState =
@@ -275,7 +275,7 @@ class StoryPlayerPresenter(
     }
 
     override fun onResume() {
-        view?.showUserName(sessionPersistenceHelper.getUserName())
+        view?.showUserName(sessionPersistenceHelper.getUserName().orEmpty())
     }
 
     override fun onProgress(storyItemId: Int, highlightId: Int?) {
@@ -291,7 +291,7 @@ class StoryPlayerPresenter(
         }
     }
 
-    override fun onShareRequested(params: NavigationParams?, type: Int) {
+    override fun onShareRequested(params: NavigationParams, type: Int) {
         view?.let { view ->
             if (type > 0) {
                 storyNavigator.openShareStory(view.context, params)

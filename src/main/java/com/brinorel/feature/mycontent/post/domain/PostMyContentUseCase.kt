@@ -32,7 +32,7 @@ class PostMyContentUseCase(
         val createContentRequest = createMyContentRequestMapper.map(params)
         val createImageRequest = createMyContentImageRequestMapper.map(params)
 
-        return myContentRepository.post(createContentRequest)
+        return myContentRepository.createFolder(createContentRequest)
             .flatMap { myContentResponse ->
                 val contentId = myContentResponse.data!!.id!!
                 myContentRepository.uploadImage(createImageRequest, contentId, params.mediaFile)
