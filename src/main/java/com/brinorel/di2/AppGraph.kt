@@ -390,6 +390,10 @@ import com.brinorel.feature.conversation.ConversationActivity
 import com.brinorel.feature.conversation.common.MessageItemUploadingWorker
 import com.brinorel.feature.crop.CropActivity
 import com.brinorel.feature.crop.CropActivityInjector
+import com.brinorel.feature.influencery.managehighlight.ManageHighlightInjector
+import com.brinorel.feature.influencery.managehighlight.ManageHighlightPresenter
+import com.brinorel.feature.influencery.managehighlight.usecase.UpdateHighlightUseCase
+import com.brinorel.feature.influencery.mystory.preview.model.PreviewValidator
 import com.brinorel.feature.influencery.managehighlight.ManageHighlightActivity
 import com.brinorel.feature.influencery.mystory.preview.ContentCreationActivity
 import com.brinorel.feature.influencery.mystory.preview.description.ContentCreationDescriptionFragment
@@ -1674,7 +1678,15 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     }
     override fun inject(vipShowSettingsFragment: VipShowSettingsFragment) = Unit
     override fun inject(liveWatcherListDialog: LiveWatcherListDialog) = Unit
-    override fun inject(manageHighlightActivity: ManageHighlightActivity) = Unit
+    override fun inject(manageHighlightActivity: ManageHighlightActivity) {
+        ManageHighlightInjector.injectController(manageHighlightActivity, mediaFileInspector)
+        ManageHighlightInjector.injectPresenter(manageHighlightActivity, storyNavigator)
+        manageHighlightActivity.presenter = ManageHighlightPresenter(
+            HighlightWithStoriesUseCase(errorMapper, useCaseExecutor, highlightRepository, highlightLoader),
+            UpdateHighlightUseCase(errorMapper, useCaseExecutor, highlightRepository, myStoryRepository, mediaItemMapper),
+            HighlightMapper(), pricesMapper, PreviewValidator(), resourceProvider, viewErrorMapper
+        )
+    }
     override fun inject(privateGamePinnedMessagesView: PrivateGamePinnedMessagesView) = Unit
     override fun inject(declineInvitationFragment: DeclineInvitationFragment) = Unit
     override fun inject(sharedLiveManager: SharedLiveManager) = Unit

@@ -817,9 +817,9 @@ public final class StubServer {
             } else {
                 send(exchange, 405, error("method not allowed"));
             }
-        } else if (path.matches("/influencer/performers/\\d+/highlights(/\\d+(/items/\\d+)?)?")) {
-            // the performer's highlights: listed (of a media type, by id when asked), read one, deleted, an item taken out;
-            // each with its items of the statuses asked for
+        } else if (path.matches("/influencer/performers/\\d+/highlights(/\\d+(/items/\\d+(/media)?)?)?")) {
+            // the performer's highlights: listed (of a media type, by id when asked), read one, edited, deleted, an item
+            // taken out or given a new preview picture; each with its items of the statuses asked for
             String[] parts = path.split("/");
             int performerId = Integer.parseInt(parts[3]);
             if (performer(account, performerId) == null) {
@@ -853,6 +853,31 @@ public final class StubServer {
                     }
                 }
                 send(exchange, 404, error("no such item in the highlight"));
+            } else if (parts.length == 9 && method.equals("PUT")) {
+                // the item's preview becomes the picture put to the answer's upload URL
+                JsonObject item = null;
+                for (JsonElement each : highlight.getAsJsonArray("items")) {
+                    if (parts[7].equals(string(each.getAsJsonObject(), "id"))) item = each.getAsJsonObject();
+                }
+                if (item == null) {
+                    send(exchange, 404, error("no such item in the highlight"));
+                    return;
+                }
+                JsonObject medium = new JsonObject();
+                medium.addProperty("type", "image");
+                medium.addProperty("mediaKey", "custom_preview_small");
+                medium.addProperty("customPreviewImageUploadUrl", newUpload(medium, "highlight-previews"));
+                medium.add("contentUrl", medium.get("customPreviewImageUploadUrl"));
+                JsonArray media = new JsonArray();
+                media.add(medium);
+                item.add("media", media);
+                sendData(exchange, 200, medium);
+            } else if (parts.length == 6 && method.equals("PATCH")) {
+                JsonObject patch = read(exchange);
+                for (String field : List.of("title", "description", "price")) {
+                    if (patch.has(field) && !patch.get(field).isJsonNull()) highlight.add(field, patch.get(field));
+                }
+                sendData(exchange, 200, highlightAnswer(highlight, statuses));
             } else if (parts.length == 6 && method.equals("GET")) {
                 sendData(exchange, 200, highlightAnswer(highlight, statuses));
             } else if (parts.length == 6 && method.equals("DELETE")) {

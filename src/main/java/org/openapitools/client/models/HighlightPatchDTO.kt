@@ -9,5 +9,7 @@ data class HighlightPatchDTO(
     @SerializedName("description")
     val description: String? = null,
     @SerializedName("privacy")
-    val privacy: StoryPrivacyEnumDTO? = null
+    val privacy: StoryPrivacyEnumDTO? = null,
+    @SerializedName("price")
+    val price: Double? = null
 )

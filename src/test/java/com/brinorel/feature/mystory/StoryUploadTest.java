@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The camera tab: a picture from the gallery becomes a story item, posted free or premium and its file uploaded; the
  * main screen shows the upload's card, with a retry when it broke off. A member's reply to the item opens it in the
- * story player, which deletes it once it expired.
+ * story player, which deletes it once it expired; the profile page's picture tile opens it in the story player too,
+ * which deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryUploadTest extends StubServerTest {
@@ -105,7 +106,9 @@ public class StoryUploadTest extends StubServerTest {
         ((TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(4).select();
         waitFor(() -> main.findViewById(R.id.rvHighLights) != null);
         RecyclerView list = main.findViewById(R.id.rvHighLights);
-        waitFor(() -> shownRow(list, R.id.vPhotoStory) != null);
+        // the tile shows the item's picture once the page has it (until then it offers the picker)
+        waitFor(() -> shownRow(list, R.id.ivPhotoStory) != null
+                && ((ImageView) shownRow(list, R.id.ivPhotoStory).findViewById(R.id.ivPhotoStory)).getDrawable() != null);
         shownRow(list, R.id.vPhotoStory).findViewById(R.id.vPhotoStory).performClick();
         Intent opened = nextStartedScreen(20);
         assertEquals(StoryPlayerActivity.class.getName(), opened.getComponent().getClassName());

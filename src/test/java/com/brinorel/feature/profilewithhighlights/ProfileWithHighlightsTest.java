@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import com.brinorel.feature.influencery.managehighlight.ManageHighlightActivity;
 import com.brinorel.feature.influencery.mystory.storyplayer.StoryPlayerActivity;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.modelcenter.R;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The profile tab's page with stories and highlights, the variant that Remote Config chooses: the performer's header,
  * the active highlights from the server, and a story tile with no story yet, which opens the media picker for its kind.
+ * A highlight opens in the story player, whose options delete it or edit it in the highlight editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileWithHighlightsTest extends StubServerTest {
@@ -34,13 +37,7 @@ public class ProfileWithHighlightsTest extends StubServerTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h900dp")
     public void theProfileTabShowsTheHeaderTheActiveHighlightsAndTheStoryTiles() throws Exception {
-        signInWithPerformer();
-        graph.getRemoteConfigManager();
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("oneof_profile_page_with_my_story_categories_and_highlights", true));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
-        ((TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(4).select();
-        waitFor(() -> main.findViewById(R.id.rvHighLights) != null);
-        RecyclerView list = main.findViewById(R.id.rvHighLights);
+        RecyclerView list = showTheProfilePage();
 
         // the disabled highlight is left out; the newest free one, then the newest exclusive one
         waitFor(() -> titles(list).equals(List.of("Beach days", "Backstage")));
@@ -62,31 +59,67 @@ public class ProfileWithHighlightsTest extends StubServerTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h900dp")
     public void aHighlightOpensInTheStoryPlayerAndIsDeletedThere() throws Exception {
+        StoryPlayerActivity player = openBeachDaysInThePlayer();
+
+        // its options: delete the highlight, confirmed
+        player.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(player::isFinishing);
+        List<String> left = new ArrayList<>();
+        server.highlights().forEach(highlight -> left.add(highlight.get("title").getAsString()));
+        assertEquals(List.of("Backstage", "Old times"), left);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    public void aHighlightIsEditedFromThePlayerOnceItsDescriptionIsLongEnough() throws Exception {
+        StoryPlayerActivity player = openBeachDaysInThePlayer();
+        player.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent opened = nextStartedScreen(20);
+        assertEquals(ManageHighlightActivity.class.getName(), opened.getComponent().getClassName());
+        ManageHighlightActivity editor = Robolectric.buildActivity(ManageHighlightActivity.class, opened).setup().visible().get();
+        EditText title = editor.findViewById(R.id.etTitle);
+        waitFor(() -> editor.findViewById(R.id.slContent).isShown() && title.getText().toString().equals("Beach days"));
+
+        // a description under 15 characters is refused and nothing is sent
+        title.setText("Sea days");
+        ((EditText) editor.findViewById(R.id.etDescription)).setText("Too short");
+        editor.findViewById(R.id.tvModify).performClick();
+        assertTrue(editor.findViewById(R.id.ivDescriptionError).isShown());
+        assertFalse(editor.isFinishing());
+        assertEquals("Beach days", server.highlights().get(0).get("title").getAsString());
+
+        ((EditText) editor.findViewById(R.id.etDescription)).setText("Summer at the sea, every day");
+        editor.findViewById(R.id.tvModify).performClick();
+        waitFor(editor::isFinishing);
+        assertEquals("Sea days", server.highlights().get(0).get("title").getAsString());
+        assertEquals("Summer at the sea, every day", server.highlights().get(0).get("description").getAsString());
+    }
+
+    /** Signs in and shows the profile tab's page with highlights; returns its list. */
+    private RecyclerView showTheProfilePage() throws Exception {
         signInWithPerformer();
         graph.getRemoteConfigManager();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("oneof_profile_page_with_my_story_categories_and_highlights", true));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         ((TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(4).select();
         waitFor(() -> main.findViewById(R.id.rvHighLights) != null);
-        RecyclerView list = main.findViewById(R.id.rvHighLights);
+        return main.findViewById(R.id.rvHighLights);
+    }
+
+    /** Shows the profile page and opens the Beach days highlight in the story player. */
+    private StoryPlayerActivity openBeachDaysInThePlayer() throws Exception {
+        RecyclerView list = showTheProfilePage();
         waitFor(() -> titles(list).contains("Beach days"));
         shownRow(list, R.id.tvTitle).performClick();
         Intent opened = nextStartedScreen(20);
         assertEquals(StoryPlayerActivity.class.getName(), opened.getComponent().getClassName());
         StoryPlayerActivity player = Robolectric.buildActivity(StoryPlayerActivity.class, opened).setup().visible().get();
-
         // the highlight's item plays under its title
         waitFor(() -> "Beach days".equals(((TextView) player.findViewById(R.id.tvTag)).getText().toString()));
-
-        // its options: delete the highlight, confirmed
-        player.findViewById(R.id.ivDelete).performClick();
-        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-        options.getListView().performItemClick(null, 1, 1);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(player::isFinishing);
-        List<String> left = new ArrayList<>();
-        server.highlights().forEach(highlight -> left.add(highlight.get("title").getAsString()));
-        assertEquals(List.of("Backstage", "Old times"), left);
+        return player;
     }
 
     /** The titles of the highlight rows the list shows, top to bottom. */

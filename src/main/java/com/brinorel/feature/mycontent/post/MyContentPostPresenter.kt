@@ -16,7 +16,7 @@ class MyContentPostPresenter constructor(
          * Fixed price choices; 0 is labelled "Free" and every other value uses Float.toString, so
          * 1f shows as "1.0".
          */
-        private val prices = listOf(
+        internal val prices = listOf(
             0f, 0.1f, 0.3f, 0.5f, 0.7f, 1f, 1.5f, 2f, 3f, 4f, 5f,
             10f, 15f, 20f, 25f, 30f, 35f, 40f, 45f, 50f,
         )
