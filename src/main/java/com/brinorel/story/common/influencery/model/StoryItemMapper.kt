@@ -19,6 +19,7 @@ class StoryItemMapper {
 
     fun map(item: StoryItemDTO, highlightId: Int?, title: String?, uploadState: DataLoader.UploadState<*>?) = StoryItemModel(
         id = item.id!!,
+        // the server's story items name no story of their own: each stands as its own
         storyId = item.id,
         highlightId = highlightId ?: 0,
         isVideo = item.type == StoryItemTypeEnumDTO.VIDEO,
