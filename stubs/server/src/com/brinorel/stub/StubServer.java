@@ -841,28 +841,23 @@ public final class StubServer {
                 return;
             }
             JsonObject highlight = byId(highlights, parts[5]);
-            if (highlight == null) {
-                send(exchange, 404, error("no such highlight"));
-            } else if (parts.length == 8 && method.equals("DELETE")) {
-                JsonArray items = highlight.getAsJsonArray("items");
-                for (int i = 0; i < items.size(); i++) {
-                    if (parts[7].equals(string(items.get(i).getAsJsonObject(), "id"))) {
-                        items.remove(i);
-                        send(exchange, 204, null);
-                        return;
-                    }
-                }
-                send(exchange, 404, error("no such item in the highlight"));
-            } else if (parts.length == 9 && method.equals("PUT")) {
-                // the item's preview becomes the picture put to the answer's upload URL
-                JsonObject item = null;
+            // the item an item's path names, once the highlight is found
+            JsonObject item = null;
+            if (highlight != null && parts.length > 7) {
                 for (JsonElement each : highlight.getAsJsonArray("items")) {
                     if (parts[7].equals(string(each.getAsJsonObject(), "id"))) item = each.getAsJsonObject();
                 }
-                if (item == null) {
-                    send(exchange, 404, error("no such item in the highlight"));
-                    return;
-                }
+            }
+            boolean itemCall = parts.length == 8 && method.equals("DELETE") || parts.length == 9 && method.equals("PUT");
+            if (highlight == null) {
+                send(exchange, 404, error("no such highlight"));
+            } else if (itemCall && item == null) {
+                send(exchange, 404, error("no such item in the highlight"));
+            } else if (parts.length == 8 && method.equals("DELETE")) {
+                highlight.getAsJsonArray("items").remove(item);
+                send(exchange, 204, null);
+            } else if (parts.length == 9 && method.equals("PUT")) {
+                // the item's preview becomes the picture put to the answer's upload URL
                 JsonObject medium = new JsonObject();
                 medium.addProperty("type", "image");
                 medium.addProperty("mediaKey", "custom_preview_small");
