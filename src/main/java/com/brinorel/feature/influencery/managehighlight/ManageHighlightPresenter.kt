@@ -118,7 +118,7 @@ class ManageHighlightPresenter(
     private fun hasChanges(): Boolean {
         val loaded = highlight ?: return false
         return title != loaded.title.orEmpty() || description != loaded.description.orEmpty() || cover != null ||
-            (isExclusive && price?.amount?.toDouble() != loaded.price)
+            (isExclusive && price?.amount != loaded.price?.toFloat())
     }
 
     private fun updateModify() {
