@@ -93,6 +93,8 @@ object AppLogger : LogApi by com.brinorel.audio.Logger {
      * With logging off, the throwable goes to Crashlytics whatever loggingDisabled holds. The sink
      * line carries the full stack trace.
      */
+    fun error(tag: String, message: String, throwable: Throwable) = errorWithThrowable(tag, message, throwable)
+
     fun errorWithThrowable(tag: String, message: String, throwable: Throwable) {
         if(AppVersionInfo.instance.isLoggingEnabled()) {
             if (!loggingDisabled) {

@@ -70,6 +70,7 @@ import com.brinorel.feature.live.streaming.engine.NanoStreamUtils
 import com.brinorel.image.ContextChecker
 import com.brinorel.notificationhistory.NotificationHistoryNavigator
 import com.brinorel.statistics.StatisticsNavigator
+import android.media.MediaMetadataRetriever
 import android.content.Context.MODE_PRIVATE
 import com.brinorel.app.helper.MediaExtractorHelper
 import com.brinorel.common.base.ViewErrorHandler
@@ -396,6 +397,18 @@ import com.brinorel.feature.influencery.managehighlight.usecase.UpdateHighlightU
 import com.brinorel.feature.influencery.mystory.preview.model.PreviewValidator
 import com.brinorel.feature.influencery.managehighlight.ManageHighlightActivity
 import com.brinorel.feature.influencery.mystory.preview.ContentCreationActivity
+import com.brinorel.feature.influencery.mystory.preview.ContentCreationFactory
+import com.brinorel.feature.influencery.mystory.preview.ContentCreationInjector
+import com.brinorel.feature.influencery.mystory.preview.ContentCreationPresenter
+import com.brinorel.feature.influencery.mystory.preview.MainView
+import com.brinorel.feature.influencery.mystory.preview.description.ContentCreationDescriptionInjector
+import com.brinorel.feature.influencery.mystory.preview.domain.CreateHighlightUseCase
+import com.brinorel.feature.influencery.mystory.preview.priceselector.ContentCreationPriceSelectorInjector
+import com.brinorel.feature.mystory.highlight.CreateHighlightMapper
+import com.brinorel.feed.story.item.mapper.GradientMapper
+import com.brinorel.highlight.usecase.UploadCustomPreviewImageUseCase
+import com.brinorel.storyhighlight.CreateStoryItemUseCase
+import com.brinorel.storyhighlight.StoryTagListUseCase
 import com.brinorel.feature.influencery.mystory.preview.description.ContentCreationDescriptionFragment
 import com.brinorel.feature.influencery.mystory.preview.priceselector.ContentCreationPriceSelectorFragment
 import com.brinorel.feature.influencery.mystory.preview.tagselector.ContentCreationTagSelectorFragment
@@ -1712,9 +1725,29 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             mainNavigator
         )
     }
-    override fun inject(contentCreationActivity: ContentCreationActivity) = Unit
+    /** The steps of the content creation screen open last share its draft and events. */
+    private var contentCreationConnector = MainView()
+
+    override fun inject(contentCreationActivity: ContentCreationActivity) {
+        ContentCreationInjector.injectController(contentCreationActivity, mediaFileInspector)
+        ContentCreationInjector.injectDraftStore(contentCreationActivity, mediaValidator)
+        val cropper = ImageCropper(mediaFileInspector, remoteConfigManager, mediaValidator)
+        ContentCreationInjector.injectUploadTracker(contentCreationActivity, cropper)
+        ContentCreationInjector.injectContentStore(contentCreationActivity, remoteConfigManager)
+        contentCreationConnector = ContentCreationFactory.create()
+        contentCreationActivity.presenter = ContentCreationPresenter(
+            CreateStoryItemUseCase(errorMapper, useCaseExecutor, influenceryStoryRepository, storyLoader),
+            CreateHighlightUseCase(errorMapper, useCaseExecutor, highlightRepository, highlightLoader),
+            UploadCustomPreviewImageUseCase(errorMapper, useCaseExecutor, myStoryRepository, mediaItemMapper),
+            viewErrorMapper, mediaFileInspector, mediaValidator, MediaMetadataRetriever(), fileManager, GradientMapper(),
+            CreateHighlightMapper(), resourceProvider, mainNavigator, contentCreationConnector, cropper
+        )
+    }
     override fun inject(liveLoadingView: LiveLoadingView) = Unit
-    override fun inject(contentCreationDescriptionFragment: ContentCreationDescriptionFragment) = Unit
+    override fun inject(contentCreationDescriptionFragment: ContentCreationDescriptionFragment) {
+        ContentCreationDescriptionInjector.injectContentStore(contentCreationDescriptionFragment, remoteConfigManager)
+        contentCreationDescriptionFragment.connector = contentCreationConnector
+    }
     override fun inject(liveErrorScreen: LiveErrorScreen) = Unit
     override fun inject(vipShowComponent: VipShowComponent) = Unit
     override fun inject(streamEndingWorker: StreamEndingWorker) = Unit
@@ -1769,10 +1802,15 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     }
     override fun inject(battleModeDescriptionDialogFragment: BattleModeDescriptionDialogFragment) = Unit
     override fun inject(signallingClient: SignallingClient) = Unit
-    override fun inject(contentCreationTagSelectorFragment: ContentCreationTagSelectorFragment) = Unit
+    override fun inject(contentCreationTagSelectorFragment: ContentCreationTagSelectorFragment) {
+        contentCreationTagSelectorFragment.connector = contentCreationConnector
+        contentCreationTagSelectorFragment.storyTagListUseCase = StoryTagListUseCase(errorMapper, useCaseExecutor, influenceryStoryRepository)
+    }
     override fun inject(sharedLiveSession: SharedLiveSession) = Unit
     override fun inject(streamingEngineHolder: StreamingEngineHolder) = Unit
-    override fun inject(contentCreationTypeSelectorFragment: ContentCreationTypeSelectorFragment) = Unit
+    override fun inject(contentCreationTypeSelectorFragment: ContentCreationTypeSelectorFragment) {
+        contentCreationTypeSelectorFragment.connector = contentCreationConnector
+    }
     override fun inject(sendInvitationFragment: SendInvitationFragment) = Unit
     override fun inject(privateLiveStreamingActivity: PrivateLiveStreamingActivity) = Unit
     override fun inject(videoCallActivity: VideoCallActivity) = Unit
@@ -1790,7 +1828,10 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(vipShowPickerFragment: VipShowPickerFragment) = Unit
     override fun inject(liveTextResizeView: LiveTextResizeView) = Unit
     override fun inject(sharedLiveService: SharedLiveService) = Unit
-    override fun inject(contentCreationPriceSelectorFragment: ContentCreationPriceSelectorFragment) = Unit
+    override fun inject(contentCreationPriceSelectorFragment: ContentCreationPriceSelectorFragment) {
+        ContentCreationPriceSelectorInjector.injectPriceStore(contentCreationPriceSelectorFragment, sessionPersistenceHelper)
+        contentCreationPriceSelectorFragment.connector = contentCreationConnector
+    }
     override fun onLogWorkerReady(worker: VideoCallLogWorker) = Unit
     override fun onBiLogWorkerReady(worker: VideoCallBiLogWorker) = Unit
 }

@@ -33,9 +33,9 @@ class CreateStoryItemUseCase constructor(
             item.targetUrl = myStoryItemResponse.uploadUrl!!
             loader.enqueue(
                 MediaStoryItemPack(
-                    item = item,
-                    itemId = myStoryItemResponse.id,
-                    privacy = MyStoryItemRequestDTO.Privacy.FREE
+                    mediaItem = item,
+                    itemId = myStoryItemResponse.id!!,
+                    price = MyStoryItemRequestDTO.Privacy.FREE
                 )
             )
         }

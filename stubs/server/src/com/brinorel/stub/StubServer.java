@@ -777,11 +777,19 @@ public final class StubServer {
                 sendData(exchange, 200, listed(account.recommendedMembers.getOrDefault(account.activePerformerId, List.of()), search,
                         m -> string(m, "nick"), m -> string(m, "updatedAt")));
             }
+        } else if (method.equals("GET") && path.equals("/v1/me/active-performer/story/tags")) {
+            sendData(exchange, 200, JsonParser.parseString(STORY_TAGS));
         } else if (method.equals("POST") && path.equals("/v1/me/active-performer/story/items")) {
-            JsonObject request = read(exchange).getAsJsonObject("data");
+            // the camera tab's upload sends its item under "data", content creation sends it as the body
+            JsonObject body = read(exchange);
+            JsonObject request = body.has("data") ? body.getAsJsonObject("data") : body;
             String type = request == null ? null : string(request, "type");
             if (!"image".equals(type) && !"video".equals(type)) {
                 send(exchange, 422, error("a story item is an image or a video"));
+                return;
+            }
+            if (request.has("storyCoverIds") && !knownTags(request.getAsJsonArray("storyCoverIds"))) {
+                send(exchange, 422, error("no such story tag"));
                 return;
             }
             List<JsonObject> items = account.storyItems.computeIfAbsent(account.activePerformerId, id -> new ArrayList<>());
@@ -789,6 +797,7 @@ public final class StubServer {
             item.addProperty("id", 700 + items.size() + 1);
             item.addProperty("type", type);
             item.add("privacy", request.get("privacy"));
+            if (request.has("storyCoverIds")) item.add("storyCoverIds", request.get("storyCoverIds"));
             item.addProperty("status", "created");
             item.addProperty("createdAt", java.time.OffsetDateTime.now().withNano(0).toString());
             item.addProperty("uploadUrl", newUpload(item, "story-items"));
@@ -817,7 +826,7 @@ public final class StubServer {
             } else {
                 send(exchange, 405, error("method not allowed"));
             }
-        } else if (path.matches("/influencer/performers/\\d+/highlights(/\\d+(/items/\\d+(/media)?)?)?")) {
+        } else if (path.matches("/influencer/performers/\\d+/highlights(/\\d+(/items(/\\d+(/media)?)?)?)?")) {
             // the performer's highlights: listed (of a media type, by id when asked), read one, edited, deleted, an item
             // taken out or given a new preview picture; each with its items of the statuses asked for
             String[] parts = path.split("/");
@@ -828,6 +837,23 @@ public final class StubServer {
             }
             List<JsonObject> highlights = account.highlights.computeIfAbsent(performerId, id -> new ArrayList<>());
             List<String> statuses = queries(exchange, "statuses[]");
+            if (parts.length == 5 && method.equals("POST")) {
+                // a new highlight, with no items yet; an exclusive one has its price
+                JsonObject request = read(exchange);
+                JsonObject created = new JsonObject();
+                created.addProperty("id", 40 + highlights.size() + 100);
+                for (String field : List.of("title", "description", "price")) {
+                    if (request.has(field) && !request.get(field).isJsonNull()) created.add(field, request.get(field));
+                }
+                created.addProperty("status", "active");
+                created.add("privacyRestriction", request.get("privacy"));
+                created.add("mediaTypeRestriction", request.get("type"));
+                created.addProperty("updatedAt", java.time.OffsetDateTime.now().withNano(0).toString());
+                created.add("items", new JsonArray());
+                highlights.add(0, created);
+                sendData(exchange, 201, created);
+                return;
+            }
             if (parts.length == 5) {
                 String type = query(exchange, "type");
                 List<String> ids = queries(exchange, "ids[]");
@@ -851,6 +877,20 @@ public final class StubServer {
             boolean itemCall = parts.length == 8 && method.equals("DELETE") || parts.length == 9 && method.equals("PUT");
             if (highlight == null) {
                 send(exchange, 404, error("no such highlight"));
+            } else if (parts.length == 7 && method.equals("POST")) {
+                // a new item of the highlight: its file and its preview picture are put to the URLs it answers
+                JsonObject request = read(exchange);
+                JsonObject created = new JsonObject();
+                created.addProperty("id", 900 + highlight.getAsJsonArray("items").size() + Integer.parseInt(parts[5]));
+                created.add("type", request.get("type"));
+                created.add("storyCoverIds", request.get("files"));
+                created.addProperty("status", "created");
+                created.addProperty("uploadUrl", newUpload(created, "highlight-items"));
+                JsonObject preview = new JsonObject();
+                created.addProperty("customPreviewImageUploadUrl", newUpload(preview, "highlight-previews"));
+                created.addProperty("previewPath", string(preview, "uploadPath"));
+                highlight.getAsJsonArray("items").add(created);
+                sendData(exchange, 201, created);
             } else if (itemCall && item == null) {
                 send(exchange, 404, error("no such item in the highlight"));
             } else if (parts.length == 8 && method.equals("DELETE")) {
@@ -1644,6 +1684,21 @@ public final class StubServer {
         uploads.put(uploadPath, new byte[0]);
         item.addProperty("uploadPath", uploadPath);
         return baseUrl() + uploadPath.substring(1);
+    }
+
+    /** The story tags (categories) a story item can be posted under. */
+    static final String STORY_TAGS = "[{\"id\":\"travel\",\"text\":\"Travel\",\"color\":\"#0E7490\"},"
+            + "{\"id\":\"fitness\",\"text\":\"Fitness\",\"color\":\"#15803D\"},"
+            + "{\"id\":\"backstage\",\"text\":\"Backstage\",\"color\":\"#7E22CE\"}]";
+
+    /** Whether each of {@code ids} names a story tag. */
+    private static boolean knownTags(JsonArray ids) {
+        List<String> known = new ArrayList<>();
+        JsonParser.parseString(STORY_TAGS).getAsJsonArray().forEach(tag -> known.add(string(tag.getAsJsonObject(), "id")));
+        for (JsonElement id : ids) {
+            if (!known.contains(id.getAsString())) return false;
+        }
+        return true;
     }
 
     /** How many bytes were put to {@code item}'s upload URL. */

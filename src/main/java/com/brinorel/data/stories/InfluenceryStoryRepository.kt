@@ -5,9 +5,12 @@ import com.brinorel.common.repository.story.StoryRepository
 import com.brinorel.common.repository.story.params.StoryItemRequestParams
 import com.brinorel.config.Optional
 import io.reactivex.Completable
+import io.reactivex.Observable
 import io.reactivex.Single
 import java.io.File
+import org.openapitools.client.models.CreateStoryItemRequestDTO
 import org.openapitools.client.models.StoryItemDTO
+import org.openapitools.client.models.StoryTagListTagDTO
 import org.openapitools.client.models.StoryItemTypeEnumDTO
 
 /**
@@ -36,6 +39,19 @@ class InfluenceryStoryRepository(private val api: MyStoryApi) : StoryRepository 
     override fun removeStoryItem(itemId: Int) {
         stories.remove(itemId)
     }
+
+    /** The item is kept with its file and length until it is uploaded. */
+    override fun createStoryItem(request: CreateStoryItemRequestDTO, context: File, extra: Int): Single<StoryItemDTO> =
+        api.createInfluencerStoryItem(request).map { response ->
+            response.data!!.copy(duration = extra).also { stories[it.id!!] = LocalStory(context, it) }
+        }
+
+    private var tags: List<StoryTagListTagDTO>? = null
+
+    override fun getTagList(force: Boolean): Single<List<StoryTagListTagDTO>> = tags?.takeUnless { force }?.let { Single.just(it) }
+        ?: api.getStoryTags().map { it.data.orEmpty() }.doOnSuccess { tags = it }
+
+    override fun getStoryCount(): Observable<Int> = getStoryItems(null).map { it.size }.toObservable()
 
     /** A story item posted from this device and the file that was picked for it. */
     class LocalStory(val file: File, val storyItem: StoryItemDTO)

@@ -4,6 +4,8 @@ import com.brinorel.data.model.UploadContentResponseDto
 import io.reactivex.Completable
 import io.reactivex.Single
 import org.openapitools.client.models.CreateMyStoryItemRequestDTO
+import org.openapitools.client.models.CreateStoryItemRequestDTO
+import org.openapitools.client.models.StoryTagListResponseDTO
 import org.openapitools.client.models.MyStoryItemListResponseDTO
 import org.openapitools.client.models.MyStoryItemResponseDTO
 import org.openapitools.client.models.StoryItemListResponseDTO
@@ -24,6 +26,13 @@ interface MyStoryApi {
     /** Creates an item; the answer holds its id and the URL its file is put to. */
     @POST("v1/me/active-performer/story/items")
     fun createStoryItem(@Body request: CreateMyStoryItemRequestDTO): Single<MyStoryItemResponseDTO>
+
+    /** Creates an influencer story item, posted under its story categories. */
+    @POST("v1/me/active-performer/story/items")
+    fun createInfluencerStoryItem(@Body request: CreateStoryItemRequestDTO): Single<StoryItemResponseDTO>
+
+    @GET("v1/me/active-performer/story/tags")
+    fun getStoryTags(): Single<StoryTagListResponseDTO>
 
     @GET("v1/me/active-performer/story/items")
     fun getStoryItems(): Single<MyStoryItemListResponseDTO>

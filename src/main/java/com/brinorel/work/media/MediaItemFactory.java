@@ -58,6 +58,20 @@ public final class MediaItemFactory implements Factory<MediaItemMapper> {
         return MediaItemFactoryKt.toMediaItem(file, type);
     }
 
+    /** The media item of a new story item's or highlight item's {@code file}, of its {@code type}. */
+    public static MediaItem createItem(File file, StoryItemTypeEnumDTO type) {
+        return MediaItemFactoryKt.toMediaItem(file, type);
+    }
+
+    public static MediaItem create(File file, StoryItemTypeEnumDTO type) {
+        return createItem(file, type);
+    }
+
+    /** The media item of a picture to upload, such as a highlight item's preview. */
+    public static MediaItem newStoryImageMediaItem(File file, MediaItem.Type type) {
+        return MediaItemFactoryKt.toMediaItem(file, type);
+    }
+
     /** The media item of an influencer story item's {@code file}, of the item's {@code type}. */
     public static MediaItem createForInfluencery(File file, StoryItemTypeEnumDTO type) {
         return MediaItemFactoryKt.toMediaItem(file, type);

@@ -19,6 +19,9 @@ class MediaItemMapper(
     fun map(item: MediaItem): RequestBody =
         RequestBody.create(MediaType.parse(item.mime.ifEmpty { DEFAULT_MIME }), fileManager.getFile(item.uri))
 
+    /** The upload body of [item], under the name the highlight upload use cases give it. */
+    fun mapToMediaItemDataEntity(item: MediaItem): RequestBody = map(item)
+
     fun toAnalyticsType(type: MediaItem.Type): String = type.value
 
     private companion object {

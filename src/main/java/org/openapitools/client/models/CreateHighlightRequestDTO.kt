@@ -13,5 +13,8 @@ data class CreateHighlightRequestDTO(
     @SerializedName("order")
     val order: Float,
     @SerializedName("description")
-    val description: String
+    val description: String,
+    /** An exclusive highlight's price. */
+    @SerializedName("price")
+    val price: Float? = null
 )

@@ -24,5 +24,8 @@ data class StoryItemDTO(
     @SerializedName("activatedAt")
     val activatedAt: String? = null,
     @SerializedName("uploadUrl")
-    val uploadUrl: String? = null
+    val uploadUrl: String? = null,
+    /** Where a highlight item's own preview picture is put, when it has one to upload. */
+    @SerializedName("customPreviewImageUploadUrl")
+    val customPreviewImageUploadUrl: String? = null
 )

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import com.brinorel.feature.influencery.mystory.preview.ContentCreationActivity;
 import com.brinorel.feature.influencery.mystory.storyplayer.StoryPlayerActivity;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.modelcenter.R;
@@ -34,12 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The camera tab: a picture from the gallery becomes a story item, posted free or premium and its file uploaded; the
  * main screen shows the upload's card, with a retry when it broke off. A member's reply to the item opens it in the
  * story player, which deletes it once it expired; the profile page's picture tile opens it in the story player too,
- * which deletes it.
+ * which deletes it, or adds a picture that content creation posts under a story tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryUploadTest extends StubServerTest {
@@ -99,6 +101,49 @@ public class StoryUploadTest extends StubServerTest {
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h900dp")
     public void aStoryItemOpensFromTheProfilesPictureTileAndIsDeletedThere() throws Exception {
+        StoryPlayerActivity player = openPostedPictureFromTheProfile();
+
+        // the picture plays; its delete, confirmed, deletes it on the server
+        waitFor(() -> ((ImageView) player.findViewById(R.id.ivPhotoView)).getDrawable() != null);
+        player.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> server.storyItems().isEmpty() && player.isFinishing());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    public void aPictureAddedInTheStoryPlayerIsPostedUnderTheChosenTag() throws Exception {
+        StoryPlayerActivity player = openPostedPictureFromTheProfile();
+        player.findViewById(R.id.ivAdd).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.clGallery) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.clGallery).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(player).getNextStartedActivityForResult();
+        shadowOf(player).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Intent opened = nextStartedScreen(40);
+        assertEquals(ContentCreationActivity.class.getName(), opened.getComponent().getClassName());
+        ContentCreationActivity creation = Robolectric.buildActivity(ContentCreationActivity.class, opened).setup().visible().get();
+
+        // free for everyone, then the tag: with none chosen, sharing asks for one and sends nothing
+        creation.findViewById(R.id.tvFree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> creation.findViewById(R.id.llTags) != null && ((ViewGroup) creation.findViewById(R.id.llTags)).getChildCount() == 3);
+        creation.findViewById(R.id.tvNext).performClick();
+        assertEquals(creation.getString(R.string.story_preview_add_tag_to_continue), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.storyItems().size());
+
+        ViewGroup tags = creation.findViewById(R.id.llTags);
+        tags.getChildAt(1).performClick();
+        assertTrue(((ViewGroup) creation.findViewById(R.id.llTags)).getChildAt(1).isSelected());
+        creation.findViewById(R.id.tvNext).performClick();
+        waitFor(creation::isFinishing);
+        waitFor(() -> server.storyItems().size() == 2 && server.storyItems().get(1).get("fileSize").getAsInt() > 0);
+        JsonObject posted = server.storyItems().get(1);
+        assertEquals("free", posted.get("privacy").getAsString());
+        assertEquals("[\"fitness\"]", posted.get("storyCoverIds").toString());
+    }
+
+    /** Posts a gallery picture from the camera tab and opens it from the profile page's picture tile. */
+    private StoryPlayerActivity openPostedPictureFromTheProfile() throws Exception {
         graph.getRemoteConfigManager();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("oneof_profile_page_with_my_story_categories_and_highlights", true));
         MainActivity main = pickPictureAndPost(R.id.tvFreeStory);
@@ -112,13 +157,7 @@ public class StoryUploadTest extends StubServerTest {
         shownRow(list, R.id.vPhotoStory).findViewById(R.id.vPhotoStory).performClick();
         Intent opened = nextStartedScreen(20);
         assertEquals(StoryPlayerActivity.class.getName(), opened.getComponent().getClassName());
-        StoryPlayerActivity player = Robolectric.buildActivity(StoryPlayerActivity.class, opened).setup().visible().get();
-
-        // the picture plays; its delete, confirmed, deletes it on the server
-        waitFor(() -> ((ImageView) player.findViewById(R.id.ivPhotoView)).getDrawable() != null);
-        player.findViewById(R.id.ivDelete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> server.storyItems().isEmpty() && player.isFinishing());
+        return Robolectric.buildActivity(StoryPlayerActivity.class, opened).setup().visible().get();
     }
 
     /**

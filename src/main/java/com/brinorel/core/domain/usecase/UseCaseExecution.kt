@@ -97,3 +97,9 @@ fun UseCase<*>.execute(
     onSuccess: () -> Unit = {},
     exceptionHandler: (UseCaseError) -> Unit
 ): Disposable = run(onSuccess, exceptionHandler)
+
+/** Runs the use case for its one result, which comes under the name onComplete, as content creation calls it. */
+fun <Item> UseCaseRunner<*, Item>.execute(
+    onComplete: (Item) -> Unit,
+    onError: (UseCaseError) -> Unit
+): Disposable = run(onComplete, onError)

@@ -7,7 +7,7 @@ import android.os.Environment
 import com.brinorel.FileManager
 import com.brinorel.image.ResourceProvider
 import com.brinorel.audio.AppLogger
-import com.brinorel.base.util.selectIf
+import com.brinorel.audio.selectIf
 import com.brinorel.base.util.toInt
 import com.brinorel.common.base.AlertDialogModel
 import com.brinorel.common.base.ViewErrorMapper
@@ -336,7 +336,7 @@ class ContentCreationPresenter constructor(
     }
 
     override fun onToggleChanged(partnersOnly: Boolean) {
-        contentCreationConnector.events().onNext(PreviewEvent.ConnectionChanged(partnersOnly))
+        contentCreationConnector.events().onNext(PreviewEvent.OnConnectionChanged(partnersOnly))
     }
 
     override fun onAddTagsClicked() {

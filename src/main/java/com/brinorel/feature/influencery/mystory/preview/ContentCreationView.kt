@@ -24,4 +24,14 @@ interface ContentCreationView : LoadingView {
     fun dismissLoading() = hideLoading()
 
     fun showErrorMessage(error: ErrorInfo) = showError(error)
+
+    /** The presenter's names for the calls above. */
+    fun setScreen(screen: PreviewField) = showScreen(screen)
+    fun setShareToggleVisible(visible: Boolean) = setContentTypeToggleShown(visible)
+    fun setSubmitEnabled(enabled: Boolean) = setContentTypeToggleShown(enabled)
+    fun setPrimaryActionEnabled(isVip: Boolean) = submitStory(isVip)
+    fun showGradientPicker(gradients: List<GradientItem>) = showGradients(gradients)
+    fun showEmptyCaptionError() = showNoteEmptyWarning()
+    fun showUploadError() = showAddTagWarning()
+    fun showAlert(error: ErrorInfo) = showErrorMessage(error)
 }

@@ -37,11 +37,11 @@ class CreateHighlightUseCase(
                 // Assumes the created highlight has an id; a null id throws here and fails the
                 // chain.
                 repository.createStoryItem(
-                    storyRequest = params.createHighlightedStoryItemRequest,
+                    createHighlightedStoryItemRequest = params.createHighlightedStoryItemRequest,
                     highlightId = highlight.id!!,
                     file = params.file,
-                    thumbnailFile = params.thumbnailFile,
-                    duration = params.duration
+                    storyMediaThumbnailFile = params.thumbnailFile,
+                    videoDuration = params.duration
                 )
             }
             .map { response ->
@@ -53,7 +53,7 @@ class CreateHighlightUseCase(
                 val data = MediaMessageItemPack(
                     item,
                     createdHighlight?.id ?: -1,
-                    response.data!!.id,
+                    response.data!!.id!!,
                     createdHighlight?.price?.toDouble() ?: -1.0
                 )
 
