@@ -397,6 +397,8 @@ import com.brinorel.feature.influencery.managehighlight.usecase.UpdateHighlightU
 import com.brinorel.feature.influencery.mystory.preview.model.PreviewValidator
 import com.brinorel.feature.influencery.managehighlight.ManageHighlightActivity
 import com.brinorel.feature.influencery.mystory.preview.ContentCreationActivity
+import com.brinorel.feature.influencery.thumbnailextract.ThumbnailPickerInjector
+import com.brinorel.feature.influencery.thumbnailextract.ThumbnailPickerPresenter
 import com.brinorel.feature.influencery.mystory.preview.ContentCreationFactory
 import com.brinorel.feature.influencery.mystory.preview.ContentCreationInjector
 import com.brinorel.feature.influencery.mystory.preview.ContentCreationPresenter
@@ -1772,7 +1774,10 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         )
     }
     override fun inject(adminFeedbackDialog: AdminFeedbackDialog) = Unit
-    override fun inject(thumbnailPickerActivity: ThumbnailPickerActivity) = Unit
+    override fun inject(thumbnailPickerActivity: ThumbnailPickerActivity) {
+        ThumbnailPickerInjector.injectController(thumbnailPickerActivity, fileManager)
+        thumbnailPickerActivity.presenter = ThumbnailPickerPresenter(MediaMetadataRetriever(), fileManager)
+    }
     override fun inject(hotShowComponent: HotShowComponent) = Unit
     override fun inject(profileImageActivity: ProfileImageActivity) = Unit
     override fun inject(myContentComponent: MyContentComponent) {

@@ -566,9 +566,20 @@ public final class StubServer {
         return folders;
     }
 
-    /** The seeded performer's highlights, each with its items. */
+    /** The seeded performer's highlights, each with its items, and each uploaded picture of theirs with its size. */
     public List<JsonObject> highlights() {
-        return new ArrayList<>(accountsByName.get(USERNAME).highlights.getOrDefault(PERFORMER_ID, List.of()));
+        List<JsonObject> highlights = new ArrayList<>();
+        for (JsonObject highlight : accountsByName.get(USERNAME).highlights.getOrDefault(PERFORMER_ID, List.of())) {
+            JsonObject copy = highlight.deepCopy();
+            for (JsonElement item : copy.getAsJsonArray("items")) {
+                if (!item.getAsJsonObject().has("media")) continue;
+                for (JsonElement medium : item.getAsJsonObject().getAsJsonArray("media")) {
+                    if (medium.getAsJsonObject().has("uploadPath")) medium.getAsJsonObject().addProperty("fileSize", uploadedBytes(medium.getAsJsonObject()));
+                }
+            }
+            highlights.add(copy);
+        }
+        return highlights;
     }
 
     /** The performer the account signed in as username has active, or null. */

@@ -4,7 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.widget.SeekBar;
+import com.brinorel.feature.influencery.thumbnailextract.ThumbnailPickerActivity;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The profile tab's page with stories and highlights, the variant that Remote Config chooses: the performer's header,
  * the active highlights from the server, and a story tile with no story yet, which opens the media picker for its kind.
- * A highlight opens in the story player, whose options delete it or edit it in the highlight editor.
+ * A highlight opens in the story player, whose options delete it or edit it in the highlight editor, where a video
+ * highlight's cover is a frame chosen in the thumbnail picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileWithHighlightsTest extends StubServerTest {
@@ -96,6 +109,50 @@ public class ProfileWithHighlightsTest extends StubServerTest {
         waitFor(editor::isFinishing);
         assertEquals("Sea days", server.highlights().get(0).get("title").getAsString());
         assertEquals("Summer at the sea, every day", server.highlights().get(0).get("description").getAsString());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    public void aVideoHighlightsCoverIsAFrameChosenInTheThumbnailPicker() throws Exception {
+        RecyclerView list = showTheProfilePage();
+        waitFor(() -> titles(list).contains("Backstage"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvTitle);
+            if (title != null && title.getText().toString().equals("Backstage")) list.getChildAt(i).performClick();
+        }
+        StoryPlayerActivity player = Robolectric.buildActivity(StoryPlayerActivity.class, nextStartedScreen(20)).setup().visible().get();
+        waitFor(() -> "Backstage".equals(((TextView) player.findViewById(R.id.tvTag)).getText().toString()));
+        player.findViewById(R.id.ivDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ManageHighlightActivity editor = Robolectric.buildActivity(ManageHighlightActivity.class, nextStartedScreen(20)).setup().visible().get();
+        waitFor(() -> ((EditText) editor.findViewById(R.id.etTitle)).getText().toString().equals("Backstage"));
+
+        editor.findViewById(R.id.tvSetThumbnail).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(ThumbnailPickerActivity.class.getName(), picking.intent.getComponent().getClassName());
+        // the device's media retriever: the video is 9 seconds long, with a frame at 3 seconds
+        String video = picking.intent.getStringExtra("KEY_VIDEO_PATH");
+        DataSource source = DataSource.toDataSource(video, Map.of());
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "9000");
+        ShadowMediaMetadataRetriever.addFrame(source, 3_000_000L, Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        ThumbnailPickerActivity picker = Robolectric.buildActivity(ThumbnailPickerActivity.class, picking.intent).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SeekBar seek = picker.findViewById(R.id.svSeek);
+        assertEquals(9000, seek.getMax());
+        seek.setProgress(3000);
+        picker.findViewById(R.id.btnSetThumbnail).performClick();
+        waitFor(picker::isFinishing);
+        shadowOf(editor).receiveResult(picking.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        editor.findViewById(R.id.tvModify).performClick();
+        waitFor(editor::isFinishing);
+        // the frame is the first item's new preview picture
+        waitFor(() -> backstageCover().has("fileSize") && backstageCover().get("fileSize").getAsInt() > 0);
+        assertEquals("custom_preview_small", backstageCover().get("mediaKey").getAsString());
+    }
+
+    private JsonObject backstageCover() {
+        return server.highlights().get(1).getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonArray("media").get(0).getAsJsonObject();
     }
 
     /** Signs in and shows the profile tab's page with highlights; returns its list. */

@@ -59,8 +59,8 @@ class ThumbnailPickerPresenter(
             retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST)
                 ?: retriever.getFrameAtTime(timeUs, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
         }
-            .subscribeOn(Schedulers.b())
-            .observeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .flatMap { bitmap ->
                 Single.just(saveFrameToCache(bitmap))
             }
