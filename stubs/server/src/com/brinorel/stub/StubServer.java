@@ -795,8 +795,8 @@ public final class StubServer {
             JsonObject body = read(exchange);
             JsonObject request = body.has("data") ? body.getAsJsonObject("data") : body;
             String type = request == null ? null : string(request, "type");
-            if (!"image".equals(type) && !"video".equals(type)) {
-                send(exchange, 422, error("a story item is an image or a video"));
+            if (!"image".equals(type) && !"video".equals(type) && !("note".equals(type) && request.has("note"))) {
+                send(exchange, 422, error("a story item is an image, a video or a note"));
                 return;
             }
             if (request.has("storyCoverIds") && !knownTags(request.getAsJsonArray("storyCoverIds"))) {
@@ -809,6 +809,7 @@ public final class StubServer {
             item.addProperty("type", type);
             item.add("privacy", request.get("privacy"));
             if (request.has("storyCoverIds")) item.add("storyCoverIds", request.get("storyCoverIds"));
+            if (request.has("note")) item.add("note", request.get("note"));
             item.addProperty("status", "created");
             item.addProperty("createdAt", java.time.OffsetDateTime.now().withNano(0).toString());
             item.addProperty("uploadUrl", newUpload(item, "story-items"));

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * The camera tab: a picture from the gallery becomes a story item, posted free or premium and its file uploaded; the
  * main screen shows the upload's card, with a retry when it broke off. A member's reply to the item opens it in the
  * story player, which deletes it once it expired; the profile page's picture tile opens it in the story player too,
- * which deletes it, or adds a picture that content creation posts under a story tag.
+ * which deletes it, or adds a picture that content creation posts under a story tag; the note tile writes a note.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryUploadTest extends StubServerTest {
@@ -140,6 +140,43 @@ public class StoryUploadTest extends StubServerTest {
         JsonObject posted = server.storyItems().get(1);
         assertEquals("free", posted.get("privacy").getAsString());
         assertEquals("[\"fitness\"]", posted.get("storyCoverIds").toString());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    public void aNoteWrittenFromTheProfilesNoteTileIsPostedOnItsBackground() throws Exception {
+        signInWithPerformer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        batteryNotLow();
+        networkConnected();
+        graph.getRemoteConfigManager();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("oneof_profile_page_with_my_story_categories_and_highlights", true));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ((TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(4).select();
+        waitFor(() -> main.findViewById(R.id.rvHighLights) != null && shownRow(main.findViewById(R.id.rvHighLights), R.id.vNoteStory) != null);
+        shownRow(main.findViewById(R.id.rvHighLights), R.id.vNoteStory).findViewById(R.id.vNoteStory).performClick();
+        Intent opened = nextStartedScreen(20);
+        assertEquals(ContentCreationActivity.class.getName(), opened.getComponent().getClassName());
+        ContentCreationActivity creation = Robolectric.buildActivity(ContentCreationActivity.class, opened).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // an empty note is refused
+        creation.findViewById(R.id.tvFree).performClick();
+        waitFor(() -> creation.findViewById(R.id.llTags) != null && ((ViewGroup) creation.findViewById(R.id.llTags)).getChildCount() == 3);
+        ((ViewGroup) creation.findViewById(R.id.llTags)).getChildAt(0).performClick();
+        creation.findViewById(R.id.tvNext).performClick();
+        assertEquals(creation.getString(R.string.create_note_type_something_warning), ShadowToast.getTextOfLatestToast());
+
+        // written on the second background, it is posted with its text and that background's colour
+        ((TextView) creation.findViewById(R.id.etNote)).setText("Back on stage tonight");
+        ((RecyclerView) creation.findViewById(R.id.rvGradient)).getChildAt(1).performClick();
+        creation.findViewById(R.id.tvNext).performClick();
+        waitFor(creation::isFinishing);
+        waitFor(() -> server.storyItems().size() == 1);
+        JsonObject note = server.storyItems().get(0).getAsJsonObject("note");
+        assertEquals("note", server.storyItems().get(0).get("type").getAsString());
+        assertEquals("Back on stage tonight", note.get("text").getAsString());
+        assertEquals("[\"#1D4ED8\"]", note.get("colors").toString());
     }
 
     /** Posts a gallery picture from the camera tab and opens it from the profile page's picture tile. */

@@ -43,8 +43,8 @@ class NoteView @JvmOverloads constructor(
 
     init {
         findViewById<TextView>(ViewIds.tvNote).setOnClickListener { showEditor() }
-        findViewById<EmojiAppCompatEditText>(ViewIds.etNote).apply {
-            addTextChangedListener(object : TextWatcher {
+        findViewById<EmojiAppCompatEditText>(ViewIds.etNote).also {
+            it.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     findViewById<TextView>(ViewIds.tvNote).text = s.toString()
                     findViewById<TextView>(ViewIds.tvTempNote).text = s.toString()

@@ -3,7 +3,10 @@ package com.brinorel.feature.influencery.mystory.preview
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.brinorel.feature.influencery.mystory.preview.model.PickerItem
@@ -17,7 +20,7 @@ import org.openapitools.client.models.StoryPrivacyEnumDTO
  * A step of content creation below the preview: it tells the screen which step shows, reads and changes the draft the
  * screen and its presenter share through [connector], and goes on to the next step or sends the draft.
  */
-abstract class ContentCreationStep(private val screen: PreviewField) : Fragment() {
+abstract class ContentCreationStep(private val screen: PreviewField, @LayoutRes private val layout: Int) : Fragment() {
 
     lateinit var connector: MainView
 
@@ -34,6 +37,9 @@ abstract class ContentCreationStep(private val screen: PreviewField) : Fragment(
         super.onAttach(context)
         inject()
     }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(layout, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

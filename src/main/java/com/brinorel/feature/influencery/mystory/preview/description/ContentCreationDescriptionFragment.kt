@@ -1,9 +1,7 @@
 package com.brinorel.feature.influencery.mystory.preview.description
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import javax.inject.Inject
 import com.brinorel.App
@@ -13,15 +11,12 @@ import com.brinorel.feature.influencery.mystory.preview.model.PreviewField
 import com.brinorel.modelcenter.R
 
 /** The content creation step where the story's description is written: a post's title and description. */
-class ContentCreationDescriptionFragment : ContentCreationStep(PreviewField.POST_DESCRIPTION) {
+class ContentCreationDescriptionFragment : ContentCreationStep(PreviewField.POST_DESCRIPTION, R.layout.fragment_content_creation_description) {
 
     @Inject
     lateinit var remoteConfigManager: RemoteConfigManager
 
     override fun inject() = App.getComponent().inject(this)
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_content_creation_description, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -2,9 +2,7 @@ package com.brinorel.feature.influencery.mystory.preview.priceselector
 
 import android.graphics.Color
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import javax.inject.Inject
@@ -17,15 +15,12 @@ import com.brinorel.modelcenter.R
 import com.brinorel.session.SessionPersistenceHelper
 
 /** The content creation step where the story's price is chosen: an exclusive post's, from the content price list. */
-class ContentCreationPriceSelectorFragment : ContentCreationStep(PreviewField.POST_PRICE_SELECTOR) {
+class ContentCreationPriceSelectorFragment : ContentCreationStep(PreviewField.POST_PRICE_SELECTOR, R.layout.fragment_content_creation_price_selector) {
 
     @Inject
     lateinit var sessionPersistenceHelper: SessionPersistenceHelper
 
     override fun inject() = App.getComponent().inject(this)
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_content_creation_price_selector, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -2,9 +2,7 @@ package com.brinorel.feature.influencery.mystory.preview.tagselector
 
 import android.graphics.Color
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.brinorel.App
@@ -20,16 +18,13 @@ import org.openapitools.client.models.StoryTagListTagDTO
  * The content creation step where the story's tag (the story category it is shown under) is chosen; a story or note is
  * then shared, a post goes on to its description.
  */
-class ContentCreationTagSelectorFragment : ContentCreationStep(PreviewField.TAG_SELECTOR) {
+class ContentCreationTagSelectorFragment : ContentCreationStep(PreviewField.TAG_SELECTOR, R.layout.fragment_content_creation_tag_selector) {
 
     lateinit var storyTagListUseCase: StoryTagListUseCase
 
     private var tags: List<StoryTagListTagDTO> = emptyList()
 
     override fun inject() = App.getComponent().inject(this)
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_content_creation_tag_selector, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

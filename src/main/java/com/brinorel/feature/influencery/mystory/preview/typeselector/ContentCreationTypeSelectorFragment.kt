@@ -1,9 +1,7 @@
 package com.brinorel.feature.influencery.mystory.preview.typeselector
 
 import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import com.brinorel.App
 import com.brinorel.feature.influencery.mystory.preview.ContentCreationStep
 import com.brinorel.feature.influencery.mystory.preview.model.PreviewField
@@ -11,12 +9,9 @@ import com.brinorel.modelcenter.R
 import org.openapitools.client.models.StoryPrivacyEnumDTO
 
 /** The content creation step where the story's type is chosen: free for everyone, or exclusive. */
-class ContentCreationTypeSelectorFragment : ContentCreationStep(PreviewField.STORY_CREATION) {
+class ContentCreationTypeSelectorFragment : ContentCreationStep(PreviewField.STORY_CREATION, R.layout.fragment_content_creation_type_selector) {
 
     override fun inject() = App.getComponent().inject(this)
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_content_creation_type_selector, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
