@@ -60,11 +60,11 @@ public final class MediaItemFactory implements Factory<MediaItemMapper> {
 
     /** The media item of a new story item's or highlight item's {@code file}, of its {@code type}. */
     public static MediaItem createItem(File file, StoryItemTypeEnumDTO type) {
-        return MediaItemFactoryKt.toMediaItem(file, type);
+        return createForInfluencery(file, type);
     }
 
     public static MediaItem create(File file, StoryItemTypeEnumDTO type) {
-        return createItem(file, type);
+        return createForInfluencery(file, type);
     }
 
     /** The media item of a picture to upload, such as a highlight item's preview. */

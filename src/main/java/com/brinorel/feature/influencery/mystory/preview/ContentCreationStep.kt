@@ -1,14 +1,18 @@
 package com.brinorel.feature.influencery.mystory.preview
 
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import com.brinorel.core.data.model.story.NavigationParams
 import com.brinorel.feature.influencery.mystory.preview.model.PickerItem
 import com.brinorel.feature.influencery.mystory.preview.model.PreviewEvent
 import com.brinorel.feature.influencery.mystory.preview.model.PreviewField
@@ -45,8 +49,8 @@ abstract class ContentCreationStep(private val screen: PreviewField, @LayoutRes 
         super.onViewCreated(view, savedInstanceState)
         disposables.add(connector.states().subscribe { draft = it; onDraft(it) })
         disposables.add(connector.itemTypes().subscribe { itemType = it; onDraft(draft) })
-        connector.screens().onNext(if (screen == PreviewField.STORY_CREATION && draft.media !is
-                com.brinorel.core.data.model.story.NavigationParams.FileStory) PreviewField.NOTE_CREATION else screen)
+        connector.screens().onNext(if (screen == PreviewField.STORY_CREATION && draft.media !is NavigationParams.FileStory)
+            PreviewField.NOTE_CREATION else screen)
     }
 
     override fun onDestroyView() {
@@ -62,6 +66,19 @@ abstract class ContentCreationStep(private val screen: PreviewField, @LayoutRes 
     protected fun isExclusive() = draft.privacy == StoryPrivacyEnumDTO.EXCLUSIVE
 
     protected fun update(change: StoryDraft.() -> Unit) = connector.states().onNext(draft.apply(change))
+
+    /** Adds a row the step offers to choose, shown in [selectedColor] while it is the chosen one. */
+    protected fun LinearLayout.addChoice(label: String?, selected: Boolean, selectedColor: Int, onClick: () -> Unit) {
+        addView(TextView(context).apply {
+            text = label
+            textSize = 18f
+            setPadding(24, 20, 24, 20)
+            isSelected = selected
+            setTextColor(if (selected) Color.WHITE else Color.BLACK)
+            setBackgroundColor(if (selected) selectedColor else Color.TRANSPARENT)
+            setOnClickListener { onClick() }
+        })
+    }
 
     protected fun next(@IdRes step: Int) = NavHostFragment.findNavController(this).navigate(step)
 

@@ -4,7 +4,6 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
-import android.widget.TextView
 import javax.inject.Inject
 import com.brinorel.App
 import com.brinorel.feature.influencery.mystory.preview.ContentCreationStep
@@ -30,16 +29,10 @@ class ContentCreationPriceSelectorFragment : ContentCreationStep(PreviewField.PO
     override fun onDraft(draft: StoryDraft) {
         val list = view?.findViewById<LinearLayout>(R.id.llPrices) ?: return
         list.removeAllViews()
-        MyContentPostPresenter.prices.filter { it.value > 0f }.forEach { option ->
-            list.addView(TextView(requireContext()).apply {
-                text = option.label
-                textSize = 18f
-                setPadding(24, 16, 24, 16)
-                isSelected = draft.price?.toFloat() == option.price
-                setTextColor(if (isSelected) Color.WHITE else Color.BLACK)
-                setBackgroundColor(if (isSelected) Color.DKGRAY else Color.TRANSPARENT)
-                setOnClickListener { update { price = option.price.toDouble() } }
-            })
+        MyContentPostPresenter.prices.filter { it.price > 0f }.forEach { option ->
+            list.addChoice(option.label, draft.price?.toFloat() == option.price, Color.DKGRAY) {
+                update { price = option.price.toDouble() }
+            }
         }
     }
 }

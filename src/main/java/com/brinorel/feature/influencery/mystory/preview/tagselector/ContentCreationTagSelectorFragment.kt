@@ -40,15 +40,9 @@ class ContentCreationTagSelectorFragment : ContentCreationStep(PreviewField.TAG_
         view?.findViewById<TextView>(R.id.tvNext)?.setText(if (isPost()) R.string.crop_next_button else R.string.my_content_share)
         list.removeAllViews()
         tags.forEach { tag ->
-            list.addView(TextView(requireContext()).apply {
-                text = tag.text
-                textSize = 18f
-                setPadding(24, 24, 24, 24)
-                isSelected = tag.id != null && tag.id == draft.cover?.id()
-                setTextColor(if (isSelected) Color.WHITE else Color.BLACK)
-                setBackgroundColor(if (isSelected) tag.color?.let(Color::parseColor) ?: Color.DKGRAY else Color.TRANSPARENT)
-                setOnClickListener { tag.id?.let { id -> update { cover = StoryCover(id) } } }
-            })
+            list.addChoice(tag.text, tag.id != null && tag.id == draft.cover?.id(), tag.color?.let(Color::parseColor) ?: Color.DKGRAY) {
+                tag.id?.let { id -> update { cover = StoryCover(id) } }
+            }
         }
     }
 }
