@@ -525,6 +525,11 @@ import com.brinorel.feature.profile.edit.EditProfileMcActivity
 import com.brinorel.feature.profile.edit.EditProfileSubscriptionActivity
 import com.brinorel.feature.profile.edit.profilebioeditor.ProfileBioEditorActivity
 import com.brinorel.feature.profileimage.ProfileImageActivity
+import com.brinorel.feature.profileimage.ProfileImageMembersInjector
+import com.brinorel.feature.profileimage.ProfileImageNavigator
+import com.brinorel.feature.profileimage.ProfileImagePresenter
+import com.brinorel.feature.profileimage.upload.ObserveUploadStatusUseCase
+import com.brinorel.feature.profileimage.upload.UploadProfilePictureUseCase
 import com.brinorel.feature.profilewithhighlights.ProfileWithHighlightsFragment
 import com.brinorel.feature.profilewithhighlights.HighlightsMembersInjector
 import com.brinorel.feature.profilewithhighlights.ProfileWithHighlightsPresenter
@@ -1779,7 +1784,19 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         thumbnailPickerActivity.presenter = ThumbnailPickerPresenter(MediaMetadataRetriever(), fileManager)
     }
     override fun inject(hotShowComponent: HotShowComponent) = Unit
-    override fun inject(profileImageActivity: ProfileImageActivity) = Unit
+    override fun inject(profileImageActivity: ProfileImageActivity) {
+        ProfileImageMembersInjector.injectCropper(profileImageActivity, fileManager)
+        ProfileImageMembersInjector.injectUploader(profileImageActivity, permissionManager)
+        profileImageActivity.presenter = ProfileImagePresenter(
+            getProfilePicturesUseCase(), cancelUploadUseCase(), deleteProfilePictureUseCase(),
+            ObserveUploadStatusUseCase(errorMapper, useCaseExecutor, profilePictureRepository),
+            UploadProfilePictureUseCase(
+                errorMapper, useCaseExecutor, profilePictureRepository, myStoryRepository, mediaItemMapper,
+                CropDtoMapper(), profilePictureMapper()
+            ),
+            profilePictureMapper(), viewErrorMapper, mediaFileInspector, ProfileImageNavigator(), remoteConfigManager
+        )
+    }
     override fun inject(myContentComponent: MyContentComponent) {
         myContentComponent.myContentRepository = myContentRepository
         myContentComponent.useCaseExecutor = useCaseExecutor

@@ -1,9 +1,18 @@
 package com.brinorel.profilepicture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.view.Menu;
+import android.view.View;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 import com.brinorel.core.domain.ApiCallError;
+import com.brinorel.feature.profileimage.ProfileImageActivity;
+import com.brinorel.feature.profileimage.ProfileImageNavigator;
+import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
 import java.util.HashMap;
 import java.util.List;
@@ -12,9 +21,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.openapitools.client.models.ProfilePictureDTO;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** The performer's profile pictures: listed, the shown one chosen, one deleted, local uploads kept until listed. */
+/** The performer's profile pictures: listed, the shown one chosen in the picture list, one deleted, local uploads kept until listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePicturesTest extends StubServerTest {
 
@@ -32,12 +43,32 @@ public class ProfilePicturesTest extends StubServerTest {
     }
 
     @Test
-    public void choosingAPictureShowsItInsteadOfTheCurrentOne() {
-        // the use case named for deleting chooses the shown picture
-        graph.deleteProfilePictureUseCase().createCompletable("p2").blockingAwait();
-        Map<String, ProfilePictureDTO.Status> statuses = statuses();
-        assertEquals(ProfilePictureDTO.Status.ACCEPTED, statuses.get("p2"));
-        assertEquals(ProfilePictureDTO.Status.INACTIVE, statuses.get("p1"));
+    public void aPictureChosenInThePictureListIsShownInsteadOfTheCurrentOne() throws Exception {
+        new ProfileImageNavigator().openProfileImage(RuntimeEnvironment.getApplication());
+        ProfileImageActivity list = Robolectric.buildActivity(ProfileImageActivity.class, nextStartedScreen(5)).setup().visible().get();
+        RecyclerView grid = list.findViewById(R.id.rvProfileImages);
+        waitFor(() -> grid.getAdapter().getItemCount() > 3);
+        Menu menu = ((Toolbar) list.findViewById(R.id.tbHeader)).getMenu();
+        assertFalse(menu.findItem(R.id.set).isEnabled());
+
+        // the shown picture (p1) can't be chosen again; the inactive one (p2) can
+        picture(grid, true, false).performClick();
+        assertFalse(menu.findItem(R.id.set).isEnabled());
+        picture(grid, false, false).performClick();
+        assertTrue(menu.findItem(R.id.set).isEnabled());
+        menu.performIdentifierAction(R.id.set, 0);
+        waitFor(() -> statuses().get("p2") == ProfilePictureDTO.Status.ACCEPTED);
+        assertEquals(ProfilePictureDTO.Status.INACTIVE, statuses().get("p1"));
+    }
+
+    /** The grid's picture whose delete and rejection icons show as given: the shown one can be deleted, a rejected one explained. */
+    private static View picture(RecyclerView grid, boolean deletable, boolean rejected) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            if (row.findViewById(R.id.ivImage) != null && row.findViewById(R.id.ivDelete).isShown() == deletable
+                    && row.findViewById(R.id.ivInfo).isShown() == rejected) return row;
+        }
+        throw new AssertionError("no such picture");
     }
 
     @Test

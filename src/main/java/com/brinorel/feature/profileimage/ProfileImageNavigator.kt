@@ -20,7 +20,7 @@ class ProfileImageNavigator : BaseNavigator() {
      * The caller supplies the request code; the presenter uses 4.
      */
     fun openProfileImageForResult(context: Context, requestCode: Int) {
-        startForResult(context, ProfileImageActivity.pickerFactory.createIntent(), requestCode)
+        startForResult(context, ProfileImageActivity.createPickIntent(), requestCode)
     }
     fun openProfileImage(context: Context) {
         start(context, Intent(context, ProfileImageActivity::class.java))

@@ -5,6 +5,7 @@ import com.brinorel.base.image.megabytesToBytes
 import com.brinorel.base.image.toByteSize
 import com.brinorel.base.image.toMegabyteSize
 import com.brinorel.common.base.ViewErrorMapper
+import com.brinorel.core.domain.usecase.execute
 import com.brinorel.core.domain.usecase.subscribe
 import com.brinorel.data.model.ProfilePictureUploadData
 import com.brinorel.feature.crop.model.CropParams
@@ -58,7 +59,7 @@ internal class ProfileImagePresenter(
         selectedImage = image
         // Save is enabled only for an INACTIVE picture that is not deletable, the same rule
         // submitSelection checks before calling the use case.
-        view?.setSaveEnabled(!((image.status != ProfileImageItem.PictureItem.PictureStatus.INACTIVE) || image.isDeletable))
+        view?.setSaveEnabled(!((image.status != ProfileImageItem.PictureItem.PictureStatus.INACTIVE) || image.deletable))
     }
 
     /**
@@ -179,7 +180,7 @@ internal class ProfileImagePresenter(
      */
     override fun submitSelection() {
         selectedImage?.let { image ->
-            if (image.status != ProfileImageItem.PictureItem.PictureStatus.INACTIVE || image.isDeletable) return
+            if (image.status != ProfileImageItem.PictureItem.PictureStatus.INACTIVE || image.deletable) return
             setProfileImageSelectedUseCase.updateParams(image.id)
             addDisposable(
                 setProfileImageSelectedUseCase.execute(

@@ -8,6 +8,7 @@ import dagger.internal.Factory;
 import java.io.File;
 import javax.inject.Provider;
 import org.openapitools.client.models.MyStoryItemDTO;
+import org.openapitools.client.models.MyStoryItemRequestDTO;
 import org.openapitools.client.models.StoryItemTypeEnumDTO;
 
 /**
@@ -65,6 +66,11 @@ public final class MediaItemFactory implements Factory<MediaItemMapper> {
 
     public static MediaItem create(File file, StoryItemTypeEnumDTO type) {
         return createForInfluencery(file, type);
+    }
+
+    /** The media item of a new profile picture's {@code file}. */
+    public static MediaItem create(File file, MyStoryItemRequestDTO.Type type) {
+        return MediaItemFactoryKt.toMediaItem(file, type);
     }
 
     /** The media item of a picture to upload, such as a highlight item's preview. */

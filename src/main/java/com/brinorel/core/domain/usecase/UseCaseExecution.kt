@@ -103,3 +103,20 @@ fun <Item> UseCaseRunner<*, Item>.execute(
     onComplete: (Item) -> Unit,
     onError: (UseCaseError) -> Unit
 ): Disposable = run(onComplete, onError)
+
+/** Runs the use case, calling [onInit] as it starts, in the form the profile picture list calls it. */
+fun <Item> UseCaseRunner<*, Item>.execute(
+    onInit: () -> Unit,
+    onSuccess: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable {
+    onInit()
+    return run(onSuccess, onError)
+}
+
+/** Runs a completable use case, calling [onInit] as it starts, in the form the profile picture list calls it. */
+fun CompletableUseCaseBase<*>.execute(
+    onInit: () -> Unit,
+    onSuccess: () -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = execute(onSubscribe = onInit, onSuccess = onSuccess, onError = onError)

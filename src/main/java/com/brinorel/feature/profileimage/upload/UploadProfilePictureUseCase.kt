@@ -35,7 +35,7 @@ class UploadProfilePictureUseCase(
 			params.cropParams.map { cropMapper.toCropDto(it) }
 		))
 
-		return repository.createProfilePicture(dto).flatMap { response ->
+		return repository.uploadProfilePicture(dto).flatMap { response ->
 			val newItem = profileImageItemMapper.buildProfilePicture(response.data!!.id!!, params.caption ?: "")
 			// The local entry is cached before the content upload starts, so the list can show the
 			// picture while its bytes are still uploading.
