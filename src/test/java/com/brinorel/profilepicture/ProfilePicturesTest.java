@@ -4,12 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brinorel.core.domain.ApiCallError;
+import com.brinorel.feature.crop.CropActivity;
 import com.brinorel.feature.profileimage.ProfileImageActivity;
 import com.brinorel.feature.profileimage.ProfileImageNavigator;
 import com.brinorel.modelcenter.R;
@@ -24,6 +30,7 @@ import org.openapitools.client.models.ProfilePictureDTO;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The performer's profile pictures: listed, the shown one chosen in the picture list, one deleted, local uploads kept until listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,10 +51,8 @@ public class ProfilePicturesTest extends StubServerTest {
 
     @Test
     public void aPictureChosenInThePictureListIsShownInsteadOfTheCurrentOne() throws Exception {
-        new ProfileImageNavigator().openProfileImage(RuntimeEnvironment.getApplication());
-        ProfileImageActivity list = Robolectric.buildActivity(ProfileImageActivity.class, nextStartedScreen(5)).setup().visible().get();
+        ProfileImageActivity list = openPictureList();
         RecyclerView grid = list.findViewById(R.id.rvProfileImages);
-        waitFor(() -> grid.getAdapter().getItemCount() > 3);
         Menu menu = ((Toolbar) list.findViewById(R.id.tbHeader)).getMenu();
         assertFalse(menu.findItem(R.id.set).isEnabled());
 
@@ -59,6 +64,34 @@ public class ProfilePicturesTest extends StubServerTest {
         menu.performIdentifierAction(R.id.set, 0);
         waitFor(() -> statuses().get("p2") == ProfilePictureDTO.Status.ACCEPTED);
         assertEquals(ProfilePictureDTO.Status.INACTIVE, statuses().get("p1"));
+    }
+
+    @Test
+    public void aPictureAddedInThePictureListIsCroppedAndUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ProfileImageActivity list = openPictureList();
+        list.findViewById(R.id.fabUploadNew).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picking.intent.getAction());
+        shadowOf(list).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+
+        ShadowActivity.IntentForResult cropping = shadowOf(list).getNextStartedActivityForResult();
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropping.intent).setup().get();
+        for (int step = 0; step < 3; step++) {
+            crop.findViewById(R.id.btnNext).performClick();
+        }
+        shadowOf(list).receiveResult(cropping.intent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        // created with its three frames, then its file uploaded: the server checks it next
+        waitFor(() -> statuses().containsValue(ProfilePictureDTO.Status.PENDING));
+        assertEquals(3, server.profilePictures().get(0).getAsJsonArray("crops").size());
+    }
+
+    private ProfileImageActivity openPictureList() throws Exception {
+        new ProfileImageNavigator().openProfileImage(RuntimeEnvironment.getApplication());
+        ProfileImageActivity list = Robolectric.buildActivity(ProfileImageActivity.class, nextStartedScreen(5)).setup().visible().get();
+        RecyclerView grid = list.findViewById(R.id.rvProfileImages);
+        waitFor(() -> grid.getAdapter().getItemCount() > 3);
+        return list;
     }
 
     /** The grid's picture whose delete and rejection icons show as given: the shown one can be deleted, a rejected one explained. */
