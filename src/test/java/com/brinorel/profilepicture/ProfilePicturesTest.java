@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The performer's profile pictures: listed, the shown one chosen in the picture list, one deleted, local uploads kept until listed. */
+/** The performer's profile pictures in the picture list: the shown one chosen, one added, one deleted; local uploads kept until listed. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePicturesTest extends StubServerTest {
 
@@ -105,11 +105,16 @@ public class ProfilePicturesTest extends StubServerTest {
     }
 
     @Test
-    public void aDeletedPictureIsGoneAndCanNotBeDeletedAgain() {
-        graph.cancelUploadUseCase().createCompletable("p3").blockingAwait();
+    public void aPictureDeletedInThePictureListIsGoneAndCanNotBeDeletedAgain() throws Exception {
+        ProfileImageActivity list = openPictureList();
+        RecyclerView grid = list.findViewById(R.id.rvProfileImages);
+        int shown = grid.getAdapter().getItemCount();
+        // the shown picture (p1) has the delete icon
+        picture(grid, true, false).findViewById(R.id.ivDelete).performClick();
+        waitFor(() -> grid.getAdapter().getItemCount() == shown - 1);
         assertEquals(2, statuses().size());
         try {
-            graph.cancelUploadUseCase().createCompletable("p3").blockingAwait();
+            graph.cancelUploadUseCase().createCompletable("p1").blockingAwait();
             fail("deleted a picture twice");
         } catch (RuntimeException e) {
             assertEquals(404, ((ApiCallError) graph.getErrorMapper().map(e)).getCode());
