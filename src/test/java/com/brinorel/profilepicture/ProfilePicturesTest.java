@@ -10,7 +10,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.app.AlertDialog;
+import android.graphics.Bitmap;
 import android.view.Menu;
+import android.widget.TextView;
 import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,8 @@ import com.brinorel.feature.profileimage.ProfileImageActivity;
 import com.brinorel.feature.profileimage.ProfileImageNavigator;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The performer's profile pictures in the picture list: the shown one chosen, one added, one deleted; local uploads kept until listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +90,24 @@ public class ProfilePicturesTest extends StubServerTest {
         // created with its three frames, then its file uploaded: the server checks it next
         waitFor(() -> statuses().containsValue(ProfilePictureDTO.Status.PENDING));
         assertEquals(3, server.profilePictures().get(0).getAsJsonArray("crops").size());
+    }
+
+    @Test
+    public void aPictureBelowTheLimitsIsRefusedWithTheLimits() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ProfileImageActivity list = openPictureList();
+        list.findViewById(R.id.fabUploadNew).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(list).getNextStartedActivityForResult();
+        File small = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.jpg");
+        try (FileOutputStream out = new FileOutputStream(small)) {
+            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(list).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(small)));
+
+        // the remote config defaults: at least 320 by 320 pixels, at most 20 MB
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("The picture must be at least 320x320 and under 20MB.",
+                ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
     }
 
     private ProfileImageActivity openPictureList() throws Exception {

@@ -513,7 +513,7 @@ open class LiveEventFuncDto(
         id: String? = null
     ) : LiveEventFuncDto(event, funcName, debug, id) {
         class ReceiveGameBody(
-            @SerializedName("event") val event: ReceiveGameEventType? = null,
+            @SerializedName("event") val event: ReceiveGameEventType,
             @SerializedName("data") val data: ReceiveGameData? = null
         ) {
             enum class ReceiveGameEventType {

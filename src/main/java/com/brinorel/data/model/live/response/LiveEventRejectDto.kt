@@ -7,5 +7,5 @@ class LiveEventRejectDto(
     event: Event?,
     debug: LiveDebugDto?,
     id: String?,
-    @SerializedName("data") val data: List<String>? = null
+    @SerializedName("description") val description: String? = null
 ) : LiveEventDto(event, debug, id)
