@@ -572,6 +572,11 @@ public final class StubServer {
         for (JsonObject highlight : accountsByName.get(USERNAME).highlights.getOrDefault(PERFORMER_ID, List.of())) {
             JsonObject copy = highlight.deepCopy();
             for (JsonElement item : copy.getAsJsonArray("items")) {
+                // a new item's file and preview picture, as far as they were put to their upload URLs
+                if (item.getAsJsonObject().has("uploadPath")) item.getAsJsonObject().addProperty("fileSize", uploadedBytes(item.getAsJsonObject()));
+                if (item.getAsJsonObject().has("previewPath")) {
+                    item.getAsJsonObject().addProperty("previewSize", uploads.get(string(item.getAsJsonObject(), "previewPath")).length);
+                }
                 if (!item.getAsJsonObject().has("media")) continue;
                 for (JsonElement medium : item.getAsJsonObject().getAsJsonArray("media")) {
                     if (medium.getAsJsonObject().has("uploadPath")) medium.getAsJsonObject().addProperty("fileSize", uploadedBytes(medium.getAsJsonObject()));

@@ -6,7 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import com.brinorel.feature.influencery.mystory.preview.ContentCreationActivity;
+import java.io.File;
+import java.io.OutputStream;
+import org.robolectric.RuntimeEnvironment;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -153,6 +164,81 @@ public class ProfileWithHighlightsTest extends StubServerTest {
 
     private JsonObject backstageCover() {
         return server.highlights().get(1).getAsJsonArray("items").get(0).getAsJsonObject().getAsJsonArray("media").get(0).getAsJsonObject();
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "h900dp")
+    public void aVideoRecordedInAHighlightsPlayerIsPostedAsAnExclusiveHighlightWithItsFrame() throws Exception {
+        batteryNotLow();
+        networkConnected();
+        StoryPlayerActivity player = openBeachDaysInThePlayer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Record";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera);
+        player.findViewById(R.id.ivAdd).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.clRecordVideo) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.clRecordVideo).performClick();
+        // the first recording tells the allowed length first
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult recording = shadowOf(player).getNextStartedActivityForResult();
+        while (recording != null && !MediaStore.ACTION_VIDEO_CAPTURE.equals(recording.intent.getAction())) {
+            recording = shadowOf(player).getNextStartedActivityForResult();
+        }
+
+        // the camera records 9 seconds where the app points it; the device's media retriever reads them
+        Uri output = recording.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = player.getContentResolver().openOutputStream(output)) {
+            out.write(new byte[4096]);
+        }
+        File video = new File(new File(RuntimeEnvironment.getApplication().getCacheDir(), "temp"), output.getLastPathSegment());
+        for (String source : List.of(video.getPath(), Uri.fromFile(video).toString())) {
+            DataSource data = DataSource.toDataSource(source);
+            ShadowMediaMetadataRetriever.addMetadata(data, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+            ShadowMediaMetadataRetriever.addMetadata(data, MediaMetadataRetriever.METADATA_KEY_DURATION, "9000");
+            ShadowMediaMetadataRetriever.addMetadata(data, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
+            ShadowMediaMetadataRetriever.addMetadata(data, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
+            ShadowMediaMetadataRetriever.addFrame(data, 3_000_000L, Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        }
+        shadowOf(player).receiveResult(recording.intent, Activity.RESULT_OK, null);
+        Intent opened = nextStartedScreen(40);
+        assertEquals(ContentCreationActivity.class.getName(), opened.getComponent().getClassName());
+        ContentCreationActivity creation = Robolectric.buildActivity(ContentCreationActivity.class, opened).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a post, for paying fans, under a tag, with its title and description, at the second price
+        // a video from a highlight can be a story or a post
+        ViewGroup types = creation.findViewById(R.id.toggleContentType);
+        assertEquals(2, types.getChildCount());
+        types.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        creation.findViewById(R.id.tvExclusive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> creation.findViewById(R.id.llTags) != null && ((ViewGroup) creation.findViewById(R.id.llTags)).getChildCount() == 3);
+        ((ViewGroup) creation.findViewById(R.id.llTags)).getChildAt(2).performClick();
+        creation.findViewById(R.id.tvNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) creation.findViewById(R.id.etTitle)).setText("Behind the scenes");
+        ((TextView) creation.findViewById(R.id.etDescription)).setText("How the Friday show is made.");
+        creation.findViewById(R.id.tvNext).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup prices = creation.findViewById(R.id.llPrices);
+        prices.getChildAt(1).performClick();
+        creation.findViewById(R.id.tvNext).performClick();
+        // the highlight with its item, whose video and frame reach their upload URLs
+        waitFor(() -> server.highlights().size() == 4 && server.highlights().get(0).getAsJsonArray("items").size() == 1
+                && server.highlights().get(0).getAsJsonArray("items").get(0).getAsJsonObject().get("fileSize").getAsInt() > 0
+                && server.highlights().get(0).getAsJsonArray("items").get(0).getAsJsonObject().get("previewSize").getAsInt() > 0);
+        JsonObject posted = server.highlights().get(0);
+        assertEquals("Behind the scenes", posted.get("title").getAsString());
+        assertEquals("exclusive", posted.get("privacyRestriction").getAsString());
+        assertEquals(0.3f, posted.get("price").getAsFloat(), 0.001f);
+        assertEquals("video", posted.get("mediaTypeRestriction").getAsString());
+        assertEquals("[\"backstage\"]", posted.getAsJsonArray("items").get(0).getAsJsonObject().get("storyCoverIds").toString());
     }
 
     /** Signs in and shows the profile tab's page with highlights; returns its list. */
