@@ -185,6 +185,7 @@ public class ProfileWithHighlightsTest extends StubServerTest {
         // the first recording tells the allowed length first
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // past the screens opened before it, the camera's recording
         ShadowActivity.IntentForResult recording = shadowOf(player).getNextStartedActivityForResult();
         while (recording != null && !MediaStore.ACTION_VIDEO_CAPTURE.equals(recording.intent.getAction())) {
             recording = shadowOf(player).getNextStartedActivityForResult();
@@ -210,8 +211,8 @@ public class ProfileWithHighlightsTest extends StubServerTest {
         ContentCreationActivity creation = Robolectric.buildActivity(ContentCreationActivity.class, opened).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        // a post, for paying fans, under a tag, with its title and description, at the second price
-        // a video from a highlight can be a story or a post
+        // a video from a highlight can be a story or a post: a post, for paying fans, under a tag, with its title and
+        // description, at the second price
         ViewGroup types = creation.findViewById(R.id.toggleContentType);
         assertEquals(2, types.getChildCount());
         types.getChildAt(1).performClick();
