@@ -39,6 +39,10 @@ public abstract class StubServerTest {
         // a device has its id, which Robolectric leaves unset
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        // FileProvider keeps each authority's roots for the process, while each test has its own data directory
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /**
