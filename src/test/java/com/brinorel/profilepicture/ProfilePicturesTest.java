@@ -74,12 +74,8 @@ public class ProfilePicturesTest extends StubServerTest {
 
     @Test
     public void aPictureAddedInThePictureListIsCroppedAndUploaded() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ProfileImageActivity list = openPictureList();
-        list.findViewById(R.id.fabUploadNew).performClick();
-        ShadowActivity.IntentForResult picking = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, picking.intent.getAction());
-        shadowOf(list).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        pickWithTheAddButton(list, picture());
 
         ShadowActivity.IntentForResult cropping = shadowOf(list).getNextStartedActivityForResult();
         CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropping.intent).setup().get();
@@ -94,20 +90,26 @@ public class ProfilePicturesTest extends StubServerTest {
 
     @Test
     public void aPictureBelowTheLimitsIsRefusedWithTheLimits() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ProfileImageActivity list = openPictureList();
-        list.findViewById(R.id.fabUploadNew).performClick();
-        ShadowActivity.IntentForResult picking = shadowOf(list).getNextStartedActivityForResult();
         File small = new File(RuntimeEnvironment.getApplication().getCacheDir(), "small.jpg");
         try (FileOutputStream out = new FileOutputStream(small)) {
             Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(list).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(small)));
+        pickWithTheAddButton(list, small);
 
         // the remote config defaults: at least 320 by 320 pixels, at most 20 MB
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("The picture must be at least 320x320 and under 20MB.",
                 ((TextView) refused.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** The list's add button, and the gallery's answer: {@code file}. */
+    private static void pickWithTheAddButton(ProfileImageActivity list, File file) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        list.findViewById(R.id.fabUploadNew).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, picking.intent.getAction());
+        shadowOf(list).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     private ProfileImageActivity openPictureList() throws Exception {

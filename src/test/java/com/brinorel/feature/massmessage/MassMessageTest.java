@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -87,14 +85,7 @@ public class MassMessageTest extends StubServerTest {
     @Test
     public void aPictureTakenWithTheCameraGoesToTheMassMessageScreen() throws Exception {
         signInWithPerformer();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        // the device's camera app
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        deviceCamera(MediaStore.ACTION_IMAGE_CAPTURE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         main.findViewById(R.id.ivMassMessage).performClick();
