@@ -109,10 +109,7 @@ fun <Item> UseCaseRunner<*, Item>.execute(
     onInit: () -> Unit,
     onSuccess: (Item) -> Unit = {},
     onError: (UseCaseError) -> Unit = {}
-): Disposable {
-    onInit()
-    return run(onSuccess, onError)
-}
+): Disposable = execute(onSubscribe = onInit, onSuccess = onSuccess, onError = onError)
 
 /** Runs a completable use case, calling [onInit] as it starts, in the form the profile picture list calls it. */
 fun CompletableUseCaseBase<*>.execute(
