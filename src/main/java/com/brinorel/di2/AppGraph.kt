@@ -1501,6 +1501,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             AwardsNavigator(), massMessageLimitUseCase(), MassMessageNavigator(), remoteConfigManager,
             getActivePerformerUseCase(), storyNavigator, StoryLoadUseCase(errorMapper, useCaseExecutor, storyLoader),
             StoryItemUploadUseCase(errorMapper, useCaseExecutor, storyLoader), pushSubscriptionManager, pushSubscriptionService,
+            conversationNavigator, systemShareManager,
         )
     }
 

@@ -100,7 +100,7 @@ public abstract class StubServerTest {
     }
 
     /** The laid-out row that names {@code member} in any list below {@code view}, or null. */
-    private static android.view.View rowOf(android.view.View view, String member) {
+    protected static android.view.View rowOf(android.view.View view, String member) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView) {
             androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
             for (int i = 0; i < list.getChildCount(); i++) {

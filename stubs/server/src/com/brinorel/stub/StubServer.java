@@ -134,6 +134,7 @@ public final class StubServer {
         threads.add(thread(account, 1, 501, "Ben", "{\"type\":\"text\",\"body\":\"Hi Anna!\",\"createdAt\":\"2026-12-12T20:15:00+01:00\"}",
                 2, false, "{\"streakLength\":3,\"isExpiringIn3Hours\":true}"));
         threads.add(thread(account, 2, 502, "Carl", "{\"type\":\"offline-surprise\",\"body\":\"Surprise\",\"price\":5,"
+                + "\"assets\":{\"preview\":[{\"fileType\":\"png\",\"url\":\"surprise.png\"}]},"
                 + "\"creditType\":\"credit\",\"createdAt\":\"2026-12-11T09:00:00+01:00\"}", 0, false, null));
         threads.add(thread(account, 3, 503, "Dora", "{\"type\":\"text\",\"body\":\"Hello\",\"createdAt\":\"2026-12-10T09:00:00+01:00\"}",
                 1, true, null));

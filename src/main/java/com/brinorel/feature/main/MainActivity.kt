@@ -577,7 +577,7 @@ class MainActivity :
             // shown.
             if (requestCode != null) {
                 // The shared file is fed through the normal picker path as an OK result;
-                // onMediaResult reads the file from the share manager in STORY mode.
+                // onMediaResult reads the file from the share manager.
                 onMediaResult(
                     requestCode = requestCode,
                     resultCode = Activity.RESULT_OK,
@@ -624,9 +624,9 @@ class MainActivity :
             return
         }
 
-        // In share mode STORY the file comes from the share manager rather than the picker, so it
-        // replaces capturedFile before the null check below.
-        if (systemShareManager.shareMode == ShareMode.STORY) {
+        // While a share is pending the file comes from the share manager rather than the picker, so
+        // it replaces capturedFile before the null check below.
+        if (systemShareManager.shareMode != ShareMode.DISABLED) {
             capturedFile = systemShareManager.sharedFile
         }
 

@@ -1,6 +1,7 @@
 package com.brinorel.feature.main
 
 import android.app.Activity
+import com.brinorel.SystemShareManager
 import com.brinorel.config.MediaUtils
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.feed.content.BaseMediaPickerActivity
@@ -15,6 +16,7 @@ import com.brinorel.feature.main.session.LoadingFinishedUseCase
 import com.brinorel.feature.main.session.LogoutUseCase
 import com.brinorel.feature.main.session.RevokeTokensUseCase
 import com.brinorel.feature.awards.AwardsNavigator
+import com.brinorel.feature.conversation.ConversationNavigator
 import com.brinorel.feature.massmessage.MassMessageNavigator
 import com.brinorel.feature.massmessage.usecase.GetMassMessageLimitUseCase
 import com.brinorel.feature.news.NewsRouter
@@ -41,8 +43,9 @@ import java.io.File
  * failed), the statistics tab while statistics are not allowed [openSettings], the mass message
  * icon [onDestroy] (its picture comes back through [uploadFile]); the profile tab's selection
  * [openGallery] and a pull to refresh [openCamera] show the active performer; the camera tab's
- * picture or video for a story comes back through [shareFile]. Entries whose screens belong to the
- * other story and notification features open nothing yet.
+ * picture or video for a story comes back through [shareFile], a file shared into a message through
+ * [saveFile]. Entries whose screens belong to the other story and notification features open
+ * nothing yet.
  */
 class MainPresenter(
     private val loadingFinishedUseCase: LoadingFinishedUseCase,
@@ -63,6 +66,8 @@ class MainPresenter(
     private val storyItemUploadUseCase: StoryItemUploadUseCase,
     private val pushSubscriptionManager: PushSubscriptionManager,
     private val pushSubscriptionService: PushSubscriptionService,
+    private val conversationNavigator: ConversationNavigator,
+    private val systemShareManager: SystemShareManager,
 ) : MainContract.Presenter() {
 
     /** The push subscription's retry that runs; a new one replaces it. */
@@ -72,11 +77,13 @@ class MainPresenter(
     private var massMessagePicking = false
 
     /**
-     * The mass message icon shows while the feature is on. A story upload that ends shows its
-     * card: one that succeeded for a while, one that failed until it is retried or closed.
+     * The mass message icon shows while the feature is on. A file shared into the app on its way
+     * in is handled. A story upload that ends shows its card: one that succeeded for a while, one
+     * that failed until it is retried or closed.
      */
     override fun create() {
         view?.setMassMessageEnabled(featureConfigHelper.isMassMessagingEnabled())
+        if (systemShareManager.shareMode != SystemShareManager.ShareMode.DISABLED) view?.handleShareResult()
         addDisposable(storyLoadUseCase.execute(onNext = { state ->
             when (state) {
                 is DataLoader.UploadState.Success -> view?.addUploadStatusView(state.pack.mediaItem)
@@ -213,7 +220,10 @@ class MainPresenter(
         }))
     }
 
-    override fun saveFile(file: File) = Unit
+    /** A file shared into a message: the new message screen, where its recipient is picked. */
+    override fun saveFile(file: File) {
+        view?.context?.let { conversationNavigator.openNewMessage(it) }
+    }
 
     /** A valid file picked for a story: the upload screen, where it is posted free or premium. */
     override fun shareFile(file: File, freeStoryVisible: Boolean, privateStoryVisible: Boolean) {
