@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.brinorel.SystemShareManager;
 import com.brinorel.feature.conversation.ConversationActivity;
 import com.brinorel.feature.main.MainActivity;
+import com.brinorel.feature.mystory.UploadMyStoryActivity;
 import com.brinorel.feature.splash.SplashActivity;
 import com.brinorel.feature.threads.newmessage.NewMessageActivity;
 import com.brinorel.modelcenter.R;
@@ -21,20 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A picture shared into the app for a message: the main screen opens the new message screen, where its recipient is picked. */
+/** A picture shared into the app from another app's share sheet: for a message, the main screen opens the new message screen, where its recipient is picked; for a story, the story upload. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageTest extends StubServerTest {
 
     @Test
     public void aPictureSharedForAMessageOpensTheNewMessageScreenWhereASearchedMemberIsPicked() throws Exception {
-        signInWithPerformer();
-        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture()))
-                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), "com.brinorel.feature.splash.SplashWithMessageShareAlias"));
-        Robolectric.buildActivity(SplashActivity.class, share).setup();
-        Intent main = nextStartedScreen(100);
-        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, main).setup().visible();
-        Intent opened = nextStartedScreen(50);
+        Intent opened = sharedFromAnotherApp("SplashWithMessageShareAlias");
         assertEquals(NewMessageActivity.class.getName(), opened.getComponent().getClassName());
 
         NewMessageActivity newMessage = Robolectric.buildActivity(NewMessageActivity.class, opened).setup().visible().get();
@@ -51,5 +45,23 @@ public class NewMessageTest extends StubServerTest {
         Robolectric.buildActivity(ConversationActivity.class, conversation).setup();
         // the conversation takes the pending share
         assertEquals(SystemShareManager.ShareMode.DISABLED, graph.getSystemShareManager().getShareMode());
+    }
+
+    @Test
+    public void aPictureSharedForAStoryOpensTheStoryUpload() throws Exception {
+        Intent opened = sharedFromAnotherApp("SplashWithStoryShareAlias");
+        assertEquals(UploadMyStoryActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    /** A signed-in start through the app's share target {@code alias} with a gallery picture; returns what the main screen then opens. */
+    private Intent sharedFromAnotherApp(String alias) throws Exception {
+        signInWithPerformer();
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture()))
+                .setComponent(new ComponentName(RuntimeEnvironment.getApplication(), "com.brinorel.feature.splash." + alias));
+        Robolectric.buildActivity(SplashActivity.class, share).setup();
+        Intent main = nextStartedScreen(100);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, main).setup().visible();
+        return nextStartedScreen(50);
     }
 }
