@@ -1597,12 +1597,16 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         ProfileBioEditorMembersInjector.injectEditor(profileBioEditorActivity, remoteConfigManager)
     }
 
+    override fun inject(welcomeMessageEditorActivity: WelcomeMessageEditorActivity) {
+        welcomeMessageEditorActivity.getWelcomeMessageTemplateUseCase =
+            GetWelcomeMessageTemplateUseCase(useCaseExecutor, errorMapper, subscriptionRepository)
+    }
+
     // Entries of the injection interface whose screens and services belong to jobs that don't run
     // yet: their fields are filled when their job is joined to the graph.
     override fun inject(sessionStarter: SessionStarter) = Unit
     override fun inject(incomingInvitationFragment: IncomingInvitationFragment) = Unit
     override fun inject(hotShowLengthPickerFragment: HotShowLengthPickerFragment) = Unit
-    override fun inject(welcomeMessageEditorActivity: WelcomeMessageEditorActivity) = Unit
     override fun inject(videoCallManager: VideoCallManager) = Unit
     override fun inject(brinoRelFirebaseMessagingService: BrinoRelFirebaseMessagingService) {
         brinoRelFirebaseMessagingService.notificationCenter = notificationCenter

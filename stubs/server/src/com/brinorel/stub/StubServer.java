@@ -112,6 +112,9 @@ public final class StubServer {
         }
     }
 
+    /** The subscription packages a performer may offer. */
+    private static final String SUBSCRIPTION_PACKAGES = "[{\"id\":\"monthly-5\",\"price\":5},{\"id\":\"monthly-10\",\"price\":10}]";
+
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
@@ -122,6 +125,7 @@ public final class StubServer {
         performer.addProperty("displayName", "Anna Rose");
         performer.addProperty("isTestAccount", false);
         performer.addProperty("canSeeStatistics", true);
+        performer.addProperty("welcomeMessage", "Hi %memberName%, welcome to my page!");
         performer.add("pricing", JsonParser.parseString("{\"creditType\":{\"id\":\"1\",\"label\":\"credit\"},"
                 + "\"liveShow\":{\"price\":2.0,\"options\":[1.0,2.0,3.0,5.0]},"
                 + "\"message\":{\"price\":0.5,\"options\":[0.0,0.5,1.0,2.0]},"
@@ -507,6 +511,11 @@ public final class StubServer {
         return value == null ? null : value.getAsString();
     }
 
+    /** The seeded performer's subscriptions turned on, as the performer's account would hold them. */
+    public void enableSubscriptions() {
+        performer(accountsByName.get(USERNAME), PERFORMER_ID).add("subscription", JsonParser.parseString("{\"isSubscriptionEnabled\":true}"));
+    }
+
     /** The studio's check refuses one of the seeded performer's profile pictures, for the reason given. */
     public void rejectProfilePicture(String id, String reason) {
         JsonObject picture = byId(accountsByName.get(USERNAME).profilePictures.get(PERFORMER_ID), id);
@@ -741,6 +750,24 @@ public final class StubServer {
             data.addProperty("referredCount", referred.size());
             data.addProperty("income", referred.values().stream().mapToDouble(Double::doubleValue).sum());
             sendData(exchange, 200, data);
+        } else if (method.equals("GET") && path.equals("/v1/me/active-performer/subscription-availability")) {
+            // subscriptions need a video among the performer's active highlights
+            JsonObject body = new JsonObject();
+            body.addProperty("hasEnoughVideos", account.highlights.getOrDefault(account.activePerformerId, List.of()).stream()
+                    .anyMatch(h -> "active".equals(string(h, "status")) && "video".equals(string(h, "mediaTypeRestriction"))));
+            send(exchange, 200, body);
+        } else if (method.equals("PUT") && path.equals("/v1/me/active-performer/subscription-model")) {
+            JsonObject subscription = new JsonObject();
+            subscription.add("isSubscriptionEnabled", read(exchange).get("isEnabled"));
+            performer(account, account.activePerformerId).add("subscription", subscription);
+            send(exchange, 204, null);
+        } else if (method.equals("GET") && path.equals("/v1/me/active-performer/subscription-packages")) {
+            sendData(exchange, 200, JsonParser.parseString(SUBSCRIPTION_PACKAGES));
+        } else if (method.equals("GET") && path.equals("/v1/me/active-performer/welcome-message")) {
+            JsonObject performer = performer(account, account.activePerformerId);
+            JsonObject body = new JsonObject();
+            if (performer != null) body.add("message", performer.get("welcomeMessage"));
+            send(exchange, 200, body);
         } else if (method.equals("PUT") && (path.equals("/v1/me/active-performer/subscription")
                 || path.equals("/v1/me/active-performer/welcome-message"))) {
             JsonObject performer = performer(account, account.activePerformerId);

@@ -15,6 +15,8 @@ import com.brinorel.feature.crop.CropActivity;
 import com.brinorel.feature.crop.model.CropParams;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.feature.profile.edit.EditProfileMcActivity;
+import com.brinorel.feature.profile.edit.EditProfileSubscriptionActivity;
+import com.brinorel.feature.welcomemessageeditor.WelcomeMessageEditorActivity;
 import com.brinorel.feature.profile.edit.rejected.PictureRejectedActivity;
 import com.brinorel.feature.profile.edit.profilebioeditor.ProfileBioEditorActivity;
 import com.brinorel.modelcenter.R;
@@ -30,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The profile tab's edit profile: the bio edited and saved, a new picture cropped and uploaded, a rejected one deleted. */
+/** The profile tab's edit profile: the bio edited and saved, the welcome message likewise, subscriptions turned on with a package, a new picture cropped and uploaded, a rejected one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends StubServerTest {
 
@@ -59,6 +61,62 @@ public class EditProfileTest extends StubServerTest {
         waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("Late night shows, every Friday.", server.performerField("biography"));
+    }
+
+    @Test
+    public void aWelcomeMessageEditedWithTheMembersNameIsSaved() throws Exception {
+        signInWithPerformer();
+        server.enableSubscriptions();
+        EditProfileSubscriptionActivity screen = openSubscriptionEditor();
+        // the saved message shows once the profile has loaded with its subscriptions on
+        waitFor(() -> screen.findViewById(R.id.pvWelcomeMessage).isShown()
+                && ((TextView) screen.findViewById(R.id.pvWelcomeMessage)).getText().toString().startsWith("Hi Member name"));
+
+        screen.findViewById(R.id.pvWelcomeMessage).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        WelcomeMessageEditorActivity editor = Robolectric.buildActivity(WelcomeMessageEditorActivity.class, request.intent).setup().get();
+        EditText message = editor.findViewById(R.id.etWelcomeMessage);
+        // opened before any edit, the editor shows the saved message, whose member name can't be added twice
+        waitFor(() -> "Hi Member name, welcome to my page!".equals(message.getText().toString()));
+        assertFalse(editor.findViewById(R.id.btnAddMemberNamePlaceholder).isEnabled());
+        message.setText("Thanks for joining, ");
+        message.setSelection(message.length());
+        editor.findViewById(R.id.btnAddMemberNamePlaceholder).performClick();
+        assertEquals("Thanks for joining, Member name", message.getText().toString());
+        editor.findViewById(R.id.btnSave).performClick();
+
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertTrue(screen.findViewById(R.id.tvDone).isEnabled());
+        screen.findViewById(R.id.tvDone).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("Thanks for joining, %memberName%", server.performerField("welcomeMessage"));
+    }
+
+    @Test
+    public void subscriptionsTurnedOnOfferThePackagesAndTheOneChosenIsSaved() throws Exception {
+        signInWithPerformer();
+        EditProfileSubscriptionActivity screen = openSubscriptionEditor();
+        waitFor(() -> screen.findViewById(R.id.swPrivateProfile).isShown());
+        assertFalse(screen.findViewById(R.id.pvSubscriptionFee).isShown());
+
+        // with a video among the active highlights, the private profile switch offers to turn subscriptions on
+        // (the availability is asked for once the profile has loaded, and the switch answers once it came)
+        waitFor(() -> {
+            screen.findViewById(R.id.vClickableSwitch).performClick();
+            return ShadowDialog.getLatestDialog() != null;
+        });
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> screen.findViewById(R.id.pvSubscriptionFee).isShown()
+                && ((TextView) screen.findViewById(R.id.pvSubscriptionFee)).getText().length() > 0);
+        assertTrue(((android.widget.Switch) screen.findViewById(R.id.swPrivateProfile)).isChecked());
+
+        screen.findViewById(R.id.pvSubscriptionFee).performClick();
+        android.widget.ListView packages = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, packages.getCount());
+        shadowOf(packages).performItemClick(1);
+        screen.findViewById(R.id.tvDone).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("monthly-10", server.performerField("subscriptionId"));
     }
 
     @Test
@@ -124,5 +182,11 @@ public class EditProfileTest extends StubServerTest {
         EditProfileMcActivity screen = Robolectric.buildActivity(EditProfileMcActivity.class, edit).setup().get();
         waitFor(() -> screen.findViewById(R.id.pvBio).hasOnClickListeners());
         return screen;
+    }
+
+    /** The editor with subscriptions, which the profile navigator opens in the builds other than production. */
+    private EditProfileSubscriptionActivity openSubscriptionEditor() {
+        return Robolectric.buildActivity(EditProfileSubscriptionActivity.class,
+                EditProfileSubscriptionActivity.Companion.newIntent(RuntimeEnvironment.getApplication())).setup().visible().get();
     }
 }

@@ -9,8 +9,8 @@ import com.brinorel.modelcenter.R
  */
 sealed class Placeholder(val placeholder: String, @StringRes val uiPlaceholder: Int) {
 
-    /** The receiving member's name. */
-    object WelcomeMemberName : Placeholder("{memberName}", R.string.placeholder_member_name)
+    /** The receiving member's name; its token holds no regex character, as the profile editor matches it as a pattern. */
+    object WelcomeMemberName : Placeholder("%memberName%", R.string.placeholder_member_name)
 
     /** Which placeholder an editor offers. */
     enum class PlaceholderMode(val placeholder: Placeholder) {
