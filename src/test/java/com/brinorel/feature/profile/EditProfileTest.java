@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The profile tab's edit profile: the bio edited and saved, the welcome message likewise, subscriptions turned on with a package, a new picture cropped and uploaded, a rejected one deleted. */
+/** The profile tab's edit profile: the bio edited and saved, the welcome message likewise, subscriptions turned on with a package, the next live session picked, a new picture cropped and uploaded, a rejected one deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest extends StubServerTest {
 
@@ -117,6 +117,20 @@ public class EditProfileTest extends StubServerTest {
         screen.findViewById(R.id.tvDone).performClick();
         waitFor(screen::isFinishing);
         assertEquals("monthly-10", server.performerField("subscriptionId"));
+    }
+
+    @Test
+    public void aNextLiveSessionPickedInTheEditorIsSaved() throws Exception {
+        signInWithPerformer();
+        EditProfileSubscriptionActivity screen = openSubscriptionEditor();
+        waitFor(() -> screen.findViewById(R.id.pvDateAndTime).isShown());
+        screen.findViewById(R.id.pvDateAndTime).performClick();
+        // the picker offers its first date; its done button takes it
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDone).performClick();
+        assertTrue(((TextView) screen.findViewById(R.id.pvDateAndTime)).getText().length() > 0);
+        screen.findViewById(R.id.tvDone).performClick();
+        waitFor(screen::isFinishing);
+        assertTrue(java.time.OffsetDateTime.parse(server.performerField("nextOnlineSessionText")).isAfter(java.time.OffsetDateTime.now()));
     }
 
     @Test
