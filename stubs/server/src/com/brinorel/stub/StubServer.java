@@ -756,11 +756,6 @@ public final class StubServer {
             body.addProperty("hasEnoughVideos", account.highlights.getOrDefault(account.activePerformerId, List.of()).stream()
                     .anyMatch(h -> "active".equals(string(h, "status")) && "video".equals(string(h, "mediaTypeRestriction"))));
             send(exchange, 200, body);
-        } else if (method.equals("PUT") && path.equals("/v1/me/active-performer/subscription-model")) {
-            JsonObject subscription = new JsonObject();
-            subscription.add("isSubscriptionEnabled", read(exchange).get("isEnabled"));
-            performer(account, account.activePerformerId).add("subscription", subscription);
-            send(exchange, 204, null);
         } else if (method.equals("GET") && path.equals("/v1/me/active-performer/subscription-packages")) {
             sendData(exchange, 200, JsonParser.parseString(SUBSCRIPTION_PACKAGES));
         } else if (method.equals("GET") && path.equals("/v1/me/active-performer/welcome-message")) {
@@ -769,7 +764,7 @@ public final class StubServer {
             if (performer != null) body.add("message", performer.get("welcomeMessage"));
             send(exchange, 200, body);
         } else if (method.equals("PUT") && (path.equals("/v1/me/active-performer/subscription")
-                || path.equals("/v1/me/active-performer/welcome-message"))) {
+                || path.equals("/v1/me/active-performer/subscription-model") || path.equals("/v1/me/active-performer/welcome-message"))) {
             JsonObject performer = performer(account, account.activePerformerId);
             if (performer == null) {
                 send(exchange, 404, error("no active performer"));
@@ -777,7 +772,11 @@ public final class StubServer {
             }
             JsonObject body = read(exchange);
             if (path.endsWith("/subscription")) performer.add("subscriptionId", body.get("subscriptionId"));
-            else performer.add("welcomeMessage", body.get("message"));
+            else if (path.endsWith("/subscription-model")) {
+                JsonObject subscription = new JsonObject();
+                subscription.add("isSubscriptionEnabled", body.get("isEnabled"));
+                performer.add("subscription", subscription);
+            } else performer.add("welcomeMessage", body.get("message"));
             send(exchange, 204, null);
         } else if (method.equals("GET") && path.equals("/v1/me/performers")) {
             JsonObject body = new JsonObject();
