@@ -195,6 +195,11 @@ class RemoteConfigManager(
         return isFeatureEnabled("hot_show_enabled")
     }
 
+    /** Whether a live show falls back to members-only rather than free when a show ends. */
+    fun isMemberStatusEnabled(): Boolean {
+        return isFeatureEnabled("member_status_enabled")
+    }
+
     fun isStatisticsIncomeLevelBoxEnabled(): Boolean {
         return isFeatureEnabled("statistics_income_level_box_enabled")
     }

@@ -1,5 +1,47 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingPresenter
+import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingActivityInjector
+import com.brinorel.feature.live.streaming.LiveStreamingPresenterMembersInjector
+import com.brinorel.feature.live.streaming.activities.StreamActivityMembersInjector
+import com.brinorel.feature.live.streaming.activities.LiveStreamingActivityMembersInjector
+import com.brinorel.feature.live.streaming.engine.LiveStreamingMapper
+import com.brinorel.feature.live.streaming.engine.RotationMetaDataMapper
+import com.brinorel.feature.live.streaming.ui.LiveQualityMapper
+import com.brinorel.feature.live.streaming.ui.error.ErrorScreenState
+import com.brinorel.feature.live.streaming.ui.error.LiveErrorHandler
+import com.brinorel.feature.live.streaming.ui.error.LiveErrorMapper
+import com.brinorel.feature.live.streaming.ui.error.LiveErrorRenderer
+import com.brinorel.feature.live.vip.usecase.CancelPreVipShowUseCase
+import com.brinorel.feature.live.vip.usecase.CancelVipShowUseCase
+import com.brinorel.feature.live.vip.usecase.ClearShowMemberListUseCase
+import com.brinorel.feature.live.vip.usecase.StartPreVipShowUseCase
+import com.brinorel.feature.live.vip.usecase.StartVipShowUseCase
+import com.brinorel.feature.live.hotshow.usecase.StopHotShowUseCase
+import com.brinorel.feature.live.watcherlist.model.WatcherMemberMapper
+import com.brinorel.feature.videocall.RefreshAuthTokenUseCase
+import com.brinorel.feature.videocall.VideoCallEventUseCase
+import com.brinorel.domain.live.usecase.CreateStreamResourceUseCase
+import com.brinorel.domain.live.usecase.LiveCompletableUseCase
+import com.brinorel.domain.live.usecase.LiveSignallerSendStreamInfoDataUseCase
+import com.brinorel.domain.live.usecase.LiveSignallerUseCase
+import com.brinorel.domain.live.usecase.LiveStatusChangeUseCase
+import com.brinorel.domain.live.usecase.LiveStringObservableUseCase
+import com.brinorel.domain.live.usecase.PrivateUserCountUseCase
+import com.brinorel.domain.live.usecase.SendMessageUseCase
+import com.brinorel.domain.live.usecase.UpdatePredefinedMessagesUseCase
+import com.brinorel.domain.live.usecase.VideoCallStateChangeUseCase
+import com.brinorel.game.message.GameBodyProvider
+import com.brinorel.live.game.navigation.GameInvitationNavigator
+import com.brinorel.live.socket.LiveSocketEventMapper
+import com.brinorel.live.streaming.state.StreamingStateController
+import com.brinorel.notification.StreamEndingManager
+import com.brinorel.predefinedmessages.PredefinedMessageLocalDataStore
+import com.brinorel.predefinedmessages.PredefinedMessageRemoteDataStore
+import com.brinorel.predefinedmessages.PredefinedMessageRepository
+import com.brinorel.shared.repository.streaming.StreamingRepository
+import org.openapitools.client.api.PredefinedMessageApi
+import org.openapitools.client.api.StreamingApi
 import com.brinorel.feature.conversation.ConversationActivityInjector
 import com.brinorel.feature.conversation.ConversationPresenter
 import com.brinorel.feature.conversation.common.ConversationJawsHandler
@@ -1534,7 +1576,8 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         ProfileMembersInjector.injectSecondary(profileFragment, remoteConfigManager)
         ProfileMembersInjector.injectPrimary(profileFragment, appInformation)
         profileFragment.presenter = ProfilePresenter(
-            getActivePerformerUseCase(), PerformerViewModelMapper(), profileNavigator(), viewErrorMapper
+            getActivePerformerUseCase(), PerformerViewModelMapper(), profileNavigator(), viewErrorMapper,
+            LiveStreamingServiceLauncher(appInformation)
         )
     }
 
@@ -1839,7 +1882,69 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         contentCreationTypeSelectorFragment.connector = contentCreationConnector
     }
     override fun inject(sendInvitationFragment: SendInvitationFragment) = Unit
-    override fun inject(privateLiveStreamingActivity: PrivateLiveStreamingActivity) = Unit
+    val streamingRepository by lazy { StreamingRepository(retrofit.create(StreamingApi::class.java)) }
+
+    val predefinedMessageRepository by lazy {
+        PredefinedMessageRepository(
+            PredefinedMessageRemoteDataStore(retrofit.create(PredefinedMessageApi::class.java)), PredefinedMessageLocalDataStore(book)
+        )
+    }
+
+    /** The performer's live show: its presenter over the live session, and the screen's engine and overlays. */
+    override fun inject(privateLiveStreamingActivity: PrivateLiveStreamingActivity) {
+        val source = liveSessionController
+        val presenter = PrivateLiveStreamingPresenter(
+            CreateStreamResourceUseCase(useCaseExecutor, errorMapper, streamingRepository),
+            LiveSignallerUseCase(useCaseExecutor, errorMapper, source),
+            LiveSignallerSendStreamInfoDataUseCase(useCaseExecutor, errorMapper, source),
+            LiveCompletableUseCase(useCaseExecutor, errorMapper, source),
+            streamer, LiveSocketEventMapper(), LiveErrorMapper(), remoteConfigManager, mainNavigator, LiveQualityMapper(),
+            liveStatusToggleUpdateUseCase(),
+            UpdatePredefinedMessagesUseCase(useCaseExecutor, errorMapper, predefinedMessageRepository),
+            LiveStatusChangeUseCase(useCaseExecutor, errorMapper, source),
+            userPreferences,
+            LiveStatusUseCase(useCaseExecutor, errorMapper, source),
+            WatcherMemberMapper(),
+            SendMessageUseCase(useCaseExecutor, errorMapper, source),
+            appInformation, liveStreamingConnector,
+            StartPreVipShowUseCase(useCaseExecutor, errorMapper, source),
+            StartVipShowUseCase(useCaseExecutor, errorMapper, source),
+            CancelPreVipShowUseCase(useCaseExecutor, errorMapper, source),
+            CancelVipShowUseCase(useCaseExecutor, errorMapper, source),
+            ClearShowMemberListUseCase(useCaseExecutor, errorMapper, source),
+            PrivateUserCountUseCase(useCaseExecutor, errorMapper, source),
+            GameBodyProvider.createInstance(),
+            StreamingStateController(liveStreamingConnector, remoteConfigManager),
+            videoCallManager,
+            VideoCallEventUseCase(useCaseExecutor, errorMapper, videoCallManager),
+            RefreshAuthTokenUseCase(useCaseExecutor, errorMapper, oAuth20Api, sessionPersistenceHelper),
+            videoCallFeatureStatusUseCase(),
+            VideoCallStateChangeUseCase(useCaseExecutor, errorMapper, source),
+            StopHotShowUseCase(useCaseExecutor, errorMapper, source),
+            useCaseExecutor.ioScheduler(), useCaseExecutor.mainThreadScheduler(),
+        )
+        LiveStreamingPresenterMembersInjector.injectHelper(presenter, LiveStringObservableUseCase(useCaseExecutor, errorMapper, source))
+        LiveStreamingPresenterMembersInjector.injectStateHelper(presenter, LiveStreamingMapper())
+        LiveStreamingPresenterMembersInjector.injectLogger(presenter, liveStreamingLogger)
+        LiveStreamingPresenterMembersInjector.injectNotificationHelper(presenter, notificationCenter)
+        LiveStreamingPresenterMembersInjector.injectNotificationService(presenter, StreamEndingManager(context))
+        privateLiveStreamingActivity.presenter = presenter
+        PrivateLiveStreamingActivityInjector.injectDependency(privateLiveStreamingActivity, GameInvitationNavigator())
+        StreamActivityMembersInjector.injectNotificationHelper(privateLiveStreamingActivity, notificationCenter)
+        StreamActivityMembersInjector.injectNanoSettingsProvider(privateLiveStreamingActivity, streamer)
+        StreamActivityMembersInjector.injectLogger(privateLiveStreamingActivity, liveStreamingLogger)
+        StreamActivityMembersInjector.injectNanoStreamUtils(privateLiveStreamingActivity, NanoStreamUtils(appConfigHelper))
+        StreamActivityMembersInjector.injectFeatureConfigHelper(privateLiveStreamingActivity, remoteConfigManager)
+        StreamActivityMembersInjector.injectRotationMetaDataMapper(privateLiveStreamingActivity, RotationMetaDataMapper())
+        StreamActivityMembersInjector.injectAnalyticsManager(privateLiveStreamingActivity, analyticsManager)
+        StreamActivityMembersInjector.injectAppInformation(privateLiveStreamingActivity, appInformation)
+        StreamActivityMembersInjector.injectLiveStreamingNavigator(privateLiveStreamingActivity, LiveStreamingServiceLauncher(appInformation))
+        StreamActivityMembersInjector.injectPermissionManager(privateLiveStreamingActivity, permissionManager)
+        LiveStreamingActivityMembersInjector.injectVideoCallHelper(privateLiveStreamingActivity, videoCallManager)
+        LiveStreamingActivityMembersInjector.injectErrorHandler(
+            privateLiveStreamingActivity, LiveErrorRenderer(LiveErrorHandler(resourceProvider), ErrorScreenState(), resourceProvider)
+        )
+    }
     override fun inject(videoCallActivity: VideoCallActivity) = Unit
     override fun inject(myContentPostActivity: MyContentPostActivity) {
         myContentPostActivity.presenter = MyContentPostPresenter(

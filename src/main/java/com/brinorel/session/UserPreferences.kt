@@ -38,6 +38,9 @@ class UserPreferences(context: Context, private val gson: Gson) {
 
     val lastLoggedStandbyBucket2: String? get() = prefs.getString("last_standby_bucket", null)
 
+    /** The debug override of the solo live's inner FMS address. */
+    val soloLiveInnerFmsIp2: String? get() = prefs.getString("solo_live_inner_fms_ip", null)
+
     /** The last local id given to a message that failed to send; local ids count up from Int.MIN_VALUE. */
     val failedMessageIncrementingTempId: Int get() = prefs.getInt("failed_message_temp_id", -1)
 

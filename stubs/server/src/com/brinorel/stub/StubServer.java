@@ -52,6 +52,8 @@ public final class StubServer {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** The messaging socket; it takes the socket tokens that {@code /auth/jaws-tokens} issued. */
     private final MessagingSocket messagingSocket = new MessagingSocket(token -> jawsTokens.get(token));
+    /** The live show's signalling and RTMP ingest; it takes the login sessions of the stream resources issued. */
+    private final LiveSignalling liveSignalling = new LiveSignalling();
     /** How many of the next uploads break off, as a lost connection would end them. */
     private final java.util.concurrent.atomic.AtomicInteger failingUploads = new java.util.concurrent.atomic.AtomicInteger();
     /** While set, push subscriptions fail with a server error. */
@@ -111,6 +113,11 @@ public final class StubServer {
             this.password = password;
         }
     }
+
+    /** The live chat's predefined messages, by language. */
+    private static final Map<String, String[]> PREDEFINED_MESSAGES = Map.of(
+            "en", new String[] {"Hello and welcome!", "Thank you for the tip!"},
+            "de", new String[] {"Hallo und willkommen!", "Danke für das Trinkgeld!"});
 
     /** The subscription packages a performer may offer. */
     private static final String SUBSCRIPTION_PACKAGES = "[{\"id\":\"monthly-5\",\"price\":5},{\"id\":\"monthly-10\",\"price\":10}]";
@@ -324,12 +331,14 @@ public final class StubServer {
     public StubServer start() {
         server.start();
         messagingSocket.start();
+        liveSignalling.start();
         return this;
     }
 
     public void stop() {
         server.stop(0);
         messagingSocket.stop();
+        liveSignalling.stop();
     }
 
     /** The messaging socket's address, the node the app config names. */
@@ -512,6 +521,31 @@ public final class StubServer {
     }
 
     /** The seeded performer's subscriptions turned on, as the performer's account would hold them. */
+    /** The live status each running show set, in no order. */
+    public List<String> liveStatuses() {
+        return liveSignalling.statuses();
+    }
+
+    /** The chat lines the performer sent in live shows. */
+    public List<String> liveChatLines() {
+        return liveSignalling.lines();
+    }
+
+    /** The members watching the running live shows. */
+    public List<String> liveWatchers() {
+        return liveSignalling.watchers();
+    }
+
+    /** A member starts watching the running live show, from the watching session given. */
+    public void memberWatchesLive(String sessionId, String nick) {
+        liveSignalling.watcherJoins(sessionId, nick);
+    }
+
+    /** A watching member writes in the live show's chat. */
+    public void memberWritesInLive(String nick, String text) {
+        liveSignalling.watcherWrites(nick, text);
+    }
+
     public void enableSubscriptions() {
         performer(accountsByName.get(USERNAME), PERFORMER_ID).add("subscription", JsonParser.parseString("{\"isSubscriptionEnabled\":true}"));
     }
@@ -750,6 +784,39 @@ public final class StubServer {
             data.addProperty("referredCount", referred.size());
             data.addProperty("income", referred.values().stream().mapToDouble(Double::doubleValue).sum());
             sendData(exchange, 200, data);
+        } else if (method.equals("POST") && path.equals("/v1/me/active-performer/stream-resources")) {
+            JsonObject performer = performer(account, account.activePerformerId);
+            if (performer == null) {
+                send(exchange, 404, error("no active performer"));
+                return;
+            }
+            // a new stream of the performer: where to send it and signal, and the login its signalling takes
+            String loginSession = UUID.randomUUID().toString();
+            liveSignalling.allow(loginSession);
+            JsonObject resource = new JsonObject();
+            resource.addProperty("streamId", "stream-" + account.activePerformerId + "-" + UUID.randomUUID());
+            resource.addProperty("rtmpUrl", liveSignalling.rtmpUrl());
+            resource.addProperty("wssUrl", liveSignalling.wssUrl());
+            resource.addProperty("applicationId", "live");
+            resource.addProperty("innerFmsIp", "127.0.0.1");
+            resource.add("performerScreenName", performer.get("screenName"));
+            resource.addProperty("sbHash", Integer.toHexString(loginSession.hashCode()));
+            resource.addProperty("authSessionId", UUID.randomUUID().toString());
+            resource.addProperty("loginSessionId", loginSession);
+            send(exchange, 200, resource);
+        } else if (method.equals("GET") && path.equals("/v1/predefined-message-translations")) {
+            String language = query(exchange, "language");
+            String[] texts = PREDEFINED_MESSAGES.getOrDefault(language, PREDEFINED_MESSAGES.get("en"));
+            JsonArray data = new JsonArray();
+            for (int i = 0; i < texts.length; i++) {
+                JsonObject message = new JsonObject();
+                message.addProperty("messageId", "greeting-" + (i + 1));
+                message.addProperty("text", texts[i]);
+                data.add(message);
+            }
+            JsonObject body = new JsonObject();
+            body.add("data", data);
+            send(exchange, 200, body);
         } else if (method.equals("GET") && path.equals("/v1/me/active-performer/subscription-availability")) {
             // subscriptions need a video among the performer's active highlights
             JsonObject body = new JsonObject();

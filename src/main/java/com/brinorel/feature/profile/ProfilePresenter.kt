@@ -1,19 +1,21 @@
 package com.brinorel.feature.profile
 
 import com.brinorel.common.base.ViewErrorMapper
+import com.brinorel.feature.live.streaming.LiveStreamingServiceLauncher
 import com.brinorel.feature.profile.editor.PerformerViewModelMapper
 import com.brinorel.performer.usecase.GetActivePerformerUseCase
 
 /**
  * The main screen's profile tab: shows the active performer, again on each refresh and each time
- * the tab comes into view, and opens the profile editor. The avatar's picture list and go live
- * open nothing yet (their screens are not in the build).
+ * the tab comes into view, and opens the profile editor and the live show. The avatar's picture list
+ * opens nothing yet (its screen is not in the build).
  */
 class ProfilePresenter(
     private val getActivePerformerUseCase: GetActivePerformerUseCase,
     private val performerViewModelMapper: PerformerViewModelMapper,
     private val profileNavigator: ProfileNavigator,
     private val viewErrorMapper: ViewErrorMapper,
+    private val liveStreamingNavigator: LiveStreamingServiceLauncher,
 ) : ProfileContract.Presenter() {
 
     override fun reload() {
@@ -35,5 +37,7 @@ class ProfilePresenter(
 
     override fun onAvatarClicked() = Unit
 
-    override fun onGoLiveClicked() = Unit
+    override fun onGoLiveClicked() {
+        view?.context?.let { liveStreamingNavigator.launchStreamScreen(it) }
+    }
 }

@@ -51,6 +51,9 @@ class LiveSocketEventMapper {
         class HotShowCreditAdded(val userNick: String, val credits: Int) : SocketMessage()
         class HotShowDetailsCreditGoal(val creditGoal: Int) : SocketMessage()
         class HotShowDetailsShowContent(val content: String) : SocketMessage()
+        object VipShowBlocked : SocketMessage()
+        object StartGame : SocketMessage()
+        class HotShowMostPayerMember(val userNick: String, val credits: Int) : SocketMessage()
     }
 
     /**

@@ -1,5 +1,5 @@
 // Stand-in for the nanoStream SDK's bandwidth check result (native, not served): the bitrates a check
-// measured, in bits per second.
+// measured, in bits per second, and the engine's result code (NsxResults.N_OK when it measured).
 package net.stream.rtmp.jni;
 
 public class BandwidthCheckResult {
@@ -7,12 +7,14 @@ public class BandwidthCheckResult {
     private final int maxBitrate;
     private final int averageBitrate;
     private final int medianBitrate;
+    private final int errorCode;
 
-    public BandwidthCheckResult(int minBitrate, int maxBitrate, int averageBitrate, int medianBitrate) {
+    public BandwidthCheckResult(int minBitrate, int maxBitrate, int averageBitrate, int medianBitrate, int errorCode) {
         this.minBitrate = minBitrate;
         this.maxBitrate = maxBitrate;
         this.averageBitrate = averageBitrate;
         this.medianBitrate = medianBitrate;
+        this.errorCode = errorCode;
     }
 
     public int getMinBitrate() { return minBitrate; }
@@ -22,4 +24,6 @@ public class BandwidthCheckResult {
     public int getAverageBitrate() { return averageBitrate; }
 
     public int getMedianBitrate() { return medianBitrate; }
+
+    public int getErrorCode() { return errorCode; }
 }

@@ -117,3 +117,23 @@ fun CompletableUseCaseBase<*>.execute(
     onSuccess: () -> Unit = {},
     onError: (UseCaseError) -> Unit = {}
 ): Disposable = execute(onSubscribe = onInit, onSuccess = onSuccess, onError = onError)
+
+/** Runs a completable use case, in the form the live screen calls it. */
+fun CompletableUseCaseBase<*>.executeUseCase(
+    onComplete: () -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = run(onComplete, onError)
+
+/** Observes the use case's values; a failure of [onNext] itself goes to [onUnhandledError]. */
+fun <Item> UseCaseHelper<*, Item>.subscribeUseCase(
+    onNext: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {},
+    onComplete: () -> Unit = {},
+    onUnhandledError: (Throwable) -> Unit
+): Disposable = execute({ item ->
+    try {
+        onNext(item)
+    } catch (e: RuntimeException) {
+        onUnhandledError(e)
+    }
+}, onError, onComplete)

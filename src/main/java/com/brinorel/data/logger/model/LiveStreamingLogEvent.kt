@@ -30,7 +30,13 @@ open class LiveStreamingLogEvent(
         START_STREAM_FAILED("start-stream-failed"),
         STOP_STREAM("stop-stream"),
         STOP_STREAM_FAILED("stop-stream-failed"),
-        TOGGLE_CAMERA_FAILED("toggle-camera-failed")
+        TOGGLE_CAMERA_FAILED("toggle-camera-failed"),
+        RTMP_DISCONNECTED("rtmp-disconnected"),
+        BANDWIDTH_CHECK_FAILED("bandwidth-check-failed"),
+        CLOSE_STREAM("close-stream"),
+        RELAY_DISCONNECTED("relay-disconnected"),
+        RELAY_RECONNECTING("relay-reconnecting"),
+        RESTART_STREAM("restart-stream")
     }
 
     class LiveError(

@@ -86,6 +86,41 @@ class LiveStreamingConnector {
         /** The live screen asked for its status again. */
         object StatusRequest : LiveStreamingEvent()
 
+        /** A chat message for the stream's chat panel. */
+        class ChatMessage(val message: com.brinorel.feature.live.chat.mapper.ChatMessage) : LiveStreamingEvent() {
+            /** A member came into the stream. */
+            constructor(userNick: String) : this(com.brinorel.feature.live.chat.mapper.ChatMessage.EnterMessage(userNick))
+        }
+
+        /** A member left the stream. */
+        class MemberRemoved(val userNick: String) : LiveStreamingEvent()
+
+        /** The stream was paused ([value] true) or went on. */
+        class PauseStream(val value: Boolean) : LiveStreamingEvent()
+
+        object PreVipStopped : LiveStreamingEvent()
+
+        object PrivateShowEnded : LiveStreamingEvent()
+
+        /** Members ordered from the shop during the stream. */
+        class ShopOrders(val userName: String, val itemNames: List<String>) : LiveStreamingEvent()
+
+        object HideFeedback : LiveStreamingEvent()
+
+        object HideLoading : LiveStreamingEvent()
+
+        object CloseStream : LiveStreamingEvent()
+
+        object RestartStream : LiveStreamingEvent()
+
+        object NavigateToStreamInfo : LiveStreamingEvent()
+
+        object OpenModelCenter : LiveStreamingEvent()
+
+        object Pause : LiveStreamingEvent()
+
+        object ToggleCamera : LiveStreamingEvent()
+
         companion object {
             /** The one stop event the live views react to ([com.brinorel.feature.live.streaming.StopStreaming]). */
             val StopStreaming: LiveStreamingEvent get() = com.brinorel.feature.live.streaming.StopStreaming
@@ -98,6 +133,36 @@ class LiveStreamingConnector {
             open class StreamingVisibilityEvent(val isSelected: Boolean) : GameEvents()
 
             class TimerUpdate(val game: com.brinorel.live.game.model.GameDescriptor) : GameEvents()
+
+            /** A game with a member: invited, started, opened, closed or ended. */
+            class GameInvitation(val value: com.brinorel.live.game.model.GameDescriptor, val memberId: String?) : GameEvents()
+
+            class GameStarted(val value: com.brinorel.live.game.model.GameDescriptor, val memberId: String?) : GameEvents()
+
+            class GameOpened(val value: com.brinorel.live.game.model.GameDescriptor, val memberId: String?) : GameEvents()
+
+            class GameClosed(val value: com.brinorel.live.game.model.GameDescriptor, val memberId: String?) : GameEvents()
+
+            class GameEnded(val value: com.brinorel.live.game.model.GameDescriptor, val memberId: String?) : GameEvents()
+
+            class GameStartedWithMember(val value: com.brinorel.live.game.model.GameDescriptor) : GameEvents()
+
+            /** A message of the game's conversation. */
+            class GameMessage(val message: com.brinorel.live.game.model.GameInvitation) : GameEvents()
+
+            object GameCleared : GameEvents()
+
+            object GameLocked : GameEvents()
+
+            object GameCancelled : GameEvents()
+
+            object ResumeStream : GameEvents()
+
+            object ReconnectingShown : GameEvents()
+
+            object CountdownHidden : GameEvents()
+
+            object TimerEnded : GameEvents()
         }
 
         /**
@@ -121,6 +186,8 @@ class LiveStreamingConnector {
             class BroadcastStopped(val cameFromEnd: Boolean) : BroadcastEvents()
 
             object BroadcastToggleRequest : BroadcastEvents()
+
+            object BroadcastRequest : BroadcastEvents()
         }
 
         /** The hot show's button. */
@@ -132,6 +199,37 @@ class LiveStreamingConnector {
             class HotShowVisibilityChanged(val shouldShow: Boolean) : HotShowEvents()
 
             object HotShowToggleRequest : HotShowEvents()
+
+            object HotShowPauseRequest : HotShowEvents()
+
+            object HotShowSettingsRequest : HotShowEvents()
+
+            object HotShowEnded : HotShowEvents()
+
+            class HotShowSettingsChanged(val settings: com.brinorel.data.model.HotShowSettingsState) : HotShowEvents()
+
+            class HotShowStateChanged(val value: Boolean) : HotShowEvents()
+
+            /** Whether the hot show can be started. */
+            class ModeChanged(val value: Boolean) : HotShowEvents()
+
+            /** The server's answer to a hot show start. */
+            class HotShowResult(
+                val success: Boolean,
+                val reason: com.brinorel.data.model.live.response.LiveEventFuncDto.StartHotShowResultDto.Reason?,
+            ) : HotShowEvents()
+
+            class CreditsChanged(val credits: Int) : HotShowEvents()
+
+            class GoalChanged(val goal: Int) : HotShowEvents()
+
+            /** The goal was reached; the show's content runs [length] minutes. */
+            class HotShowGoalReached(val length: Int) : HotShowEvents()
+
+            class HotShowContent(val content: String) : HotShowEvents()
+
+            /** A member's credits given to the hot show. */
+            class HotShowCredit(val userNick: String, val credits: Int) : HotShowEvents()
         }
 
         /** The stream stopped or started sending. */
@@ -172,6 +270,34 @@ class LiveStreamingConnector {
 
             /** The VIP show's price was set; [isVisible] whether its button shows. */
             class VipPriceChanged(val isVisible: Boolean) : VipEvents()
+
+            /** The performer set the VIP show's settings and asks to start it. */
+            class VipShowRequestEvent(
+                val value: com.brinorel.data.model.live.response.LiveEventFuncDto.StartPreVipDto.VipSettingsDto,
+            ) : VipEvents()
+
+            class VipCreditAdded(val userNick: String, val credits: Int) : VipEvents()
+
+            class VipMostPayer(val userNick: String) : VipEvents()
+
+            /** The pre-show's and the show's length, in minutes. */
+            class VipPreLength(val length: Int) : VipEvents()
+
+            class VipLength(val length: Int) : VipEvents()
+
+            class PreVipCollectedCredits(val credits: Int) : VipEvents()
+
+            class PreVipGoalCredits(val credits: Int) : VipEvents()
+
+            object VipShowStopped : VipEvents()
+
+            object VipShowAvailable : VipEvents()
+
+            object VipShowReset : VipEvents()
+
+            object VipShowHidden : VipEvents()
+
+            object VipSpamError : VipEvents()
         }
 
         /** The stream was turned; [change] is its new orientation. */

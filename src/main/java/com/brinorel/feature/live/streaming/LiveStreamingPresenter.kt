@@ -34,11 +34,9 @@ import com.brinorel.feature.live.adminfeedback.AdminFeedbackData
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.ChatMessage
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.CloseStream
-import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.FontSizeChanged
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.HideFeedback
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.HideLoading
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.NavigateToStreamInfo
-import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.OpenChat
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.OpenModelCenter
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.OrientationEvents
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.Pause
@@ -203,7 +201,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
         logger.logCreateStreamingSession()
         getStreamUrlUseCase.updateParams(liveStreamingMapper.toParams())
         getStreamUrlUseCase.runUseCase(
-            onNext = {
+            onSuccess = {
                 logger.logCreateStreamingSessionSuccess(it)
                 streamResourceResponse = it
                 if (AppVersionInfo.isLoggingEnabled()) {
@@ -212,7 +210,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
                     sharedPreferencesHelper.soloLiveInnerFmsIp2?.let { innerFms ->
                         AppLogger.Logger.debug("Debug inner FMS IP overrided to $innerFms")
                         streamResourceResponse = streamResourceResponse?.copy(
-                            innerFms = innerFms,
+                            innerFmsIp = innerFms,
                             rtmpUrl = "rtmp://$innerFms/${it.applicationId}"
                         )
                     }
@@ -235,9 +233,13 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
         showCloseStream()
     }
 
+    override fun hideControls() {
+        showCloseStream()
+    }
+
     override fun onOpenChatClicked() {
         if (loadingShown.not()) {
-            liveStreamingConnector.send(OpenChat)
+            liveStreamingConnector.send(ShowChatPanel)
         }
     }
 
@@ -302,7 +304,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
     }
 
     override fun onFontSizeChanged(fontSize: Int) {
-        liveStreamingConnector.send(FontSizeChanged(fontSize))
+        liveStreamingConnector.send(ChangeFontSize(fontSize))
     }
 
     override fun showToast(remark: String) {
@@ -336,6 +338,10 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
                 }
                 .addTo(stopStreamDisposables)
         }
+    }
+
+    override fun onStreamStarted() {
+        view?.onStreamStarted()
     }
 
     override fun onConnected() {
@@ -596,10 +602,10 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
         // Integer division truncates, so 9,999 ms gives 9 and no log is written.
         if ((rtmpStatDelta / 1000) >= requireToLog.rtmpStatEventDelayInSec) {
             logger.logRtmpStatistics(
-                droppedFrame = qualityViewModel.droppedFrames,
-                bandwidth = qualityViewModel.bandwidth.toFloat(),
-                encoderBitrate = qualityViewModel.encoderBitrate,
-                fps = qualityViewModel.frameRate
+                droppedFrames = qualityViewModel.droppedFrames,
+                changeBitrateQueueSize = qualityViewModel.bandwidth.toInt(),
+                currentBitrate = qualityViewModel.encoderBitrate,
+                frameRate = qualityViewModel.frameRate
             )
 
             lastRtmpStatTime = System.currentTimeMillis()
@@ -621,7 +627,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
         }
     }
 
-    protected fun updateLiveStatus(newStatus: LiveEventFuncDto.LiveStatus) {
+    private fun updateLiveStatus(newStatus: LiveEventFuncDto.LiveStatus) {
         liveStatus = newStatus
     }
 
@@ -744,7 +750,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
                 NavigateToStreamInfo -> navigateToStreamInfo()
                 OpenModelCenter -> view?.let { streamingScreen ->
                     mainNavigator.openModelCenter(
-                        context = streamingScreen.context()
+                        context = streamingScreen.context
                     )
                 }
                 is StopStreaming -> onLiveAction(it)
@@ -762,7 +768,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
      */
     private fun navigateToStreamInfo() {
         view?.run {
-            mainNavigator.openLogin(context = context())
+            mainNavigator.openLogin(context = context)
             showCloseStream()
         }
     }
@@ -790,12 +796,12 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
     }
 
     private fun hideLiveLoading() {
-        view?.setLoading(active = false)
+        view?.setLoading(isLoading = false)
         loadingShown = false
     }
 
     private fun showLiveLoading() {
-        view?.setLoading(active = true)
+        view?.setLoading(isLoading = true)
         loadingShown = true
     }
 

@@ -45,4 +45,18 @@ interface LiveStreamingUi : LiveStreamingScreen {
     fun hidePanel()
     fun showPanel()
     fun refreshChat()
+
+    /** The VIP show's request sheet, its countdown alert, and its panel hidden. */
+    fun openVipShowRequest()
+    fun showAlert()
+    fun hideVipShowPanel()
+    fun showHotShowSettings()
+
+    /** The private game's controls: a game started or closed, and the screen back to no game. */
+    fun showRetryDialog(game: GameDescriptor, memberId: String?)
+    fun onGameStarted()
+    fun closeGameView()
+    fun showDefaultState()
+    fun disableControls()
+    fun onBackPressed()
 }

@@ -24,7 +24,9 @@ interface LiveStreamingView : PresenterCallbacks {
      */
     fun setRotation(rotation: Rotation)
     fun onPlaybackError()
-    fun showMessage(message: String)
+    fun sendMessage(message: String)
+    fun onCloseClicked()
+    fun onOpenChatClicked()
     fun onStreamStarted()
     fun onConnected()
     fun onDisconnected()

@@ -15,6 +15,15 @@ class VideoCallStateRequestDto(val data: List<VideoCallStateData>) {
         ENABLED,
 
         @SerializedName("disabled")
-        DISABLED
+        DISABLED,
+
+        @SerializedName("ringing")
+        RINGING,
+
+        @SerializedName("inCall")
+        IN_CALL,
+
+        @SerializedName("idle")
+        IDLE
     }
 }

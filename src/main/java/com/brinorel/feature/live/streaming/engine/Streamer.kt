@@ -4,6 +4,8 @@ import android.content.Context
 import android.view.TextureView
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.data.logger.LiveStreamingLogger
+import com.brinorel.data.model.StreamSettingsPreset
+import com.brinorel.data.model.live.request.StreamInfoData
 import com.brinorel.session.AppConfigHelper
 import net.lanvarel.nanoStream.settings.NsxSettings
 import net.lanvarel.nanoStream.settings.VideoSettings
@@ -16,7 +18,7 @@ import net.lanvarel.nanoStream.util.INsxEventListener
  * settings, the stream's address and name, the licence the app config carries, the preview to draw on and
  * the listener of the engine's events.
  */
-class Streamer(config: RemoteConfigManager, private val appConfigHelper: AppConfigHelper) {
+open class NanoSettingsProvider(config: RemoteConfigManager, private val appConfigHelper: AppConfigHelper) {
 
     lateinit var logger: LiveStreamingLogger
 
@@ -27,6 +29,20 @@ class Streamer(config: RemoteConfigManager, private val appConfigHelper: AppConf
 
     fun videoSourceType(): INanoStream.VideoSourceType = videoSettings.videoSourceType
 
+    /** The settings preset the stream runs with; the engine's default video settings carry none. */
+    fun currentPreset(): StreamSettingsPreset? = null
+
+    /** What the live signalling is told of the stream. */
+    fun streamInfoData(): StreamInfoData = StreamInfoData()
+
+    /** Whether a measured upload bitrate carries the stream's video bitrate. */
+    fun isBitrateAcceptable(bitrate: Int): Boolean = bitrate >= videoSettings.bitrate
+
+    /** Back to the front camera for a new session. */
+    fun reset() {
+        videoSettings.videoSourceType = INanoStream.VideoSourceType.INTERNAL_FRONT
+    }
+
     fun createSettings(
         context: Context,
         listener: INsxEventListener,
@@ -34,7 +50,7 @@ class Streamer(config: RemoteConfigManager, private val appConfigHelper: AppConf
         rtmpUrl: String,
         streamId: String,
     ): NsxSettings = NsxSettings().apply {
-        setVideoSettings(VideoSettings(this@Streamer.videoSettings))
+        setVideoSettings(VideoSettings(this@NanoSettingsProvider.videoSettings))
         setHaveVideo(true)
         setHaveAudio(true)
         setSendRtmp(true)
@@ -46,5 +62,5 @@ class Streamer(config: RemoteConfigManager, private val appConfigHelper: AppConf
     }
 }
 
-/** The live screen names the settings builder as the provider of the engine's settings. */
-typealias NanoSettingsProvider = Streamer
+/** The settings builder under the name its factory makes it by; the live screen takes it as its settings provider. */
+class Streamer(config: RemoteConfigManager, appConfigHelper: AppConfigHelper) : NanoSettingsProvider(config, appConfigHelper)

@@ -2,17 +2,146 @@ package com.brinorel.feature.live.streaming.privat
 
 import android.content.Context
 import android.content.Intent
-import androidx.appcompat.app.AppCompatActivity
-import javax.inject.Inject
+import android.view.inputmethod.InputMethodManager
+import com.brinorel.audio.ComponentHolder
+import com.brinorel.di2.InjectionComponent
+import com.brinorel.feature.live.streaming.LiveStreamingUi
+import com.brinorel.feature.live.streaming.activities.LiveStreamingActivity
+import com.brinorel.live.game.model.GameDescriptor
 import com.brinorel.live.game.navigation.GameInvitationNavigator
+import com.brinorel.modelcenter.R
+import com.brinorel.ui.helpers.ViewUtils
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.activity_live_streaming.*
 
-/** The private live show screen; opened on the stream or on its lobby. */
-class PrivateLiveStreamingActivity : AppCompatActivity() {
+/**
+ * The performer's live show screen; opened on the stream or on its lobby. The live screen's overlays
+ * (header, chat, side controls, pinned messages, loading, quality, errors) show and hide as the
+ * presenter asks; a private game's invitations go through [gameInvitationNavigator].
+ */
+class PrivateLiveStreamingActivity : LiveStreamingActivity<PrivateLiveStreamingPresenter>(), LiveStreamingUi {
 
     @Inject
     lateinit var gameInvitationNavigator: GameInvitationNavigator
 
-    fun showFeedback() = Unit
+    override fun injectDependencies() {
+        (ComponentHolder.component as InjectionComponent).inject(this)
+    }
+
+    // The layout holds one arrangement of the overlays for every orientation.
+    override fun setPortraitLayout(isReversed: Boolean) = Unit
+
+    override fun setLandscapeLayout() = Unit
+
+    override fun showFeedback() = ViewUtils.show(liveSideControlsView)
+
+    override fun hidePlayer() = super.hidePlayer()
+
+    override fun showPlayer() = ViewUtils.show(surfaceFrame)
+
+    override fun showStreamEnded() = ViewUtils.hide(liveSideControlsView)
+
+    override fun showRetryDialog() = ViewUtils.show(tvSlowConnection)
+
+    override fun onStreamReady() = onStreamStarted()
+
+    override fun onStreamStopped() = ViewUtils.show(liveLoadingView)
+
+    override fun onBackPressed2() = ViewUtils.hide(liveErrorView)
+
+    override fun showBandwidthResult() = ViewUtils.hide(liveLoadingView)
+
+    override fun hideRecordButton() = ViewUtils.hide(ivBack)
+
+    override fun showEndDialog() = showStartButton()
+
+    override fun enableChat() = ViewUtils.show(liveChatPagerView)
+
+    override fun disableChat() = ViewUtils.hide(liveChatPagerView)
+
+    override fun showBadge(game: GameDescriptor) =
+        gameInvitationNavigator.showSendInvitation(supportFragmentManager, R.id.clContainer, game)
+
+    override fun showSettings() = ViewUtils.show(liveSideControlsView)
+
+    override fun showMenu() = ViewUtils.show(liveSideControlsView)
+
+    override fun hideMenu() = ViewUtils.hide(liveSideControlsView)
+
+    override fun showShareSheet() = ViewUtils.show(liveHeaderView)
+
+    override fun resumeStream() = ViewUtils.show(surfaceFrame)
+
+    override fun pauseStream() = ViewUtils.invisible(surfaceFrame)
+
+    override fun showQuality() = ViewUtils.show(qualityView)
+
+    override fun showViewers() = hideFeedback()
+
+    override fun setRecording(isLoading: Boolean) = if (isLoading) ViewUtils.show(ivBack) else ViewUtils.hide(ivBack)
+
+    override fun showAlert(game: GameDescriptor, message: String) = showMessage(message)
+
+    override fun setViewerCount(count: Int) {
+        tvSlowConnection.text = count.toString()
+    }
+
+    override fun showHeart() = ViewUtils.show(liveAnimationView)
+
+    override fun showLoading() = ViewUtils.show(liveLoadingView)
+
+    override fun hideLoading() = ViewUtils.hide(liveLoadingView)
+
+    override fun showError() = ViewUtils.show(liveErrorView)
+
+    override fun showReconnecting() = showLoadingIndicator()
+
+    override fun hideReconnecting() = onStreamStarted()
+
+    override fun showCountdown() = ViewUtils.show(tvSlowConnection)
+
+    override fun hideCountdown() = ViewUtils.hide(tvSlowConnection)
+
+    override fun setTitle(title: String) {
+        this.title = title
+    }
+
+    override fun showSummary() = ViewUtils.show(pinnedMessagesView)
+
+    override fun showKeyboard() {
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(liveChatPagerView, 0)
+    }
+
+    override fun hideKeyboard() {
+        (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(liveChatPagerView.windowToken, 0)
+    }
+
+    override fun showProfile() = ViewUtils.show(liveHeaderView)
+
+    override fun hidePanel() = ViewUtils.hide(pinnedMessagesView)
+
+    override fun showPanel() = ViewUtils.show(pinnedMessagesView)
+
+    override fun refreshChat() = liveChatPagerView.invalidate()
+
+    override fun openVipShowRequest() = ViewUtils.show(liveSideControlsView)
+
+    override fun showAlert() = ViewUtils.show(tvSlowConnection)
+
+    override fun hideVipShowPanel() = ViewUtils.hide(pinnedMessagesView)
+
+    override fun showHotShowSettings() = ViewUtils.show(liveSideControlsView)
+
+    override fun showRetryDialog(game: GameDescriptor, memberId: String?) =
+        gameInvitationNavigator.showIncomingInvitation(supportFragmentManager, R.id.clContainer, game, memberId)
+
+    override fun onGameStarted() = ViewUtils.show(pinnedMessagesView)
+
+    override fun closeGameView() = ViewUtils.hide(pinnedMessagesView)
+
+    override fun showDefaultState() = onStreamStarted()
+
+    override fun disableControls() = ViewUtils.hide(liveSideControlsView)
 
     companion object {
         const val EXTRA_LOBBY = "lobby"

@@ -30,7 +30,7 @@ import com.brinorel.domain.live.usecase.LiveStatusToggleUpdateUseCase
 import com.brinorel.domain.live.usecase.LiveStatusUseCase
 import com.brinorel.domain.live.usecase.PrivateUserCountUseCase
 import com.brinorel.domain.live.usecase.SendMessageUseCase
-import com.brinorel.domain.live.usecase.SendStreamInfoUseCase
+import com.brinorel.domain.live.usecase.LiveSignallerSendStreamInfoDataUseCase
 import com.brinorel.domain.live.usecase.UpdatePredefinedMessagesUseCase
 import com.brinorel.domain.live.usecase.VideoCallStateChangeUseCase
 import com.brinorel.feature.main.MainNavigator
@@ -40,7 +40,7 @@ import com.brinorel.feature.videocall.RefreshAuthTokenUseCase
 import com.brinorel.feature.videocall.call.state.CallState
 import com.brinorel.videocall.base.BaseVideoCallToggleUseCase
 import com.brinorel.feature.live.hotshow.usecase.StopHotShowUseCase
-import com.brinorel.feature.live.watcherlist.mapper.WatcherMemberMapper
+import com.brinorel.feature.live.watcherlist.model.WatcherMemberMapper
 import com.brinorel.feature.live.streaming.ui.LiveQualityMapper
 import com.brinorel.live.socket.LiveSocketEventMapper
 import com.brinorel.live.socket.LiveSocketEventMapper.SocketMessage
@@ -50,7 +50,7 @@ import com.brinorel.game.message.GameBody
 import com.brinorel.live.streaming.state.StreamingStateController
 import com.brinorel.session.UserPreferences
 import com.brinorel.audio.AppLogger
-import com.brinorel.domain.live.usecase.request.LiveSignallerRequestBO
+import com.brinorel.domain.live.usecase.model.LiveSignallerRequestBO
 import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.disposables.Disposable
@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit
 class PrivateLiveStreamingPresenter(
     getStreamUrlUseCase: CreateStreamResourceUseCase,
     liveSignallerUseCase: LiveSignallerUseCase,
-    liveSignallerSendStreamInfoDataUseCase: SendStreamInfoUseCase,
+    liveSignallerSendStreamInfoDataUseCase: LiveSignallerSendStreamInfoDataUseCase,
     clearWatcherListUseCase: LiveCompletableUseCase,
     nanoSettingsProvider: NanoSettingsProvider,
     liveActionMapper: LiveSocketEventMapper,
@@ -104,7 +104,7 @@ class PrivateLiveStreamingPresenter(
     featureConfigHelper = featureConfigHelper,
     mainNavigator = mainNavigator,
     liveQualityMapper = liveQualityMapper,
-    connector = liveStreamingConnector,
+    liveStreamingConnector = liveStreamingConnector,
     liveStatusToggleUpdateUseCase = liveStatusToggleUpdateUseCase,
     updatePredefinedMessagesUseCase = updatePredefinedMessagesUseCase,
     liveStatusChangeUseCase = liveStatusChangeUseCase,
@@ -139,7 +139,7 @@ class PrivateLiveStreamingPresenter(
             onNext = { membersCount: Int ->
                 viewerCount = membersCount
                 view?.setRecording(vipShowActive && membersCount > 1)
-                privateGameAvailabilityHelper.setViewerCount(membersCount)
+                privateGameAvailabilityHelper.setMode(membersCount)
             },
         ).also { addDisposable(it) }
 
@@ -213,7 +213,7 @@ class PrivateLiveStreamingPresenter(
                 liveStreamingConnector.send(LiveStreamingEvent.VipEvents.VipPriceChanged(false))
                 liveStreamingConnector.send(LiveStreamingEvent.BroadcastEvents.BroadcastStarted(false))
                 liveStreamingConnector.send(LiveStreamingEvent.HotShowEvents.HotShowStateChanged(true))
-                view?.hideChat()
+                view?.disableChat()
                 view?.showViewers()
             }
             is LiveStreamingEvent.HotShowEvents.HotShowPauseRequest -> view?.pauseStream()
@@ -248,7 +248,7 @@ class PrivateLiveStreamingPresenter(
                 view?.showFeedback()
             }
             is LiveStreamingEvent.GameEvents.GameLocked -> {
-                privateGameAvailabilityHelper.setGameOpen(true)
+                privateGameAvailabilityHelper.setLocked(true)
                 view?.showFeedback()
             }
             is LiveStreamingEvent.GameEvents.GameInvitation -> {
@@ -262,7 +262,7 @@ class PrivateLiveStreamingPresenter(
             is LiveStreamingEvent.GameEvents.GameClosed,
             is LiveStreamingEvent.GameEvents.GameCancelled,
             -> {
-                privateGameAvailabilityHelper.setGameOpen(false)
+                privateGameAvailabilityHelper.setLocked(false)
                 view?.showFeedback()
             }
             is LiveStreamingEvent.GameEvents.CountdownHidden -> view?.hideCountdown()
@@ -373,7 +373,7 @@ class PrivateLiveStreamingPresenter(
                 liveStreamingConnector.send(LiveStreamingEvent.BroadcastEvents.BroadcastStarted(emitCredits = false))
                 liveStreamingConnector.send(RetryConnection)
                 view?.disableControls()
-                view?.hideChat()
+                view?.disableChat()
                 view?.refreshChat()
                 view?.onStreamStopped()
                 // Shared start steps run first; only the session or mute flag differs between the
@@ -405,7 +405,7 @@ class PrivateLiveStreamingPresenter(
                 view?.showDefaultState()
                 view?.closeGameView()
                 privateGameAvailabilityHelper.setPaused(false)
-                privateGameAvailabilityHelper.setGameOpen(false)
+                privateGameAvailabilityHelper.setLocked(false)
                 // After the shared cleanup, an end clears the session flag while an admin message
                 // also reconnects the stream and unmutes.
                 when (action) {
@@ -472,7 +472,7 @@ class PrivateLiveStreamingPresenter(
                 // A null descriptor means the payload could not be mapped; it is reported and no
                 // game event is sent.
                 if (gameDescriptor != null) {
-                    val memberId = action.data?.memberId
+                    val memberId = action.data?.memberNick
                     liveStreamingConnector.send(LiveStreamingEvent.GameEvents.GameOpened(gameDescriptor, memberId))
                     view?.showRetryDialog(gameDescriptor, memberId)
                     view?.showStreamEnded()
@@ -486,7 +486,7 @@ class PrivateLiveStreamingPresenter(
                 privateGameAvailabilityHelper.setPaused(false)
                 val gameDescriptor = privateGameMapper.toGameDescriptor(action.data)
                 if (gameDescriptor != null) {
-                    liveStreamingConnector.send(LiveStreamingEvent.GameEvents.GameClosed(gameDescriptor, action.data?.memberId))
+                    liveStreamingConnector.send(LiveStreamingEvent.GameEvents.GameClosed(gameDescriptor, action.data?.memberNick))
                 } else {
                     AppLogger.report(IllegalStateException("map private game failed"))
                 }
@@ -497,7 +497,7 @@ class PrivateLiveStreamingPresenter(
                 if (privateGameAvailabilityHelper.isPaused) {
                     val gameDescriptor = privateGameMapper.toGameDescriptor(action.data)
                     if (gameDescriptor != null) {
-                        liveStreamingConnector.send(LiveStreamingEvent.GameEvents.GameEnded(gameDescriptor, action.data?.memberId))
+                        liveStreamingConnector.send(LiveStreamingEvent.GameEvents.GameEnded(gameDescriptor, action.data?.memberNick))
                     } else {
                         AppLogger.report(IllegalStateException("map private game failed"))
                     }
@@ -510,7 +510,7 @@ class PrivateLiveStreamingPresenter(
                     liveStreamingConnector.send(
                         LiveStreamingEvent.GameEvents.GameStarted(
                             gameDescriptor,
-                            action.data?.memberId,
+                            action.data?.memberNick,
                         ),
                     )
                 } else {
@@ -534,10 +534,10 @@ class PrivateLiveStreamingPresenter(
                 chatLocked = featureConfigHelper.isHotShowEnabled() && action.available
                 liveStreamingConnector.send(LiveStreamingEvent.HotShowEvents.ModeChanged(chatLocked))
             }
-            is SocketMessage.HotShowDetailsStarted -> {
+            is SocketMessage.StartHotShowResult -> {
                 liveStreamingConnector.send(LiveStreamingEvent.HotShowEvents.HotShowResult(action.success, action.reason))
             }
-            is SocketMessage.HotShowStatusChanged -> {
+            is SocketMessage.HotShowDetailsStarted -> {
                 if (action.started) {
                     liveStreamingConnector.send(LiveStreamingEvent.HotShowEvents.HotShowToggleRequest)
                     // The timer starts only when it was never created or has already been
@@ -704,7 +704,7 @@ class PrivateLiveStreamingPresenter(
     }
 
     private fun updateLiveStatus(liveStatus: LiveEventFuncDto.LiveStatus) {
-        val liveStatusChangeUseCase = getLiveStatusChangeUseCase()
+        val liveStatusChangeUseCase = liveStatusChangeUseCase
         liveStatusChangeUseCase.updateParams(liveStatus)
         liveStatusChangeUseCase.execute(
             onComplete = { AppLogger.log("liveStatusChangeUseCase - onComplete") },

@@ -14,7 +14,15 @@ class LiveErrorHandler(private val resourceProvider: ResourceProvider) {
             error.message ?: resourceProvider.getString(R.string.live_error_message),
         )
         is LiveError.Sharing -> sharingError(error)
+        is DisconnectError -> streamingError(error.message)
+        is RemarkError -> streamingError(error.remark)
+        StreamEndError -> streamingError(null)
     }
+
+    private fun streamingError(message: String?) = LiveErrorViewModel(
+        resourceProvider.getString(R.string.live_error_title),
+        message ?: resourceProvider.getString(R.string.live_error_message),
+    )
 
     private fun sharingError(error: LiveError.Sharing): LiveErrorViewModel {
         val partner = error.partnerName.orEmpty()

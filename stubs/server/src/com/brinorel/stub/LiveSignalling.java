@@ -1,0 +1,259 @@
+package com.brinorel.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+/**
+ * Stand-in for the live show's servers: the live signalling (a WebSocket server from Java-WebSocket on
+ * loopback, speaking the JSON frames of the app's live signaller) and the media server's RTMP ingest (a TCP
+ * port that takes what is sent and keeps nothing; it speaks no RTMP). A stream resource's login session is
+ * registered with {@link #allow}; a {@code register} frame carrying it is answered {@code accept}, any other
+ * {@code reject}. The show's state is kept per connection: its live status (set by {@code multiSetCategory},
+ * answered with {@code setCategory}), the chat lines the performer sent, and the watchers (the users' shared
+ * object); a watcher's side joins, writes and is kicked through the methods below.
+ */
+final class LiveSignalling {
+    private final Set<String> loginSessions = ConcurrentHashMap.newKeySet();
+    private final Map<WebSocket, Show> shows = new ConcurrentHashMap<>();
+    private final WebSocketServer server;
+    private final ServerSocket ingest;
+
+    /** One performer's show on one connection. */
+    static final class Show {
+        volatile String status;
+        final List<String> lines = new ArrayList<>();
+        /** Watchers' nicks by session id, in the order they joined. */
+        final Map<String, String> watchers = new LinkedHashMap<>();
+    }
+
+    LiveSignalling() {
+        try {
+            ingest = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server = new WebSocketServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), freePort())) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                shows.remove(conn);
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                receive(conn, JsonParser.parseString(message).getAsJsonObject());
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        server.setReuseAddr(true);
+    }
+
+    void start() {
+        server.start();
+        Thread sink = new Thread(() -> {
+            while (!ingest.isClosed()) {
+                try {
+                    Socket socket = ingest.accept();
+                    Thread reader = new Thread(() -> drain(socket), "rtmp-ingest");
+                    reader.setDaemon(true);
+                    reader.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }, "rtmp-ingest-accept");
+        sink.setDaemon(true);
+        sink.start();
+    }
+
+    void stop() {
+        try {
+            server.stop(1000);
+            ingest.close();
+        } catch (IOException | InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    String wssUrl() {
+        return "ws://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    String rtmpUrl() {
+        return "rtmp://127.0.0.1:" + ingest.getLocalPort() + "/live";
+    }
+
+    /** Lets a stream resource's login session register on the signalling. */
+    void allow(String loginSession) {
+        loginSessions.add(loginSession);
+    }
+
+    /** The live status of each registered show, in no order. */
+    List<String> statuses() {
+        List<String> statuses = new ArrayList<>();
+        for (Show show : shows.values()) statuses.add(show.status);
+        return statuses;
+    }
+
+    /** The chat lines the performers sent. */
+    List<String> lines() {
+        List<String> lines = new ArrayList<>();
+        for (Show show : shows.values()) synchronized (show) { lines.addAll(show.lines); }
+        return lines;
+    }
+
+    /** The watchers' nicks of every show. */
+    List<String> watchers() {
+        List<String> nicks = new ArrayList<>();
+        for (Show show : shows.values()) synchronized (show) { nicks.addAll(show.watchers.values()); }
+        return nicks;
+    }
+
+    /** A member starts watching every running show. */
+    void watcherJoins(String sessionId, String nick) {
+        for (Map.Entry<WebSocket, Show> entry : shows.entrySet()) {
+            synchronized (entry.getValue()) { entry.getValue().watchers.put(sessionId, nick); }
+            entry.getKey().send(userChange(sessionId, null, user(nick)).toString());
+        }
+    }
+
+    /** A watching member writes in the shows' chat. */
+    void watcherWrites(String nick, String text) {
+        JsonObject line = new JsonObject();
+        line.addProperty("id", java.util.UUID.randomUUID().toString());
+        line.addProperty("userNick", nick);
+        line.addProperty("memberType", "member");
+        line.addProperty("type", "text");
+        line.addProperty("msg", text);
+        for (WebSocket conn : shows.keySet()) conn.send(call("addLine", line).toString());
+    }
+
+    private void receive(WebSocket conn, JsonObject frame) {
+        String event = frame.has("event") ? frame.get("event").getAsString() : "";
+        if (event.equals("register")) {
+            JsonObject connection = frame.getAsJsonObject("connectionData");
+            if (connection != null && loginSessions.contains(connection.get("phpSessionId").getAsString())) {
+                shows.put(conn, new Show());
+                JsonObject accept = new JsonObject();
+                accept.addProperty("event", "accept");
+                conn.send(accept.toString());
+                // A new show starts members-only until the performer picks its status.
+                conn.send(category("MEMBER").toString());
+            } else {
+                JsonObject reject = new JsonObject();
+                reject.addProperty("event", "reject");
+                JsonArray data = new JsonArray();
+                data.add("unknown login session");
+                reject.add("data", data);
+                conn.send(reject.toString());
+                conn.close();
+            }
+            return;
+        }
+        Show show = shows.get(conn);
+        if (show == null || !frame.has("funcName")) return;
+        JsonArray data = frame.has("data") && frame.get("data").isJsonArray() ? frame.getAsJsonArray("data") : new JsonArray();
+        switch (frame.get("funcName").getAsString()) {
+            case "multiSetCategory":
+                show.status = data.get(0).getAsString();
+                conn.send(category(show.status).toString());
+                break;
+            case "sendLine":
+                synchronized (show) { show.lines.add(data.get(0).getAsJsonObject().get("message").getAsString()); }
+                break;
+            case "kickMember":
+            case "banMember":
+                String nick = data.get(0).getAsString();
+                String sessionId = data.get(1).getAsString();
+                String removed;
+                synchronized (show) { removed = show.watchers.remove(sessionId); }
+                if (removed != null) conn.send(userChange(sessionId, user(nick), null).toString());
+                break;
+            default:
+                break;
+        }
+    }
+
+    private static JsonObject category(String status) {
+        JsonObject category = new JsonObject();
+        category.addProperty("percentType", status);
+        return call("setCategory", category);
+    }
+
+    private static JsonObject call(String funcName, JsonObject item) {
+        JsonObject call = new JsonObject();
+        call.addProperty("event", "call");
+        call.addProperty("funcName", funcName);
+        JsonArray data = new JsonArray();
+        data.add(item);
+        call.add("data", data);
+        return call;
+    }
+
+    private static JsonObject user(String nick) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userNick", nick);
+        user.addProperty("userType", "member");
+        return user;
+    }
+
+    private static JsonObject userChange(String sessionId, JsonObject oldValue, JsonObject newValue) {
+        JsonObject change = new JsonObject();
+        change.addProperty("name", sessionId);
+        if (oldValue != null) change.add("oldValue", oldValue);
+        if (newValue != null) change.add("newValue", newValue);
+        JsonArray list = new JsonArray();
+        list.add(change);
+        JsonObject update = new JsonObject();
+        update.addProperty("event", "updateSharedObject");
+        update.addProperty("name", "data_users_so");
+        update.add("list", list);
+        return update;
+    }
+
+    private static void drain(Socket socket) {
+        byte[] buffer = new byte[64 * 1024];
+        try (Socket s = socket; InputStream in = s.getInputStream()) {
+            while (in.read(buffer) >= 0) {
+                // The ingest keeps nothing of the stream.
+            }
+        } catch (IOException e) {
+            // The sender went away.
+        }
+    }
+
+    private static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
