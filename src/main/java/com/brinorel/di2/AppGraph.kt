@@ -1,5 +1,19 @@
 package com.brinorel.di2
 
+import com.brinorel.di.LoggerModule
+import com.brinorel.data.logger.SharedLiveLogManager
+import com.brinorel.feature.sharedlive.SharedLiveRepositoryFactory
+import com.brinorel.feature.sharedlive.usecase.GetSharedLiveEventsUseCase
+import com.brinorel.feature.videocall.WebRtcMapper
+import com.brinorel.feature.live.chat.pager.ChatPagerPresenter
+import com.brinorel.feature.live.chat.pager.ChatPagerViewInjector
+import com.brinorel.feature.live.chat.mapper.ChatItemMapper
+import com.brinorel.feature.live.chat.mapper.ChatMemberFactory
+import com.brinorel.live.role.RoleResolver
+import com.brinorel.domain.live.usecase.LiveChatUpdateUseCase
+import com.brinorel.domain.live.usecase.LiveUserObservableUseCase
+import com.brinorel.domain.live.usecase.MessageDeletedUseCase
+import com.brinorel.domain.live.usecase.PredefinedMessageUseCase
 import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingPresenter
 import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingActivityInjector
 import com.brinorel.feature.live.streaming.LiveStreamingPresenterMembersInjector
@@ -1760,7 +1774,41 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(sharedLiveManager: SharedLiveManager) = Unit
     override fun inject(vipShowDescriptionFragment: VipShowDescriptionFragment) = Unit
     override fun inject(hotShowPricePickerFragment: HotShowPricePickerFragment) = Unit
-    override fun inject(chatPagerView: ChatPagerView) = Unit
+    val sharedLiveLogger by lazy {
+        LoggerModule().createLogger(
+            context, LoggerModule.SessionInfoAdapter(sessionPersistenceHelper), gson,
+            SharedLiveLogManager(gson, context, SharedLiveBookHelper(book))
+        )
+    }
+
+    /** The shared live's session; the live chat follows its partners. */
+    val sharedLiveManager by lazy {
+        SharedLiveManager(
+            appConfigHelper, sessionPersistenceHelper, SharedLiveRepositoryFactory.newInstance { gson }, WebRtcMapper(),
+            sharedLiveLogger, useCaseExecutor.ioScheduler(), useCaseExecutor.mainThreadScheduler()
+        )
+    }
+
+    /** The live screens' chat: its lines, members, statuses and the shared live's partners. */
+    override fun inject(chatPagerView: ChatPagerView) {
+        val source = liveSessionController
+        ChatPagerViewInjector.injectPresenter(
+            chatPagerView, ChatPagerPresenter(
+                LiveChatUpdateUseCase(useCaseExecutor, errorMapper, source),
+                LiveUserObservableUseCase(useCaseExecutor, errorMapper, source),
+                GetSharedLiveEventsUseCase(useCaseExecutor, errorMapper, sharedLiveManager),
+                ChatItemMapper(loyaltyMapper, RoleResolver(), pricesMapper, resourceProvider, context),
+                appInformation, liveStatusToggleUpdateUseCase(), ChatMemberFactory(loyaltyMapper), WatcherMemberMapper(),
+                liveStreamingConnector, LiveStatusUseCase(useCaseExecutor, errorMapper, source), userPreferences,
+                MessageDeletedUseCase(useCaseExecutor, errorMapper, source),
+                PredefinedMessageUseCase(useCaseExecutor, errorMapper, predefinedMessageRepository),
+                PrivateUserCountUseCase(useCaseExecutor, errorMapper, source),
+                StartSurpriseUseCase(useCaseExecutor, errorMapper, source),
+                StartActionUseCase(useCaseExecutor, errorMapper, source),
+                loyaltyMapper
+            )
+        )
+    }
     override fun inject(storyPlayerActivity: StoryPlayerActivity) {
         injectMediaPicker(storyPlayerActivity)
         storyPlayerActivity.resourceResolver = resourceProvider

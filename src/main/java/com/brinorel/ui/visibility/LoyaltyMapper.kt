@@ -12,11 +12,17 @@ import org.openapitools.client.models.MemberRecommendationDTO
 data class LoyaltyLevelViewModel(val level: Int) {
     val levelIndex: Int get() = level
 
+    /** The background of the member's chat rows: plain while the member is not in loyalty. */
+    val colorRes: Int get() = if (level == 0) R.color.loyalty_no_data else R.color.loyalty_member
+
     /** The level's badge; none while the member is not in loyalty. */
     fun resId(): Int? = LEVEL_BADGES.getOrNull(level - 1)
 
-    private companion object {
-        val LEVEL_BADGES = listOf(
+    companion object {
+        /** The highest level, whose chat rows are highlighted. */
+        val CASANOVA = LoyaltyLevelViewModel(6)
+
+        private val LEVEL_BADGES = listOf(
             R.drawable.ic_loyalty_level_1, R.drawable.ic_loyalty_level_2, R.drawable.ic_loyalty_level_3,
             R.drawable.ic_loyalty_level_4, R.drawable.ic_loyalty_level_5, R.drawable.ic_loyalty_level_6
         )

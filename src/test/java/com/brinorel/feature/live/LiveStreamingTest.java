@@ -1,50 +1,104 @@
 package com.brinorel.feature.live;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import com.brinorel.feature.live.streaming.LiveStreamingUi;
 import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingActivity;
 import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingPresenter;
+import com.brinorel.feature.main.MainActivity;
+import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
+import com.google.android.material.tabs.TabLayout;
 import java.lang.reflect.Proxy;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The live show's presenter as the graph builds it for the live screen, against the stand-in's signalling. The
- * screen's layout can't be shown yet (its chat pager has no presenter in the build), so the screen's part is a
- * recording of the calls the presenter makes on it: the stream resource is fetched, the signalling accepts the show,
- * which starts members-only and is set free, the bandwidth check measures the RTMP ingest and the resource is handed
- * to the screen to stream; a chat message sent reaches the signalling.
+ * The live show, opened by the profile tab's Go live: the status toggle and a watcher's chat line go through the
+ * stand-in's signalling, and the stream's start ends at the encoder's licence, whose refusal the screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingTest extends StubServerTest {
 
     @Test
-    public void theShowIsAcceptedSetFreeCheckedAndStreamedAndItsChatReachesTheSignalling() throws Exception {
+    public void goLiveOpensTheLiveScreenWhoseStatusToggleAndChatGoThroughTheSignallingUntilTheLicenceRefusesTheStream() throws Exception {
+        signInWithPerformer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // the phone's back and front cameras
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(4).select();
+        waitFor(() -> main.findViewById(R.id.btnGoLive) != null && main.findViewById(R.id.btnGoLive).isShown());
+        main.findViewById(R.id.btnGoLive).performClick();
+        Intent opened = nextStartedScreen(20);
+        assertEquals(PrivateLiveStreamingActivity.class.getName(), opened.getComponent().getClassName());
+        PrivateLiveStreamingActivity live = Robolectric.buildActivity(PrivateLiveStreamingActivity.class, opened).setup().visible().get();
+        waitFor(() -> server.liveStatuses().equals(List.of("FREE")));
+
+        RecyclerView toggle = live.findViewById(R.id.liveToggleView).findViewById(R.id.rvChatToggle);
+        waitFor(() -> toggle.getChildCount() == 2);
+        toggle.getChildAt(1).performClick();
+        waitFor(() -> server.liveStatuses().equals(List.of("MEMBER")));
+
+        server.memberWritesInLive("Ben", "Hi Anna!");
+        waitFor(() -> shows(live.findViewById(R.id.liveChatPagerView), "Ben: Hi Anna!"));
+
+        // once the bandwidth check has measured the ingest, the encoder starts with the camera and microphone the
+        // performer allows, and its licence is refused
+        Thread.sleep(5000);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "startRtmpStream - NsxException"));
+
+        // from the state the screen has once an encoder reports the stream started: the chat shows the watcher's line
+        ShadowDialog.getLatestDialog().dismiss();
+        live.onStreamStarted();
+        assertTrue(live.findViewById(R.id.liveChatPagerView).isShown());
+        waitFor(() -> shows(live.findViewById(R.id.liveChatPagerView), "Ben: Hi Anna!"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The live screen has no chat input of its own; the presenter's send is the performer's side of the chat. */
+    @Test
+    public void aChatMessageThePerformerSendsReachesTheSignalling() throws Exception {
         signInWithPerformer();
         PrivateLiveStreamingActivity screen = Robolectric.buildActivity(PrivateLiveStreamingActivity.class).get();
         graph.inject(screen);
         PrivateLiveStreamingPresenter presenter = screen.getPresenter();
-        List<String> calls = new CopyOnWriteArrayList<>();
         LiveStreamingUi view = (LiveStreamingUi) Proxy.newProxyInstance(LiveStreamingUi.class.getClassLoader(),
-                new Class<?>[] {LiveStreamingUi.class}, (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return method.getName().equals("getContext") ? RuntimeEnvironment.getApplication() : null;
-                });
+                new Class<?>[] {LiveStreamingUi.class},
+                (proxy, method, args) -> method.getName().equals("getContext") ? RuntimeEnvironment.getApplication() : null);
         presenter.attach(view, null);
         presenter.create();
-
         waitFor(() -> server.liveStatuses().equals(List.of("FREE")));
-        // the bandwidth check runs for six seconds before the resource goes to the screen
-        Thread.sleep(5000);
-        waitFor(() -> calls.contains("showStreamResource"));
-        assertTrue(calls.contains("setVideoSize"));
 
         presenter.sendMessage("Hello everyone");
         waitFor(() -> server.liveChatLines().equals(List.of("Hello everyone")));

@@ -137,3 +137,24 @@ fun <Item> UseCaseHelper<*, Item>.subscribeUseCase(
         onUnhandledError(e)
     }
 }, onError, onComplete)
+
+/** Observes the use case's values; an error that comes as a value goes to [onErrorNotification]. */
+fun <Item> UseCaseHelper<*, Item>.executeObservable(
+    onNext: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {},
+    onErrorNotification: (Throwable) -> Unit
+): Disposable = run({ notification ->
+    notification.value?.let(onNext) ?: notification.error?.let(onErrorNotification)
+}, onError, {})
+
+/** Observes the use case's values, in the form the live chat calls it. */
+fun <Item> UseCaseKt<*, Item>.executeFlowable(
+    onNext: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = run(onNext, onError, {})
+
+/** Runs the use case for its one result, in the form the live chat calls it. */
+fun <Item> UseCaseRunner<*, Item>.executeSingle(
+    onNext: (Item) -> Unit = {},
+    onError: (UseCaseError) -> Unit = {}
+): Disposable = run(onNext, onError)

@@ -18,7 +18,7 @@ class PredefinedMessageUseCase(executor: UseCaseExecutor, errorMapper: ErrorMapp
     override fun createSingle(params: String): Single<PredefinedMessageResponseDTO> {
         // A blank filter is sent as no filter
         val nextBatchFilter = params.ifBlank { null}
-        return predefinedMessageRepository.getPredefinedMessages(nextBatchFilter)
+        return predefinedMessageRepository.getPredefinedMessages(nextBatchFilter.orEmpty())
     }
 
 }

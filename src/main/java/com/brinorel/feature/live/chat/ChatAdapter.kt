@@ -45,8 +45,8 @@ class ChatAdapter(private val onAction: (Action) -> Unit) : RecyclerView.Adapter
     private fun ChatMessage.body(): String? = when (this) {
         is ChatMessage.TextMessage -> message
         is ChatMessage.SystemMessage -> message
-        is ChatMessage.ItemsMessage -> itemNames.joinToString()
-        is ChatMessage.ItemListMessage -> itemNames.joinToString()
+        is ChatMessage.ItemsMessage -> items.joinToString()
+        is ChatMessage.ItemListMessage -> items.joinToString()
         is ChatMessage.ReactionMessage -> emoji ?: label
         is ChatMessage.LiveStatusMessage -> status.name
         else -> null

@@ -43,7 +43,8 @@ class LiveStreamingConnector {
 
             class GoalChanged(val value: Int) : GoalEvent()
 
-            object GoalReached : GoalEvent()
+            /** A goal was reached: its name, and whether the system rather than a member reached it. */
+            class GoalReached(val goalName: String = "", val isSystemUser: Boolean = false) : GoalEvent()
 
             /** What the performer shows when the goal is reached. */
             class GoalContentUpdate(val content: String) : GoalEvent()
@@ -91,6 +92,15 @@ class LiveStreamingConnector {
             /** A member came into the stream. */
             constructor(userNick: String) : this(com.brinorel.feature.live.chat.mapper.ChatMessage.EnterMessage(userNick))
         }
+
+        /** The chat is emptied. */
+        object ClearChatEvent : LiveStreamingEvent()
+
+        /** The private chat's tab may show ([isVisible]). */
+        class PrivateCountEvent(val isVisible: Boolean) : LiveStreamingEvent()
+
+        /** A member came into the stream; [isAdmin] for the studio's admin. */
+        class WatcherEntered(val username: String, val isAdmin: Boolean) : LiveStreamingEvent()
 
         /** A member left the stream. */
         class MemberRemoved(val userNick: String) : LiveStreamingEvent()
@@ -173,6 +183,17 @@ class LiveStreamingConnector {
             class StreamingStateEvent(isBroadcasting: Boolean) : GameEvents.StreamingStateEvent(isBroadcasting)
 
             class StreamingVisibilityEvent(isSelected: Boolean) : GameEvents.StreamingVisibilityEvent(isSelected)
+
+            /** A private game's timer [timerId], with its [duration] in seconds. */
+            class TimerStarted(val duration: Int, val timerId: String) : TimerEvents()
+
+            class TimerUpdated(val duration: Int, val timerId: String) : TimerEvents()
+
+            class TimerFinished(val duration: Int, val timerId: String) : TimerEvents()
+
+            class TimerPaused(val duration: Int, val timerId: String) : TimerEvents()
+
+            class TimerCancelled(val timerId: String) : TimerEvents()
         }
 
         /** Battle mode's broadcast. */
@@ -277,6 +298,11 @@ class LiveStreamingConnector {
             ) : VipEvents()
 
             class VipCreditAdded(val userNick: String, val credits: Int) : VipEvents()
+
+            /** A member joined or left the VIP show. */
+            class VipJoined(val username: String, val isAdmin: Boolean) : VipEvents()
+
+            class VipLeft(val username: String) : VipEvents()
 
             class VipMostPayer(val userNick: String) : VipEvents()
 

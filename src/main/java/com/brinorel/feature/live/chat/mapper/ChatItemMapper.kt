@@ -69,13 +69,13 @@ class ChatItemMapper(
     fun toLeaveMessage(input: LiveEventSharedObjectDto.LiveEventUserSharedObjectDto.UserDto): ChatMessage.LeaveMessage =
         ChatMessage.LeaveMessage(
             userNick = input.userNick,
-            role = userTypeMapper.mapUserType(input.userType),
+            role = userTypeMapper.resolveRole(input.userType),
         )
 
     fun toCountMessage(input: LiveEventSharedObjectDto.LiveEventUserSharedObjectDto.UserDto): ChatMessage.CountMessage =
         ChatMessage.CountMessage(
             userNick = input.userNick,
-            role = userTypeMapper.mapUserType(input.userType),
+            role = userTypeMapper.resolveRole(input.userType),
             loyalty = loyaltyMapper.mapUser(input.loyaltyData).level,
         )
 
@@ -286,6 +286,40 @@ class ChatItemMapper(
         ChatMessage.SystemMessage(
             message = resourceResolver.getFormattedString(R.string.private_game_invitation_sent_to_member, username ?: ""),
         )
+
+    /** A member joined the VIP show; the studio's admin shows as such. */
+    fun mapVipJoined(username: String, isAdmin: Boolean): ChatMessage =
+        ChatMessage.JoinMessage(userNick = username, role = if (isAdmin) UserRole.ADMIN else UserRole.MEMBER)
+
+    fun mapVipLeft(username: String): ChatMessage = ChatMessage.LeaveMessage(userNick = username, role = UserRole.MEMBER)
+
+    fun mapWatcherEntered(username: String, isAdmin: Boolean): ChatMessage =
+        if (isAdmin) ChatMessage.JoinMessage(userNick = username, role = UserRole.ADMIN) else ChatMessage.EnterMessage(username)
+
+    /** A member came in, with the member's loyalty level. */
+    fun mapWatcherEnteredDetailed(username: String, isAdmin: Boolean, loyaltyLevel: Int): ChatMessage =
+        ChatMessage.CountMessage(userNick = username, role = if (isAdmin) UserRole.ADMIN else UserRole.MEMBER, loyalty = loyaltyLevel)
+
+    fun mapTimerStarted(timerDuration: Int, timerId: String): ChatMessage =
+        system(R.string.live_chat_timer_started, timerDuration)
+
+    fun mapTimerUpdated(timerDuration: Int, timerId: String): ChatMessage =
+        system(R.string.live_chat_timer_updated, timerDuration)
+
+    fun mapTimerFinished(timerId: String, timerDuration: Int): ChatMessage =
+        system(R.string.live_chat_timer_finished, timerDuration)
+
+    fun mapTimerPaused(timerDuration: Int, timerId: String): ChatMessage =
+        system(R.string.live_chat_timer_paused, timerDuration)
+
+    fun mapTimerCancelled(timerId: String): ChatMessage =
+        ChatMessage.SystemMessage(message = resourceResolver.getString(R.string.live_chat_timer_cancelled))
+
+    fun mapGoalReached(goalName: String, isSystemUser: Boolean): ChatMessage =
+        ChatMessage.SystemMessage(message = resourceResolver.getFormattedString(R.string.live_chat_goal_reached, goalName))
+
+    private fun system(text: Int, seconds: Int): ChatMessage =
+        ChatMessage.SystemMessage(message = resourceResolver.getFormattedString(text, seconds))
 
     // Uses the predefined text for the message key when there is one, else the line's own text
     private fun resolveText(data: LiveEventFuncDto.AddLine.AddLineDataDto, predefinedMessages: List<PredefinedMessageDTO>): String? {

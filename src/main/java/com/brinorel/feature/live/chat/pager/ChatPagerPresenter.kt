@@ -21,7 +21,7 @@ import com.brinorel.feature.live.chat.ChatPagerContract
 import com.brinorel.feature.live.chat.mapper.ChatItemMapper
 import com.brinorel.feature.live.chat.mapper.ChatMemberFactory
 import com.brinorel.feature.live.chat.mapper.ChatMessage
-import com.brinorel.feature.live.streaming.ChatTextSizeEvent
+import com.brinorel.feature.live.streaming.ChangeFontSize
 import com.brinorel.feature.live.streaming.LiveStreamingConnector
 import com.brinorel.feature.live.watcherlist.model.WatcherItem
 import com.brinorel.feature.live.watcherlist.model.WatcherMemberMapper
@@ -82,9 +82,9 @@ class ChatPagerPresenter(
                 // In production the detailed mapper is used. Either way the whole branch is
                 // skipped once 50 or more sessions are watching.
                 if (appInformation.isProduction()) {
-                    chatItemMapper.mapUserJoinedDetailed(userMessage)
+                    chatItemMapper.toCountMessage(userMessage)
                 } else {
-                    chatItemMapper.mapUserJoined(userMessage)
+                    chatItemMapper.mapWatcherEntered(userMessage.userNick, false)
                 }
             } else {
                 null
@@ -109,7 +109,7 @@ class ChatPagerPresenter(
             )
         }, onNext = { message ->
 
-            val updateMessages = chatItemMapper.mapMessageDeleted(message)
+            val updateMessages = chatItemMapper.toMessageDeletedEvent(message)
             view?.updateChatItems(updateMessages)
         }))
     }
@@ -130,7 +130,7 @@ class ChatPagerPresenter(
                 // Only the production mapping is guarded. An exception from mapChatLine escapes
                 // into the stream's onNext.
                 try {
-                    val messages = chatItemMapper.mapChatLineDetailed(event, predefinedMessages)
+                    val messages = chatItemMapper.toTextMessage(event, predefinedMessages)
                     if (messages != null) {
                         view?.addChatItem(messages)
                     }
@@ -138,7 +138,7 @@ class ChatPagerPresenter(
                     AppLogger.logException(e)
                 }
             } else {
-                val messages = chatItemMapper.mapChatLine(event, predefinedMessages)
+                val messages = chatItemMapper.toReactionMessage(event, predefinedMessages)
                 if (messages != null) {
                     view?.addChatItem(messages)
                 }
@@ -148,16 +148,16 @@ class ChatPagerPresenter(
         addDisposable(getLiveChatSurpriseUseCase.executeObservable(onNext = { event ->
             if (previousLiveStatus != LiveStatus.HOT_SHOW) {
                 val surpriseMessage = if (appInformation.isProduction()) {
-                    chatItemMapper.mapSurpriseDetailed(event)
+                    chatItemMapper.toPurchaseMessage(event)
                 } else {
-                    chatItemMapper.mapSurprise(event)
+                    chatItemMapper.toPriceMessage(event)
                 }
                 view?.addChatItem(surpriseMessage)
             }
         }))
 
         addDisposable(liveActionRequestsUseCase.executeObservable(onNext = { event ->
-            view?.addChatItem(chatItemMapper.mapActionRequest(event))
+            view?.addChatItem(chatItemMapper.toActionMessage(event))
         }))
     }
 
@@ -190,11 +190,11 @@ class ChatPagerPresenter(
                     if (status != LiveStatus.VIP_COUNTDOWN) {
                         when {
                             appInformation.isProduction() && status != LiveStatus.ADMIN_PRIVATE_END -> {
-                                view?.addChatItem(ChatMessage.LiveStatusChanged(status))
+                                view?.addChatItem(ChatMessage.LiveStatusMessage(status))
                             }
 
                             !appInformation.isProduction() && (status == LiveStatus.ADMIN || status == LiveStatus.HOT_SHOW) -> {
-                                view?.addChatItem(ChatMessage.LiveStatusChanged(status))
+                                view?.addChatItem(ChatMessage.LiveStatusMessage(status))
                             }
                         }
                     }
@@ -222,9 +222,9 @@ class ChatPagerPresenter(
                             }
                         }
 
-                        is ChatTextSizeEvent -> {
-                            sharedPreferencesHelper.setLiveChatTextSize(event.textSize)
-                            view?.setTextSize(event.textSize)
+                        is ChangeFontSize -> {
+                            sharedPreferencesHelper.setLiveChatTextSize(event.size.toFloat())
+                            view?.setTextSize(event.size)
                         }
 
                         is LiveStreamingConnector.LiveStreamingEvent.VipEvents.VipJoined -> {
@@ -377,6 +377,8 @@ class ChatPagerPresenter(
                         }
                     }
                 }
+
+                else -> Unit
             }
         }))
     }
@@ -402,8 +404,8 @@ class ChatPagerPresenter(
                 newUsers.forEach { userWithSessionIdDto ->
                     view?.addMember(
                         chatMemberMapper.create(
-                            username = userWithSessionIdDto.userDto.userNick,
-                            loyaltyStatus = userWithSessionIdDto.userDto.loyaltyData
+                            userNick = userWithSessionIdDto.userDto.userNick,
+                            data = userWithSessionIdDto.userDto.loyaltyData
                         )
                     )
                 }
@@ -424,7 +426,7 @@ class ChatPagerPresenter(
                 val updateUsers = currentList.users.filter { currentUser ->
                     joinedUserSessions.any { oldUser ->
                         oldUser.sessionId == currentUser.sessionId &&
-                                oldUser.userDto.loyaltyData?.levelData?.name != currentUser.userDto.loyaltyData?.levelData?.name &&
+                                oldUser.userDto.loyaltyData?.level != currentUser.userDto.loyaltyData?.level &&
                                 currentUser.userDto.loyaltyData != null
                     }
                 }
@@ -432,8 +434,8 @@ class ChatPagerPresenter(
                 updateUsers.forEach { userJoin ->
                     view?.updateMember(
                         chatMemberMapper.create(
-                            username = userJoin.userDto.userNick,
-                            loyaltyStatus = userJoin.userDto.loyaltyData
+                            userNick = userJoin.userDto.userNick,
+                            data = userJoin.userDto.loyaltyData
                         )
                     )
                 }

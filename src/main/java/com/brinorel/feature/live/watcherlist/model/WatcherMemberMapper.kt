@@ -4,5 +4,5 @@ import com.brinorel.data.model.live.response.LiveEventSharedObjectDto.LiveEventU
 
 /** Turns a watcher of the live signalling's user list into the live screen's member. */
 class WatcherMemberMapper {
-    fun map(user: UserWithSessionIdDto): WatcherMember = WatcherMember(user.sessionId, user.userDto.userNick)
+    fun map(user: UserWithSessionIdDto): WatcherItem = WatcherItem(user.sessionId, user.userDto.userNick, user.userDto.loyaltyData)
 }
