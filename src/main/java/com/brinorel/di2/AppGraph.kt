@@ -1,5 +1,9 @@
 package com.brinorel.di2
 
+import com.brinorel.feature.live.watcherlist.WatcherListPresenter
+import com.brinorel.feature.live.watcherlist.member.WatcherMemberMapper as WatcherRowMapper
+import com.brinorel.domain.live.usecase.KickMemberUseCase
+import com.brinorel.domain.live.usecase.BanMemberUseCase
 import com.brinorel.di.LoggerModule
 import com.brinorel.data.logger.SharedLiveLogManager
 import com.brinorel.feature.sharedlive.SharedLiveRepositoryFactory
@@ -1730,7 +1734,17 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         )
     }
     override fun inject(notificationReceiver: NotificationUploadCenter.NotificationReceiver) = Unit
-    override fun inject(watcherListView: WatcherListView) = Unit
+    /** The live show's watcher list, with its kick and ban. */
+    override fun inject(watcherListView: WatcherListView) {
+        val source = liveSessionController
+        watcherListView.presenter = WatcherListPresenter(
+            LiveStatusUseCase(useCaseExecutor, errorMapper, source),
+            KickMemberUseCase(useCaseExecutor, errorMapper, source),
+            BanMemberUseCase(useCaseExecutor, errorMapper, source),
+            ShowMemberListUseCase(useCaseExecutor, errorMapper, source),
+            liveStatusToggleUpdateUseCase(), WatcherRowMapper(loyaltyMapper), appInformation, pricesMapper
+        )
+    }
     override fun inject(awardsActivity: AwardsActivity) {
         AwardsActivityInjector.injectAppInformation(awardsActivity, appInformation)
         AwardsActivityInjector.injectFeatureConfigHelper(awardsActivity, remoteConfigManager)

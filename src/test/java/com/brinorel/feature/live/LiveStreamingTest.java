@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.brinorel.feature.live.streaming.LiveStreamingUi;
 import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingActivity;
@@ -30,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The live show, opened by the profile tab's Go live: the status toggle and a watcher's chat line go through the
- * stand-in's signalling, and the stream's start ends at the encoder's licence, whose refusal the screen shows.
+ * stand-in's signalling, and the stream's start ends at the encoder's licence, whose refusal the screen shows; from
+ * the state the screen has once an encoder reports started, the watcher list kicks a watcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingTest extends StubServerTest {
@@ -74,16 +77,32 @@ public class LiveStreamingTest extends StubServerTest {
         live.onStreamStarted();
         assertTrue(live.findViewById(R.id.liveChatPagerView).isShown());
         waitFor(() -> shows(live.findViewById(R.id.liveChatPagerView), "Ben: Hi Anna!"));
+
+        // the hot show's control lists the watchers; a watcher's menu kicks him out of the show
+        server.memberWatchesLive("session-ben", "Ben");
+        live.findViewById(R.id.vHotShowTap).performClick();
+        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST") != null);
+        View watchers = live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST").getView();
+        waitFor(() -> textView(watchers, "Ben") != null);
+        textView(watchers, "Ben").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        waitFor(() -> server.liveWatchers().isEmpty() && textView(watchers, "Ben") == null);
+    }
+
+    private static View textView(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View row = textView(((ViewGroup) view).getChildAt(i), text);
+                if (row != null) return row;
+            }
+        }
+        return null;
     }
 
     private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return textView(view, text) != null;
     }
 
     /** The live screen has no chat input of its own; the presenter's send is the performer's side of the chat. */

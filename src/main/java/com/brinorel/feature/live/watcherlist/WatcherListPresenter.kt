@@ -130,14 +130,14 @@ internal class WatcherListPresenter(
         val rankedMembers = (vipMembers + nonVipMembers)
             .sortedWith(Comparator { first, second -> first.name.compareTo(second.name) })
             .sortedWith(Comparator { first, second ->
-                (second.price?.value ?: 0f).compareTo(first.price?.value ?: 0f)
+                (second.price?.price ?: 0f).compareTo(first.price?.price ?: 0f)
             })
             .apply { forEach { it.selected = false } }
         // Only one member is marked, and only when the highest price is above 0; every other flag
         // was cleared above, so a list where all prices are 0 has none selected.
         rankedMembers
-            .maxByOrNull { it.price?.value ?: 0f }
-            ?.takeIf { (it.price?.value ?: 0f) > 0f }
+            .maxByOrNull { it.price?.price ?: 0f }
+            ?.takeIf { (it.price?.price ?: 0f) > 0f }
             ?.apply { selected = true }
         return rankedMembers
     }
@@ -146,11 +146,11 @@ internal class WatcherListPresenter(
         trackDisposable(
             UseCaseHelper.execute(getWatcherListUseCase, onSuccess = { watchers ->
                 if (appInformation.isProduction()) {
-                    members = watchers.users.filterNot { it.userDto.isGuest() }.map { memberMapper.mapProductionMember(it) }
-                    guests = watchers.users.filter { it.userDto.isGuest() }.map { memberMapper.mapProductionMember(it) }
+                    members = watchers.users.filterNot { it.userDto.isGuest }.map { memberMapper.mapProductionMember(it) }
+                    guests = watchers.users.filter { it.userDto.isGuest }.map { memberMapper.mapProductionMember(it) }
                 } else {
-                    members = watchers.users.filterNot { it.userDto.isGuest() }.map { memberMapper.mapMember(it) }
-                    guests = watchers.users.filter { it.userDto.isGuest() }.map { memberMapper.mapMember(it) }
+                    members = watchers.users.filterNot { it.userDto.isGuest }.map { memberMapper.mapMember(it) }
+                    guests = watchers.users.filter { it.userDto.isGuest }.map { memberMapper.mapMember(it) }
                 }
                 if (mode == ListFilter.NONE) {
                     applyFilter()
@@ -170,7 +170,7 @@ internal class WatcherListPresenter(
                         }
                         val pricingCredit = if (mode == ListFilter.HOT) PerformerPricingCreditDTO.COIN else PerformerPricingCreditDTO.CREDIT
                         vipMembers.forEach { liveShowMember ->
-                            this@WatcherListPresenter.vipMembers.find { it.name == liveShowMember.name }?.price = pricesMapperFacade.toPriceOption(liveShowMember.newValue, pricingCredit)
+                            this@WatcherListPresenter.vipMembers.find { it.name == liveShowMember.name }?.price = pricesMapperFacade.toPriceOption(liveShowMember.newValue?.asDouble ?: 0.0, pricingCredit)
                         }
                         applyFilter()
                     }),
