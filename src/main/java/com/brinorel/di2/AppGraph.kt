@@ -1475,7 +1475,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     val notificationCenter by lazy {
         NotificationModule().createNotificationHandler(
             sessionPersistenceHelper, videoCallReporter, context, VideoCallNavigator(), mainNavigator, conversationNavigator,
-            ReceiverFactory.newInstance(), LiveStreamingServiceLauncher(appInformation), SharedLiveNavigator(),
+            ReceiverFactory.newInstance(), liveStreamingServiceLauncher, SharedLiveNavigator(),
             ChatNotifierFactory.newInstance { resourceProvider }, videoCallManager,
             NotificationHelperFactory.newInstance { context }, (context as App).foregroundTracker, BaseNavigator(), MiuiUtils(),
             UploadWorkerFactory.newInstance({ videoCallReporter }, { sessionPersistenceHelper }, { VideoCallMapper() }),
@@ -1595,7 +1595,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         ProfileMembersInjector.injectPrimary(profileFragment, appInformation)
         profileFragment.presenter = ProfilePresenter(
             getActivePerformerUseCase(), PerformerViewModelMapper(), profileNavigator(), viewErrorMapper,
-            LiveStreamingServiceLauncher(appInformation)
+            liveStreamingServiceLauncher
         )
     }
 
@@ -1928,7 +1928,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             UnreadCountUseCase(errorMapper, useCaseExecutor, highlightRepository),
             HighlightLoadUseCase(errorMapper, useCaseExecutor, highlightLoader),
             StoryLoadUseCase(errorMapper, useCaseExecutor, storyLoader), profilePictureMapper(),
-            LiveStreamingServiceLauncher(appInformation), profileNavigator(), SharedLiveNavigator(), videoCallManager,
+            liveStreamingServiceLauncher, profileNavigator(), SharedLiveNavigator(), videoCallManager,
             remoteConfigManager, sessionPersistenceHelper,
         )
     }
@@ -1944,6 +1944,8 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         contentCreationTypeSelectorFragment.connector = contentCreationConnector
     }
     override fun inject(sendInvitationFragment: SendInvitationFragment) = Unit
+    val liveStreamingServiceLauncher by lazy { LiveStreamingServiceLauncher(appInformation) }
+
     val streamingRepository by lazy { StreamingRepository(retrofit.create(StreamingApi::class.java)) }
 
     val predefinedMessageRepository by lazy {
@@ -2000,7 +2002,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         StreamActivityMembersInjector.injectRotationMetaDataMapper(privateLiveStreamingActivity, RotationMetaDataMapper())
         StreamActivityMembersInjector.injectAnalyticsManager(privateLiveStreamingActivity, analyticsManager)
         StreamActivityMembersInjector.injectAppInformation(privateLiveStreamingActivity, appInformation)
-        StreamActivityMembersInjector.injectLiveStreamingNavigator(privateLiveStreamingActivity, LiveStreamingServiceLauncher(appInformation))
+        StreamActivityMembersInjector.injectLiveStreamingNavigator(privateLiveStreamingActivity, liveStreamingServiceLauncher)
         StreamActivityMembersInjector.injectPermissionManager(privateLiveStreamingActivity, permissionManager)
         LiveStreamingActivityMembersInjector.injectVideoCallHelper(privateLiveStreamingActivity, videoCallManager)
         LiveStreamingActivityMembersInjector.injectErrorHandler(

@@ -59,9 +59,6 @@ abstract class UseCase2<Params : Any> protected constructor(executor: UseCaseExe
         updateParams(value)
     }
 
-    /** Stops the running work, as [dispose] does. */
-    fun destroy() = dispose()
-
     fun dispose() {
         // A handle that is already disposed is left in place and not cleared.
         if (isRunning()) {

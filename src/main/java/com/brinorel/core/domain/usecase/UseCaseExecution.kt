@@ -118,12 +118,6 @@ fun CompletableUseCaseBase<*>.execute(
     onError: (UseCaseError) -> Unit = {}
 ): Disposable = execute(onSubscribe = onInit, onSuccess = onSuccess, onError = onError)
 
-/** Runs a completable use case, in the form the live screen calls it. */
-fun CompletableUseCaseBase<*>.executeUseCase(
-    onComplete: () -> Unit = {},
-    onError: (UseCaseError) -> Unit = {}
-): Disposable = run(onComplete, onError)
-
 /** Observes the use case's values; a failure of [onNext] itself goes to [onUnhandledError]. */
 fun <Item> UseCaseHelper<*, Item>.subscribeUseCase(
     onNext: (Item) -> Unit = {},
@@ -143,18 +137,4 @@ fun <Item> UseCaseHelper<*, Item>.executeObservable(
     onNext: (Item) -> Unit = {},
     onError: (UseCaseError) -> Unit = {},
     onErrorNotification: (Throwable) -> Unit
-): Disposable = run({ notification ->
-    notification.value?.let(onNext) ?: notification.error?.let(onErrorNotification)
-}, onError, {})
-
-/** Observes the use case's values, in the form the live chat calls it. */
-fun <Item> UseCaseKt<*, Item>.executeFlowable(
-    onNext: (Item) -> Unit = {},
-    onError: (UseCaseError) -> Unit = {}
-): Disposable = run(onNext, onError, {})
-
-/** Runs the use case for its one result, in the form the live chat calls it. */
-fun <Item> UseCaseRunner<*, Item>.executeSingle(
-    onNext: (Item) -> Unit = {},
-    onError: (UseCaseError) -> Unit = {}
-): Disposable = run(onNext, onError)
+): Disposable = UseCaseHelper.execute(this, onNext, onError, onErrorNotification)

@@ -158,7 +158,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
 
         // The watcher list is cleared before signalling starts, so old members are not used as
         // message recipients.
-        addDisposable(clearWatcherListUseCase.executeUseCase())
+        addDisposable(clearWatcherListUseCase.execute())
         fetchStreamResources()
         observeStreamEvents()
         observeLiveStatus()
@@ -190,10 +190,10 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
         // The bandwidth check is aborted before the use cases are torn down, so its listener does
         // not deliver results to a destroyed presenter.
         BandwidthCheck.abort()
-        getStreamUrlUseCase.destroy()
+        getStreamUrlUseCase.dispose()
         liveSignallerUseCase.stop()
-        liveSignallerUseCase.destroy()
-        liveStatusChangeUseCase.destroy()
+        liveSignallerUseCase.dispose()
+        liveStatusChangeUseCase.dispose()
         super.destroy()
     }
 
@@ -247,7 +247,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
         sendMessageUseCase.updateParams(
             LiveEventFuncDto.SendMessageDto(message, watcherMembers.firstOrNull()?.id)
         )
-        sendMessageUseCase.executeUseCase()
+        sendMessageUseCase.execute()
     }
 
     override fun onRetry() {
@@ -510,7 +510,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
             if (bitrateAcceptable) {
                 view?.setVideoSize(it.averageBitrate, bitrate)
                 liveSignallerSendStreamInfoDataUseCase.updateParams(nanoSettingsProvider.streamInfoData())
-                liveSignallerSendStreamInfoDataUseCase.executeUseCase(
+                liveSignallerSendStreamInfoDataUseCase.execute(
                     onError = {
                         AppLogger.Logger.error(
                             TAG,

@@ -3,9 +3,9 @@ package com.brinorel.feature.live.chat.pager
 import com.brinorel.config.AppInformation
 import com.brinorel.session.UserPreferences
 import com.brinorel.audio.AppLogger
-import com.brinorel.core.domain.usecase.executeFlowable
+import com.brinorel.core.domain.usecase.executeWithResult
 import com.brinorel.core.domain.usecase.executeObservable
-import com.brinorel.core.domain.usecase.executeSingle
+import com.brinorel.core.domain.usecase.observe
 import com.brinorel.data.model.live.response.LiveEventFuncDto.LiveStatus
 import com.brinorel.data.model.live.response.LiveEventSharedObjectDto
 import com.brinorel.domain.live.usecase.LiveChatUpdateUseCase
@@ -310,13 +310,13 @@ class ChatPagerPresenter(
     }
 
     private fun observePrivateMembersCount() {
-        addDisposable(getPrivateMembersCountUseCase.executeFlowable(onNext = { count ->
+        addDisposable(getPrivateMembersCountUseCase.observe(onNext = { count ->
             privateMembersCount = count
         }))
     }
 
     private fun observeSharedLiveEvents() {
-        addDisposable(getSharedLiveEventsUseCase.executeFlowable(onNext = { event ->
+        addDisposable(getSharedLiveEventsUseCase.observe(onNext = { event ->
             when (event) {
                 is SharedLiveEventVM.AcceptShareRequestSuccess -> {
                     // Every shared-live event without a publisherId is dropped silently.
@@ -456,7 +456,7 @@ class ChatPagerPresenter(
 
         // Until this Single succeeds, chat lines are mapped against an empty predefined list. A
         // failed request leaves the list empty.
-        addDisposable(getPredefinedMessagesUseCase.executeSingle(onNext = {
+        addDisposable(getPredefinedMessagesUseCase.executeWithResult(onNext = {
             predefinedMessages = it.data.orEmpty()
         }))
 
