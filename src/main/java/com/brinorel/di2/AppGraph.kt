@@ -496,6 +496,15 @@ import com.brinorel.feature.live.game.invitation.incoming.content.IncomingInvita
 import com.brinorel.feature.live.game.invitation.incoming.decline.DeclineInvitationFragment
 import com.brinorel.feature.live.game.invitation.send.SendInvitationFragment
 import com.brinorel.feature.live.hotshow.HotShowComponent
+import com.brinorel.feature.live.hotshow.HotShowConnector
+import com.brinorel.feature.live.hotshow.content.HotShowContentFragmentInjector
+import com.brinorel.feature.live.hotshow.content.HotShowContentPresenter
+import com.brinorel.feature.live.hotshow.length.HotShowLengthPickerFragmentMembersInjector
+import com.brinorel.feature.live.hotshow.length.HotShowLengthPickerPresenter
+import com.brinorel.feature.live.hotshow.mapper.HotShowSettingsMapper
+import com.brinorel.feature.live.hotshow.price.HotShowPricePickerFragmentMembersInjector
+import com.brinorel.feature.live.hotshow.price.HotShowPricePickerPresenter
+import com.brinorel.feature.live.hotshow.usecase.StartHotShowUseCase
 import com.brinorel.feature.live.hotshow.content.HotShowContentFragment
 import com.brinorel.feature.live.hotshow.length.HotShowLengthPickerFragment
 import com.brinorel.feature.live.hotshow.price.HotShowPricePickerFragment
@@ -1667,7 +1676,10 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     // yet: their fields are filled when their job is joined to the graph.
     override fun inject(sessionStarter: SessionStarter) = Unit
     override fun inject(incomingInvitationFragment: IncomingInvitationFragment) = Unit
-    override fun inject(hotShowLengthPickerFragment: HotShowLengthPickerFragment) = Unit
+    override fun inject(hotShowLengthPickerFragment: HotShowLengthPickerFragment) {
+        HotShowLengthPickerFragmentMembersInjector.injectHelper(hotShowLengthPickerFragment, sessionPersistenceHelper)
+        hotShowLengthPickerFragment.presenter = HotShowLengthPickerPresenter(hotShowConnector!!, userPreferences)
+    }
     override fun inject(videoCallManager: VideoCallManager) = Unit
     override fun inject(brinoRelFirebaseMessagingService: BrinoRelFirebaseMessagingService) {
         brinoRelFirebaseMessagingService.notificationCenter = notificationCenter
@@ -1787,7 +1799,10 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(declineInvitationFragment: DeclineInvitationFragment) = Unit
     override fun inject(sharedLiveManager: SharedLiveManager) = Unit
     override fun inject(vipShowDescriptionFragment: VipShowDescriptionFragment) = Unit
-    override fun inject(hotShowPricePickerFragment: HotShowPricePickerFragment) = Unit
+    override fun inject(hotShowPricePickerFragment: HotShowPricePickerFragment) {
+        HotShowPricePickerFragmentMembersInjector.injectHelper(hotShowPricePickerFragment, sessionPersistenceHelper)
+        hotShowPricePickerFragment.presenter = HotShowPricePickerPresenter(hotShowConnector!!, userPreferences)
+    }
     val sharedLiveLogger by lazy {
         LoggerModule().createLogger(
             context, LoggerModule.SessionInfoAdapter(sessionPersistenceHelper), gson,
@@ -1893,7 +1908,13 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         ThumbnailPickerInjector.injectController(thumbnailPickerActivity, fileManager)
         thumbnailPickerActivity.presenter = ThumbnailPickerPresenter(MediaMetadataRetriever(), fileManager)
     }
-    override fun inject(hotShowComponent: HotShowComponent) = Unit
+    /** The hot show settings pages' shared state, made when their panel opens, from the settings saved last. */
+    private var hotShowConnector: HotShowConnector? = null
+
+    override fun inject(hotShowComponent: HotShowComponent) {
+        hotShowComponent.hotShowConnector = HotShowConnector(userPreferences.hotShowSettingsState).also { hotShowConnector = it }
+        hotShowComponent.liveStreamingConnector = liveStreamingConnector
+    }
     override fun inject(profileImageActivity: ProfileImageActivity) {
         ProfileImageMembersInjector.injectCropper(profileImageActivity, fileManager)
         ProfileImageMembersInjector.injectUploader(profileImageActivity, permissionManager)
@@ -2019,7 +2040,14 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             viewErrorMapper
         )
     }
-    override fun inject(hotShowContentFragment: HotShowContentFragment) = Unit
+    override fun inject(hotShowContentFragment: HotShowContentFragment) {
+        HotShowContentFragmentInjector.injectDependency(hotShowContentFragment, sessionPersistenceHelper)
+        hotShowContentFragment.presenter = HotShowContentPresenter(
+            hotShowConnector!!, liveStreamingConnector,
+            StartHotShowUseCase(useCaseExecutor, errorMapper, HotShowSettingsMapper(), liveSessionController),
+            resourceProvider, userPreferences,
+        )
+    }
     override fun inject(sessionNotifier: SessionNotifier) = Unit
     override fun inject(vipShowPickerFragment: VipShowPickerFragment) = Unit
     override fun inject(liveTextResizeView: LiveTextResizeView) = Unit

@@ -93,6 +93,11 @@ class UserPreferences(context: Context, private val gson: Gson) {
     fun setHotShowSettingsState(state: HotShowSettingsState) =
         prefs.edit().putString("hot_show_settings", gson.toJson(state)).apply()
 
+    /** The hot show settings saved last (none chosen until a settings page saves them). */
+    val hotShowSettingsState: HotShowSettingsState
+        get() = prefs.getString("hot_show_settings", null)?.let { gson.fromJson(it, HotShowSettingsState::class.java) }
+            ?: HotShowSettingsState()
+
     /** Stream log lines waiting to be sent, oldest first. */
     var streamLogs: List<String>?
         get() = prefs.getString("stream_logs", null)?.let { gson.fromJson(it, STRING_LIST) }

@@ -27,7 +27,9 @@ import org.java_websocket.server.WebSocketServer;
  * registered with {@link #allow}; a {@code register} frame carrying it is answered {@code accept}, any other
  * {@code reject}. The show's state is kept per connection: its live status (set by {@code multiSetCategory},
  * answered with {@code setCategory}), the chat lines the performer sent, and the watchers (the users' shared
- * object); a watcher's side joins, writes and is kicked through the methods below.
+ * object); a watcher's side joins, writes and is kicked through the methods below. Hot shows are available to
+ * every show; {@code startHotShow} starts one with its credit goal and content unless one is running (answered
+ * {@code startHotShowResult}, then the hot show details), {@code stopHotShow} ends it.
  */
 final class LiveSignalling {
     private final Set<String> loginSessions = ConcurrentHashMap.newKeySet();
@@ -41,6 +43,8 @@ final class LiveSignalling {
         final List<String> lines = new ArrayList<>();
         /** Watchers' nicks by session id, in the order they joined. */
         final Map<String, String> watchers = new LinkedHashMap<>();
+        /** The running hot show as "goal: content", or null. */
+        volatile String hotShow;
     }
 
     LiveSignalling() {
@@ -136,6 +140,13 @@ final class LiveSignalling {
         return nicks;
     }
 
+    /** The running hot shows, each as "goal: content". */
+    List<String> hotShows() {
+        List<String> hotShows = new ArrayList<>();
+        for (Show show : shows.values()) if (show.hotShow != null) hotShows.add(show.hotShow);
+        return hotShows;
+    }
+
     /** A member starts watching every running show. */
     void watcherJoins(String sessionId, String nick) {
         for (Map.Entry<WebSocket, Show> entry : shows.entrySet()) {
@@ -166,6 +177,7 @@ final class LiveSignalling {
                 conn.send(accept.toString());
                 // A new show starts members-only until the performer picks its status.
                 conn.send(category("MEMBER").toString());
+                conn.send(sharedValue("data_chat_so", "hotShowAvailable", false, true).toString());
             } else {
                 JsonObject reject = new JsonObject();
                 reject.addProperty("event", "reject");
@@ -196,9 +208,48 @@ final class LiveSignalling {
                 synchronized (show) { removed = show.watchers.remove(sessionId); }
                 if (removed != null) conn.send(userChange(sessionId, user(nick), null).toString());
                 break;
+            case "startHotShow":
+                JsonObject settings = data.get(0).getAsJsonObject();
+                JsonObject result = new JsonObject();
+                result.addProperty("success", show.hotShow == null);
+                if (show.hotShow != null) {
+                    result.addProperty("reason", "started");
+                    conn.send(call("startHotShowResult", result).toString());
+                    break;
+                }
+                int goal = settings.get("goal").getAsInt();
+                String content = settings.get("content").getAsString();
+                show.hotShow = goal + ": " + content;
+                conn.send(call("startHotShowResult", result).toString());
+                conn.send(sharedValue("hotshow_details", "started", false, true).toString());
+                conn.send(sharedValue("hotshow_details", "creditGoal", 0, goal).toString());
+                conn.send(sharedValue("hotshow_details", "showContent", "", content).toString());
+                break;
+            case "stopHotShow":
+                if (show.hotShow != null) {
+                    show.hotShow = null;
+                    conn.send(sharedValue("hotshow_details", "started", true, false).toString());
+                }
+                break;
             default:
                 break;
         }
+    }
+
+    /** A change of one value of the shared object {@code objectName}. */
+    private static JsonObject sharedValue(String objectName, String name, Object oldValue, Object newValue) {
+        JsonObject change = new JsonObject();
+        change.addProperty("name", name);
+        change.addProperty("code", "change");
+        change.add("oldValue", new com.google.gson.Gson().toJsonTree(oldValue));
+        change.add("newValue", new com.google.gson.Gson().toJsonTree(newValue));
+        JsonArray list = new JsonArray();
+        list.add(change);
+        JsonObject update = new JsonObject();
+        update.addProperty("event", "updateSharedObject");
+        update.addProperty("name", objectName);
+        update.add("list", list);
+        return update;
     }
 
     private static JsonObject category(String status) {

@@ -520,7 +520,6 @@ public final class StubServer {
         return value == null ? null : value.getAsString();
     }
 
-    /** The seeded performer's subscriptions turned on, as the performer's account would hold them. */
     /** The live status each running show set, in no order. */
     public List<String> liveStatuses() {
         return liveSignalling.statuses();
@@ -546,6 +545,12 @@ public final class StubServer {
         liveSignalling.watcherWrites(nick, text);
     }
 
+    /** The running hot shows, each as "credit goal: content". */
+    public List<String> liveHotShows() {
+        return liveSignalling.hotShows();
+    }
+
+    /** The seeded performer's subscriptions turned on, as the performer's account would hold them. */
     public void enableSubscriptions() {
         performer(accountsByName.get(USERNAME), PERFORMER_ID).add("subscription", JsonParser.parseString("{\"isSubscriptionEnabled\":true}"));
     }

@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The live show, opened by the profile tab's Go live: the status toggle and a watcher's chat line go through the
  * stand-in's signalling, and the stream's start ends at the encoder's licence, whose refusal the screen shows; from
- * the state the screen has once an encoder reports started, the watcher list kicks a watcher.
+ * the state the screen has once an encoder reports started, a hot show starts with its goal and the watcher list
+ * kicks a watcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingTest extends StubServerTest {
@@ -78,9 +80,30 @@ public class LiveStreamingTest extends StubServerTest {
         assertTrue(live.findViewById(R.id.liveChatPagerView).isShown());
         waitFor(() -> shows(live.findViewById(R.id.liveChatPagerView), "Ben: Hi Anna!"));
 
-        // the hot show's control lists the watchers; a watcher's menu kicks him out of the show
+        // the hot show's control opens its settings: a credit goal and a length picked, what the performer shows
+        // typed; the show starts on the signalling with its goal, and the screen lists its watchers
         server.memberWatchesLive("session-ben", "Ben");
         live.findViewById(R.id.vHotShowTap).performClick();
+        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS") != null);
+        View settings = live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS").getView();
+        waitFor(() -> settings.findViewById(R.id.tvGoalValue) != null);
+        settings.findViewById(R.id.tvGoalValue).performClick();
+        waitFor(() -> settings.findViewById(R.id.npPricePicker) != null);
+        ((NumberPicker) settings.findViewById(R.id.npPricePicker)).setValue(1);
+        settings.findViewById(R.id.btnSet).performClick();
+        waitFor(() -> settings.findViewById(R.id.tvLengthValue) != null);
+        settings.findViewById(R.id.tvLengthValue).performClick();
+        waitFor(() -> settings.findViewById(R.id.npPricePicker) != null);
+        ((NumberPicker) settings.findViewById(R.id.npPricePicker)).setValue(2);
+        settings.findViewById(R.id.btnSet).performClick();
+        waitFor(() -> settings.findViewById(R.id.etDescription) != null);
+        assertTrue(shows(settings, "5 min"));
+        ((EditText) settings.findViewById(R.id.etDescription)).setText("A dance for everyone");
+        settings.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> server.liveHotShows().equals(List.of("1000: A dance for everyone")));
+        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS") == null);
+
+        // the watcher list that the started show opens: a watcher's menu kicks him out of the show
         waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST") != null);
         View watchers = live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST").getView();
         waitFor(() -> textView(watchers, "Ben") != null);

@@ -57,7 +57,7 @@ class LiveSideControlsPresenter @Inject constructor(
                         is BroadcastEvents.BroadcastStarted -> view?.setBattleModeVisible(liveEvent.gameName)
                         is BroadcastEvents.BroadcastStopped -> view?.setBattleModeTutorialVisible(liveEvent.cameFromEnd)
                         is HotShowEvents.GoalReached -> view?.setHotShowButtonText(resourceResolver.getString(R.string.live_floating_menu_hot_show))
-                        is HotShowEvents.HotShowVisibilityChanged -> view?.setHotShowVisible(liveEvent.shouldShow)
+                        is HotShowEvents.ModeChanged -> view?.setHotShowVisible(liveEvent.value)
                         is HotShowEvents.HotShowEndEvent -> view?.setHotShowButtonText(resourceResolver.getString(R.string.live_floating_menu_end_hot_show))
                         is VipEvents.VipShowStarted -> {
                             vipActive = true
@@ -94,7 +94,7 @@ class LiveSideControlsPresenter @Inject constructor(
     }
 
     override fun requestHotShowToggle() {
-        liveStreamingConnector.send(HotShowEvents.HotShowToggleRequest)
+        liveStreamingConnector.send(HotShowEvents.HotShowSettingsRequest)
     }
 
     override fun requestStreamStart() {

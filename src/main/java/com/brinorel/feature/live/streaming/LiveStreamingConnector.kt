@@ -37,12 +37,6 @@ class LiveStreamingConnector {
 
         /** The hot show's goal and its course. */
         abstract class GoalEvent : LiveStreamingEvent() {
-            class HotShowStateChanged(val value: Boolean) : GoalEvent()
-
-            class CollectedChanged(val value: Int) : GoalEvent()
-
-            class GoalChanged(val value: Int) : GoalEvent()
-
             /** A goal was reached: its name, and whether the system rather than a member reached it. */
             class GoalReached(val goalName: String = "", val isSystemUser: Boolean = false) : GoalEvent()
 
@@ -53,15 +47,6 @@ class LiveStreamingConnector {
             class GoalCountdown(val remaining: Int) : GoalEvent()
 
             object GoalDismiss : GoalEvent()
-
-            /** The server's answer to a hot show start request. */
-            class HotShowStartResult(
-                val success: Boolean,
-                val reason: com.brinorel.data.model.live.response.LiveEventFuncDto.StartHotShowResultDto.Reason?,
-            ) : GoalEvent()
-
-            /** The settings of the hot show that was started. */
-            class SendHotShowSettings(val state: com.brinorel.data.model.HotShowSettingsState) : GoalEvent()
         }
 
         /** The chat list was scrolled by code ([value] true) or by the user. */
@@ -217,8 +202,6 @@ class LiveStreamingConnector {
 
             object HotShowEndEvent : HotShowEvents()
 
-            class HotShowVisibilityChanged(val shouldShow: Boolean) : HotShowEvents()
-
             object HotShowToggleRequest : HotShowEvents()
 
             object HotShowPauseRequest : HotShowEvents()
@@ -240,9 +223,9 @@ class LiveStreamingConnector {
                 val reason: com.brinorel.data.model.live.response.LiveEventFuncDto.StartHotShowResultDto.Reason?,
             ) : HotShowEvents()
 
-            class CreditsChanged(val credits: Int) : HotShowEvents()
+            class CreditsChanged(val value: Int) : HotShowEvents()
 
-            class GoalChanged(val goal: Int) : HotShowEvents()
+            class GoalChanged(val value: Int) : HotShowEvents()
 
             /** The goal was reached; the show's content runs [length] minutes. */
             class HotShowGoalReached(val length: Int) : HotShowEvents()

@@ -43,9 +43,9 @@ class HotShowContentPresenter(
         addDisposable(
             liveStreamingConnector.events.subscribe {
                 when (it) {
-                    is LiveStreamingConnector.LiveStreamingEvent.GoalEvent.HotShowStartResult -> if (it.success) {
-                        liveStreamingConnector.send(LiveStreamingConnector.LiveStreamingEvent.GoalEvent
-                            .SendHotShowSettings(hotShowState))
+                    is LiveStreamingConnector.LiveStreamingEvent.HotShowEvents.HotShowResult -> if (it.success) {
+                        liveStreamingConnector.send(LiveStreamingConnector.LiveStreamingEvent.HotShowEvents
+                            .HotShowSettingsChanged(hotShowState))
                         sharedPreferencesHelper.setHotShowSettingsState(HotShowSettingsState())
                     } else {
                         handleStartResult(it.reason)

@@ -11,14 +11,14 @@ class HotShowGoalPresenter(private val liveStreamingConnector: LiveStreamingConn
                     // Only goal events are handled; any other live streaming event falls through
                     // and is ignored.
                     when (val event = it) {
-                        is LiveStreamingConnector.LiveStreamingEvent.GoalEvent.HotShowStateChanged -> {
+                        is LiveStreamingConnector.LiveStreamingEvent.HotShowEvents.HotShowStateChanged -> {
                             // Visibility follows whether a hot show is running.
                             view?.setGoalVisible(event.value)
                         }
-                        is LiveStreamingConnector.LiveStreamingEvent.GoalEvent.CollectedChanged -> {
+                        is LiveStreamingConnector.LiveStreamingEvent.HotShowEvents.CreditsChanged -> {
                             view?.setCollected(event.value)
                         }
-                        is LiveStreamingConnector.LiveStreamingEvent.GoalEvent.GoalChanged -> {
+                        is LiveStreamingConnector.LiveStreamingEvent.HotShowEvents.GoalChanged -> {
                             view?.setGoal(event.value)
                         }
                         is LiveStreamingConnector.LiveStreamingEvent.GoalEvent.GoalReached -> {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.inputmethod.InputMethodManager
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.di2.InjectionComponent
+import com.brinorel.feature.live.hotshow.HotShowComponent
 import com.brinorel.feature.live.streaming.LiveStreamingUi
 import com.brinorel.feature.live.streaming.activities.LiveStreamingActivity
 import com.brinorel.live.game.model.GameDescriptor
@@ -130,7 +131,7 @@ class PrivateLiveStreamingActivity : LiveStreamingActivity<PrivateLiveStreamingP
 
     override fun hideVipShowPanel() = ViewUtils.hide(pinnedMessagesView)
 
-    override fun showHotShowSettings() = ViewUtils.show(liveSideControlsView)
+    override fun showHotShowSettings() = HotShowComponent().show(supportFragmentManager, "HOT_SHOW_SETTINGS")
 
     override fun showRetryDialog(game: GameDescriptor, memberId: String?) =
         gameInvitationNavigator.showIncomingInvitation(supportFragmentManager, R.id.clContainer, game, memberId)
