@@ -27,7 +27,7 @@ import org.java_websocket.server.WebSocketServer;
  * registered with {@link #allow}; a {@code register} frame carrying it is answered {@code accept}, any other
  * {@code reject}. The show's state is kept per connection: its live status (set by {@code multiSetCategory},
  * answered with {@code setCategory}), the chat lines the performer sent, and the watchers (the users' shared
- * object); a watcher's side joins, writes and is kicked through the methods below. Hot shows are available to
+ * object); a watcher's side joins, writes, sends a surprise and is kicked through the methods below. Hot shows are available to
  * every show; {@code startHotShow} starts one with its credit goal and content unless one is running (answered
  * {@code startHotShowResult}, then the hot show details), {@code stopHotShow} ends it.
  */
@@ -164,6 +164,29 @@ final class LiveSignalling {
         line.addProperty("type", "text");
         line.addProperty("msg", text);
         for (WebSocket conn : shows.keySet()) conn.send(call("addLine", line).toString());
+    }
+
+    /** A watching member sends the shows a surprise of {@code price} credits with his text: its preview picture and
+     * its animation are the files at the URLs given. */
+    void watcherSendsSurprise(String nick, String text, double price, String previewUrl, String animationUrl) {
+        JsonObject type = new JsonObject();
+        type.addProperty("price", price);
+        type.add("previews", file("png", previewUrl));
+        type.add("animations", file("json", animationUrl));
+        JsonObject surprise = new JsonObject();
+        surprise.addProperty("memberid", nick);
+        surprise.addProperty("customText", text);
+        surprise.add("surpriseType", type);
+        for (WebSocket conn : shows.keySet()) conn.send(call("startSurprise", surprise).toString());
+    }
+
+    private static JsonArray file(String fileType, String url) {
+        JsonObject file = new JsonObject();
+        file.addProperty("fileType", fileType);
+        file.addProperty("url", url);
+        JsonArray files = new JsonArray();
+        files.add(file);
+        return files;
     }
 
     private void receive(WebSocket conn, JsonObject frame) {

@@ -545,6 +545,30 @@ public final class StubServer {
         liveSignalling.watcherWrites(nick, text);
     }
 
+    /**
+     * A watching member sends the live show a surprise of ten credits with his text. Its preview is a picture of one
+     * red square and its animation a one-second Lottie file of the same square, both served here.
+     */
+    public void memberSendsSurpriseInLive(String nick, String text) {
+        java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D graphics = picture.createGraphics();
+        graphics.setColor(new java.awt.Color(0xE53935));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(picture, "png", png);
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        uploads.put("/surprises/square.png", png.toByteArray());
+        uploads.put("/surprises/square.json", ("{\"v\":\"5.5.2\",\"fr\":30,\"ip\":0,\"op\":30,\"w\":64,\"h\":64,\"layers\":[{\"ty\":1,"
+                + "\"ind\":1,\"ip\":0,\"op\":30,\"st\":0,\"sw\":64,\"sh\":64,\"sc\":\"#e53935\",\"ks\":{\"o\":{\"a\":0,\"k\":100},"
+                + "\"r\":{\"a\":0,\"k\":0},\"p\":{\"a\":0,\"k\":[32,32,0]},\"a\":{\"a\":0,\"k\":[32,32,0]},"
+                + "\"s\":{\"a\":0,\"k\":[100,100,100]}}}]}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        liveSignalling.watcherSendsSurprise(nick, text, 10, baseUrl() + "surprises/square.png", baseUrl() + "surprises/square.json");
+    }
+
     /** The running hot shows, each as "credit goal: content". */
     public List<String> liveHotShows() {
         return liveSignalling.hotShows();

@@ -14,6 +14,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import com.airbnb.lottie.LottieAnimationView;
 import com.brinorel.feature.live.streaming.LiveStreamingUi;
 import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingActivity;
 import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingPresenter;
@@ -30,12 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The live show, opened by the profile tab's Go live: the status toggle and a watcher's chat line go through the
  * stand-in's signalling, and the stream's start ends at the encoder's licence, whose refusal the screen shows; from
- * the state the screen has once an encoder reports started, a hot show starts with its goal and the watcher list
- * kicks a watcher.
+ * the state the screen has once an encoder reports started, a hot show starts with its goal, the watcher list
+ * kicks a watcher and a watcher's surprise plays its animation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingTest extends StubServerTest {
@@ -111,6 +113,13 @@ public class LiveStreamingTest extends StubServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         waitFor(() -> server.liveWatchers().isEmpty() && textView(watchers, "Ben") == null);
+
+        // a watcher's surprise plays its animation, fetched from the server, over the show with his text (and its
+        // sound, a one-second clip to the device's player)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        server.memberSendsSurpriseInLive("Carl", "For you, Anna");
+        waitFor(() -> live.findViewById(R.id.liveAnimationView).isShown() && shows(live.findViewById(R.id.liveAnimationView), "For you, Anna")
+                && ((LottieAnimationView) live.findViewById(R.id.laSurprise)).getComposition() != null);
     }
 
     private static View textView(View view, String text) {
