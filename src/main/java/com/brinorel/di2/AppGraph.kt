@@ -491,6 +491,9 @@ import com.brinorel.feature.influencery.mystory.storyplayer.StoryPlayerActivity
 import com.brinorel.feature.influencery.thumbnailextract.ThumbnailPickerActivity
 import com.brinorel.feature.live.adminfeedback.AdminFeedbackDialog
 import com.brinorel.feature.live.battlemode.BattleModeDescriptionDialogFragment
+import com.brinorel.feature.live.battlemode.BattleModeDescriptionDialogPresenter
+import com.brinorel.feature.live.battlemode.BattleModeViewInjector
+import com.brinorel.live.role.RotationMapper
 import com.brinorel.feature.live.chat.pager.ChatPagerView
 import com.brinorel.feature.live.game.invitation.incoming.content.IncomingInvitationFragment
 import com.brinorel.feature.live.game.invitation.incoming.decline.DeclineInvitationFragment
@@ -1953,7 +1956,10 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             remoteConfigManager, sessionPersistenceHelper,
         )
     }
-    override fun inject(battleModeDescriptionDialogFragment: BattleModeDescriptionDialogFragment) = Unit
+    override fun inject(battleModeDescriptionDialogFragment: BattleModeDescriptionDialogFragment) {
+        battleModeDescriptionDialogFragment.presenter = BattleModeDescriptionDialogPresenter(liveStreamingConnector, userPreferences)
+        BattleModeViewInjector.injectRouter(battleModeDescriptionDialogFragment, RotationMapper())
+    }
     override fun inject(signallingClient: SignallingClient) = Unit
     override fun inject(contentCreationTagSelectorFragment: ContentCreationTagSelectorFragment) {
         contentCreationTagSelectorFragment.connector = contentCreationConnector

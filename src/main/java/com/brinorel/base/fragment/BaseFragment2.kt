@@ -26,6 +26,4 @@ abstract class BaseFragment2<P : PresenterCallbacks> : DialogFragment(), BaseVie
         super.onViewCreated(view, savedInstanceState)
         presenter.attach(this, viewLifecycleOwner.lifecycle)
     }
-
-    override fun getContext(): Context = requireContext()
 }

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * The live show, opened by the profile tab's Go live: the status toggle and a watcher's chat line go through the
  * stand-in's signalling, and the stream's start ends at the encoder's licence, whose refusal the screen shows; from
- * the state the screen has once an encoder reports started, a hot show starts with its goal, the watcher list
- * kicks a watcher and a watcher's surprise plays its animation.
+ * the state the screen has once an encoder reports started, battle mode shows its description, a hot show starts with
+ * its goal, the watcher list kicks a watcher and a watcher's surprise plays its animation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingTest extends StubServerTest {
@@ -81,6 +81,16 @@ public class LiveStreamingTest extends StubServerTest {
         live.onStreamStarted();
         assertTrue(live.findViewById(R.id.liveChatPagerView).isShown());
         waitFor(() -> shows(live.findViewById(R.id.liveChatPagerView), "Ben: Hi Anna!"));
+
+        // battle mode's control shows its description over the show; done closes it and the side controls come back
+        live.findViewById(R.id.vBattleModeTap).performClick();
+        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("BATTLE_MODE_DESCRIPTION") != null
+                && live.getSupportFragmentManager().findFragmentByTag("BATTLE_MODE_DESCRIPTION").getView() != null);
+        View battle = live.getSupportFragmentManager().findFragmentByTag("BATTLE_MODE_DESCRIPTION").getView();
+        assertTrue(shows(battle, "Battle mode") && !live.findViewById(R.id.liveSideControlsView).isShown());
+        battle.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("BATTLE_MODE_DESCRIPTION") == null
+                && live.findViewById(R.id.liveSideControlsView).isShown());
 
         // the hot show's control opens its settings: a credit goal and a length picked, what the performer shows
         // typed; the show starts on the signalling with its goal, and the screen lists its watchers

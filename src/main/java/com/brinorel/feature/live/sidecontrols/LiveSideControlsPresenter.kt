@@ -86,7 +86,7 @@ class LiveSideControlsPresenter @Inject constructor(
     }
 
     override fun requestBroadcastToggle() {
-        liveStreamingConnector.send(BroadcastEvents.BroadcastToggleRequest)
+        liveStreamingConnector.send(BroadcastEvents.BroadcastRequest)
     }
 
     override fun requestStatusRefresh() {

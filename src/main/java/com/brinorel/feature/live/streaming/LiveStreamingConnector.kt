@@ -191,8 +191,6 @@ class LiveStreamingConnector {
             /** [cameFromEnd]: the broadcast ended on its own, and the battle mode tutorial shows. */
             class BroadcastStopped(val cameFromEnd: Boolean) : BroadcastEvents()
 
-            object BroadcastToggleRequest : BroadcastEvents()
-
             object BroadcastRequest : BroadcastEvents()
         }
 

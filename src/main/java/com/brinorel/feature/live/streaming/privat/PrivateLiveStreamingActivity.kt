@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.inputmethod.InputMethodManager
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.di2.InjectionComponent
+import com.brinorel.feature.live.battlemode.BattleModeDescriptionDialogFragment
 import com.brinorel.feature.live.hotshow.HotShowComponent
 import com.brinorel.feature.live.streaming.LiveStreamingUi
 import com.brinorel.feature.live.streaming.activities.LiveStreamingActivity
@@ -52,7 +53,7 @@ class PrivateLiveStreamingActivity : LiveStreamingActivity<PrivateLiveStreamingP
 
     override fun showBandwidthResult() = ViewUtils.hide(liveLoadingView)
 
-    override fun hideRecordButton() = ViewUtils.hide(ivBack)
+    override fun hideRecordButton() = BattleModeDescriptionDialogFragment().show(supportFragmentManager, "BATTLE_MODE_DESCRIPTION")
 
     override fun showEndDialog() = showStartButton()
 
