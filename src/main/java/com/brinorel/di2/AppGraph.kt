@@ -522,6 +522,8 @@ import com.brinorel.feature.live.streaming.ui.LiveLoadingView
 import com.brinorel.feature.live.streaming.ui.error.LiveErrorScreen
 import com.brinorel.feature.live.textresize.LiveTextResizeView
 import com.brinorel.feature.live.vip.VipShowComponent
+import com.brinorel.feature.live.vip.mapper.VipShowSettingsMapper
+import com.brinorel.feature.live.vip.settings.VipShowSettingsPresenter
 import com.brinorel.feature.live.vip.VipShowDescriptionFragment
 import com.brinorel.feature.live.vip.VipShowPickerFragment
 import com.brinorel.feature.live.vip.settings.VipShowSettingsFragment
@@ -1787,7 +1789,9 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             PostStoryUseCase(errorMapper, useCaseExecutor, myStoryRepository, storyLoader), viewErrorMapper, mediaFileInspector
         )
     }
-    override fun inject(vipShowSettingsFragment: VipShowSettingsFragment) = Unit
+    override fun inject(vipShowSettingsFragment: VipShowSettingsFragment) {
+        vipShowSettingsFragment.presenter = VipShowSettingsPresenter(liveStreamingConnector, VipShowSettingsMapper())
+    }
     override fun inject(liveWatcherListDialog: LiveWatcherListDialog) = Unit
     override fun inject(manageHighlightActivity: ManageHighlightActivity) {
         ManageHighlightInjector.injectController(manageHighlightActivity, mediaFileInspector)
@@ -1884,7 +1888,9 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         contentCreationDescriptionFragment.connector = contentCreationConnector
     }
     override fun inject(liveErrorScreen: LiveErrorScreen) = Unit
-    override fun inject(vipShowComponent: VipShowComponent) = Unit
+    override fun inject(vipShowComponent: VipShowComponent) {
+        vipShowComponent.liveStreamingConnector = liveStreamingConnector
+    }
     override fun inject(streamEndingWorker: StreamEndingWorker) = Unit
     override fun inject(vipShowCurrencySettingView: VipShowCurrencySettingView) = Unit
     override fun inject(app: App) = Unit

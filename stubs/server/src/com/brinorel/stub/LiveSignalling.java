@@ -27,9 +27,11 @@ import org.java_websocket.server.WebSocketServer;
  * registered with {@link #allow}; a {@code register} frame carrying it is answered {@code accept}, any other
  * {@code reject}. The show's state is kept per connection: its live status (set by {@code multiSetCategory},
  * answered with {@code setCategory}), the chat lines the performer sent, and the watchers (the users' shared
- * object); a watcher's side joins, writes, sends a surprise and is kicked through the methods below. Hot shows are available to
- * every show; {@code startHotShow} starts one with its credit goal and content unless one is running (answered
- * {@code startHotShowResult}, then the hot show details), {@code stopHotShow} ends it.
+ * object); a watcher's side joins, writes, sends a surprise and is kicked through the methods below. Hot shows are
+ * available to every show; {@code startHotShow} starts one with its credit goal and content unless one is running
+ * (answered {@code startHotShowResult}, then the hot show details), {@code stopHotShow} ends it. {@code startPreVip}
+ * starts a VIP show's pre-show with its settings (answered {@code startPreVipSuccess}, the status set to the
+ * pre-show).
  */
 final class LiveSignalling {
     private final Set<String> loginSessions = ConcurrentHashMap.newKeySet();
@@ -45,6 +47,8 @@ final class LiveSignalling {
         final Map<String, String> watchers = new LinkedHashMap<>();
         /** The running hot show as "goal: content", or null. */
         volatile String hotShow;
+        /** The VIP show whose pre-show runs, as "credit goal: description", or null. */
+        volatile String vipShow;
     }
 
     LiveSignalling() {
@@ -147,6 +151,13 @@ final class LiveSignalling {
         return hotShows;
     }
 
+    /** The VIP shows whose pre-show runs, each as "credit goal: description". */
+    List<String> vipShows() {
+        List<String> vipShows = new ArrayList<>();
+        for (Show show : shows.values()) if (show.vipShow != null) vipShows.add(show.vipShow);
+        return vipShows;
+    }
+
     /** A member starts watching every running show. */
     void watcherJoins(String sessionId, String nick) {
         for (Map.Entry<WebSocket, Show> entry : shows.entrySet()) {
@@ -247,6 +258,13 @@ final class LiveSignalling {
                 conn.send(sharedValue("hotshow_details", "started", false, true).toString());
                 conn.send(sharedValue("hotshow_details", "creditGoal", 0, goal).toString());
                 conn.send(sharedValue("hotshow_details", "showContent", "", content).toString());
+                break;
+            case "startPreVip":
+                JsonObject vip = data.get(0).getAsJsonObject();
+                show.vipShow = vip.get("creditGoal").getAsInt() + ": " + vip.get("description").getAsString();
+                show.status = "PRE_VIP_SHOW";
+                conn.send(call("startPreVipSuccess", vip).toString());
+                conn.send(category(show.status).toString());
                 break;
             case "stopHotShow":
                 if (show.hotShow != null) {

@@ -569,6 +569,11 @@ public final class StubServer {
         liveSignalling.watcherSendsSurprise(nick, text, 10, baseUrl() + "surprises/square.png", baseUrl() + "surprises/square.json");
     }
 
+    /** The VIP shows whose pre-show runs, each as "credit goal: description". */
+    public List<String> liveVipShows() {
+        return liveSignalling.vipShows();
+    }
+
     /** The running hot shows, each as "credit goal: content". */
     public List<String> liveHotShows() {
         return liveSignalling.hotShows();

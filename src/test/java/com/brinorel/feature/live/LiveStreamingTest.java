@@ -36,8 +36,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * The live show, opened by the profile tab's Go live: the status toggle and a watcher's chat line go through the
  * stand-in's signalling, and the stream's start ends at the encoder's licence, whose refusal the screen shows; from
- * the state the screen has once an encoder reports started, battle mode shows its description, a hot show starts with
- * its goal, the watcher list kicks a watcher and a watcher's surprise plays its animation.
+ * the state the screen has once an encoder reports started, battle mode shows its description, a VIP show's pre-show
+ * starts with its settings, a hot show starts with its goal, the watcher list kicks a watcher and a watcher's surprise
+ * plays its animation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingTest extends StubServerTest {
@@ -91,6 +92,24 @@ public class LiveStreamingTest extends StubServerTest {
         battle.findViewById(R.id.btnDone).performClick();
         waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("BATTLE_MODE_DESCRIPTION") == null
                 && live.findViewById(R.id.liveSideControlsView).isShown());
+
+        // the VIP show's control describes it and takes its settings; start begins its pre-show on the signalling
+        live.findViewById(R.id.vVipShowTap).performClick();
+        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("VIP_SHOW") != null
+                && live.getSupportFragmentManager().findFragmentByTag("VIP_SHOW").getView() != null);
+        View vip = live.getSupportFragmentManager().findFragmentByTag("VIP_SHOW").getView();
+        waitFor(() -> vip.findViewById(R.id.btnVipShowSettings) != null);
+        vip.findViewById(R.id.btnVipShowSettings).performClick();
+        waitFor(() -> vip.findViewById(R.id.etVipDescription) != null);
+        ((EditText) vip.findViewById(R.id.etVipDescription)).setText("A private dance");
+        ((EditText) vip.findViewById(R.id.etVipCreditGoal)).setText("2000");
+        ((EditText) vip.findViewById(R.id.etVipMinimumBuyIn)).setText("50");
+        ((EditText) vip.findViewById(R.id.etVipPreShowLength)).setText("3");
+        ((EditText) vip.findViewById(R.id.etVipShowLength)).setText("10");
+        vip.findViewById(R.id.btnVipShowStart).performClick();
+        waitFor(() -> server.liveVipShows().equals(List.of("2000: A private dance"))
+                && server.liveStatuses().equals(List.of("PRE_VIP_SHOW"))
+                && live.getSupportFragmentManager().findFragmentByTag("VIP_SHOW") == null);
 
         // the hot show's control opens its settings: a credit goal and a length picked, what the performer shows
         // typed; the show starts on the signalling with its goal, and the screen lists its watchers

@@ -1,6 +1,58 @@
 package com.brinorel.feature.live.vip
 
-import androidx.fragment.app.Fragment
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import com.brinorel.audio.ComponentHolder
+import com.brinorel.di2.InjectionComponent
+import com.brinorel.feature.live.streaming.LiveStreamingConnector
+import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.VipEvents
+import com.brinorel.modelcenter.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import javax.inject.Inject
 
-/** The live screen's VIP show panel. */
-class VipShowComponent : Fragment()
+/**
+ * The live screen's VIP show panel: the VIP show's description, then its settings; it closes once the
+ * settings are sent to start the show.
+ */
+class VipShowComponent : DialogFragment() {
+
+    @Inject
+    lateinit var liveStreamingConnector: LiveStreamingConnector
+
+    private var requests: Disposable? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        (ComponentHolder.getComponent() as InjectionComponent).inject(this)
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.dialog_vip_show, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        if (childFragmentManager.findFragmentById(R.id.vipShowContainer) == null) {
+            val host = NavHostFragment()
+            childFragmentManager.beginTransaction().replace(R.id.vipShowContainer, host).commitNow()
+            host.navController.setGraph(R.xml.vip_show_nav)
+        }
+        requests = liveStreamingConnector.events().observeOn(AndroidSchedulers.mainThread()).subscribe {
+            if (it is VipEvents.VipShowRequestEvent) dismissAllowingStateLoss()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
+    override fun onDestroyView() {
+        requests?.dispose()
+        super.onDestroyView()
+    }
+}

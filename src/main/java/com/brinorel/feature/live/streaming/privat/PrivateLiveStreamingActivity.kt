@@ -7,6 +7,7 @@ import com.brinorel.audio.ComponentHolder
 import com.brinorel.di2.InjectionComponent
 import com.brinorel.feature.live.battlemode.BattleModeDescriptionDialogFragment
 import com.brinorel.feature.live.hotshow.HotShowComponent
+import com.brinorel.feature.live.vip.VipShowComponent
 import com.brinorel.feature.live.streaming.LiveStreamingUi
 import com.brinorel.feature.live.streaming.activities.LiveStreamingActivity
 import com.brinorel.live.game.model.GameDescriptor
@@ -126,7 +127,7 @@ class PrivateLiveStreamingActivity : LiveStreamingActivity<PrivateLiveStreamingP
 
     override fun refreshChat() = liveChatPagerView.invalidate()
 
-    override fun openVipShowRequest() = ViewUtils.show(liveSideControlsView)
+    override fun openVipShowRequest() = VipShowComponent().show(supportFragmentManager, "VIP_SHOW")
 
     override fun showAlert() = ViewUtils.show(tvSlowConnection)
 
