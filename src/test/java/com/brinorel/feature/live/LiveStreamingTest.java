@@ -129,6 +129,10 @@ public class LiveStreamingTest extends StubServerTest {
         settings.findViewById(R.id.btnSet).performClick();
         waitFor(() -> settings.findViewById(R.id.etDescription) != null);
         assertTrue(shows(settings, "5 min"));
+        // what the performer shows takes ten characters at least; shorter, start says so and sends nothing
+        ((EditText) settings.findViewById(R.id.etDescription)).setText("A dance");
+        settings.findViewById(R.id.btnDone).performClick();
+        assertTrue(settings.findViewById(R.id.tvErrorMessage).isShown() && server.liveHotShows().isEmpty());
         ((EditText) settings.findViewById(R.id.etDescription)).setText("A dance for everyone");
         settings.findViewById(R.id.btnDone).performClick();
         waitFor(() -> server.liveHotShows().equals(List.of("1000: A dance for everyone")));
