@@ -223,6 +223,11 @@ public class StoryUploadTest extends StubServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         batteryNotLow();
         networkConnected();
+        // WorkManager outlives a test: earlier tests' uploads, whose server is gone, are dropped so that their cards
+        // don't show here
+        androidx.work.WorkManager work = androidx.work.WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        work.cancelAllWork().getResult().get();
+        work.pruneWork().getResult().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         // the camera tab opens the picker on release
@@ -243,10 +248,7 @@ public class StoryUploadTest extends StubServerTest {
         return main;
     }
 
-    /**
-     * The action of the shown upload card that reads {@code text}, or null. WorkManager's database outlives a test, so
-     * the cards of earlier tests' uploads may show too.
-     */
+    /** The action of the shown upload card that reads {@code text}, or null. */
     private static TextView cardAction(MainActivity main, int text) {
         ViewGroup cards = main.findViewById(R.id.llUploadStatusesContainer);
         for (int i = 0; i < cards.getChildCount(); i++) {
