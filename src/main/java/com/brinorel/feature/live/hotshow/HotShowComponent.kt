@@ -6,12 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.navigation.fragment.NavHostFragment
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.di2.InjectionComponent
 import com.brinorel.feature.live.streaming.LiveStreamingConnector
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.HotShowEvents
 import com.brinorel.modelcenter.R
+import com.brinorel.ui.helpers.fillScreen
+import com.brinorel.ui.helpers.hostPages
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
@@ -40,11 +41,7 @@ class HotShowComponent : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (childFragmentManager.findFragmentById(R.id.hotShowSettingsContainer) == null) {
-            val host = NavHostFragment()
-            childFragmentManager.beginTransaction().replace(R.id.hotShowSettingsContainer, host).commitNow()
-            host.navController.setGraph(R.xml.hot_show_settings_nav)
-        }
+        hostPages(R.id.hotShowSettingsContainer, R.xml.hot_show_settings_nav)
         disposables.add(hotShowConnector.screen().subscribe {
             view.findViewById<TextView>(R.id.tvHotShowSettingsTitle).setText(it.titleRes)
         })
@@ -55,7 +52,7 @@ class HotShowComponent : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        fillScreen()
     }
 
     override fun onDestroyView() {

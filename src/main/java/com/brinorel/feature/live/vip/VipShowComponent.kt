@@ -5,12 +5,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import androidx.navigation.fragment.NavHostFragment
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.di2.InjectionComponent
 import com.brinorel.feature.live.streaming.LiveStreamingConnector
 import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent.VipEvents
 import com.brinorel.modelcenter.R
+import com.brinorel.ui.helpers.fillScreen
+import com.brinorel.ui.helpers.hostPages
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import javax.inject.Inject
@@ -36,11 +37,7 @@ class VipShowComponent : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (childFragmentManager.findFragmentById(R.id.vipShowContainer) == null) {
-            val host = NavHostFragment()
-            childFragmentManager.beginTransaction().replace(R.id.vipShowContainer, host).commitNow()
-            host.navController.setGraph(R.xml.vip_show_nav)
-        }
+        hostPages(R.id.vipShowContainer, R.xml.vip_show_nav)
         requests = liveStreamingConnector.events().observeOn(AndroidSchedulers.mainThread()).subscribe {
             if (it is VipEvents.VipShowRequestEvent) dismissAllowingStateLoss()
         }
@@ -48,7 +45,7 @@ class VipShowComponent : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        fillScreen()
     }
 
     override fun onDestroyView() {
