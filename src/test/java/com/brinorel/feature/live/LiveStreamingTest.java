@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.brinorel.feature.live.streaming.LiveStreamingUi;
@@ -153,6 +154,11 @@ public class LiveStreamingTest extends StubServerTest {
         server.memberSendsSurpriseInLive("Carl", "For you, Anna");
         waitFor(() -> live.findViewById(R.id.liveAnimationView).isShown() && shows(live.findViewById(R.id.liveAnimationView), "For you, Anna")
                 && ((LottieAnimationView) live.findViewById(R.id.laSurprise)).getComposition() != null);
+
+        // closing the watcher list (a tap beside it) brings the show's chat and controls back
+        ((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST")).getDialog().cancel();
+        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST") == null
+                && live.findViewById(R.id.liveChatPagerView).isShown() && live.findViewById(R.id.liveSideControlsView).isShown());
     }
 
     private static View textView(View view, String text) {

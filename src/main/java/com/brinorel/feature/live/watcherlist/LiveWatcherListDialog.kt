@@ -1,13 +1,18 @@
 package com.brinorel.feature.live.watcherlist
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.brinorel.feature.live.chat.mapper.ChatMessage
+import com.brinorel.feature.live.streaming.activities.LiveStreamingActivity
 
-/** Lists the members watching the live show; opened from a chat message, it keeps that message's row. */
+/**
+ * Lists the members watching the live show; opened from a chat message, it keeps that message's row. The live
+ * screen hides its overlays while the list shows and gets them back when it closes.
+ */
 class LiveWatcherListDialog : DialogFragment() {
 
     private var openedFrom: ChatMessage? = null
@@ -26,6 +31,11 @@ class LiveWatcherListDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         openedFrom?.let { list?.presenter?.onChatItemSelected(it) }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        (activity as? LiveStreamingActivity<*>)?.onStreamStarted()
     }
 
     override fun onDestroyView() {
