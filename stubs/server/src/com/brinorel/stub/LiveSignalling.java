@@ -47,7 +47,7 @@ final class LiveSignalling {
         final Map<String, String> watchers = new LinkedHashMap<>();
         /** The running hot show as "goal: content", or null. */
         volatile String hotShow;
-        /** The VIP show whose pre-show runs, as "credit goal: description", or null. */
+        /** The VIP show whose pre-show runs as "goal G, buy-in B, pre-show P min, show S min: description", or null. */
         volatile String vipShow;
     }
 
@@ -151,7 +151,7 @@ final class LiveSignalling {
         return hotShows;
     }
 
-    /** The VIP shows whose pre-show runs, each as "credit goal: description". */
+    /** The VIP shows whose pre-show runs, each as "goal G, buy-in B, pre-show P min, show S min: description". */
     List<String> vipShows() {
         List<String> vipShows = new ArrayList<>();
         for (Show show : shows.values()) if (show.vipShow != null) vipShows.add(show.vipShow);
@@ -261,7 +261,9 @@ final class LiveSignalling {
                 break;
             case "startPreVip":
                 JsonObject vip = data.get(0).getAsJsonObject();
-                show.vipShow = vip.get("creditGoal").getAsInt() + ": " + vip.get("description").getAsString();
+                show.vipShow = "goal " + vip.get("creditGoal").getAsInt() + ", buy-in " + vip.get("minimumBuyIn").getAsInt()
+                        + ", pre-show " + vip.get("preShowLength").getAsInt() + " min, show " + vip.get("showLength").getAsInt()
+                        + " min: " + vip.get("description").getAsString();
                 show.status = "PRE_VIP_SHOW";
                 conn.send(call("startPreVipSuccess", vip).toString());
                 conn.send(category(show.status).toString());

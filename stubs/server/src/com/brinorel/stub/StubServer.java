@@ -569,7 +569,7 @@ public final class StubServer {
         liveSignalling.watcherSendsSurprise(nick, text, 10, baseUrl() + "surprises/square.png", baseUrl() + "surprises/square.json");
     }
 
-    /** The VIP shows whose pre-show runs, each as "credit goal: description". */
+    /** The VIP shows whose pre-show runs, each as "goal G, buy-in B, pre-show P min, show S min: description". */
     public List<String> liveVipShows() {
         return liveSignalling.vipShows();
     }

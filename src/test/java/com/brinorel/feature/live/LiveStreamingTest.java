@@ -108,7 +108,7 @@ public class LiveStreamingTest extends StubServerTest {
         ((EditText) vip.findViewById(R.id.etVipPreShowLength)).setText("3");
         ((EditText) vip.findViewById(R.id.etVipShowLength)).setText("10");
         vip.findViewById(R.id.btnVipShowStart).performClick();
-        waitFor(() -> server.liveVipShows().equals(List.of("2000: A private dance"))
+        waitFor(() -> server.liveVipShows().equals(List.of("goal 2000, buy-in 50, pre-show 3 min, show 10 min: A private dance"))
                 && server.liveStatuses().equals(List.of("PRE_VIP_SHOW"))
                 && live.getSupportFragmentManager().findFragmentByTag("VIP_SHOW") == null);
 
