@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The live show, opened by the profile tab's Go live: the status toggle and a watcher's chat line go through the
  * stand-in's signalling, and the stream's start ends at the encoder's licence, whose refusal the screen shows; from
  * the state the screen has once an encoder reports started, battle mode shows its description, a VIP show's pre-show
- * starts with its settings, a hot show starts with its goal, the watcher list kicks a watcher and a watcher's surprise
- * plays its animation.
+ * starts with its settings, a hot show starts with its goal, the watcher list kicks a watcher, a watcher's surprise
+ * plays its animation and the hot show is ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingTest extends StubServerTest {
@@ -159,6 +159,13 @@ public class LiveStreamingTest extends StubServerTest {
         ((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST")).getDialog().cancel();
         waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST") == null
                 && live.findViewById(R.id.liveChatPagerView).isShown() && live.findViewById(R.id.liveSideControlsView).isShown());
+
+        // closing the screen while the hot show runs offers to end it; ending it stops it on the signalling
+        live.findViewById(R.id.ivClose).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End hot show"));
+        textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End").performClick();
+        waitFor(() -> server.liveHotShows().isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static View textView(View view, String text) {

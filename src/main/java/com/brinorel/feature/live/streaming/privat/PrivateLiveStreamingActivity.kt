@@ -14,6 +14,7 @@ import com.brinorel.live.game.model.GameDescriptor
 import com.brinorel.live.game.navigation.GameInvitationNavigator
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.ViewUtils
+import com.brinorel.ui.view.dialog.MessageDialog
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_live_streaming.*
 
@@ -97,7 +98,13 @@ class PrivateLiveStreamingActivity : LiveStreamingActivity<PrivateLiveStreamingP
 
     override fun showError() = ViewUtils.show(liveErrorView)
 
-    override fun showReconnecting() = showLoadingIndicator()
+    /** Closing the screen while a hot show runs, its goal not reached yet: ending the hot show is confirmed first. */
+    override fun showReconnecting() = MessageDialog(
+        context = this,
+        title = getString(R.string.live_floating_menu_end_hot_show),
+        positiveText = getString(R.string.live_end_confirmation_end),
+        onPositiveClick = { presenter.onShowChat() },
+    ).show()
 
     override fun hideReconnecting() = onStreamStarted()
 
