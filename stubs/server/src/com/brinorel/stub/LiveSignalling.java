@@ -34,6 +34,7 @@ import org.java_websocket.server.WebSocketServer;
  * pre-show).
  */
 final class LiveSignalling {
+    private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
     private final Set<String> loginSessions = ConcurrentHashMap.newKeySet();
     private final Map<WebSocket, Show> shows = new ConcurrentHashMap<>();
     private final WebSocketServer server;
@@ -146,16 +147,22 @@ final class LiveSignalling {
 
     /** The running hot shows, each as "goal: content". */
     List<String> hotShows() {
-        List<String> hotShows = new ArrayList<>();
-        for (Show show : shows.values()) if (show.hotShow != null) hotShows.add(show.hotShow);
-        return hotShows;
+        return running(show -> show.hotShow);
     }
 
     /** The VIP shows whose pre-show runs, each as "goal G, buy-in B, pre-show P min, show S min: description". */
     List<String> vipShows() {
-        List<String> vipShows = new ArrayList<>();
-        for (Show show : shows.values()) if (show.vipShow != null) vipShows.add(show.vipShow);
-        return vipShows;
+        return running(show -> show.vipShow);
+    }
+
+    /** What {@code part} gives of each show that has it running. */
+    private List<String> running(java.util.function.Function<Show, String> part) {
+        List<String> running = new ArrayList<>();
+        for (Show show : shows.values()) {
+            String value = part.apply(show);
+            if (value != null) running.add(value);
+        }
+        return running;
     }
 
     /** A member starts watching every running show. */
@@ -284,8 +291,12 @@ final class LiveSignalling {
         JsonObject change = new JsonObject();
         change.addProperty("name", name);
         change.addProperty("code", "change");
-        change.add("oldValue", new com.google.gson.Gson().toJsonTree(oldValue));
-        change.add("newValue", new com.google.gson.Gson().toJsonTree(newValue));
+        change.add("oldValue", GSON.toJsonTree(oldValue));
+        change.add("newValue", GSON.toJsonTree(newValue));
+        return sharedObjectUpdate(objectName, change);
+    }
+
+    private static JsonObject sharedObjectUpdate(String objectName, JsonObject change) {
         JsonArray list = new JsonArray();
         list.add(change);
         JsonObject update = new JsonObject();
@@ -323,13 +334,7 @@ final class LiveSignalling {
         change.addProperty("name", sessionId);
         if (oldValue != null) change.add("oldValue", oldValue);
         if (newValue != null) change.add("newValue", newValue);
-        JsonArray list = new JsonArray();
-        list.add(change);
-        JsonObject update = new JsonObject();
-        update.addProperty("event", "updateSharedObject");
-        update.addProperty("name", "data_users_so");
-        update.add("list", list);
-        return update;
+        return sharedObjectUpdate("data_users_so", change);
     }
 
     private static void drain(Socket socket) {
