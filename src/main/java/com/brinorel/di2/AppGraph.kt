@@ -7,6 +7,16 @@ import com.brinorel.domain.live.usecase.BanMemberUseCase
 import com.brinorel.di.LoggerModule
 import com.brinorel.data.logger.SharedLiveLogManager
 import com.brinorel.feature.sharedlive.SharedLiveRepositoryFactory
+import com.brinorel.feature.sharedlive.SharedLiveActivityMembersInjector
+import com.brinorel.feature.sharedlive.SharedLivePresenter
+import com.brinorel.feature.sharedlive.invite.SharedLiveInvitePresenter
+import com.brinorel.feature.sharedlive.invite.domain.SharedLivePerformersUseCase
+import com.brinorel.feature.sharedlive.invite.model.SharedLivePerformerMapper
+import org.openapitools.client.api.SharedLiveApi
+import com.brinorel.feature.sharedlive.SharedLiveServiceMembersInjector
+import com.brinorel.audio.AudioRouter
+import com.brinorel.audio.LogWriter
+import com.brinorel.feature.videocall.WebRtcConfigProvider
 import com.brinorel.feature.sharedlive.usecase.GetSharedLiveEventsUseCase
 import com.brinorel.feature.videocall.WebRtcMapper
 import com.brinorel.feature.live.chat.pager.ChatPagerPresenter
@@ -1692,7 +1702,18 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     }
     override fun inject(liveStreamingService: LiveStreamingService) = Unit
     override fun inject(videoCallService: VideoCallService) = Unit
-    override fun inject(sharedLiveActivity: SharedLiveActivity) = Unit
+    override fun inject(sharedLiveActivity: SharedLiveActivity) {
+        SharedLiveActivityMembersInjector.injectSessionManager(sharedLiveActivity, appInformation)
+        SharedLiveActivityMembersInjector.injectPermissionHelper(sharedLiveActivity, remoteConfigManager)
+        SharedLiveActivityMembersInjector.injectErrorHandler(
+            sharedLiveActivity, LiveErrorRenderer(LiveErrorHandler(resourceProvider), ErrorScreenState(), resourceProvider)
+        )
+        SharedLiveActivityMembersInjector.injectNetworkMonitor(sharedLiveActivity, LogWriter(ScopedStorageHelper(context)))
+        SharedLiveActivityMembersInjector.injectConfig(sharedLiveActivity, permissionManager)
+        SharedLiveActivityMembersInjector.injectLogger(sharedLiveActivity, sharedLiveLogger)
+        SharedLiveActivityMembersInjector.injectViewModel(sharedLiveActivity, SharedLiveNavigator())
+        sharedLiveActivity.presenter = SharedLivePresenter(sharedLiveManager, liveSessionController, liveStreamingConnector)
+    }
     override fun inject(pinnedMessagesView: PinnedMessagesView) = Unit
     override fun inject(messageItemUploadingWorker: MessageItemUploadingWorker) {
         messageItemUploadingWorker.messageMediaManager = messageMediaUploader
@@ -1777,7 +1798,12 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             AwardsNavigator()
         )
     }
-    override fun inject(sharedLiveInviteFragment: SharedLiveInviteFragment) = Unit
+    override fun inject(sharedLiveInviteFragment: SharedLiveInviteFragment) {
+        sharedLiveInviteFragment.presenter = SharedLiveInvitePresenter(
+            SharedLivePerformersUseCase(useCaseExecutor, errorMapper, retrofit.create(SharedLiveApi::class.java), sessionPersistenceHelper),
+            liveStreamingConnector, SharedLivePerformerMapper(),
+        )
+    }
     override fun inject(streamingEngineComponent: StreamingEngineComponent) = Unit
     override fun inject(uploadMyStoryActivity: UploadMyStoryActivity) {
         UploadMyStoryMembersInjector.injectMediaUtils(uploadMyStoryActivity, mediaFileInspector)
@@ -1966,7 +1992,9 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         battleModeDescriptionDialogFragment.presenter = BattleModeDescriptionDialogPresenter(liveStreamingConnector, userPreferences)
         BattleModeViewInjector.injectRouter(battleModeDescriptionDialogFragment, RotationMapper())
     }
-    override fun inject(signallingClient: SignallingClient) = Unit
+    override fun inject(signallingClient: SignallingClient) {
+        signallingClient.sharedLiveManager = sharedLiveManager
+    }
     override fun inject(contentCreationTagSelectorFragment: ContentCreationTagSelectorFragment) {
         contentCreationTagSelectorFragment.connector = contentCreationConnector
         contentCreationTagSelectorFragment.storyTagListUseCase = StoryTagListUseCase(errorMapper, useCaseExecutor, influenceryStoryRepository)
@@ -2063,7 +2091,14 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(sessionNotifier: SessionNotifier) = Unit
     override fun inject(vipShowPickerFragment: VipShowPickerFragment) = Unit
     override fun inject(liveTextResizeView: LiveTextResizeView) = Unit
-    override fun inject(sharedLiveService: SharedLiveService) = Unit
+    override fun inject(sharedLiveService: SharedLiveService) {
+        SharedLiveServiceMembersInjector.injectSessionManager(sharedLiveService, appInformation)
+        SharedLiveServiceMembersInjector.injectApiClient(sharedLiveService, AudioRouter(context))
+        SharedLiveServiceMembersInjector.injectNotifier(sharedLiveService, notificationCenter)
+        SharedLiveServiceMembersInjector.injectLogger(sharedLiveService, sharedLiveLogger)
+        SharedLiveServiceMembersInjector.injectCallManager(sharedLiveService, sharedLiveManager)
+        SharedLiveServiceMembersInjector.injectPresenter(sharedLiveService, WebRtcConfigProvider(userPreferences, appInformation))
+    }
     override fun inject(contentCreationPriceSelectorFragment: ContentCreationPriceSelectorFragment) {
         ContentCreationPriceSelectorInjector.injectPriceStore(contentCreationPriceSelectorFragment, sessionPersistenceHelper)
         contentCreationPriceSelectorFragment.connector = contentCreationConnector

@@ -168,6 +168,19 @@ public abstract class StubServerTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
     }
 
+    /** The first text (not a text field) below the given view that reads {@code text}, or null. */
+    protected static android.view.View textView(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && !(view instanceof android.widget.EditText)
+                && ((android.widget.TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.view.View found = textView(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** The first list laid out on the screen (with a width) below the given view, or null. */
     protected static androidx.recyclerview.widget.RecyclerView shownList(android.view.View view) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView && view.getWidth() > 0) {

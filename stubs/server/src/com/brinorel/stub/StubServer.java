@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -54,6 +55,11 @@ public final class StubServer {
     private final MessagingSocket messagingSocket = new MessagingSocket(token -> jawsTokens.get(token));
     /** The live show's signalling and RTMP ingest; it takes the login sessions of the stream resources issued. */
     private final LiveSignalling liveSignalling = new LiveSignalling();
+    /** The performers who are live now (other than the signed-in one), by id: the partners a shared live may invite. */
+    private final Set<Integer> livePerformers = ConcurrentHashMap.newKeySet();
+    /** The shared live's broker; it takes the access tokens issued and knows the performers live now. */
+    private final SharedLiveBroker sharedLiveBroker = new SharedLiveBroker(
+            token -> accessTokens.containsKey(token), publisherId -> livePerformer(publisherId) != null);
     /** How many of the next uploads break off, as a lost connection would end them. */
     private final java.util.concurrent.atomic.AtomicInteger failingUploads = new java.util.concurrent.atomic.AtomicInteger();
     /** While set, push subscriptions fail with a server error. */
@@ -260,6 +266,7 @@ public final class StubServer {
             duo.performers.add(duoPerformer);
         }
         accountsByName.put(DUO_USERNAME, duo);
+        for (int id : DUO_PERFORMER_IDS) livePerformers.add(id);
         appConfig = defaultAppConfig();
     }
 
@@ -322,7 +329,11 @@ public final class StubServer {
         }
         JsonObject videoCall = new JsonObject();
         videoCall.addProperty("enabled", true);
-        videoCall.add("uri_list", new JsonArray());
+        JsonObject signaller = new JsonObject();
+        signaller.addProperty("uri", sharedLiveBroker.url());
+        JsonArray uriList = new JsonArray();
+        uriList.add(signaller);
+        videoCall.add("uri_list", uriList);
         common.add("videoCall", videoCall);
         config.add("common", common);
         return config;
@@ -332,6 +343,7 @@ public final class StubServer {
         server.start();
         messagingSocket.start();
         liveSignalling.start();
+        sharedLiveBroker.start();
         return this;
     }
 
@@ -339,6 +351,7 @@ public final class StubServer {
         server.stop(0);
         messagingSocket.stop();
         liveSignalling.stop();
+        sharedLiveBroker.stop();
     }
 
     /** The messaging socket's address, the node the app config names. */
@@ -518,6 +531,16 @@ public final class StubServer {
     public String performerField(String field) {
         JsonElement value = performer(accountsByName.get(USERNAME), PERFORMER_ID).get(field);
         return value == null ? null : value.getAsString();
+    }
+
+    /** The shared live invitations sent, each as "publisher: state" (pending, joined, declined, rejected, left). */
+    public List<String> sharedLiveInvitations() {
+        return sharedLiveBroker.shares();
+    }
+
+    /** The performer invited to a shared live ({@code publisherId}) accepts or declines the pending invitation. */
+    public boolean performerAnswersSharedLiveInvitation(String publisherId, boolean accept) {
+        return sharedLiveBroker.answer(publisherId, accept);
     }
 
     /** The live status each running show set, in no order. */
@@ -796,6 +819,20 @@ public final class StubServer {
                 return;
             }
             send(exchange, 200, competitors(account, Integer.parseInt(parts[4]), Integer.parseInt(query(exchange, "limit"))));
+        } else if (method.equals("GET") && path.matches("/v1/me/performers/\\d+/shared-live/performers")) {
+            int performerId = Integer.parseInt(path.split("/")[4]);
+            JsonArray partners = new JsonArray();
+            for (Account any : accountsByName.values()) {
+                for (JsonObject performer : any.performers) {
+                    int id = performer.get("id").getAsInt();
+                    if (id == performerId || !livePerformers.contains(id)) continue;
+                    JsonObject partner = new JsonObject();
+                    partner.add("publisherId", performer.get("screenName"));
+                    partner.add("screenName", performer.get("displayName"));
+                    partners.add(partner);
+                }
+            }
+            send(exchange, 200, partners);
         } else if (path.matches("/v1/me/performers/\\d+/(mass-messaging/(limit|recipients|messages)|attachments|message-templates)")) {
             handleMassMessaging(exchange, method, path.substring("/v1/me/performers/".length()).split("/", 2), account);
         } else if (method.equals("GET") && path.matches("/v1/me/performers/\\d+/referral-link")) {
@@ -1299,6 +1336,18 @@ public final class StubServer {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         if (header == null || !header.startsWith("Bearer ")) return null;
         return accessTokens.get(header.substring("Bearer ".length()));
+    }
+
+    /** The performer live now whose publisher id (screen name) is {@code publisherId}, or null. */
+    private JsonObject livePerformer(String publisherId) {
+        for (Account account : accountsByName.values()) {
+            for (JsonObject performer : account.performers) {
+                if (livePerformers.contains(performer.get("id").getAsInt()) && string(performer, "screenName").equals(publisherId)) {
+                    return performer;
+                }
+            }
+        }
+        return null;
     }
 
     private static JsonObject performer(Account account, Integer id) {

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -166,17 +165,6 @@ public class LiveStreamingTest extends StubServerTest {
                 && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End hot show"));
         textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End").performClick();
         waitFor(() -> server.liveHotShows().isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    private static View textView(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View row = textView(((ViewGroup) view).getChildAt(i), text);
-                if (row != null) return row;
-            }
-        }
-        return null;
     }
 
     private static boolean shows(View view, String text) {

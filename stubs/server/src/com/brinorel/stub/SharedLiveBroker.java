@@ -1,0 +1,215 @@
+package com.brinorel.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Predicate;
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+/**
+ * Stand-in for the shared live's message broker (which, for real, commands the media servers; no media passes
+ * here): a WebSocket server (Java-WebSocket) on loopback speaking the JSON frames of the app's deepstream client
+ * stand-in. A {@code login} is accepted with an access token the server stand-in issued. A performer invites
+ * another performer who is live ({@code inviteShare}, answered with the new share's id; an unknown publisher is
+ * refused with code 2000, a second invitation while one is pending with 4202); the invited performer's answer is
+ * given with {@link #answer}, which delivers {@code participantJoin} (with the partner's view endpoint) or
+ * {@code participantRejected} to the inviter. {@code rejectShare} and {@code leaveShare} close a share.
+ */
+final class SharedLiveBroker {
+    private final WebSocketServer server;
+    private final Predicate<String> acceptsToken;
+    private final Predicate<String> isLivePublisher;
+    /** The users logged in, and the events each connection subscribed to. */
+    private final Map<WebSocket, String> users = new ConcurrentHashMap<>();
+    private final Map<WebSocket, Set<String>> subscriptions = new ConcurrentHashMap<>();
+    /** The shares by id, in the order they were made. */
+    private final Map<String, Share> shares = new java.util.LinkedHashMap<>();
+
+    /** An invitation to share a live and what came of it. */
+    private static final class Share {
+        final WebSocket inviter;
+        final String publisherId;
+        String state = "pending";
+
+        Share(WebSocket inviter, String publisherId) {
+            this.inviter = inviter;
+            this.publisherId = publisherId;
+        }
+    }
+
+    SharedLiveBroker(Predicate<String> acceptsToken, Predicate<String> isLivePublisher) {
+        this.acceptsToken = acceptsToken;
+        this.isLivePublisher = isLivePublisher;
+        server = new WebSocketServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), LiveSignalling.freePort())) {
+            @Override
+            public void onOpen(WebSocket conn, ClientHandshake handshake) {
+                subscriptions.put(conn, ConcurrentHashMap.newKeySet());
+            }
+
+            @Override
+            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
+                users.remove(conn);
+                subscriptions.remove(conn);
+            }
+
+            @Override
+            public void onMessage(WebSocket conn, String message) {
+                receive(conn, JsonParser.parseString(message).getAsJsonObject());
+            }
+
+            @Override
+            public void onError(WebSocket conn, Exception ex) {
+            }
+
+            @Override
+            public void onStart() {
+            }
+        };
+        server.setReuseAddr(true);
+    }
+
+    void start() {
+        server.start();
+    }
+
+    void stop() {
+        try {
+            server.stop(1000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    String url() {
+        return "ws://127.0.0.1:" + server.getPort() + "/";
+    }
+
+    private synchronized void receive(WebSocket conn, JsonObject frame) {
+        String op = frame.get("op").getAsString();
+        if (op.equals("login")) {
+            JsonObject auth = frame.getAsJsonObject("auth");
+            boolean accepted = acceptsToken.test(auth.get("token").getAsString());
+            if (accepted) users.put(conn, auth.get("userId").getAsString());
+            answer(conn, frame, accepted, accepted ? null : new JsonPrimitive("INVALID_AUTHENTICATION_DETAILS"));
+        } else if (!users.containsKey(conn)) {
+            if (frame.has("id")) answer(conn, frame, false, new JsonPrimitive("NOT_AUTHENTICATED"));
+        } else if (op.equals("subscribe")) {
+            subscriptions.get(conn).add(frame.get("event").getAsString());
+        } else if (op.equals("emit")) {
+            String event = frame.get("event").getAsString();
+            for (WebSocket other : users.keySet()) {
+                if (other != conn) deliver(other, event, frame.get("data"));
+            }
+        } else if (op.equals("rpc")) {
+            call(conn, frame);
+        }
+    }
+
+    private void call(WebSocket conn, JsonObject frame) {
+        String name = frame.get("name").getAsString();
+        JsonObject data = frame.getAsJsonObject("data");
+        if (name.equals("inviteShare")) {
+            String publisherId = data.get("publisherId").getAsString();
+            if (!isLivePublisher.test(publisherId)) {
+                answer(conn, frame, false, new JsonPrimitive("2000 UNKNOWN_PUBLISHER"));
+            } else if (shares.values().stream().anyMatch(share -> share.inviter == conn && share.state.equals("pending"))) {
+                answer(conn, frame, false, new JsonPrimitive("4202 INVITATION_ALREADY_PENDING"));
+            } else {
+                String shareId = "share-" + (shares.size() + 1);
+                shares.put(shareId, new Share(conn, publisherId));
+                answer(conn, frame, true, wrapped(shareIdOf(shareId)));
+            }
+        } else if (name.equals("rejectShare") || name.equals("leaveShare")) {
+            String shareId = data.get("shareId").getAsString();
+            Share share = shares.get(shareId);
+            if (share == null) {
+                answer(conn, frame, false, new JsonPrimitive("2002 UNKNOWN_SHARE"));
+            } else {
+                boolean timeout = data.has("timeout") && data.get("timeout").getAsBoolean();
+                share.state = name.equals("leaveShare") ? "left" : timeout ? "timed out" : "rejected";
+                answer(conn, frame, true, wrapped(shareIdOf(shareId)));
+            }
+        } else {
+            answer(conn, frame, false, new JsonPrimitive("1000 DATA_IS_UNDEFINED: no procedure " + name));
+        }
+    }
+
+    /**
+     * The invited performer {@code publisherId} answers the pending invitation: accepted, the inviter hears that
+     * the partner joined (with the partner's view endpoint), else that the invitation was rejected.
+     */
+    synchronized boolean answer(String publisherId, boolean accept) {
+        for (Map.Entry<String, Share> entry : shares.entrySet()) {
+            Share share = entry.getValue();
+            if (!share.publisherId.equals(publisherId) || !share.state.equals("pending")) continue;
+            share.state = accept ? "joined" : "declined";
+            JsonObject event = shareIdOf(entry.getKey());
+            event.addProperty("publisherId", publisherId);
+            if (accept) {
+                JsonObject endpoint = new JsonObject();
+                endpoint.addProperty("publisherId", publisherId);
+                endpoint.addProperty("endpointType", "view");
+                endpoint.addProperty("endpointId", "view-" + entry.getKey());
+                JsonArray endpoints = new JsonArray();
+                endpoints.add(endpoint);
+                event.add("endpoints", endpoints);
+                deliver(share.inviter, "participantJoin", event);
+            } else {
+                event.addProperty("reason", "manual");
+                deliver(share.inviter, "participantRejected", event);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** Each share as "publisher: state", in the order they were made. */
+    synchronized List<String> shares() {
+        List<String> found = new ArrayList<>();
+        shares.values().forEach(share -> found.add(share.publisherId + ": " + share.state));
+        return found;
+    }
+
+    private void deliver(WebSocket conn, String event, JsonElement data) {
+        Set<String> subscribed = subscriptions.get(conn);
+        if (subscribed == null || !subscribed.contains(event)) return;
+        JsonObject frame = new JsonObject();
+        frame.addProperty("op", "event");
+        frame.addProperty("event", event);
+        frame.add("data", data);
+        conn.send(frame.toString());
+    }
+
+    private static void answer(WebSocket conn, JsonObject request, boolean success, JsonElement data) {
+        JsonObject frame = new JsonObject();
+        frame.addProperty("op", "result");
+        frame.add("id", request.get("id"));
+        frame.addProperty("success", success);
+        frame.add("data", data);
+        conn.send(frame.toString());
+    }
+
+    private static JsonObject shareIdOf(String shareId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("shareId", shareId);
+        return data;
+    }
+
+    /** An RPC's answer carries its fields under "data", as the app's response models read them. */
+    private static JsonObject wrapped(JsonObject data) {
+        JsonObject answer = new JsonObject();
+        answer.add("data", data);
+        return answer;
+    }
+}
