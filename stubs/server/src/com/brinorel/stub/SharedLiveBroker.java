@@ -24,7 +24,9 @@ import org.java_websocket.server.WebSocketServer;
  * another performer who is live ({@code inviteShare}, answered with the new share's id; an unknown publisher is
  * refused with code 2000, a second invitation while one is pending with 4202); the invited performer's answer is
  * given with {@link #answer}, which delivers {@code participantJoin} (with the partner's view endpoint) or
- * {@code participantRejected} to the inviter. {@code rejectShare} and {@code leaveShare} close a share.
+ * {@code participantRejected} to the inviter. A performer live now invites the signed-in performer with
+ * {@link #invite} ({@code sharingInvitation}); {@code acceptShare} joins that share and answers the partner's view
+ * endpoint. {@code rejectShare} and {@code leaveShare} close a share.
  */
 final class SharedLiveBroker {
     private final WebSocketServer server;
@@ -36,7 +38,7 @@ final class SharedLiveBroker {
     /** The shares by id, in the order they were made. */
     private final Map<String, Share> shares = new java.util.LinkedHashMap<>();
 
-    /** An invitation to share a live and what came of it. */
+    /** An invitation to share a live and what came of it; the inviter is null when the other performer invited. */
     private static final class Share {
         final WebSocket inviter;
         final String publisherId;
@@ -130,6 +132,17 @@ final class SharedLiveBroker {
                 shares.put(shareId, new Share(conn, publisherId));
                 answer(conn, frame, true, wrapped(shareIdOf(shareId)));
             }
+        } else if (name.equals("acceptShare")) {
+            String shareId = data.get("shareId").getAsString();
+            Share share = shares.get(shareId);
+            if (share == null || share.inviter != null || !share.state.equals("pending")) {
+                answer(conn, frame, false, new JsonPrimitive("2002 UNKNOWN_SHARE"));
+            } else {
+                share.state = "joined";
+                JsonObject joined = shareIdOf(shareId);
+                joined.add("endpoints", viewEndpoint(share.publisherId, shareId));
+                answer(conn, frame, true, wrapped(joined));
+            }
         } else if (name.equals("rejectShare") || name.equals("leaveShare")) {
             String shareId = data.get("shareId").getAsString();
             Share share = shares.get(shareId);
@@ -152,18 +165,12 @@ final class SharedLiveBroker {
     synchronized boolean answer(String publisherId, boolean accept) {
         for (Map.Entry<String, Share> entry : shares.entrySet()) {
             Share share = entry.getValue();
-            if (!share.publisherId.equals(publisherId) || !share.state.equals("pending")) continue;
+            if (share.inviter == null || !share.publisherId.equals(publisherId) || !share.state.equals("pending")) continue;
             share.state = accept ? "joined" : "declined";
             JsonObject event = shareIdOf(entry.getKey());
             event.addProperty("publisherId", publisherId);
             if (accept) {
-                JsonObject endpoint = new JsonObject();
-                endpoint.addProperty("publisherId", publisherId);
-                endpoint.addProperty("endpointType", "view");
-                endpoint.addProperty("endpointId", "view-" + entry.getKey());
-                JsonArray endpoints = new JsonArray();
-                endpoints.add(endpoint);
-                event.add("endpoints", endpoints);
+                event.add("endpoints", viewEndpoint(publisherId, entry.getKey()));
                 deliver(share.inviter, "participantJoin", event);
             } else {
                 event.addProperty("reason", "manual");
@@ -174,11 +181,33 @@ final class SharedLiveBroker {
         return false;
     }
 
-    /** Each share as "publisher: state", in the order they were made. */
+    /** The performer live now {@code publisherId} invites the signed-in performers to share their live. */
+    synchronized void invite(String publisherId) {
+        String shareId = "share-" + (shares.size() + 1);
+        shares.put(shareId, new Share(null, publisherId));
+        JsonObject invitation = shareIdOf(shareId);
+        JsonArray participants = new JsonArray();
+        participants.add(publisherId);
+        invitation.add("participants", participants);
+        users.keySet().forEach(conn -> deliver(conn, "sharingInvitation", invitation));
+    }
+
+    /** Each share as "publisher: state" ("from publisher: state" when the other performer invited), in order. */
     synchronized List<String> shares() {
         List<String> found = new ArrayList<>();
-        shares.values().forEach(share -> found.add(share.publisherId + ": " + share.state));
+        shares.values().forEach(share -> found.add((share.inviter == null ? "from " : "") + share.publisherId + ": " + share.state));
         return found;
+    }
+
+    /** The view endpoint of the partner {@code publisherId} in the share, as a list of one. */
+    private static JsonArray viewEndpoint(String publisherId, String shareId) {
+        JsonObject endpoint = new JsonObject();
+        endpoint.addProperty("publisherId", publisherId);
+        endpoint.addProperty("endpointType", "view");
+        endpoint.addProperty("endpointId", "view-" + shareId);
+        JsonArray endpoints = new JsonArray();
+        endpoints.add(endpoint);
+        return endpoints;
     }
 
     private void deliver(WebSocket conn, String event, JsonElement data) {

@@ -543,6 +543,11 @@ public final class StubServer {
         return sharedLiveBroker.answer(publisherId, accept);
     }
 
+    /** The performer live now {@code publisherId} invites the signed-in performer to share the live. */
+    public void performerInvitesToSharedLive(String publisherId) {
+        sharedLiveBroker.invite(publisherId);
+    }
+
     /** The live status each running show set, in no order. */
     public List<String> liveStatuses() {
         return liveSignalling.statuses();

@@ -74,6 +74,25 @@ public class SharedLiveTest extends StubServerTest {
         assertFalse(live.findViewById(R.id.vRemoveTap).isShown());
     }
 
+    @Test
+    public void anInvitationFromAnotherPerformerIsAcceptedAndTheLiveIsEnded() throws Exception {
+        SharedLiveActivity live = openTheSharedLive();
+        waitFor(live.findViewById(R.id.vInviteTap)::isShown);
+        server.performerInvitesToSharedLive("MiaStar");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "MiaStar invites you to share the live.") != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAcceptInvite).performClick();
+        TextView quality = live.findViewById(R.id.qualityView);
+        waitFor(() -> server.sharedLiveInvitations().equals(List.of("from MiaStar: joined")) && quality.getText().toString().equals("MiaStar"));
+
+        // closing asks first; ending leaves the share and closes the screen
+        live.findViewById(R.id.ivClose).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The live ends for everyone watching.") != null);
+        textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End").performClick();
+        waitFor(() -> server.sharedLiveInvitations().equals(List.of("from MiaStar: left")) && live.isFinishing());
+    }
+
     /** Signs in from the start (whose app config names the broker) and opens the shared live from the profile page. */
     private SharedLiveActivity openTheSharedLive() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
