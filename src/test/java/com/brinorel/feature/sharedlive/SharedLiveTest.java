@@ -93,8 +93,17 @@ public class SharedLiveTest extends StubServerTest {
         waitFor(() -> server.sharedLiveInvitations().equals(List.of("from MiaStar: left")) && live.isFinishing());
     }
 
+    /** The signaller logs out while its broker is still there, as ending the live does, so nothing of it outlives the test. */
+    @org.junit.After
+    public void endTheLive() {
+        graph.getSharedLiveManager().endLive(false);
+    }
+
     /** Signs in from the start (whose app config names the broker) and opens the shared live from the profile page. */
     private SharedLiveActivity openTheSharedLive() throws Exception {
+        // a live runs online; the shared live's log uploads wait for the network, and WorkManager, which outlives the
+        // test, keeps following the network from here
+        networkConnected();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, SharedLiveService.class));
