@@ -163,6 +163,11 @@ public class DeepstreamClient {
         return data == null || data.isJsonNull() ? null : data.isJsonPrimitive() ? data.getAsString() : data;
     }
 
+    /** A call's or event's data as JSON: as given, or parsed from its text. */
+    private static JsonElement json(Object data) {
+        return data instanceof JsonElement ? (JsonElement) data : JsonParser.parseString(String.valueOf(data));
+    }
+
     private static JsonObject failure(String error) {
         JsonObject result = new JsonObject();
         result.addProperty("success", false);
@@ -178,7 +183,7 @@ public class DeepstreamClient {
             }
             JsonObject frame = new JsonObject();
             frame.addProperty("name", rpcName);
-            frame.add("data", data instanceof JsonElement ? (JsonElement) data : JsonParser.parseString(String.valueOf(data)));
+            frame.add("data", json(data));
             JsonObject answer = request("rpc", frame);
             return new RpcResult(answer.get("success").getAsBoolean(), data(answer));
         }
@@ -202,7 +207,7 @@ public class DeepstreamClient {
             JsonObject frame = new JsonObject();
             frame.addProperty("op", "emit");
             frame.addProperty("event", eventName);
-            frame.add("data", data instanceof JsonElement ? (JsonElement) data : JsonParser.parseString(String.valueOf(data)));
+            frame.add("data", json(data));
             socket.send(frame.toString());
         }
 

@@ -1702,12 +1702,13 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     }
     override fun inject(liveStreamingService: LiveStreamingService) = Unit
     override fun inject(videoCallService: VideoCallService) = Unit
+    /** How the live screens show their errors. */
+    private fun liveErrorRenderer() = LiveErrorRenderer(LiveErrorHandler(resourceProvider), ErrorScreenState(), resourceProvider)
+
     override fun inject(sharedLiveActivity: SharedLiveActivity) {
         SharedLiveActivityMembersInjector.injectSessionManager(sharedLiveActivity, appInformation)
         SharedLiveActivityMembersInjector.injectPermissionHelper(sharedLiveActivity, remoteConfigManager)
-        SharedLiveActivityMembersInjector.injectErrorHandler(
-            sharedLiveActivity, LiveErrorRenderer(LiveErrorHandler(resourceProvider), ErrorScreenState(), resourceProvider)
-        )
+        SharedLiveActivityMembersInjector.injectErrorHandler(sharedLiveActivity, liveErrorRenderer())
         SharedLiveActivityMembersInjector.injectNetworkMonitor(sharedLiveActivity, LogWriter(ScopedStorageHelper(context)))
         SharedLiveActivityMembersInjector.injectConfig(sharedLiveActivity, permissionManager)
         SharedLiveActivityMembersInjector.injectLogger(sharedLiveActivity, sharedLiveLogger)
@@ -2066,9 +2067,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         StreamActivityMembersInjector.injectLiveStreamingNavigator(privateLiveStreamingActivity, liveStreamingServiceLauncher)
         StreamActivityMembersInjector.injectPermissionManager(privateLiveStreamingActivity, permissionManager)
         LiveStreamingActivityMembersInjector.injectVideoCallHelper(privateLiveStreamingActivity, videoCallManager)
-        LiveStreamingActivityMembersInjector.injectErrorHandler(
-            privateLiveStreamingActivity, LiveErrorRenderer(LiveErrorHandler(resourceProvider), ErrorScreenState(), resourceProvider)
-        )
+        LiveStreamingActivityMembersInjector.injectErrorHandler(privateLiveStreamingActivity, liveErrorRenderer())
     }
     override fun inject(videoCallActivity: VideoCallActivity) = Unit
     override fun inject(myContentPostActivity: MyContentPostActivity) {

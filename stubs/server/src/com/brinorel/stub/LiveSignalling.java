@@ -16,6 +16,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
@@ -58,19 +60,24 @@ final class LiveSignalling {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        server = new WebSocketServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), freePort())) {
+        server = jsonServer(this::receive, shows::remove);
+    }
+
+    /** A WebSocket server on a free loopback port that hands each JSON frame to {@code onFrame} and each closed connection to {@code onClose}. */
+    static WebSocketServer jsonServer(BiConsumer<WebSocket, JsonObject> onFrame, Consumer<WebSocket> onClose) {
+        WebSocketServer server = new WebSocketServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), freePort())) {
             @Override
             public void onOpen(WebSocket conn, ClientHandshake handshake) {
             }
 
             @Override
             public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-                shows.remove(conn);
+                onClose.accept(conn);
             }
 
             @Override
             public void onMessage(WebSocket conn, String message) {
-                receive(conn, JsonParser.parseString(message).getAsJsonObject());
+                onFrame.accept(conn, JsonParser.parseString(message).getAsJsonObject());
             }
 
             @Override
@@ -82,6 +89,7 @@ final class LiveSignalling {
             }
         };
         server.setReuseAddr(true);
+        return server;
     }
 
     void start() {

@@ -3,10 +3,7 @@ package com.brinorel.stub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -14,7 +11,6 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import org.java_websocket.WebSocket;
-import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 /**
@@ -32,8 +28,7 @@ final class SharedLiveBroker {
     private final WebSocketServer server;
     private final Predicate<String> acceptsToken;
     private final Predicate<String> isLivePublisher;
-    /** The users logged in, and the events each connection subscribed to. */
-    private final Map<WebSocket, String> users = new ConcurrentHashMap<>();
+    /** The connections logged in, each with the events it subscribed to. */
     private final Map<WebSocket, Set<String>> subscriptions = new ConcurrentHashMap<>();
     /** The shares by id, in the order they were made. */
     private final Map<String, Share> shares = new java.util.LinkedHashMap<>();
@@ -53,32 +48,7 @@ final class SharedLiveBroker {
     SharedLiveBroker(Predicate<String> acceptsToken, Predicate<String> isLivePublisher) {
         this.acceptsToken = acceptsToken;
         this.isLivePublisher = isLivePublisher;
-        server = new WebSocketServer(new InetSocketAddress(InetAddress.getLoopbackAddress(), LiveSignalling.freePort())) {
-            @Override
-            public void onOpen(WebSocket conn, ClientHandshake handshake) {
-                subscriptions.put(conn, ConcurrentHashMap.newKeySet());
-            }
-
-            @Override
-            public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-                users.remove(conn);
-                subscriptions.remove(conn);
-            }
-
-            @Override
-            public void onMessage(WebSocket conn, String message) {
-                receive(conn, JsonParser.parseString(message).getAsJsonObject());
-            }
-
-            @Override
-            public void onError(WebSocket conn, Exception ex) {
-            }
-
-            @Override
-            public void onStart() {
-            }
-        };
-        server.setReuseAddr(true);
+        server = LiveSignalling.jsonServer(this::receive, subscriptions::remove);
     }
 
     void start() {
@@ -102,15 +72,15 @@ final class SharedLiveBroker {
         if (op.equals("login")) {
             JsonObject auth = frame.getAsJsonObject("auth");
             boolean accepted = acceptsToken.test(auth.get("token").getAsString());
-            if (accepted) users.put(conn, auth.get("userId").getAsString());
+            if (accepted) subscriptions.put(conn, ConcurrentHashMap.newKeySet());
             answer(conn, frame, accepted, accepted ? null : new JsonPrimitive("INVALID_AUTHENTICATION_DETAILS"));
-        } else if (!users.containsKey(conn)) {
+        } else if (!subscriptions.containsKey(conn)) {
             if (frame.has("id")) answer(conn, frame, false, new JsonPrimitive("NOT_AUTHENTICATED"));
         } else if (op.equals("subscribe")) {
             subscriptions.get(conn).add(frame.get("event").getAsString());
         } else if (op.equals("emit")) {
             String event = frame.get("event").getAsString();
-            for (WebSocket other : users.keySet()) {
+            for (WebSocket other : subscriptions.keySet()) {
                 if (other != conn) deliver(other, event, frame.get("data"));
             }
         } else if (op.equals("rpc")) {
@@ -189,7 +159,7 @@ final class SharedLiveBroker {
         JsonArray participants = new JsonArray();
         participants.add(publisherId);
         invitation.add("participants", participants);
-        users.keySet().forEach(conn -> deliver(conn, "sharingInvitation", invitation));
+        subscriptions.keySet().forEach(conn -> deliver(conn, "sharingInvitation", invitation));
     }
 
     /** Each share as "publisher: state" ("from publisher: state" when the other performer invited), in order. */
