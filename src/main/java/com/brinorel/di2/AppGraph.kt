@@ -521,8 +521,13 @@ import com.brinorel.feature.live.hotshow.usecase.StartHotShowUseCase
 import com.brinorel.feature.live.hotshow.content.HotShowContentFragment
 import com.brinorel.feature.live.hotshow.length.HotShowLengthPickerFragment
 import com.brinorel.feature.live.hotshow.price.HotShowPricePickerFragment
+import com.brinorel.domain.live.usecase.PinnedMessagesUseCase
+import com.brinorel.feature.live.pinnedmessages.PinnedMessagesBinder
+import com.brinorel.feature.live.pinnedmessages.PinnedMessagesMembersInjector
 import com.brinorel.feature.live.pinnedmessages.PinnedMessagesView
+import com.brinorel.feature.live.pinnedmessages.PinnedMessagesViewMembersInjector
 import com.brinorel.feature.live.pinnedmessages.privategame.PrivateGamePinnedMessagesView
+import com.brinorel.feature.live.pinnedmessages.privategame.PrivateGamePinnedMessagesViewMembersInjector
 import com.brinorel.feature.live.streaming.LiveStreamingService
 import com.brinorel.feature.live.streaming.engine.StreamingEngineCallbacks
 import com.brinorel.feature.live.streaming.engine.StreamingEngineComponent
@@ -1715,7 +1720,13 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         SharedLiveActivityMembersInjector.injectViewModel(sharedLiveActivity, SharedLiveNavigator())
         sharedLiveActivity.presenter = SharedLivePresenter(sharedLiveManager, liveSessionController, liveStreamingConnector)
     }
-    override fun inject(pinnedMessagesView: PinnedMessagesView) = Unit
+    override fun inject(pinnedMessagesView: PinnedMessagesView) =
+        PinnedMessagesViewMembersInjector.injectPresenter(pinnedMessagesView, pinnedMessagesBinder())
+
+    private fun pinnedMessagesBinder() =
+        PinnedMessagesBinder(PinnedMessagesUseCase(useCaseExecutor, errorMapper, liveSessionController), liveSessionController)
+            .also { PinnedMessagesMembersInjector.injectStreamingState(it, liveStreamingConnector) }
+
     override fun inject(messageItemUploadingWorker: MessageItemUploadingWorker) {
         messageItemUploadingWorker.messageMediaManager = messageMediaUploader
     }
@@ -1829,7 +1840,8 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
             HighlightMapper(), pricesMapper, PreviewValidator(), resourceProvider, viewErrorMapper
         )
     }
-    override fun inject(privateGamePinnedMessagesView: PrivateGamePinnedMessagesView) = Unit
+    override fun inject(privateGamePinnedMessagesView: PrivateGamePinnedMessagesView) =
+        PrivateGamePinnedMessagesViewMembersInjector.injectPresenter(privateGamePinnedMessagesView, pinnedMessagesBinder())
     override fun inject(declineInvitationFragment: DeclineInvitationFragment) = Unit
     override fun inject(sharedLiveManager: SharedLiveManager) = Unit
     override fun inject(vipShowDescriptionFragment: VipShowDescriptionFragment) = Unit

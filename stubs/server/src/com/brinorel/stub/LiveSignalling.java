@@ -33,7 +33,8 @@ import org.java_websocket.server.WebSocketServer;
  * available to every show; {@code startHotShow} starts one with its credit goal and content unless one is running
  * (answered {@code startHotShowResult}, then the hot show details), {@code stopHotShow} ends it. {@code startPreVip}
  * starts a VIP show's pre-show with its settings (answered {@code startPreVipSuccess}, the status set to the
- * pre-show).
+ * pre-show). An admin pins a watcher's line on every show (a {@code PIN_MESSAGE} notification); the performer's
+ * {@code sendNotification} of {@code UNPIN_MESSAGE} takes the pin off and is answered with that notification.
  */
 final class LiveSignalling {
     private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
@@ -52,6 +53,8 @@ final class LiveSignalling {
         volatile String hotShow;
         /** The VIP show whose pre-show runs as "goal G, buy-in B, pre-show P min, show S min: description", or null. */
         volatile String vipShow;
+        /** The pinned lines as "nick: text" by their ids, in the order they were pinned. */
+        final Map<String, String> pins = new LinkedHashMap<>();
     }
 
     LiveSignalling() {
@@ -192,6 +195,25 @@ final class LiveSignalling {
         for (WebSocket conn : shows.keySet()) conn.send(call("addLine", line).toString());
     }
 
+    /** An admin pins a watcher's line on every show. */
+    void adminPins(String nick, String text) {
+        JsonObject payload = new JsonObject();
+        payload.addProperty("id", java.util.UUID.randomUUID().toString());
+        payload.addProperty("userNick", nick);
+        payload.addProperty("body", text);
+        for (Map.Entry<WebSocket, Show> entry : shows.entrySet()) {
+            synchronized (entry.getValue()) { entry.getValue().pins.put(payload.get("id").getAsString(), nick + ": " + text); }
+            entry.getKey().send(notification("PIN_MESSAGE", payload).toString());
+        }
+    }
+
+    /** The pinned lines of every show, each as "nick: text". */
+    List<String> pins() {
+        List<String> pins = new ArrayList<>();
+        for (Show show : shows.values()) synchronized (show) { pins.addAll(show.pins.values()); }
+        return pins;
+    }
+
     /** A watching member sends the shows a surprise of {@code price} credits with his text: its preview picture and
      * its animation are the files at the URLs given. */
     void watcherSendsSurprise(String nick, String text, double price, String previewUrl, String animationUrl) {
@@ -283,6 +305,14 @@ final class LiveSignalling {
                 conn.send(call("startPreVipSuccess", vip).toString());
                 conn.send(category(show.status).toString());
                 break;
+            case "sendNotification":
+                JsonObject sent = data.get(0).getAsJsonObject();
+                if (sent.get("type").getAsString().equals("UNPIN_MESSAGE")) {
+                    JsonObject unpinned = sent.getAsJsonObject("body");
+                    synchronized (show) { show.pins.remove(unpinned.get("id").getAsString()); }
+                    conn.send(notification("UNPIN_MESSAGE", unpinned).toString());
+                }
+                break;
             case "stopHotShow":
                 if (show.hotShow != null) {
                     show.hotShow = null;
@@ -328,6 +358,13 @@ final class LiveSignalling {
         data.add(item);
         call.add("data", data);
         return call;
+    }
+
+    private static JsonObject notification(String type, JsonObject payload) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.add("payload", payload);
+        return call("notification", item);
     }
 
     private static JsonObject user(String nick) {

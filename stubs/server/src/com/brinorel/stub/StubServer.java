@@ -597,6 +597,16 @@ public final class StubServer {
         liveSignalling.watcherSendsSurprise(nick, text, 10, baseUrl() + "surprises/square.png", baseUrl() + "surprises/square.json");
     }
 
+    /** An admin pins a watcher's line over the running live show's chat. */
+    public void adminPinsLiveMessage(String nick, String text) {
+        liveSignalling.adminPins(nick, text);
+    }
+
+    /** The lines pinned on the running live shows, each as "nick: text". */
+    public List<String> livePinnedMessages() {
+        return liveSignalling.pins();
+    }
+
     /** The VIP shows whose pre-show runs, each as "goal G, buy-in B, pre-show P min, show S min: description". */
     public List<String> liveVipShows() {
         return liveSignalling.vipShows();

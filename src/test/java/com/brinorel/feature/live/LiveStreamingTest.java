@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -36,9 +38,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /**
  * The live show, opened by the profile tab's Go live: the status toggle and a watcher's chat line go through the
  * stand-in's signalling, and the stream's start ends at the encoder's licence, whose refusal the screen shows; from
- * the state the screen has once an encoder reports started, battle mode shows its description, a VIP show's pre-show
- * starts with its settings, a hot show starts with its goal, the watcher list kicks a watcher, a watcher's surprise
- * plays its animation and the hot show is ended.
+ * the state the screen has once an encoder reports started, a line an admin pins shows and is unpinned, battle mode
+ * shows its description, a VIP show's pre-show starts with its settings, a hot show starts with its goal, the watcher
+ * list kicks a watcher, a watcher's surprise plays its animation and the hot show is ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingTest extends StubServerTest {
@@ -82,6 +84,14 @@ public class LiveStreamingTest extends StubServerTest {
         live.onStreamStarted();
         assertTrue(live.findViewById(R.id.liveChatPagerView).isShown());
         waitFor(() -> shows(live.findViewById(R.id.liveChatPagerView), "Ben: Hi Anna!"));
+
+        // an admin pins the watcher's line: it shows on the screen under the chat; the performer's unpin takes it off
+        // on the signalling and the screen
+        server.adminPinsLiveMessage("Ben", "Hi Anna!");
+        View pinned = live.findViewById(R.id.pinnedMessagesView);
+        waitFor(() -> shows(pinned, "Ben: Hi Anna!") && pinned.getGlobalVisibleRect(new Rect()));
+        ((ViewGroup) textView(pinned, "Ben: Hi Anna!").getParent()).getChildAt(1).performClick();
+        waitFor(() -> server.livePinnedMessages().isEmpty() && !shows(pinned, "Ben: Hi Anna!"));
 
         // battle mode's control shows its description over the show; done closes it and the side controls come back
         live.findViewById(R.id.vBattleModeTap).performClick();

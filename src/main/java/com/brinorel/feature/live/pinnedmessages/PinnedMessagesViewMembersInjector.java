@@ -6,7 +6,7 @@ public final class PinnedMessagesViewMembersInjector {
    /**
     * Replaces any presenter already set on the view.
     */
-   public static void injectPresenter(final PinnedMessagesView pinnedMessagesView, final PinnedMessagesContract$Presenter presenter)
+   public static void injectPresenter(final PinnedMessagesView pinnedMessagesView, final PinnedMessagesContract.Presenter presenter)
    {
       pinnedMessagesView.presenter = presenter;
    }

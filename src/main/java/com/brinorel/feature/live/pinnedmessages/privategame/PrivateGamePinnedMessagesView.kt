@@ -2,10 +2,10 @@ package com.brinorel.feature.live.pinnedmessages.privategame
 
 import android.content.Context
 import android.util.AttributeSet
-import android.widget.FrameLayout
+import com.brinorel.feature.live.pinnedmessages.PinnedMessagesView
 
-/** The messages pinned in a private game. */
+/** The messages pinned in a private game: the live's pinned messages, with the same presenter. */
 class PrivateGamePinnedMessagesView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
-) : FrameLayout(context, attrs)
+) : PinnedMessagesView(context, attrs)

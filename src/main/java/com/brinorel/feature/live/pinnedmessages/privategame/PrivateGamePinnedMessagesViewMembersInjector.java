@@ -1,6 +1,6 @@
 package com.brinorel.feature.live.pinnedmessages.privategame;
 
-import com.brinorel.feature.live.pinnedmessages.PinnedMessagesContract$Presenter;
+import com.brinorel.feature.live.pinnedmessages.PinnedMessagesContract;
 
 import dagger.MembersInjector;
 
@@ -8,7 +8,7 @@ public final class PrivateGamePinnedMessagesViewMembersInjector {
    /**
     * Takes the shared PinnedMessagesContract$Presenter type, not a private-game-specific one.
     */
-   public static void injectPresenter(final PrivateGamePinnedMessagesView privateGamePinnedMessagesView, final PinnedMessagesContract$Presenter presenter)
+   public static void injectPresenter(final PrivateGamePinnedMessagesView privateGamePinnedMessagesView, final PinnedMessagesContract.Presenter presenter)
    {
       privateGamePinnedMessagesView.presenter = presenter;
    }
