@@ -35,11 +35,13 @@ import org.openapitools.client.models.ProfilePictureDTO;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The performer's profile pictures in the picture list: the shown one chosen, one added, one deleted; local uploads kept until listed. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // the list's pictures under the shown one's preview, on one screen
 public class ProfilePicturesTest extends StubServerTest {
 
     @Before
@@ -63,9 +65,9 @@ public class ProfilePicturesTest extends StubServerTest {
         assertFalse(menu.findItem(R.id.set).isEnabled());
 
         // the shown picture (p1) can't be chosen again; the inactive one (p2) can
-        picture(grid, true, false).performClick();
+        picture(grid, true, false).findViewById(R.id.ivImage).performClick();
         assertFalse(menu.findItem(R.id.set).isEnabled());
-        picture(grid, false, false).performClick();
+        picture(grid, false, false).findViewById(R.id.ivImage).performClick();
         assertTrue(menu.findItem(R.id.set).isEnabled());
         menu.performIdentifierAction(R.id.set, 0);
         waitFor(() -> statuses().get("p2") == ProfilePictureDTO.Status.ACCEPTED);
@@ -120,12 +122,12 @@ public class ProfilePicturesTest extends StubServerTest {
         return list;
     }
 
-    /** The grid's picture whose delete and rejection icons show as given: the shown one can be deleted, a rejected one explained. */
-    private static View picture(RecyclerView grid, boolean deletable, boolean rejected) {
+    /** The grid's picture marked as given: the shown one as current, a rejected one with its delete and info icons. */
+    private static View picture(RecyclerView grid, boolean current, boolean rejected) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View row = grid.getChildAt(i);
-            if (row.findViewById(R.id.ivImage) != null && row.findViewById(R.id.ivDelete).isShown() == deletable
-                    && row.findViewById(R.id.ivInfo).isShown() == rejected) return row;
+            if (row.findViewById(R.id.ivImage) != null && row.findViewById(R.id.tvCurrent).isShown() == current
+                    && row.findViewById(R.id.ivDelete).isShown() == rejected) return row;
         }
         throw new AssertionError("no such picture");
     }
@@ -135,12 +137,12 @@ public class ProfilePicturesTest extends StubServerTest {
         ProfileImageActivity list = openPictureList();
         RecyclerView grid = list.findViewById(R.id.rvProfileImages);
         int shown = grid.getAdapter().getItemCount();
-        // the shown picture (p1) has the delete icon
-        picture(grid, true, false).findViewById(R.id.ivDelete).performClick();
-        waitFor(() -> grid.getAdapter().getItemCount() == shown - 1);
+        // only the rejected picture (p3) has the delete icon; its section goes with it
+        picture(grid, false, true).findViewById(R.id.ivDelete).performClick();
+        waitFor(() -> grid.getAdapter().getItemCount() == shown - 2);
         assertEquals(2, statuses().size());
         try {
-            graph.cancelUploadUseCase().createCompletable("p1").blockingAwait();
+            graph.cancelUploadUseCase().createCompletable("p3").blockingAwait();
             fail("deleted a picture twice");
         } catch (RuntimeException e) {
             assertEquals(404, ((ApiCallError) graph.getErrorMapper().map(e)).getCode());

@@ -19,7 +19,7 @@ import com.brinorel.audio.AppLogger
 import com.brinorel.audio.uriToFile
 import com.brinorel.core.files.FileManager
 import com.brinorel.feature.crop.model.CropParams
-import com.brinorel.feature.profileimage.adapter.ProfileImageAdapter
+import com.brinorel.feature.profileimage.list.ImageListAdapter
 import com.brinorel.feature.profileimage.crop.ProfileImageItem
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.HighlightUtils
@@ -39,7 +39,7 @@ class ProfileImageActivity : BaseActivity2<ProfileImageContract.Presenter>(), Pr
     @Inject
     lateinit var fileManager: FileManager
 
-    private val adapter by lazy { ProfileImageAdapter(presenter::onAction) }
+    private val adapter by lazy { ImageListAdapter(presenter::onAction) }
 
     private lateinit var setButton: MenuItem
     private var tempFile: File? = null
@@ -276,7 +276,7 @@ class ProfileImageActivity : BaseActivity2<ProfileImageContract.Presenter>(), Pr
             layoutManager = GridLayoutManager(this@ProfileImageActivity, 3).apply {
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
-                        return this@ProfileImageActivity.adapter.spanSizeAt(position)
+                        return this@ProfileImageActivity.adapter.viewTypeOf(position)
                     }
                 }
             }

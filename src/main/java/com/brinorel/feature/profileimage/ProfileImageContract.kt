@@ -2,7 +2,7 @@ package com.brinorel.feature.profileimage
 
 import com.brinorel.core.presenter.CorePresenter
 import com.brinorel.feature.crop.model.CropParams
-import com.brinorel.feature.profileimage.adapter.ProfileImageAdapter
+import com.brinorel.feature.profileimage.list.ImageListAdapter
 import java.io.File
 
 /**
@@ -16,7 +16,7 @@ class ProfileImageContract {
         abstract fun loadImages()
         abstract fun openPicker()
         abstract fun submitSelection()
-        abstract fun onAction(action: ProfileImageAdapter.Action)
+        internal abstract fun onAction(action: ImageListAdapter.ImageAction)
         abstract fun uploadImage(file: File)
         /**
          * Takes the file picked earlier together with the crop parameters returned for it and an

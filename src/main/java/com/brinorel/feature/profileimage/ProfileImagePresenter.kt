@@ -11,7 +11,7 @@ import com.brinorel.data.model.ProfilePictureUploadData
 import com.brinorel.feature.crop.model.CropParams
 import com.brinorel.feature.profileimage.crop.ProfileImageItem
 import com.brinorel.feature.profileimage.crop.ProfilePictureMapper
-import com.brinorel.feature.profileimage.adapter.ProfileImageAdapter
+import com.brinorel.feature.profileimage.list.ImageListAdapter
 import com.brinorel.feature.profileimage.upload.CancelUploadUseCase
 import com.brinorel.feature.profileimage.upload.DeleteProfilePictureUseCase
 import com.brinorel.feature.profileimage.upload.GetProfilePicturesUseCase
@@ -53,13 +53,13 @@ internal class ProfileImagePresenter(
      */
     private fun setSelected(image: ProfileImageItem.PictureItem) {
         if (image == selectedImage) return
-        selectedImage?.let { it.selected = false }
-        image.selected = true
+        selectedImage?.let { it.isSelected = false }
+        image.isSelected = true
         view?.replaceSelection(selectedImage, image)
         selectedImage = image
         // Save is enabled only for an INACTIVE picture that is not deletable, the same rule
         // submitSelection checks before calling the use case.
-        view?.setSaveEnabled(!((image.status != ProfileImageItem.PictureItem.PictureStatus.INACTIVE) || image.deletable))
+        view?.setSaveEnabled(!((image.status != ProfileImageItem.PictureItem.PictureStatus.INACTIVE) || image.isDeletable))
     }
 
     /**
@@ -107,7 +107,7 @@ internal class ProfileImagePresenter(
                         ProfilePictureVersionDTO.MediaKey._800_600_JPG
                     )
                     view?.showItems(items);
-                    selectedImage = items.find { (it as? ProfileImageItem.PictureItem)?.selected ?: false } as? ProfileImageItem.PictureItem
+                    selectedImage = items.find { (it as? ProfileImageItem.PictureItem)?.isSelected ?: false } as? ProfileImageItem.PictureItem
                 },
                 onError = {
                     view?.hideLoading()
@@ -125,11 +125,11 @@ internal class ProfileImagePresenter(
         getProfileImagesUseCase.dispose()
     }
 
-    override fun onAction(action: ProfileImageAdapter.Action) {
+    override fun onAction(action: ImageListAdapter.ImageAction) {
         when (action) {
-            is ProfileImageAdapter.Action.SelectAction -> setSelected(action.image)
-            is ProfileImageAdapter.Action.DeleteAction -> deleteImage(action.image)
-            is ProfileImageAdapter.Action.InfoAction -> showRejectedReason(action.image)
+            is ImageListAdapter.ImageAction.SelectAction -> setSelected(action.image)
+            is ImageListAdapter.ImageAction.DeleteAction -> deleteImage(action.image)
+            is ImageListAdapter.ImageAction.InfoAction -> showRejectedReason(action.image)
         }
     }
 
@@ -180,7 +180,7 @@ internal class ProfileImagePresenter(
      */
     override fun submitSelection() {
         selectedImage?.let { image ->
-            if (image.status != ProfileImageItem.PictureItem.PictureStatus.INACTIVE || image.deletable) return
+            if (image.status != ProfileImageItem.PictureItem.PictureStatus.INACTIVE || image.isDeletable) return
             setProfileImageSelectedUseCase.updateParams(image.id)
             addDisposable(
                 setProfileImageSelectedUseCase.execute(

@@ -11,8 +11,8 @@ sealed class ProfileImageItem {
 	class PictureItem(
 		val id: String,
 		val uri: String,
-		var selected: Boolean,
-		val deletable: Boolean,
+		var isSelected: Boolean,
+		val isDeletable: Boolean,
 		val status: PictureStatus,
 		val rejectReasons: List<RejectReason>?
 	) : ProfileImageItem() {

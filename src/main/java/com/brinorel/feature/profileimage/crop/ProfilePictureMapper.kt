@@ -62,13 +62,13 @@ class ProfilePictureMapper(
 		// The first ACCEPTED picture, because only ACCEPTED pictures are deletable.
 		var selected = itemList
 			.filterIsInstance<ProfileImageItem.PictureItem>()
-			.firstOrNull { it.deletable }
+			.firstOrNull { it.isDeletable }
 
 		// Without an accepted picture, fall back to the first picture of any state
 		if (selected == null) {
 			selected = itemList.filterIsInstance<ProfileImageItem.PictureItem>().firstOrNull()
 			// The fallback is marked selected only when the caller passed no selection.
-			selected?.selected = selectedItem == null
+			selected?.isSelected = selectedItem == null
 		}
 
 		// The header prefers the caller's selected picture uri over the one chosen here.

@@ -6,13 +6,13 @@ import com.brinorel.feature.profileimage.list.ItemViewHolder.ImageViewHolder
 import com.brinorel.feature.profileimage.list.ItemViewHolder.NoItemsViewHolder
 import com.brinorel.feature.profileimage.list.ItemViewHolder.PreviewViewHolder
 import com.brinorel.feature.profileimage.list.ItemViewHolder.SectionHeaderViewHolder
-import com.brinorel.feature.profileimage.model.ProfileImageItemVM
-import com.brinorel.feature.profileimage.model.ProfileImageItemVM.EmptyItem
-import com.brinorel.feature.profileimage.model.ProfileImageItemVM.Image
-import com.brinorel.feature.profileimage.model.ProfileImageItemVM.Image.PictureStatus
-import com.brinorel.feature.profileimage.model.ProfileImageItemVM.Preview
-import com.brinorel.feature.profileimage.model.ProfileImageItemVM.SectionHeader
-import com.brinorel.feature.profileimage.model.ProfileImageItemVM.SectionHeader.GroupType
+import com.brinorel.feature.profileimage.crop.ProfileImageItem as ProfileImageItemVM
+import com.brinorel.feature.profileimage.crop.ProfileImageItem.EmptyItem
+import com.brinorel.feature.profileimage.crop.ProfileImageItem.PictureItem as Image
+import com.brinorel.feature.profileimage.crop.ProfileImageItem.PictureItem.PictureStatus
+import com.brinorel.feature.profileimage.crop.ProfileImageItem.HeaderItem as Preview
+import com.brinorel.feature.profileimage.crop.ProfileImageItem.GroupItem as SectionHeader
+import com.brinorel.feature.profileimage.crop.ProfileImageItem.GroupItem.GroupType
 import java.util.LinkedList
 
 /**
@@ -43,7 +43,7 @@ internal class ImageListAdapter(
                 // A size of 1 means only the Preview is left, so the placeholder goes in right
                 // after it.
                 if (items.size == 1) {
-                    items.add(EmptyItem.EMPTY)
+                    items.add(EmptyItem)
                     notifyItemInserted(1) //index always 1
                 }
             }
@@ -123,6 +123,9 @@ internal class ImageListAdapter(
                     notifyItemRangeInserted(lastIndex, 2)
                 }
             }
+
+            // A deleted picture belongs to no section, as the mapper leaves it out of the list.
+            PictureStatus.DELETED -> Unit
         }
     }
 

@@ -5,13 +5,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.brinorel.image.loadUrl
-import com.brinorel.common.view.inflate
-import com.brinorel.feature.profileimage.model.ProfileImageItemVM
-import com.brinorel.feature.profileimage.model.ProfileImageItemVM.EmptyItem
-import com.brinorel.feature.profileimage.model.ProfileImageItemVM.Image
-import com.brinorel.feature.profileimage.model.ProfileImageItemVM.Image.PictureStatus
-import com.brinorel.feature.profileimage.model.ProfileImageItemVM.Preview
-import com.brinorel.feature.profileimage.model.ProfileImageItemVM.SectionHeader
+import com.brinorel.audio.inflate
+import com.brinorel.feature.profileimage.crop.ProfileImageItem as ProfileImageItemVM
+import com.brinorel.feature.profileimage.crop.ProfileImageItem.EmptyItem
+import com.brinorel.feature.profileimage.crop.ProfileImageItem.PictureItem as Image
+import com.brinorel.feature.profileimage.crop.ProfileImageItem.PictureItem.PictureStatus
+import com.brinorel.feature.profileimage.crop.ProfileImageItem.HeaderItem as Preview
+import com.brinorel.feature.profileimage.crop.ProfileImageItem.GroupItem as SectionHeader
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.hide
 import com.brinorel.ui.helpers.setVisible
@@ -69,7 +69,8 @@ internal sealed class ItemViewHolder<T : ProfileImageItemVM>(view: View) :
             //handle status indicators
             when (item.status) {
                 PictureStatus.ACCEPTED,
-                PictureStatus.INACTIVE -> {
+                PictureStatus.INACTIVE,
+                PictureStatus.DELETED -> {
                     ivDelete.hide()
                     ivInfo.hide()
                 }
