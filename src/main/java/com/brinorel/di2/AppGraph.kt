@@ -529,6 +529,7 @@ import com.brinorel.feature.live.pinnedmessages.PinnedMessagesViewMembersInjecto
 import com.brinorel.feature.live.pinnedmessages.privategame.PrivateGamePinnedMessagesView
 import com.brinorel.feature.live.pinnedmessages.privategame.PrivateGamePinnedMessagesViewMembersInjector
 import com.brinorel.feature.live.streaming.LiveStreamingService
+import com.brinorel.feature.live.streaming.LiveStreamingServiceMembersInjector
 import com.brinorel.feature.live.streaming.engine.StreamingEngineCallbacks
 import com.brinorel.feature.live.streaming.engine.StreamingEngineComponent
 import com.brinorel.feature.live.streaming.engine.StreamingEngineHolder
@@ -1705,7 +1706,8 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         brinoRelFirebaseMessagingService.notificationCenter = notificationCenter
         brinoRelFirebaseMessagingService.pushSubscriptionService = pushSubscriptionService
     }
-    override fun inject(liveStreamingService: LiveStreamingService) = Unit
+    override fun inject(liveStreamingService: LiveStreamingService) =
+        LiveStreamingServiceMembersInjector.injectNotificationHelper(liveStreamingService, notificationCenter)
     override fun inject(videoCallService: VideoCallService) = Unit
     /** How the live screens show their errors. */
     private fun liveErrorRenderer() = LiveErrorRenderer(LiveErrorHandler(resourceProvider), ErrorScreenState(), resourceProvider)

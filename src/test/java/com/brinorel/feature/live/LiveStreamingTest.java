@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
+import com.brinorel.feature.live.streaming.LiveStreamingService;
 import com.brinorel.feature.live.streaming.LiveStreamingUi;
 import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingActivity;
 import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingPresenter;
@@ -64,6 +65,12 @@ public class LiveStreamingTest extends StubServerTest {
         assertEquals(PrivateLiveStreamingActivity.class.getName(), opened.getComponent().getClassName());
         PrivateLiveStreamingActivity live = Robolectric.buildActivity(PrivateLiveStreamingActivity.class, opened).setup().visible().get();
         waitFor(() -> server.liveStatuses().equals(List.of("FREE")));
+        // the screen started the live service; the app swiped away, it clears the live's notifications and stops
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!service.getComponent().getClassName().equals(LiveStreamingService.class.getName()));
+        Robolectric.buildService(LiveStreamingService.class, service).create().get().onTaskRemoved(service);
 
         RecyclerView toggle = live.findViewById(R.id.liveToggleView).findViewById(R.id.rvChatToggle);
         waitFor(() -> toggle.getChildCount() == 2);
