@@ -76,7 +76,7 @@ open class PinnedMessagesView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         if (lifecycle == null) {
-            AppLogger.error("PinnedMessagesView", IllegalStateException("bindLifecycle is called before the view is attached"))
+            AppLogger.error("PinnedMessagesView", IllegalStateException("bindLifecycle must be called before the view is attached"))
         }
         presenter.attach(this, lifecycle)
     }
