@@ -63,6 +63,9 @@ class ConversationActivity : BaseActivity2<ConversationContract.Presenter>(), Co
     /** The thread once known: from the intent, or created by the first message. */
     private var threadId: Int? = null
 
+    /** A file shared into a message from another app, taken before the presenter resets the share. */
+    private var sharedFile: File? = null
+
     private val recyclerView get() = findViewById<ConversationRecyclerView>(R.id.rvConversation)
     private val inputField get() = findViewById<ConversationInputField>(R.id.cifInput)
     private val input get() = inputField.findViewCached(ViewIds.etInput) as EditText
@@ -113,11 +116,20 @@ class ConversationActivity : BaseActivity2<ConversationContract.Presenter>(), Co
             override fun onPermissionDenied() = inputField.resetRecordingUi()
         }
 
+        sharedFile = systemShareManager.sharedFile
+            .takeIf { systemShareManager.shareMode == SystemShareManager.ShareMode.MESSAGE && systemShareManager.error == null }
         presenter.sendMedia(null, recommended)
         memberId.takeIf { it != 0 }?.let { presenter.setConversationName(it.toString()) }
         val knownThread = threadId
         if (knownThread != null) presenter.scrollToPosition(knownThread) else presenter.subscribeMessages(recommended)
         presenter.restoreMediaMessages(recommended)
+    }
+
+    /** The shared file is sent once the presenter is created and follows its senders. */
+    override fun onPostCreate(savedInstanceState: Bundle?) {
+        super.onPostCreate(savedInstanceState)
+        sharedFile?.let { sendMedia(it, if (mediaUtils.hasVideoTrack(it)) ConversationItem.MediaType.VIDEO else ConversationItem.MediaType.IMAGE) }
+        sharedFile = null
     }
 
     override fun onPause() {

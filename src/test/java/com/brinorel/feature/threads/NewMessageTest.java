@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A picture shared into the app from another app's share sheet: for a message, the main screen opens the new message screen, where its recipient is picked; for a story, the story upload. */
+/** A picture shared into the app from another app's share sheet: for a message, the main screen opens the new message screen, where its recipient is picked, and the conversation sends it; for a story, the story upload. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageTest extends StubServerTest {
 
@@ -42,9 +42,12 @@ public class NewMessageTest extends StubServerTest {
         Intent conversation = nextStartedScreen(20);
         assertEquals(ConversationActivity.class.getName(), conversation.getComponent().getClassName());
         assertTrue(newMessage.isFinishing());
+        batteryNotLow();
+        networkConnected();
         Robolectric.buildActivity(ConversationActivity.class, conversation).setup();
-        // the conversation takes the pending share
+        // the conversation takes the pending share and sends the picture into Carl's thread
         assertEquals(SystemShareManager.ShareMode.DISABLED, graph.getSystemShareManager().getShareMode());
+        waitFor(() -> server.threadMessages(2).stream().anyMatch(message -> message.has("type") && message.get("type").getAsString().equals("image")));
     }
 
     @Test
