@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
@@ -38,8 +39,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The live show, opened by the profile tab's Go live: the status toggle and a watcher's chat line go through the
- * stand-in's signalling, and the stream's start ends at the encoder's licence, whose refusal the screen shows; from
- * the state the screen has once an encoder reports started, a line an admin pins shows and is unpinned, battle mode
+ * stand-in's signalling, a line an admin pins shows and is unpinned, and the stream's start ends at the encoder's
+ * licence, whose refusal the screen shows; from the state the screen has once an encoder reports started, battle mode
  * shows its description, a VIP show's pre-show starts with its settings, a hot show starts with its goal, the watcher
  * list kicks a watcher, a watcher's surprise plays its animation and the hot show is ended.
  */
@@ -70,7 +71,12 @@ public class LiveStreamingTest extends StubServerTest {
         do {
             service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         } while (!service.getComponent().getClassName().equals(LiveStreamingService.class.getName()));
-        Robolectric.buildService(LiveStreamingService.class, service).create().get().onTaskRemoved(service);
+        LiveStreamingService liveService = Robolectric.buildService(LiveStreamingService.class, service).create().get();
+        graph.getNotificationCenter().showEndedNotification();
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(notifications).size());
+        liveService.onTaskRemoved(service);
+        assertTrue(shadowOf(liveService).isStoppedBySelf() && shadowOf(notifications).size() == 0);
 
         RecyclerView toggle = live.findViewById(R.id.liveToggleView).findViewById(R.id.rvChatToggle);
         waitFor(() -> toggle.getChildCount() == 2);
@@ -79,6 +85,14 @@ public class LiveStreamingTest extends StubServerTest {
 
         server.memberWritesInLive("Ben", "Hi Anna!");
         waitFor(() -> shows(live.findViewById(R.id.liveChatPagerView), "Ben: Hi Anna!"));
+
+        // an admin pins the watcher's line: it shows on the screen under the chat; the performer's unpin takes it off
+        // on the signalling and the screen
+        server.adminPinsLiveMessage("Ben", "Hi Anna!");
+        View pinned = live.findViewById(R.id.pinnedMessagesView);
+        waitFor(() -> shows(pinned, "Ben: Hi Anna!") && pinned.getGlobalVisibleRect(new Rect()));
+        ((ViewGroup) textView(pinned, "Ben: Hi Anna!").getParent()).getChildAt(1).performClick();
+        waitFor(() -> server.livePinnedMessages().isEmpty() && !shows(pinned, "Ben: Hi Anna!"));
 
         // once the bandwidth check has measured the ingest, the encoder starts with the camera and microphone the
         // performer allows, and its licence is refused
@@ -92,13 +106,6 @@ public class LiveStreamingTest extends StubServerTest {
         assertTrue(live.findViewById(R.id.liveChatPagerView).isShown());
         waitFor(() -> shows(live.findViewById(R.id.liveChatPagerView), "Ben: Hi Anna!"));
 
-        // an admin pins the watcher's line: it shows on the screen under the chat; the performer's unpin takes it off
-        // on the signalling and the screen
-        server.adminPinsLiveMessage("Ben", "Hi Anna!");
-        View pinned = live.findViewById(R.id.pinnedMessagesView);
-        waitFor(() -> shows(pinned, "Ben: Hi Anna!") && pinned.getGlobalVisibleRect(new Rect()));
-        ((ViewGroup) textView(pinned, "Ben: Hi Anna!").getParent()).getChildAt(1).performClick();
-        waitFor(() -> server.livePinnedMessages().isEmpty() && !shows(pinned, "Ben: Hi Anna!"));
 
         // battle mode's control shows its description over the show; done closes it and the side controls come back
         live.findViewById(R.id.vBattleModeTap).performClick();
