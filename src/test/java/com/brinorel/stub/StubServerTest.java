@@ -181,6 +181,14 @@ public abstract class StubServerTest {
         return null;
     }
 
+    /** Waits until the latest dialog is showing {@code text}, as {@link #waitFor} does; returns the dialog's views. */
+    protected static android.view.View dialogShowing(String text) throws InterruptedException {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && textView(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** The first list laid out on the screen (with a width) below the given view, or null. */
     protected static androidx.recyclerview.widget.RecyclerView shownList(android.view.View view) {
         if (view instanceof androidx.recyclerview.widget.RecyclerView && view.getWidth() > 0) {

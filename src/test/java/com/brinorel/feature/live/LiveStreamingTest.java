@@ -97,8 +97,7 @@ public class LiveStreamingTest extends StubServerTest {
         // once the bandwidth check has measured the ingest, the encoder starts with the camera and microphone the
         // performer allows, and its licence is refused
         Thread.sleep(5000);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "startRtmpStream - NsxException"));
+        dialogShowing("startRtmpStream - NsxException");
 
         // from the state the screen has once an encoder reports the stream started: the chat shows the watcher's line
         ShadowDialog.getLatestDialog().dismiss();
@@ -185,9 +184,7 @@ public class LiveStreamingTest extends StubServerTest {
 
         // closing the screen while the hot show runs offers to end it; ending it stops it on the signalling
         live.findViewById(R.id.ivClose).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End hot show"));
-        textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End").performClick();
+        textView(dialogShowing("End hot show"), "End").performClick();
         waitFor(() -> server.liveHotShows().isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
     }
 

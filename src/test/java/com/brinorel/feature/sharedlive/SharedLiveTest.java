@@ -50,9 +50,7 @@ public class SharedLiveTest extends StubServerTest {
         waitFor(() -> quality.getText().toString().equals("LunaSky") && live.findViewById(R.id.vRemoveTap).isShown());
 
         live.findViewById(R.id.vRemoveTap).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove LunaSky from your shared live?") != null);
-        textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Remove").performClick();
+        textView(dialogShowing("Remove LunaSky from your shared live?"), "Remove").performClick();
         waitFor(() -> server.sharedLiveInvitations().equals(List.of("LunaSky: left")) && invite.isShown());
     }
 
@@ -67,8 +65,7 @@ public class SharedLiveTest extends StubServerTest {
         waitFor(() -> server.sharedLiveInvitations().equals(List.of("MiaStar: pending")));
 
         server.performerAnswersSharedLiveInvitation("MiaStar", false);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "MiaStar declined the invitation.") != null);
+        dialogShowing("MiaStar declined the invitation.");
         assertEquals(List.of("MiaStar: declined"), server.sharedLiveInvitations());
         waitFor(invite::isShown);
         assertFalse(live.findViewById(R.id.vRemoveTap).isShown());
@@ -79,17 +76,14 @@ public class SharedLiveTest extends StubServerTest {
         SharedLiveActivity live = openTheSharedLive();
         waitFor(live.findViewById(R.id.vInviteTap)::isShown);
         server.performerInvitesToSharedLive("MiaStar");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "MiaStar invites you to share the live.") != null);
+        dialogShowing("MiaStar invites you to share the live.");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAcceptInvite).performClick();
         TextView quality = live.findViewById(R.id.qualityView);
         waitFor(() -> server.sharedLiveInvitations().equals(List.of("from MiaStar: joined")) && quality.getText().toString().equals("MiaStar"));
 
         // closing asks first; ending leaves the share and closes the screen
         live.findViewById(R.id.ivClose).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The live ends for everyone watching.") != null);
-        textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "End").performClick();
+        textView(dialogShowing("The live ends for everyone watching."), "End").performClick();
         waitFor(() -> server.sharedLiveInvitations().equals(List.of("from MiaStar: left")) && live.isFinishing());
     }
 
