@@ -153,6 +153,32 @@ public class ConversationScreenTest extends StubServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = DeviceRetriever.class)
+    public void aVideoPickedWithTheCameraButtonIsSentAndUploaded() throws Exception {
+        batteryNotLow();
+        networkConnected();
+        ConversationActivity conversation = openThreadOf("Ben", 0);
+        RecyclerView messages = conversation.findViewById(R.id.rvConversation);
+        waitFor(() -> shownTexts(messages).contains("Hi Anna!"));
+
+        byte[] video = mp4();
+        java.io.File picked = new java.io.File(conversation.getCacheDir(), "clip.mp4");
+        Files.write(picked.toPath(), video);
+        conversation.findViewById(R.id.ivCamera).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(conversation).getNextStartedActivityForResult();
+        shadowOf(conversation).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        // a video message, free, whose file reaches its upload URL as picked (no size or bitrate over the limits to scale)
+        waitFor(() -> server.threadMessages(1).size() == 2);
+        JsonObject sent = server.threadMessages(1).get(1);
+        assertEquals("video", sent.get("type").getAsString());
+        waitFor(() -> java.util.Arrays.equals(video, server.messageFile(1, sent.get("id").getAsInt())));
+        // the row shows the video sent: no longer sending
+        waitFor(() -> shownRow(messages, R.id.ivSentVideoThumbnail) != null
+                && !shownRow(messages, R.id.ivSentVideoThumbnail).findViewById(R.id.pbVideoSending).isShown());
+    }
+
+    @Test
     public void aMembersVideoOpensInTheVideoViewer() throws Exception {
         server.memberSendsVideo(1, new byte[2048], jpeg(), 12);
         ConversationActivity conversation = openThreadOf("Ben", 0);
@@ -211,6 +237,33 @@ public class ConversationScreenTest extends StubServerTest {
         waitFor(() -> states.contains(com.google.android.exoplayer2.Player.STATE_ENDED));
         assertEquals(com.google.android.exoplayer2.Player.STATE_READY, (int) states.get(states.indexOf(com.google.android.exoplayer2.Player.STATE_ENDED) - 1));
         waitFor(() -> row.findViewById(R.id.ivVoiceMemoPlay).isShown() && !row.findViewById(R.id.ivVoiceMemoPause).isShown());
+    }
+
+    /** The device's media retriever, which finds a video track in an MP4 file (one that opens with its type box). */
+    @org.robolectric.annotation.Implements(android.media.MediaMetadataRetriever.class)
+    public static class DeviceRetriever extends org.robolectric.shadows.ShadowMediaMetadataRetriever {
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void setDataSource(android.content.Context context, Uri uri) {
+            byte[] head = new byte[8];
+            try (java.io.FileInputStream in = new java.io.FileInputStream(uri.getPath())) {
+                if (in.read(head) == 8 && new String(head, 4, 4, java.nio.charset.StandardCharsets.US_ASCII).equals("ftyp")) {
+                    addMetadata(org.robolectric.shadows.util.DataSource.toDataSource(context, uri),
+                            android.media.MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+                }
+            } catch (java.io.IOException e) {
+                // not a file this device can read
+            }
+            super.setDataSource(context, uri);
+        }
+    }
+
+    /** An MP4 file's opening type box, then its media bytes. */
+    private static byte[] mp4() {
+        java.nio.ByteBuffer mp4 = java.nio.ByteBuffer.allocate(4096);
+        mp4.putInt(24).put("ftypmp42".getBytes()).putInt(0).put("isommp42".getBytes());
+        for (int i = 24; i < 4096; i++) mp4.put((byte) i);
+        return mp4.array();
     }
 
     /** The device's audio visualizer, whose capture sizes and rate Robolectric leaves to the device. */
