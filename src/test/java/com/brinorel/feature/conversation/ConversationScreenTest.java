@@ -154,7 +154,7 @@ public class ConversationScreenTest extends StubServerTest {
 
     @Test
     @org.robolectric.annotation.Config(shadows = DeviceRetriever.class)
-    public void aVideoPickedWithTheCameraButtonIsSentAndUploaded() throws Exception {
+    public void aVideoPickedWithTheCameraButtonIsSentUploadedAndOpened() throws Exception {
         batteryNotLow();
         networkConnected();
         ConversationActivity conversation = openThreadOf("Ben", 0);
@@ -176,6 +176,13 @@ public class ConversationScreenTest extends StubServerTest {
         // the row shows the video sent: no longer sending
         waitFor(() -> shownRow(messages, R.id.ivSentVideoThumbnail) != null
                 && !shownRow(messages, R.id.ivSentVideoThumbnail).findViewById(R.id.pbVideoSending).isShown());
+
+        // a tap on the video opens the device's copy of it in the video viewer
+        shownRow(messages, R.id.ivSentVideoThumbnail).performClick();
+        Intent viewer = nextStartedScreen(20);
+        assertEquals(VideoViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        org.junit.Assert.assertArrayEquals(video, Files.readAllBytes(((java.io.File) viewer.getSerializableExtra("KEY_MEDIA_FILE")).toPath()));
+        Robolectric.buildActivity(VideoViewerActivity.class, viewer).setup();
     }
 
     @Test
