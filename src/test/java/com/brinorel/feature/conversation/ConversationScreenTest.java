@@ -131,9 +131,7 @@ public class ConversationScreenTest extends StubServerTest {
         RecyclerView messages = conversation.findViewById(R.id.rvConversation);
         waitFor(() -> shownTexts(messages).contains("Hi Anna!"));
 
-        conversation.findViewById(R.id.ivCamera).performClick();
-        ShadowActivity.IntentForResult picking = shadowOf(conversation).getNextStartedActivityForResult();
-        shadowOf(conversation).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        pickWithTheCameraButton(conversation, picture());
 
         // an image message, free, whose file reaches its upload URL; the conversation shows the sent photo
         waitFor(() -> server.threadMessages(1).size() == 2);
@@ -164,9 +162,7 @@ public class ConversationScreenTest extends StubServerTest {
         byte[] video = mp4();
         java.io.File picked = new java.io.File(conversation.getCacheDir(), "clip.mp4");
         Files.write(picked.toPath(), video);
-        conversation.findViewById(R.id.ivCamera).performClick();
-        ShadowActivity.IntentForResult picking = shadowOf(conversation).getNextStartedActivityForResult();
-        shadowOf(conversation).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pickWithTheCameraButton(conversation, picked);
 
         // a video message, free, whose file reaches its upload URL as picked (no size or bitrate over the limits to scale)
         waitFor(() -> server.threadMessages(1).size() == 2);
@@ -295,6 +291,13 @@ public class ConversationScreenTest extends StubServerTest {
                 .putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
                 .put("data".getBytes()).putInt(samples);
         return wav.array();
+    }
+
+    /** Taps the camera button and answers its pick with {@code file}, as the device's picker would. */
+    private static void pickWithTheCameraButton(ConversationActivity conversation, java.io.File file) {
+        conversation.findViewById(R.id.ivCamera).performClick();
+        ShadowActivity.IntentForResult picking = shadowOf(conversation).getNextStartedActivityForResult();
+        shadowOf(conversation).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
     /** Long-presses the row at {@code index}, checks the actions offered and picks {@code action}. */
