@@ -32,6 +32,7 @@ import com.brinorel.modelcenter.R
 import com.brinorel.presentation.model.CreatedThreadViewModel
 import com.brinorel.ui.view.conversation.ConversationInputField
 import com.brinorel.ui.view.conversation.ConversationRecyclerView
+import com.brinorel.ui.view.priceselector.ConversationMessagePriceSelector
 import com.brinorel.ui.visibility.Loyalty
 import java.io.File
 import javax.inject.Inject
@@ -125,10 +126,10 @@ class ConversationActivity : BaseActivity2<ConversationContract.Presenter>(), Co
         presenter.restoreMediaMessages(recommended)
     }
 
-    /** The shared file is sent once the presenter is created and follows its senders. */
+    /** The shared file is priced and sent once the presenter is created and follows its senders. */
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        sharedFile?.let { sendMedia(it, if (mediaUtils.hasVideoTrack(it)) ConversationItem.MediaType.VIDEO else ConversationItem.MediaType.IMAGE) }
+        sharedFile?.let { sendWithPrice(it, if (mediaUtils.hasVideoTrack(it)) ConversationItem.MediaType.VIDEO else ConversationItem.MediaType.IMAGE) }
         sharedFile = null
     }
 
@@ -146,13 +147,23 @@ class ConversationActivity : BaseActivity2<ConversationContract.Presenter>(), Co
     }
 
     /**
-     * Sends a picked or recorded file, free: its processing starts at once, and the message with its
-     * upload follows (into a new thread when there is none yet).
+     * Sends a picked, shared or recorded file at [price] (free unless picked with a price): its
+     * processing starts at once, and the message with its upload follows (into a new thread when
+     * there is none yet).
      */
-    private fun sendMedia(file: File, type: ConversationItem.MediaType) {
+    private fun sendMedia(file: File, type: ConversationItem.MediaType, price: Double = 0.0) {
         presenter.sendMediaFile(file, type, recommended)
-        if (threadId != null) presenter.sendVoiceMessage(file, 0.0, type)
-        else presenter.sendVoiceMessageWithCallback(file, 0.0, type, recommended)
+        if (threadId != null) presenter.sendVoiceMessage(file, price, type)
+        else presenter.sendVoiceMessageWithCallback(file, price, type, recommended)
+    }
+
+    /** Asks the picked photo's or video's price (free or one of the performer's for its type), then sends it. */
+    private fun sendWithPrice(file: File, type: ConversationItem.MediaType) {
+        val priceSelector = ConversationMessagePriceSelector(this).apply { initialize(type, allowFree = true, allowPaid = true) }
+        AlertDialog.Builder(this).setView(priceSelector)
+            .setPositiveButton(R.string.conversation_send) { _, _ -> sendMedia(file, type, priceSelector.getSelectedValue()) }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -161,7 +172,7 @@ class ConversationActivity : BaseActivity2<ConversationContract.Presenter>(), Co
         if (requestCode != REQUEST_MEDIA || resultCode != Activity.RESULT_OK || uri == null) return
         val file = File(cacheDir, "message_${System.currentTimeMillis()}")
         contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
-        sendMedia(file, if (mediaUtils.hasVideoTrack(file)) ConversationItem.MediaType.VIDEO else ConversationItem.MediaType.IMAGE)
+        sendWithPrice(file, if (mediaUtils.hasVideoTrack(file)) ConversationItem.MediaType.VIDEO else ConversationItem.MediaType.IMAGE)
     }
 
     private fun onAction(action: ConversationAction) {

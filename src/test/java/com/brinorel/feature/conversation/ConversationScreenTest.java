@@ -2,6 +2,7 @@ package com.brinorel.feature.conversation;
 
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -131,17 +133,30 @@ public class ConversationScreenTest extends StubServerTest {
         RecyclerView messages = conversation.findViewById(R.id.rvConversation);
         waitFor(() -> shownTexts(messages).contains("Hi Anna!"));
 
+        // the pick asks its price; cancelled, nothing is sent
         pickWithTheCameraButton(conversation, picture());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(1, server.threadMessages(1).size());
 
-        // an image message, free, whose file reaches its upload URL; the conversation shows the sent photo
+        // picked again: the performer's picture prices, its default chosen; the highest is picked and sent
+        pickWithTheCameraButton(conversation, picture());
+        NumberPicker prices = dialogShowing("Send").findViewById(R.id.npPrice);
+        assertEquals(List.of("Message credit free", "1", "2", "5"), List.of(prices.getDisplayedValues()));
+        assertEquals(2, prices.getValue());
+        prices.setValue(3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        // an image message at that price, whose file reaches its upload URL; the conversation shows the sent photo
         waitFor(() -> server.threadMessages(1).size() == 2);
         JsonObject photo = server.threadMessages(1).get(1);
         assertEquals("image", photo.get("type").getAsString());
-        assertEquals(0f, photo.get("price").getAsFloat(), 0f);
+        assertEquals(5f, photo.get("price").getAsFloat(), 0f);
         waitFor(() -> server.messageFile(1, photo.get("id").getAsInt()).length > 0);
-        // the row shows the photo sent: no longer sending
+        // the row shows the photo sent: no longer sending, with the premium ribbon
         waitFor(() -> shownRow(messages, R.id.ivSentPhotoThumbnail) != null
                 && !shownRow(messages, R.id.ivSentPhotoThumbnail).findViewById(R.id.pbPhotoSending).isShown());
+        assertTrue(shownRow(messages, R.id.ivSentPhotoThumbnail).findViewById(R.id.ivPremiumMessagePhotoIcon).isShown());
 
         // a tap on the photo opens it in the picture viewer
         shownRow(messages, R.id.ivSentPhotoThumbnail).performClick();
@@ -163,11 +178,15 @@ public class ConversationScreenTest extends StubServerTest {
         java.io.File picked = new java.io.File(conversation.getCacheDir(), "clip.mp4");
         Files.write(picked.toPath(), video);
         pickWithTheCameraButton(conversation, picked);
+        dialogShowing("Send");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        // a video message, free, whose file reaches its upload URL as picked (no size or bitrate over the limits to scale)
+        // a video message at the performer's default video price, whose file reaches its upload URL as picked (no size
+        // or bitrate over the limits to scale)
         waitFor(() -> server.threadMessages(1).size() == 2);
         JsonObject sent = server.threadMessages(1).get(1);
         assertEquals("video", sent.get("type").getAsString());
+        assertEquals(5f, sent.get("price").getAsFloat(), 0f);
         waitFor(() -> java.util.Arrays.equals(video, server.messageFile(1, sent.get("id").getAsInt())));
         // the row shows the video sent: no longer sending
         waitFor(() -> shownRow(messages, R.id.ivSentVideoThumbnail) != null

@@ -45,8 +45,9 @@ public class NewMessageTest extends StubServerTest {
         batteryNotLow();
         networkConnected();
         Robolectric.buildActivity(ConversationActivity.class, conversation).setup();
-        // the conversation takes the pending share and sends the picture into Carl's thread
+        // the conversation takes the pending share, asks its price and sends the picture into Carl's thread
         assertEquals(SystemShareManager.ShareMode.DISABLED, graph.getSystemShareManager().getShareMode());
+        dialogShowing("Send").findViewById(android.R.id.button1).performClick();
         waitFor(() -> server.threadMessages(2).stream().anyMatch(message -> message.has("type") && message.get("type").getAsString().equals("image")));
     }
 
