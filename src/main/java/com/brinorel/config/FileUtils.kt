@@ -34,7 +34,11 @@ fun File.deleteFile() {
 object FileUtils {
     fun deleteFile(file: File) = file.deleteFile()
 
-    fun copyFile(from: File, to: File) = from.copyTo(to)
+    /** Refuses a copy onto the file itself, which would empty it (the output is opened, and cut, first). */
+    fun copyFile(from: File, to: File) {
+        require(from.canonicalFile != to.canonicalFile) { "Source and destination are the same: $from" }
+        from.copyTo(to)
+    }
 }
 
 /**

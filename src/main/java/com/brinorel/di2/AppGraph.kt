@@ -1756,6 +1756,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         ConversationActivityInjector.injectSystemShareManager(conversationActivity, systemShareManager)
         ConversationActivityInjector.injectVoiceMemoPlayer(conversationActivity, AudioPlayer(context, mediaDownloadErrorHandler))
         ConversationActivityInjector.injectVoiceRecorder(conversationActivity, VoiceRecorder(permissionManager))
+        injectMediaPicker(conversationActivity)
         conversationActivity.remoteConfigManager = remoteConfigManager
         val itemMapper = MessageItemMapper(
             userPreferences, conversationImageMapper, conversationVideoMapper, conversationAudioMapper, CallInfoMessageMapper(), StoryReplyMapper(),

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.brinorel.App
 import com.brinorel.SystemShareManager
 import com.brinorel.ViewIds
-import com.brinorel.common.base.BaseActivity2
 import com.brinorel.config.RemoteConfigManager
 import com.brinorel.feature.conversation.ConversationAdapter.ConversationAction
 import com.brinorel.feature.conversation.inject.AudioPlayer
@@ -25,6 +24,9 @@ import com.brinorel.feature.conversation.item.InteractionItem
 import com.brinorel.feature.conversation.item.MessageItem as ConversationItem
 import com.brinorel.feature.conversation.voicerecord.RecordListener
 import com.brinorel.feature.conversation.voicerecord.VoiceRecorder
+import com.brinorel.feed.content.BaseMediaPickerActivity
+import com.brinorel.feed.content.BaseMediaPickerActivity.WorkflowType
+import com.brinorel.feed.content.ValidationResult
 import com.brinorel.media.conversion.MediaFileInspector
 import com.brinorel.model.threads.RecommendedViewModel
 import com.brinorel.model.threads.ThreadViewModel
@@ -32,6 +34,7 @@ import com.brinorel.modelcenter.R
 import com.brinorel.presentation.model.CreatedThreadViewModel
 import com.brinorel.ui.view.conversation.ConversationInputField
 import com.brinorel.ui.view.conversation.ConversationRecyclerView
+import com.brinorel.ui.view.dialog.MessageDialog
 import com.brinorel.ui.view.priceselector.ConversationMessagePriceSelector
 import com.brinorel.ui.visibility.Loyalty
 import java.io.File
@@ -41,7 +44,7 @@ import javax.inject.Inject
  * A thread's conversation; opened on a thread, or on a member when there is none yet (the first
  * message then creates the thread).
  */
-class ConversationActivity : BaseActivity2<ConversationContract.Presenter>(), ConversationView {
+class ConversationActivity : BaseMediaPickerActivity<ConversationContract.Presenter>(), ConversationView {
 
     @Inject
     lateinit var mediaUtils: MediaFileInspector
@@ -94,13 +97,7 @@ class ConversationActivity : BaseActivity2<ConversationContract.Presenter>(), Co
         recyclerView.adapter = adapter
 
         inputField.findViewCached(ViewIds.tvSend).setOnClickListener { sendText() }
-        inputField.findViewCached(ViewIds.ivCamera).setOnClickListener {
-            startActivityForResult(
-                Intent(Intent.ACTION_GET_CONTENT).setType("*/*")
-                    .putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*")),
-                REQUEST_MEDIA
-            )
-        }
+        inputField.findViewCached(ViewIds.ivCamera).setOnClickListener { createMediaPickerDialog(WorkflowType.CONVERSATION) }
         inputField.listener = object : ConversationInputField.RecordListener {
             override fun onRecordStarted() = voiceRecorder.requestPermissionAndRecord(this@ConversationActivity)
             override fun onRecordSent() = voiceRecorder.stopRecording()
@@ -157,22 +154,41 @@ class ConversationActivity : BaseActivity2<ConversationContract.Presenter>(), Co
         else presenter.sendVoiceMessageWithCallback(file, price, type, recommended)
     }
 
-    /** Asks the picked photo's or video's price (free or one of the performer's for its type), then sends it. */
-    private fun sendWithPrice(file: File, type: ConversationItem.MediaType) {
-        val priceSelector = ConversationMessagePriceSelector(this).apply { initialize(type, allowFree = true, allowPaid = true) }
+    /**
+     * Asks the photo's or video's price (free, or one of the performer's for its type, as its
+     * validation allows), then sends it.
+     */
+    private fun sendWithPrice(file: File, type: ConversationItem.MediaType, allowFree: Boolean = true, allowPaid: Boolean = true) {
+        val priceSelector = ConversationMessagePriceSelector(this).apply { initialize(type, allowFree, allowPaid) }
         AlertDialog.Builder(this).setView(priceSelector)
             .setPositiveButton(R.string.conversation_send) { _, _ -> sendMedia(file, type, priceSelector.getSelectedValue()) }
             .setNegativeButton(android.R.string.cancel, null)
             .show()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
-        val uri = data?.data
-        if (requestCode != REQUEST_MEDIA || resultCode != Activity.RESULT_OK || uri == null) return
-        val file = File(cacheDir, "message_${System.currentTimeMillis()}")
-        contentResolver.openInputStream(uri)?.use { input -> file.outputStream().use { input.copyTo(it) } }
-        sendWithPrice(file, if (mediaUtils.hasVideoTrack(file)) ConversationItem.MediaType.VIDEO else ConversationItem.MediaType.IMAGE)
+    /**
+     * The media picker's photo, video or gallery file, checked against the messenger's free and
+     * premium limits (a picture has only the free ones): priced as either allows, or refused with
+     * what failed.
+     */
+    override fun onMediaResult(requestCode: Int, resultCode: Int, intent: Intent?) {
+        val file = capturedFile?.takeIf { resultCode == Activity.RESULT_OK } ?: return
+        val type = if (mediaUtils.hasVideoTrack(file)) ConversationItem.MediaType.VIDEO else ConversationItem.MediaType.IMAGE
+        val free = mediaValidator.resolveValidationResult(file, WorkflowType.CONVERSATION, type)
+        val premium = if (type == ConversationItem.MediaType.VIDEO) {
+            mediaValidator.resolveValidationResult(file, WorkflowType.CONVERSATION_PREMIUM, type)
+        } else ValidationResult.Valid
+        if (free is ValidationResult.Valid || premium is ValidationResult.Valid) {
+            sendWithPrice(file, type, free is ValidationResult.Valid, premium is ValidationResult.Valid)
+            return
+        }
+        val errors = listOf(WorkflowType.CONVERSATION to free, WorkflowType.CONVERSATION_PREMIUM to premium)
+            .filter { it.second !is ValidationResult.Valid }
+            .joinToString("\n") { mediaValidator.getErrorMessage(file, it.first, it.second) }
+        MessageDialog(
+            this, getString(R.string.media_picker_invalid_media_format_error_title), errors,
+            positiveText = getString(R.string.alert_ok_button), showNegative = false
+        ).show()
     }
 
     private fun onAction(action: ConversationAction) {
@@ -331,6 +347,5 @@ class ConversationActivity : BaseActivity2<ConversationContract.Presenter>(), Co
 
     companion object {
         val factory = IntentFactory
-        private const val REQUEST_MEDIA = 31
     }
 }

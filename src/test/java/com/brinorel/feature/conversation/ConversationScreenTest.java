@@ -177,6 +177,14 @@ public class ConversationScreenTest extends StubServerTest {
         byte[] video = mp4();
         java.io.File picked = new java.io.File(conversation.getCacheDir(), "clip.mp4");
         Files.write(picked.toPath(), video);
+        // five minutes, over the messenger's two for free and premium videos: refused with what failed, nothing sent
+        DeviceRetriever.videoSeconds = 300;
+        pickWithTheCameraButton(conversation, picked);
+        TextView refusal = dialogShowing("Media picker invalid media format error title").findViewById(R.id.tvText);
+        assertTrue(refusal.getText().toString().matches("(?s).*free content.*video duration.*premium content.*video duration.*"));
+        assertEquals(1, server.threadMessages(1).size());
+
+        DeviceRetriever.videoSeconds = 5;
         pickWithTheCameraButton(conversation, picked);
         dialogShowing("Send");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -264,19 +272,33 @@ public class ConversationScreenTest extends StubServerTest {
     /** The device's media retriever, which finds a video track in an MP4 file (one that opens with its type box). */
     @org.robolectric.annotation.Implements(android.media.MediaMetadataRetriever.class)
     public static class DeviceRetriever extends org.robolectric.shadows.ShadowMediaMetadataRetriever {
+        /** The length of the videos the device holds, in seconds. */
+        static int videoSeconds;
+
         @org.robolectric.annotation.Implementation
         @Override
         protected void setDataSource(android.content.Context context, Uri uri) {
+            describe(org.robolectric.shadows.util.DataSource.toDataSource(context, uri), uri.getPath());
+            super.setDataSource(context, uri);
+        }
+
+        @org.robolectric.annotation.Implementation
+        @Override
+        protected void setDataSource(String path) {
+            describe(org.robolectric.shadows.util.DataSource.toDataSource(path), path);
+            super.setDataSource(path);
+        }
+
+        private static void describe(org.robolectric.shadows.util.DataSource source, String path) {
             byte[] head = new byte[8];
-            try (java.io.FileInputStream in = new java.io.FileInputStream(uri.getPath())) {
+            try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
                 if (in.read(head) == 8 && new String(head, 4, 4, java.nio.charset.StandardCharsets.US_ASCII).equals("ftyp")) {
-                    addMetadata(org.robolectric.shadows.util.DataSource.toDataSource(context, uri),
-                            android.media.MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+                    addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+                    addMetadata(source, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(videoSeconds * 1000));
                 }
             } catch (java.io.IOException e) {
                 // not a file this device can read
             }
-            super.setDataSource(context, uri);
         }
     }
 
@@ -312,10 +334,17 @@ public class ConversationScreenTest extends StubServerTest {
         return wav.array();
     }
 
-    /** Taps the camera button and answers its pick with {@code file}, as the device's picker would. */
-    private static void pickWithTheCameraButton(ConversationActivity conversation, java.io.File file) {
+    /**
+     * Taps the camera button, chooses the gallery in the media picker (storage allowed) and answers with {@code file},
+     * as the device's gallery would.
+     */
+    private static void pickWithTheCameraButton(ConversationActivity conversation, java.io.File file) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         conversation.findViewById(R.id.ivCamera).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.clGallery) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.clGallery).performClick();
         ShadowActivity.IntentForResult picking = shadowOf(conversation).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picking.intent.getAction());
         shadowOf(conversation).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
