@@ -82,7 +82,7 @@ public final class StubServer {
         final Map<Integer, List<JsonObject>> recommendedMembers = new ConcurrentHashMap<>();
         /** Each performer's profile pictures, by performer id. */
         final Map<Integer, List<JsonObject>> profilePictures = new ConcurrentHashMap<>();
-        /** Each performer's story items, in the order they were created, by performer id. */
+        /** Each performer's story items, in the order they were created, by performer id (lists a test may read while a request changes them). */
         final Map<Integer, List<JsonObject>> storyItems = new ConcurrentHashMap<>();
         /** Each performer's highlights (titled collections of story items), by performer id. */
         final Map<Integer, List<JsonObject>> highlights = new ConcurrentHashMap<>();
@@ -988,7 +988,7 @@ public final class StubServer {
                 send(exchange, 422, error("no such story tag"));
                 return;
             }
-            List<JsonObject> items = account.storyItems.computeIfAbsent(account.activePerformerId, id -> new ArrayList<>());
+            List<JsonObject> items = account.storyItems.computeIfAbsent(account.activePerformerId, id -> new java.util.concurrent.CopyOnWriteArrayList<>());
             JsonObject item = new JsonObject();
             item.addProperty("id", 700 + items.size() + 1);
             item.addProperty("type", type);
@@ -1002,7 +1002,7 @@ public final class StubServer {
             sendData(exchange, 201, item);
         } else if (path.matches("/v1/me/active-performer/story/items(/\\d+)?")) {
             // the performer's story items: listed, read one by one, deleted
-            List<JsonObject> items = account.storyItems.computeIfAbsent(account.activePerformerId, id -> new ArrayList<>());
+            List<JsonObject> items = account.storyItems.computeIfAbsent(account.activePerformerId, id -> new java.util.concurrent.CopyOnWriteArrayList<>());
             if (method.equals("GET") && path.endsWith("/items")) {
                 JsonArray listed = new JsonArray();
                 String type = query(exchange, "type");
