@@ -126,7 +126,7 @@ class ConversationActivity : BaseMediaPickerActivity<ConversationContract.Presen
     /** The shared file is priced and sent once the presenter is created and follows its senders. */
     override fun onPostCreate(savedInstanceState: Bundle?) {
         super.onPostCreate(savedInstanceState)
-        sharedFile?.let { sendWithPrice(it, if (mediaUtils.hasVideoTrack(it)) ConversationItem.MediaType.VIDEO else ConversationItem.MediaType.IMAGE) }
+        sharedFile?.let { sendWithPrice(it, mediaTypeOf(it)) }
         sharedFile = null
     }
 
@@ -154,6 +154,10 @@ class ConversationActivity : BaseMediaPickerActivity<ConversationContract.Presen
         else presenter.sendVoiceMessageWithCallback(file, price, type, recommended)
     }
 
+    /** A video when the file has a video track, else a picture. */
+    private fun mediaTypeOf(file: File) =
+        if (mediaUtils.hasVideoTrack(file)) ConversationItem.MediaType.VIDEO else ConversationItem.MediaType.IMAGE
+
     /**
      * Asks the photo's or video's price (free, or one of the performer's for its type, as its
      * validation allows), then sends it.
@@ -173,7 +177,7 @@ class ConversationActivity : BaseMediaPickerActivity<ConversationContract.Presen
      */
     override fun onMediaResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         val file = capturedFile?.takeIf { resultCode == Activity.RESULT_OK } ?: return
-        val type = if (mediaUtils.hasVideoTrack(file)) ConversationItem.MediaType.VIDEO else ConversationItem.MediaType.IMAGE
+        val type = mediaTypeOf(file)
         val free = mediaValidator.resolveValidationResult(file, WorkflowType.CONVERSATION, type)
         val premium = if (type == ConversationItem.MediaType.VIDEO) {
             mediaValidator.resolveValidationResult(file, WorkflowType.CONVERSATION_PREMIUM, type)
