@@ -204,6 +204,9 @@ public class StoryUploadTest extends StubServerTest {
     private MyStoryActivity openRepliedStoryItem(Duration later) throws Exception {
         MainActivity main = pickPictureAndPost(R.id.tvFreeStory);
         waitFor(() -> server.storyItems().size() == 1 && server.storyItems().get(0).get("fileSize").getAsInt() > 0);
+        // the upload's end reaches the app after the server has the file: an open story screen takes that change as a
+        // refresh of the item, which cancels the item's first load when it comes while that load runs
+        waitFor(() -> cardAction(main, R.string.uploaded_successfully) != null);
         server.memberWrites(1, "Love this one", server.storyItems().get(0).get("id").getAsInt());
         server.ageStoryItems(later);
 
