@@ -1587,7 +1587,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         mainActivity.systemShareManager = systemShareManager
         mainActivity.presenter = MainPresenter(
             LoadingFinishedUseCase(useCaseExecutor, errorMapper, context, storyLoader, highlightLoader, messageLoader, massMessageLoader, profilePictureLoader),
-            revokeTokensUseCase(), logoutUseCase(), loginNavigator, mainNavigator, SettingsLauncher(), NewsRouter(), PerformerNavigatorImpl(),
+            logoutUseCase(), loginNavigator, mainNavigator, SettingsLauncher(), NewsRouter(), PerformerNavigatorImpl(),
             AwardsNavigator(), massMessageLimitUseCase(), MassMessageNavigator(), remoteConfigManager,
             getActivePerformerUseCase(), storyNavigator, StoryLoadUseCase(errorMapper, useCaseExecutor, storyLoader),
             StoryItemUploadUseCase(errorMapper, useCaseExecutor, storyLoader), pushSubscriptionManager, pushSubscriptionService,

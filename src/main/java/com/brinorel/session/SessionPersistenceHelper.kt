@@ -112,7 +112,8 @@ class SessionPersistenceHelper(context: Context) {
 
     fun setLinkedToPerformer(linked: Boolean) = prefs.edit().putBoolean(LINKED_TO_PERFORMER, linked).apply()
 
-    fun isStudioLoggedIn(): Boolean = !prefs.getBoolean(LINKED_TO_PERFORMER, true)
+    /** The sign-in is the performer's own (linked to the active performer), not another person's of the studio. */
+    fun isStudioLoggedIn(): Boolean = prefs.getBoolean(LINKED_TO_PERFORMER, true)
 
     /** The signed-in person: the user whose tokens the session holds. */
     fun hasPersonId(): Boolean = currentUserId != null
@@ -123,7 +124,7 @@ class SessionPersistenceHelper(context: Context) {
     fun performerCache(): MutableMap<String, Any> = performerCache
 
     /** A studio's login can't start a live show; the performer's own can. */
-    fun canGoLive(): Boolean = hasSession() && !isStudioLoggedIn()
+    fun canGoLive(): Boolean = hasSession() && isStudioLoggedIn()
 
     fun setPushToken(token: String?) = prefs.edit().putString(PUSH_TOKEN, token).apply()
 
@@ -188,6 +189,12 @@ class SessionPersistenceHelper(context: Context) {
             .putString(AUTH_PERFORMER_DISPLAY_NAME, authData.performerDisplayName)
             .putString(AUTH_PERFORMER_PICTURE, authData.performerProfilePicture)
             .apply()
+    }
+
+    /** Saves the signed-in account with its active performer, as welcome back offers it after a logout. */
+    fun saveAccount() {
+        saveAuthData(AuthData(currentUserId ?: return, accessToken ?: return, refreshToken.orEmpty(), getPerformerId(),
+            getActivePerformerName().orEmpty(), displayName, getAvatarUrl()))
     }
 
     fun getAuthData(): AuthData? {

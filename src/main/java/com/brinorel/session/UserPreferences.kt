@@ -21,9 +21,10 @@ class UserPreferences(context: Context, private val gson: Gson) {
     /** The signed-in session, read where SessionPersistenceHelper keeps it. */
     private val session = SessionPersistenceHelper(context)
 
-    val accessToken2: String? get() = session.accessToken
+    /** The session's tokens, or, signed out, those of the account saved for welcome back (which its logout revokes). */
+    val accessToken2: String? get() = session.accessToken ?: session.getAuthData()?.accessToken
 
-    val refreshToken2: String? get() = session.refreshToken
+    val refreshToken2: String? get() = session.refreshToken ?: session.getAuthData()?.refreshToken
 
     val activePerformerId2: Int get() = session.getActivePerformerId()
 

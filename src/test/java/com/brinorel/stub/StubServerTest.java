@@ -90,6 +90,15 @@ public abstract class StubServerTest {
         return main;
     }
 
+    /** The menu's logout on the main screen, up to its confirmation dialog, which is returned unanswered. */
+    protected static androidx.appcompat.app.AlertDialog logoutConfirmation(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.ivMenu).performClick();
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.btnLogout).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        return (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
     /** Taps the home tab's row of {@code member} on the main screen; returns the conversation it opens. */
     protected ConversationActivity openThread(MainActivity main, String member) throws Exception {
         waitFor(() -> rowOf(main.findViewById(R.id.vpPager), member) != null);

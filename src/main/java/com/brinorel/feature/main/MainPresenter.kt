@@ -14,7 +14,6 @@ import com.brinorel.feature.mystory.upload.StoryLoadUseCase
 import com.brinorel.work.DataLoader
 import com.brinorel.feature.main.session.LoadingFinishedUseCase
 import com.brinorel.feature.main.session.LogoutUseCase
-import com.brinorel.feature.main.session.RevokeTokensUseCase
 import com.brinorel.feature.awards.AwardsNavigator
 import com.brinorel.feature.conversation.ConversationNavigator
 import com.brinorel.feature.massmessage.MassMessageNavigator
@@ -30,7 +29,6 @@ import org.openapitools.client.models.MyStoryItemRequestDTO
 import org.openapitools.client.models.StoryItemTypeEnumDTO
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 /**
@@ -49,7 +47,6 @@ import java.io.File
  */
 class MainPresenter(
     private val loadingFinishedUseCase: LoadingFinishedUseCase,
-    private val revokeTokensUseCase: RevokeTokensUseCase,
     private val logoutUseCase: LogoutUseCase,
     private val loginNavigator: LoginNavigator,
     private val mainNavigator: MainNavigator,
@@ -103,24 +100,19 @@ class MainPresenter(
     /** The menu's logout: confirms, warning when uploads have not ended. */
     override fun onStart() {
         loadingFinishedUseCase.execute(
-            { finished -> if (finished) view?.showLogoutDialog() else view?.showLogoutInProgressDialog() },
+            { unfinished -> if (unfinished) view?.showLogoutInProgressDialog() else view?.showLogoutDialog() },
             { view?.showLogoutDialog() })
     }
 
     /**
-     * The confirmed logout. Logout's own server calls (push unsubscription, video calls off) need
-     * the tokens unrevoked, and the revocation needs the tokens that logout clears: the revocation
-     * is built first, which reads the tokens, and runs once the session has ended. Login opens
-     * whatever the server answered.
+     * The confirmed logout. The session ends and login opens whatever the server answered; the
+     * tokens stay valid for the account that welcome back offers (its own logout revokes them).
      */
     override fun onStop() {
         val context = view?.context ?: return
         view?.showLoadingIndeterminate()
-        val revocation = revokeTokensUseCase.createCompletable()
-        logoutUseCase.execute(onSuccess = {
-            addDisposable(revocation.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ loginNavigator.navigateToLogin(context) }, { loginNavigator.navigateToLogin(context) }))
-        }, onError = { loginNavigator.navigateToLogin(context) })
+        logoutUseCase.execute(onSuccess = { loginNavigator.navigateToLogin(context) },
+            onError = { loginNavigator.navigateToLogin(context) })
     }
 
     /** The menu's terms and conditions. */

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 import com.brinorel.feature.maintenance.MaintenanceActivity;
 import com.brinorel.login.LoginActivity;
+import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,13 @@ public class StartRoutingTest extends StubServerTest {
         server.setMaintenanceUntil("2026-12-14T12:00:00Z");
         Intent next = launch();
         assertEquals(MaintenanceActivity.class.getName(), next.getComponent().getClassName());
+
+        // the screen names the retry time; once the maintenance is over, its retry starts again
+        MaintenanceActivity screen = Robolectric.buildActivity(MaintenanceActivity.class, next).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.tvDescription)).getText().toString().contains("December 14."));
+        server.setMaintenanceUntil(null);
+        screen.findViewById(R.id.btnTryAgain).performClick();
+        assertEquals(SplashActivity.class.getName(), nextStartedScreen(10).getComponent().getClassName());
     }
 
     @Test

@@ -1,39 +1,48 @@
 package com.brinorel.feature.welcome;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.DialogInterface;
 import android.content.Intent;
-import com.brinorel.data.model.AuthData;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.feature.splash.SplashActivity;
-import com.brinorel.login.domain.model.LoginParams;
+import com.brinorel.login.LoginActivity;
 import com.brinorel.modelcenter.R;
-import com.brinorel.session.SessionPersistenceHelper;
-import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A saved account without a session: the start offers it, and it signs in again. */
+/** After the menu's logout, the start offers the signed-in account again. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeBackTest extends StubServerTest {
 
-    @Test
-    public void theSavedAccountSignsInAgain() throws Exception {
-        SessionPersistenceHelper session = graph.getSessionPersistenceHelper();
-        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
-        session.saveAuthData(new AuthData(session.getUserId(), session.getAccessToken(), session.getRefreshToken(),
-                StubServer.PERFORMER_ID, "anna", "Anna", null));
-        session.clearSession();
+    /** Signs in from the start, logs out from the menu and starts again; returns welcome back. */
+    private WelcomeBackActivity welcomeBackAfterALogout() throws Exception {
+        MainActivity main = signInFromTheStart();
+        logoutConfirmation(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStartedScreen(100).getComponent().getClassName());
 
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent welcome = nextStartedScreen(100);
         assertEquals(WelcomeBackActivity.class.getName(), welcome.getComponent().getClassName());
+        return Robolectric.buildActivity(WelcomeBackActivity.class, welcome).setup().get();
+    }
 
-        WelcomeBackActivity screen = Robolectric.buildActivity(WelcomeBackActivity.class, welcome).setup().get();
-        screen.findViewById(R.id.btnLogin).performClick();
+    @Test
+    public void theSavedAccountSignsInAgain() throws Exception {
+        welcomeBackAfterALogout().findViewById(R.id.btnLogin).performClick();
         assertEquals(MainActivity.class.getName(), nextStartedScreen(100).getComponent().getClassName());
+    }
+
+    @Test
+    public void welcomeBacksLogoutRevokesTheTokensAndOpensLogin() throws Exception {
+        WelcomeBackActivity screen = welcomeBackAfterALogout();
+        String token = graph.getSessionPersistenceHelper().getAuthData().getAccessToken();
+        screen.findViewById(R.id.tvChangeAccount).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStartedScreen(100).getComponent().getClassName());
+        assertFalse(server.acceptsToken(token));
     }
 }
