@@ -1625,7 +1625,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         ProfileMembersInjector.injectPrimary(profileFragment, appInformation)
         profileFragment.presenter = ProfilePresenter(
             getActivePerformerUseCase(), PerformerViewModelMapper(), profileNavigator(), viewErrorMapper,
-            liveStreamingServiceLauncher
+            liveStreamingServiceLauncher, ProfileImageNavigator()
         )
     }
 

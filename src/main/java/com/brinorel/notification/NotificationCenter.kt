@@ -83,7 +83,7 @@ class NotificationCenter(
             .setAutoCancel(true)
         if (threadId != null && memberId != null) {
             builder.setContentIntent(
-                conversationNavigator.getThreadPendingIntent(context, CreatedThreadViewModel(threadId), memberId, threadId),
+                conversationNavigator.getThreadPendingIntent(context, CreatedThreadViewModel(threadId, data["senderName"]), memberId, threadId),
             )
             builder.addAction(replyAction(threadId))
             notificationManager.notify(TAG_THREAD, threadId, builder.build())

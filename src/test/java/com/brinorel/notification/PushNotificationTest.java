@@ -41,6 +41,7 @@ public class PushNotificationTest extends StubServerTest {
         Intent opened = nextStartedScreen(20);
         assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, opened).setup().visible().get();
+        assertEquals("Ben", ((android.widget.TextView) conversation.findViewById(R.id.tvTitle)).getText().toString());
         RecyclerView messages = conversation.findViewById(R.id.rvConversation);
         waitFor(() -> lastReceived(messages).equals("Are you online tonight?"));
     }

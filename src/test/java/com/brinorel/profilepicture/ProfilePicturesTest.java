@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brinorel.core.domain.ApiCallError;
 import com.brinorel.feature.crop.CropActivity;
 import com.brinorel.feature.profileimage.ProfileImageActivity;
-import com.brinorel.feature.profileimage.ProfileImageNavigator;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
 import java.io.File;
@@ -114,8 +113,12 @@ public class ProfilePicturesTest extends StubServerTest {
         shadowOf(list).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
+    /** The main screen's profile tab, whose avatar opens the picture list. */
     private ProfileImageActivity openPictureList() throws Exception {
-        new ProfileImageNavigator().openProfileImage(RuntimeEnvironment.getApplication());
+        com.brinorel.feature.main.MainActivity main = Robolectric.buildActivity(com.brinorel.feature.main.MainActivity.class).setup().visible().get();
+        ((com.google.android.material.tabs.TabLayout) main.findViewById(R.id.tlNavigation)).getTabAt(4).select();
+        waitFor(() -> main.findViewById(R.id.avAvatar) != null && main.findViewById(R.id.avAvatar).isShown());
+        main.findViewById(R.id.avAvatar).performClick();
         ProfileImageActivity list = Robolectric.buildActivity(ProfileImageActivity.class, nextStartedScreen(5)).setup().visible().get();
         RecyclerView grid = list.findViewById(R.id.rvProfileImages);
         waitFor(() -> grid.getAdapter().getItemCount() > 3);

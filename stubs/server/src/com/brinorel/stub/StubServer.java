@@ -138,6 +138,7 @@ public final class StubServer {
         performer.addProperty("displayName", "Anna Rose");
         performer.addProperty("isTestAccount", false);
         performer.addProperty("canSeeStatistics", true);
+        performer.addProperty("isActionsRequestDisabled", false);
         performer.addProperty("welcomeMessage", "Hi %memberName%, welcome to my page!");
         performer.add("pricing", JsonParser.parseString("{\"creditType\":{\"id\":\"1\",\"label\":\"credit\"},"
                 + "\"liveShow\":{\"price\":2.0,\"options\":[1.0,2.0,3.0,5.0]},"
@@ -439,6 +440,24 @@ public final class StubServer {
         });
     }
 
+    /** A member sends the performer a picture, as the member's app would: its file is served back by its URL. */
+    public void memberSendsPicture(int threadId, byte[] picture) {
+        memberMessage(threadId, null, (account, performerId, message) -> {
+            message.addProperty("type", "image");
+            message.addProperty("price", 0f);
+            message.addProperty("isPurchased", false);
+            JsonObject mobile = new JsonObject();
+            mobile.addProperty("uri", newUpload(message, "messages"));
+            uploads.put(string(message, "uploadPath"), picture);
+            JsonObject versions = new JsonObject();
+            versions.add("mobile", mobile);
+            message.add("versions", versions);
+            JsonArray thumbnails = new JsonArray();
+            thumbnails.add(mobile.deepCopy());
+            message.add("thumbnails", thumbnails);
+        });
+    }
+
     /** What a member's message is besides its text: its type and fields, set on the message the thread keeps. */
     private interface MessageKind {
         void shape(Account account, int performerId, JsonObject message);
@@ -474,6 +493,8 @@ public final class StubServer {
                 delivered.put("receiverName", string(performer, "screenName"));
                 delivered.put("is_sender_blocked", thread.get("isBlocked").getAsBoolean() ? 1 : 0);
                 delivered.put("participant", Map.of("isMember", true));
+                // the message's own fields (its media, price, story item), as the thread's page gives them
+                delivered.put("data", new com.google.gson.Gson().fromJson(message, Map.class));
                 messagingSocket.deliver(performerThreads.getKey(),
                         "dh.jasmin.notification.performer.member.message.delivery.live", delivered);
                 push(account, performerThreads.getKey(), delivered);

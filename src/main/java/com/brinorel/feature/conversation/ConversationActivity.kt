@@ -181,13 +181,13 @@ class ConversationActivity : BaseMediaPickerActivity<ConversationContract.Presen
         val free = mediaValidator.resolveValidationResult(file, WorkflowType.CONVERSATION, type)
         val premium = if (type == ConversationItem.MediaType.VIDEO) {
             mediaValidator.resolveValidationResult(file, WorkflowType.CONVERSATION_PREMIUM, type)
-        } else ValidationResult.Valid
+        } else free
         if (free is ValidationResult.Valid || premium is ValidationResult.Valid) {
             sendWithPrice(file, type, free is ValidationResult.Valid, premium is ValidationResult.Valid)
             return
         }
         val errors = listOf(WorkflowType.CONVERSATION to free, WorkflowType.CONVERSATION_PREMIUM to premium)
-            .filter { it.second !is ValidationResult.Valid }
+            .filter { it.second !is ValidationResult.Valid }.take(if (type == ConversationItem.MediaType.VIDEO) 2 else 1)
             .joinToString("\n") { mediaValidator.getErrorMessage(file, it.first, it.second) }
         MessageDialog(
             this, getString(R.string.media_picker_invalid_media_format_error_title), errors,
@@ -347,6 +347,7 @@ class ConversationActivity : BaseMediaPickerActivity<ConversationContract.Presen
             intent(context)
                 .putExtra(EXTRA_THREAD_ID, createdThread.threadId)
                 .putExtra(EXTRA_MEMBER_ID, memberId)
+                .putExtra(EXTRA_MEMBER_NICK, createdThread.memberNick)
     }
 
     companion object {

@@ -32,6 +32,7 @@ import com.brinorel.feature.conversation.ConversationAdapter.ConversationAction
 import com.brinorel.feature.conversation.inject.AudioPlayer
 import com.brinorel.feature.conversation.inject.VoicePlayer
 import com.brinorel.feature.conversation.item.MessageItem
+import com.brinorel.feature.conversation.item.formatPrice
 import com.brinorel.modelcenter.R
 import com.brinorel.ui.helpers.CountdownHelper
 import com.brinorel.ui.helpers.HighlightUtils
@@ -528,7 +529,11 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
             }
             // The premium icon shows only when `credits` is positive.
             itemView.findViewById<ImageView>(ViewIds.ivPremiumMessagePhotoIcon).showIf(item.price > 0)
-            itemView.findViewById<TextView>(ViewIds.tvPhotoCreditValue).text = item.description
+            // A local photo keeps the label it was made with; once its upload has ended, it says sent.
+            itemView.findViewById<TextView>(ViewIds.tvPhotoCreditValue).text =
+                if ((item as? MessageItem.ImageMediaItem.LocalImageItem)?.status == MessageItem.SendStatus.UPLOADED) {
+                    formatPrice(itemView.context, item.price, item.creditType, R.string.message_photo_sent)
+                } else item.description
         }
     }
 
@@ -649,7 +654,10 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
             )
             // The premium icon shows only when `credits` is positive.
             itemView.findViewById<ImageView>(ViewIds.ivPremiumMessageIcon).showIf(item.price > 0)
-            itemView.findViewById<TextView>(ViewIds.tvVideoCreditValue).text = item.descriptionValue
+            itemView.findViewById<TextView>(ViewIds.tvVideoCreditValue).text =
+                if ((item as? MessageItem.VideoMediaItem.LocalVideoItem)?.status == MessageItem.SendStatus.UPLOADED) {
+                    formatPrice(itemView.context, item.price, item.creditType, R.string.message_video_sent)
+                } else item.descriptionValue
         }
     }
 

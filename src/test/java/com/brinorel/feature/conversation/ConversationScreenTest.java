@@ -133,6 +133,15 @@ public class ConversationScreenTest extends StubServerTest {
         RecyclerView messages = conversation.findViewById(R.id.rvConversation);
         waitFor(() -> shownTexts(messages).contains("Hi Anna!"));
 
+        // a picture under the messenger's size is refused with what failed
+        java.io.File tiny = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "tiny.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(tiny)) {
+            android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        pickWithTheCameraButton(conversation, tiny);
+        dialogShowing(conversation.getString(R.string.media_picker_invalid_media_format_error_title));
+
         // the pick asks its price; cancelled, nothing is sent
         pickWithTheCameraButton(conversation, picture());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -157,6 +166,8 @@ public class ConversationScreenTest extends StubServerTest {
         waitFor(() -> shownRow(messages, R.id.ivSentPhotoThumbnail) != null
                 && !shownRow(messages, R.id.ivSentPhotoThumbnail).findViewById(R.id.pbPhotoSending).isShown());
         assertTrue(shownRow(messages, R.id.ivSentPhotoThumbnail).findViewById(R.id.ivPremiumMessagePhotoIcon).isShown());
+        assertTrue(((android.widget.TextView) shownRow(messages, R.id.ivSentPhotoThumbnail).findViewById(R.id.tvPhotoCreditValue))
+                .getText().toString().contains(conversation.getString(R.string.message_photo_sent)));
 
         // a tap on the photo opens it in the picture viewer
         shownRow(messages, R.id.ivSentPhotoThumbnail).performClick();
@@ -206,6 +217,15 @@ public class ConversationScreenTest extends StubServerTest {
         assertEquals(VideoViewerActivity.class.getName(), viewer.getComponent().getClassName());
         org.junit.Assert.assertArrayEquals(video, Files.readAllBytes(((java.io.File) viewer.getSerializableExtra("KEY_MEDIA_FILE")).toPath()));
         Robolectric.buildActivity(VideoViewerActivity.class, viewer).setup();
+    }
+
+    @Test
+    public void aMembersPictureArrivingOverTheSocketShows() throws Exception {
+        ConversationActivity conversation = openThreadOf("Ben", 0);
+        RecyclerView messages = conversation.findViewById(R.id.rvConversation);
+        waitFor(() -> shownTexts(messages).contains("Hi Anna!"));
+        server.memberSendsPicture(1, jpeg());
+        waitFor(() -> shownRow(messages, R.id.ivReceivedPhoto) != null);
     }
 
     @Test
