@@ -28,8 +28,8 @@ import org.java_websocket.server.WebSocketServer;
  * port that takes what is sent and keeps nothing; it speaks no RTMP). A stream resource's login session is
  * registered with {@link #allow}; a {@code register} frame carrying it is answered {@code accept}, any other
  * {@code reject}. The show's state is kept per connection: its live status (set by {@code multiSetCategory},
- * answered with {@code setCategory}), the chat lines the performer sent, and the watchers (the users' shared
- * object); a watcher's side joins, writes, sends a surprise and is kicked through the methods below. Hot shows are
+ * answered with {@code setCategory}), the chat lines the performer sent (each also added to the show's chat), and
+ * the watchers (the users' shared object, each with his member id); a watcher's side joins, writes, sends a surprise and is kicked through the methods below. Hot shows are
  * available to every show; {@code startHotShow} starts one with its credit goal and content unless one is running
  * (answered {@code startHotShowResult}, then the hot show details), {@code stopHotShow} ends it. {@code startPreVip}
  * starts a VIP show's pre-show with its settings (answered {@code startPreVipSuccess}, the status set to the
@@ -40,6 +40,8 @@ final class LiveSignalling {
     private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
     private final Set<String> loginSessions = ConcurrentHashMap.newKeySet();
     private final Map<WebSocket, Show> shows = new ConcurrentHashMap<>();
+    /** The watchers' member ids, by nick. */
+    private final Map<String, Integer> memberIds = new java.util.HashMap<>();
     private final WebSocketServer server;
     private final ServerSocket ingest;
 
@@ -269,7 +271,15 @@ final class LiveSignalling {
                 conn.send(category(show.status).toString());
                 break;
             case "sendLine":
-                synchronized (show) { show.lines.add(data.get(0).getAsJsonObject().get("message").getAsString()); }
+                String text = data.get(0).getAsJsonObject().get("message").getAsString();
+                synchronized (show) { show.lines.add(text); }
+                // the show's chat gets the performer's line as it gets a watcher's
+                JsonObject line = new JsonObject();
+                line.addProperty("id", java.util.UUID.randomUUID().toString());
+                line.addProperty("memberType", "performer");
+                line.addProperty("type", "text");
+                line.addProperty("msg", text);
+                conn.send(call("addLine", line).toString());
                 break;
             case "kickMember":
             case "banMember":
@@ -367,9 +377,11 @@ final class LiveSignalling {
         return call("notification", item);
     }
 
-    private static JsonObject user(String nick) {
+    /** A watcher as the users' shared object names him, with his member id (one per nick). */
+    private JsonObject user(String nick) {
         JsonObject user = new JsonObject();
         user.addProperty("userNick", nick);
+        synchronized (memberIds) { user.addProperty("memberNumericId", memberIds.computeIfAbsent(nick, n -> 7000 + memberIds.size())); }
         user.addProperty("userType", "member");
         return user;
     }

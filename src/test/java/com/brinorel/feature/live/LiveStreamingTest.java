@@ -19,14 +19,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.brinorel.feature.live.streaming.LiveStreamingService;
-import com.brinorel.feature.live.streaming.LiveStreamingUi;
 import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingActivity;
-import com.brinorel.feature.live.streaming.privat.PrivateLiveStreamingPresenter;
 import com.brinorel.feature.main.MainActivity;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
 import com.google.android.material.tabs.TabLayout;
-import java.lang.reflect.Proxy;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,8 +44,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingTest extends StubServerTest {
 
-    @Test
-    public void goLiveOpensTheLiveScreenWhoseStatusToggleAndChatGoThroughTheSignallingUntilTheLicenceRefusesTheStream() throws Exception {
+    /** Signs in, allows the cameras, and opens the live screen with the profile tab's Go live; it registers as a free show. */
+    private PrivateLiveStreamingActivity openTheLiveScreen() throws Exception {
         signInWithPerformer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // the phone's back and front cameras
@@ -66,6 +63,12 @@ public class LiveStreamingTest extends StubServerTest {
         assertEquals(PrivateLiveStreamingActivity.class.getName(), opened.getComponent().getClassName());
         PrivateLiveStreamingActivity live = Robolectric.buildActivity(PrivateLiveStreamingActivity.class, opened).setup().visible().get();
         waitFor(() -> server.liveStatuses().equals(List.of("FREE")));
+        return live;
+    }
+
+    @Test
+    public void goLiveOpensTheLiveScreenWhoseStatusToggleAndChatGoThroughTheSignallingUntilTheLicenceRefusesTheStream() throws Exception {
+        PrivateLiveStreamingActivity live = openTheLiveScreen();
         // the screen started the live service; the app swiped away, it clears the live's notifications and stops
         Intent service;
         do {
@@ -81,7 +84,8 @@ public class LiveStreamingTest extends StubServerTest {
         RecyclerView toggle = live.findViewById(R.id.liveToggleView).findViewById(R.id.rvChatToggle);
         waitFor(() -> toggle.getChildCount() == 2);
         toggle.getChildAt(1).performClick();
-        waitFor(() -> server.liveStatuses().equals(List.of("MEMBER")));
+        waitFor(() -> server.liveStatuses().equals(List.of("MEMBER"))
+                && shows(live.findViewById(R.id.liveChatPagerView), live.getString(R.string.live_chat_status_member)));
 
         server.memberWritesInLive("Ben", "Hi Anna!");
         waitFor(() -> shows(live.findViewById(R.id.liveChatPagerView), "Ben: Hi Anna!"));
@@ -137,6 +141,7 @@ public class LiveStreamingTest extends StubServerTest {
         // the hot show's control opens its settings: a credit goal and a length picked, what the performer shows
         // typed; the show starts on the signalling with its goal, and the screen lists its watchers
         server.memberWatchesLive("session-ben", "Ben");
+        server.memberWatchesLive("session-carl", "Carl");
         live.findViewById(R.id.vHotShowTap).performClick();
         waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS") != null);
         View settings = live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS").getView();
@@ -164,11 +169,12 @@ public class LiveStreamingTest extends StubServerTest {
         // the watcher list that the started show opens: a watcher's menu kicks him out of the show
         waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST") != null);
         View watchers = live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST").getView();
-        waitFor(() -> textView(watchers, "Ben") != null);
+        waitFor(() -> textView(watchers, "Ben") != null && textView(watchers, "Carl") != null);
+        assertEquals("2", ((TextView) live.findViewById(R.id.tvGuestCount)).getText().toString());
         textView(watchers, "Ben").performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        waitFor(() -> server.liveWatchers().isEmpty() && textView(watchers, "Ben") == null);
+        waitFor(() -> server.liveWatchers().equals(List.of("Carl")) && textView(watchers, "Ben") == null);
 
         // a watcher's surprise plays its animation, fetched from the server, over the show with his text (and its
         // sound, a one-second clip to the device's player)
@@ -192,22 +198,19 @@ public class LiveStreamingTest extends StubServerTest {
         return textView(view, text) != null;
     }
 
-    /** The live screen has no chat input of its own; the presenter's send is the performer's side of the chat. */
+    /** The performer's line typed under the chat reaches the signalling and shows in the chat; an empty one is not sent. */
     @Test
-    public void aChatMessageThePerformerSendsReachesTheSignalling() throws Exception {
-        signInWithPerformer();
-        PrivateLiveStreamingActivity screen = Robolectric.buildActivity(PrivateLiveStreamingActivity.class).get();
-        graph.inject(screen);
-        PrivateLiveStreamingPresenter presenter = screen.getPresenter();
-        LiveStreamingUi view = (LiveStreamingUi) Proxy.newProxyInstance(LiveStreamingUi.class.getClassLoader(),
-                new Class<?>[] {LiveStreamingUi.class},
-                (proxy, method, args) -> method.getName().equals("getContext") ? RuntimeEnvironment.getApplication() : null);
-        presenter.attach(view, null);
-        presenter.create();
-        waitFor(() -> server.liveStatuses().equals(List.of("FREE")));
+    public void aLineThePerformerTypesInTheChatReachesTheSignalling() throws Exception {
+        PrivateLiveStreamingActivity live = openTheLiveScreen();
+        ((EditText) live.findViewById(R.id.etChatLine)).setText("Hello everyone");
+        live.findViewById(R.id.btnSendChatLine).performClick();
+        waitFor(() -> server.liveChatLines().equals(List.of("Hello everyone")) && shows(live.findViewById(R.id.liveChatPagerView),
+                live.getString(R.string.live_messaging_performer_nickname) + ": Hello everyone"));
 
-        presenter.sendMessage("Hello everyone");
-        waitFor(() -> server.liveChatLines().equals(List.of("Hello everyone")));
-        presenter.destroy();
+        ((EditText) live.findViewById(R.id.etChatLine)).setText("  ");
+        live.findViewById(R.id.btnSendChatLine).performClick();
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(List.of("Hello everyone"), server.liveChatLines());
     }
 }

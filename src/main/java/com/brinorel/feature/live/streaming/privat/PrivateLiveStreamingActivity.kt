@@ -2,6 +2,7 @@ package com.brinorel.feature.live.streaming.privat
 
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.di2.InjectionComponent
@@ -20,8 +21,8 @@ import kotlinx.android.synthetic.main.activity_live_streaming.*
 
 /**
  * The performer's live show screen; opened on the stream or on its lobby. The live screen's overlays
- * (header, chat, side controls, pinned messages, loading, quality, errors) show and hide as the
- * presenter asks; a private game's invitations go through [gameInvitationNavigator].
+ * (header, chat with the performer's own line, side controls, a hot show's goal, pinned messages,
+ * loading, quality, errors) show and hide as the presenter asks; a private game's invitations go through [gameInvitationNavigator].
  */
 class PrivateLiveStreamingActivity : LiveStreamingActivity<PrivateLiveStreamingPresenter>(), LiveStreamingUi {
 
@@ -30,6 +31,17 @@ class PrivateLiveStreamingActivity : LiveStreamingActivity<PrivateLiveStreamingP
 
     override fun injectDependencies() {
         (ComponentHolder.component as InjectionComponent).inject(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        hotShowGoalView.bindLifecycle(lifecycle)
+        // The performer's own chat line goes through the presenter; an empty one is not sent.
+        btnSendChatLine.setOnClickListener {
+            val line = etChatLine.text.toString().trim()
+            if (line.isNotEmpty()) presenter.sendMessage(line)
+            etChatLine.setText("")
+        }
     }
 
     // The layout holds one arrangement of the overlays for every orientation.
