@@ -61,6 +61,7 @@ import com.brinorel.domain.live.usecase.UpdatePredefinedMessagesUseCase
 import com.brinorel.domain.live.usecase.VideoCallStateChangeUseCase
 import com.brinorel.game.message.GameBodyProvider
 import com.brinorel.live.game.navigation.GameInvitationNavigator
+import com.brinorel.game.message.GameBody
 import com.brinorel.live.socket.LiveSocketEventMapper
 import com.brinorel.live.streaming.state.StreamingStateController
 import com.brinorel.notification.StreamEndingManager
@@ -505,6 +506,7 @@ import com.brinorel.feature.live.battlemode.BattleModeDescriptionDialogPresenter
 import com.brinorel.feature.live.battlemode.BattleModeViewInjector
 import com.brinorel.live.role.RotationMapper
 import com.brinorel.feature.live.chat.pager.ChatPagerView
+import com.brinorel.feature.live.game.invitation.incoming.content.IncomingContentInjector
 import com.brinorel.feature.live.game.invitation.incoming.content.IncomingInvitationFragment
 import com.brinorel.feature.live.game.invitation.incoming.decline.DeclineInvitationFragment
 import com.brinorel.feature.live.game.invitation.send.SendInvitationFragment
@@ -1696,7 +1698,11 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     // Entries of the injection interface whose screens and services belong to jobs that don't run
     // yet: their fields are filled when their job is joined to the graph.
     override fun inject(sessionStarter: SessionStarter) = Unit
-    override fun inject(incomingInvitationFragment: IncomingInvitationFragment) = Unit
+    override fun inject(incomingInvitationFragment: IncomingInvitationFragment) {
+        IncomingContentInjector.injectInvitation(incomingInvitationFragment, GameInvitationNavigator())
+        incomingInvitationFragment.liveEventSource = liveSessionController
+        incomingInvitationFragment.gameBody = GameBody()
+    }
     override fun inject(hotShowLengthPickerFragment: HotShowLengthPickerFragment) {
         HotShowLengthPickerFragmentMembersInjector.injectHelper(hotShowLengthPickerFragment, sessionPersistenceHelper)
         hotShowLengthPickerFragment.presenter = HotShowLengthPickerPresenter(hotShowConnector!!, userPreferences)
@@ -1845,7 +1851,11 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     }
     override fun inject(privateGamePinnedMessagesView: PrivateGamePinnedMessagesView) =
         PrivateGamePinnedMessagesViewMembersInjector.injectPresenter(privateGamePinnedMessagesView, pinnedMessagesBinder())
-    override fun inject(declineInvitationFragment: DeclineInvitationFragment) = Unit
+    override fun inject(declineInvitationFragment: DeclineInvitationFragment) {
+        declineInvitationFragment.navigator = GameInvitationNavigator()
+        declineInvitationFragment.liveEventSource = liveSessionController
+        declineInvitationFragment.gameBody = GameBody()
+    }
     override fun inject(sharedLiveManager: SharedLiveManager) = Unit
     override fun inject(vipShowDescriptionFragment: VipShowDescriptionFragment) = Unit
     override fun inject(hotShowPricePickerFragment: HotShowPricePickerFragment) {
@@ -2020,7 +2030,11 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(contentCreationTypeSelectorFragment: ContentCreationTypeSelectorFragment) {
         contentCreationTypeSelectorFragment.connector = contentCreationConnector
     }
-    override fun inject(sendInvitationFragment: SendInvitationFragment) = Unit
+    override fun inject(sendInvitationFragment: SendInvitationFragment) {
+        sendInvitationFragment.navigator = GameInvitationNavigator()
+        sendInvitationFragment.liveEventSource = liveSessionController
+        sendInvitationFragment.gameBody = GameBody()
+    }
     val liveStreamingServiceLauncher by lazy { LiveStreamingServiceLauncher(appInformation) }
 
     val streamingRepository by lazy { StreamingRepository(retrofit.create(StreamingApi::class.java)) }

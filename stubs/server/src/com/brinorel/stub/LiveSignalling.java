@@ -33,7 +33,8 @@ import org.java_websocket.server.WebSocketServer;
  * available to every show; {@code startHotShow} starts one with its credit goal and content unless one is running
  * (answered {@code startHotShowResult}, then the hot show details), {@code stopHotShow} ends it. {@code startPreVip}
  * starts a VIP show's pre-show with its settings (answered {@code startPreVipSuccess}, the status set to the
- * pre-show). An admin pins a watcher's line on every show (a {@code PIN_MESSAGE} notification); the performer's
+ * pre-show). A watcher's side of a private game ({@code receiveGameEvent}) reaches every show; the performer's
+ * invitation, acceptance and decline ({@code sendGameEvent}) are kept. An admin pins a watcher's line on every show (a {@code PIN_MESSAGE} notification); the performer's
  * {@code sendNotification} of {@code UNPIN_MESSAGE} takes the pin off and is answered with that notification.
  */
 final class LiveSignalling {
@@ -55,6 +56,8 @@ final class LiveSignalling {
         volatile String hotShow;
         /** The VIP show whose pre-show runs as "goal G, buy-in B, pre-show P min, show S min: description", or null. */
         volatile String vipShow;
+        /** The performer's game events as "event: game (member)", in the order sent. */
+        final List<String> gameEvents = new ArrayList<>();
         /** The pinned lines as "nick: text" by their ids, in the order they were pinned. */
         final Map<String, String> pins = new LinkedHashMap<>();
     }
@@ -216,6 +219,24 @@ final class LiveSignalling {
         return pins;
     }
 
+    /** A watching member's side of a private game ({@code event} as the signalling's game events name it) to every show. */
+    void watcherGameEvent(String event, String nick, String gameId) {
+        JsonObject about = new JsonObject();
+        about.addProperty("gameId", gameId);
+        about.addProperty("memberNick", nick);
+        JsonObject body = new JsonObject();
+        body.addProperty("event", event);
+        body.add("data", about);
+        for (WebSocket conn : shows.keySet()) conn.send(call("receiveGameEvent", body).toString());
+    }
+
+    /** The performers' game events of every show, each as "event: game (member)". */
+    List<String> gameEvents() {
+        List<String> events = new ArrayList<>();
+        for (Show show : shows.values()) synchronized (show) { events.addAll(show.gameEvents); }
+        return events;
+    }
+
     /** A watching member sends the shows a surprise of {@code price} credits with his text: its preview picture and
      * its animation are the files at the URLs given. */
     void watcherSendsSurprise(String nick, String text, double price, String previewUrl, String animationUrl) {
@@ -322,6 +343,13 @@ final class LiveSignalling {
                     synchronized (show) { show.pins.remove(unpinned.get("id").getAsString()); }
                     conn.send(notification("UNPIN_MESSAGE", unpinned).toString());
                 }
+                break;
+            case "sendGameEvent":
+                // the performer's invitation, acceptance or decline of a game, as "event: game (member)"
+                JsonObject game = data.get(0).getAsJsonObject();
+                JsonObject about = game.getAsJsonObject("data");
+                String member = about.has("memberNick") ? " (" + about.get("memberNick").getAsString() + ")" : "";
+                synchronized (show) { show.gameEvents.add(game.get("event").getAsString() + ": " + about.get("gameId").getAsString() + member); }
                 break;
             case "stopHotShow":
                 if (show.hotShow != null) {

@@ -618,6 +618,19 @@ public final class StubServer {
         liveSignalling.watcherSendsSurprise(nick, text, 10, baseUrl() + "surprises/square.png", baseUrl() + "surprises/square.json");
     }
 
+    /**
+     * A watcher invites the performer to the show's game (truth or dare): the game event that the live screen opens
+     * its incoming invitation panel on ({@code privateGamesInvitationAccepted}).
+     */
+    public void memberInvitesToGame(String nick) {
+        liveSignalling.watcherGameEvent("privateGamesInvitationAccepted", nick, "truthOrDare");
+    }
+
+    /** The performer's game events on the running live shows, each as "event: game (member)". */
+    public List<String> liveGameEvents() {
+        return liveSignalling.gameEvents();
+    }
+
     /** An admin pins a watcher's line over the running live show's chat. */
     public void adminPinsLiveMessage(String nick, String text) {
         liveSignalling.adminPins(nick, text);

@@ -198,6 +198,45 @@ public class LiveStreamingTest extends StubServerTest {
         return textView(view, text) != null;
     }
 
+    /**
+     * A member's game invitation opens the incoming panel with the game; play reaches the signalling and shows the
+     * game's line; another member's is declined from the decline panel; the side controls' game control sends the
+     * performer's own invitation.
+     */
+    @Test
+    public void gameInvitationsArePlayedDeclinedAndSent() throws Exception {
+        PrivateLiveStreamingActivity live = openTheLiveScreen();
+        String game = live.getString(R.string.private_game_truth_or_dare_title);
+        server.memberInvitesToGame("Ben");
+        waitFor(() -> panel(live, "INCOMING_GAME_INVITATION") != null && shows(panel(live, "INCOMING_GAME_INVITATION"), game)
+                && shows(panel(live, "INCOMING_GAME_INVITATION"), "Ben invites you to play"));
+        panel(live, "INCOMING_GAME_INVITATION").findViewById(R.id.btnAccept).performClick();
+        waitFor(() -> server.liveGameEvents().equals(List.of("privateGamesInvitationAccepted: truthOrDare (Ben)"))
+                && panel(live, "INCOMING_GAME_INVITATION") == null
+                && live.findViewById(R.id.privateGamePinnedMessagesView).isShown() && shows(live.findViewById(R.id.privateGamePinnedMessagesView), "Ben: " + game));
+
+        server.memberInvitesToGame("Carl");
+        waitFor(() -> panel(live, "INCOMING_GAME_INVITATION") != null && shows(panel(live, "INCOMING_GAME_INVITATION"), "Carl invites you to play"));
+        panel(live, "INCOMING_GAME_INVITATION").findViewById(R.id.btnDecline).performClick();
+        waitFor(() -> panel(live, "INCOMING_GAME_DECLINE") != null);
+        panel(live, "INCOMING_GAME_DECLINE").findViewById(R.id.btnDecline).performClick();
+        waitFor(() -> server.liveGameEvents().get(server.liveGameEvents().size() - 1).equals("privateGamesInvitationDeclined: truthOrDare (Carl)")
+                && panel(live, "INCOMING_GAME_INVITATION") == null && panel(live, "INCOMING_GAME_DECLINE") == null);
+
+        live.onStreamStarted();
+        live.findViewById(R.id.vPrivateGameTap).performClick();
+        waitFor(() -> panel(live, "SEND_GAME_INVITATION") != null && shows(panel(live, "SEND_GAME_INVITATION"), game));
+        panel(live, "SEND_GAME_INVITATION").findViewById(R.id.btnSendInvitation).performClick();
+        waitFor(() -> server.liveGameEvents().get(server.liveGameEvents().size() - 1).equals("privateGamesInvitationRequest: truthOrDare")
+                && panel(live, "SEND_GAME_INVITATION") == null);
+    }
+
+    /** The view of the live screen's panel {@code tag}, once shown; else null. */
+    private static View panel(PrivateLiveStreamingActivity live, String tag) {
+        androidx.fragment.app.Fragment panel = live.getSupportFragmentManager().findFragmentByTag(tag);
+        return panel == null || !panel.isAdded() ? null : panel.getView();
+    }
+
     /** The performer's line typed under the chat reaches the signalling and shows in the chat; an empty one is not sent. */
     @Test
     public void aLineThePerformerTypesInTheChatReachesTheSignalling() throws Exception {

@@ -127,7 +127,8 @@ class LiveStreamingConnector {
 
             open class StreamingVisibilityEvent(val isSelected: Boolean) : GameEvents()
 
-            class TimerUpdate(val game: com.brinorel.live.game.model.GameDescriptor) : GameEvents()
+            /** The side controls' game control: the game to invite the show's members to, as [GameStartedWithMember] carries it. */
+            class TimerUpdate(val game: com.brinorel.live.game.model.GameDescriptor) : GameStartedWithMember(game)
 
             /** A game with a member: invited, started, opened, closed or ended. */
             class GameInvitation(val value: com.brinorel.live.game.model.GameDescriptor, val memberId: String?) : GameEvents()
@@ -140,7 +141,7 @@ class LiveStreamingConnector {
 
             class GameEnded(val value: com.brinorel.live.game.model.GameDescriptor, val memberId: String?) : GameEvents()
 
-            class GameStartedWithMember(val value: com.brinorel.live.game.model.GameDescriptor) : GameEvents()
+            open class GameStartedWithMember(val value: com.brinorel.live.game.model.GameDescriptor) : GameEvents()
 
             /** A message of the game's conversation. */
             class GameMessage(val message: com.brinorel.live.game.model.GameInvitation) : GameEvents()

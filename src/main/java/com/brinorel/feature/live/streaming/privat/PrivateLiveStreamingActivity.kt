@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.inputmethod.InputMethodManager
 import com.brinorel.audio.ComponentHolder
+import com.brinorel.data.model.live.response.LiveEventNotificationDto
 import com.brinorel.di2.InjectionComponent
 import com.brinorel.feature.live.battlemode.BattleModeDescriptionDialogFragment
 import com.brinorel.feature.live.hotshow.HotShowComponent
@@ -22,12 +23,16 @@ import kotlinx.android.synthetic.main.activity_live_streaming.*
 /**
  * The performer's live show screen; opened on the stream or on its lobby. The live screen's overlays
  * (header, chat with the performer's own line, side controls, a hot show's goal, pinned messages,
- * loading, quality, errors) show and hide as the presenter asks; a private game's invitations go through [gameInvitationNavigator].
+ * loading, quality, errors) show and hide as the presenter asks; a private game's invitations go through [gameInvitationNavigator],
+ * and the game accepted shows its line over the chat.
  */
 class PrivateLiveStreamingActivity : LiveStreamingActivity<PrivateLiveStreamingPresenter>(), LiveStreamingUi {
 
     @Inject
     lateinit var gameInvitationNavigator: GameInvitationNavigator
+
+    /** The game of the last member's invitation and the member. */
+    private var invitedGame: Pair<GameDescriptor, String?>? = null
 
     override fun injectDependencies() {
         (ComponentHolder.component as InjectionComponent).inject(this)
@@ -36,6 +41,7 @@ class PrivateLiveStreamingActivity : LiveStreamingActivity<PrivateLiveStreamingP
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         hotShowGoalView.bindLifecycle(lifecycle)
+        privateGamePinnedMessagesView.bindLifecycle(lifecycle)
         // The performer's own chat line goes through the presenter; an empty one is not sent.
         btnSendChatLine.setOnClickListener {
             val line = etChatLine.text.toString().trim()
@@ -154,12 +160,20 @@ class PrivateLiveStreamingActivity : LiveStreamingActivity<PrivateLiveStreamingP
 
     override fun showHotShowSettings() = HotShowComponent().show(supportFragmentManager, "HOT_SHOW_SETTINGS")
 
-    override fun showRetryDialog(game: GameDescriptor, memberId: String?) =
+    override fun showRetryDialog(game: GameDescriptor, memberId: String?) {
+        invitedGame = game to memberId
         gameInvitationNavigator.showIncomingInvitation(supportFragmentManager, R.id.clContainer, game, memberId)
+    }
 
-    override fun onGameStarted() = ViewUtils.show(pinnedMessagesView)
+    /** The running game's line: the game of the last invitation, with its member. */
+    override fun onGameStarted() {
+        val (game, member) = invitedGame ?: return
+        privateGamePinnedMessagesView.showPinnedMessages(listOf(LiveEventNotificationDto.Payload(body = getString(game.titleRes), userNick = member)))
+        privateGamePinnedMessagesView.setReadOnly(true)
+        ViewUtils.show(privateGamePinnedMessagesView)
+    }
 
-    override fun closeGameView() = ViewUtils.hide(pinnedMessagesView)
+    override fun closeGameView() = ViewUtils.hide(privateGamePinnedMessagesView)
 
     override fun showDefaultState() = onStreamStarted()
 
