@@ -349,6 +349,7 @@ import com.brinorel.settings.golive.usecase.ActiveActionCountUseCase
 import org.openapitools.client.api.ActionsApi
 import com.brinorel.n.k.reports.ReportsCloudDataStore
 import com.brinorel.n.k.reports.ReportsRepository
+import com.brinorel.statistics.filterconfig.StatisticsItemMapper
 import com.brinorel.audio.ScopedStorageHelper
 import com.brinorel.feature.news.NewsActivity
 import com.brinorel.feature.news.NewsPresenter
@@ -983,7 +984,11 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     // Nothing in the app opens these statistics screens (the statistics tab is the overview), so
     // the graph gives them nothing.
     override fun inject(target: StatisticsTransactionsActivity) = Unit
-    override fun inject(target: DashboardFragment) = Unit
+    override fun inject(target: DashboardFragment) {
+        target.reportsRepository = reportsRepository
+        target.statisticsItemMapper = StatisticsItemMapper(resourceProvider, remoteConfigManager)
+        target.sessionPersistenceHelper = sessionPersistenceHelper
+    }
     override fun inject(target: TransactionsFiltersActivity) = Unit
     override fun inject(target: StatisticsActivity) = Unit
     override fun inject(target: TransactionDetailsActivity) = Unit

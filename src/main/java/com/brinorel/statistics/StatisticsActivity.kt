@@ -1,10 +1,24 @@
 package com.brinorel.statistics
 
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.brinorel.statistics.dashboard.DashboardFragment
 
-/**
- * The statistics screen that `StatisticsComponent` injects. The statistics the app shows live in
- * the main screen's statistics tab (`StatisticsOverviewFragment`); nothing in the app opens this
- * screen, so it has no content of its own.
- */
-class StatisticsActivity : AppCompatActivity()
+/** The statistics screen, opened from the statistics tab: it shows the performance dashboard ([DashboardFragment]). */
+class StatisticsActivity : AppCompatActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_statistics)
+        findViewById<android.view.View>(R.id.ivClose).setOnClickListener { finish() }
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().replace(R.id.flStatisticsContent, DashboardFragment()).commit()
+        }
+    }
+
+    companion object {
+        fun createIntent(context: Context): Intent = Intent(context, StatisticsActivity::class.java)
+    }
+}

@@ -63,4 +63,28 @@ public class IncomeGroupsTest extends StubServerTest {
         }
         assertEquals(2, levels.getChildCount());
     }
+
+    @Test
+    public void theStatisticsTabOpensTheDashboardWithTheLast30DaysReport() throws Exception {
+        signInWithPerformer();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment tab = new StatisticsNavigator().createStatisticsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.requireView().findViewById(R.id.btnOpenDashboard).performClick();
+        android.content.Intent opened = nextStartedScreen(10);
+        assertEquals(StatisticsActivity.class.getName(), opened.getComponent().getClassName());
+        StatisticsActivity screen = Robolectric.buildActivity(StatisticsActivity.class, opened).setup().visible().get();
+
+        // the stand-in's three transactions of the last 30 days (75.5 with the extra time), against 40 in the 30 days before
+        LinearLayout earnings = screen.findViewById(R.id.llEarnings);
+        waitFor(() -> earnings.getChildCount() == 3);
+        assertEquals("75.5", ((android.widget.TextView) screen.findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("+ 89%", ((android.widget.TextView) screen.findViewById(R.id.tvFooter)).getText().toString());
+        assertTrue(textView(earnings.getChildAt(1), screen.getString(R.string.statistics_item_private_chat)) != null
+                && textView(earnings.getChildAt(1), "45") != null && textView(earnings.getChildAt(1), "60%") != null);
+        // 8 private minutes and 6 of video call
+        LinearLayout working = screen.findViewById(R.id.llWorkingTime);
+        assertEquals(2, working.getChildCount());
+        assertTrue(textView(working.getChildAt(0), "57%") != null && textView(working.getChildAt(1), "43%") != null);
+    }
 }

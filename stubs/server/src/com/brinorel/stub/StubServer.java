@@ -92,6 +92,11 @@ public final class StubServer {
         final Map<Integer, List<Integer>> subscribers = new ConcurrentHashMap<>();
         /** Each thread's messages, oldest first, by thread id. */
         final Map<Integer, List<JsonObject>> messages = new ConcurrentHashMap<>();
+        /**
+         * Each performer's transactions, by performer id: each with its time, member, amount, kind ({@code pretenceName}),
+         * minutes ({@code unitCount}, for timed shows) and extras ({@code children}).
+         */
+        final Map<Integer, List<JsonObject>> transactions = new ConcurrentHashMap<>();
         /** Each performer's income groups (what it earned per kind of income, and the levels), by performer id. */
         final Map<Integer, JsonArray> incomeGroups = new ConcurrentHashMap<>();
         /** The news for the user, newest first. */
@@ -201,6 +206,22 @@ public final class StubServer {
                 + "{\"groupName\":\"live\",\"groupType\":\"dependent\",\"currentLevelId\":2,\"groupEarnings\":150,\"levels\":" + levels + "},"
                 + "{\"groupName\":\"messenger\",\"groupType\":\"dependent\",\"currentLevelId\":3,\"groupEarnings\":420,\"levels\":" + levels + "},"
                 + "{\"groupName\":\"tips\",\"groupType\":\"independent\",\"groupEarnings\":30}]").getAsJsonArray());
+        // the performer's transactions: three in the last 30 days, two in the 30 days before
+        List<JsonObject> transactions = new ArrayList<>();
+        Object[][] seeded = {{1, 1, "Ben", 12.5, "message", 0, "[]"}, {2, 2, "Carl", 40.0, "private", 8, "[{\"pretenceName\":\"extra_time\",\"amount\":5}]"},
+                {3, 3, "Ben", 18.0, "video_voice_call", 6, "[]"}, {4, 40, "Dora", 10.0, "message", 0, "[]"}, {5, 45, "Ben", 30.0, "private", 6, "[]"}};
+        for (Object[] t : seeded) {
+            JsonObject transaction = new JsonObject();
+            transaction.addProperty("id", (Integer) t[0]);
+            transaction.addProperty("createdAt", now.minusDays((Integer) t[1]).withNano(0).toString());
+            transaction.addProperty("memberNick", (String) t[2]);
+            transaction.addProperty("amount", (Double) t[3]);
+            transaction.addProperty("pretenceName", (String) t[4]);
+            transaction.addProperty("unitCount", (Integer) t[5]);
+            transaction.add("children", JsonParser.parseString((String) t[6]));
+            transactions.add(transaction);
+        }
+        account.transactions.put(PERFORMER_ID, transactions);
         List<JsonObject> actions = new ArrayList<>();
         for (String action : new String[] {
                 "{\"actionId\":1,\"actionName\":\"Dance\",\"priceOptions\":[0,5,10,20],\"price\":10,\"status\":\"enabled\",\"updatedAt\":\"2026-12-01T10:00:00Z\"}",
@@ -859,6 +880,14 @@ public final class StubServer {
                 return;
             }
             sendData(exchange, 200, account.incomeGroups.getOrDefault(performerId, new JsonArray()));
+        } else if (method.equals("GET") && path.matches("/v1/reports/performers/\\d+/performance")) {
+            int performerId = Integer.parseInt(path.split("/")[4]);
+            if (performer(account, performerId) == null) {
+                send(exchange, 404, error("no such performer"));
+                return;
+            }
+            sendData(exchange, 200, performanceReport(account.transactions.getOrDefault(performerId, List.of()),
+                    java.time.OffsetDateTime.parse(query(exchange, "fromDate")), java.time.OffsetDateTime.parse(query(exchange, "toDate"))));
         } else if (method.equals("GET") && path.equals("/v1/me/competitions/requirement-statuses")) {
             send(exchange, 200, requirementStatuses(account));
         } else if (method.equals("GET") && path.matches("/v1/me/performers/\\d+/competitions/games/[^/]+/competitors")) {
@@ -2061,6 +2090,53 @@ public final class StubServer {
         }
         body.add("data", data);
         return body;
+    }
+
+    /**
+     * The performance report of the period from {@code from} to {@code to}, computed from the transactions in it: the
+     * total earned with its trend (the total against that of the period as long before it), the earnings by kind with
+     * their share, and the working time by kind of timed show with its share of the minutes.
+     */
+    private static JsonObject performanceReport(List<JsonObject> transactions, java.time.OffsetDateTime from, java.time.OffsetDateTime to) {
+        java.time.OffsetDateTime before = from.minus(java.time.Duration.between(from, to));
+        Map<String, Double> earnings = new java.util.LinkedHashMap<>();
+        Map<String, Double> minutes = new java.util.LinkedHashMap<>();
+        double total = 0;
+        double previous = 0;
+        for (JsonObject transaction : transactions) {
+            java.time.OffsetDateTime time = java.time.OffsetDateTime.parse(string(transaction, "createdAt"));
+            double amount = transaction.get("amount").getAsDouble();
+            for (JsonElement extra : transaction.getAsJsonArray("children")) amount += extra.getAsJsonObject().get("amount").getAsDouble();
+            if (!time.isBefore(before) && time.isBefore(from)) previous += amount;
+            if (time.isBefore(from) || time.isAfter(to)) continue;
+            total += amount;
+            earnings.merge(string(transaction, "pretenceName"), amount, Double::sum);
+            int unitCount = transaction.get("unitCount").getAsInt();
+            if (unitCount > 0) minutes.merge(string(transaction, "pretenceName").equals("video_voice_call") ? "video_call" : string(transaction, "pretenceName"), (double) unitCount, Double::sum);
+        }
+        JsonObject totalItem = new JsonObject();
+        totalItem.addProperty("name", "total");
+        totalItem.addProperty("value", total);
+        if (previous > 0) totalItem.addProperty("trend", total / previous);
+        JsonObject report = new JsonObject();
+        report.add("totalEarnings", totalItem);
+        report.add("earnings", shares(earnings, false));
+        report.add("workingTime", shares(minutes, true));
+        return report;
+    }
+
+    /** Each kind's value and its share of the whole; with {@code valueIsShare} the value is the share too. */
+    private static JsonArray shares(Map<String, Double> byKind, boolean valueIsShare) {
+        double whole = byKind.values().stream().mapToDouble(Double::doubleValue).sum();
+        JsonArray items = new JsonArray();
+        byKind.forEach((kind, value) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("name", kind);
+            item.addProperty("percentageOfTotal", value / whole);
+            item.addProperty("value", valueIsShare ? value / whole : value);
+            items.add(item);
+        });
+        return items;
     }
 
     private void sendData(HttpExchange exchange, int status, JsonElement data) throws IOException {

@@ -5,5 +5,5 @@ import androidx.annotation.DrawableRes
 /** The statistics dashboard's cards. */
 class DashboardCards {
     /** One card as an overview card shows it: its value, its footer and its background. */
-    data class Card(val content: String, val footer: String, @DrawableRes val backgroundRes: Int)
+    open class Card(val content: String, val footer: String, @DrawableRes val backgroundRes: Int)
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.brinorel.statistics.StatisticsActivity
 import com.brinorel.audio.ComponentHolder
 import com.brinorel.common.base.BaseFragment
 import com.brinorel.statistics.R
@@ -66,6 +67,9 @@ class StatisticsOverviewFragment : BaseFragment<StatisticsOverviewContract.Prese
         // the result arrives.
         requireView().findViewById<SwipeRefreshLayout>(R.id.rlRefresh).setOnRefreshListener {
             presenter.loadOverview()
+        }
+        requireView().findViewById<View>(R.id.btnOpenDashboard).setOnClickListener {
+            startActivity(StatisticsActivity.createIntent(requireContext()))
         }
     }
 }

@@ -7,4 +7,7 @@ import com.brinorel.ui.utils.formatCredits
  */
 object CreditFormatter {
     fun format(amount: Number): String = amount.toDouble().formatCredits()
+
+    /** A report's amount, as [format] writes it. */
+    fun toAmount(amount: Number): String = format(amount)
 }
