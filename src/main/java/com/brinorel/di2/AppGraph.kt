@@ -350,6 +350,23 @@ import org.openapitools.client.api.ActionsApi
 import com.brinorel.n.k.reports.ReportsCloudDataStore
 import com.brinorel.n.k.reports.ReportsRepository
 import com.brinorel.statistics.filterconfig.StatisticsItemMapper
+import com.brinorel.statistics.domain.GetTransactionUseCase
+import com.brinorel.statistics.domain.GetTransactionsUseCase
+import com.brinorel.statistics.filterconfig.CreditsFormatter
+import com.brinorel.statistics.filterconfig.MoneyAmountMapper
+import com.brinorel.statistics.filterconfig.PercentFormatter
+import com.brinorel.statistics.filterconfig.PeriodFormatter
+import com.brinorel.statistics.filterconfig.RangeFormatter
+import com.brinorel.statistics.filterconfig.SpannableMoneyFormatter
+import com.brinorel.statistics.filterconfig.TimestampMapper
+import com.brinorel.statistics.filterconfig.TransactionMessageMapper
+import com.brinorel.statistics.transactions.StatisticsTransactionsPresenter
+import com.brinorel.statistics.transactions.details.TransactionDetailsPresenter
+import com.brinorel.statistics.transactions.details.mapper.DurationValueMapper
+import com.brinorel.statistics.transactions.details.mapper.ItemDetailMapper
+import com.brinorel.statistics.transactions.details.mapper.MainInfoMapper
+import com.brinorel.statistics.transactions.details.mapper.TransactionDetailsMapper
+import com.brinorel.statistics.transactions.details.mapper.TransactionSummaryMapper
 import com.brinorel.audio.ScopedStorageHelper
 import com.brinorel.feature.news.NewsActivity
 import com.brinorel.feature.news.NewsPresenter
@@ -983,7 +1000,13 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
 
     // Nothing in the app opens these statistics screens (the statistics tab is the overview), so
     // the graph gives them nothing.
-    override fun inject(target: StatisticsTransactionsActivity) = Unit
+    override fun inject(target: StatisticsTransactionsActivity) {
+        target.presenter = StatisticsTransactionsPresenter(
+            getActivePerformerUseCase(), GetTransactionsUseCase(useCaseExecutor, errorMapper, reportsRepository), TimestampMapper(),
+            TransactionMessageMapper(resourceProvider), PercentFormatter(), SpannableMoneyFormatter(resourceProvider, MoneyAmountMapper()),
+            MoneyAmountMapper(), PeriodFormatter(), RangeFormatter(), resourceProvider, viewErrorMapper
+        )
+    }
     override fun inject(target: DashboardFragment) {
         target.reportsRepository = reportsRepository
         target.statisticsItemMapper = StatisticsItemMapper(resourceProvider, remoteConfigManager)
@@ -991,7 +1014,16 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     }
     override fun inject(target: TransactionsFiltersActivity) = Unit
     override fun inject(target: StatisticsActivity) = Unit
-    override fun inject(target: TransactionDetailsActivity) = Unit
+    override fun inject(target: TransactionDetailsActivity) {
+        target.presenter = TransactionDetailsPresenter(
+            viewErrorMapper, getActivePerformerUseCase(), GetTransactionUseCase(useCaseExecutor, errorMapper, reportsRepository),
+            TransactionDetailsMapper(
+                resourceProvider, CreditsFormatter(resourceProvider), PercentFormatter(), MoneyAmountMapper(), ItemDetailMapper(MoneyAmountMapper()),
+                MainInfoMapper(SpannableMoneyFormatter(resourceProvider, MoneyAmountMapper()), TimestampMapper(), TransactionMessageMapper(resourceProvider)),
+                TransactionSummaryMapper(resourceProvider, MoneyAmountMapper()), DurationValueMapper(resourceProvider)
+            )
+        )
+    }
 
     val pricesMapper by lazy { PricesMapperImpl(resourceProvider, sessionPersistenceHelper) }
 

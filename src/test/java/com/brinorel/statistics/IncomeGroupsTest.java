@@ -64,8 +64,8 @@ public class IncomeGroupsTest extends StubServerTest {
         assertEquals(2, levels.getChildCount());
     }
 
-    @Test
-    public void theStatisticsTabOpensTheDashboardWithTheLast30DaysReport() throws Exception {
+    /** Signs in and opens the dashboard with the statistics tab's Performance button. */
+    private StatisticsActivity openTheDashboard() throws Exception {
         signInWithPerformer();
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         Fragment tab = new StatisticsNavigator().createStatisticsFragment();
@@ -73,7 +73,12 @@ public class IncomeGroupsTest extends StubServerTest {
         tab.requireView().findViewById(R.id.btnOpenDashboard).performClick();
         android.content.Intent opened = nextStartedScreen(10);
         assertEquals(StatisticsActivity.class.getName(), opened.getComponent().getClassName());
-        StatisticsActivity screen = Robolectric.buildActivity(StatisticsActivity.class, opened).setup().visible().get();
+        return Robolectric.buildActivity(StatisticsActivity.class, opened).setup().visible().get();
+    }
+
+    @Test
+    public void theStatisticsTabOpensTheDashboardWithTheLast30DaysReport() throws Exception {
+        StatisticsActivity screen = openTheDashboard();
 
         // the stand-in's three transactions of the last 30 days (75.5 with the extra time), against 40 in the 30 days before
         LinearLayout earnings = screen.findViewById(R.id.llEarnings);
@@ -86,5 +91,49 @@ public class IncomeGroupsTest extends StubServerTest {
         LinearLayout working = screen.findViewById(R.id.llWorkingTime);
         assertEquals(2, working.getChildCount());
         assertTrue(textView(working.getChildAt(0), "57%") != null && textView(working.getChildAt(1), "43%") != null);
+    }
+
+    @Test
+    public void theDashboardsTransactionsListThePeriodAndOpenTheirDetails() throws Exception {
+        StatisticsActivity dashboard = openTheDashboard();
+        dashboard.findViewById(R.id.btnTransactions).performClick();
+        android.content.Intent opened = nextStartedScreen(10);
+        com.brinorel.statistics.transactions.StatisticsTransactionsActivity screen =
+                Robolectric.buildActivity(com.brinorel.statistics.transactions.StatisticsTransactionsActivity.class, opened).setup().visible().get();
+
+        // the last 30 days' three transactions, newest first, under their summary
+        androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.rvTransactions);
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && list.getChildCount() > 1);
+        assertEquals("3 transactions · $75.50", ((android.widget.TextView) screen.findViewById(R.id.tvSummary)).getText().toString());
+        assertTrue(textView(list.getChildAt(0), "Paying message with Ben") != null);
+
+        // the private show with Carl opens its details: its minutes and its extra time
+        list.getChildAt(1).performClick();
+        android.content.Intent details = nextStartedScreen(10);
+        com.brinorel.statistics.transactions.details.TransactionDetailsActivity detailsScreen = Robolectric.buildActivity(
+                com.brinorel.statistics.transactions.details.TransactionDetailsActivity.class, details).setup().visible().get();
+        androidx.recyclerview.widget.RecyclerView rows = shownList(detailsScreen.getWindow().getDecorView());
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 8);
+        assertTrue(textView(rows, "Private with Carl") != null && textView(rows, "8 min") != null);
+        rows.scrollToPosition(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(textView(rows, "+ Extra time") != null && textView(rows, "$5.00") != null);
+
+        // a period without transactions (ten days ago) shows the empty row
+        screen.findViewById(R.id.tvPeriodValue).performClick();
+        android.view.View picker = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        org.threeten.bp.LocalDate day = org.threeten.bp.LocalDate.now().minusDays(10);
+        for (android.widget.DatePicker date : datePickers(picker)) date.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && textView(list, screen.getString(R.string.statistics_transactions_empty)) != null);
+    }
+
+    private static List<android.widget.DatePicker> datePickers(android.view.View view) {
+        List<android.widget.DatePicker> found = new java.util.ArrayList<>();
+        if (view instanceof android.widget.DatePicker) found.add((android.widget.DatePicker) view);
+        else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) found.addAll(datePickers(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 }

@@ -208,8 +208,8 @@ public final class StubServer {
                 + "{\"groupName\":\"tips\",\"groupType\":\"independent\",\"groupEarnings\":30}]").getAsJsonArray());
         // the performer's transactions: three in the last 30 days, two in the 30 days before
         List<JsonObject> transactions = new ArrayList<>();
-        Object[][] seeded = {{1, 1, "Ben", 12.5, "message", 0, "[]"}, {2, 2, "Carl", 40.0, "private", 8, "[{\"pretenceName\":\"extra_time\",\"amount\":5}]"},
-                {3, 3, "Ben", 18.0, "video_voice_call", 6, "[]"}, {4, 40, "Dora", 10.0, "message", 0, "[]"}, {5, 45, "Ben", 30.0, "private", 6, "[]"}};
+        Object[][] seeded = {{1, 1, "Ben", 12.5, "paying message", 0, "[]"}, {2, 2, "Carl", 40.0, "private", 8, "[{\"pretenceName\":\"extra_time\",\"amount\":5}]"},
+                {3, 3, "Ben", 18.0, "video/voice call", 6, "[]"}, {4, 40, "Dora", 10.0, "paying message", 0, "[]"}, {5, 45, "Ben", 30.0, "private", 6, "[]"}};
         for (Object[] t : seeded) {
             JsonObject transaction = new JsonObject();
             transaction.addProperty("id", (Integer) t[0]);
@@ -880,6 +880,26 @@ public final class StubServer {
                 return;
             }
             sendData(exchange, 200, account.incomeGroups.getOrDefault(performerId, new JsonArray()));
+        } else if (method.equals("GET") && path.matches("/v1/reports/performers/\\d+/transactions(/\\d+)?")) {
+            String[] parts = path.split("/");
+            List<JsonObject> kept = account.transactions.get(Integer.parseInt(parts[4]));
+            if (kept == null) {
+                send(exchange, 404, error("no such performer"));
+            } else if (parts.length == 7) {
+                JsonObject transaction = byId(kept, parts[6]);
+                if (transaction == null) send(exchange, 404, error("no such transaction"));
+                else sendData(exchange, 200, transactionAnswer(transaction));
+            } else {
+                java.time.OffsetDateTime from = java.time.OffsetDateTime.parse(query(exchange, "fromDate"));
+                java.time.OffsetDateTime to = java.time.OffsetDateTime.parse(query(exchange, "toDate"));
+                JsonArray listed = new JsonArray();
+                kept.stream().filter(t -> {
+                    java.time.OffsetDateTime time = java.time.OffsetDateTime.parse(string(t, "createdAt"));
+                    return !time.isBefore(from) && !time.isAfter(to);
+                }).sorted(java.util.Comparator.comparing((JsonObject t) -> string(t, "createdAt")).reversed())
+                        .forEach(t -> listed.add(transactionAnswer(t)));
+                sendData(exchange, 200, listed);
+            }
         } else if (method.equals("GET") && path.matches("/v1/reports/performers/\\d+/performance")) {
             int performerId = Integer.parseInt(path.split("/")[4]);
             if (performer(account, performerId) == null) {
@@ -2110,9 +2130,10 @@ public final class StubServer {
             if (!time.isBefore(before) && time.isBefore(from)) previous += amount;
             if (time.isBefore(from) || time.isAfter(to)) continue;
             total += amount;
-            earnings.merge(string(transaction, "pretenceName"), amount, Double::sum);
+            String kind = string(transaction, "pretenceName");
+            earnings.merge(REPORT_KINDS.getOrDefault(kind, "other"), amount, Double::sum);
             int unitCount = transaction.get("unitCount").getAsInt();
-            if (unitCount > 0) minutes.merge(string(transaction, "pretenceName").equals("video_voice_call") ? "video_call" : string(transaction, "pretenceName"), (double) unitCount, Double::sum);
+            if (unitCount > 0) minutes.merge(kind.equals("private") ? "private" : "video_call", (double) unitCount, Double::sum);
         }
         JsonObject totalItem = new JsonObject();
         totalItem.addProperty("name", "total");
@@ -2124,6 +2145,27 @@ public final class StubServer {
         report.add("workingTime", shares(minutes, true));
         return report;
     }
+
+    /**
+     * A transaction as the reports answer it: its own fields, its amount with its extras, the performer's share of
+     * it (the stand-in's fixed 50%), and the unit price of a timed show (its amount by its minutes).
+     */
+    private static JsonObject transactionAnswer(JsonObject transaction) {
+        JsonObject answer = transaction.deepCopy();
+        double amount = transaction.get("amount").getAsDouble();
+        double withExtras = amount;
+        for (JsonElement extra : transaction.getAsJsonArray("children")) withExtras += extra.getAsJsonObject().get("amount").getAsDouble();
+        int minutes = transaction.get("unitCount").getAsInt();
+        answer.addProperty("calculatedAmountWithChildren", withExtras);
+        answer.addProperty("percentage", 0.5);
+        answer.addProperty("unitPrice", minutes > 0 ? amount / minutes : amount);
+        answer.addProperty("linkOriginatorId", "T-" + transaction.get("id").getAsInt());
+        return answer;
+    }
+
+    /** The report's kind of earnings for a transaction's kind. */
+    private static final Map<String, String> REPORT_KINDS = Map.of("paying message", "message", "private", "private",
+            "video/voice call", "video_voice_call");
 
     /** Each kind's value and its share of the whole; with {@code valueIsShare} the value is the share too. */
     private static JsonArray shares(Map<String, Double> byKind, boolean valueIsShare) {

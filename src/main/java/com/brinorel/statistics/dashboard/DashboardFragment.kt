@@ -15,6 +15,7 @@ import com.brinorel.statistics.R
 import com.brinorel.statistics.dashboard.model.ChartItem
 import com.brinorel.statistics.filterconfig.StatisticsItemMapper
 import com.brinorel.statistics.injection.StatisticsComponent
+import com.brinorel.statistics.transactions.StatisticsTransactionsActivity
 import com.brinorel.statistics.view.OverviewCard
 import com.brinorel.statistics.view.show
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -27,7 +28,7 @@ import org.threeten.bp.OffsetDateTime
 /**
  * The statistics dashboard: the active performer's performance report for the current period (the last
  * [PERIOD_DAYS] days): its earnings on the overview card, with their trend against the period before, then its
- * earnings by kind and its working time by kind of show as chart rows.
+ * earnings by kind and its working time by kind of show as chart rows; its button opens the transactions.
  */
 class DashboardFragment : Fragment() {
 
@@ -51,6 +52,9 @@ class DashboardFragment : Fragment() {
         inflater.inflate(R.layout.fragment_statistics_dashboard, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        view.findViewById<View>(R.id.btnTransactions).setOnClickListener {
+            startActivity(StatisticsTransactionsActivity.createIntent(requireContext()))
+        }
         val now = OffsetDateTime.now()
         disposables.add(
             reportsRepository.getPerformanceStatistics(sessionPersistenceHelper.getActivePerformerId(), now.minusDays(PERIOD_DAYS), now)

@@ -3,6 +3,8 @@ package org.openapitools.client.api
 import io.reactivex.Single
 import org.openapitools.client.models.PerformerIncomeGroupsResponseDTO
 import org.openapitools.client.models.PerformerPerformanceStatisticsResponseDTO
+import org.openapitools.client.models.TransactionListResponseDTO
+import org.openapitools.client.models.TransactionResponseDTO
 import retrofit2.http.GET
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -23,4 +25,19 @@ interface ReportsApi {
         @Query("fromDate") fromDate: String,
         @Query("toDate") toDate: String
     ): Single<PerformerPerformanceStatisticsResponseDTO>
+
+    /** The performer's transactions from [fromDate] to [toDate], newest first. */
+    @GET("v1/reports/performers/{performerId}/transactions")
+    fun getPerformerTransactions(
+        @Path("performerId") performerId: Int,
+        @Query("fromDate") fromDate: String,
+        @Query("toDate") toDate: String
+    ): Single<TransactionListResponseDTO>
+
+    /** One of the performer's transactions with its extras. */
+    @GET("v1/reports/performers/{performerId}/transactions/{transactionId}")
+    fun getPerformerTransaction(
+        @Path("performerId") performerId: Int,
+        @Path("transactionId") transactionId: Int
+    ): Single<TransactionResponseDTO>
 }

@@ -92,6 +92,9 @@ fun <Item> UseCaseKt<*, Item>.observeUseCase(
 /** Runs the use case for its one result, its failure left out when no one asks for it. */
 fun <Item> UseCaseRunner<*, Item>.run(onSuccess: (Item) -> Unit): Disposable = run(onSuccess, {})
 
+/** Runs the use case for its one result, in the form the transaction details call it. */
+fun <Item> UseCaseRunner<*, Item>.launch(onSuccess: (Item) -> Unit): Disposable = run(onSuccess, {})
+
 /** Runs a completable use case; its failure comes under the name exceptionHandler. */
 fun UseCase<*>.execute(
     onSuccess: () -> Unit = {},

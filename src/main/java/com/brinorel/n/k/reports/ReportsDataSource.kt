@@ -3,6 +3,8 @@ package com.brinorel.n.k.reports
 import io.reactivex.Single
 import org.openapitools.client.models.PerformerIncomeGroupsResponseDTO
 import org.openapitools.client.models.PerformerPerformanceStatisticsResponseDTO
+import org.openapitools.client.models.TransactionListResponseDTO
+import org.openapitools.client.models.TransactionResponseDTO
 import org.threeten.bp.OffsetDateTime
 
 interface ReportsDataSource {
@@ -24,4 +26,8 @@ interface ReportsDataSource {
             toDate: OffsetDateTime
     ): Single<PerformerPerformanceStatisticsResponseDTO>
 
+    /** The performer's transactions of the period, newest first. */
+    fun getTransactions(performerId: Int, fromDate: OffsetDateTime, toDate: OffsetDateTime): Single<TransactionListResponseDTO>
+
+    fun getTransaction(performerId: Int, transactionId: Int): Single<TransactionResponseDTO>
 }

@@ -3,6 +3,8 @@ package com.brinorel.n.k.reports
 import io.reactivex.Single
 import org.openapitools.client.models.PerformerIncomeGroupsResponseDTO
 import org.openapitools.client.models.PerformerPerformanceStatisticsResponseDTO
+import org.openapitools.client.models.TransactionListResponseDTO
+import org.openapitools.client.models.TransactionResponseDTO
 import org.threeten.bp.OffsetDateTime
 
 /**
@@ -18,4 +20,9 @@ class ReportsRepository(
     override fun getPerformanceStatistics(performerId: Int, fromDate: OffsetDateTime, toDate: OffsetDateTime): Single<PerformerPerformanceStatisticsResponseDTO> =
             reportsCloudDataStore.getPerformanceStatistics(performerId, fromDate, toDate)
 
+    override fun getTransactions(performerId: Int, fromDate: OffsetDateTime, toDate: OffsetDateTime): Single<TransactionListResponseDTO> =
+            reportsCloudDataStore.getTransactions(performerId, fromDate, toDate)
+
+    override fun getTransaction(performerId: Int, transactionId: Int): Single<TransactionResponseDTO> =
+            reportsCloudDataStore.getTransaction(performerId, transactionId)
 }

@@ -1,0 +1,9 @@
+package com.brinorel.statistics.domain.params
+
+import com.brinorel.statistics.domain.model.DateInterval
+
+/** One transaction of a performer. */
+data class TransactionParams(val performerId: Int, val transactionId: Int)
+
+/** A performer's transactions of an interval. */
+data class TransactionsParams(val performerId: Int, val interval: DateInterval)
