@@ -353,6 +353,8 @@ import com.brinorel.statistics.filterconfig.StatisticsItemMapper
 import com.brinorel.statistics.domain.GetTransactionUseCase
 import com.brinorel.statistics.domain.GetTransactionsUseCase
 import com.brinorel.statistics.filterconfig.CreditsFormatter
+import com.brinorel.statistics.filterconfig.FilterListBuilder
+import com.brinorel.statistics.filterconfig.PretenceGroupMapper
 import com.brinorel.statistics.filterconfig.MoneyAmountMapper
 import com.brinorel.statistics.filterconfig.PercentFormatter
 import com.brinorel.statistics.filterconfig.PeriodFormatter
@@ -1004,7 +1006,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         target.presenter = StatisticsTransactionsPresenter(
             getActivePerformerUseCase(), GetTransactionsUseCase(useCaseExecutor, errorMapper, reportsRepository), TimestampMapper(),
             TransactionMessageMapper(resourceProvider), PercentFormatter(), SpannableMoneyFormatter(resourceProvider, MoneyAmountMapper()),
-            MoneyAmountMapper(), PeriodFormatter(), RangeFormatter(), resourceProvider, viewErrorMapper
+            MoneyAmountMapper(), PeriodFormatter(), RangeFormatter(), resourceProvider, viewErrorMapper, sessionPersistenceHelper
         )
     }
     override fun inject(target: DashboardFragment) {
@@ -1012,7 +1014,10 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         target.statisticsItemMapper = StatisticsItemMapper(resourceProvider, remoteConfigManager)
         target.sessionPersistenceHelper = sessionPersistenceHelper
     }
-    override fun inject(target: TransactionsFiltersActivity) = Unit
+    override fun inject(target: TransactionsFiltersActivity) {
+        target.filterListBuilder = FilterListBuilder(resourceProvider, PretenceGroupMapper(remoteConfigManager))
+        target.sessionPersistenceHelper = sessionPersistenceHelper
+    }
     override fun inject(target: StatisticsActivity) = Unit
     override fun inject(target: TransactionDetailsActivity) {
         target.presenter = TransactionDetailsPresenter(

@@ -98,8 +98,9 @@ public class IncomeGroupsTest extends StubServerTest {
         StatisticsActivity dashboard = openTheDashboard();
         dashboard.findViewById(R.id.btnTransactions).performClick();
         android.content.Intent opened = nextStartedScreen(10);
-        com.brinorel.statistics.transactions.StatisticsTransactionsActivity screen =
-                Robolectric.buildActivity(com.brinorel.statistics.transactions.StatisticsTransactionsActivity.class, opened).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<com.brinorel.statistics.transactions.StatisticsTransactionsActivity> transactions =
+                Robolectric.buildActivity(com.brinorel.statistics.transactions.StatisticsTransactionsActivity.class, opened).setup().visible();
+        com.brinorel.statistics.transactions.StatisticsTransactionsActivity screen = transactions.get();
 
         // the last 30 days' three transactions, newest first, under their summary
         androidx.recyclerview.widget.RecyclerView list = screen.findViewById(R.id.rvTransactions);
@@ -118,6 +119,16 @@ public class IncomeGroupsTest extends StubServerTest {
         rows.scrollToPosition(7);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(textView(rows, "+ Extra time") != null && textView(rows, "$5.00") != null);
+
+        // the filters: with the messaging group left out, the list keeps the private show and the call
+        screen.findViewById(R.id.action_filter).performClick();
+        android.content.Intent filtersOpened = nextStartedScreen(10);
+        com.brinorel.statistics.filter.TransactionsFiltersActivity filters = Robolectric.buildActivity(
+                com.brinorel.statistics.filter.TransactionsFiltersActivity.class, filtersOpened).setup().visible().get();
+        ((android.widget.CheckBox) textView(filters.findViewById(R.id.llFilters), screen.getString(R.string.pretence_group_messaging))).setChecked(false);
+        filters.findViewById(R.id.btnApplyFilters).performClick();
+        transactions.pause().resume();
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && textView(list, "Private with Carl") != null);
 
         // a period without transactions (ten days ago) shows the empty row
         screen.findViewById(R.id.tvPeriodValue).performClick();

@@ -217,6 +217,7 @@ public final class StubServer {
             transaction.addProperty("memberNick", (String) t[2]);
             transaction.addProperty("amount", (Double) t[3]);
             transaction.addProperty("pretenceName", (String) t[4]);
+            transaction.addProperty("pretenceGroup", TRANSACTION_GROUPS.get((String) t[4]));
             transaction.addProperty("unitCount", (Integer) t[5]);
             transaction.add("children", JsonParser.parseString((String) t[6]));
             transactions.add(transaction);
@@ -892,10 +893,11 @@ public final class StubServer {
             } else {
                 java.time.OffsetDateTime from = java.time.OffsetDateTime.parse(query(exchange, "fromDate"));
                 java.time.OffsetDateTime to = java.time.OffsetDateTime.parse(query(exchange, "toDate"));
+                List<String> groups = queries(exchange, "pretenceGroups");
                 JsonArray listed = new JsonArray();
                 kept.stream().filter(t -> {
                     java.time.OffsetDateTime time = java.time.OffsetDateTime.parse(string(t, "createdAt"));
-                    return !time.isBefore(from) && !time.isAfter(to);
+                    return !time.isBefore(from) && !time.isAfter(to) && (groups.isEmpty() || groups.contains(string(t, "pretenceGroup")));
                 }).sorted(java.util.Comparator.comparing((JsonObject t) -> string(t, "createdAt")).reversed())
                         .forEach(t -> listed.add(transactionAnswer(t)));
                 sendData(exchange, 200, listed);
@@ -2162,6 +2164,10 @@ public final class StubServer {
         answer.addProperty("linkOriginatorId", "T-" + transaction.get("id").getAsInt());
         return answer;
     }
+
+    /** The pretence group of a transaction's kind. */
+    private static final Map<String, String> TRANSACTION_GROUPS = Map.of("paying message", "messaging", "private", "private_level_dependent",
+            "video/voice call", "video_voice_call");
 
     /** The report's kind of earnings for a transaction's kind. */
     private static final Map<String, String> REPORT_KINDS = Map.of("paying message", "message", "private", "private",

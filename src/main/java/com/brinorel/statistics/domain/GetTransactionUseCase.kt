@@ -17,10 +17,11 @@ class GetTransactionUseCase(executor: UseCaseExecutor, errorMapper: ErrorMapper,
         reports.getTransaction(params.performerId, params.transactionId).map { it.data!! }
 }
 
-/** The performer's transactions of an interval, newest first. */
+/** The performer's transactions of an interval, in the groups chosen, newest first. */
 class GetTransactionsUseCase(executor: UseCaseExecutor, errorMapper: ErrorMapper, private val reports: ReportsDataSource) :
     SingleUseCase<TransactionsParams, List<TransactionWithChildrenDTO>>(executor, errorMapper) {
 
     override fun createSingle(params: TransactionsParams): Single<List<TransactionWithChildrenDTO>> =
-        reports.getTransactions(params.performerId, params.interval.start, params.interval.end).map { it.data.orEmpty() }
+        reports.getTransactions(params.performerId, params.interval.start, params.interval.end, params.pretenceGroups?.map { it.code })
+            .map { it.data.orEmpty() }
 }

@@ -20,7 +20,7 @@ class PretenceGroupMapper(
     /**
      * Any name not listed, typos included, becomes MISCELLANEOUS rather than failing.
      */
-    private fun String.toPretenceGroup(): PretenceGroup {
+    private fun String?.toPretenceGroup(): PretenceGroup {
         return when (this) {
             "pretence_group_messaging" -> PretenceGroup.MESSAGING
             "pretence_group_referral" -> PretenceGroup.REFERRAL

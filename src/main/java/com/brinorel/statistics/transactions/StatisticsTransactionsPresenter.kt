@@ -2,6 +2,9 @@ package com.brinorel.statistics.transactions
 
 import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.core.domain.usecase.launch
+import com.brinorel.data.model.PretenceGroup
+import com.brinorel.session.SessionPersistenceHelper
+import com.brinorel.statistics.filter.TransactionsFiltersActivity
 import com.brinorel.image.ResourceProvider
 import com.brinorel.performers.PerformerListUseCase
 import com.brinorel.statistics.R
@@ -25,8 +28,9 @@ import org.threeten.bp.OffsetDateTime
 
 /**
  * The transactions screen: the active performer's transactions of the chosen period (the last 30 days until one
- * is picked) or range, newest first, under their summary (how many, and what they earned with their extras); an
- * empty period shows the empty row, whose action picks another period; a row opens its details.
+ * is picked) or range and of the pretence groups chosen in the filters (the filter icon highlighted while some
+ * are left out), newest first, under their summary (how many, and what they earned with their extras); an empty
+ * period shows the empty row, whose action picks another period; a row opens its details.
  */
 class StatisticsTransactionsPresenter(
     private val getActivePerformerUseCase: PerformerListUseCase,
@@ -39,14 +43,23 @@ class StatisticsTransactionsPresenter(
     private val periodFormatter: PeriodFormatter,
     private val rangeFormatter: RangeFormatter,
     private val resourceResolver: ResourceProvider,
-    private val viewErrorMapper: ViewErrorMapper
+    private val viewErrorMapper: ViewErrorMapper,
+    private val sessionPersistenceHelper: SessionPersistenceHelper
 ) : StatisticsTransactionsContract.Presenter() {
 
     private var interval = OffsetDateTime.now().let { DateInterval(it.minusDays(30), it) }
 
+    /** The pretence groups the list was last loaded for (null: all). */
+    private var groups: Set<PretenceGroup>? = null
+
     override fun create() {
         view?.setPeriodValue(periodFormatter.formatInterval(interval))
         loadTransactions()
+    }
+
+    /** Back from the filters: a changed choice of groups reloads the list. */
+    override fun resume() {
+        if (TransactionsFiltersActivity.chosenGroups(sessionPersistenceHelper) != groups) loadTransactions()
     }
 
     override fun onRefresh() = loadTransactions()
@@ -73,8 +86,9 @@ class StatisticsTransactionsPresenter(
 
     override fun onEmptyAction() = onPeriodClicked()
 
-    /** The filters come with the filter screen; until then every transaction of the interval is listed. */
-    override fun onFilterClicked() = Unit
+    override fun onFilterClicked() {
+        view?.viewContext()?.let { it.startActivity(TransactionsFiltersActivity.createIntent(it)) }
+    }
 
     override fun onBackPressed() = Unit
 
@@ -84,8 +98,10 @@ class StatisticsTransactionsPresenter(
 
     private fun loadTransactions() {
         view?.showLoading()
+        groups = TransactionsFiltersActivity.chosenGroups(sessionPersistenceHelper)
+        view?.setFilterActive(groups != null)
         addDisposable(getActivePerformerUseCase.launch { performer ->
-            getTransactionsUseCase.updateParams(TransactionsParams(performer.id!!, interval))
+            getTransactionsUseCase.updateParams(TransactionsParams(performer.id!!, interval, groups))
             addDisposable(getTransactionsUseCase.execute(onSuccess = ::showTransactions, onError = { error ->
                 view?.hideLoading()
                 view?.showError(viewErrorMapper.map(error))

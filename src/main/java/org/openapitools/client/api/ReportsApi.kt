@@ -26,12 +26,13 @@ interface ReportsApi {
         @Query("toDate") toDate: String
     ): Single<PerformerPerformanceStatisticsResponseDTO>
 
-    /** The performer's transactions from [fromDate] to [toDate], newest first. */
+    /** The performer's transactions from [fromDate] to [toDate] in the pretence groups given (all when none are), newest first. */
     @GET("v1/reports/performers/{performerId}/transactions")
     fun getPerformerTransactions(
         @Path("performerId") performerId: Int,
         @Query("fromDate") fromDate: String,
-        @Query("toDate") toDate: String
+        @Query("toDate") toDate: String,
+        @Query("pretenceGroups") pretenceGroups: List<String>?
     ): Single<TransactionListResponseDTO>
 
     /** One of the performer's transactions with its extras. */

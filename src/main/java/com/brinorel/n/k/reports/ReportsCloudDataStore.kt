@@ -23,8 +23,8 @@ class ReportsCloudDataStore(private val reportsApi: ReportsApi) {
                     toDate.atZoneSimilarLocal(ZoneId.of("Europe/Luxembourg")).format(dateTimeFormatter)
             )
 
-    fun getTransactions(performerId: Int, fromDate: OffsetDateTime, toDate: OffsetDateTime) =
-            reportsApi.getPerformerTransactions(performerId, fromDate.format(dateTimeFormatter), toDate.format(dateTimeFormatter))
+    fun getTransactions(performerId: Int, fromDate: OffsetDateTime, toDate: OffsetDateTime, pretenceGroups: List<String>?) =
+            reportsApi.getPerformerTransactions(performerId, fromDate.format(dateTimeFormatter), toDate.format(dateTimeFormatter), pretenceGroups)
 
     fun getTransaction(performerId: Int, transactionId: Int) = reportsApi.getPerformerTransaction(performerId, transactionId)
 }

@@ -26,8 +26,8 @@ interface ReportsDataSource {
             toDate: OffsetDateTime
     ): Single<PerformerPerformanceStatisticsResponseDTO>
 
-    /** The performer's transactions of the period, newest first. */
-    fun getTransactions(performerId: Int, fromDate: OffsetDateTime, toDate: OffsetDateTime): Single<TransactionListResponseDTO>
+    /** The performer's transactions of the period in the pretence groups given (all when null), newest first. */
+    fun getTransactions(performerId: Int, fromDate: OffsetDateTime, toDate: OffsetDateTime, pretenceGroups: List<String>?): Single<TransactionListResponseDTO>
 
     fun getTransaction(performerId: Int, transactionId: Int): Single<TransactionResponseDTO>
 }

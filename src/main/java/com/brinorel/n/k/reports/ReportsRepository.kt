@@ -20,8 +20,8 @@ class ReportsRepository(
     override fun getPerformanceStatistics(performerId: Int, fromDate: OffsetDateTime, toDate: OffsetDateTime): Single<PerformerPerformanceStatisticsResponseDTO> =
             reportsCloudDataStore.getPerformanceStatistics(performerId, fromDate, toDate)
 
-    override fun getTransactions(performerId: Int, fromDate: OffsetDateTime, toDate: OffsetDateTime): Single<TransactionListResponseDTO> =
-            reportsCloudDataStore.getTransactions(performerId, fromDate, toDate)
+    override fun getTransactions(performerId: Int, fromDate: OffsetDateTime, toDate: OffsetDateTime, pretenceGroups: List<String>?): Single<TransactionListResponseDTO> =
+            reportsCloudDataStore.getTransactions(performerId, fromDate, toDate, pretenceGroups)
 
     override fun getTransaction(performerId: Int, transactionId: Int): Single<TransactionResponseDTO> =
             reportsCloudDataStore.getTransaction(performerId, transactionId)

@@ -7,7 +7,7 @@ import com.brinorel.ui.filters.base.FilterItem
  * Filter entry for one pretence group; starts selected unless the caller passes false.
  */
 class PretenceGroupFilter(
-    name: String,
+    title: String,
     val pretenceGroup: PretenceGroup,
     selected: Boolean = true
-) : FilterItem(name, selected)
+) : FilterItem(title, selected)
