@@ -526,6 +526,7 @@ import com.brinorel.feature.live.battlemode.BattleModeDescriptionDialogPresenter
 import com.brinorel.feature.live.battlemode.BattleModeViewInjector
 import com.brinorel.live.role.RotationMapper
 import com.brinorel.feature.live.chat.pager.ChatPagerView
+import com.brinorel.feature.live.game.invitation.GamePanelFragment
 import com.brinorel.feature.live.game.invitation.incoming.content.IncomingContentInjector
 import com.brinorel.feature.live.game.invitation.incoming.content.IncomingInvitationFragment
 import com.brinorel.feature.live.game.invitation.incoming.decline.DeclineInvitationFragment
@@ -1742,8 +1743,13 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     override fun inject(sessionStarter: SessionStarter) = Unit
     override fun inject(incomingInvitationFragment: IncomingInvitationFragment) {
         IncomingContentInjector.injectInvitation(incomingInvitationFragment, GameInvitationNavigator())
-        incomingInvitationFragment.liveEventSource = liveSessionController
-        incomingInvitationFragment.gameBody = GameBody()
+        injectGameRequests(incomingInvitationFragment)
+    }
+
+    /** A game panel's way to the live signalling. */
+    private fun injectGameRequests(panel: GamePanelFragment) {
+        panel.liveEventSource = liveSessionController
+        panel.gameBody = GameBody()
     }
     override fun inject(hotShowLengthPickerFragment: HotShowLengthPickerFragment) {
         HotShowLengthPickerFragmentMembersInjector.injectHelper(hotShowLengthPickerFragment, sessionPersistenceHelper)
@@ -1895,8 +1901,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         PrivateGamePinnedMessagesViewMembersInjector.injectPresenter(privateGamePinnedMessagesView, pinnedMessagesBinder())
     override fun inject(declineInvitationFragment: DeclineInvitationFragment) {
         declineInvitationFragment.navigator = GameInvitationNavigator()
-        declineInvitationFragment.liveEventSource = liveSessionController
-        declineInvitationFragment.gameBody = GameBody()
+        injectGameRequests(declineInvitationFragment)
     }
     override fun inject(sharedLiveManager: SharedLiveManager) = Unit
     override fun inject(vipShowDescriptionFragment: VipShowDescriptionFragment) = Unit
@@ -2074,8 +2079,7 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     }
     override fun inject(sendInvitationFragment: SendInvitationFragment) {
         sendInvitationFragment.navigator = GameInvitationNavigator()
-        sendInvitationFragment.liveEventSource = liveSessionController
-        sendInvitationFragment.gameBody = GameBody()
+        injectGameRequests(sendInvitationFragment)
     }
     val liveStreamingServiceLauncher by lazy { LiveStreamingServiceLauncher(appInformation) }
 
