@@ -442,16 +442,7 @@ public final class StubServer {
      */
     public void memberSendsVideo(int threadId, byte[] video, byte[] firstFrame, int seconds) {
         memberMessage(threadId, null, (account, performerId, message) -> {
-            message.addProperty("type", "video");
-            message.addProperty("price", 0f);
-            message.addProperty("isPurchased", false);
-            JsonObject mobile = new JsonObject();
-            mobile.addProperty("uri", newUpload(message, "messages"));
-            mobile.addProperty("duration", seconds);
-            uploads.put(string(message, "uploadPath"), video);
-            JsonObject versions = new JsonObject();
-            versions.add("mobile", mobile);
-            message.add("versions", versions);
+            memberMedia(message, "video", video).addProperty("duration", seconds);
             JsonObject frame = new JsonObject();
             JsonObject thumbnail = new JsonObject();
             thumbnail.addProperty("uri", newUpload(frame, "thumbnails"));
@@ -465,19 +456,27 @@ public final class StubServer {
     /** A member sends the performer a picture, as the member's app would: its file is served back by its URL. */
     public void memberSendsPicture(int threadId, byte[] picture) {
         memberMessage(threadId, null, (account, performerId, message) -> {
-            message.addProperty("type", "image");
-            message.addProperty("price", 0f);
-            message.addProperty("isPurchased", false);
-            JsonObject mobile = new JsonObject();
-            mobile.addProperty("uri", newUpload(message, "messages"));
-            uploads.put(string(message, "uploadPath"), picture);
-            JsonObject versions = new JsonObject();
-            versions.add("mobile", mobile);
-            message.add("versions", versions);
             JsonArray thumbnails = new JsonArray();
-            thumbnails.add(mobile.deepCopy());
+            thumbnails.add(memberMedia(message, "image", picture).deepCopy());
             message.add("thumbnails", thumbnails);
         });
+    }
+
+    /**
+     * Makes a member's message a free, unbought media message of {@code type} whose file, {@code bytes}, its upload URL
+     * serves; returns its mobile version.
+     */
+    private JsonObject memberMedia(JsonObject message, String type, byte[] bytes) {
+        message.addProperty("type", type);
+        message.addProperty("price", 0f);
+        message.addProperty("isPurchased", false);
+        JsonObject mobile = new JsonObject();
+        mobile.addProperty("uri", newUpload(message, "messages"));
+        uploads.put(string(message, "uploadPath"), bytes);
+        JsonObject versions = new JsonObject();
+        versions.add("mobile", mobile);
+        message.add("versions", versions);
+        return mobile;
     }
 
     /** What a member's message is besides its text: its type and fields, set on the message the thread keeps. */
