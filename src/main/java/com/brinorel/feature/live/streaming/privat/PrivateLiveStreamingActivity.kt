@@ -23,8 +23,8 @@ import kotlinx.android.synthetic.main.activity_live_streaming.*
 /**
  * The performer's live show screen; opened on the stream or on its lobby. The live screen's overlays
  * (header, chat with the performer's own line, side controls, a hot show's goal, pinned messages,
- * loading, quality, errors) show and hide as the presenter asks; a private game's invitations go through [gameInvitationNavigator],
- * and the game accepted shows its line over the chat.
+ * loading, quality, errors) show and hide as the presenter asks; a private game's invitations go through
+ * [gameInvitationNavigator], and the game accepted shows its line under the header.
  */
 class PrivateLiveStreamingActivity : LiveStreamingActivity<PrivateLiveStreamingPresenter>(), LiveStreamingUi {
 
