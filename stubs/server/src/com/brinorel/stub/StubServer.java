@@ -2126,8 +2126,7 @@ public final class StubServer {
         double previous = 0;
         for (JsonObject transaction : transactions) {
             java.time.OffsetDateTime time = java.time.OffsetDateTime.parse(string(transaction, "createdAt"));
-            double amount = transaction.get("amount").getAsDouble();
-            for (JsonElement extra : transaction.getAsJsonArray("children")) amount += extra.getAsJsonObject().get("amount").getAsDouble();
+            double amount = withExtras(transaction);
             if (!time.isBefore(before) && time.isBefore(from)) previous += amount;
             if (time.isBefore(from) || time.isAfter(to)) continue;
             total += amount;
@@ -2154,14 +2153,19 @@ public final class StubServer {
     private static JsonObject transactionAnswer(JsonObject transaction) {
         JsonObject answer = transaction.deepCopy();
         double amount = transaction.get("amount").getAsDouble();
-        double withExtras = amount;
-        for (JsonElement extra : transaction.getAsJsonArray("children")) withExtras += extra.getAsJsonObject().get("amount").getAsDouble();
         int minutes = transaction.get("unitCount").getAsInt();
-        answer.addProperty("calculatedAmountWithChildren", withExtras);
+        answer.addProperty("calculatedAmountWithChildren", withExtras(transaction));
         answer.addProperty("percentage", 0.5);
         answer.addProperty("unitPrice", minutes > 0 ? amount / minutes : amount);
         answer.addProperty("linkOriginatorId", "T-" + transaction.get("id").getAsInt());
         return answer;
+    }
+
+    /** A transaction's amount with its extras' ({@code children}). */
+    private static double withExtras(JsonObject transaction) {
+        double amount = transaction.get("amount").getAsDouble();
+        for (JsonElement extra : transaction.getAsJsonArray("children")) amount += extra.getAsJsonObject().get("amount").getAsDouble();
+        return amount;
     }
 
     /** The pretence group of a transaction's kind. */
