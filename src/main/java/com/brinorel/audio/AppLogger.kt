@@ -10,13 +10,18 @@ import java.util.Locale
  * Every output is gated twice: AppVersionInfo must report logging enabled and loggingDisabled must
  * be false. Crashlytics reporting follows its own per-method rules.
  */
-object AppLogger : LogApi by com.brinorel.audio.Logger {
+object AppLogger : LogApi by com.brinorel.audio.Logger, com.brinorel.diagnostics.Logger {
     /** The same calls under the names some callers use. */
     @JvmField
     val Logger: LogApi = com.brinorel.audio.Logger
     val logger: LogApi get() = com.brinorel.audio.Logger
 
     private var loggingDisabled = false
+
+    /** The log workers' reports: an HTTP status ([priority]) their upload got, and what failed them. */
+    override fun log(message: String, priority: Int) = debug(message, "HTTP $priority")
+
+    override fun logError(message: String, exception: Throwable) = errorWithThrowable(message, exception.toString(), exception)
     private var logSink: ((String) -> Unit)? = null
 
     /**

@@ -467,6 +467,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 import com.brinorel.App
+import com.brinorel.audio.AppLogger
 import com.brinorel.feature.awards.AwardsActivity
 import com.brinorel.feature.awards.AwardsActivityInjector
 import com.brinorel.feature.awards.AwardsNavigator
@@ -674,6 +675,19 @@ import com.brinorel.feature.sharedlive.SharedLiveService
 import com.brinorel.feature.sharedlive.invite.SharedLiveInviteFragment
 import com.brinorel.feature.splash.SplashActivity
 import com.brinorel.feature.videocall.VideoCallActivity
+import com.brinorel.feature.videocall.VideoCallActivityMembersInjector
+import com.brinorel.feature.videocall.VideoCallControllerFactory
+import com.brinorel.feature.videocall.VideoCallPresenterFactory
+import com.brinorel.feature.videocall.VideoCallServiceMembersInjector
+import com.brinorel.feature.videocall.VideoCallStateFactory
+import com.brinorel.feature.videocall.VideoCallStateMachineFactory
+import com.brinorel.feature.videocall.VideoCallViewModelFactory
+import com.brinorel.feature.videocall.model.surprise.VideoCallSurpriseMapper
+import com.brinorel.feature.live.streaming.ui.StreamingOverlay
+import com.brinorel.logger.sysmon.NativeLoggerConfig
+import com.brinorel.logger.sysmon.sync.BaseVideoCallLogWorker_MembersInjector
+import com.brinorel.logger.sysmon.sync.VideoCallLogWorker_MembersInjector
+import com.brinorel.logger.sysmon.sync.VideoCallBiLogWorker_MembersInjector
 import com.brinorel.feature.videocall.VideoCallManager
 import com.brinorel.feature.videocall.VideoCallService
 import com.brinorel.feature.welcome.WelcomeBackActivity
@@ -1544,16 +1558,23 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         )
     }
 
-    val videoCallManager by lazy { VideoCallManager() }
+    /** The video call: its manager, the mapper of its pushes and events, the navigator to its screen. */
+    val videoCallManager: VideoCallManager by lazy {
+        VideoCallViewModelFactory.newInstance(
+            { videoCallReporter }, { appConfigHelper }, { context }, VideoCallStateFactory.create(), { sessionPersistenceHelper },
+            VideoCallStateMachineFactory.create { videoCallReporter }, VideoCallControllerFactory.create(),
+            { (context as App).foregroundTracker }, { gson }, { useCaseExecutor.ioScheduler() }, { useCaseExecutor.mainThreadScheduler() },
+        )
+    }
 
     /** The app's notifications, built by the notification module from the navigators and push readers it names. */
     val notificationCenter by lazy {
         NotificationModule().createNotificationHandler(
-            sessionPersistenceHelper, videoCallReporter, context, VideoCallNavigator(), mainNavigator, conversationNavigator,
+            sessionPersistenceHelper, videoCallReporter, context, VideoCallStateFactory.newInstance(), mainNavigator, conversationNavigator,
             ReceiverFactory.newInstance(), liveStreamingServiceLauncher, SharedLiveNavigator(),
             ChatNotifierFactory.newInstance { resourceProvider }, videoCallManager,
             NotificationHelperFactory.newInstance { context }, (context as App).foregroundTracker, BaseNavigator(), MiuiUtils(),
-            UploadWorkerFactory.newInstance({ videoCallReporter }, { sessionPersistenceHelper }, { VideoCallMapper() }),
+            UploadWorkerFactory.newInstance({ videoCallReporter }, { sessionPersistenceHelper }, VideoCallStateMachineFactory.create { videoCallReporter }),
         )
     }
 
@@ -1762,7 +1783,15 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
     }
     override fun inject(liveStreamingService: LiveStreamingService) =
         LiveStreamingServiceMembersInjector.injectNotificationHelper(liveStreamingService, notificationCenter)
-    override fun inject(videoCallService: VideoCallService) = Unit
+    override fun inject(videoCallService: VideoCallService) {
+        VideoCallServiceMembersInjector.injectSessionManager(videoCallService, appInformation)
+        VideoCallServiceMembersInjector.injectApiClient(videoCallService, ContextModule().provideContextHelper(context))
+        VideoCallServiceMembersInjector.injectClock(videoCallService, networkConnectionManager)
+        VideoCallServiceMembersInjector.injectNotifier(videoCallService, notificationCenter)
+        VideoCallServiceMembersInjector.injectPreferences(videoCallService, videoCallReporter)
+        VideoCallServiceMembersInjector.injectViewModel(videoCallService, videoCallManager)
+        VideoCallServiceMembersInjector.injectPresenter(videoCallService, VideoCallPresenterFactory.newInstance({ userPreferences }, { appInformation }))
+    }
     /** How the live screens show their errors. */
     private fun liveErrorRenderer() = LiveErrorRenderer(LiveErrorHandler(resourceProvider), ErrorScreenState(), resourceProvider)
 
@@ -2144,7 +2173,15 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         LiveStreamingActivityMembersInjector.injectVideoCallHelper(privateLiveStreamingActivity, videoCallManager)
         LiveStreamingActivityMembersInjector.injectErrorHandler(privateLiveStreamingActivity, liveErrorRenderer())
     }
-    override fun inject(videoCallActivity: VideoCallActivity) = Unit
+    override fun inject(videoCallActivity: VideoCallActivity) {
+        VideoCallActivityMembersInjector.injectPermissionHelper(videoCallActivity, remoteConfigManager)
+        VideoCallActivityMembersInjector.injectOverlay(videoCallActivity, StreamingOverlay())
+        VideoCallActivityMembersInjector.injectConfig(videoCallActivity, permissionManager)
+        VideoCallActivityMembersInjector.injectPreferences(videoCallActivity, videoCallReporter)
+        VideoCallActivityMembersInjector.injectViewModel(videoCallActivity, videoCallManager)
+        VideoCallActivityMembersInjector.injectStateMachine(videoCallActivity, VideoCallStateFactory.newInstance())
+        VideoCallActivityMembersInjector.injectSurpriseMapper(videoCallActivity, VideoCallSurpriseMapper(pricesMapper))
+    }
     override fun inject(myContentPostActivity: MyContentPostActivity) {
         myContentPostActivity.presenter = MyContentPostPresenter(
             PostMyContentUseCase(
@@ -2177,6 +2214,24 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         ContentCreationPriceSelectorInjector.injectPriceStore(contentCreationPriceSelectorFragment, sessionPersistenceHelper)
         contentCreationPriceSelectorFragment.connector = contentCreationConnector
     }
-    override fun onLogWorkerReady(worker: VideoCallLogWorker) = Unit
-    override fun onBiLogWorkerReady(worker: VideoCallBiLogWorker) = Unit
+    /** The video call's log uploads: to the SysMon log of the app's server, and the call's BI reports. */
+    val nativeLoggerConfig by lazy { NativeLoggerConfig(baseUrlProvider.getBaseUrl().trimEnd('/'), "nativemodelcenterandroid") }
+
+    override fun onLogWorkerReady(worker: VideoCallLogWorker) {
+        BaseVideoCallLogWorker_MembersInjector.injectLogEntryDao(worker, logDao)
+        BaseVideoCallLogWorker_MembersInjector.injectAnalyticsDelegate(worker, AppLogger)
+        VideoCallLogWorker_MembersInjector.injectGson(worker, gson)
+        VideoCallLogWorker_MembersInjector.injectVideoCallLogger(worker, videoCallReporter)
+        VideoCallLogWorker_MembersInjector.injectNativeLoggerApi(worker, nativeLoggerApi)
+        VideoCallLogWorker_MembersInjector.injectNativeLoggerConfig(worker, nativeLoggerConfig)
+    }
+
+    override fun onBiLogWorkerReady(worker: VideoCallBiLogWorker) {
+        BaseVideoCallLogWorker_MembersInjector.injectLogEntryDao(worker, logDao)
+        BaseVideoCallLogWorker_MembersInjector.injectAnalyticsDelegate(worker, AppLogger)
+        VideoCallBiLogWorker_MembersInjector.injectGson(worker, gson)
+        VideoCallBiLogWorker_MembersInjector.injectVideoCallLogger(worker, videoCallReporter)
+        VideoCallBiLogWorker_MembersInjector.injectNativeLoggerApi(worker, nativeLoggerApi)
+        VideoCallBiLogWorker_MembersInjector.injectNativeLoggerConfig(worker, nativeLoggerConfig)
+    }
 }

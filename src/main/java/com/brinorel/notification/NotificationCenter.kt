@@ -1,5 +1,6 @@
 package com.brinorel.notification
 
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -24,7 +25,7 @@ import com.brinorel.session.SessionPersistenceHelper
 
 /**
  * The app's notifications: the push messages (a member's message opens its conversation and takes a
- * direct reply, any other push opens the main screen), and while a live show runs the ongoing one that
+ * direct reply, a member's call rings, any other push opens the main screen), the ongoing one of a video call, and while a live show runs the ongoing one that
  * brings the performer back to the stream, and the one that says the show ended. [setEnabled] false
  * keeps new ones from showing; a removed app task takes its notifications with it. (NotificationModule
  * builds it with the app's navigators and push readers.)
@@ -72,6 +73,7 @@ class NotificationCenter(
 
     /** A push message: its data name the thread and the member of a message, as the messaging socket's do. */
     fun showPush(data: Map<String, String>, pushId: String?) {
+        if (videoCallNotificationParser.isVideoCall(data)) return onVideoCallPush(data)
         if (!enabled) return
         createChannel(CHANNEL_MESSAGES, context.getString(R.string.notification_channel_messages))
         val threadId = data["threadId"]?.toIntOrNull()
@@ -91,6 +93,28 @@ class NotificationCenter(
             builder.setContentIntent(mainNavigator.createPushPendingIntent(context, pushId, ID_PUSH))
             notificationManager.notify(ID_PUSH, builder.build())
         }
+    }
+
+    /** A member's call: it rings, or is turned down while another call is under way. */
+    private fun onVideoCallPush(data: Map<String, String>) {
+        val busy = videoCallManager.isCallActive
+        val call = videoCallNotificationParser.parse(data, busy) ?: return
+        if (busy) videoCallManager.rejectAlreadyInCall(call) else videoCallManager.onIncomingCall(call)
+    }
+
+    /** The notification of the call from [callerName], which the call's service shows while the call lasts and opens its screen. */
+    fun createVideoCallNotification(callerName: String): Notification {
+        createChannel(CHANNEL_CALLS, context.getString(R.string.notification_channel_video_calls))
+        val screen = videoCallNavigator.createCallPendingIntent(context, ID_VIDEO_CALL)
+        return NotificationCompat.Builder(context, CHANNEL_CALLS)
+            .setSmallIcon(R.drawable.ic_notification_active)
+            .setContentTitle(callerName)
+            .setContentText(context.getString(R.string.video_call_incoming))
+            .setCategory(NotificationCompat.CATEGORY_CALL)
+            .setContentIntent(screen)
+            .setFullScreenIntent(screen, true)
+            .setOngoing(true)
+            .build()
     }
 
     /** Removes the notification of the thread's messages, once it is answered. */
@@ -136,12 +160,14 @@ class NotificationCenter(
         notificationManager.notify(id, notification)
     }
 
-    private companion object {
-        const val CHANNEL_LIVE = "live"
-        const val CHANNEL_MESSAGES = "messages"
-        const val TAG_THREAD = "thread"
-        const val ID_PUSH = 1000
-        const val ID_ONGOING = 1001
-        const val ID_ENDED = 1002
+    companion object {
+        const val ID_VIDEO_CALL = 1003
+        private const val CHANNEL_CALLS = "calls"
+        private const val CHANNEL_LIVE = "live"
+        private const val CHANNEL_MESSAGES = "messages"
+        private const val TAG_THREAD = "thread"
+        private const val ID_PUSH = 1000
+        private const val ID_ONGOING = 1001
+        private const val ID_ENDED = 1002
     }
 }

@@ -5,6 +5,7 @@ import com.brinorel.audio.AppLogger
 import com.brinorel.feature.sharedlive.SharedLiveManager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import io.deepstream.ConnectionState
 import io.deepstream.DeepstreamClient
 import io.deepstream.RpcResult
 import io.reactivex.Completable
@@ -17,9 +18,16 @@ import org.webrtc.SessionDescription
 /**
  * The shared live's signaller: logs in to the message broker, makes the share and publication calls on it
  * (they block, callers run them off the main thread), sends descriptions, candidates and keep-alives on the
- * media channels, and hands the broker's events to [SharedLiveManager].
+ * media channels, and hands the broker's events to [SharedLiveManager]. A video call's client is made with its
+ * [callListener] instead, which hears of its connection and of the broker's call events.
  */
-class SignallingClient {
+class SignallingClient(private val callListener: CallListener? = null) {
+
+    /** What a video call's client hands on: its connection's changes and the broker's events of its calls. */
+    interface CallListener {
+        fun onConnectionChanged(state: ConnectionState)
+        fun onCallEvent(name: String, data: JsonObject)
+    }
 
     @Inject
     lateinit var sharedLiveManager: SharedLiveManager
@@ -37,18 +45,23 @@ class SignallingClient {
     fun loginNimbleClient(signallerUrl: String, userId: String, authToken: String): Completable = Completable.fromAction {
         val deepstream = DeepstreamClient(signallerUrl)
         client = deepstream
-        deepstream.addConnectionChangeListener { sharedLiveManager.onSignallerConnectionChanged(it) }
-        EVENTS.forEach { name -> deepstream.event.subscribe(name) { eventName, data -> onEvent(eventName, data) } }
+        if (callListener != null) {
+            deepstream.addConnectionChangeListener { callListener.onConnectionChanged(it) }
+            CALL_EVENTS.forEach { name -> deepstream.event.subscribe(name) { _, data -> callListener.onCallEvent(name, toJson(data) ?: JsonObject()) } }
+        } else {
+            deepstream.addConnectionChangeListener { sharedLiveManager.onSignallerConnectionChanged(it) }
+            EVENTS.forEach { name -> deepstream.event.subscribe(name) { eventName, data -> onEvent(eventName, data) } }
+        }
         val result = deepstream.login(JsonObject().apply {
             addProperty("userId", userId)
             addProperty("token", authToken)
         })
         if (!result.loggedIn()) {
-            sharedLiveManager.onSignallerAuthError(result.errorMessage ?: "")
+            if (callListener == null) sharedLiveManager.onSignallerAuthError(result.errorMessage ?: "")
             throw IllegalStateException("Signaller login refused: ${result.errorMessage}")
         }
         onReady()
-        sharedLiveManager.onLoggedInToBroker()
+        if (callListener == null) sharedLiveManager.onLoggedInToBroker()
     }
 
     fun getPublisherInfo(sessionId: String?): Single<RpcResult> =
@@ -126,7 +139,7 @@ class SignallingClient {
         blocks.forEach { it() }
     }
 
-    private fun call(name: String, data: JsonObject): RpcResult =
+    fun call(name: String, data: JsonObject): RpcResult =
         client?.rpc?.make(name, data) ?: RpcResult(false, "NO_CONNECTION")
 
     private fun emit(channelId: String, data: JsonObject) {
@@ -158,5 +171,6 @@ class SignallingClient {
 
     private companion object {
         val EVENTS = listOf("participantInvited", "participantJoin", "participantLeft", "participantRejected", "sharingInvitation")
+        val CALL_EVENTS = listOf("callFinish", "memberMicrophone", "memberCamera", "callSurprise")
     }
 }

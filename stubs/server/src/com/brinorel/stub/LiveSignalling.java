@@ -240,6 +240,12 @@ final class LiveSignalling {
     /** A watching member sends the shows a surprise of {@code price} credits with his text: its preview picture and
      * its animation are the files at the URLs given. */
     void watcherSendsSurprise(String nick, String text, double price, String previewUrl, String animationUrl) {
+        JsonObject surprise = surprise(nick, text, price, previewUrl, animationUrl);
+        for (WebSocket conn : shows.keySet()) conn.send(call("startSurprise", surprise).toString());
+    }
+
+    /** A member's surprise of {@code price} credits with his text, its preview picture and animation, as the shows and calls get it. */
+    static JsonObject surprise(String nick, String text, double price, String previewUrl, String animationUrl) {
         JsonObject type = new JsonObject();
         type.addProperty("price", price);
         type.add("previews", file("png", previewUrl));
@@ -248,7 +254,7 @@ final class LiveSignalling {
         surprise.addProperty("memberid", nick);
         surprise.addProperty("customText", text);
         surprise.add("surpriseType", type);
-        for (WebSocket conn : shows.keySet()) conn.send(call("startSurprise", surprise).toString());
+        return surprise;
     }
 
     private static JsonArray file(String fileType, String url) {

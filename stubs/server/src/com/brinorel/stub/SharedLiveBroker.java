@@ -23,6 +23,11 @@ import org.java_websocket.server.WebSocketServer;
  * {@code participantRejected} to the inviter. A performer live now invites the signed-in performer with
  * {@link #invite} ({@code sharingInvitation}); {@code acceptShare} joins that share and answers the partner's view
  * endpoint. {@code rejectShare} and {@code leaveShare} close a share.
+ * <p>It is the video calls' broker too: a member's call ({@link #newCall}) is rung ({@code callRinging}), accepted
+ * ({@code callAccept}), declined ({@code rejectCall}), turned down while the performer is in another call
+ * ({@code rejectAlreadyInCall}) or ended ({@code endCall}) by the performer's client, each only from the state it
+ * follows (a call unknown is refused with {@code CALL_NON_EXISTENT}); the member's side ends the call
+ * ({@code callFinish}), switches the microphone or camera and sends surprises to the client that rang it.
  */
 final class SharedLiveBroker {
     private final WebSocketServer server;
@@ -32,6 +37,28 @@ final class SharedLiveBroker {
     private final Map<WebSocket, Set<String>> subscriptions = new ConcurrentHashMap<>();
     /** The shares by id, in the order they were made. */
     private final Map<String, Share> shares = new java.util.LinkedHashMap<>();
+
+    /** The video calls by id, in the order made. */
+    private final Map<String, VideoCall> calls = new java.util.LinkedHashMap<>();
+
+    /** A member's call and where it stands; the performer's client that rang it hears the member's side. */
+    private static final class VideoCall {
+        final String memberNick;
+        String state = "calling";
+        WebSocket performer;
+
+        VideoCall(String memberNick) {
+            this.memberNick = memberNick;
+        }
+    }
+
+    /** Each call procedure: the state it may follow and the one it leaves. */
+    private static final Map<String, String[]> CALL_PROCEDURES = Map.of(
+            "callRinging", new String[] {"calling", "ringing"},
+            "callAccept", new String[] {"ringing", "in call"},
+            "rejectCall", new String[] {"ringing", "rejected"},
+            "rejectAlreadyInCall", new String[] {"calling", "rejected: already in call"},
+            "endCall", new String[] {"in call", "ended by performer"});
 
     /** An invitation to share a live and what came of it; the inviter is null when the other performer invited. */
     private static final class Share {
@@ -123,6 +150,19 @@ final class SharedLiveBroker {
                 share.state = name.equals("leaveShare") ? "left" : timeout ? "timed out" : "rejected";
                 answer(conn, frame, true, wrapped(shareIdOf(shareId)));
             }
+        } else if (CALL_PROCEDURES.containsKey(name)) {
+            String callId = data.get("callId").getAsString();
+            VideoCall call = calls.get(callId);
+            String[] step = CALL_PROCEDURES.get(name);
+            if (call == null) {
+                answer(conn, frame, false, new JsonPrimitive("CALL_NON_EXISTENT"));
+            } else if (!call.state.equals(step[0])) {
+                answer(conn, frame, false, new JsonPrimitive("CALL_" + call.state.toUpperCase().replace(' ', '_')));
+            } else {
+                call.state = step[1];
+                call.performer = conn;
+                answer(conn, frame, true, wrapped(callIdOf(callId)));
+            }
         } else {
             answer(conn, frame, false, new JsonPrimitive("1000 DATA_IS_UNDEFINED: no procedure " + name));
         }
@@ -160,6 +200,50 @@ final class SharedLiveBroker {
         participants.add(publisherId);
         invitation.add("participants", participants);
         subscriptions.keySet().forEach(conn -> deliver(conn, "sharingInvitation", invitation));
+    }
+
+    /** A member ({@code memberNick}) calls the performer; answers the call's id. */
+    synchronized String newCall(String memberNick) {
+        String callId = "call-" + (calls.size() + 1);
+        calls.put(callId, new VideoCall(memberNick));
+        return callId;
+    }
+
+    /** The member ends the call, ringing (cancelled) or under way; the performer's client hears {@code callFinish}. */
+    synchronized void endCall(String callId) {
+        VideoCall call = calls.get(callId);
+        call.state = call.state.equals("in call") ? "ended by member" : "cancelled by member";
+        deliverToCall(call, "callFinish", callIdOf(callId));
+    }
+
+    /** The member turns his microphone or camera ({@code event} memberMicrophone or memberCamera) on or off. */
+    synchronized void memberSwitches(String callId, String event, boolean enabled) {
+        JsonObject data = callIdOf(callId);
+        data.addProperty("enabled", enabled);
+        deliverToCall(calls.get(callId), event, data);
+    }
+
+    /** The member sends a surprise during the call. */
+    synchronized void callSurprise(String callId, JsonObject surprise) {
+        surprise.addProperty("callId", callId);
+        deliverToCall(calls.get(callId), "callSurprise", surprise);
+    }
+
+    /** Each call as "id member: state", in order. */
+    synchronized List<String> calls() {
+        List<String> found = new ArrayList<>();
+        calls.forEach((id, call) -> found.add(id + " " + call.memberNick + ": " + call.state));
+        return found;
+    }
+
+    private void deliverToCall(VideoCall call, String event, JsonObject data) {
+        if (call.performer != null) deliver(call.performer, event, data);
+    }
+
+    private static JsonObject callIdOf(String callId) {
+        JsonObject data = new JsonObject();
+        data.addProperty("callId", callId);
+        return data;
     }
 
     /** Each share as "publisher: state" ("from publisher: state" when the other performer invited), in order. */

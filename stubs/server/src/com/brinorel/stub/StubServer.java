@@ -525,10 +525,10 @@ public final class StubServer {
         throw new IllegalArgumentException("no thread " + threadId);
     }
 
-    /** Sends the message's fields as a push's data to each device the performer's pushes are subscribed for. */
+    /** Sends the message's (or call's) fields as a push's data to each device the performer's pushes are subscribed for. */
     private void push(Account account, int performerId, Map<String, Object> message) {
         Map<String, String> data = new java.util.HashMap<>();
-        for (String key : List.of("id", "threadId", "body", "type", "createdAt", "senderId", "senderName")) {
+        for (String key : List.of("id", "threadId", "body", "type", "createdAt", "senderId", "senderName", "link", "callerName", "accountId")) {
             if (message.get(key) != null) data.put(key, message.get(key).toString());
         }
         for (JsonObject subscription : account.pushSubscriptions.values()) {
@@ -620,6 +620,12 @@ public final class StubServer {
      * red square and its animation a one-second Lottie file of the same square, both served here.
      */
     public void memberSendsSurpriseInLive(String nick, String text) {
+        serveSurpriseFiles();
+        liveSignalling.watcherSendsSurprise(nick, text, 10, baseUrl() + "surprises/square.png", baseUrl() + "surprises/square.json");
+    }
+
+    /** The surprise's preview picture (a red square) and its one-second Lottie animation of the same square, served here. */
+    private void serveSurpriseFiles() {
         java.awt.image.BufferedImage picture = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D graphics = picture.createGraphics();
         graphics.setColor(new java.awt.Color(0xE53935));
@@ -636,7 +642,44 @@ public final class StubServer {
                 + "\"ind\":1,\"ip\":0,\"op\":30,\"st\":0,\"sw\":64,\"sh\":64,\"sc\":\"#e53935\",\"ks\":{\"o\":{\"a\":0,\"k\":100},"
                 + "\"r\":{\"a\":0,\"k\":0},\"p\":{\"a\":0,\"k\":[32,32,0]},\"a\":{\"a\":0,\"k\":[32,32,0]},"
                 + "\"s\":{\"a\":0,\"k\":[100,100,100]}}}]}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        liveSignalling.watcherSendsSurprise(nick, text, 10, baseUrl() + "surprises/square.png", baseUrl() + "surprises/square.json");
+    }
+
+    /**
+     * The member {@code nick} calls the seeded performer: the call is made at the broker and its push (type
+     * {@code videoCall}, the call's link naming the account and the call, the caller's name) goes to the devices
+     * subscribed for the performer's pushes. Answers the call's id.
+     */
+    public String memberCallsPerformer(String nick) {
+        String callId = sharedLiveBroker.newCall(nick);
+        Map<String, Object> data = new java.util.LinkedHashMap<>();
+        data.put("type", "videoCall");
+        data.put("link", "videocall?accountId=" + PERFORMER_ID + "&callId=" + callId);
+        data.put("callerName", nick);
+        data.put("accountId", PERFORMER_ID);
+        push(accountsByName.get(USERNAME), PERFORMER_ID, data);
+        return callId;
+    }
+
+    /** The calling member ends the call: cancelled while it rings, ended once answered. */
+    public void memberEndsCall(String callId) {
+        sharedLiveBroker.endCall(callId);
+    }
+
+    /** The calling member turns his {@code device} ("microphone" or "camera") on or off. */
+    public void memberSwitchesInCall(String callId, String device, boolean on) {
+        sharedLiveBroker.memberSwitches(callId, device.equals("camera") ? "memberCamera" : "memberMicrophone", on);
+    }
+
+    /** The calling member sends a surprise of 10 credits with his text, its picture and animation served here. */
+    public void memberSendsSurpriseInCall(String callId, String nick, String text) {
+        serveSurpriseFiles();
+        sharedLiveBroker.callSurprise(callId,
+                LiveSignalling.surprise(nick, text, 10, baseUrl() + "surprises/square.png", baseUrl() + "surprises/square.json"));
+    }
+
+    /** The video calls made, each as "id member: state" (calling, ringing, in call, rejected, ended by ...). */
+    public List<String> videoCalls() {
+        return sharedLiveBroker.calls();
     }
 
     /**

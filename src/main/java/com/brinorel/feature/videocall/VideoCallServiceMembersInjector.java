@@ -1,6 +1,6 @@
 package com.brinorel.feature.videocall;
 
-import com.brinorel.core.NetworkConnectionManager;
+import com.brinorel.common.NetworkConnectionManager;
 import com.brinorel.audio.AudioRouter;
 import com.brinorel.diagnostics.VideoCallReporter;
 import com.brinorel.config.AppInformation;

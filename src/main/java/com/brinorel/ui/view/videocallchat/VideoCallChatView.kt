@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.brinorel.feature.videocall.model.VideoCallChatItemVM
 import com.brinorel.modelcenter.R
-import com.brinorel.ui.utils.DimensionUtils
+import com.brinorel.ui.metrics.DimensionUtils
 import com.brinorel.ui.view.MainView
 import com.brinorel.ui.view.videocallchat.adapter.ChatAdapter
 
@@ -17,7 +17,7 @@ class VideoCallChatView @JvmOverloads constructor(
     private val chatAdapter by lazy {
         ChatAdapter()
     }
-    private val fadingEdgeHeightPx = DimensionUtils.toPx(
+    private val fadingEdgeHeightPx = DimensionUtils.toPixels(
         context.resources.getDimension(R.dimen.video_call_chat_fading_edge_height),
         context
     )
