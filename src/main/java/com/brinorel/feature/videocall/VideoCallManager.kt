@@ -36,7 +36,7 @@ class VideoCallManager(
     private val navigator: VideoCallNavigator,
     private val sessionPersistenceHelper: SessionPersistenceHelper,
     private val videoCallMapper: VideoCallMapper,
-    private val webRtcMapper: WebRtcMapper,
+    webRtcMapper: WebRtcMapper,
     private val foregroundTracker: ForegroundTracker,
     private val gson: Gson,
     private val ioScheduler: Scheduler,

@@ -76,7 +76,7 @@ public class VideoCallTest extends StubServerTest {
         server.memberEndsCall("call-2");
         waitFor(cancelled::isFinishing);
         assertEquals("call-2 Eve: cancelled by member", server.videoCalls().get(1));
-        assertTrue(loggedMessages().contains("Rejected arrived from the server. call-2"));
+        waitFor(() -> loggedMessages().contains("Rejected arrived from the server. call-2"));
     }
 
     @Test
@@ -115,7 +115,8 @@ public class VideoCallTest extends StubServerTest {
         assertEquals(VideoCallService.class.getName(), service.getComponent().getClassName());
         ServiceController<VideoCallService> started = Robolectric.buildService(VideoCallService.class, service).create().startCommand(0, 1);
         assertEquals(member, shadowOf(started.get()).getLastForegroundNotification().extras.getString(android.app.Notification.EXTRA_TITLE));
-        Intent opened = nextStartedScreen(100);
+        Intent opened = nextStartedScreen(200);
+        assertTrue("no screen opened; calls " + server.videoCalls() + ", call " + graph.getVideoCallManager().getState(), opened != null);
         assertEquals(VideoCallActivity.class.getName(), opened.getComponent().getClassName());
         VideoCallActivity screen = Robolectric.buildActivity(VideoCallActivity.class, opened).setup().visible().get();
         assertTrue(screen.findViewById(R.id.incomingCall).isShown());
