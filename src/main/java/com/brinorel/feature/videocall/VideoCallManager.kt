@@ -46,8 +46,8 @@ class VideoCallManager(
     /** Whether a video call can be taken during the current live show. */
     var isAvailable = false
 
-    var state: CallState = CallState.IDLE
-        private set
+    val state: CallState
+        get() = stateSubject.value ?: CallState.IDLE
 
     val isCallActive: Boolean
         get() = state == CallState.RINGING || state == CallState.IN_CALL
@@ -59,8 +59,7 @@ class VideoCallManager(
     var isCameraOn = true
         private set
 
-    var isFrontCamera = true
-        private set
+    private var isFrontCamera = true
 
     private var signaller: SignallingClient? = null
     private val stateSubject = BehaviorSubject.createDefault(CallState.IDLE)
@@ -71,10 +70,7 @@ class VideoCallManager(
 
     fun isOngoingCall(): Boolean = isCallActive
 
-    fun setState(state: CallState) {
-        this.state = state
-        stateSubject.onNext(state)
-    }
+    fun setState(state: CallState) = stateSubject.onNext(state)
 
     /** The call's states, on the main thread, the current one first. */
     fun states(): Observable<CallState> = stateSubject.observeOn(mainScheduler)
@@ -160,15 +156,13 @@ class VideoCallManager(
         val on = microphoneSubject.value != true
         microphoneSubject.onNext(on)
         videoCallReporter.onMicrophoneStateChanged(on)
-        chatSubject.onNext(if (on) VideoCallChatItemVM.UnMuteAudio(performerNick(), true) else VideoCallChatItemVM.MuteAudio(performerNick(), true))
+        chatSubject.onNext(videoCallMapper.microphoneItem(performerNick(), on, isMyAction = true))
     }
 
     fun toggleCamera() {
         isCameraOn = !isCameraOn
         videoCallReporter.onVideoStateChanged(isCameraOn)
-        chatSubject.onNext(
-            if (isCameraOn) VideoCallChatItemVM.EnableCamera(performerNick(), true) else VideoCallChatItemVM.DisableCamera(performerNick(), true),
-        )
+        chatSubject.onNext(videoCallMapper.cameraItem(performerNick(), isCameraOn, isMyAction = true))
     }
 
     fun switchCamera() {

@@ -21,13 +21,19 @@ class VideoCallMapper(private val videoCallReporter: VideoCallReporter) {
     fun toChatItem(event: String, data: JsonObject, memberNick: String): VideoCallChatItemVM? {
         val enabled = data.get("enabled")?.asBoolean ?: return null
         return when (event) {
-            "memberMicrophone" ->
-                if (enabled) VideoCallChatItemVM.UnMuteAudio(memberNick, false) else VideoCallChatItemVM.MuteAudio(memberNick, false)
-            "memberCamera" ->
-                if (enabled) VideoCallChatItemVM.EnableCamera(memberNick, false) else VideoCallChatItemVM.DisableCamera(memberNick, false)
+            "memberMicrophone" -> microphoneItem(memberNick, enabled, isMyAction = false)
+            "memberCamera" -> cameraItem(memberNick, enabled, isMyAction = false)
             else -> null
         }
     }
+
+    /** The chat line of a microphone turned on or off, by the performer ([isMyAction]) or the member [userNick]. */
+    fun microphoneItem(userNick: String, on: Boolean, isMyAction: Boolean): VideoCallChatItemVM =
+        if (on) VideoCallChatItemVM.UnMuteAudio(userNick, isMyAction) else VideoCallChatItemVM.MuteAudio(userNick, isMyAction)
+
+    /** The chat line of a camera turned on or off, by the performer ([isMyAction]) or the member [userNick]. */
+    fun cameraItem(userNick: String, on: Boolean, isMyAction: Boolean): VideoCallChatItemVM =
+        if (on) VideoCallChatItemVM.EnableCamera(userNick, isMyAction) else VideoCallChatItemVM.DisableCamera(userNick, isMyAction)
 
     /** The reason the server ended the call: declined before it was answered, or finished after. */
     fun reportCallFinish(wasAnswered: Boolean) = videoCallReporter.logVideoEvent(
