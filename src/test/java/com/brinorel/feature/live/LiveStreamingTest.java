@@ -1,6 +1,7 @@
 package com.brinorel.feature.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,8 +191,11 @@ public class LiveStreamingTest extends StubServerTest {
 
         // closing the screen while the hot show runs offers to end it; ending it stops it on the signalling
         live.findViewById(R.id.ivClose).performClick();
-        textView(dialogShowing("End hot show"), "End").performClick();
-        waitFor(() -> server.liveHotShows().isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        View endHotShow = dialogShowing("End hot show");
+        android.app.Dialog confirmation = ShadowDialog.getLatestDialog();
+        textView(endHotShow, "End").performClick();
+        waitFor(() -> server.liveHotShows().isEmpty());
+        assertFalse(confirmation.isShowing());
     }
 
     private static boolean shows(View view, String text) {
