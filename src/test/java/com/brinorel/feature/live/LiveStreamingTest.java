@@ -26,11 +26,13 @@ import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
 import com.google.android.material.tabs.TabLayout;
 import java.util.List;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,6 +46,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingTest extends StubServerTest {
+
+    private ActivityController<PrivateLiveStreamingActivity> liveScreen;
 
     /** Signs in, allows the cameras, and opens the live screen with the profile tab's Go live; it registers as a free show. */
     private PrivateLiveStreamingActivity openTheLiveScreen() throws Exception {
@@ -62,9 +66,19 @@ public class LiveStreamingTest extends StubServerTest {
         main.findViewById(R.id.btnGoLive).performClick();
         Intent opened = nextStartedScreen(20);
         assertEquals(PrivateLiveStreamingActivity.class.getName(), opened.getComponent().getClassName());
-        PrivateLiveStreamingActivity live = Robolectric.buildActivity(PrivateLiveStreamingActivity.class, opened).setup().visible().get();
+        liveScreen = Robolectric.buildActivity(PrivateLiveStreamingActivity.class, opened).setup().visible();
+        PrivateLiveStreamingActivity live = liveScreen.get();
         waitFor(() -> server.liveStatuses().equals(List.of("FREE")));
         return live;
+    }
+
+    /**
+     * Leaves the live screen, which aborts its bandwidth check: the check's callback is static, so one still running
+     * would answer the next test's screen and start its encoder a second time.
+     */
+    @After
+    public void leaveTheLiveScreen() {
+        if (liveScreen != null) liveScreen.pause().stop().destroy();
     }
 
     @Test
