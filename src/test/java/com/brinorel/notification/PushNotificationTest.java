@@ -16,7 +16,6 @@ import com.brinorel.firebase.BrinoRelFirebaseMessagingService;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,18 +91,9 @@ public class PushNotificationTest extends StubServerTest {
         signInWithPerformer();
         subscribeToPushes();
         server.memberWrites(1, text);
-        for (Map<String, String> push : server.pushesTo(deviceToken())) {
-            Intent received = new Intent(FirebaseMessagingService.ACTION_RECEIVE);
-            push.forEach(received::putExtra);
-            Robolectric.buildService(BrinoRelFirebaseMessagingService.class, received).create().startCommand(0, 1);
-        }
+        deliverPushes(0);
         assertEquals(1, notifications().getAllNotifications().size());
         return notifications().getAllNotifications().get(0);
-    }
-
-    /** The push token the messaging host keeps for this device. */
-    private static String deviceToken() {
-        return com.google.firebase.iid.FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
     }
 
     private static org.robolectric.shadows.ShadowNotificationManager notifications() {

@@ -144,6 +144,21 @@ public abstract class StubServerTest {
         subscribing.assertComplete();
     }
 
+    /** The push token the messaging host keeps for this device. */
+    protected static String deviceToken() {
+        return com.google.firebase.iid.FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
+    }
+
+    /** Hands the messaging service the pushes sent to this device after the first {@code skipped}, as the messaging host does. */
+    protected void deliverPushes(int skipped) {
+        java.util.List<java.util.Map<String, String>> pushes = server.pushesTo(deviceToken());
+        for (java.util.Map<String, String> push : pushes.subList(skipped, pushes.size())) {
+            Intent received = new Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_RECEIVE);
+            push.forEach(received::putExtra);
+            org.robolectric.Robolectric.buildService(com.brinorel.firebase.BrinoRelFirebaseMessagingService.class, received).create().startCommand(0, 1);
+        }
+    }
+
     @After
     public void stopServer() {
         System.clearProperty("modelcenter.baseUrl");

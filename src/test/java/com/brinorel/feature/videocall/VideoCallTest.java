@@ -18,7 +18,6 @@ import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import java.util.List;
-import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -121,20 +120,6 @@ public class VideoCallTest extends StubServerTest {
         VideoCallActivity screen = Robolectric.buildActivity(VideoCallActivity.class, opened).setup().visible().get();
         assertTrue(screen.findViewById(R.id.incomingCall).isShown());
         return screen;
-    }
-
-    /** Hands the messaging service the pushes sent to this device after the first {@code skipped}. */
-    private void deliverPushes(int skipped) {
-        List<Map<String, String>> pushes = server.pushesTo(deviceToken());
-        for (Map<String, String> push : pushes.subList(skipped, pushes.size())) {
-            Intent received = new Intent(FirebaseMessagingService.ACTION_RECEIVE);
-            push.forEach(received::putExtra);
-            Robolectric.buildService(BrinoRelFirebaseMessagingService.class, received).create().startCommand(0, 1);
-        }
-    }
-
-    private static String deviceToken() {
-        return com.google.firebase.iid.FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken();
     }
 
     /** The texts of the call's chat lines shown. */
