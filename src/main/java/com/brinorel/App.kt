@@ -30,6 +30,7 @@ class App : Application() {
         graph = AppGraph(this)
         appComponent = graph
         ComponentHolder.component = graph
+        com.brinorel.logger.wiring.ComponentHolder.component = graph
         registerActivityLifecycleCallbacks(foregroundTracker)
     }
 

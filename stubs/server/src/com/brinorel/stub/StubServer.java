@@ -42,6 +42,8 @@ public final class StubServer {
     private final Map<String, Account> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, Account> refreshTokens = new ConcurrentHashMap<>();
     private final List<String> passwordResets = new ArrayList<>();
+    /** The video call log lines posted to the SysMon log address, each as "level: header". */
+    private final List<String> videoCallLogs = new ArrayList<>();
     /** Messaging socket tokens, by the performer they were issued for. */
     private final Map<String, Integer> jawsTokens = new ConcurrentHashMap<>();
     /** The push messages sent to each device's push token, in the order sent; the device's messaging host delivers them. */
@@ -677,6 +679,11 @@ public final class StubServer {
                 LiveSignalling.surprise(nick, text, 10, baseUrl() + "surprises/square.png", baseUrl() + "surprises/square.json"));
     }
 
+    /** The video call log lines the app uploaded, in the order received, each as "level: header message". */
+    public synchronized List<String> videoCallLogs() {
+        return new ArrayList<>(videoCallLogs);
+    }
+
     /** The video calls made, each as "id member: state" (calling, ringing, in call, rejected, ended by ...). */
     public List<String> videoCalls() {
         return sharedLiveBroker.calls();
@@ -886,6 +893,15 @@ public final class StubServer {
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(bytes);
                 }
+            } else if (method.equals("POST") && path.equals("/log/nativemodelcenterandroid")) {
+                // the SysMon log address (NativeLoggerConfig.sysMonUrl): one video call log line in the query
+                synchronized (this) {
+                    videoCallLogs.add(query(exchange, "level") + ": " + query(exchange, "headerMessage"));
+                }
+                JsonObject logged = new JsonObject();
+                logged.addProperty("status", 200);
+                logged.addProperty("message", "logged");
+                send(exchange, 200, logged);
             } else if (method.equals("POST") && path.matches("/member-side/threads/\\d+/messages")) {
                 // the member's side of a thread, for runs by hand: what a member's app would post
                 JsonObject data = read(exchange).getAsJsonObject("data");

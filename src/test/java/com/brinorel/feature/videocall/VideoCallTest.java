@@ -12,8 +12,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.brinorel.firebase.BrinoRelFirebaseMessagingService;
-import com.brinorel.logger.database.model.LogEntry;
-import com.brinorel.logger.sysmon.sync.VideoCallLogWorker;
 import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -60,8 +58,8 @@ public class VideoCallTest extends StubServerTest {
         screen.findViewById(R.id.btnEndCall).performClick();
         waitFor(() -> server.videoCalls().equals(List.of("call-1 Ben: ended by performer")));
         waitFor(screen::isFinishing);
-        // each step is kept for the call's log upload, with the call's id
-        waitFor(() -> loggedMessages().contains("Call answered. call-1") && loggedMessages().contains("End call. call-1"));
+        // each step reaches the log server with the call's id, uploaded once the call's events have stopped for 5 s
+        waitFor(() -> server.videoCallLogs().contains("notice: Call answered. call-1") && server.videoCallLogs().contains("notice: End call. call-1"));
     }
 
     @Test
@@ -75,7 +73,7 @@ public class VideoCallTest extends StubServerTest {
         server.memberEndsCall("call-2");
         waitFor(cancelled::isFinishing);
         assertEquals("call-2 Eve: cancelled by member", server.videoCalls().get(1));
-        waitFor(() -> loggedMessages().contains("Rejected arrived from the server. call-2"));
+        waitFor(() -> server.videoCallLogs().contains("notice: Rejected arrived from the server. call-2"));
     }
 
     @Test
@@ -89,12 +87,13 @@ public class VideoCallTest extends StubServerTest {
     @Test
     public void aPushWhoseLinkNamesNoCallIsOnlyReported() throws Exception {
         signInWithPerformer();
+        networkConnected();
         Intent received = new Intent(FirebaseMessagingService.ACTION_RECEIVE)
                 .putExtra("type", "videoCall").putExtra("link", "videocall?accountId=101").putExtra("callerName", "Ben");
         Robolectric.buildService(BrinoRelFirebaseMessagingService.class, received).create().startCommand(0, 1);
 
         assertEquals(null, shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService());
-        waitFor(() -> loggedMessages().stream().anyMatch(message -> message.startsWith("VOIP Push Notification arrived")
+        waitFor(() -> server.videoCallLogs().stream().anyMatch(message -> message.startsWith("notice: VOIP Push Notification arrived")
                 && message.endsWith("reason: malformedCallUrl")));
     }
 
@@ -103,6 +102,7 @@ public class VideoCallTest extends StubServerTest {
         // the main screen is in the foreground, so the ringing call opens its screen over it
         signInFromTheStart();
         subscribeToPushes();
+        networkConnected();
         return nextCallFrom(member);
     }
 
@@ -130,22 +130,5 @@ public class VideoCallTest extends StubServerTest {
             lines.add(((TextView) chat.getChildAt(i).findViewById(R.id.tvMessage)).getText().toString());
         }
         return lines;
-    }
-
-    /** The header messages of the video call log lines stored for upload. */
-    private List<String> loggedMessages() {
-        List<String> messages = new java.util.ArrayList<>();
-        // the log store is not read on the main thread
-        List<LogEntry> entries;
-        try {
-            entries = java.util.concurrent.Executors.newSingleThreadExecutor()
-                    .submit(() -> graph.getLogDao().findByType(VideoCallLogWorker.WORK_NAME)).get();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-        for (LogEntry entry : entries) {
-            messages.add(com.google.gson.JsonParser.parseString(entry.getParameterData()).getAsJsonObject().get("headerMessage").getAsString());
-        }
-        return messages;
     }
 }

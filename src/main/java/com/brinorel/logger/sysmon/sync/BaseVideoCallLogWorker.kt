@@ -84,9 +84,9 @@ abstract class BaseVideoCallLogWorker<LogEvent>(context: Context, workerParams: 
 
     private fun uploadNonGroupedLogEvents() {
         val androidNonGroupedLogEvents = if (isBulkUploadSupported()) {
-            logEntryDao.findByTag(type)
-        } else {
             logEntryDao.findByParameterData(type)
+        } else {
+            logEntryDao.findByTag(type)
         }
         val logs = androidNonGroupedLogEvents.map { logEntry -> deserialize(logEntry.parameterData) }
         val size = logs.size
