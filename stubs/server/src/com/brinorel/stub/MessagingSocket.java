@@ -24,14 +24,23 @@ final class MessagingSocket {
     private static final String PERFORMER = "performer";
     private static final String SUBSCRIBED = "subscribed";
 
-    private final SocketIOServer server;
-    private final SocketIONamespace notifications;
+    private final Function<String, Integer> performerOfToken;
+    private SocketIOServer server;
+    private SocketIONamespace notifications;
 
     /** {@code performerOfToken} answers the performer a socket token was issued for, or null. */
     MessagingSocket(Function<String, Integer> performerOfToken) {
+        this.performerOfToken = performerOfToken;
+        listen(freePort());
+    }
+
+    /** Makes the server, not yet started, on {@code port} (the server keeps a copy of its configuration). */
+    private void listen(int port) {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
-        config.setPort(freePort());
+        config.setPort(port);
+        // freePort may answer a port that an earlier server's closed connections still hold (TIME_WAIT): bind it anyway
+        config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
         notifications = server.addNamespace("/notifications");
         notifications.addConnectListener(client -> client.set(SUBSCRIBED, ConcurrentHashMap.newKeySet()));
@@ -70,7 +79,8 @@ final class MessagingSocket {
                 return;
             } catch (Exception e) {
                 if (tries == 5) throw e;
-                server.getConfiguration().setPort(freePort());
+                server.stop();
+                listen(freePort());
             }
         }
     }

@@ -292,7 +292,6 @@ public final class StubServer {
         }
         accountsByName.put(DUO_USERNAME, duo);
         for (int id : DUO_PERFORMER_IDS) livePerformers.add(id);
-        appConfig = defaultAppConfig();
     }
 
     /** A thread with its partner; its one message, from the partner, is lastMessage. */
@@ -369,6 +368,8 @@ public final class StubServer {
         messagingSocket.start();
         liveSignalling.start();
         sharedLiveBroker.start();
+        // it names the sockets' addresses, final once they listen
+        appConfig = defaultAppConfig();
         return this;
     }
 
