@@ -4,9 +4,6 @@ import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIONamespace;
 import com.corundumstudio.socketio.SocketIOServer;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.ServerSocket;
 import java.util.Collection;
 import java.util.Map;
 import java.util.Set;
@@ -31,7 +28,7 @@ final class MessagingSocket {
     /** {@code performerOfToken} answers the performer a socket token was issued for, or null. */
     MessagingSocket(Function<String, Integer> performerOfToken) {
         this.performerOfToken = performerOfToken;
-        listen(freePort());
+        listen(LiveSignalling.freePort());
     }
 
     /** Makes the server, not yet started, on {@code port} (the server keeps a copy of its configuration). */
@@ -39,7 +36,7 @@ final class MessagingSocket {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(port);
-        // freePort may answer a port that an earlier server's closed connections still hold (TIME_WAIT): bind it anyway
+        // LiveSignalling.freePort may answer a port that an earlier server's closed connections still hold (TIME_WAIT): bind it anyway
         config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
         notifications = server.addNamespace("/notifications");
@@ -63,14 +60,6 @@ final class MessagingSocket {
         });
     }
 
-    private static int freePort() {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-    }
-
     /** Starts on the free port chosen; when another socket took it meanwhile, on a new one (five tries). */
     void start() {
         for (int tries = 1; ; tries++) {
@@ -80,7 +69,7 @@ final class MessagingSocket {
             } catch (Exception e) {
                 if (tries == 5) throw e;
                 server.stop();
-                listen(freePort());
+                listen(LiveSignalling.freePort());
             }
         }
     }
