@@ -5,6 +5,8 @@
 set -e
 cd "$(dirname "$0")/target"
 rm -rf aar && mkdir -p aar classes
+# The swipe layout (com.daimajia.swipelayout:library) is built against the old support library: rewritten to AndroidX
+java -cp "$(cat jetifier.cp)" ../Jetify.java aars/library-1.2.0.aar jetified.aar && mv jetified.aar aars/library-1.2.0.aar
 for f in aars/*.aar; do
   d="aar/$(basename "$f" .aar)"
   unzip -q -o "$f" -d "$d"

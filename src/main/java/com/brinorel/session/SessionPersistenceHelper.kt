@@ -2,6 +2,7 @@ package com.brinorel.session
 
 import android.content.Context
 import android.content.SharedPreferences
+import com.brinorel.config.MediaUtils
 import com.brinorel.data.model.AuthData
 import com.google.gson.Gson
 import org.openapitools.client.models.PerformerDTO
@@ -191,10 +192,16 @@ class SessionPersistenceHelper(context: Context) {
             .apply()
     }
 
-    /** Saves the signed-in account with its active performer, as welcome back offers it after a logout. */
+    /**
+     * Saves the signed-in account with its active performer, as welcome back offers it after a logout; a session
+     * that welcome back signed in names its performer as the server last sent it.
+     */
     fun saveAccount() {
+        val performer = getActivePerformer()
         saveAuthData(AuthData(currentUserId ?: return, accessToken ?: return, refreshToken.orEmpty(), getPerformerId(),
-            getActivePerformerName().orEmpty(), displayName, getAvatarUrl()))
+            getActivePerformerName() ?: performer?.screenName.orEmpty(),
+            getActivePerformerDisplayName() ?: performer?.displayName ?: performer?.screenName.orEmpty(),
+            getAvatarUrl() ?: performer?.let(MediaUtils::getBigProfilePictureUrl)))
     }
 
     fun getAuthData(): AuthData? {

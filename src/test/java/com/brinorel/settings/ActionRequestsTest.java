@@ -2,20 +2,31 @@ package com.brinorel.settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import com.brinorel.login.domain.model.LoginParams;
+import com.brinorel.settings.golive.actions.ActionRequestsSettingsFragment;
 import com.brinorel.settings.golive.actions.mapping.Action;
 import com.brinorel.settings.golive.actions.mapping.PatchActionBO;
 import com.brinorel.stub.StubServer;
 import com.brinorel.stub.StubServerTest;
+import com.daimajia.swipe.SwipeLayout;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.openapitools.client.models.PerformerActionDTO;
 import org.openapitools.client.models.PerformerPricingCreditDTO;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The go-live settings' action requests: the performer's actions listed as rows, one changed on the server. */
+/** The go-live settings' action requests: the performer's actions listed as rows, one changed on the server; the page's own controls. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionRequestsTest extends StubServerTest {
 
@@ -38,5 +49,56 @@ public class ActionRequestsTest extends StubServerTest {
         assertEquals(Float.valueOf(5f), changed.getPrice());
         assertEquals(PerformerActionDTO.Status.DISABLED, changed.getStatus());
         assertEquals(Integer.valueOf(1), graph.activeActionCountUseCase().createSingle().blockingGet());
+    }
+
+    @Test
+    public void thePageListsTheActionsAndItsRowsChangeThemOnTheServer() throws Exception {
+        graph.loginUseCase().createSingle(new LoginParams(StubServer.USERNAME, StubServer.PASSWORD)).blockingGet();
+        graph.getSessionPersistenceHelper().setActivePerformerId(StubServer.PERFORMER_ID);
+        graph.getActivePerformerUseCase().createSingle().blockingGet();
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
+        activity.findViewById(R.id.niGoLive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.tniActionRequests).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fSettingsNavHost);
+        ActionRequestsSettingsFragment page = (ActionRequestsSettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        RecyclerView rows = page.requireView().findViewById(R.id.rvActions);
+        waitFor(() -> actionNames(rows).size() == 3);
+        // the offered ones, the newest change first, then the one not offered
+        assertEquals(List.of("Wave", "Dance", "Sing"), actionNames(rows));
+
+        // Dance's row opens its prices (not offered first); the highest is chosen
+        rowNamed(rows, "Dance").findViewById(R.id.clRoot).performClick();
+        AlertDialog prices = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(5, prices.getListView().getCount());
+        prices.getListView().performItemClick(null, 4, 4);
+        waitFor(() -> actionOnServer(0).getPrice() == 20f);
+
+        // Wave's row swiped open stops offering it
+        ((SwipeLayout) rowNamed(rows, "Wave").findViewById(R.id.swipeLayout)).open(false, true);
+        waitFor(() -> actionOnServer(2).getStatus() == PerformerActionDTO.Status.DISABLED);
+    }
+
+    private PerformerActionDTO actionOnServer(int index) {
+        return graph.fetchActionsUseCase().createSingle().blockingGet().get(index);
+    }
+
+    /** The names of the action rows laid out, top to bottom. */
+    private static List<String> actionNames(RecyclerView rows) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView name = rows.getChildAt(i).findViewById(R.id.tvActionName);
+            if (name != null) names.add(name.getText().toString());
+        }
+        return names;
+    }
+
+    private static android.view.View rowNamed(RecyclerView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView text = rows.getChildAt(i).findViewById(R.id.tvActionName);
+            if (text != null && name.contentEquals(text.getText())) return rows.getChildAt(i);
+        }
+        return null;
     }
 }

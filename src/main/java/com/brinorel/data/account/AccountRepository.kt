@@ -50,10 +50,8 @@ class AccountRepository(
 
     fun findActivePerformer(): Observable<PerformerDTO> = getMyActivePerformer().toObservable()
 
-    /** Makes the performer active on the server; the signed-in account is then saved for welcome back. */
     fun setActivePerformer(performerId: Int): Completable =
         userServicesApi.v1MeActivePerformerPut(ActivePerformerRequestDTO(performerId))
-            .doOnComplete { sessionPersistenceHelper.saveAccount() }
 
     /** Blocks the member of the active performer's thread. */
     fun countById(threadId: Int): Completable = userServicesApi.v1MeActivePerformerThreadsThreadIdBlockPut(threadId)

@@ -198,10 +198,11 @@ class ConversationAdapter(
 
     /**
      * Changes the stored item in place without notifying, so the row only shows the new value on
-     * its next bind.
+     * its next bind. The sender's ItemPositioned hands the message's backend id: the item is re-keyed
+     * to it (a voice memo's play progress is its own).
      */
     fun updateProgress(conversationItemVM: ConversationItemVM, progress: Int) {
-        (itemList.find { it.position == conversationItemVM.position } as? VoiceMemo)?.progress = progress
+        itemList.find { it.position == conversationItemVM.position }?.position = progress
     }
 
     fun updatePhotoMessage(item: PhotoMessageSent) = replaceItem(item) {

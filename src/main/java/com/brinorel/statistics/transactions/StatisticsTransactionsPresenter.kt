@@ -69,6 +69,7 @@ class StatisticsTransactionsPresenter(
             override fun onPeriodSet(period: DateTimePeriod) {
                 interval = DateInterval(period.startOffsetDateTime, period.endOffsetDateTime)
                 view?.setPeriodValue(periodFormatter.formatPeriod(period))
+                view?.setRangeValue("")
                 loadTransactions()
             }
         })
@@ -79,6 +80,7 @@ class StatisticsTransactionsPresenter(
             override fun onRangeSet(range: DateRange) {
                 interval = DateInterval(range.startOffsetDateTime, range.endOffsetDateTime)
                 view?.setRangeValue(rangeFormatter.formatRange(range))
+                view?.setPeriodValue("")
                 loadTransactions()
             }
         })

@@ -260,6 +260,9 @@ public class ConversationScreenTest extends StubServerTest {
         output.setAccessible(true);
         byte[] recorded = wav(1);
         Files.write(Paths.get((String) output.get(conversation.voiceRecorder)), recorded);
+        // a second long, as the device's media retriever reads it
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata((String) output.get(conversation.voiceRecorder),
+                android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         Thread.sleep(1100);
         microphone.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, microphone.getX(), 0, 0));
 
@@ -283,6 +286,8 @@ public class ConversationScreenTest extends StubServerTest {
                     }
                 });
         View row = shownRow(messages, R.id.ivVoiceMemoPlay);
+        // before it plays, the row shows the recording's length
+        assertEquals("00:01", ((TextView) row.findViewById(R.id.tvVoiceMemoTime)).getText().toString());
         row.findViewById(R.id.ivVoiceMemoPlay).performClick();
         waitFor(() -> states.contains(com.google.android.exoplayer2.Player.STATE_ENDED));
         assertEquals(com.google.android.exoplayer2.Player.STATE_READY, (int) states.get(states.indexOf(com.google.android.exoplayer2.Player.STATE_ENDED) - 1));

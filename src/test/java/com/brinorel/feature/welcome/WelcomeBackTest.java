@@ -15,13 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** After the menu's logout, the start offers the signed-in account again. */
+/** After each of the menu's logouts, the start offers the signed-in account again. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeBackTest extends StubServerTest {
 
-    /** Signs in from the start, logs out from the menu and starts again; returns welcome back. */
-    private WelcomeBackActivity welcomeBackAfterALogout() throws Exception {
-        MainActivity main = signInFromTheStart();
+    /** Logs out from the main screen's menu and starts again; returns welcome back. */
+    private WelcomeBackActivity welcomeBackAfterALogout(MainActivity main) throws Exception {
         logoutConfirmation(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(LoginActivity.class.getName(), nextStartedScreen(100).getComponent().getClassName());
 
@@ -32,14 +31,20 @@ public class WelcomeBackTest extends StubServerTest {
     }
 
     @Test
-    public void theSavedAccountSignsInAgain() throws Exception {
-        welcomeBackAfterALogout().findViewById(R.id.btnLogin).performClick();
+    public void theSavedAccountSignsInAgainAfterEachLogout() throws Exception {
+        welcomeBackAfterALogout(signInFromTheStart()).findViewById(R.id.btnLogin).performClick();
+        Intent main = nextStartedScreen(100);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        WelcomeBackActivity again = welcomeBackAfterALogout(Robolectric.buildActivity(MainActivity.class, main).setup().visible().get());
+        assertEquals("Anna Rose", ((android.widget.TextView) again.findViewById(R.id.tvProfileName)).getText().toString());
+        again.findViewById(R.id.btnLogin).performClick();
         assertEquals(MainActivity.class.getName(), nextStartedScreen(100).getComponent().getClassName());
     }
 
     @Test
     public void welcomeBacksLogoutRevokesTheTokensAndOpensLogin() throws Exception {
-        WelcomeBackActivity screen = welcomeBackAfterALogout();
+        WelcomeBackActivity screen = welcomeBackAfterALogout(signInFromTheStart());
         String token = graph.getSessionPersistenceHelper().getAuthData().getAccessToken();
         screen.findViewById(R.id.tvChangeAccount).performClick();
         assertEquals(LoginActivity.class.getName(), nextStartedScreen(100).getComponent().getClassName());

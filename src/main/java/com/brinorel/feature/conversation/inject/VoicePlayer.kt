@@ -59,7 +59,7 @@ class VoicePlayer(
         // Take the live position from the audioPlayer while it is playing this message.
         audioPlayer.currentPositionMs
       } else {
-        voiceMemoViewModel.position
+        voiceMemoViewModel.progress
       }
     }
 
@@ -74,13 +74,13 @@ class VoicePlayer(
 
     // When our recording gets loaded, seek to the last position of the player.
     audioPlayer.onReady = {
-      if (voiceMemoViewModel.position != 0) {
-        audioPlayer.seekTo(voiceMemoViewModel.position)
+      if (voiceMemoViewModel.progress != 0) {
+        audioPlayer.seekTo(voiceMemoViewModel.progress)
       }
 
       attachVisualizer()
 
-      progressAnimator.currentPlayTime = voiceMemoViewModel.position.toLong()
+      progressAnimator.currentPlayTime = voiceMemoViewModel.progress.toLong()
       progressAnimator.start()
 
       onStateChanged(Playing)
@@ -92,7 +92,7 @@ class VoicePlayer(
     audioPlayer.onEnded = {
       onStateChanged(Idle(duration.toInt()))
       progressAnimator.cancel()
-      voiceMemoViewModel.position = 0
+      voiceMemoViewModel.progress = 0
       audioPlayer.play()
     }
   }
@@ -124,7 +124,7 @@ class VoicePlayer(
     progressAnimator.cancel()
     audioPlayer.pause()
     // Saved so that playback resumes here after the source is reloaded or the view is rebuilt.
-    voiceMemoViewModel.position = audioPlayer.currentPositionMs
+    voiceMemoViewModel.progress = audioPlayer.currentPositionMs
     visualizer?.release()
     onStateChanged(Paused(resumePosition))
   }
@@ -181,7 +181,7 @@ class VoicePlayer(
       }
       // A message never started shows its full duration; any stored position shows as paused
       // there.
-      voiceMemoViewModel.position == 0 -> {
+      voiceMemoViewModel.progress == 0 -> {
         onStateChanged(Idle(duration.toInt()))
       }
       else -> onStateChanged(Paused(resumePosition))

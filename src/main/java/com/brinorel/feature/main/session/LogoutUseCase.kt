@@ -65,6 +65,7 @@ class LogoutUseCase(
             myStoryRepository.clear()
             cacheUtils.clearCache()
             jawsConnectionManager.stop()
+            sessionPersistenceHelper.saveAccount()
             sessionPersistenceHelper.clearSession()
         }
 }
