@@ -192,7 +192,7 @@ public class ConversationScreenTest extends StubServerTest {
         DeviceRetriever.videoSeconds = 300;
         pickWithTheCameraButton(conversation, picked);
         TextView refusal = dialogShowing("Media picker invalid media format error title").findViewById(R.id.tvText);
-        assertTrue(refusal.getText().toString().matches("(?s).*free content.*video duration.*premium content.*video duration.*"));
+        assertTrue(refusal.getText().toString(), refusal.getText().toString().matches("(?s).*free content.*must last \\d+ to 120 seconds.*premium content.*must last \\d+ to 120 seconds.*"));
         assertEquals(1, server.threadMessages(1).size());
 
         DeviceRetriever.videoSeconds = 5;
