@@ -1767,10 +1767,11 @@ class AppGraph(val context: Context) : AppComponent, InjectionComponent, com.bri
         injectGameRequests(incomingInvitationFragment)
     }
 
-    /** A game panel's way to the live signalling. */
+    /** A game panel's way to the live signalling and to the live screen's events. */
     private fun injectGameRequests(panel: GamePanelFragment) {
         panel.liveEventSource = liveSessionController
         panel.gameBody = GameBody()
+        panel.liveStreamingConnector = liveStreamingConnector
     }
     override fun inject(hotShowLengthPickerFragment: HotShowLengthPickerFragment) {
         HotShowLengthPickerFragmentMembersInjector.injectHelper(hotShowLengthPickerFragment, sessionPersistenceHelper)

@@ -219,7 +219,7 @@ public class LiveStreamingTest extends StubServerTest {
     /**
      * A member's game invitation opens the incoming panel with the game; play reaches the signalling and shows the
      * game's line; another member's is declined from the decline panel; the side controls' game control sends the
-     * performer's own invitation.
+     * performer's own invitation; after each panel the side controls are back, and the hot show's opens its settings.
      */
     @Test
     public void gameInvitationsArePlayedDeclinedAndSent() throws Exception {
@@ -241,12 +241,15 @@ public class LiveStreamingTest extends StubServerTest {
         waitFor(() -> server.liveGameEvents().get(server.liveGameEvents().size() - 1).equals("privateGamesInvitationDeclined: truthOrDare (Carl)")
                 && panel(live, "INCOMING_GAME_INVITATION") == null && panel(live, "INCOMING_GAME_DECLINE") == null);
 
-        live.onStreamStarted();
+        // each closed panel gives the side controls back
+        waitFor(() -> live.findViewById(R.id.liveSideControlsView).isShown());
         live.findViewById(R.id.vPrivateGameTap).performClick();
         waitFor(() -> panel(live, "SEND_GAME_INVITATION") != null && shows(panel(live, "SEND_GAME_INVITATION"), game));
         panel(live, "SEND_GAME_INVITATION").findViewById(R.id.btnSendInvitation).performClick();
         waitFor(() -> server.liveGameEvents().get(server.liveGameEvents().size() - 1).equals("privateGamesInvitationRequest: truthOrDare")
-                && panel(live, "SEND_GAME_INVITATION") == null);
+                && panel(live, "SEND_GAME_INVITATION") == null && live.findViewById(R.id.liveSideControlsView).isShown());
+        live.findViewById(R.id.vHotShowTap).performClick();
+        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS") != null);
     }
 
     /** The view of the live screen's panel {@code tag}, once shown; else null. */

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.brinorel.App
 import com.brinorel.data.model.live.response.LiveEventFuncDto.ReceiveGameEvent.ReceiveGameBody.ReceiveGameEventType
 import com.brinorel.feature.live.game.invitation.GamePanelFragment
+import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent
 import com.brinorel.live.game.model.GameDescriptor
 import com.brinorel.modelcenter.R
 
@@ -24,8 +25,12 @@ class SendInvitationFragment : GamePanelFragment(R.layout.fragment_game_send_inv
         view.findViewById<View>(R.id.btnSendInvitation).setOnClickListener {
             send(ReceiveGameEventType.PRIVATE_GAMES_INVITATION_REQUEST, game, null)
             navigator.popSendInvitation(parentFragmentManager)
+            closed(LiveStreamingEvent.GameEvents.GameCancelled)
         }
-        view.findViewById<View>(R.id.btnCancel).setOnClickListener { navigator.popSendInvitation(parentFragmentManager) }
+        view.findViewById<View>(R.id.btnCancel).setOnClickListener {
+            navigator.popSendInvitation(parentFragmentManager)
+            closed(LiveStreamingEvent.GameEvents.GameCancelled)
+        }
     }
 
     companion object {

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.brinorel.App
 import com.brinorel.data.model.live.response.LiveEventFuncDto.ReceiveGameEvent.ReceiveGameBody.ReceiveGameEventType
 import com.brinorel.feature.live.game.invitation.GamePanelFragment
+import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent
 import com.brinorel.feature.live.streaming.LiveStreamingUi
 import com.brinorel.live.game.model.GameDescriptor
 import com.brinorel.modelcenter.R
@@ -13,7 +14,7 @@ import com.brinorel.modelcenter.R
 /**
  * Shows a member's game invitation in the live screen's game panel: the game's title, how it works and the
  * member. Play sends the acceptance through the live signalling, closes the panel and starts the game on the
- * screen; decline opens the decline panel.
+ * screen, which is locked to it while it runs; decline opens the decline panel.
  */
 class IncomingInvitationFragment : GamePanelFragment(R.layout.fragment_game_incoming_invitation) {
 
@@ -31,6 +32,7 @@ class IncomingInvitationFragment : GamePanelFragment(R.layout.fragment_game_inco
             send(ReceiveGameEventType.PRIVATE_GAMES_INVITATION_ACCEPTED, game, user)
             navigator.popIncomingInvitation(parentFragmentManager)
             (activity as? LiveStreamingUi)?.onGameStarted()
+            closed(LiveStreamingEvent.GameEvents.GameLocked)
         }
         view.findViewById<View>(R.id.btnDecline).setOnClickListener { navigator.showIncomingDecline(parentFragmentManager, id) }
     }

@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.brinorel.App
 import com.brinorel.data.model.live.response.LiveEventFuncDto.ReceiveGameEvent.ReceiveGameBody.ReceiveGameEventType
 import com.brinorel.feature.live.game.invitation.GamePanelFragment
+import com.brinorel.feature.live.streaming.LiveStreamingConnector.LiveStreamingEvent
 import com.brinorel.feature.live.game.invitation.incoming.content.IncomingInvitationFragment
 import com.brinorel.modelcenter.R
 
@@ -26,6 +27,7 @@ class DeclineInvitationFragment : GamePanelFragment(R.layout.fragment_game_decli
         view.findViewById<View>(R.id.btnDecline).setOnClickListener {
             send(ReceiveGameEventType.PRIVATE_GAMES_INVITATION_DECLINED, invitation.game, invitation.user)
             navigator.popIncomingInvitation(parentFragmentManager)
+            closed(LiveStreamingEvent.GameEvents.GameCancelled)
         }
         view.findViewById<View>(R.id.btnBack).setOnClickListener { parentFragmentManager.popBackStack() }
     }
