@@ -69,14 +69,14 @@ public class ActionRequestsTest extends StubServerTest {
         assertEquals(List.of("Wave", "Dance", "Sing"), actionNames(rows));
 
         // Dance's row opens its prices (not offered first); the highest is chosen
-        rowNamed(rows, "Dance").findViewById(R.id.clRoot).performClick();
+        rows.findContainingItemView(textView(rows, "Dance")).findViewById(R.id.clRoot).performClick();
         AlertDialog prices = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(5, prices.getListView().getCount());
         prices.getListView().performItemClick(null, 4, 4);
         waitFor(() -> actionOnServer(0).getPrice() == 20f);
 
         // Wave's row swiped open stops offering it
-        ((SwipeLayout) rowNamed(rows, "Wave").findViewById(R.id.swipeLayout)).open(false, true);
+        ((SwipeLayout) rows.findContainingItemView(textView(rows, "Wave")).findViewById(R.id.swipeLayout)).open(false, true);
         waitFor(() -> actionOnServer(2).getStatus() == PerformerActionDTO.Status.DISABLED);
     }
 
@@ -92,13 +92,5 @@ public class ActionRequestsTest extends StubServerTest {
             if (name != null) names.add(name.getText().toString());
         }
         return names;
-    }
-
-    private static android.view.View rowNamed(RecyclerView rows, String name) {
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TextView text = rows.getChildAt(i).findViewById(R.id.tvActionName);
-            if (text != null && name.contentEquals(text.getText())) return rows.getChildAt(i);
-        }
-        return null;
     }
 }
