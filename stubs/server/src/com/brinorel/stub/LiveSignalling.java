@@ -33,7 +33,8 @@ import org.java_websocket.server.WebSocketServer;
  * available to every show; {@code startHotShow} starts one with its credit goal and content unless one is running
  * (answered {@code startHotShowResult}, then the hot show details), {@code stopHotShow} ends it. {@code startPreVip}
  * starts a VIP show's pre-show with its settings (answered {@code startPreVipSuccess}, the status set to the
- * pre-show). A watcher's side of a private game ({@code receiveGameEvent}) reaches every show; the performer's
+ * pre-show, then its details). Members' credits reach a hot show (up to its goal) and a VIP pre-show, whose goal
+ * starts the VIP show. A watcher's side of a private game ({@code receiveGameEvent}) reaches every show; the performer's
  * invitation, acceptance and decline ({@code sendGameEvent}) are kept. An admin pins a watcher's line on every show (a {@code PIN_MESSAGE} notification); the performer's
  * {@code sendNotification} of {@code UNPIN_MESSAGE} takes the pin off and is answered with that notification.
  */
@@ -54,6 +55,10 @@ final class LiveSignalling {
         final Map<String, String> watchers = new LinkedHashMap<>();
         /** The running hot show as "goal: content", or null. */
         volatile String hotShow;
+        /** The running hot show's credit goal and the credits members gave to it. */
+        int hotShowGoal, hotShowCredits;
+        /** The VIP show's credit goal and the credits members gave to its pre-show. */
+        int vipGoal, vipCredits;
         /** The VIP show whose pre-show runs as "goal G, buy-in B, pre-show P min, show S min: description", or null. */
         volatile String vipShow;
         /** The performer's game events as "event: game (member)", in the order sent. */
@@ -230,6 +235,47 @@ final class LiveSignalling {
         for (WebSocket conn : shows.keySet()) conn.send(call("receiveGameEvent", body).toString());
     }
 
+    /** A watching member gives credits to every running hot show: each show gets its new total, up to its goal. */
+    void watcherGivesToHotShow(String nick, int credits) {
+        for (Map.Entry<WebSocket, Show> entry : shows.entrySet()) {
+            Show show = entry.getValue();
+            if (show.hotShow == null) continue;
+            show.hotShowCredits = Math.min(show.hotShowGoal, show.hotShowCredits + credits);
+            JsonObject payment = new JsonObject();
+            payment.addProperty("memberId", nick);
+            payment.addProperty("credits", show.hotShowCredits);
+            entry.getKey().send(call("hotShowCreditAdded", payment).toString());
+        }
+    }
+
+    /**
+     * A watching member gives credits to every VIP pre-show: each gets its new total; once it reaches the goal the
+     * VIP show starts (the show's status in its details, and {@code startVip} called).
+     */
+    void watcherGivesToVipShow(int credits) {
+        for (Map.Entry<WebSocket, Show> entry : shows.entrySet()) {
+            Show show = entry.getValue();
+            if (show.vipShow == null || !"PRE_VIP_SHOW".equals(show.status)) continue;
+            int before = show.vipCredits;
+            show.vipCredits += credits;
+            entry.getKey().send(sharedValue("vipshow_details", "collectedCredits", String.valueOf(before), String.valueOf(show.vipCredits)).toString());
+            if (show.vipCredits >= show.vipGoal) {
+                show.status = "VIP_SHOW";
+                entry.getKey().send(sharedValue("vipshow_details", "status", "pre-show", "main-show").toString());
+                entry.getKey().send(call("startVip", new JsonObject()).toString());
+            }
+        }
+    }
+
+    /** Every running VIP show ends ({@code endPrivate}), as its length runs out. */
+    void vipShowsEnd() {
+        for (Map.Entry<WebSocket, Show> entry : shows.entrySet()) {
+            if (!"VIP_SHOW".equals(entry.getValue().status)) continue;
+            entry.getValue().vipShow = null;
+            entry.getKey().send(call("endPrivate", new JsonObject()).toString());
+        }
+    }
+
     /** The performers' game events of every show, each as "event: game (member)". */
     List<String> gameEvents() {
         List<String> events = new ArrayList<>();
@@ -328,6 +374,8 @@ final class LiveSignalling {
                 int goal = settings.get("goal").getAsInt();
                 String content = settings.get("content").getAsString();
                 show.hotShow = goal + ": " + content;
+                show.hotShowGoal = goal;
+                show.hotShowCredits = 0;
                 conn.send(call("startHotShowResult", result).toString());
                 conn.send(sharedValue("hotshow_details", "started", false, true).toString());
                 conn.send(sharedValue("hotshow_details", "creditGoal", 0, goal).toString());
@@ -339,8 +387,14 @@ final class LiveSignalling {
                         + ", pre-show " + vip.get("preShowLength").getAsInt() + " min, show " + vip.get("showLength").getAsInt()
                         + " min: " + vip.get("description").getAsString();
                 show.status = "PRE_VIP_SHOW";
+                show.vipGoal = vip.get("creditGoal").getAsInt();
+                show.vipCredits = 0;
                 conn.send(call("startPreVipSuccess", vip).toString());
                 conn.send(category(show.status).toString());
+                // the show's details, one change each: the pre-show's and the show's length, the goal
+                conn.send(sharedValue("vipshow_details", "preShowLength", "", vip.get("preShowLength").getAsString()).toString());
+                conn.send(sharedValue("vipshow_details", "mainShowLength", "", vip.get("showLength").getAsString()).toString());
+                conn.send(sharedValue("vipshow_details", "goal", "", String.valueOf(show.vipGoal)).toString());
                 break;
             case "sendNotification":
                 JsonObject sent = data.get(0).getAsJsonObject();

@@ -691,11 +691,33 @@ public final class StubServer {
     }
 
     /**
-     * A watcher invites the performer to the show's game (truth or dare): the game event that the live screen opens
-     * its incoming invitation panel on ({@code privateGamesInvitationAccepted}).
+     * A watcher invites the performer to the show's game (truth or dare): his request ({@code
+     * privateGamesInvitationRequest}), then the game event that the live screen opens its incoming invitation panel on
+     * ({@code privateGamesInvitationAccepted}).
      */
     public void memberInvitesToGame(String nick) {
+        liveSignalling.watcherGameEvent("privateGamesInvitationRequest", nick, "truthOrDare");
         liveSignalling.watcherGameEvent("privateGamesInvitationAccepted", nick, "truthOrDare");
+    }
+
+    /** The watcher's game (truth or dare) ends. */
+    public void memberEndsGame(String nick) {
+        liveSignalling.watcherGameEvent("privateGamesEnded", nick, "truthOrDare");
+    }
+
+    /** A watcher gives credits to the running hot show. */
+    public void memberGivesToHotShow(String nick, int credits) {
+        liveSignalling.watcherGivesToHotShow(nick, credits);
+    }
+
+    /** A watcher gives credits to the VIP show's pre-show; at its goal the VIP show starts. */
+    public void memberGivesToVipShow(int credits) {
+        liveSignalling.watcherGivesToVipShow(credits);
+    }
+
+    /** The running VIP show ends. */
+    public void liveVipShowEnds() {
+        liveSignalling.vipShowsEnd();
     }
 
     /** The performer's game events on the running live shows, each as "event: game (member)". */

@@ -152,6 +152,16 @@ public class LiveStreamingTest extends StubServerTest {
         waitFor(() -> server.liveVipShows().equals(List.of("goal 2000, buy-in 50, pre-show 3 min, show 10 min: A private dance"))
                 && server.liveStatuses().equals(List.of("PRE_VIP_SHOW"))
                 && live.getSupportFragmentManager().findFragmentByTag("VIP_SHOW") == null);
+        // its goal shows with the credits members give; at the goal the VIP show starts, and its end brings the free show back
+        View vipGoal = live.findViewById(R.id.liveVipGoalView);
+        waitFor(() -> shows(vipGoal, "2000") && vipGoal.isShown());
+        server.memberGivesToVipShow(500);
+        waitFor(() -> shows(vipGoal, "500"));
+        server.memberGivesToVipShow(1500);
+        waitFor(() -> ((TextView) vipGoal.findViewById(R.id.tvCollectedCredits)).getText().toString().equals("2000")
+                && shows(live.findViewById(R.id.liveHeaderView), live.getString(R.string.live_vip_status_vip_show)));
+        server.liveVipShowEnds();
+        waitFor(() -> server.liveStatuses().equals(List.of("FREE")) && live.findViewById(R.id.liveSideControlsView).isShown());
 
         // the hot show's control opens its settings: a credit goal and a length picked, what the performer shows
         // typed; the show starts on the signalling with its goal, and the screen lists its watchers
@@ -203,13 +213,23 @@ public class LiveStreamingTest extends StubServerTest {
         waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST") == null
                 && live.findViewById(R.id.liveChatPagerView).isShown() && live.findViewById(R.id.liveSideControlsView).isShown());
 
-        // closing the screen while the hot show runs offers to end it; ending it stops it on the signalling
+        // closing the screen while the hot show runs offers to end it; until the goal is reached the performer may
+        // keep it going
         live.findViewById(R.id.ivClose).performClick();
         View endHotShow = dialogShowing("End hot show");
         android.app.Dialog confirmation = ShadowDialog.getLatestDialog();
-        textView(endHotShow, "End").performClick();
-        waitFor(() -> server.liveHotShows().isEmpty());
+        textView(endHotShow, "Cancel").performClick();
         assertFalse(confirmation.isShowing());
+        assertEquals(List.of("1000: A dance for everyone"), server.liveHotShows());
+
+        // members' credits reach the goal: the chat says so, the header counts the content's five minutes down under
+        // what the performer shows, and the side control reads as the reader sets it
+        server.memberGivesToHotShow("Carl", 1000);
+        View header = live.findViewById(R.id.liveHeaderView);
+        waitFor(() -> shows(live.findViewById(R.id.liveChatPagerView), live.getString(R.string.live_chat_goal_reached, ""))
+                && shows(header, "A dance for everyone")
+                && ((TextView) header.findViewById(R.id.cLiveDuration)).getText().toString().matches("0[45]:\\d\\d left")
+                && shows(live.findViewById(R.id.liveSideControlsView), live.getString(R.string.live_floating_menu_hot_show)));
     }
 
     private static boolean shows(View view, String text) {
@@ -232,6 +252,9 @@ public class LiveStreamingTest extends StubServerTest {
         waitFor(() -> server.liveGameEvents().equals(List.of("privateGamesInvitationAccepted: truthOrDare (Ben)"))
                 && panel(live, "INCOMING_GAME_INVITATION") == null
                 && live.findViewById(R.id.privateGamePinnedMessagesView).isShown() && shows(live.findViewById(R.id.privateGamePinnedMessagesView), "Ben: " + game));
+        // the member's game ends: its line goes and the side controls are back
+        server.memberEndsGame("Ben");
+        waitFor(() -> !live.findViewById(R.id.privateGamePinnedMessagesView).isShown() && live.findViewById(R.id.liveSideControlsView).isShown());
 
         server.memberInvitesToGame("Carl");
         waitFor(() -> panel(live, "INCOMING_GAME_INVITATION") != null && shows(panel(live, "INCOMING_GAME_INVITATION"), "Carl invites you to play"));

@@ -38,13 +38,13 @@ class LiveStreamingConnector {
         /** The hot show's goal and its course. */
         abstract class GoalEvent : LiveStreamingEvent() {
             /** A goal was reached: its name, and whether the system rather than a member reached it. */
-            class GoalReached(val goalName: String = "", val isSystemUser: Boolean = false) : GoalEvent()
+            open class GoalReached(val goalName: String = "", val isSystemUser: Boolean = false) : GoalEvent()
 
             /** What the performer shows when the goal is reached. */
-            class GoalContentUpdate(val content: String) : GoalEvent()
+            open class GoalContentUpdate(val content: String) : GoalEvent()
 
-            /** Time left to show the content, in seconds. */
-            class GoalCountdown(val remaining: Int) : GoalEvent()
+            /** The goal was reached, and its content is shown for [remaining] minutes. */
+            open class GoalCountdown(val remaining: Int) : GoalReached()
 
             object GoalDismiss : GoalEvent()
         }
@@ -88,14 +88,15 @@ class LiveStreamingConnector {
         class WatcherEntered(val username: String, val isAdmin: Boolean) : LiveStreamingEvent()
 
         /** A member left the stream. */
-        class MemberRemoved(val userNick: String) : LiveStreamingEvent()
+        class MemberRemoved(val userNick: String) : VipEvents.VipLeft(userNick)
 
         /** The stream was paused ([value] true) or went on. */
         class PauseStream(val value: Boolean) : LiveStreamingEvent()
 
         object PreVipStopped : LiveStreamingEvent()
 
-        object PrivateShowEnded : LiveStreamingEvent()
+        /** The private or VIP show ended. */
+        object PrivateShowEnded : LiveStreamingEvent(), VipEvents.VipShowEnd, VipEvents.VipShowEnded
 
         /** Members ordered from the shop during the stream. */
         class ShopOrders(val userName: String, val itemNames: List<String>) : LiveStreamingEvent()
@@ -139,14 +140,15 @@ class LiveStreamingConnector {
 
             class GameClosed(val value: com.brinorel.live.game.model.GameDescriptor, val memberId: String?) : GameEvents()
 
-            class GameEnded(val value: com.brinorel.live.game.model.GameDescriptor, val memberId: String?) : GameEvents()
+            class GameEnded(val value: com.brinorel.live.game.model.GameDescriptor, val memberId: String?) : GameEvents(), GameCleared
 
             open class GameStartedWithMember(val value: com.brinorel.live.game.model.GameDescriptor) : GameEvents()
 
             /** A message of the game's conversation. */
             class GameMessage(val message: com.brinorel.live.game.model.GameInvitation) : GameEvents()
 
-            object GameCleared : GameEvents()
+            /** The game is over and the screen goes back to its default state. */
+            interface GameCleared
 
             object GameLocked : GameEvents()
 
@@ -197,9 +199,10 @@ class LiveStreamingConnector {
 
         /** The hot show's button. */
         abstract class HotShowEvents : LiveStreamingEvent() {
-            object GoalReached : HotShowEvents()
+            /** The hot show's goal was reached. */
+            interface GoalReached
 
-            object HotShowEndEvent : HotShowEvents()
+            interface HotShowEndEvent
 
             object HotShowToggleRequest : HotShowEvents()
 
@@ -207,7 +210,7 @@ class LiveStreamingConnector {
 
             object HotShowSettingsRequest : HotShowEvents()
 
-            object HotShowEnded : HotShowEvents()
+            object HotShowEnded : HotShowEvents(), HotShowEndEvent
 
             class HotShowSettingsChanged(val settings: com.brinorel.data.model.HotShowSettingsState) : HotShowEvents()
 
@@ -227,9 +230,9 @@ class LiveStreamingConnector {
             class GoalChanged(val value: Int) : HotShowEvents()
 
             /** The goal was reached; the show's content runs [length] minutes. */
-            class HotShowGoalReached(val length: Int) : HotShowEvents()
+            class HotShowGoalReached(val length: Int) : GoalEvent.GoalCountdown(length), HotShowEvents.GoalReached
 
-            class HotShowContent(val content: String) : HotShowEvents()
+            class HotShowContent(content: String) : GoalEvent.GoalContentUpdate(content)
 
             /** A member's credits given to the hot show. */
             class HotShowCredit(val userNick: String, val credits: Int) : HotShowEvents()
@@ -247,25 +250,25 @@ class LiveStreamingConnector {
         abstract class VipEvents : LiveStreamingEvent() {
             class MinimumCreditsChanged(val credits: Int) : VipEvents()
 
-            class GoalCreditsChanged(val credits: Int) : VipEvents()
+            open class GoalCreditsChanged(val credits: Int) : VipEvents()
 
-            class CollectedCreditsChanged(val credits: Int) : VipEvents()
+            open class CollectedCreditsChanged(val credits: Int) : VipEvents()
 
             object GoalNoticeDismissed : VipEvents()
 
-            object ProgressReset : VipEvents()
+            interface ProgressReset
 
             object VipShowStarted : VipEvents()
 
-            object VipShowEnded : VipEvents()
+            interface VipShowEnded
 
-            /** How long the VIP show has run, in seconds. */
-            class VipTimeUpdate(val seconds: Int) : VipEvents()
+            /** The time the header counts down now (the pre-show's length, in minutes). */
+            open class VipTimeUpdate(val seconds: Int) : VipEvents()
 
-            /** How many members joined the VIP show. */
-            class VipCountUpdate(val count: Int) : VipEvents()
+            /** The time the header counts down once the VIP show runs (its length, in minutes). */
+            open class VipCountUpdate(val count: Int) : VipEvents()
 
-            object VipShowEnd : VipEvents()
+            interface VipShowEnd
 
             object VipShowCancel : VipEvents()
 
@@ -284,24 +287,24 @@ class LiveStreamingConnector {
             /** A member joined or left the VIP show. */
             class VipJoined(val username: String, val isAdmin: Boolean) : VipEvents()
 
-            class VipLeft(val username: String) : VipEvents()
+            open class VipLeft(val username: String) : VipEvents()
 
             class VipMostPayer(val userNick: String) : VipEvents()
 
             /** The pre-show's and the show's length, in minutes. */
-            class VipPreLength(val length: Int) : VipEvents()
+            class VipPreLength(val length: Int) : VipTimeUpdate(length)
 
-            class VipLength(val length: Int) : VipEvents()
+            class VipLength(val length: Int) : VipCountUpdate(length)
 
-            class PreVipCollectedCredits(val credits: Int) : VipEvents()
+            class PreVipCollectedCredits(credits: Int) : CollectedCreditsChanged(credits)
 
-            class PreVipGoalCredits(val credits: Int) : VipEvents()
+            class PreVipGoalCredits(credits: Int) : GoalCreditsChanged(credits)
 
             object VipShowStopped : VipEvents()
 
             object VipShowAvailable : VipEvents()
 
-            object VipShowReset : VipEvents()
+            object VipShowReset : VipEvents(), ProgressReset
 
             object VipShowHidden : VipEvents()
 

@@ -31,8 +31,11 @@ class ChatViewPagerAdapter(
         if (position == 0) publicList = list
     }
 
+    /** The public page follows its newest line. */
     override fun onMessageAdded(index: Int, message: ChatMessage) {
-        pageAdapters[pages[index]]?.add(message) ?: notifyItemChanged(index)
+        val adapter = pageAdapters[pages[index]] ?: return notifyItemChanged(index)
+        adapter.add(message)
+        if (index == 0) publicList?.scrollToPosition(adapter.itemCount - 1)
     }
 
     override fun onPagesChanged() = pageAdapters.clear()

@@ -22,7 +22,7 @@ import kotlinx.android.synthetic.main.activity_live_streaming.*
 
 /**
  * The performer's live show screen; opened on the stream or on its lobby. The live screen's overlays
- * (header, chat with the performer's own line, side controls, a hot show's goal, pinned messages,
+ * (header, chat with the performer's own line, side controls, a hot show's and a VIP show's goal, pinned messages,
  * loading, quality, errors) show and hide as the presenter asks; a private game's invitations go through
  * [gameInvitationNavigator], and the game accepted shows its line under the header.
  */
@@ -41,6 +41,7 @@ class PrivateLiveStreamingActivity : LiveStreamingActivity<PrivateLiveStreamingP
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         hotShowGoalView.bindLifecycle(lifecycle)
+        liveVipGoalView.bindLifecycle(lifecycle)
         privateGamePinnedMessagesView.bindLifecycle(lifecycle)
         // The performer's own chat line goes through the presenter; an empty one is not sent.
         btnSendChatLine.setOnClickListener {
@@ -175,7 +176,10 @@ class PrivateLiveStreamingActivity : LiveStreamingActivity<PrivateLiveStreamingP
 
     override fun closeGameView() = ViewUtils.hide(privateGamePinnedMessagesView)
 
-    override fun showDefaultState() = onStreamStarted()
+    override fun showDefaultState() {
+        onStreamStarted()
+        closeGameView()
+    }
 
     override fun disableControls() = ViewUtils.hide(liveSideControlsView)
 
