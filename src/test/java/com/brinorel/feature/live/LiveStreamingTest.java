@@ -41,8 +41,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The live show, opened by the profile tab's Go live: the status toggle and a watcher's chat line go through the
  * stand-in's signalling, a line an admin pins shows and is unpinned, and the stream's start ends at the encoder's
  * licence, whose refusal the screen shows; from the state the screen has once an encoder reports started, battle mode
- * shows its description, a VIP show's pre-show starts with its settings, a hot show starts with its goal, the watcher
- * list kicks a watcher, a watcher's surprise plays its animation and the hot show is ended.
+ * shows its description, a VIP show's pre-show starts with its settings and members' credits to its goal start the VIP
+ * show, a hot show starts with its goal, the watcher list kicks a watcher, a watcher's surprise plays its animation, the
+ * hot show is ended, and in a second one members' credits reach its goal.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamingTest extends StubServerTest {
@@ -167,20 +168,7 @@ public class LiveStreamingTest extends StubServerTest {
         // typed; the show starts on the signalling with its goal, and the screen lists its watchers
         server.memberWatchesLive("session-ben", "Ben");
         server.memberWatchesLive("session-carl", "Carl");
-        live.findViewById(R.id.vHotShowTap).performClick();
-        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS") != null);
-        View settings = live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS").getView();
-        waitFor(() -> settings.findViewById(R.id.tvGoalValue) != null);
-        settings.findViewById(R.id.tvGoalValue).performClick();
-        waitFor(() -> settings.findViewById(R.id.npPricePicker) != null);
-        ((NumberPicker) settings.findViewById(R.id.npPricePicker)).setValue(1);
-        settings.findViewById(R.id.btnSet).performClick();
-        waitFor(() -> settings.findViewById(R.id.tvLengthValue) != null);
-        settings.findViewById(R.id.tvLengthValue).performClick();
-        waitFor(() -> settings.findViewById(R.id.npPricePicker) != null);
-        ((NumberPicker) settings.findViewById(R.id.npPricePicker)).setValue(2);
-        settings.findViewById(R.id.btnSet).performClick();
-        waitFor(() -> settings.findViewById(R.id.etDescription) != null);
+        View settings = hotShowSettingsWithGoalAndLength(live);
         assertTrue(shows(settings, "5 min"));
         // what the performer shows takes ten characters at least; shorter, start says so and sends nothing
         ((EditText) settings.findViewById(R.id.etDescription)).setText("A dance");
@@ -213,23 +201,49 @@ public class LiveStreamingTest extends StubServerTest {
         waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST") == null
                 && live.findViewById(R.id.liveChatPagerView).isShown() && live.findViewById(R.id.liveSideControlsView).isShown());
 
-        // closing the screen while the hot show runs offers to end it; until the goal is reached the performer may
-        // keep it going
+        // closing the screen while the hot show runs offers to end it; ending it stops it on the signalling
         live.findViewById(R.id.ivClose).performClick();
         View endHotShow = dialogShowing("End hot show");
         android.app.Dialog confirmation = ShadowDialog.getLatestDialog();
-        textView(endHotShow, "Cancel").performClick();
+        textView(endHotShow, "End").performClick();
+        waitFor(() -> server.liveHotShows().isEmpty());
         assertFalse(confirmation.isShowing());
-        assertEquals(List.of("1000: A dance for everyone"), server.liveHotShows());
 
-        // members' credits reach the goal: the chat says so, the header counts the content's five minutes down under
-        // what the performer shows, and the side control reads as the reader sets it
+        // in a second hot show (once the end reached the screen, whose side control reads as its reader sets it then),
+        // members' credits reach the goal: the chat says so, the header counts the content's five minutes down under what
+        // the performer shows, and the side control reads as the reader sets it
+        waitFor(() -> shows(live.findViewById(R.id.liveSideControlsView), live.getString(R.string.live_floating_menu_end_hot_show)));
+        View second = hotShowSettingsWithGoalAndLength(live);
+        ((EditText) second.findViewById(R.id.etDescription)).setText("A song for everyone");
+        second.findViewById(R.id.btnDone).performClick();
+        waitFor(() -> server.liveHotShows().equals(List.of("1000: A song for everyone"))
+                && live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST") != null);
+        ((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("VIEWERS_LIST")).getDialog().cancel();
         server.memberGivesToHotShow("Carl", 1000);
         View header = live.findViewById(R.id.liveHeaderView);
         waitFor(() -> shows(live.findViewById(R.id.liveChatPagerView), live.getString(R.string.live_chat_goal_reached, ""))
-                && shows(header, "A dance for everyone")
+                && shows(header, "A song for everyone")
                 && ((TextView) header.findViewById(R.id.cLiveDuration)).getText().toString().matches("0[45]:\\d\\d left")
                 && shows(live.findViewById(R.id.liveSideControlsView), live.getString(R.string.live_floating_menu_hot_show)));
+    }
+
+    /** Opens the hot show's settings from its side control and picks the second credit goal and the third length. */
+    private static View hotShowSettingsWithGoalAndLength(PrivateLiveStreamingActivity live) throws InterruptedException {
+        live.findViewById(R.id.vHotShowTap).performClick();
+        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS") != null);
+        View settings = live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS").getView();
+        waitFor(() -> settings.findViewById(R.id.tvGoalValue) != null);
+        settings.findViewById(R.id.tvGoalValue).performClick();
+        waitFor(() -> settings.findViewById(R.id.npPricePicker) != null);
+        ((NumberPicker) settings.findViewById(R.id.npPricePicker)).setValue(1);
+        settings.findViewById(R.id.btnSet).performClick();
+        waitFor(() -> settings.findViewById(R.id.tvLengthValue) != null);
+        settings.findViewById(R.id.tvLengthValue).performClick();
+        waitFor(() -> settings.findViewById(R.id.npPricePicker) != null);
+        ((NumberPicker) settings.findViewById(R.id.npPricePicker)).setValue(2);
+        settings.findViewById(R.id.btnSet).performClick();
+        waitFor(() -> settings.findViewById(R.id.etDescription) != null);
+        return settings;
     }
 
     private static boolean shows(View view, String text) {
@@ -238,7 +252,7 @@ public class LiveStreamingTest extends StubServerTest {
 
     /**
      * A member's game invitation opens the incoming panel with the game; play reaches the signalling and shows the
-     * game's line; another member's is declined from the decline panel; the side controls' game control sends the
+     * game's line, which the game's end takes off; another member's is declined from the decline panel; the side controls' game control sends the
      * performer's own invitation; after each panel the side controls are back, and the hot show's opens its settings.
      */
     @Test
