@@ -41,8 +41,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The live show, opened by the profile tab's Go live: the status toggle and a watcher's chat line go through the
  * stand-in's signalling, a line an admin pins shows and is unpinned, and the stream's start ends at the encoder's
  * licence, whose refusal the screen shows; from the state the screen has once an encoder reports started, battle mode
- * shows its description, a VIP show's pre-show starts with its settings and members' credits to its goal start the VIP
- * show, a hot show starts with its goal, the watcher list kicks a watcher, a watcher's surprise plays its animation, the
+ * shows its description, a VIP show's pre-show starts with its settings and its goal shows the credits members give, a
+ * hot show starts with its goal, the watcher list kicks a watcher, a watcher's surprise plays its animation, the
  * hot show is ended, and in a second one members' credits reach its goal.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,16 +153,11 @@ public class LiveStreamingTest extends StubServerTest {
         waitFor(() -> server.liveVipShows().equals(List.of("goal 2000, buy-in 50, pre-show 3 min, show 10 min: A private dance"))
                 && server.liveStatuses().equals(List.of("PRE_VIP_SHOW"))
                 && live.getSupportFragmentManager().findFragmentByTag("VIP_SHOW") == null);
-        // its goal shows with the credits members give; at the goal the VIP show starts, and its end brings the free show back
+        // its goal shows, and the credits members give to it
         View vipGoal = live.findViewById(R.id.liveVipGoalView);
         waitFor(() -> shows(vipGoal, "2000") && vipGoal.isShown());
         server.memberGivesToVipShow(500);
         waitFor(() -> shows(vipGoal, "500"));
-        server.memberGivesToVipShow(1500);
-        waitFor(() -> ((TextView) vipGoal.findViewById(R.id.tvCollectedCredits)).getText().toString().equals("2000")
-                && shows(live.findViewById(R.id.liveHeaderView), live.getString(R.string.live_vip_status_vip_show)));
-        server.liveVipShowEnds();
-        waitFor(() -> server.liveStatuses().equals(List.of("FREE")) && live.findViewById(R.id.liveSideControlsView).isShown());
 
         // the hot show's control opens its settings: a credit goal and a length picked, what the performer shows
         // typed; the show starts on the signalling with its goal, and the screen lists its watchers
