@@ -35,9 +35,7 @@ public class AppStart {
         StubServer server = new StubServer(0).start();
         System.setProperty("modelcenter.baseUrl", server.baseUrl());
         try {
-            // the host's part: a device has its id, which Robolectric leaves unset
-            android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                    android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+            com.brinorel.stub.StubServerTest.giveTheDeviceItsId();
             String pkg = RuntimeEnvironment.getApplication().getPackageName();
             Intent next = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
             Activity front = null;

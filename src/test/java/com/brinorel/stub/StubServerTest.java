@@ -36,13 +36,17 @@ public abstract class StubServerTest {
         server = new StubServer(0).start();
         System.setProperty("modelcenter.baseUrl", server.baseUrl());
         graph = ((App) RuntimeEnvironment.getApplication()).getGraph();
-        // a device has its id, which Robolectric leaves unset
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        giveTheDeviceItsId();
         // FileProvider keeps each authority's roots for the process, while each test has its own data directory
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
+    /** The host's part: a device has its id, which Robolectric leaves unset. */
+    public static void giveTheDeviceItsId() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
     }
 
     /**

@@ -222,11 +222,16 @@ public class LiveStreamingTest extends StubServerTest {
                 && shows(live.findViewById(R.id.liveSideControlsView), live.getString(R.string.live_floating_menu_hot_show)));
     }
 
-    /** Opens the hot show's settings from its side control and picks the second credit goal and the third length. */
-    private static View hotShowSettingsWithGoalAndLength(PrivateLiveStreamingActivity live) throws InterruptedException {
+    /** Opens the hot show's settings panel from its side control; answers its view. */
+    private static View openHotShowSettings(PrivateLiveStreamingActivity live) throws InterruptedException {
         live.findViewById(R.id.vHotShowTap).performClick();
         waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS") != null);
-        View settings = live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS").getView();
+        return live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS").getView();
+    }
+
+    /** Opens the hot show's settings from its side control and picks the second credit goal and the third length. */
+    private static View hotShowSettingsWithGoalAndLength(PrivateLiveStreamingActivity live) throws InterruptedException {
+        View settings = openHotShowSettings(live);
         waitFor(() -> settings.findViewById(R.id.tvGoalValue) != null);
         settings.findViewById(R.id.tvGoalValue).performClick();
         waitFor(() -> settings.findViewById(R.id.npPricePicker) != null);
@@ -280,8 +285,7 @@ public class LiveStreamingTest extends StubServerTest {
         panel(live, "SEND_GAME_INVITATION").findViewById(R.id.btnSendInvitation).performClick();
         waitFor(() -> server.liveGameEvents().get(server.liveGameEvents().size() - 1).equals("privateGamesInvitationRequest: truthOrDare")
                 && panel(live, "SEND_GAME_INVITATION") == null && live.findViewById(R.id.liveSideControlsView).isShown());
-        live.findViewById(R.id.vHotShowTap).performClick();
-        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("HOT_SHOW_SETTINGS") != null);
+        openHotShowSettings(live);
     }
 
     /** The view of the live screen's panel {@code tag}, once shown; else null. */
