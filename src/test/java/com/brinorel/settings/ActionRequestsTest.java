@@ -59,14 +59,17 @@ public class ActionRequestsTest extends StubServerTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().visible().get();
         activity.findViewById(R.id.niGoLive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // the row's hint shows the presenter's text
+        TextView hint = activity.findViewById(R.id.tniActionRequests).findViewById(R.id.tvHint);
+        waitFor(() -> hint.isShown() && hint.getText().toString().equals("Offer at least 5 actions so that members can request them in your live show"));
         activity.findViewById(R.id.tniActionRequests).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.fSettingsNavHost);
         ActionRequestsSettingsFragment page = (ActionRequestsSettingsFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         RecyclerView rows = page.requireView().findViewById(R.id.rvActions);
-        waitFor(() -> actionNames(rows).size() == 3);
-        // the offered ones, the newest change first, then the one not offered
-        assertEquals(List.of("Wave", "Dance", "Sing"), actionNames(rows));
+        waitFor(() -> actionNames(rows).size() == 6);
+        // the offered ones, the newest change first, then those not offered, by name
+        assertEquals(List.of("Wave", "Dance", "Blow a kiss", "Play a song", "Sing", "Tell a joke"), actionNames(rows));
 
         // Dance's row opens its prices (not offered first); the highest is chosen
         rows.findContainingItemView(textView(rows, "Dance")).findViewById(R.id.clRoot).performClick();

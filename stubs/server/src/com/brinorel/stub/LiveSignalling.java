@@ -35,7 +35,7 @@ import org.java_websocket.server.WebSocketServer;
  * starts a VIP show's pre-show with its settings (answered {@code startPreVipSuccess}, the status set to the
  * pre-show, then its details). Members' credits reach a hot show (up to its goal) and a VIP pre-show, whose goal
  * starts the VIP show. A watcher's side of a private game ({@code receiveGameEvent}) reaches every show; the performer's
- * invitation, acceptance and decline ({@code sendGameEvent}) are kept. An admin pins a watcher's line on every show (a {@code PIN_MESSAGE} notification); the performer's
+ * invitation, acceptance and decline ({@code sendGameEvent}) are kept, and a decline is answered with its game event. An admin pins a watcher's line on every show (a {@code PIN_MESSAGE} notification); the performer's
  * {@code sendNotification} of {@code UNPIN_MESSAGE} takes the pin off and is answered with that notification.
  */
 final class LiveSignalling {
@@ -410,6 +410,7 @@ final class LiveSignalling {
                 JsonObject about = game.getAsJsonObject("data");
                 String member = about.has("memberNick") ? " (" + about.get("memberNick").getAsString() + ")" : "";
                 synchronized (show) { show.gameEvents.add(game.get("event").getAsString() + ": " + about.get("gameId").getAsString() + member); }
+                if (game.get("event").getAsString().equals("privateGamesInvitationDeclined")) conn.send(call("receiveGameEvent", game).toString());
                 break;
             case "stopHotShow":
                 if (show.hotShow != null) {

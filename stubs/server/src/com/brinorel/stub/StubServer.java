@@ -96,7 +96,8 @@ public final class StubServer {
         final Map<Integer, List<JsonObject>> messages = new ConcurrentHashMap<>();
         /**
          * Each performer's transactions, by performer id: each with its time, member, amount, kind ({@code pretenceName}),
-         * minutes ({@code unitCount}, for timed shows) and extras ({@code children}).
+         * minutes ({@code unitCount}, for timed shows), extras ({@code children}) and currency ({@code creditType}, the label of
+         * the performer's pricing's).
          */
         final Map<Integer, List<JsonObject>> transactions = new ConcurrentHashMap<>();
         /** Each performer's income groups (what it earned per kind of income, and the levels), by performer id. */
@@ -222,6 +223,7 @@ public final class StubServer {
             transaction.addProperty("pretenceGroup", TRANSACTION_GROUPS.get((String) t[4]));
             transaction.addProperty("unitCount", (Integer) t[5]);
             transaction.add("children", JsonParser.parseString((String) t[6]));
+            transaction.add("creditType", performer.getAsJsonObject("pricing").getAsJsonObject("creditType").get("label"));
             transactions.add(transaction);
         }
         account.transactions.put(PERFORMER_ID, transactions);
@@ -229,7 +231,10 @@ public final class StubServer {
         for (String action : new String[] {
                 "{\"actionId\":1,\"actionName\":\"Dance\",\"priceOptions\":[0,5,10,20],\"price\":10,\"status\":\"enabled\",\"updatedAt\":\"2026-12-01T10:00:00Z\"}",
                 "{\"actionId\":2,\"actionName\":\"Sing\",\"priceOptions\":[0,5,10],\"price\":0,\"status\":\"disabled\",\"updatedAt\":\"2026-12-02T10:00:00Z\"}",
-                "{\"actionId\":3,\"actionName\":\"Wave\",\"priceOptions\":[0,2,5],\"price\":2,\"status\":\"enabled\",\"updatedAt\":\"2026-12-03T10:00:00Z\"}"}) {
+                "{\"actionId\":3,\"actionName\":\"Wave\",\"priceOptions\":[0,2,5],\"price\":2,\"status\":\"enabled\",\"updatedAt\":\"2026-12-03T10:00:00Z\"}",
+                "{\"actionId\":4,\"actionName\":\"Blow a kiss\",\"priceOptions\":[0,2,5],\"price\":0,\"status\":\"disabled\",\"updatedAt\":\"2026-12-04T10:00:00Z\"}",
+                "{\"actionId\":5,\"actionName\":\"Tell a joke\",\"priceOptions\":[0,5,10],\"price\":0,\"status\":\"disabled\",\"updatedAt\":\"2026-12-05T10:00:00Z\"}",
+                "{\"actionId\":6,\"actionName\":\"Play a song\",\"priceOptions\":[0,5,10,20],\"price\":0,\"status\":\"disabled\",\"updatedAt\":\"2026-12-06T10:00:00Z\"}"}) {
             actions.add(JsonParser.parseString(action).getAsJsonObject());
         }
         account.actions.put(PERFORMER_ID, actions);

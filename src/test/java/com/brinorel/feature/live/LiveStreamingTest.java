@@ -278,8 +278,8 @@ public class LiveStreamingTest extends StubServerTest {
         waitFor(() -> server.liveGameEvents().get(server.liveGameEvents().size() - 1).equals("privateGamesInvitationDeclined: truthOrDare (Carl)")
                 && panel(live, "INCOMING_GAME_INVITATION") == null && panel(live, "INCOMING_GAME_DECLINE") == null);
 
-        // each closed panel gives the side controls back
-        waitFor(() -> live.findViewById(R.id.liveSideControlsView).isShown());
+        // each closed panel gives the side controls back; after the decline Game can be tapped again
+        waitFor(() -> live.findViewById(R.id.liveSideControlsView).isShown() && live.findViewById(R.id.vPrivateGameTap).isEnabled());
         live.findViewById(R.id.vPrivateGameTap).performClick();
         waitFor(() -> panel(live, "SEND_GAME_INVITATION") != null && shows(panel(live, "SEND_GAME_INVITATION"), game));
         panel(live, "SEND_GAME_INVITATION").findViewById(R.id.btnSendInvitation).performClick();

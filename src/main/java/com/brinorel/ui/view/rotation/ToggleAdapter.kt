@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.brinorel.ui.DimenIds
 
 /**
  * The options of a toggle, one label each; the selected one is bold. A tap reports the item, its
@@ -51,6 +52,7 @@ class ToggleAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = Holder(TextView(parent.context).apply {
         gravity = Gravity.CENTER
+        resources.getDimensionPixelSize(DimenIds.size_12pt).let { setPadding(it, it / 2, it, it / 2) }
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     })
 
