@@ -165,7 +165,7 @@ class AudioRouter(private val context: Context) {
                 audioManager.requestAudioFocus(null, AudioManager.STREAM_VOICE_CALL, focusGain)
             } else {
                 val attributes = AudioAttributes.Builder()
-                    .setUsage(AudioAttributes.USAGE_MEDIA)
+                    .setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                     .build()
                 audioFocusRequest = AudioFocusRequest
