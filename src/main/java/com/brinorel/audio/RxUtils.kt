@@ -62,14 +62,18 @@ fun startDelayedAction(period: Long, timeUnit: TimeUnit, action: () -> Unit): Di
 }
 
 /**
- * Each failure is resubscribed after delay ms. After maxRetries failures the handler completes, so
- * retries stop. Defaults allow 5 retries spaced 2000 ms apart.
+ * Each failure is resubscribed after delay ms. After maxRetries retries the next failure is passed
+ * on to the caller. Defaults allow 5 retries spaced 2000 ms apart.
  */
 fun <T> Single<T>.retryWithDelay(maxRetries: Long = 5, delay: Long = 2000) : Single<T> {
     return this
         .retryWhen(object : io.reactivex.functions.Function<Flowable<Throwable>, Publisher<*>> {
             override fun apply(f: Flowable<Throwable>): Publisher<*> {
-                return f.take(maxRetries).delay(delay, TimeUnit.MILLISECONDS)
+                var retries = 0L
+                return f.flatMap { e ->
+                    if (++retries > maxRetries) Flowable.error<Long>(e)
+                    else Flowable.timer(delay, TimeUnit.MILLISECONDS)
+                }
             }
         })
 }
