@@ -86,7 +86,7 @@ class BlockedMemberAdapter(
             members.removeAt(index)
             notifyItemRemoved(index)
             // Rows after the removed index are rebound so their positions stay current.
-            notifyItemRangeChanged(index, members.size)
+            notifyItemRangeChanged(index, members.size - index)
         }
 
     }
