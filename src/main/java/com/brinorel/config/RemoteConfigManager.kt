@@ -441,8 +441,8 @@ class RemoteConfigManager(
                 remoteConfig.setConfigSettingsAsync(configSettings)
                     .addOnCompleteListener(object : OnCompleteListener<Void?> {
                         override fun onComplete(task: Task<Void?>) {
-                            // Without a forced fetch or logging, the emitter is never completed or
-                            // failed, so subscribers wait until they dispose.
+                            // Without a forced fetch or logging, no fetch is made and the emitter
+                            // completes at once.
                             if (forceFetch || AppVersionInfo.isLoggingEnabled()) {
                                 remoteConfig.fetchAndActivate()
                                     .addOnCompleteListener(object :
@@ -459,14 +459,15 @@ class RemoteConfigManager(
                                             } else {
                                                 if (!subscriber.isDisposed()) {
                                                     sessionPersistenceHelper.setRemoteConfigFetchRequired(true)
-                                                    // This error comes from the settings task rather
-                                                    // than the activation task, so it is often null and
-                                                    // IllegalStateException is used.
-                                                    subscriber.onError(task.exception ?: IllegalStateException())
+                                                    // This error comes from the activation task; when it
+                                                    // is null, IllegalStateException is used.
+                                                    subscriber.onError(activationTask.exception ?: IllegalStateException())
                                                 }
                                             }
                                         }
                                     })
+                            } else {
+                                subscriber.onComplete()
                             }
                         }
                     })
