@@ -46,14 +46,14 @@ object TokenEncoder {
         return sb.toString()
     }
 
-    // Splits the query into key/value pairs; every pair is expected to contain '='.
+    // Splits the query into key/value pairs; a piece without '=' becomes a key with an empty value.
     fun parseQuery(url: URL): Map<String, String> {
         val result = mutableMapOf<String, String>()
         // dropLastWhile discards trailing empty pieces, so "a=1&" yields a single pair.
-        val items = url.query.split("&".toRegex()).dropLastWhile { it.isEmpty() }
+        val items = (url.query ?: return result).split("&".toRegex()).dropLastWhile { it.isEmpty() }
         for (item in items) {
             val (key, value) =
-                item.substring(0, item.indexOf("=")) to item.substring(item.indexOf("=") + 1)
+                item.substringBefore("=") to item.substringAfter("=", "")
             // Decoding happens after splitting, so an encoded '&' or '=' stays inside its key or
             // value. A repeated key keeps its last value.
             result[URLDecoder.decode(key, "UTF-8")] = URLDecoder.decode(value, "UTF-8")
