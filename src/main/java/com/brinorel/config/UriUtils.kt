@@ -31,7 +31,8 @@ object UriUtils {
                 ?.use { cursor -> if (cursor.moveToFirst()) cursor.getString(0) else null }
                 ?: uri.lastPathSegment
                 ?: "media"
-            context.contentResolver.uriToFile(uri, File(context.cacheDir, name))?.path
+            val safeName = File(name).name.takeUnless { it.isEmpty() || it == "." || it == ".." } ?: "media"
+            context.contentResolver.uriToFile(uri, File(context.cacheDir, safeName))?.path
         }
         else -> null
     }
