@@ -228,12 +228,10 @@ class HighlightRepository(
         )
             .map { it.data }
             .map { highlightList ->
-                highlightList.forEach {
-                    // The merged copies are discarded, so the list is returned as fetched,
-                    // although the merge still updates the local store.
+                highlightList.map {
+                    // Each highlight is returned with local files and pending items merged in.
                     mergeLocalStories(it)
                 }
-                highlightList
             }
     }
 
