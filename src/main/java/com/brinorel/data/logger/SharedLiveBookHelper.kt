@@ -13,6 +13,7 @@ class SharedLiveBookHelper(val book: Book) {
         return book.read<List<SharedLiveLogBO>>(BOOK_KEY_SHARED_STREAM_LOGS, emptyList())
     }
 
+    @Synchronized
     fun removeSharedStreamLogs(sharedLiveLogs: List<SharedLiveLogBO>) {
         val currentLogs = loadSharedStreamLogs()
         // List minus removes every occurrence of each element equal to one in the given list, so
@@ -22,9 +23,10 @@ class SharedLiveBookHelper(val book: Book) {
     }
 
     /**
-     * Reads the whole list and writes it back with the log appended; two concurrent calls can each
-     * write a list without the other's entry.
+     * Reads the whole list and writes it back with the log appended; calls run one at a time with
+     * removals, so each writes a list that keeps the other's entries.
      */
+    @Synchronized
     fun saveSharedStreamLog(sharedLiveLog: SharedLiveLogBO) {
         val currentLogs = loadSharedStreamLogs()
         val newLogs = currentLogs + sharedLiveLog
