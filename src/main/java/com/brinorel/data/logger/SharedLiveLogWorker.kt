@@ -76,8 +76,8 @@ class SharedLiveLogWorker(context: Context, workerParams: WorkerParameters) :
 
                 AppLogger.log("SharedStreamLogWorker", "Success Sending logs")
 
-                // The log is removed only after a successful upload, so a failed one stays first
-                // and is sent again.
+                // The log is removed after a successful upload; a failed one, unless the server
+                // rejected it, stays first and is sent again.
                 sharedLiveBookHelper.removeSharedStreamLogs(listOf(nativeLog))
 
                 val newStoredList = sharedLiveBookHelper.loadSharedStreamLogs()
@@ -94,7 +94,10 @@ class SharedLiveLogWorker(context: Context, workerParams: WorkerParameters) :
             } catch (exception: Exception) {
                 AppLogger.log("StreamLogWorker", "exception=$exception")
                 failedUploadAttempts++
-                if ((exception is HttpException && exception.code() == 400) || failedUploadAttempts >= MAX_FAILED_UPLOAD_ATTEMPTS) {
+                if (exception is HttpException && exception.code() == 400) {
+                    sharedLiveBookHelper.removeSharedStreamLogs(listOf(nativeLog))
+                    sendLogToApi()
+                } else if (failedUploadAttempts >= MAX_FAILED_UPLOAD_ATTEMPTS) {
                     Result.retry()
                 } else {
                     sendLogToApi()
