@@ -45,7 +45,7 @@ class ThreadMapper(
                 // A body with no createdAt gives a null time, and the current time is used
                 // instead.
                 val time = dto.lastMessage?.createdAt?.toZonedDateTime()
-                DateTimeUtils.toGregorianCalendar(time)  ?: Calendar.getInstance()
+                time?.let { DateTimeUtils.toGregorianCalendar(it) } ?: Calendar.getInstance()
             }
             else -> Calendar.getInstance()
         }
