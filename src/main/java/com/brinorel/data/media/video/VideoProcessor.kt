@@ -130,10 +130,11 @@ class VideoProcessor(
             // InvalidVideoException.
             retriever.setDataSource(context, Uri.fromFile(file))
         } catch (e: Throwable) {
+            retriever.release()
             throw InvalidVideoException(e)
         }
         val durationStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        // The retriever is not released when setting the data source fails.
+        // The retriever is also released when setting the data source fails.
         retriever.release()
         // A missing duration tag yields 0, which never exceeds the limit, so such files are not
         // trimmed.
