@@ -151,11 +151,11 @@ class VideoConverter(
             setInteger(KEY_I_FRAME_INTERVAL, configuration.iFrameInterval)
             setInteger(KEY_FRAME_RATE, configuration.frameRate)
             setInteger(KEY_COLOR_FORMAT, configuration.colorFormat)
-            // BT.2020 colour standard and HLG transfer are requested on every API 24+ device
-            // regardless of the source colour space.
+            // BT.709 colour standard and SDR transfer are requested on every API 24+ device,
+            // matching the 8-bit AVC Baseline output.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                setInteger(KEY_COLOR_STANDARD, MediaFormat.COLOR_STANDARD_BT2020)
-                setInteger(KEY_COLOR_TRANSFER, MediaFormat.COLOR_TRANSFER_HLG)
+                setInteger(KEY_COLOR_STANDARD, MediaFormat.COLOR_STANDARD_BT709)
+                setInteger(KEY_COLOR_TRANSFER, MediaFormat.COLOR_TRANSFER_SDR_VIDEO)
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val codecProfileLevel =
