@@ -110,12 +110,15 @@ abstract class UploadStatusTracker(
     }
 
     fun getUploadStatuses(): Single<List<StatusUpdate>> {
-        // Single.just evaluates its argument eagerly, so the blocking query runs on the caller's
-        // thread when this method is called, not on subscription.
+        // Single.fromCallable defers the blocking query until subscription, and it runs on the io
+        // scheduler.
         return Single
-                .just(WorkManager.getInstance()
-                        .getWorkInfosByTag(groupId)
-                        .get())
+                .fromCallable {
+                    WorkManager.getInstance()
+                            .getWorkInfosByTag(groupId)
+                            .get()
+                }
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map { infos ->
                     infos.mapNotNull { info ->
