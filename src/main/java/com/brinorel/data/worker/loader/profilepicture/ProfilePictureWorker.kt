@@ -33,10 +33,9 @@ abstract class ProfilePictureWorker(
         }
 
         return try {
-            // The returned item is discarded; only changes made to the input item itself reach the
-            // output.
-            process(input)
-            output.putString("key_source", input.serialize())
+            // The item returned by process is what reaches the output.
+            val result = process(input)
+            output.putString("key_source", result.serialize())
 
             Result.success(output.build())
         } catch (throwable: Throwable) {
