@@ -115,10 +115,10 @@ abstract class StoryUploadManager(private val groupId: String,
                     .cache()
 
     /**
-     * The query runs and blocks when this is called, on the calling thread, before anything
-     * subscribes; only the mapping moves to the main thread.
+     * The query runs and blocks on each subscription, on the subscribing thread; only the mapping
+     * moves to the main thread.
      */
-    open fun getUploadStatuses(): Single<List<Update>> = Single.just(WorkManager.getInstance().getWorkInfosByTag(groupId).get())
+    open fun getUploadStatuses(): Single<List<Update>> = Single.fromCallable { WorkManager.getInstance().getWorkInfosByTag(groupId).get() }
             .observeOn(AndroidSchedulers.mainThread())
             .map {
 
