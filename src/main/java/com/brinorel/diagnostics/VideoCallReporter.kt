@@ -280,12 +280,12 @@ class VideoCallReporter(
         } catch (e: NumberFormatException) {
             accountProvider.getActivePerformerId()
         }
-        val link = baseUrl + params
-        // The query string is built from baseUrl + params. A null params becomes the text "null".
+        // The query string is parsed from params alone, without the baseUrl prefix. A null params
+        // yields no callId.
         // parseParams throws when a pair has no value, so any failure resets callId to the
         // sentinel instead of keeping the previous call's ID.
         try {
-            val queryParams: Map<String, String> = parseParams(link)
+            val queryParams: Map<String, String> = parseParams(params ?: "")
             callId = queryParams["callId"] ?: "Unknown call ID"
         } catch (e: Exception) {
             e.printStackTrace()
