@@ -16,12 +16,12 @@ class LiveStatusUseCase(
 ) : NoParamsResultObservableUseCase<LiveStatusWithUsers>(executor, errorMapper) {
 
     /**
-     * Pairs each live status with the user stream that fits it. flatMap keeps the streams started
-     * for earlier statuses, so their emissions can still arrive after the status changes.
+     * Pairs each live status with the user stream that fits it. switchMap disposes the stream
+     * started for the earlier status, so only the current status emits.
      */
     override fun createResultObservable(): Observable<Notification<LiveStatusWithUsers>> {
         return liveRepository.observeLiveStatus()
-            .flatMap { status ->
+            .switchMap { status ->
                 // The user stream to combine depends on the current live status
                 when (status.value) {
                     LiveStatus.PRIVATE, LiveStatus.ADMIN -> liveRepository.observeUsers()
