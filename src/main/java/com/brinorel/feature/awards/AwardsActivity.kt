@@ -387,8 +387,9 @@ class AwardsActivity : BaseActivity2<AwardsContract.Presenter>(), AwardsView {
         override fun run() {
             runOnUiThread {
                 time.startCountdown { hours, minutes, seconds ->
-                    if (hours + minutes + seconds == 0) {
+                    if (hours + minutes + seconds <= 0) {
                         cancel()
+                        if (hours + minutes + seconds < 0) return@startCountdown
                     }
                     tvTimeLeft.text =
                         getString(R.string.awards_requirements_time_left, hours, minutes)
