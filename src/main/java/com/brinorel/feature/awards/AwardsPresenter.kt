@@ -21,10 +21,10 @@ class AwardsPresenter(
     override fun create() {
         getAwardsUseCase.execute(
                 doOnToggleLoading = {
-                    getView()?.hideLoading()
+                    getView()?.showLoading()
                 },
                 onSuccess = { requirementBO ->
-                    getView()?.showLoading()
+                    getView()?.hideLoading()
                     when (requirementBO) {
                         is AwardsState.UserInAwardsBO -> getView()?.showRequirement(
                                 awardsMapper.mapAwards(requirementBO)
@@ -56,7 +56,7 @@ class AwardsPresenter(
                     }
                 },
                 onFailure = { it: UseCaseError ->
-                    getView()?.showLoading()
+                    getView()?.hideLoading()
                     if (it is UserNotInAwardsError) {
                         // Not being in awards is a failure from the use case, but it gets its own
                         // screen rather than the generic error.

@@ -1,6 +1,7 @@
 package com.brinorel.feature.awards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,5 +40,7 @@ public class AwardsScreenTest extends StubServerTest {
         ProgressBar completion = awards.findViewById(R.id.pbCompletion);
         assertEquals(2, completion.getMax());
         assertEquals(1, completion.getProgress());
+        // the loading cover is gone once they show
+        assertFalse(awards.findViewById(R.id.flLoading).isShown());
     }
 }
