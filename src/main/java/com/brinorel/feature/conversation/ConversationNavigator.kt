@@ -42,7 +42,7 @@ class ConversationNavigator : BaseNavigator(), ConversationNavigation, Conversat
 		// separate notifications don't share one PendingIntent.
 		return stackBuilder.getPendingIntent(
 			requestCode,
-			PendingIntent.FLAG_ONE_SHOT
+			PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
 		)
 	}
 
