@@ -636,6 +636,7 @@ class ConversationPresenter(
         name ?: return
 
         // Polls the member details every two seconds until the amount spent changes
+        this.pollingSubscription?.dispose()
         this.pollingSubscription = Observable
             .interval(2, TimeUnit.SECONDS)
             .startWith(0L)
@@ -669,7 +670,7 @@ class ConversationPresenter(
                                         // Disposing from inside onNext stops later interval ticks.
                                         // A member-details request that has already started can
                                         // still deliver its result.
-                                        pollingSubscription?.dispose()
+                                        dispose()
                                     }
                                 }
 
