@@ -258,6 +258,10 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
         parent.inflate(R.layout.component_conversation_list_item_story_reply),
         callback
     ) {
+        private val bodyLayoutParams = ConstraintLayout.LayoutParams(
+            itemView.findViewById<TextView>(ViewIds.tvStoryReplyBody).layoutParams as ConstraintLayout.LayoutParams
+        )
+
         /**
          * This override does not call super, so it registers the row long press itself, repeating
          * the base behaviour.
@@ -289,6 +293,8 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
 
             item.detail?.let {
                 val thumbnail = itemView.findViewById<PorterShapeImageView>(ViewIds.ivStoryThumbnail)
+                itemView.findViewById<TextView>(ViewIds.tvStoryReplyBody).layoutParams =
+                    ConstraintLayout.LayoutParams(bodyLayoutParams)
                 thumbnail.show()
                 GlideApp.with(thumbnail.context)
                     .load(it)
@@ -298,8 +304,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
                     .into(itemView.findViewById<PorterShapeImageView>(ViewIds.ivStoryThumbnail))
             } ?: run {
                 // No thumbnail: the view is hidden and the body constraints are rewritten at
-                // runtime. This is done only in this branch, so a row recycled from here keeps the
-                // rewritten constraints when it later binds an item that has a thumbnail.
+                // runtime. The thumbnail branch restores the body's original layout params.
                 itemView.findViewById<PorterShapeImageView>(ViewIds.ivStoryThumbnail).hide()
                 // Without a thumbnail the body is attached directly below the header
                 val constraintSet = ConstraintSet()
@@ -371,6 +376,8 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
         parent.inflate(R.layout.component_conversation_list_item_photo_received),
         callback
     ) {
+        private var photoTarget: SimpleTarget<Bitmap>? = null
+
         override fun bindListeners(callback: (ConversationAction) -> Unit) {
             super.bindListeners(callback)
             itemView.setOnClickListener {
@@ -409,7 +416,8 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
             // `SimpleTarget` does not set the image by itself, so `setImageBitmap` here is what
             // displays the photo. The aspect ratio is applied again from the bitmap's own pixel
             // size.
-            glide.into(object : SimpleTarget<Bitmap>() {
+            photoTarget?.let { GlideApp.with(photo.context).clear(it) }
+            photoTarget = glide.into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     bindAspectRatio(
                         itemView.findViewById(ViewIds.clReceivedPhotoContainer),
@@ -436,6 +444,8 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
         parent.inflate(R.layout.component_conversation_list_item_photo_sent),
         callback
     ) {
+        private var remoteTarget: SimpleTarget<Bitmap>? = null
+
         override fun bindListeners(callback: (ConversationAction) -> Unit) {
             super.bindListeners(callback)
             itemView.findViewById<View>(ViewIds.vPhotoSendFailedTouchArea).setOnClickListener {
@@ -447,6 +457,8 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
         }
 
         override fun bindItem(item: MessageItem.ImageMediaItem) {
+            remoteTarget?.let { GlideApp.with(itemView.context).clear(it) }
+            remoteTarget = null
             // An uploading item always has a local file. All five status views are set in every
             // branch, so a recycled row shows only the current state. Content is dimmed to 0.32
             // alpha while sending or failed.
@@ -518,7 +530,7 @@ sealed class MessageViewHolder<T : MessageItem>(view: View, callback: (Conversat
                             itemView.findViewById<PorterShapeImageView>(ViewIds.ivSentPhotoThumbnail)
                                 .setImageBitmap(resource)
                         }
-                    })
+                    }).also { remoteTarget = it }
                 // A finished photo never shows any sending or failure state, so those views are
                 // reset here.
                 itemView.findViewById<ImageView>(ViewIds.ivPhotoSendFailed).hide()
