@@ -93,6 +93,7 @@ class MessageMediaUploader(
      * Lets upload wait until cacheItem stores the pack that carries the target URL; a latch opens
      * only once, so waitForTargetUrl replaces it before each wait.
      */
+    @Volatile
     private var uploadLatch = CountDownLatch(1)
 
     /**
@@ -203,14 +204,15 @@ class MessageMediaUploader(
      * latch before this item is cached.
      */
     private fun waitForTargetUrl(pack: MediaMessageItemPack): String {
+        // Create a new one before the cache check because the latch can open only once
+        val latch = CountDownLatch(1)
+        uploadLatch = latch
         val data = sharedPreferencesHelper.pendingMessageIntentionsMap
         val cachedItem = data?.get(pack.itemId)
         return if (cachedItem == null) {
             // Wait until the item is cached
-            // Create a new one because the latch can open only once
-            uploadLatch = CountDownLatch(1)
             // Waits with no timeout; if this item is never cached, the thread stays blocked.
-            uploadLatch.await()
+            latch.await()
             return waitForTargetUrl(pack)
         } else {
             cachedItem.mediaItem.targetUrl
