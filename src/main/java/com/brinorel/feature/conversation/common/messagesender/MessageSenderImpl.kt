@@ -242,6 +242,7 @@ class MessageSenderImpl @Inject constructor(
      */
     override fun notifyThreadUpdated(threadId: Int?, recommendedViewModel: RecommendedViewModel?) {
         val item = currentMessage ?: return
+        currentMessage = null
         deleteLocalMessage(threadId, recommendedViewModel?.threadId, item) {
             if (item is PricedMediaItem) {
                 // The pack built here serves only to identify the upload to cancel, so the target
