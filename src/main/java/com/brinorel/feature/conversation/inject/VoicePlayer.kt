@@ -126,6 +126,7 @@ class VoicePlayer(
     // Saved so that playback resumes here after the source is reloaded or the view is rebuilt.
     voiceMemoViewModel.progress = audioPlayer.currentPositionMs
     visualizer?.release()
+    visualizer = null
     onStateChanged(Paused(resumePosition))
   }
 
