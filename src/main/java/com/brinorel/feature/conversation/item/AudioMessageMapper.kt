@@ -98,8 +98,8 @@ class AudioMessageMapper(
                 )
             }
             else -> {
-                // Remote items play from the last version's uri; a missing uri becomes the string
-                // "null" rather than failing.
+                // Remote items play from the last version's uri; a missing uri leaves url null
+                // rather than failing.
                 object : MessageItem.AudioMediaItem(
                     position = input.id!!,
                     caption = null,
@@ -117,7 +117,7 @@ class AudioMessageMapper(
                     muted = false,
                     dateTime = input.createdAt!!
                 ) {
-                    override val url: String? = input.versions?.lastOrNull()?.uri.toString()
+                    override val url: String? = input.versions?.lastOrNull()?.uri?.toString()
                 }
             }
         }
