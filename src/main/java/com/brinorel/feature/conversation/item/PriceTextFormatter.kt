@@ -34,7 +34,7 @@ fun formatPrice(
 
     return if (isFree) html
     else TextUtils.concat(
-        currencyDto?.text?.let { TextFormatter.toColoredSpannable(it, ContextCompat.getColor(context, R.color.white)) },
+        currencyDto?.text?.let { TextFormatter.toColoredSpannable(it, ContextCompat.getColor(context, R.color.white)) } ?: "",
         " ",
         html
     )
