@@ -87,8 +87,8 @@ class VideoMessageMapper(private val mediaUtils: MediaFileInspector, private val
                 if (MediaUtils.isPerformer(input.sender!!)) {
                     MessageItem.VideoMediaItem(
                         input.thumbnails?.firstOrNull()?.uri.toString(),
-                        widthValue = input.thumbnails!!.firstOrNull()?.width ?: 0,
-                        heightValue = input.thumbnails!!.firstOrNull()?.height ?: 0,
+                        widthValue = input.thumbnails?.firstOrNull()?.width ?: 0,
+                        heightValue = input.thumbnails?.firstOrNull()?.height ?: 0,
                         input.versions?.mobile?.uri.toString(),
                         file = null,
                         DurationFormatter.formatSeconds(input.versions!!.mobile!!.duration!!.toLong()),
