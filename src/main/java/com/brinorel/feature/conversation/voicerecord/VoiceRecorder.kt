@@ -78,6 +78,8 @@ class VoiceRecorder(private val permissionManager: PermissionManager) {
       e.printStackTrace()
       listener?.onRecordError(R.string.voice_message_concurrent_error)
       listener?.onRecordReset()
+      recorder.release()
+      return
     } catch (e: IOException) {
       e.printStackTrace()
       Logger.d(RuntimeException("Voice recording prepare() failed"))
@@ -85,9 +87,11 @@ class VoiceRecorder(private val permissionManager: PermissionManager) {
       outputPath?.let { deleteFile(it) }
       outputPath = null
       this.recorder = null
+      recorder.release()
+      return
     }
 
-    // Runs after both catch blocks as well, so the recorder field is set even when start failed.
+    // Runs only when start succeeded; both catch blocks release the recorder and return first.
     this.recorder = recorder
   }
 
