@@ -137,8 +137,8 @@ class CropView @JvmOverloads constructor(
 
     private fun zoom(factor: Float, focusX: Float, focusY: Float) {
         val picture = bitmap ?: return
-        val maxScale = if (maxSize > 0) maxSize / min(picture.width, picture.height) * coverScale(picture) else Float.MAX_VALUE
-        val newScale = (scale * factor).coerceIn(coverScale(picture), max(maxScale, coverScale(picture)))
+        val maxScale = if (maxSize > 0) maxSize / min(picture.width, picture.height) else Float.MAX_VALUE
+        val newScale = (scale * factor).coerceIn(coverScale(picture) * minScaleFactor, max(maxScale, coverScale(picture) * minScaleFactor))
         val applied = newScale / scale
         scale = newScale
         imageRect.set(
