@@ -178,7 +178,7 @@ class ContentCreationPresenter constructor(
                         customThumbnailFile = thumbs,
                         requestBody = requestBody
                     ))
-                    highlightThumbnailUploadUseCase.execute(
+                    addDisposable(highlightThumbnailUploadUseCase.execute(
                         onComplete = {
                             view?.let { view ->
                                 view.hideLoading()
@@ -186,9 +186,11 @@ class ContentCreationPresenter constructor(
                             }
                         },
                         onError = {
+                            emitUploadFailure()
+                            view?.hideLoading()
                             view?.showAlert(viewErrorMapper.map(it))
                         }
-                    )
+                    ))
                 },
                 onError = {
                     emitUploadFailure()
@@ -227,11 +229,11 @@ class ContentCreationPresenter constructor(
             )
             photoFile.absolutePath
 
-            val fos = FileOutputStream(photoFile)
-            // Quality 100 keeps the captured note image at full JPEG quality.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(photoFile).use { fos ->
+                // Quality 100 keeps the captured note image at full JPEG quality.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
             file = photoFile
         } catch (e: IOException) {
             // Errors are logged and null is returned so the caller can stop the upload.
@@ -463,7 +465,10 @@ class ContentCreationPresenter constructor(
 
             // A non-null disposable means the upload started and errors are handled in onError, so
             // return here; a null one falls through to the generic upload error below.
-            if (disposable != null) return
+            if (disposable != null) {
+                addDisposable(disposable)
+                return
+            }
         }
 
         emitLoading(shareWithFreeOnly)
