@@ -44,7 +44,7 @@ class ContentCreationToggle @JvmOverloads constructor(
     }
 
     fun setToggled(toggled: Boolean) {
-        items.forEachIndexed { index, item -> item.selected = (index == 1) == toggled }
+        items.forEachIndexed { index, item -> item.selected = index == if (toggled) 1 else 0 }
         refresh()
     }
 
