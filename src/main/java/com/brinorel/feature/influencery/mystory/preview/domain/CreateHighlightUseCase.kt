@@ -60,5 +60,7 @@ class CreateHighlightUseCase(
                 // Waits until the loader has taken the upload, then passes the response on
                 loader.enqueue(data).toSingleDefault(response).blockingGet()
             }
+            // Once the story item is in, the next call creates its own highlight
+            .doOnSuccess { createdHighlight = null }
     }
 }
