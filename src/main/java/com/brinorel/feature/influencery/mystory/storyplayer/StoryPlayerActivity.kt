@@ -370,6 +370,7 @@ class StoryPlayerActivity :
             findViewById<TextView>(R.id.tvTag).gone()
         } else {
             findViewById<TextView>(R.id.tvTag).text = storyItem.tag
+            findViewById<TextView>(R.id.tvTag).visible()
         }
 
         onCurrentStoryUpdated(storyItem)
