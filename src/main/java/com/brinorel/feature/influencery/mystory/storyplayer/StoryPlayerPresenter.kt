@@ -98,13 +98,13 @@ internal class StoryPlayerPresenter(
                     // events are ignored.
                     if (it != null && it > 0 && it == state.pack.containerId) {
                         influenceryGetHighlightUseCase.updateParams(it)
-                        influenceryGetHighlightUseCase.run(onSuccess = {
+                        addDisposable(influenceryGetHighlightUseCase.run(onSuccess = {
                             convertHighlightItems(it)?.firstOrNull {
                                 it.itemId == state.pack.itemId
                             }?.let {
                                 view?.showStory(it)
                             }
-                        })
+                        }))
                     }
                 }
             })
