@@ -113,9 +113,9 @@ class ThumbnailPickerActivity : BaseActivity2<ThumbnailPickerContract.Presenter>
                     playWhenReady: Boolean,
                     playbackState: Int
                 ) {
-                    // An idle player with a media source already set is rebuilt from scratch
-                    // rather than re-prepared.
-                    if (playbackState == Player.STATE_IDLE && mediaSource != null) {
+                    // An idle player with a media source already set and no playback error is
+                    // rebuilt from scratch rather than re-prepared.
+                    if (playbackState == Player.STATE_IDLE && mediaSource != null && playerError == null) {
                         release()
                         initPlayer(uri)
                     }
