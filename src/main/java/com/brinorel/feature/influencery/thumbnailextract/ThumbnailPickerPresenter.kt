@@ -32,10 +32,14 @@ class ThumbnailPickerPresenter(
         // Existing local files are read by absolute path; anything else is handed to the retriever
         // as a remote source with no headers.
         if (file.exists()) {
-            retriever.setDataSource(file.absolutePath)
-            view?.showVideo(file.absolutePath)
+            try {
+                retriever.setDataSource(file.absolutePath)
+                view?.showVideo(file.absolutePath)
 
-            updateDuration()
+                updateDuration()
+            } catch (e: RuntimeException) {
+                AppLogger.logError(TAG, "error create retriever for file $videoPath", e)
+            }
         } else {
             try {
                 retriever.setDataSource(videoPath, mapOf())
