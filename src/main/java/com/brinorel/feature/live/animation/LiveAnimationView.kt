@@ -80,7 +80,8 @@ class LiveAnimationView @JvmOverloads constructor(
             // Worked example: "Dance now" has 9 characters and 2 words, so 69 + 59.4 + 2 = 130.4,
             // which the 176 floor below raises to 176.0.
             val width = 69 + (normalizedName * 6.6) + actionName.split(" ").size
-            val result = animationContent.replace("%ACTION_REQUEST_TEXT%", actionName)
+            val escapedName = actionName.replace("\\", "\\\\").replace("\"", "\\\"")
+            val result = animationContent.replace("%ACTION_REQUEST_TEXT%", escapedName)
                 .replace("%COIN_AMOUNT%", price)
                 .replace("%BG_WIDTH%", max(width, 176.0).toString())
             val title = resources.getString(R.string.action_requests_animation_title)
@@ -127,7 +128,7 @@ class LiveAnimationView @JvmOverloads constructor(
                         .get()
                 }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe { bitmap: Bitmap ->
+                    .subscribe({ bitmap: Bitmap ->
                         laSurprise.setAnimationFromJson(animationContent, null)
                         // Every image asset in the composition receives this same bitmap.
                         laSurprise.setImageAssetDelegate(object : ImageAssetDelegate {
@@ -137,7 +138,9 @@ class LiveAnimationView @JvmOverloads constructor(
                             hideSurpriseViews()
                         }
                         laSurprise.playAnimation()
-                    }
+                    }, { throwable: Throwable ->
+                        AppLogger.logError("LiveAnimationView", "Failed to load shop message animation", throwable)
+                    })
             }
         } catch (e: Resources.NotFoundException) {
             AppLogger.logError("LiveAnimationView", "File not found", e)
@@ -287,6 +290,7 @@ class LiveAnimationView @JvmOverloads constructor(
     }
 
     override fun onDetachedFromWindow() {
+        laSurprise.removeAllLottieOnCompositionLoadedListener()
         // The presenter is destroyed before the superclass detach runs.
         presenter.destroy()
         super.onDetachedFromWindow()
