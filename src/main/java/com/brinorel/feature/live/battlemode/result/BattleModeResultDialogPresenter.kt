@@ -9,7 +9,7 @@ internal class BattleModeResultDialogPresenter @Inject constructor(
     private var liveStreamingConnector: LiveStreamingConnector
 ) : BattleModeResultDialogContract.Presenter() {
 
-    private var countdown = 0
+    private var countdown = 5
 
     /**
      * Shows the current value at once, then lowers it by one and shows it again on each one-second
