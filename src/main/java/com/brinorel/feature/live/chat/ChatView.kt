@@ -213,11 +213,12 @@ class ChatView @JvmOverloads constructor(
                 hasMoved = false
                 touchStartY = 0
             }
-            // CANCEL does not clear touchStartY, so the next gesture may measure from the old
-            // starting point.
+            // CANCEL clears touchStartY too, so the next gesture measures from its own starting
+            // point.
             MotionEvent.ACTION_CANCEL -> {
                 scrollTriggered = false
                 hasMoved = false
+                touchStartY = 0
             }
         }
     }
