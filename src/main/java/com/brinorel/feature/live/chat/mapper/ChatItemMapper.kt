@@ -146,13 +146,10 @@ class ChatItemMapper(
                     null
                 }
 
-            // Here a malformed base64 payload throws IllegalArgumentException out of
-            // toTextMessage. Only decodeMessage catches it and falls back to msg.
+            // A malformed base64 payload goes through decodeMessage, which falls back to msg.
             UserRole.ADMIN -> {
                 // Admin lines ignore predefined messages and use the raw text only
-                (data.base64Msg?.let { base64String ->
-                    String(Base64.decode(base64String, Base64.DEFAULT), StandardCharsets.UTF_8)
-                } ?: data.msg)?.let { message ->
+                decodeMessage(data)?.let { message ->
                     ChatMessage.TextMessage(
                         userNick = data.userNick,
                         role = role,
@@ -219,7 +216,7 @@ class ChatItemMapper(
         val role = userTypeMapper.resolveRole(data.memberType, data.type)
         if (data.surpInfoOBJ != null) return null
         // Base64 here goes through decodeMessage, so admin reactions fall back to msg on a bad
-        // payload, unlike admin text lines.
+        // payload, as admin text lines do.
         return resolveText(data, predefinedMessages)?.let { message ->
             when (role) {
                 UserRole.ADMIN -> ChatMessage.ReactionMessage(
