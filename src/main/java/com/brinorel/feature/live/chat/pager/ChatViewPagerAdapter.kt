@@ -28,7 +28,7 @@ class ChatViewPagerAdapter(
         val list = holder.itemView as RecyclerView
         val page = pages[position]
         list.adapter = pageAdapters.getOrPut(page) { createPageAdapter().also { adapter -> page.messages.forEach(adapter::add) } }
-        if (position == 0) publicList = list
+        if (position == 0) publicList = list else if (publicList === list) publicList = null
     }
 
     /** The public page follows its newest line. */
