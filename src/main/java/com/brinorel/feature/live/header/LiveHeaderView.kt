@@ -205,6 +205,7 @@ constructor(
     override fun onDetachedFromWindow() {
         // Tears the presenter down before the framework detach, while the view is still intact.
         presenter.destroy()
+        cancelTimer()
         super.onDetachedFromWindow()
     }
 
