@@ -190,6 +190,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
         // The bandwidth check is aborted before the use cases are torn down, so its listener does
         // not deliver results to a destroyed presenter.
         BandwidthCheck.abort()
+        retryDisposable?.dispose()
         getStreamUrlUseCase.dispose()
         liveSignallerUseCase.stop()
         liveSignallerUseCase.dispose()
@@ -282,6 +283,7 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
 
     override fun release() {
         super.release()
+        retryDisposable?.dispose()
         stopStreamDisposables.dispose()
         compositeDisposable.dispose()
     }
@@ -324,8 +326,9 @@ open class LiveStreamingPresenter<V : LiveStreamingScreen>(
             // emission made before this subscription is replayed, so the order of onStop and
             // onResume does not matter.
             stopStreamCompletedSubject
+                .take(1)
                 .subscribe {
-                    // Clearing here drops this subscription after its first run, so later onStop
+                    // take(1) ends this subscription after its first run, so later onStop
                     // emissions do not show the resource again. stopStreamDisposables stays usable
                     // after clear(), unlike after dispose() in release().
                     stopStreamDisposables.clear()
