@@ -31,7 +31,7 @@ class RotationInfoView
             val compensation = abs(this.width - this.height) / 2
 
             translationX = compensation * (if (rotation == 90f) -1f else 1f)
-            translationY = compensation * (if (rotation == 90f) -1f else 1f)
+            translationY = compensation * (if (rotation == 90f) 1f else -1f)
         }
 
         // Width and height are swapped since the view is rotated by 90 degrees
