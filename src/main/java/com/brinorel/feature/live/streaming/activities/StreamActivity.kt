@@ -141,6 +141,9 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
     private var viewCache: HashMap<Int, View?>? = null
 
     private fun setupPreview() {
+        if (::streamPreview.isInitialized) {
+            (findViewById<View>(R.id.surfaceFrame) as FrameLayout).removeView(streamPreview)
+        }
         val previewParams = FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
@@ -167,15 +170,14 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
 
         streamPreview.surfaceTextureListener = multiSurfaceTextureListener
         // The preview is added to surfaceFrame each time the library is built, so a rebuild after
-        // release adds another StreamPreview.
+        // release replaces the previous StreamPreview, which is removed above.
         val surfaceFrame = findViewById<View>(R.id.surfaceFrame) as FrameLayout
         surfaceFrame.addView(streamPreview)
     }
 
     /**
      * Init and start run on the io scheduler. presenter.onStart and the RTMP_CONNECTED event run
-     * on the main thread after the callable returns, including when start failed and was only
-     * logged.
+     * on the main thread after the callable returns, and only when start succeeded.
      */
     private fun startRtmpStream() {
         logger.logStreamStart()
@@ -196,6 +198,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                     }
                     try {
                         streamLib.start()
+                        true
                     } catch (e: NsxException) {
                         // Each start failure releases the encoder, so nanoStream becomes null and
                         // a later start takes the null branch.
@@ -207,6 +210,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                         )
                         // showMessage is called here from the io thread.
                         showMessage("startRtmpStream - NsxException")
+                        false
                     } catch (e: NullPointerException) {
                         releaseStream()
                         AppLogger.Logger.logException(e)
@@ -215,6 +219,7 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                             event = LiveStreamingLogEvent.EVENT.START_STREAM_FAILED,
                             LiveStreamingLogEvent.LiveError(e.message ?: "startRtmpStream nE", 1)
                         )
+                        false
                     } catch (e: RuntimeException) {
                         releaseStream()
                         AppLogger.Logger.logException(e)
@@ -223,13 +228,16 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                             event = LiveStreamingLogEvent.EVENT.START_STREAM_FAILED,
                             LiveStreamingLogEvent.LiveError(e.message ?: "startRtmpStream rE", 1)
                         )
+                        false
                      }
                 }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                        {
-                            presenter.onStart()
-                            logger.logSimpleEvent(LiveStreamingLogEvent.EVENT.RTMP_CONNECTED)
+                        { started ->
+                            if (started) {
+                                presenter.onStart()
+                                logger.logSimpleEvent(LiveStreamingLogEvent.EVENT.RTMP_CONNECTED)
+                            }
                         },
                         { AppLogger.Logger.logException(it) })
                     .addTo(disposables)
@@ -738,6 +746,11 @@ abstract class StreamActivity<P : LiveStreamingView> : BaseActivity2<P>(), LiveS
                 analyticsManager.flush()
             }
             dispose()
+        }
+        try {
+            releaseStream()
+        } catch (e: IllegalStateException) {
+            AppLogger.Logger.logException(e)
         }
         liveStreamingNavigator.stopLiveService(this)
         super.onDestroy()
