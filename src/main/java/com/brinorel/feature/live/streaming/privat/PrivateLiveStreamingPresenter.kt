@@ -201,7 +201,7 @@ class PrivateLiveStreamingPresenter(
                 ).also(::addDisposable)
             }
             is LiveStreamingEvent.VipEvents.VipShowCancel -> {
-                sendStartVipShowUseCase.execute()
+                sendCancelVipShowUseCase.execute()
                     .also(::addDisposable)
             }
             is LiveStreamingEvent.HotShowEvents.HotShowSettingsChanged -> {
