@@ -243,9 +243,9 @@ public final class PrivateLiveStreamingPresenterFactory implements Factory<Priva
       BaseVideoCallToggleUseCase baseVideoCallToggleUseCase,
       RateToUserWhoSendVcUseCase rateToUserWhoSendVc,
       StopHotShowUseCase stopHotShowUseCase,
-      v uiScheduler,
-      v backgroundScheduler) {
-    // The argument order must match the presenter constructor. The two v schedulers come last,
+      Scheduler uiScheduler,
+      Scheduler backgroundScheduler) {
+    // The argument order must match the presenter constructor. The two Scheduler values come last,
     // with the UI scheduler first.
     return new PrivateLiveStreamingPresenter(resourceUseCase, streamState, actionState, startLiveUseCase, streamer, privateLiveStreamingEvent, errorHandler, logger, mainNavigator, liveStreamingPresenterState, subtitleToggleUpdateUseCase, liveStreamRequestUseCase, liveCallErrorState, sessionRepository, liveStatusUseCase, watcherMemberMapper, leaveLiveUseCase, appInformation, liveStreamingConnector, privateLiveStreamingUiModel, privateLiveStreamingViewState, cameraPick, hangUpState, acceptCallState, privateUserCountUseCase, liveInteractiveGameBody, streamingStateController, videoCallManager, representVideoCallInvite, representVideoCall, baseVideoCallToggleUseCase, rateToUserWhoSendVc, stopHotShowUseCase, uiScheduler, backgroundScheduler);
   }
