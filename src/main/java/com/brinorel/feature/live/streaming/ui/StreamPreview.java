@@ -56,9 +56,9 @@ public class StreamPreview extends TextureView {
                 resolutionHeight = usedVideoResolution.getHeight();
                 resolutionWidth = usedVideoResolution.getWidth();
             } else {
-                // the streamer's resolution is read with width and height swapped here
-                resolutionHeight = streamer.getResolution().getWidth();
-                resolutionWidth = streamer.getResolution().getHeight();
+                // fall back to the streamer's resolution
+                resolutionHeight = streamer.getResolution().getHeight();
+                resolutionWidth = streamer.getResolution().getWidth();
             }
             // A resolution width of 0 would throw an ArithmeticException.
             parentWidth = resolutionHeight * parentHeight / resolutionWidth;
