@@ -256,9 +256,9 @@ class MainActivity :
     }
 
     override fun setNotificationUnreadVisible(visible: Boolean) {
-        // Unread is only shown while another tab is selected, or when visible is true; a false
+        // Unread is only shown while another tab is selected and visible is true; a false
         // call never hides the dot, which hideNotificationUnread does.
-        if (tlNavigation.selectedTabPosition != TAB_INDEX_NOTIFICATIONS || visible) {
+        if (tlNavigation.selectedTabPosition != TAB_INDEX_NOTIFICATIONS && visible) {
             val tab = tlNavigation.getTabAt(TAB_INDEX_NOTIFICATIONS)
             tab?.customView?.findViewById<View>(ViewIds.vUnread)?.show()
         }
@@ -374,9 +374,9 @@ class MainActivity :
                 presenter.loadProfile()
             }.setPositiveButton(R.string.alert_retry_button) { _, _ ->
                 presenter.loadNotifications()
-            }.setOnDismissListener {
-                // Dismissing the alert in any way also calls loadNotifications, so a button press
-                // can trigger it twice, once from the button and once on dismiss.
+            }.setOnCancelListener {
+                // Cancelling the alert (back or outside tap) also calls loadNotifications; a
+                // button press does not trigger it a second time.
                 presenter.loadNotifications()
             }.show()
     }
@@ -504,7 +504,7 @@ class MainActivity :
         AlertDialog
             .Builder(this, R.style.DefaultAlertDialog)
             .setTitle(R.string.mass_message_limit_alert_title)
-            .setMessage(getString(R.string.mass_message_limit_alert_description))
+            .setMessage(getString(R.string.mass_message_limit_alert_description, daysLeft))
             .setPositiveButton(
                 R.string.mass_message_limit_acknowledge,
                 DismissMassMessageLimitListener
