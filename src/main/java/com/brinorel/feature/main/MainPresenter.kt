@@ -139,7 +139,8 @@ class MainPresenter(
     override fun loadNotifications() {
         view?.showPushSubscriptionConnecting()
         pushRetry?.dispose()
-        pushRetry = pushSubscriptionService.subscribeMeToPush().subscribe().also { addDisposable(it) }
+        pushRetry = pushSubscriptionService.subscribeMeToPush().observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }, { view?.showPushSubscriptionError() }).also { addDisposable(it) }
     }
 
     /** The profile tab selected: the performer's name on the bar and in the menu, its picture on the tab. */
@@ -219,7 +220,7 @@ class MainPresenter(
 
     /** A valid file picked for a story: the upload screen, where it is posted free or premium. */
     override fun shareFile(file: File, freeStoryVisible: Boolean, privateStoryVisible: Boolean) {
-        if (privateStoryVisible) (view?.context as? Activity)?.let { storyNavigator.openUploadStory(it, UPLOAD_STORY_REQUEST, file) }
+        if (freeStoryVisible || privateStoryVisible) (view?.context as? Activity)?.let { storyNavigator.openUploadStory(it, UPLOAD_STORY_REQUEST, file) }
     }
 
     /** A picture picked for content: the mass message screen sends it. */
