@@ -91,8 +91,9 @@ class MassMessageActivity : BaseActivity2<MassMessageContract.Presenter>(), Mass
             finish()
         }
 
-        // Runs even when finish() was called above, so the first step is still committed.
-        massMessageNavigator.showRecipientPicker(supportFragmentManager)
+        // On a fresh start this runs even when finish() was called above, so the first step is still committed.
+        if (savedInstanceState == null)
+            massMessageNavigator.showRecipientPicker(supportFragmentManager)
     }
 
     override fun setProgressVisible(visible: Boolean) {
