@@ -26,7 +26,7 @@ class MassMessagePresenter(
         draft.rate = duration.toFloat()
         postMassMessageAttachmentUseCase.updateParams(massMessageBOMapper.mapAttachment(file, duration))
         addDisposable(UseCaseRunner.execute(postMassMessageAttachmentUseCase,
-                onComplete = { draft.targetIds = listOf(it) },
+                onComplete = { draft.targetIds = listOf(it); sendMessage() },
                 onError = { view?.showUploadFailedDialog() }))
     }
 
