@@ -44,9 +44,9 @@ class RecipientViewHolder(
         viewModel.getIconRes()?.let { drawable ->
             itemView.findViewById<ImageView>(ViewIds.ivRecipientInfoIcon).apply {
                 ViewUtils.show(this)
-                // Tinting the drawable returned by getDrawable can affect other users of the same
-                // resource if it is shared.
-                setImageDrawable(ContextCompat.getDrawable(itemView.context, drawable)?.apply {
+                // The drawable is mutated before tinting so other users of the same resource keep
+                // their own colour.
+                setImageDrawable(ContextCompat.getDrawable(itemView.context, drawable)?.mutate()?.apply {
                     setTint(color)
                 })
             }
