@@ -19,6 +19,7 @@ import com.brinorel.ui.helpers.hide
 import com.brinorel.ui.helpers.show
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
 class NewsActivity : BaseActivity2<NewsPresenter>(), NewsView {
@@ -33,6 +34,8 @@ class NewsActivity : BaseActivity2<NewsPresenter>(), NewsView {
         // Lazy so the presenter is read only after dependencies have been injected.
         NewsAdapter(presenter::onAction)
     }
+
+    private var searchDisposable: Disposable? = null
 
     override fun injectDependencies() {
         App.AppComponentProvider.appComponent().inject(this)
@@ -65,7 +68,8 @@ class NewsActivity : BaseActivity2<NewsPresenter>(), NewsView {
             val searchItem = it.findItem(R.id.action_search)
             val searchView = searchItem.actionView as SearchView
             // Text changes are searched right away and once more after input settles.
-            Observable.create<String> {
+            searchDisposable?.dispose()
+            searchDisposable = Observable.create<String> {
                 searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                     override fun onQueryTextChange(query: String?): Boolean {
                         // Non-null assertion throws if the search view reports a null query.
@@ -111,6 +115,12 @@ class NewsActivity : BaseActivity2<NewsPresenter>(), NewsView {
                 adapter.appendItems(model.items(), model.showLoader())
             }
         }
+    }
+
+    override fun onDestroy() {
+        searchDisposable?.dispose()
+        searchDisposable = null
+        super.onDestroy()
     }
 
     override fun setNetworkMessageVisible(visible: Boolean) {
