@@ -73,8 +73,9 @@ class NewsAdapter(
             // Positions below the list size are always type 0, so this cast matches the holder
             // created for them.
             viewHolder as BaseViewHolder.NewsViewHolder
-            viewHolder.bind(itemList[position])
-            callback(NewsAction.ItemClickAction(itemList[position]))
+            val item = itemList[position]
+            viewHolder.bind(item)
+            viewHolder.itemView.setOnClickListener { callback(NewsAction.ItemClickAction(item)) }
         } else {
             // Binding the trailing loader row asks for the next page.
             callback(NewsAction.RefreshAction)
