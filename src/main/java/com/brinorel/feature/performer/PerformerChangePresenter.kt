@@ -66,10 +66,13 @@ class PerformerChangePresenter(
         addDisposable(setActivePerformerUseCase.execute(onSuccess = {
             jawsClient.reconnect()
             featureConfigUpdateUseCase.updateParams(true)
-            featureConfigUpdateUseCase.execute(onSuccess = {
+            addDisposable(featureConfigUpdateUseCase.execute(onSuccess = {
                 view?.let { mainNavigator.openMainScreen(it.context) }
                 view?.close()
-            })
+            }, onError = {
+                view?.hideLoading()
+                view?.showError(viewErrorMapper.map(it))
+            }))
         }, onError = {
             view?.hideLoading()
             view?.showError(viewErrorMapper.map(it))
