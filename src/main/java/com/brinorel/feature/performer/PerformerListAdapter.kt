@@ -164,9 +164,9 @@ class PerformerListAdapter(private val callback: (PerformerSelectorAction) -> Un
                         itemView.context,
                         R.drawable.status_indicator_green
                     )
-                    // Each branch sets isEnabled on the parent RecyclerView, not on the row, so
-                    // the status of the row bound last decides whether the whole list is enabled.
-                    parentView.isEnabled = true
+                    // Each branch sets isEnabled on the row itself, so each row's status decides
+                    // whether that row is enabled.
+                    itemView.isEnabled = true
                 }
                 PerformerItemModel.Change.Status.INACTIVE, PerformerItemModel.Change.Status.PENDING, PerformerItemModel.Change.Status.NEW -> {
                     tvStatus.setTextColor(
@@ -181,7 +181,7 @@ class PerformerListAdapter(private val callback: (PerformerSelectorAction) -> Un
                         itemView.context,
                         R.drawable.status_indicator_orange
                     )
-                    parentView.isEnabled = true
+                    itemView.isEnabled = true
                 }
                 else -> {
                     tvStatus.setTextColor(
@@ -197,8 +197,8 @@ class PerformerListAdapter(private val callback: (PerformerSelectorAction) -> Un
                         R.drawable.status_indicator_red
                     )
                     // Statuses not listed above get the accent colour and red indicator and
-                    // disable the parent.
-                    parentView.isEnabled = false
+                    // disable the row.
+                    itemView.isEnabled = false
                 }
             }
 
