@@ -85,9 +85,9 @@ class PerformerSelectorPresenter(
             jawsClient.reconnect()
 
             featureConfigUpdateUseCase.updateParams(true)
-            featureConfigUpdateUseCase.execute(
+            addDisposable(featureConfigUpdateUseCase.execute(
                 onSuccess = { attachedView?.let { mainNavigator.openMainScreen(it.context) } }
-            )
+            ))
         }, onError = { attachedView?.showError(viewErrorMapper.map(it)) }))
     }
 
