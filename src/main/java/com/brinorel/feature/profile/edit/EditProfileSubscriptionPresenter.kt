@@ -115,7 +115,7 @@ class EditProfileSubscriptionPresenter(
         subscriptionPackages = subscriptionPackageMapper.map(response.data)
         // Falls back to the first package when none matches the given id
         selectedPackage = subscriptionPackages?.find { it.tag == subscriptionPackageId }
-                ?: subscriptionPackages?.get(0)
+                ?: subscriptionPackages?.firstOrNull()
         // An empty title is shown when no package could be chosen.
         view?.showSelectedPackage(selectedPackage?.title ?: "")
     }
