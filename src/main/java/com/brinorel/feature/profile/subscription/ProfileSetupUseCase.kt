@@ -21,6 +21,7 @@ import org.openapitools.client.models.CreateProfilePictureRequestDTO
 import org.openapitools.client.models.UpdatePerformerPropertiesRequestDTO
 import org.openapitools.client.models.UpdatePerformerPropertiesRequestNextOnlineSessionDTO
 import retrofit2.HttpException
+import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
 class ProfileSetupUseCase(
@@ -92,7 +93,7 @@ class ProfileSetupUseCase(
                         null
                     ) UpdatePerformerPropertiesRequestNextOnlineSessionDTO(
                         nextOnlineSessionText = params.nextOnlineSession,
-                        tz = params.nextOnlineSession
+                        tz = TimeZone.getDefault().id
                     ) else
                         null,
                     referralConsentStatus = params.referralConsentStatus
