@@ -68,7 +68,7 @@ class ProfilePictureMapper(
 		if (selected == null) {
 			selected = itemList.filterIsInstance<ProfileImageItem.PictureItem>().firstOrNull()
 			// The fallback is marked selected only when the caller passed no selection.
-			selected?.isSelected = selectedItem == null
+			if (selectedItem == null) selected?.isSelected = true
 		}
 
 		// The header prefers the caller's selected picture uri over the one chosen here.
