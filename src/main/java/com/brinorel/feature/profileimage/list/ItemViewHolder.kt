@@ -57,8 +57,9 @@ internal sealed class ItemViewHolder<T : ProfileImageItemVM>(view: View) :
         fun bind(item: Image) {
             // The picture is reloaded only when the holder gets a new image id, so status or
             // selection updates for the same image skip the reload.
-            if (!this::image.isInitialized || item.id != image.id) {
-                image = item
+            val isNewImage = !this::image.isInitialized || item.id != image.id
+            image = item
+            if (isNewImage) {
                 ivImage.loadUrl(item.uri)
             }
 
