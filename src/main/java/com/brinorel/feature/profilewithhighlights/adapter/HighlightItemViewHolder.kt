@@ -23,6 +23,8 @@ class HighlightItemViewHolder(
 
     private var currentItem: HighlightState.StoryItemState? = null
 
+    private val defaultTagTextColors = itemView.findViewById<TextView>(ViewIds.tvTag).textColors
+
     init {
         itemView.setOnClickListener {
             currentItem?.let { item ->
@@ -32,9 +34,8 @@ class HighlightItemViewHolder(
     }
 
     /**
-     * The holder is reused, so every view whose content depends on the item is set on each bind,
-     * apart from the price view, which is only written when a preview exists or the item is
-     * subscriber-only.
+     * The holder is reused, so every view whose content depends on the item is set on each bind;
+     * the price view is hidden when there is no preview and the item is not subscriber-only.
      */
     fun bind(item: HighlightState.StoryItemState) {
         val isPremiumHighlight = item.privacy == StoryPrivacyEnumDTO.EXCLUSIVE
@@ -60,6 +61,9 @@ class HighlightItemViewHolder(
         if (isSubscriberOnlyHighlight) {
             itemView.findViewById<TextView>(ViewIds.tvPrice).setText(R.string.highlight_item_subscriber_only)
         }
+        if (item.preview == null && !isSubscriberOnlyHighlight) {
+            ViewUtils.setVisible(itemView.findViewById<TextView>(ViewIds.tvPrice), false)
+        }
 
         val tagText = item.tags?.text.orEmpty()
         itemView.findViewById<TextView>(ViewIds.tvTag).setText(tagText)
@@ -71,18 +75,17 @@ class HighlightItemViewHolder(
             itemView.findViewById<ImageView>(ViewIds.ivPrivacyRibbon).setImageResource(R.drawable.ic_subscriber_ribbon)
         }
 
-        // A missing colour leaves the tag colour from the previous bind; an unparseable colour
+        // A missing colour restores the layout's tag colour; an unparseable colour
         // string makes Color.parseColor throw.
         item.tags?.color?.let {
             itemView.findViewById<TextView>(ViewIds.tvTag).setTextColor(Color.parseColor(it))
-        }
+        } ?: itemView.findViewById<TextView>(ViewIds.tvTag).setTextColor(defaultTagTextColors)
 
         // Must run before currentItem is replaced, because it compares against the previous upload
         // status.
         updateUploadStatus(item)
 
-        // Reloading only when the file name changes stops flicker on rebinds; for example
-        // ".../a/img.jpg" and ".../b/img.jpg" count as the same image. The first bind always
+        // Reloading only when the URL changes stops flicker on rebinds. The first bind always
         // loads.
         val needLoadImage = run {
             val previousUrl = currentItem?.thumbnail?.url
@@ -129,12 +132,7 @@ class HighlightItemViewHolder(
         }
     }
 
-    /**
-     * Returns everything after the last "/", or the whole string if there is none.
-     */
-    private fun lastSegment(url: String?) = url?.split("/")?.last()
-
     private fun isSameImage(first: String?, second: String?): Boolean {
-        return second == first || lastSegment(second) == lastSegment(first)
+        return second == first
     }
 }
