@@ -51,7 +51,7 @@ class HighlightViewMapper(
      */
     private fun parseDate(date: String?): Date {
         return try {
-            dateFormat.parse(date)
+            dateFormat.parse(date ?: "")
         }catch (e: ParseException) {
             AppLogger.d(e)
             Date()
