@@ -736,11 +736,13 @@ class SharedLiveActivity :
         // The dialog is created on first use and reused afterwards.
         ensureWatcherList()
         watcherListFragment?.apply {
-            // show is called on each invocation; the same tag is used as in onSharingStarted.
-            show(
-                supportFragmentManager,
-                "VIEWERS_LIST",
-            )
+            // show is called only when not already added; the same tag is used as in onSharingStarted.
+            if (!isAdded) {
+                show(
+                    supportFragmentManager,
+                    "VIEWERS_LIST",
+                )
+            }
             setChatMessage(chatItemVM)
         }
         ViewUtils.hide(findViewById<LiveHeaderView>(R.id.liveHeaderView))
@@ -855,9 +857,10 @@ class SharedLiveActivity :
     override fun hideConnecting() {
         // The flag drops new requests while a switch is in progress; both callbacks reset it so a
         // failed switch does not block later ones.
-        if (!isSwitchingCamera) {
+        val service = sharedLiveService
+        if (!isSwitchingCamera && service != null) {
             isSwitchingCamera = true
-            sharedLiveService?.switchCamera2(object : CameraVideoCapturer.CameraSwitchHandler {
+            service.switchCamera2(object : CameraVideoCapturer.CameraSwitchHandler {
                 override fun onCameraSwitchDone(isFrontFacing: Boolean) {
                     isSwitchingCamera = false
                     // The stored flag is toggled rather than taken from isFrontFacing, so it
@@ -901,7 +904,7 @@ class SharedLiveActivity :
     @Synchronized
     override fun onSharingStarted() {
         ensureWatcherList()
-        watcherListFragment?.show(supportFragmentManager, "VIEWERS_LIST")
+        watcherListFragment?.takeIf { !it.isAdded }?.show(supportFragmentManager, "VIEWERS_LIST")
         ViewUtils.hide(findViewById<LiveHeaderView>(R.id.liveHeaderView))
         ViewUtils.hide(findViewById<ChatPagerView>(R.id.liveChatPagerView))
         ViewUtils.hide(findViewById<LiveSideControlsView>(R.id.liveSideControlsView))
