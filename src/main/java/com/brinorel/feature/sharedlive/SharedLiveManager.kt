@@ -563,6 +563,7 @@ class SharedLiveManager(
         iceCandidateViews.clear()
         pendingSdpOffer = null
         remoteSdpSet = false
+        viewDisposable?.dispose()
         viewDisposable = null
         otherPublisherId = null
         liveShareInviteResponse = null
