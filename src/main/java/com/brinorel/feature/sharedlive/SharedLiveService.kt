@@ -370,6 +370,7 @@ class SharedLiveService : Service() {
         val audioSource = peerConnectionFactory?.createAudioSource(audioConstraints)
         val localAudioTrack = peerConnectionFactory?.createAudioTrack("101", audioSource)
 
+        videoSource.dispose()
         localVideoTrack = createLocalVideoTrack(videoCapturer)
 
         sharedLiveManager.webRtcManager
@@ -391,8 +392,9 @@ class SharedLiveService : Service() {
         } catch (e: InterruptedException) {
             e.printStackTrace()
         } finally {
-            // The capturer is cleared in finally even if stopCapture is interrupted, so the
-            // dispose call further down always sees null.
+            // The capturer is disposed and cleared in finally even if stopCapture is interrupted, so
+            // the dispose call further down always sees null.
+            videoCapturer?.dispose()
             videoCapturer = null
         }
 
@@ -450,11 +452,15 @@ class SharedLiveService : Service() {
     }
 
     /**
-     * WebRTC resources are not released here; they are freed only through releaseService.
+     * WebRTC resources are released here unless releaseService has already freed them.
      */
     override fun onDestroy() {
         super.onDestroy()
         AppLogger.logger.info("onDestroy")
+        if (!isSharing) {
+            isSharing = true
+            releaseResources()
+        }
         audioRouter.abandonFocus()
         unregisterReceiver(networkChangeReceiver)
         stopForeground(true)
