@@ -1,6 +1,7 @@
 package com.brinorel.feature.sharedlive.invite
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -77,9 +78,13 @@ class SharedLiveInviteFragment : BaseFragment2<SharedLiveInviteContract.Presente
     val dialog = super.onCreateDialog(savedInstanceState)
     // Cancelling clears the search so the next showing starts unfiltered. The list is reloaded
     // each time the dialog is shown.
-    dialog.setOnCancelListener { resetSearch() }
     dialog.setOnShowListener { loadPerformers() }
     return dialog
+  }
+
+  override fun onCancel(dialog: DialogInterface) {
+    super.onCancel(dialog)
+    resetSearch()
   }
 
   override fun showPerformers(performers: List<SharedLivePerformer>) {
