@@ -7,6 +7,7 @@ import android.provider.Settings
 import com.brinorel.SystemShareManager
 import com.brinorel.common.base.ViewErrorMapper
 import com.brinorel.audio.AppLogger
+import com.brinorel.core.domain.UnknownError
 import com.brinorel.core.domain.usecase.execute
 import com.brinorel.core.domain.usecase.executeCompletable
 import com.brinorel.data.model.AppConfig
@@ -181,6 +182,8 @@ internal class SplashPresenter(
                                 } else {
                                     checkSessionAndProceed()
                                 }
+                            } else {
+                                checkMandatoryUpdate()
                             }
                         }
                     }
@@ -279,11 +282,13 @@ internal class SplashPresenter(
 
     override fun start() {
         // Requires an attached view. The config load starts only if the security check succeeds,
-        // and a check error is not handled here.
+        // and a check error shows the mapped error.
         securityDetector.initialize(view!!.viewContext())
         addDisposable(
                 securityDetector.check().subscribeBy(onSuccess = {
                     loadAppConfig()
+                }, onError = { error ->
+                    view?.showError(viewErrorMapper.map(UnknownError(error)))
                 })
         )
     }
