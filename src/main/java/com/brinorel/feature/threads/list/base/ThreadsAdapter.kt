@@ -64,7 +64,7 @@ open class ThreadsAdapter(
      */
     private fun copyMissingFields(thread: ThreadViewModel, position: Int) {
         // Only fields still null on the new model are filled; non-null new values always win.
-        val oldThread = this.getItem(position) as? ThreadViewModel
+        val oldThread = this.threads[position] as? ThreadViewModel
         if (thread.avatarUrl == null && oldThread?.avatarUrl != null) {
             thread.avatarUrl = oldThread?.avatarUrl
         }
