@@ -51,8 +51,8 @@ internal class MessagesPresenter(
     }
 
     override fun addThread(viewModel: ThreadListItem) {
-        // Each call replaces the pending runnable, so only the latest one can still be cancelled
-        // by hideLoading(); an earlier one left posted will still fire.
+        // Each call replaces the stored runnable; hideLoading() cancels every runnable still
+        // pending on the handler.
         pollRunnable = Runnable {
             // Placeholders exist only locally and go through the local delete, while real threads
             // are deleted by id; any other item type is logged and nothing is deleted.
@@ -109,9 +109,9 @@ internal class MessagesPresenter(
     }
 
     override fun hideLoading() {
-        // Removes the pending deletion only if it has not yet run; after the delay this does
+        // Removes the pending deletions only if they have not yet run; after the delay this does
         // nothing.
-        pollRunnable?.let { handler.removeCallbacks(it) }
+        handler.removeCallbacksAndMessages(null)
     }
 
     private fun deleteLocalThread(viewModel: PlaceholderViewModel) {
