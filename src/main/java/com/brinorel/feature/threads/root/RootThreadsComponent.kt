@@ -231,6 +231,8 @@ class RootThreadsComponent : BaseFragment<ThreadsPresenter>(), ThreadsView {
                         }.setNegativeButton(
                                 R.string.alert_cancel_button) { _, _ ->
                             requireView().findViewById<Switch>(ViewIds.swVideoCall).run { toggle() }
+                        }.setOnCancelListener {
+                            requireView().findViewById<Switch>(ViewIds.swVideoCall).run { toggle() }
                         }.show()
             }
             // Reached only when the user is turning the switch on. The presenter is told only once
