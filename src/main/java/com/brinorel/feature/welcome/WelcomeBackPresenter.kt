@@ -101,7 +101,7 @@ class WelcomeBackPresenter(
                 subscribeToPushesUseCase, onComplete = {
                     clearAuthData()
                     featureConfigUpdateUseCase.updateParams(true)
-                    UseCaseExecutor.execute(
+                    addDisposable(UseCaseExecutor.execute(
                         featureConfigUpdateUseCase, onComplete = {
                             view?.let {
                                 // Runs only while a view is attached; if the view is gone the
@@ -110,7 +110,7 @@ class WelcomeBackPresenter(
                                 mainNavigator.openMainScreen(it.context)
                             }
                         }
-                    )
+                    ))
                 },
                 onError = { onLoginFailed() }
             )
