@@ -191,9 +191,8 @@ class MediaValidator(
 				featureConfigHelper.getStoryItemValidation()?.videoMaxDuration ?: Long.MAX_VALUE
 
 			WorkflowType.CONVERSATION, WorkflowType.CONVERSATION_PREMIUM -> {
-				// A missing conversation config gives 0, then -1 after the subtraction, not
-				// Long.MAX_VALUE.
-				val videoMaxDuration = featureConfigHelper.getMessengerMediaValidation()?.videoMaxDuration ?: 0L
+				// A missing conversation config is treated as -1, meaning no limit.
+				val videoMaxDuration = featureConfigHelper.getMessengerMediaValidation()?.videoMaxDuration ?: -1L
 				if (videoMaxDuration == -1L) {
 					Long.MAX_VALUE
 				} else {
