@@ -14,8 +14,8 @@ class StoryMediaValidator(
 ) : BaseMediaValidator(mediaUtils) {
 
     override fun isPictureSizeValid(widthMinPx: Float?, heightMinPx: Float?, size: Size): Boolean {
-		// While cropping is enabled, no picture passes the size check and ERROR_SIZE is reported.
-		return !featureConfigHelper.isStoryImageCroppingEnabled() && super.isPictureSizeValid(widthMinPx, heightMinPx, size)
+		// While cropping is enabled, every picture passes the size check.
+		return featureConfigHelper.isStoryImageCroppingEnabled() || super.isPictureSizeValid(widthMinPx, heightMinPx, size)
 	}
 
     override fun isVideoSizeValid(widthMinPx: Float?, heightMinPx: Float?, durationMinSec: Int?, durationMaxSec: Int?, size: Size): Boolean {
