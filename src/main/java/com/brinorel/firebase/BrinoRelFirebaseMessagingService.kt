@@ -28,6 +28,6 @@ class BrinoRelFirebaseMessagingService : FirebaseMessagingService() {
 
     @SuppressLint("CheckResult")
     override fun onNewToken(token: String) {
-        pushSubscriptionService.subscribeMeToPush(token).subscribe()
+        pushSubscriptionService.subscribeMeToPush(token).subscribe({ }, { })
     }
 }
