@@ -47,9 +47,9 @@ class PingHelper(private val scopedStorageHelper: ScopedStorageHelper) {
      * @param rtt The Round Trip Time in milliseconds.
      */
     private fun recordRtt(rtt: Double) {
-        // Holds the lock on the current map; clearSamples swaps in a new map, so a writer may
-        // still hold the old one.
-        synchronized(rttSamples) {
+        // Holds the lock on reportBuilder, which clearSamples also takes, so writers never
+        // overlap.
+        synchronized(reportBuilder) {
             val cal = Calendar.getInstance()
             // Adding 500 ms and then clearing the milliseconds rounds to the nearest second, e.g.
             // 12:00:03.600 becomes 12:00:04.000.
@@ -86,7 +86,9 @@ class PingHelper(private val scopedStorageHelper: ScopedStorageHelper) {
     fun clearSamples() {
         // Only the samples are replaced; reportBuilder keeps every earlier line, so a later report
         // still holds them.
-        rttSamples = hashMapOf()
+        synchronized(reportBuilder) {
+            rttSamples = hashMapOf()
+        }
     }
 
     /**
@@ -95,8 +97,8 @@ class PingHelper(private val scopedStorageHelper: ScopedStorageHelper) {
      */
     fun saveReport(context: Context?) {
         if (context == null) return
-        // "YYYY" is the week-based year, which can differ from the calendar year around New Year.
-        val dateFormat = SimpleDateFormat("YYYY-MM-dd-HH_mm_ss", Locale.getDefault())
+        // "yyyy" is the calendar year.
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd-HH_mm_ss", Locale.getDefault())
         val calendar = Calendar.getInstance()
         val filename = "ping_stat_${dateFormat.format(calendar.timeInMillis)}.csv"
         val content = reportBuilder.toString()
@@ -143,20 +145,23 @@ class PingHelper(private val scopedStorageHelper: ScopedStorageHelper) {
     fun ping(ip: String) {
         // Set before the run, so host names the target even when the ping fails.
         host = ip
+        var process: Process? = null
         try {
             /*
             timeout=5s, timeout between each packet including the first one.
             count=1, only a single packet.
             packetsize=128bytes.
              */
-            val process = Runtime.getRuntime()
+            process = Runtime.getRuntime()
                 .exec(arrayOf("/system/bin/ping", "-c", "1", "-s", "128", "-W", "5", ip))
 
             val pingOutputBuilder = StringBuilder()
 
             // Lines are joined without separators; parsing only needs the summary text.
-            BufferedReader(InputStreamReader(process.inputStream)).lineSequence().forEach {
-                pingOutputBuilder.append(it)
+            BufferedReader(InputStreamReader(process.inputStream)).use { reader ->
+                reader.lineSequence().forEach {
+                    pingOutputBuilder.append(it)
+                }
             }
 
             // Parsed before waitFor, since the whole output has already been read to the end.
@@ -178,6 +183,8 @@ class PingHelper(private val scopedStorageHelper: ScopedStorageHelper) {
         } catch (ioExceptiom: IOException) {
             AppLogger.e(ioExceptiom)
             recordRtt(-1.0)
+        } finally {
+            process?.destroy()
         }
     }
 
