@@ -174,11 +174,11 @@ class JawsClient(
             }
         }
         uiThreadScheduler.scheduleDirect {
+            val message = jawsDataMapper.mapMessage(args)
+            if (message?.is_sender_blocked != 1) {
+                repository.markChanged(true)
+            }
             listeners.forEach { listener ->
-                val message = jawsDataMapper.mapMessage(args)
-                if (message?.is_sender_blocked != 1) {
-                    repository.markChanged(true)
-                }
                 listener.onMemberMessage(message)
             }
         }
@@ -246,13 +246,12 @@ class JawsClient(
     }
 
     /**
-     * With no listeners, a "connect" still requests a token and every other status is dropped.
-     * With listeners present, "connect" requests a token once per listener, so three listeners
-     * means three requests.
+     * A "connect" requests a token once, whatever the number of listeners. With no listeners
+     * every other status is dropped.
      */
     override fun onEvent(status: String) {
         uiThreadScheduler.scheduleDirect {
-            if (listeners.isEmpty() && status == "connect") {
+            if (status == "connect") {
                 requestAccessToken()
             } else {
                 listeners.forEach { listener ->
