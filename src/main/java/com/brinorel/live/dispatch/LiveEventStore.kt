@@ -73,9 +73,9 @@ class LiveEventStore {
     fun addPinMessage(pinDto: LiveEventNotificationDto.PinMessage) {
         pinMessages.add(pinDto)
 
-        // Subscribers receive the live list itself, so later edits show through a list they
+        // Subscribers receive a snapshot, so later edits do not show through a list they
         // already hold.
-        pinMessagesEvents.onNext(Notification.createOnNext(pinMessages))
+        pinMessagesEvents.onNext(Notification.createOnNext(pinMessages.toList()))
     }
 
     @Synchronized
@@ -94,11 +94,12 @@ class LiveEventStore {
             pinMessages.remove(removedPin)
         }
 
-        pinMessagesEvents.onNext(Notification.createOnNext(pinMessages))
+        pinMessagesEvents.onNext(Notification.createOnNext(pinMessages.toList()))
     }
 
     @Synchronized
     fun updatePinOrder(updateDto: LiveEventNotificationDto.UpdatePinOrder) {
+        if (pinMessages.isEmpty()) return
         // A null order keeps only the first pin and drops the rest.
         val order = updateDto.data.getOrNull(0)?.payload?.order
 
@@ -111,12 +112,12 @@ class LiveEventStore {
             pinsCopy.find { pin -> pin.data.getOrNull(0)?.payload?.id == id }
                 ?.let { reorderd.add(it) }
         }
-        // Assumes at least one pin; with an empty list, subList(1, 0) throws before this line.
+        // At least one pin is held here; an empty list returned at the start.
         reorderd.add(0, pinMessages[0])
         // The list is replaced rather than edited, so earlier emissions keep the old order.
         pinMessages = reorderd
 
-        pinMessagesEvents.onNext(Notification.createOnNext(pinMessages))
+        pinMessagesEvents.onNext(Notification.createOnNext(pinMessages.toList()))
     }
 
     /**
