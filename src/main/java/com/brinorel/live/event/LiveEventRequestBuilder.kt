@@ -342,19 +342,19 @@ class LiveEventRequestBuilder(
                         // sessionID and once as UserDto.
                         val parsedObject = funcJsonElement.getAsJsonArray("data").get(0).asJsonObject
 
-                        // Header fields are looked up by property name on the parsed element
-                        val event = funcJsonElement::class.memberProperties.find { field -> field.name == "event" }
-                            ?.let { field -> field.getter.call(funcJsonElement) as LiveEventDto.Event? }
+                        // Header fields are looked up by property name on the parsed func dto
+                        val event = liveEventDto::class.memberProperties.find { field -> field.name == "event" }
+                            ?.let { field -> field.getter.call(liveEventDto) as LiveEventDto.Event? }
 
-                        val debug = funcJsonElement::class.memberProperties.find { field -> field.name == "debug" }
-                            ?.let { field -> field.getter.call(funcJsonElement) as LiveDebugDto? }
+                        val debug = liveEventDto::class.memberProperties.find { field -> field.name == "debug" }
+                            ?.let { field -> field.getter.call(liveEventDto) as LiveDebugDto? }
 
                         val funcName =
-                            funcJsonElement::class.memberProperties.find { field -> field.name == "funcName" }
-                                ?.let { field -> field.getter.call(funcJsonElement) as LiveEventFuncDto.FuncName? }
+                            liveEventDto::class.memberProperties.find { field -> field.name == "funcName" }
+                                ?.let { field -> field.getter.call(liveEventDto) as LiveEventFuncDto.FuncName? }
 
-                        val id = funcJsonElement::class.memberProperties.find { field -> field.name == "id" }
-                            ?.let { field -> field.getter.call(funcJsonElement) as String? }
+                        val id = liveEventDto::class.memberProperties.find { field -> field.name == "id" }
+                            ?.let { field -> field.getter.call(liveEventDto) as String? }
                         // The session id stays "" when the object has no sessionID key.
                         var sessionId = ""
                         parsedObject?.get("sessionID")?.asString?.let {
@@ -385,18 +385,18 @@ class LiveEventRequestBuilder(
                         // and element 1 is the details object.
                         val parsedArray = funcJsonElement.getAsJsonArray("data")
 
-                        val event = funcJsonElement::class.memberProperties.find { field -> field.name == "event" }
-                            ?.let { field -> field.getter.call(funcJsonElement) as LiveEventDto.Event? }
+                        val event = liveEventDto::class.memberProperties.find { field -> field.name == "event" }
+                            ?.let { field -> field.getter.call(liveEventDto) as LiveEventDto.Event? }
 
-                        val debug = funcJsonElement::class.memberProperties.find { field -> field.name == "debug" }
-                            ?.let { field -> field.getter.call(funcJsonElement) as LiveDebugDto? }
+                        val debug = liveEventDto::class.memberProperties.find { field -> field.name == "debug" }
+                            ?.let { field -> field.getter.call(liveEventDto) as LiveDebugDto? }
 
                         val funcName =
-                            funcJsonElement::class.memberProperties.find { field -> field.name == "funcName" }
-                                ?.let { field -> field.getter.call(funcJsonElement) as LiveEventFuncDto.FuncName? }
+                            liveEventDto::class.memberProperties.find { field -> field.name == "funcName" }
+                                ?.let { field -> field.getter.call(liveEventDto) as LiveEventFuncDto.FuncName? }
 
-                        val id = funcJsonElement::class.memberProperties.find { field -> field.name == "id" }
-                            ?.let { field -> field.getter.call(funcJsonElement) as String? }
+                        val id = liveEventDto::class.memberProperties.find { field -> field.name == "id" }
+                            ?.let { field -> field.getter.call(liveEventDto) as String? }
 
                         // The session id stays "" when element 0 yields no string.
                         var sessionId = ""
@@ -524,22 +524,22 @@ class LiveEventRequestBuilder(
                     LiveEventFuncDto.FuncName.START_PRE_VIP_FAILED -> {
                         val funcJsonElement = JsonParser().parse(input)
                         // Only data[0] is used here, read as the error code string.
-                        val data = JsonParser().parse(input).asJsonObject.getAsJsonArray("data")
+                        val data = funcJsonElement.asJsonObject.getAsJsonArray("data")
 
                         val errorCode = data?.get(0)?.asString
 
-                        val event = funcJsonElement::class.memberProperties.find { field -> field.name == "event" }
-                            ?.let { field -> field.getter.call(funcJsonElement) as LiveEventDto.Event? }
+                        val event = liveEventDto::class.memberProperties.find { field -> field.name == "event" }
+                            ?.let { field -> field.getter.call(liveEventDto) as LiveEventDto.Event? }
 
-                        val debug = funcJsonElement::class.memberProperties.find { field -> field.name == "debug" }
-                            ?.let { field -> field.getter.call(funcJsonElement) as LiveDebugDto? }
+                        val debug = liveEventDto::class.memberProperties.find { field -> field.name == "debug" }
+                            ?.let { field -> field.getter.call(liveEventDto) as LiveDebugDto? }
 
                         val funcName =
-                            funcJsonElement::class.memberProperties.find { field -> field.name == "funcName" }
-                                ?.let { field -> field.getter.call(funcJsonElement) as LiveEventFuncDto.FuncName? }
+                            liveEventDto::class.memberProperties.find { field -> field.name == "funcName" }
+                                ?.let { field -> field.getter.call(liveEventDto) as LiveEventFuncDto.FuncName? }
 
-                        val id = funcJsonElement::class.memberProperties.find { field -> field.name == "id" }
-                            ?.let { field -> field.getter.call(funcJsonElement) as String? }
+                        val id = liveEventDto::class.memberProperties.find { field -> field.name == "id" }
+                            ?.let { field -> field.getter.call(liveEventDto) as String? }
 
                         // Exactly one error code maps to SPAM_DESCRIPTION. Every other code,
                         // including a missing data array or missing element, maps to
@@ -726,7 +726,7 @@ class LiveEventRequestBuilder(
                             } else {
                                 // In the single-entry case, an unknown name or all-empty values
                                 // fall back to the generic shared object.
-                                return list.first().asJsonObject?.let { parseHotShowDetail(sharedObjectDto, it) }
+                                return list.firstOrNull()?.asJsonObject?.let { parseHotShowDetail(sharedObjectDto, it) }
                                     ?: sharedObjectDto
                             }
                         } else {

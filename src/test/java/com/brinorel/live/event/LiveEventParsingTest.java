@@ -50,6 +50,7 @@ public class LiveEventParsingTest {
         LiveEventDto event = builder.parseLiveEvent(
                 "{\"event\":\"call\",\"funcName\":\"delMember\",\"data\":[\"s-42\",{\"sessionID\":\"s-42\",\"userNick\":\"fan\"}]}");
         LiveEventFuncDto.DelMember delMember = (LiveEventFuncDto.DelMember) event;
+        assertSame(LiveEventFuncDto.FuncName.DEL_MEMBER, delMember.getFuncName());
         assertEquals("s-42", delMember.getData().getSessionId());
         assertEquals("fan", delMember.getData().getDetails().getUserNick());
     }
