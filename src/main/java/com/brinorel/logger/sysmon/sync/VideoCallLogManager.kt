@@ -55,8 +55,8 @@ class VideoCallLogManager(
                     VideoCallBiLogWorker.WORK_NAME
                 )
             })
-        workerSubjectMap[VideoCallLogWorker::class.java] = videoCallEventPublishSubject
-        workerSubjectMap[VideoCallBiLogWorker::class.java] = videoCallBiEventPublishSubject
+        workerSubjectMap[VideoCallLogWorker::class.java] = videoCallEventPublishSubject.toSerialized()
+        workerSubjectMap[VideoCallBiLogWorker::class.java] = videoCallBiEventPublishSubject.toSerialized()
     }
 
     /**
