@@ -49,15 +49,18 @@ internal class LoginPresenter(
     private fun setActivePerformer(performer: PerformerDTO) {
         setActivePerformerUseCase.updateParams(performer)
         // Navigation to main happens only after the performer is set and the feature config
-        // refresh succeeds; a failed refresh leaves the loading state shown.
+        // refresh succeeds; a failed refresh hides loading and shows a mapped error.
         addDisposable(setActivePerformerUseCase.execute(
             onSuccess = {
                 jawsConnectionManager.start()
                 // Refresh features config
                 featureConfigUpdateUseCase.updateParams(true)
-                featureConfigUpdateUseCase.execute(onSuccess = {
+                addDisposable(featureConfigUpdateUseCase.execute(onSuccess = {
                     view?.let { mainNavigator.navigateToMain(it.context) }
-                })
+                }, onError = { error ->
+                    view?.hideLoading()
+                    view?.showAlertDialog(viewErrorMapper.map(error))
+                }))
             },
             onError = { error ->
                 view?.hideLoading()
@@ -129,7 +132,7 @@ internal class LoginPresenter(
                 onSuccess = {
                     getPerformersUseCase.updateParams(PerformersPageUseCase.Request(null))
 
-                    getPerformersUseCase.execute(
+                    addDisposable(getPerformersUseCase.execute(
                         onSuccess = { getPerformersResponse ->
                             sharedPreferencesHelper.setLastLoggedUserEmail(email.toString())
                             if (getPerformersResponse.performers.size > 1) { // User has more than one performer, navigate to selection screen
@@ -154,7 +157,7 @@ internal class LoginPresenter(
                                 view?.showAlertDialog(viewErrorMapper.map(error))
                             }
                         }
-                    )
+                    ))
                 },
                 onError = { error ->
                     view?.hideLoading()
