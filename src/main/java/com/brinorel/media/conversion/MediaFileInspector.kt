@@ -115,6 +115,7 @@ class MediaFileInspector(private val context: Context,
         var result = 0;
         val retriever = MediaMetadataRetriever()
 
+        try {
         retriever.setDataSource(source)
         try {
             val bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)
@@ -129,17 +130,21 @@ class MediaFileInspector(private val context: Context,
             // 8,000,000 / 4 = 2,000,000.
             result = (fileSize.toDouble() / ((ceil(duration?.toDouble() ?: 0.0)) / 1000)).toInt()
         }
-        retriever.release()
+        } finally {
+            retriever.release()
+        }
         return result
     }
 
     fun getVideoDurationSeconds(mediaFile: File): Int {
         var duration = 0
         val retriever = MediaMetadataRetriever()
-        retriever.setDataSource(mediaFile.toString())
-        val rawDuration =
+        val rawDuration = try {
+            retriever.setDataSource(mediaFile.toString())
             retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-        retriever.release()
+        } finally {
+            retriever.release()
+        }
         duration = if (rawDuration != null) {
             // ceil on a whole-millisecond value changes nothing, so the integer division
             // truncates: 4999 ms gives 4 seconds.
@@ -173,6 +178,7 @@ class MediaFileInspector(private val context: Context,
         var rotationData = 0
         val metaRetriever = MediaMetadataRetriever()
 
+        try {
         try {
             // The path is turned into a Uri and opened through the context; open failures return
             // Size(0, 0) instead of throwing.
@@ -221,14 +227,21 @@ class MediaFileInspector(private val context: Context,
             videoWidth = tmp
         }
         return Size(videoWidth, videoHeight)
+        } finally {
+            metaRetriever.release()
+        }
     }
 
     fun hasAudioTrack(mediaFile: File?): Boolean {
         return try {
             val metaRetriever = MediaMetadataRetriever()
-            metaRetriever.setDataSource(context, Uri.fromFile(mediaFile))
-            // The retriever is not released on this path.
-            metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) == "yes"
+            try {
+                metaRetriever.setDataSource(context, Uri.fromFile(mediaFile))
+                // The retriever is released once the track flag is read.
+                metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO) == "yes"
+            } finally {
+                metaRetriever.release()
+            }
         } catch (ignore: Exception) {
             false
         }
@@ -249,15 +262,19 @@ class MediaFileInspector(private val context: Context,
         // Decodes the full bitmap rather than just bounds, so a large image costs its pixel memory
         // here.
         val bitmap = BitmapFactory.decodeFile(imageFile.absolutePath, options)
-        return bitmap.width >= widthMin && bitmap.height >= heightMin
+        return bitmap != null && bitmap.width >= widthMin && bitmap.height >= heightMin
                 && imageFile.length() > 0 && imageFile.length() < maxFileSizeBytes
     }
 
     fun hasVideoTrack(mediaFile: File): Boolean {
         return try {
             val metaRetriever = MediaMetadataRetriever()
-            metaRetriever.setDataSource(context, Uri.fromFile(mediaFile))
-            metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO) == "yes"
+            try {
+                metaRetriever.setDataSource(context, Uri.fromFile(mediaFile))
+                metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO) == "yes"
+            } finally {
+                metaRetriever.release()
+            }
         } catch (ignore: Exception) {
             false
         }
