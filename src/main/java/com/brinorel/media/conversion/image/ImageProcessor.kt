@@ -20,8 +20,17 @@ class ImageProcessor(private val fileManager: FileManager) {
         BitmapFactory.decodeFile(source.path, bounds)
         var sample = 1
         while (bounds.outWidth / (sample * 2) >= options.maxWidth && bounds.outHeight / (sample * 2) >= options.maxHeight) sample *= 2
-        val bitmap = BitmapFactory.decodeFile(source.path, BitmapFactory.Options().apply { inSampleSize = sample })
+        val decoded = BitmapFactory.decodeFile(source.path, BitmapFactory.Options().apply { inSampleSize = sample })
             ?: throw IllegalArgumentException("Not an image: ${item.uri}")
+        val ratio = minOf(1f, options.maxWidth.toFloat() / decoded.width, options.maxHeight.toFloat() / decoded.height)
+        val bitmap = if (ratio < 1f) {
+            Bitmap.createScaledBitmap(
+                decoded,
+                (decoded.width * ratio).toInt().coerceAtLeast(1),
+                (decoded.height * ratio).toInt().coerceAtLeast(1),
+                true,
+            ).also { if (it !== decoded) decoded.recycle() }
+        } else decoded
         val output = File(fileManager.getBaseDirectory(), "image_${System.currentTimeMillis()}.jpg")
         FileOutputStream(output).use { bitmap.compress(Bitmap.CompressFormat.JPEG, options.quality, it) }
         bitmap.recycle()
