@@ -11,19 +11,16 @@ class MultipartAwareLoggingInterceptor(
   private val httpLoggingInterceptor: HttpLoggingInterceptor,
 ) : Interceptor {
 
+  /** Multipart requests are logged by their own logger, so another request's level never reaches them. */
+  private val multipartLoggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS)
+
   override fun intercept(chain: Interceptor.Chain): Response {
     val contentType = chain.request().body()?.contentType()?.toString().orEmpty()
 
-    // The wrapped logger's level is shared state, so concurrent requests can see each other's
-    // level.
-    httpLoggingInterceptor.setLevel(
-      if (contentType.contains("multipart/form-data")) {
-        HttpLoggingInterceptor.Level.HEADERS
-      } else {
-        HttpLoggingInterceptor.Level.BODY
-      }
-    )
-
-    return httpLoggingInterceptor.intercept(chain)
+    return if (contentType.contains("multipart/form-data")) {
+      multipartLoggingInterceptor.intercept(chain)
+    } else {
+      httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY).intercept(chain)
+    }
   }
 }
