@@ -1,6 +1,5 @@
 package com.brinorel.n.network
 
-import android.accounts.AuthenticatorException
 import com.brinorel.session.SessionPersistenceHelper
 import okhttp3.Authenticator
 import okhttp3.Request
@@ -8,6 +7,7 @@ import okhttp3.Response
 import okhttp3.Route
 import org.openapitools.client.api.OAuth20Api
 import org.openapitools.client.models.OAuthTokenRequestDTO
+import java.io.IOException
 
 class SessionAuthenticator(
   private val oAuth20Api: OAuth20Api,
@@ -21,7 +21,7 @@ class SessionAuthenticator(
     // The old access token is dropped first, so nothing keeps using it if the refresh throws.
     sessionPersistenceHelper.accessToken = null
     // Without a stored refresh token there is nothing to renew, so authentication fails outright.
-    val storedRefreshToken = sessionPersistenceHelper.refreshToken ?: throw AuthenticatorException("Refresh token is expired")
+    val storedRefreshToken = sessionPersistenceHelper.refreshToken ?: throw IOException("Refresh token is expired")
 
     val tokenResponse = oAuth20Api.authOauth2TokensPost(
       OAuthTokenRequestDTO(OAuthTokenRequestDTO.GrantType.REFRESH_TOKEN, "native-android", "", refreshToken = storedRefreshToken),
