@@ -87,9 +87,8 @@ class NotificationHistoryPresenter(
     }
 
     override fun load(isRefresh: Boolean) {
-        // A full reload starts from an empty list and a null cursor, so previously paged rows are
-        // dropped before the first page is requested again.
-        clearItems()
+        // A full reload requests the first page with a null cursor; previously paged rows are
+        // dropped only when the result is going to redraw the list.
         getNotificationHistoryUseCase.updateParams(
             NotificationHistoryRequest(
             filterCodes = filterCodes,
@@ -99,7 +98,14 @@ class NotificationHistoryPresenter(
         addDisposable(
             getNotificationHistoryUseCase.execute(
                 onSubscribe = ::onRefreshStart,
-                onSuccess = { handleResult(it, isRefresh) },
+                onSuccess = {
+                    if (isRefresh || !initialLoadDone ||
+                        (it.refreshed && it.notificationHistoryListWrapper.unreadNotificationCount > 0)
+                    ) {
+                        clearItems()
+                    }
+                    handleResult(it, isRefresh)
+                },
                 onError = ::onRefreshFailed
             )
         )
@@ -168,9 +174,8 @@ class NotificationHistoryPresenter(
 
     private fun handleResult(response: NotificationHistoryResponse, isRefresh: Boolean = true) {
         refreshing = false
-        // The cursor is replaced on every result, so a null or empty cursor ends paging: showItems
-        // is told there is no more and the loader row goes away.
-        cursor = response.nextPageCursor
+        // The cursor is replaced on every result that redraws the list, so a null or empty cursor
+        // ends paging: showItems is told there is no more and the loader row goes away.
         val reloaded = response.refreshed
         val notifications = response.notificationHistoryListWrapper.data
         val hasUnreadNotifications =
@@ -180,6 +185,7 @@ class NotificationHistoryPresenter(
         if (!isRefresh && initialLoadDone && !hasUnreadNotifications) {
             view?.hideLoading()
         } else {
+            cursor = response.nextPageCursor
             view?.showItems(
                 notificationHistoryMapper.withSectionHeaders(
                     items,
