@@ -186,7 +186,7 @@ class NotificationItemMapper(
 
     /** Formats the creation time as a label prefixed with a space. */
     private fun formatTime(createdAt: OffsetDateTime?): String =
-        " ${createdAt?.let { it.formatNotificationHistoryItemTime(resourceResolver) }}"
+        createdAt?.let { " ${it.formatNotificationHistoryItemTime(resourceResolver)}" } ?: ""
 
     /** Maps a [MyContentCommentedNotificationDTO] to a [NotificationItem]. */
     private fun commentedItem(n: MyContentCommentedNotificationDTO): NotificationItem {
