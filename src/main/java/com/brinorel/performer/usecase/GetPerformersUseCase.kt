@@ -23,9 +23,9 @@ class GetPerformersUseCase(
             .getMyPerformers(params.nextCursor)
             .flatMap {
                 val data: List<PerformerDTO>? = it.data
-                // Only a non-null empty list gives NoPerformersError; a null list takes the else
-                // branch, where it.data!! throws NullPointerException.
-                if (data != null && data.isEmpty() ) {
+                // A null or empty list gives NoPerformersError; only a non-empty list takes the else
+                // branch.
+                if (data == null || data.isEmpty() ) {
                     Single.error(NoPerformersError)
                 } else {
                     repository
