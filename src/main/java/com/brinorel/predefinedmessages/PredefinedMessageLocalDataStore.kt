@@ -10,16 +10,19 @@ class PredefinedMessageLocalDataStore(
     private val book: Book,
 ) {
     /**
-     * Holds one list regardless of language: once filled, later loads for another language return
-     * this list instead of reading that language's key.
+     * Holds the list of one language, named by [translationsLanguage]; a load for another language
+     * reads that language's key.
      */
     private var translations: List<PredefinedMessageDTO> = emptyList()
+    private var translationsLanguage: String? = null
 
     fun loadPredefinedMessages(language: String): Single<List<PredefinedMessageDTO>> =
         Single
             .fromCallable {
-                // Falls back to the persisted copy only while nothing is cached in memory
-                if (translations.isEmpty()) {
+                // Falls back to the persisted copy only while nothing is cached in memory for this language
+                if (translations.isEmpty() || translationsLanguage != language) {
+                    translations = emptyList()
+                    translationsLanguage = language
                     if (book.contains(PREDEFINED_MESSAGES + language)) {
                         // Stored per language under the prefix plus the language code, e.g.
                         // "PREDEFINED_MESSAGES" + "de".
@@ -36,6 +39,7 @@ class PredefinedMessageLocalDataStore(
         // Replaces the in-memory list before persisting, so it reflects the last saved language
         // even if the write throws.
         translations = items
+        translationsLanguage = language
         book.write(PREDEFINED_MESSAGES + language, translations)
     }
 
