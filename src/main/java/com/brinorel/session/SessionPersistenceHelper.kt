@@ -85,7 +85,10 @@ class SessionPersistenceHelper(context: Context) {
     /** The performer the messaging socket's token is asked for. */
     fun getMemberId(): Int = getPerformerId()
 
-    fun setActivePerformerId(id: Int) = prefs.edit().putInt(PERFORMER_ID, id).apply()
+    fun setActivePerformerId(id: Int) {
+        if (id != getPerformerId()) performerCache.clear()
+        prefs.edit().putInt(PERFORMER_ID, id).apply()
+    }
 
     fun getActivePerformerName(): String? = prefs.getString(PERFORMER_SCREEN_NAME, null)
 
