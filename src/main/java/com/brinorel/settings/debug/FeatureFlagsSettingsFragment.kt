@@ -122,6 +122,7 @@ class FeatureFlagsSettingsFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        pendingActions.clear()
         super.onDestroyView()
     }
 
