@@ -159,16 +159,18 @@ class ActionRequestsSettingsPresenter(
                 )
             )
 
-            // On error the captured index is reused; if the list was reloaded meanwhile, that slot
-            // may hold a different action.
+            // On error the captured slot is restored only while it still holds this update, so a
+            // later change or reload is kept.
             UseCaseRunner.execute(
                 patchActionUseCase,
                 onErrorBlock = { error ->
                     AppLogger.logger.logError(error)
 
-                    actions[actionIndex] = action
+                    if (actions.getOrNull(actionIndex) === updatedAction) {
+                        actions[actionIndex] = action
 
-                    notifyViewOfActions()
+                        notifyViewOfActions()
+                    }
 
                     view?.showError(viewErrorMapper.map(error))
                 }
