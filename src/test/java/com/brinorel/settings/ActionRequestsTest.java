@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -78,9 +80,21 @@ public class ActionRequestsTest extends StubServerTest {
         prices.getListView().performItemClick(null, 4, 4);
         waitFor(() -> actionOnServer(0).getPrice() == 20f);
 
-        // Wave's row swiped open stops offering it
-        ((SwipeLayout) rows.findContainingItemView(textView(rows, "Wave")).findViewById(R.id.swipeLayout)).open(false, true);
+        // Wave's row dragged open past half its "Turn off" and let go stops offering it
+        swipeOpen(rows.findContainingItemView(textView(rows, "Wave")).findViewById(R.id.swipeLayout));
         waitFor(() -> actionOnServer(2).getStatus() == PerformerActionDTO.Status.DISABLED);
+    }
+
+    /** A finger on the row's right end, moved leftwards across most of the row, then lifted. */
+    private static void swipeOpen(SwipeLayout row) {
+        long down = SystemClock.uptimeMillis();
+        float x = row.getWidth() - 10f, y = row.getHeight() / 2f, step = row.getWidth() / 12f;
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(down, down + 10 * i, MotionEvent.ACTION_MOVE, x - step * i, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, x - step * 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private PerformerActionDTO actionOnServer(int index) {

@@ -75,11 +75,10 @@ class SwipeItemViewHolder(
         var onSwipeCallback: () -> Unit = {}
 
         /**
-         * Fires the callback when the library reports this event, independent of the drag-distance
-         * check.
+         * Clears the swipe state when a new drag starts; the callback fires only on release.
          */
         override fun onStartOpen(layout: SwipeLayout) {
-            onSwipeCallback()
+            fullySwiped = false
         }
 
         override fun onUpdate(layout: SwipeLayout, leftOffset: Int, topOffset: Int) {
