@@ -70,7 +70,7 @@ class MessengerSettingsPresenter(
         // Shows the session-seeded price at once, before the network refresh finishes.
         setSelectedPrice(selectedPrice)
 
-        getView()?.setBlurMediaChecked(sharedPreferencesHelper.getLoadBlurMedia2())
+        getView()?.setBlurMediaChecked(sharedPreferencesHelper.getLoadBlurMedia())
 
         // After the active performer loads, the options and the price are read again from the
         // session, which is expected to be updated by then.
