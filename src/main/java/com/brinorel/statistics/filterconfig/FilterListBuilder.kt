@@ -105,7 +105,7 @@ class FilterListBuilder(
         )
     }
 
-    // A group gets a filter when it is already in the seed set or repeats in the active list.
+    // A group gets a filter for each time it appears in the active list, if it is in the seed set.
     private fun collectDuplicateFilters(
         active: List<PretenceGroup>,
         allowed: HashSet<PretenceGroup>
@@ -113,9 +113,9 @@ class FilterListBuilder(
         // The copy keeps the shared set unchanged, so each call starts from the same seed.
         val seen = HashSet(allowed)
         // Output keeps the order of the enabled list. For example, [SURPRISE, AWARDS, AWARDS]
-        // seeded with the dependent set gives SURPRISE and one AWARDS.
+        // seeded with the dependent set gives SURPRISE only.
         active.forEach { group ->
-            if (!seen.add(group)) {
+            if (group in allowed && !seen.add(group)) {
                 add(createFilter(group))
             }
         }
