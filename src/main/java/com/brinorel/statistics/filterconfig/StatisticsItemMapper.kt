@@ -104,7 +104,7 @@ class StatisticsItemMapper(
                 secondary = "+ ${formatPercentChange(trend)}"
             }
             // negative trends show the change without a sign; 11 and above keep "+++"
-            !(trend >= 11) -> {
+            trend < 11 -> {
                 secondary = formatPercentChange(trend)
             }
         }
