@@ -100,9 +100,9 @@ class IncomeGroupMapper(
                 (((currentAmount - currentLevel.threshold!!) / (nextLevel.threshold!! - currentLevel.threshold!!)) * 100).toInt()
                     .coerceAtLeast(5)
         } else {
-            // Only reached when the current level is the highest; a single-level list gives index
-            // -1 here and throws.
-            val prevLevel = levels[currentLevelIndex - 1]
+            // Only reached when the current level is the highest; a single-level list has no
+            // previous level, so the current level stands in for it.
+            val prevLevel = levels.getOrNull(currentLevelIndex - 1) ?: currentLevel
             nextLevelAmount = resourceResolver.getString(StatisticsStringIds.statistics_period_overview_max_level)
             prevShare = PercentFormatter().formatPercent(prevLevel.share!!)
             newShare = PercentFormatter().formatPercent(currentLevel.share!!)
