@@ -125,7 +125,7 @@ class StatisticsTransactionsPresenter(
         message = transactionMessageMapper.toMessage(transaction),
         percentage = transaction.percentage?.let(percentFormatter::formatPercent).orEmpty(),
         label = transaction.memberNick,
-        amount = coloredMoneyAmountMapper.formatColoredAmount(transaction.calculatedAmountWithChildren!!),
+        amount = coloredMoneyAmountMapper.formatColoredAmount(transaction.calculatedAmountWithChildren ?: 0f),
         imageUrl = null,
         categories = null
     )
