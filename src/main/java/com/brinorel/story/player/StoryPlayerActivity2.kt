@@ -96,6 +96,10 @@ abstract class StoryPlayerActivity2<T : PresenterCallbacks, Story : StoryItemBas
                 // 1000 ms and up at 1600 ms gives 600 > 500, so no skip.
                 500 < (now - lastTouchTime)
             }
+            MotionEvent.ACTION_CANCEL -> {
+                resumeStory()
+                false
+            }
             else -> false
         }
     }
@@ -430,6 +434,8 @@ abstract class StoryPlayerActivity2<T : PresenterCallbacks, Story : StoryItemBas
         findViewById<ImageView>(ViewIds.ivAdd).gone()
 
         findViewById<TextView>(ViewIds.tvTag).gone()
+
+        findViewById<TextView>(ViewIds.tvExpand).gone()
 
         findViewById<ImageView>(ViewIds.ivDelete).visible()
 
