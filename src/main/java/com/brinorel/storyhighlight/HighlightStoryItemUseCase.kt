@@ -23,9 +23,9 @@ class HighlightStoryItemUseCase constructor(
     private fun loadHighlightStory(id: Int): Single<HighlightStoryResult> {
         return highlightRepository.getHighlights(id)
             .flatMap {
-                // The highlight is matched by its first item only
+                // The highlight is matched by any of its items
                 val highlight = it.firstOrNull { highlight ->
-                    highlight.items?.firstOrNull()?.id == id
+                    highlight.items?.any { item -> item.id == id } == true
                 }
                 // The story must also carry non-empty media, otherwise the fallback path is taken.
                 val story =
