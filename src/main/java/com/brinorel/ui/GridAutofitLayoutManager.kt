@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.max
 
 /**
- * Span count starts at 0 and is replaced on layout once columnWidth is positive.
+ * Span count starts at 1 and is replaced on layout once columnWidth is positive.
  */
-class GridAutofitLayoutManager protected constructor() : GridLayoutManager(/* context = */ null, /* spanCount = */ 0) {
+class GridAutofitLayoutManager protected constructor() : GridLayoutManager(/* context = */ null, /* spanCount = */ 1) {
 
     private var columnWidth = 0
     private var needsRecalculation = false
