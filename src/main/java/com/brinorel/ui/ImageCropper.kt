@@ -83,6 +83,7 @@ class ImageCropper(
 
     fun cropImage(file: File, cropData: CropData, inSampleSize: Int): File {
         var bitmap: Bitmap? = null
+        var decoder: BitmapRegionDecoder? = null
         // cropping the image
         val imagePath = file.absolutePath
         // Writes next to the source, replacing any existing cropped file of the same name.
@@ -105,8 +106,8 @@ class ImageCropper(
             // Crop size never goes below the story minimum, 720 by 1280 without remote config.
             val actualCropWidth = max(storyMinPictureWidth, round(downscaledCropWidth * inSampleSize).toInt())
             val actualCropHeight = max(storyMinPictureHeight, round(downscaledCropHeight * inSampleSize).toInt())
-            val downscaledX = abs(cropData.right - cropData.left) / scale
-            val downscaledY = abs(cropData.bottom - cropData.top) / scale
+            val downscaledX = cropData.left / scale
+            val downscaledY = cropData.top / scale
             val maxAvailableX = (imageWidth - actualCropWidth).toFloat()
             val maxAvailableY = (imageHeight - actualCropHeight).toFloat()
             // Clamps the origin so the crop stays inside the image.
@@ -134,7 +135,7 @@ class ImageCropper(
                         "\noutRect = $outRect",
             )
             // Decoding the cropped portion
-            val decoder = BitmapRegionDecoder.newInstance(FileInputStream(imagePath), false)
+            decoder = FileInputStream(imagePath).use { BitmapRegionDecoder.newInstance(it, false) }
             val options = BitmapFactory.Options().apply {
                 inPreferredConfig = Bitmap.Config.ARGB_8888
             }
@@ -154,13 +155,14 @@ class ImageCropper(
                 )
                 AppLogger.debug("StoryPreviewPresenter", "outputInSampleSize = ${options.inSampleSize}")
             }
-            bitmap = decoder.decodeRegion(outRect, options)
+            bitmap = decoder?.decodeRegion(outRect, options)
             // JPEG quality 100; a failed decode leaves an empty file.
             FileOutputStream(outFile).use { bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             ImageProcessor.copyExif(oldPath = imagePath, newPath = outFile.absolutePath)
         } finally {
             // Recycled even on failure to release bitmap memory promptly.
             bitmap?.recycle()
+            decoder?.recycle()
         }
         return outFile
     }
