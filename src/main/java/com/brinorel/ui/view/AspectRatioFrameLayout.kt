@@ -41,7 +41,7 @@ class AspectRatioFrameLayout(context: Context, attrs: AttributeSet?)
         aspectRatio?.let { ratio ->
             val height = MeasureSpec.getSize(h)
             val calculatedHeight = (MeasureSpec.getSize(w) / ratio).roundToInt()
-            if (calculatedHeight < height) {
+            if (MeasureSpec.getMode(h) == MeasureSpec.UNSPECIFIED || calculatedHeight < height) {
                 h = MeasureSpec.makeMeasureSpec(calculatedHeight, MeasureSpec.EXACTLY)
             } else {
                 w = MeasureSpec.makeMeasureSpec((height * ratio).roundToInt(), MeasureSpec.EXACTLY)
