@@ -95,7 +95,7 @@ class DottedLine @JvmOverloads constructor(context: Context?,
 
             // Spreads the leftover length evenly over dotCount gaps so the last dot ends at the
             // content edge; with 17 dots of 4px in 100px, each gap is 2px.
-            dotGap = (contentWidth - dotSpacing * (dotCount + 1)) / dotCount
+            dotGap = if (dotCount > 0) (contentWidth - dotSpacing * (dotCount + 1)) / dotCount else 0f
 
             setMeasuredDimension(w, h)
         } else {
@@ -111,7 +111,7 @@ class DottedLine @JvmOverloads constructor(context: Context?,
             // Same count as the horizontal case, using the height.
             dotCount = floor((contentHeight - dotSpacing) / (dotSpacing + minimumDotGap)).toInt()
 
-            dotGap = (contentHeight - dotSpacing * (dotCount + 1)) / dotCount
+            dotGap = if (dotCount > 0) (contentHeight - dotSpacing * (dotCount + 1)) / dotCount else 0f
 
             setMeasuredDimension(w, h)
         }
