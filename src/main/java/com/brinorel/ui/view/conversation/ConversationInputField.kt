@@ -54,6 +54,7 @@ class ConversationInputField @JvmOverloads constructor(
      */
     lateinit var listener: RecordListener
     private var slidToCancel = false
+    private var recordSentByLimit = false
     private val compositeDisposable: CompositeDisposable =
         CompositeDisposable()
     private val handler = Handler(Looper.getMainLooper())
@@ -82,6 +83,7 @@ class ConversationInputField @JvmOverloads constructor(
                 AppLogger.log("Completed")
                 // When the 60 s limit is reached the recording is sent without the finger being
                 // lifted.
+                recordSentByLimit = true
                 listener.onRecordSent()
                 updateRecordingUi(isRecording = false)
             }
@@ -191,7 +193,12 @@ class ConversationInputField @JvmOverloads constructor(
                     finishRecording(event)
                 }
                 MotionEvent.ACTION_CANCEL -> {
+                    if (!recordSentByLimit) {
+                        listener.onRecordStopped(false)
+                    }
                     updateRecordingUi(isRecording = false)
+                    slidToCancel = false
+                    recordSentByLimit = false
                 }
                 MotionEvent.ACTION_OUTSIDE -> {
                     updateRecordingUi(isRecording = false)
@@ -295,15 +302,17 @@ class ConversationInputField @JvmOverloads constructor(
     }
 
     private fun finishRecording(event: MotionEvent) {
-        // A release more than 100 px left of the microphone's x counts as a cancel, not a send.
-        val mbOldTranslation = (findViewCached(ViewIds.ivMicrophone) as ImageView).x - 100
+        // A release more than 100 px left of the microphone's left edge counts as a cancel, not a send.
+        val mbOldTranslation = -100f
         val mbNewTranslation = event.x
         (findViewCached(ViewIds.tvSlideToCancel).layoutParams as LayoutParams).apply {
             marginEnd = 0
             findViewCached(ViewIds.tvSlideToCancel).layoutParams = this
         }
         disposeCounter()
-        if (mbNewTranslation < mbOldTranslation) {
+        if (recordSentByLimit) {
+            // The 60 s limit already sent this recording.
+        } else if (mbNewTranslation < mbOldTranslation) {
             listener.onRecordStopped(false)
         } else {
             // A hold longer than 1000 ms sends the recording. A shorter tap is reported as stopped
@@ -314,8 +323,11 @@ class ConversationInputField @JvmOverloads constructor(
                 listener.onRecordStopped(true)
             }
         }
-        updateRecordingUi(isRecording = false)
+        if (!slidToCancel) {
+            updateRecordingUi(isRecording = false)
+        }
         slidToCancel = false
+        recordSentByLimit = false
     }
 
     override fun onDetachedFromWindow() {
