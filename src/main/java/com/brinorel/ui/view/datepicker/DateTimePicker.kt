@@ -124,7 +124,7 @@ class DateTimePicker(context: Context, attrs: AttributeSet?, defStyle: Int, defS
         yearPicker.value = dateIndex
         refreshLimits()
         val hour = defaultDate.hour
-        if (hour >= dayPicker.minValue || hour <= dayPicker.maxValue) {
+        if (hour >= monthPicker.minValue && hour <= monthPicker.maxValue) {
             monthPicker.value = hour
         }
         refreshLimits()
