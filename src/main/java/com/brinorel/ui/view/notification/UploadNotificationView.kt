@@ -20,10 +20,10 @@ class UploadNotificationView(context: Context) : CardView(context) {
     init {
 
         inflate(context, R.layout.component_upload_notification, this)
-        // The dimension is divided by density, so a 16pt resource in pixels becomes a
-        // density-independent number. At a density of 3, for example, 48px gives 16.
-        cardElevation = resources.getDimension(R.dimen.size_16pt) / resources.displayMetrics.density
-        radius = resources.getDimension(R.dimen.size_8pt) / resources.displayMetrics.density
+        // The dimension is returned in pixels, which is the unit that elevation and radius
+        // expect.
+        cardElevation = resources.getDimension(R.dimen.size_16pt)
+        radius = resources.getDimension(R.dimen.size_8pt)
     }
 
     private fun setText(failed: Boolean) {
@@ -89,13 +89,13 @@ class UploadNotificationView(context: Context) : CardView(context) {
 
     sealed class UploadEvent {
         /**
-         * The constructor arguments here are not stored as properties, so whoever handles the
-         * event cannot read them back.
+         * The constructor arguments here are stored as properties, so whoever handles the
+         * event can read them back.
          */
         class CloseEvent(
-            mediaItem: MediaItem,
-            position: Int?,
-            privacy: MyStoryItemRequestDTO.Privacy?,
+            val mediaItem: MediaItem,
+            val position: Int?,
+            val privacy: MyStoryItemRequestDTO.Privacy?,
         ) : UploadEvent()
 
         class RetryEvent(
