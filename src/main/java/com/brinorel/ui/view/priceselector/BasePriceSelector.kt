@@ -48,7 +48,7 @@ abstract class BasePriceSelector @JvmOverloads constructor(
         // Image pricing with both free and paid allowed is the default state until a caller
         // invokes initialize() again. This also assigns prices before the next line reads it.
         initialize(ConversationItem.MediaType.IMAGE, true, true)
-        showPrices(prices)
+        showPrices(prices, getSelectedValue())
     }
 
     fun initialize(
@@ -104,6 +104,7 @@ abstract class BasePriceSelector @JvmOverloads constructor(
         // maxValue is set before displayedValues, so the picker range matches the new array
         // length.
         findViewCached<NumberPicker>(ViewIds.npPrice).apply {
+            displayedValues = null
             maxValue = prices.size - 1
             displayedValues = priceViews.toTypedArray()
             // Matching uses Double equality. A default not present in the list selects the first
