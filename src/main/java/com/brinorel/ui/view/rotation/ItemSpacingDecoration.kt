@@ -2,12 +2,18 @@ package com.brinorel.ui.view.rotation
 
 import android.graphics.Rect
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 /** Pads the first and last rows so that each can be scrolled to the middle of a list [width] wide. */
 class ItemSpacingDecoration(private val width: Int = 0) : RecyclerView.ItemDecoration() {
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
+        val unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        view.measure(
+            ViewGroup.getChildMeasureSpec(unspecified, 0, view.layoutParams.width),
+            ViewGroup.getChildMeasureSpec(unspecified, 0, view.layoutParams.height)
+        )
         val edge = ((width - view.measuredWidth) / 2).coerceAtLeast(0)
         outRect.left = if (position == 0) edge else 0
         outRect.right = if (position == state.itemCount - 1) edge else 0
