@@ -113,7 +113,7 @@ class VideoCallSurpriseView @JvmOverloads constructor(
         // Static images get a 2000 ms display before hideSurprise starts its 500 ms fade, about
         // 2.5 s in all.
         if (!displayedAsAnimation) {
-            handler.postDelayed({ hideSurprise(surpriseMessage) }, 2000)
+            postDelayed({ hideSurprise(surpriseMessage) }, 2000)
         }
     }
 
