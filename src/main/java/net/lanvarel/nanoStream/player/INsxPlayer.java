@@ -222,7 +222,9 @@ public interface INsxPlayer extends MediaController.MediaPlayerControl {
                 // The overload with a boolean argument is the setter; the one with no argument is
                 // the getter.
                 verifyCertificate(s.verifyCertificate());
-                setCertificates(s.getCertificates());
+                List<String> certs = new ArrayList<>(s.getCertificates());
+                certificates.clear();
+                setCertificates(certs);
             }
         }
 
