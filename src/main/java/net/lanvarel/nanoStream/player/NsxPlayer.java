@@ -393,6 +393,7 @@ public class NsxPlayer implements INsxPlayer {
 
         awaitingFirstTimestamp = true;
         timestampOffset = 0;
+        paused = false;
         firstVideoTimestamp = Long.MAX_VALUE;
         firstAudioTimestamp = Long.MAX_VALUE;
         lastActivityTime = System.currentTimeMillis();
@@ -418,7 +419,7 @@ public class NsxPlayer implements INsxPlayer {
     public void stop(boolean silent) {
         if (playerThread != null) {
             // Make sure we do not call stop on the thread multiple times.
-            if (getState().equals(PlayerState.STOPPING) || getState().equals(PlayerState.STOPPED)) {
+            if (getState().equals(PlayerState.STOPPING)) {
                 return;
             }
 
@@ -658,7 +659,7 @@ public class NsxPlayer implements INsxPlayer {
             metaData = new MetaData();
             handler = new Handler();
             lastReadTime = 0;
-            lastActivityTime = 0;
+            lastActivityTime = System.currentTimeMillis();
 
             timeoutMs = settings.getTimeout();
             disconnected = false;
@@ -1200,8 +1201,8 @@ public class NsxPlayer implements INsxPlayer {
                                 Logging.log(Logging.LogLevel.DEBUG, "RenderThreadVideo", "New format " + decoder.getOutputFormat());
                                 break;
                             case MediaCodec.INFO_TRY_AGAIN_LATER:
-                                // Once input has ended, the first empty poll ends the thread, so
-                                // all queued output has been drained by then.
+                                // End of input is signalled only when no end-of-stream buffer
+                                // could be queued; the first empty poll then ends the thread.
                                 if (endOfInput) {
                                     stopRequested = true;
                                 }
@@ -1661,6 +1662,31 @@ public class NsxPlayer implements INsxPlayer {
             // Clearing endless makes the do/while exit after the current pass.
             endless = false;
             trackTimeoutDisabled = false;
+        }
+
+        /**
+         * Queues an end-of-stream buffer into the video decoder.
+         *
+         * @return true, if the buffer was queued
+         */
+        private boolean queueVideoEndOfStream() {
+            videoLock.lock();
+            try {
+                if (videoDecoder != null) {
+                    int inIndex = videoDecoder.dequeueInputBuffer(1000);
+                    if (inIndex >= 0) {
+                        videoDecoder.queueInputBuffer(inIndex, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                        return true;
+                    }
+                }
+            } catch (IllegalStateException ise) {
+                Logging.log(Logging.LogLevel.WARN, PlayerThread.class.getCanonicalName(),
+                        "Wasn't able to queue end of stream",
+                        ise);
+            } finally {
+                videoLock.unlock();
+            }
+            return false;
         }
 
         /**
@@ -2135,8 +2161,14 @@ public class NsxPlayer implements INsxPlayer {
                                             int flags = 0;
                                             // Packet timestamps are in ms and MediaCodec expects
                                             // µs, hence the factor 1000.
-                                            videoDecoder.queueInputBuffer(inIndex, 0, videoData.datasize, videoData.pts * 1000, flags);
-                                            videoFramesSinceReset++;
+                                            try {
+                                                videoDecoder.queueInputBuffer(inIndex, 0, videoData.datasize, videoData.pts * 1000, flags);
+                                                videoFramesSinceReset++;
+                                            } catch (IllegalStateException ise) {
+                                                Logging.log(Logging.LogLevel.WARN,getClass().getCanonicalName(),
+                                                        "Wasn't able to queue input buffer",
+                                                        ise);
+                                            }
 
                                             // mark buffer as consumed
                                             videoData.datasize = 0;
@@ -2287,12 +2319,15 @@ public class NsxPlayer implements INsxPlayer {
                     }
                 }
 
-                // When the data loop ended on its own, the render threads only get end of input
-                // and keep draining decoded output until the decoder has nothing left. On an
+                // When the data loop ended on its own, the video decoder gets an end-of-stream
+                // buffer (or its render thread end of input if none can be queued), and the
+                // render threads keep draining decoded output until it is done. On an
                 // explicit stop they are told to stop at once.
                 if (videoRenderThread != null) {
                     if (skipGetData) {
-                        videoRenderThread.signalEndOfInput();
+                        if (!queueVideoEndOfStream()) {
+                            videoRenderThread.signalEndOfInput();
+                        }
                     } else {
                         videoRenderThread.requestStop();
                     }
