@@ -281,7 +281,7 @@ public class AdaptiveBitrateCalculator {
                 }
 
                 // Called after every check, including checks that change nothing. The "new
-                // bitrate" this writes is targetBitrate, not the adjusted value.
+                // bitrate" this writes is the current bitrate after the check.
                 logBitrateAdjustment(desiredBufferRatio, totalBytesInBuffer, bytesSentTmp, oldBitRate);
             }
         }
@@ -301,7 +301,7 @@ public class AdaptiveBitrateCalculator {
             writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(NanoStream.getLogSettings().getLogPath()+"/adaptiveBitrate.log", true), "utf-8"));
             // The sample percentage divides by totalBytesInBuffer without a zero guard. A double
             // division by 0 yields Infinity or NaN rather than an exception.
-            writer.write("avgbuf: " + String.format("%.2f", desiredBufferRatio * 100.0) + ", samplbuf: " + String.format("%.2f", (double) bytesSent / totalBytesInBuffer * 100.0) + ", bitrate: " + oldBitRate + ", new bitrate: " + targetBitrate + "\n");
+            writer.write("avgbuf: " + String.format("%.2f", desiredBufferRatio * 100.0) + ", samplbuf: " + String.format("%.2f", (double) bytesSent / totalBytesInBuffer * 100.0) + ", bitrate: " + oldBitRate + ", new bitrate: " + currentBitrate + "\n");
         } catch (IOException ex) {
             ex.printStackTrace();
         } finally {
