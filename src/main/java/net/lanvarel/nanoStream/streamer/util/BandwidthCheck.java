@@ -55,12 +55,18 @@ public class BandwidthCheck {
         BandwidthCheck.callback = callback;
 
         // Each call runs on a new AsyncTask, so the work stays off the caller's thread.
-        BandwidthCheckTask bcheckTask = new BandwidthCheckTask();
+        BandwidthCheckTask bcheckTask = new BandwidthCheckTask(callback);
         bcheckTask.execute(settings);
     }
 
 
     private static class BandwidthCheckTask extends AsyncTask<BandwidthCheckSettings, Void, Void> {
+
+        private final IBandwidthCheckResultCallback callback;
+
+        BandwidthCheckTask(IBandwidthCheckResultCallback callback) {
+            this.callback = callback;
+        }
 
         @Override
         protected Void doInBackground(BandwidthCheckSettings... params) {
