@@ -218,25 +218,25 @@ public class NsxMediaController implements INsxMediaController {
      */
     public void release() {
 
-        // Each source is detached, stopped and released, then nulled, so a second release call
+        // Each source is stopped, detached and released, then nulled, so a second release call
         // does nothing.
         if (this.cameraSource != null) {
-            this.cameraSource.removeSurfaceTextureSink();
             this.cameraSource.stopVideoSource();
+            this.cameraSource.removeSurfaceTextureSink();
             this.cameraSource.release();
             this.cameraSource = null;
         }
 
         if (this.screenCaptureSource != null) {
-            this.screenCaptureSource.removeSurfaceTextureSink();
             this.screenCaptureSource.stopVideoSource();
+            this.screenCaptureSource.removeSurfaceTextureSink();
             this.screenCaptureSource.release();
             this.screenCaptureSource = null;
         }
 
         if (this.fileSource != null) {
-            this.fileSource.removeSurfaceTextureSink();
             this.fileSource.stopVideoSource();
+            this.fileSource.removeSurfaceTextureSink();
             this.fileSource.release();
             this.fileSource = null;
         }
@@ -287,7 +287,8 @@ public class NsxMediaController implements INsxMediaController {
      */
     public void stopPreview() {
 
-        videoComposer.stopRendering();
+        if (!this.outputRunning)
+            videoComposer.stopRendering();
         videoComposer.setPreviewEnabled(false);
         this.previewRunning = false;
     }
