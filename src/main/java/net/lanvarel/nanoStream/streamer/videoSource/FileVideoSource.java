@@ -97,6 +97,8 @@ public class FileVideoSource
 	public void removeSurfaceTextureSink()
 	{
 		surfaceTextureSink = null;
+		if (surface != null)
+			surface.release();
 		surface = null;
 	}
 
@@ -104,17 +106,19 @@ public class FileVideoSource
 	public void setSurfaceTextureSink(ISurfaceTextureSink surfaceTextureSink)
 	{
 		this.surfaceTextureSink = surfaceTextureSink;
+		if (this.surface != null)
+			this.surface.release();
 		this.surface = new Surface(surfaceTextureSink.getSurfaceTexture());
 	}
 
 	private class VideoRenderThread extends Thread
 	{
 		private MediaCodec codec = null;
-		private boolean stopRequested = false;
-		private boolean endOfStreamRequested = false;
+		private volatile boolean stopRequested = false;
+		private volatile boolean endOfStreamRequested = false;
 		private long baseTimeMs = 0;
 		private int lastPresentationMs = 0;
-		private long timestampOffsetUs = 0;
+		private volatile long timestampOffsetUs = 0;
 
 		public VideoRenderThread(MediaCodec codec)
 		{
@@ -144,57 +148,60 @@ public class FileVideoSource
 			while (!stopRequested && !Thread.interrupted())
 			{
 				int index = -1;
-				try
+				synchronized (codec)
 				{
-					index = codec.dequeueOutputBuffer(info, 1000);
-				}
-				catch (IllegalStateException ex)
-				{
-					Logging.log(Logging.LogLevel.WARN, "NsxFileSource",  "Wasn't able to dequeue output buffer", ex);
-				}
+					try
+					{
+						index = codec.dequeueOutputBuffer(info, 1000);
+					}
+					catch (IllegalStateException ex)
+					{
+						Logging.log(Logging.LogLevel.WARN, "NsxFileSource",  "Wasn't able to dequeue output buffer", ex);
+					}
 
-				switch (index)
-				{
-					case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
-						Logging.log(Logging.LogLevel.DEBUG, "NsxFileSource", "New format " + codec.getOutputFormat());
+					switch (index)
+					{
+						case MediaCodec.INFO_OUTPUT_FORMAT_CHANGED:
+							Logging.log(Logging.LogLevel.DEBUG, "NsxFileSource", "New format " + codec.getOutputFormat());
+							break;
+						case MediaCodec.INFO_TRY_AGAIN_LATER:
+							break;
+						case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
+		                    Logging.log(Logging.LogLevel.DEBUG, "NsxFileSource", "INFO_OUTPUT_BUFFERS_CHANGED");
+		                    outputBuffers = codec.getOutputBuffers();
+		                    break;
+						default:
+		                    ByteBuffer output = outputBuffers[index];
+
+		                    // Adds the accumulated duration of earlier loops so timestamps keep rising
+		                    // across a restart instead of jumping back to zero.
+		                    info.presentationTimeUs += timestampOffsetUs;
+		                    Logging.log(Logging.LogLevel.VERBOSE, "NsxFileSource", "Output Video:  " + info.presentationTimeUs / 1000);
+
+		                    // Cast to int; wraps once a timestamp passes about 24.8 days of
+		                    // milliseconds.
+		                    lastPresentationMs = (int) (info.presentationTimeUs / 1000);
+
+		                    // Holds the frame until its presentation time has elapsed since
+		                    // baseTimeMs; e.g. a frame at 2000 ms with a base 150 ms in the future is
+		                    // released about 2150 ms after the base was taken.
+		                    while (!stopRequested && (info.presentationTimeUs / 1000) > (System.currentTimeMillis() - baseTimeMs))
+		                    {
+		                        try { Thread.sleep(1);} catch (InterruptedException e) { e.printStackTrace(); break;}
+		                    }
+
+		                    try
+		                    {
+		                    	// Passing true renders the buffer to the decoder's configured surface
+		                    	// rather than handing its bytes back.
+		                    	codec.releaseOutputBuffer(index, true);
+		                    }
+		                    catch (IllegalStateException ex)
+		                    {
+		                    	Logging.log(Logging.LogLevel.WARN, "NsxFileSource", "Wasn't able to release output buffer", ex);
+		                    }
 						break;
-					case MediaCodec.INFO_TRY_AGAIN_LATER:
-						break;
-					case MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED:
-	                    Logging.log(Logging.LogLevel.DEBUG, "NsxFileSource", "INFO_OUTPUT_BUFFERS_CHANGED");
-	                    outputBuffers = codec.getOutputBuffers();
-	                    break;
-					default:
-	                    ByteBuffer output = outputBuffers[index];
-
-	                    // Adds the accumulated duration of earlier loops so timestamps keep rising
-	                    // across a restart instead of jumping back to zero.
-	                    info.presentationTimeUs += timestampOffsetUs;
-	                    Logging.log(Logging.LogLevel.VERBOSE, "NsxFileSource", "Output Video:  " + info.presentationTimeUs / 1000);
-
-	                    // Cast to int; wraps once a timestamp passes about 24.8 days of
-	                    // milliseconds.
-	                    lastPresentationMs = (int) (info.presentationTimeUs / 1000);
-
-	                    // Holds the frame until its presentation time has elapsed since
-	                    // baseTimeMs; e.g. a frame at 2000 ms with a base 150 ms in the future is
-	                    // released about 2150 ms after the base was taken.
-	                    while (!stopRequested && (info.presentationTimeUs / 1000) > (System.currentTimeMillis() - baseTimeMs))
-	                    {
-	                        try { Thread.sleep(1);} catch (InterruptedException e) { e.printStackTrace(); break;}
-	                    }
-
-	                    try
-	                    {
-	                    	// Passing true renders the buffer to the decoder's configured surface
-	                    	// rather than handing its bytes back.
-	                    	codec.releaseOutputBuffer(index, true);
-	                    }
-	                    catch (IllegalStateException ex)
-	                    {
-	                    	Logging.log(Logging.LogLevel.WARN, "NsxFileSource", "Wasn't able to release output buffer", ex);
-	                    }
-					break;
+					}
 				}
 
 				// A decoder end-of-stream flag ends rendering at once, whatever
@@ -234,7 +241,7 @@ public class FileVideoSource
 		private VideoRenderThread renderThread = null;
 		private Surface outputSurface;
 		private long frameCount;
-		private boolean stopRequested = false;
+		private volatile boolean stopRequested = false;
 		private boolean hasVideoTrack = false;
 		private boolean hasAudioTrack = false;
 		ByteBuffer[] inputBuffers = null;
@@ -401,17 +408,20 @@ public class FileVideoSource
 									// Adds the last sample's start time, not its end, so each
 									// loop's first frame shares a timestamp with the previous
 									// loop's last frame.
-									timestampOffset += lastSampleTimeUs;
+									synchronized (videoDecoder)
+									{
+										timestampOffset += lastSampleTimeUs;
 
-									renderThread.setTimestampOffset(timestampOffset);
+										renderThread.setTimestampOffset(timestampOffset);
 
-									Logging.log(Logging.LogLevel.DEBUG, "PlayerThread", "timestampOffset[us]: " + timestampOffset);
+										Logging.log(Logging.LogLevel.DEBUG, "PlayerThread", "timestampOffset[us]: " + timestampOffset);
 
-									// Seeks back to the first sync sample, then flushes so no old
-									// frames mix with frames from the restart.
-									extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
+										// Seeks back to the first sync sample, then flushes so no old
+										// frames mix with frames from the restart.
+										extractor.seekTo(0, MediaExtractor.SEEK_TO_CLOSEST_SYNC);
 
-									videoDecoder.flush();
+										videoDecoder.flush();
+									}
 
 									isEndOfStream = false;
 								}
@@ -434,7 +444,8 @@ public class FileVideoSource
 				// is cancelled without draining.
 				if (isEndOfStream)
 				{
-					renderThread.signalEndOfStream();
+					if (!queueEndOfStream())
+						renderThread.signalEndOfStream();
 				}
 				else
 				{
@@ -461,6 +472,28 @@ public class FileVideoSource
 		public void requestStop()
 		{
 			setStopRequested(true);
+		}
+
+		private boolean queueEndOfStream()
+		{
+			while (!stopRequested)
+			{
+				try
+				{
+					int index = videoDecoder.dequeueInputBuffer(1000);
+					if (index >= 0)
+					{
+						videoDecoder.queueInputBuffer(index, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+						return true;
+					}
+				}
+				catch (IllegalStateException ex)
+				{
+					Logging.log(Logging.LogLevel.WARN, "PlayerThread", "Wasn't able to queue end of stream", ex);
+					return false;
+				}
+			}
+			return false;
 		}
 
 		private MediaCodec createDecoder(MediaFormat format, TrackType kind) throws IOException
@@ -557,6 +590,11 @@ public class FileVideoSource
 		{
 			// Only a failure to open the data source lands here; track and decoder errors happen
 			// later on the player thread.
+			if (extractor != null)
+			{
+				extractor.release();
+				extractor = null;
+			}
 			throw new NsxException(26, NsxResults.GetDescription(26));
 		}
 	}
