@@ -248,8 +248,8 @@ public class InternalCamera implements Camera.AutoFocusCallback, INsxCameraVideo
 
     @Override
     public void enableTorch(boolean enable) {
-        // Takes effect only while a camera is open. When it is closed, torchEnabled keeps its
-        // previous value.
+        // Takes effect only while a camera is open. When it is closed, the request is kept in
+        // torchEnabled and applied by setupCamera.
         if (camera != null) {
             Camera.Parameters params = camera.getParameters();
             if (enable) {
@@ -264,13 +264,20 @@ public class InternalCamera implements Camera.AutoFocusCallback, INsxCameraVideo
             } catch (Exception e) {
                 Logging.log(Logging.LogLevel.DEBUG, InternalCamera.class.getSimpleName(), "Not able to enable torch", e);
             }
+        } else {
+            this.torchEnabled = enable;
         }
     }
 
     @Override
     public int getCameraMountOrientation() {
-        // cameraInfo is assigned in createCamera, so this needs a camera to have been created at
-        // least once.
+        // cameraInfo is assigned in createCamera. Before that, the info is read for the current
+        // camera id.
+        if (cameraInfo == null) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(cameraId, info);
+            return info.orientation;
+        }
         return cameraInfo.orientation;
     }
 
@@ -310,10 +317,9 @@ public class InternalCamera implements Camera.AutoFocusCallback, INsxCameraVideo
 
     @Override
     public Resolution[] getSupportedResolutions() {
-        // Without an open camera this returns the cached list of camera 0, whatever the current
-        // camera id is.
+        // Without an open camera this returns the cached list of the current camera id.
         if (camera == null) {
-            List<Resolution> availableResolutions = camera0Resolutions;
+            List<Resolution> availableResolutions = cameraId == 1 ? camera1Resolutions : camera0Resolutions;
             if (availableResolutions == null) {
                 return new Resolution[] {};
             }
@@ -431,9 +437,9 @@ public class InternalCamera implements Camera.AutoFocusCallback, INsxCameraVideo
                     // Callbacks get both the plain success notice and the rect in view coordinates
                     // along with the lock flag.
                     callback.onSuccess(focusRect, focusLocked);
-                    focusRect = null;
-                    focusLocked = false;
                 }
+                focusRect = null;
+                focusLocked = false;
             }
 
         } else {
@@ -482,8 +488,10 @@ public class InternalCamera implements Camera.AutoFocusCallback, INsxCameraVideo
 
     @Override
     public void setDisplayOrientation(int orientation) {
-        // Unlike setCameraOrientation, this does not check that a camera is open.
-        camera.setDisplayOrientation(orientation);
+        // This does nothing while no camera is open.
+        if (camera != null) {
+            camera.setDisplayOrientation(orientation);
+        }
     }
 
     @Override
@@ -704,6 +712,10 @@ public class InternalCamera implements Camera.AutoFocusCallback, INsxCameraVideo
             }
         }
 
+        if (torchEnabled) {
+            enableTorch(true);
+        }
+
         // getZoomRatios parses driver strings and may throw NumberFormatException. Either that or
         // a null list turns zoom support off.
         zoomSupported = parameters.isZoomSupported();
@@ -882,9 +894,9 @@ public class InternalCamera implements Camera.AutoFocusCallback, INsxCameraVideo
             if (value != camera.getParameters().getZoom() && camera != null && zoomSupported) {
                 Camera.Parameters params = camera.getParameters();
                 params.setZoom(value);
-                zoom = camera.getParameters().getZoom();
                 try {
                     camera.setParameters(params);
+                    zoom = camera.getParameters().getZoom();
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
@@ -969,6 +981,12 @@ public class InternalCamera implements Camera.AutoFocusCallback, INsxCameraVideo
                 this.camera.setPreviewTexture(surfaceTexture);
             } catch (IOException e) {
                 throw new RuntimeException("setPreviewTexture failed", e);
+            }
+        } else if (this.surfaceHolder != null) {
+            try {
+                this.camera.setPreviewDisplay(surfaceHolder);
+            } catch (IOException e) {
+                Logging.log(Logging.LogLevel.ERROR, InternalCamera.class.getSimpleName(), "setPreviewDisplay failed", e);
             }
         }
 
@@ -1141,6 +1159,7 @@ public class InternalCamera implements Camera.AutoFocusCallback, INsxCameraVideo
                 // A camera is opened only when neither of its keys is stored yet.
                 if (!prefs.contains(prefKeyRes + i) && !prefs.contains(prefkeyFps + i)) {
                     Camera cam = Camera.open(i);
+                    try {
 
                     if (!prefs.contains(prefKeyRes + i)) {
                         List<Camera.Size> resolutions = cam.getParameters().getSupportedPreviewSizes();
@@ -1167,7 +1186,9 @@ public class InternalCamera implements Camera.AutoFocusCallback, INsxCameraVideo
                         edit.putStringSet(prefkeyFps + i, supportedFramerates);
                         edit.commit();
                     }
-                    cam.release();
+                    } finally {
+                        cam.release();
+                    }
                 }
             }
         } catch (IllegalStateException e) {
@@ -1237,9 +1258,11 @@ public class InternalCamera implements Camera.AutoFocusCallback, INsxCameraVideo
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             Logging.log(Logging.LogLevel.INFO, InternalCamera.class.getSimpleName(), "surfaceCreated");
-            // Opens the camera when the surface appears. Setup and the preview wait for
-            // surfaceChanged.
-            createCamera();
+            // Opens the camera when the surface appears and none is open. Setup and the preview
+            // wait for surfaceChanged.
+            if (camera == null) {
+                createCamera();
+            }
         }
 
         @Override
