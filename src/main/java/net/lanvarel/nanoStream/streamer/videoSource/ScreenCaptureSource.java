@@ -82,6 +82,12 @@ public class ScreenCaptureSource implements INsxVideoSource, INsxVideoSource.ISu
 	@Override
 	public void removeSurfaceTextureSink()
 	{
+		if (virtualDisplay != null)
+			virtualDisplay.setSurface(null);
+		
+		if (surface != null)
+			surface.release();
+		
 		surfaceTextureSink = null;
 		surface = null;
 	}
@@ -89,8 +95,15 @@ public class ScreenCaptureSource implements INsxVideoSource, INsxVideoSource.ISu
 	@Override
 	public void setSurfaceTextureSink(ISurfaceTextureSink surfaceTextureSink)
 	{
+		Surface previous = this.surface;
 		this.surfaceTextureSink = surfaceTextureSink;
 		this.surface = new Surface(surfaceTextureSink.getSurfaceTexture());
+		
+		if (virtualDisplay != null)
+			virtualDisplay.setSurface(this.surface);
+		
+		if (previous != null)
+			previous.release();
 	}
 	
 	@Override
