@@ -92,11 +92,10 @@ abstract class BaseProfilePictureWorkManager internal constructor(
     open fun findItem(set: Set<String>): MediaItem? = set.firstNotNullOfOrNull { it.toMediaItem() }
 
     /**
-     * The blocking get() runs when the Single is built, on the calling thread, not on
-     * subscription.
+     * The blocking get() runs on each subscription, on the subscribing thread.
      */
     open fun getWorkStatuses(): Single<List<Update>> =
-        Single.just(WorkManager.getInstance().getWorkInfosByTag(groupId).get())
+        Single.fromCallable { WorkManager.getInstance().getWorkInfosByTag(groupId).get() }
             .observeOn(AndroidSchedulers.mainThread())
             .map { workInfos ->
                 val list = mutableListOf<Update>()
