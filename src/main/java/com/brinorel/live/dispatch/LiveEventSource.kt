@@ -72,7 +72,7 @@ interface LiveEventSource {
     fun sendMessage(body: LiveEventFuncDto.SendMessageDto)
     fun refreshMembers()
     fun observePinMessages(): Observable<Notification<List<LiveEventNotificationDto.PinMessage>>>
-    fun pinComment(id: String)
+    fun unpinComment(id: String)
     fun banMember(body: LiveEventFuncDto.BanMemberDto)
     fun kickMember(body: LiveEventFuncDto.KickMemberDto)
     fun observeMessageDeleted(): Observable<Notification<MessageDeleted>>

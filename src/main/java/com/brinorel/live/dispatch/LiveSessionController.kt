@@ -121,7 +121,7 @@ class LiveSessionController(
         liveSignaller.sendMessage(sendMessageDto)
     }
 
-    override fun pinComment(messageId: String) {
+    override fun unpinComment(messageId: String) {
         liveSignaller.unpinMessage(messageId)
     }
 

@@ -27,5 +27,5 @@ class PinnedMessagesBinder(
         )
     }
 
-    override fun onUnpinClick(messageId: String) = liveEventSource.pinComment(messageId)
+    override fun onUnpinClick(messageId: String) = liveEventSource.unpinComment(messageId)
 }
