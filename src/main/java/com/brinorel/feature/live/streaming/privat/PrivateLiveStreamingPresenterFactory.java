@@ -122,7 +122,7 @@ public final class PrivateLiveStreamingPresenterFactory implements Factory<Priva
   private final Provider<StopHotShowUseCase> stopHotShowUseCaseProvider;
 
   /**
-   * This and backgroundSchedulerProvider have the same type v. Only their position tells them
+   * This and backgroundSchedulerProvider have the same type Scheduler. Only their position tells them
    * apart, so swapping the two arguments still compiles but runs work on the wrong scheduler.
    */
   private final Provider<Scheduler> uiSchedulerProvider;
