@@ -154,17 +154,17 @@ class MainActivity :
         // Read once here; showProfileUiState uses it every time the profile tab is shown.
         _showContestEntryPoint = featureConfigHelper.isContestEnabled()
         contestView.setOnClickListener {
-            presenter.onCreate()
+            presenter.openAwards()
         }
         notificationHistoryFilterView.setOnClickListener {
-            presenter.onResume()
+            presenter.openNotificationHistoryFilters()
         }
 
         cameraView.setOnClickListener {
             openStoryMediaPicker()
         }
         massMessageView.setOnClickListener {
-            presenter.onDestroy()
+            presenter.openMassMessage()
         }
 
         menuView.setOnClickListener { menuDialogInstance.show() }
@@ -371,13 +371,13 @@ class MainActivity :
             .setTitle(R.string.push_subscription_error_alert_title)
             .setMessage(R.string.push_subscription_error_alert_description)
             .setNegativeButton(R.string.alert_support_chat_button) { _, _ ->
-                presenter.loadProfile()
+                presenter.openPushErrorSupportChat()
             }.setPositiveButton(R.string.alert_retry_button) { _, _ ->
-                presenter.loadNotifications()
+                presenter.retryPushSubscription()
             }.setOnCancelListener {
                 // Cancelling the alert (back or outside tap) also calls loadNotifications; a
                 // button press does not trigger it a second time.
-                presenter.loadNotifications()
+                presenter.retryPushSubscription()
             }.show()
     }
 
@@ -396,7 +396,7 @@ class MainActivity :
             .setMessage(R.string.logout_confirmation_body)
             .setNegativeButton(R.string.alert_cancel_button, null)
             .setPositiveButton(R.string.alert_ok_button) { _, _ ->
-                presenter.onStop()
+                presenter.logout()
             }.create()
             .show()
     }
@@ -408,7 +408,7 @@ class MainActivity :
             .setMessage(R.string.logout_confirmation_upload_in_progress_body)
             .setNegativeButton(R.string.logout_confirmation_upload_in_progress_button_stay, null)
             .setPositiveButton(R.string.logout_confirmation_upload_in_progress_button_logout) { _, _ ->
-                presenter.onStop()
+                presenter.logout()
             }.create()
             .show()
     }
@@ -718,7 +718,7 @@ class MainActivity :
         // allowed; other events fall through to normal selection.
         tlNavigation.setTabTouchListener(TAB_INDEX_STATISTICS) { _, event ->
             if (event.action == MotionEvent.ACTION_UP && !canSeeStatistics) {
-                presenter.openSettings()
+                presenter.showStatisticsUnavailable()
                 return@setTabTouchListener true
             }
             return@setTabTouchListener false
@@ -780,7 +780,7 @@ class MainActivity :
                     TAB_INDEX_PROFILE -> {
                         showProfileUiState()
                         updateProfileTabIcon(tab, true)
-                        presenter.openGallery()
+                        presenter.onProfileTabSelected()
                     }
 
                     TAB_INDEX_NOTIFICATIONS -> {
@@ -1083,25 +1083,25 @@ class MainActivity :
         menuDialogInstance.listener = { menuItem ->
             when (menuItem) {
                 MenuItem2.InfoAndNews -> {
-                    presenter.onPause()
+                    presenter.openNews()
                 }
                 MenuItem2.Logout -> {
-                    presenter.onStart()
+                    presenter.requestLogout()
                 }
                 MenuItem2.Settings2 -> {
-                    presenter.checkAppConfig()
+                    presenter.openSettings()
                 }
                 MenuItem2.ChangeAccount -> {
-                    presenter.openNotifications()
+                    presenter.openChangeAccount()
                 }
                 MenuItem2.TermsAndConditions -> {
-                    presenter.logout()
+                    presenter.openTermsAndConditions()
                 }
                 MenuItem2.OnlineSupportChat -> {
                     showSupportChatDialogInternal()
                 }
                 MenuItem2.ReferFriend -> {
-                    presenter.refreshData()
+                    presenter.openReferFriend()
                 }
             }
         }
@@ -1114,7 +1114,7 @@ class MainActivity :
             .setMessage(R.string.support_chat_alert_body)
             .setNegativeButton(R.string.cancel, NoOpSupportChatDialogListener)
             .setPositiveButton(R.string.support_chat_enter) { _, _ ->
-                presenter.openStatistics()
+                presenter.openSupportChat()
             }.create()
             .show()
     }
@@ -1130,7 +1130,7 @@ class MainActivity :
     }
 
     override fun onRefresh() {
-        presenter.openCamera()
+        presenter.refreshPerformer()
     }
 
     inner class HighlightUpdateReceiver : BroadcastReceiver() {

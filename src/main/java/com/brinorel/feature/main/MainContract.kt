@@ -11,39 +11,39 @@ interface MainContract {
 
     abstract class Presenter : CorePresenter<MainView>() {
 
-        abstract fun loadProfile()
+        abstract fun openPushErrorSupportChat()
 
-        abstract fun loadNotifications()
+        abstract fun retryPushSubscription()
 
-        abstract fun refreshData()
+        abstract fun openReferFriend()
 
-        abstract fun openGallery()
+        abstract fun onProfileTabSelected()
 
-        abstract fun openCamera()
+        abstract fun refreshPerformer()
+
+        abstract fun showStatisticsUnavailable()
 
         abstract fun openSettings()
 
-        abstract fun checkAppConfig()
+        abstract fun openTermsAndConditions()
 
-        abstract fun logout()
+        abstract fun openChangeAccount()
 
-        abstract fun openNotifications()
-
-        abstract fun openStatistics()
+        abstract fun openSupportChat()
 
         abstract fun selectFragmentForPage(listener: (BaseMediaPickerActivity.WorkflowType, StoryItemTypeEnumDTO) -> Unit)
 
-        abstract fun onCreate()
+        abstract fun openAwards()
 
-        abstract fun onResume()
+        abstract fun openNotificationHistoryFilters()
 
-        abstract fun onPause()
+        abstract fun openNews()
 
-        abstract fun onStart()
+        abstract fun requestLogout()
 
-        abstract fun onStop()
+        abstract fun logout()
 
-        abstract fun onDestroy()
+        abstract fun openMassMessage()
 
         abstract fun saveFile(file: File)
 

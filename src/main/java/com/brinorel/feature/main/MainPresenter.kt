@@ -98,7 +98,7 @@ class MainPresenter(
     }
 
     /** The menu's logout: confirms, warning when uploads have not ended. */
-    override fun onStart() {
+    override fun requestLogout() {
         loadingFinishedUseCase.execute(
             { unfinished -> if (unfinished) view?.showLogoutInProgressDialog() else view?.showLogoutDialog() },
             { view?.showLogoutDialog() })
@@ -108,7 +108,7 @@ class MainPresenter(
      * The confirmed logout. The session ends and login opens whatever the server answered; the
      * tokens stay valid for the account that welcome back offers (its own logout revokes them).
      */
-    override fun onStop() {
+    override fun logout() {
         val context = view?.context ?: return
         view?.showLoadingIndeterminate()
         logoutUseCase.execute(onSuccess = { loginNavigator.navigateToLogin(context) },
@@ -116,27 +116,27 @@ class MainPresenter(
     }
 
     /** The menu's terms and conditions. */
-    override fun logout() {
+    override fun openTermsAndConditions() {
         view?.context?.let { loginNavigator.navigateToRegistration(it) }
     }
 
     /** The support chat's enter: its web page, behind the web login. */
-    override fun openStatistics() {
+    override fun openSupportChat() {
         view?.context?.let { mainNavigator.openLogin(it) }
     }
 
     /** The menu's refer a friend. */
-    override fun refreshData() {
+    override fun openReferFriend() {
         view?.context?.let { mainNavigator.openReferFriend(it) }
     }
 
     /** The push subscription error's support chat: its web page, behind the web login. */
-    override fun loadProfile() {
+    override fun openPushErrorSupportChat() {
         view?.context?.let { mainNavigator.openLogin(it) }
     }
 
     /** The push subscription error's retry: subscribes again while the screen says that it connects. */
-    override fun loadNotifications() {
+    override fun retryPushSubscription() {
         view?.showPushSubscriptionConnecting()
         pushRetry?.dispose()
         pushRetry = pushSubscriptionService.subscribeMeToPush().observeOn(AndroidSchedulers.mainThread())
@@ -144,10 +144,10 @@ class MainPresenter(
     }
 
     /** The profile tab selected: the performer's name on the bar and in the menu, its picture on the tab. */
-    override fun openGallery() = showActivePerformer()
+    override fun onProfileTabSelected() = showActivePerformer()
 
     /** Pull to refresh on a tab: the performer read again. */
-    override fun openCamera() = showActivePerformer()
+    override fun refreshPerformer() = showActivePerformer()
 
     private fun showActivePerformer() {
         addDisposable(getActivePerformerUseCase.execute(onSuccess = { performer ->
@@ -157,17 +157,17 @@ class MainPresenter(
     }
 
     /** The statistics tab touched while the performer may not see statistics. */
-    override fun openSettings() {
+    override fun showStatisticsUnavailable() {
         view?.showStatisticsUnavailableDialog()
     }
 
     /** The menu's settings. */
-    override fun checkAppConfig() {
+    override fun openSettings() {
         view?.context?.let { settingsNavigator.launch(it) }
     }
 
     /** The menu's change account: the performer change screen. */
-    override fun openNotifications() {
+    override fun openChangeAccount() {
         view?.context?.let { performerNavigator.openChangeActivity(it) }
     }
 
@@ -185,14 +185,14 @@ class MainPresenter(
     }
 
     /** The contest icon: the awards screen. */
-    override fun onCreate() {
+    override fun openAwards() {
         view?.context?.let { awardsNavigator.openAwardsActivity(it) }
     }
 
-    override fun onResume() = Unit
+    override fun openNotificationHistoryFilters() = Unit
 
     /** The menu's info and news. */
-    override fun onPause() {
+    override fun openNews() {
         view?.context?.let { newsRouter.openNews(it) }
     }
 
@@ -200,7 +200,7 @@ class MainPresenter(
      * The mass message icon: a performer without enough followers or with no sends left is told
      * so; otherwise the media picker opens for the message's picture.
      */
-    override fun onDestroy() {
+    override fun openMassMessage() {
         addDisposable(getMassMessageLimitUseCase.execute(onSuccess = { limit ->
             when {
                 limit.noneAllowed -> view?.showMassMessageFollowerAlert()
