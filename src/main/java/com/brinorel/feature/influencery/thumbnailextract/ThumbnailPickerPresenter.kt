@@ -28,7 +28,6 @@ class ThumbnailPickerPresenter(
 
     override fun loadVideo(videoPath: String) {
         val file = File(videoPath)
-        file.exists()
         // Existing local files are read by absolute path; anything else is handed to the retriever
         // as a remote source with no headers.
         if (file.exists()) {

@@ -227,7 +227,6 @@ class ContentCreationPresenter constructor(
                 ".jpg",
                 view?.context?.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
             )
-            photoFile.absolutePath
 
             FileOutputStream(photoFile).use { fos ->
                 // Quality 100 keeps the captured note image at full JPEG quality.
