@@ -17,7 +17,6 @@ import com.brinorel.data.model.live.request.StatusChangeLiveEventFuncRequestDto
 import com.brinorel.data.model.live.request.StreamInfoData
 import com.brinorel.data.model.live.request.UnpinMessageRequestDto
 import com.brinorel.data.model.live.request.VideoCallStateRequestDto
-import com.brinorel.data.model.live.response.LiveDebugDto
 import com.brinorel.data.model.live.response.LiveEventDto
 import com.brinorel.data.model.live.response.LiveEventFuncDto
 import com.brinorel.data.model.live.response.LiveEventNotificationDto
@@ -28,7 +27,6 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonSyntaxException
-import kotlin.reflect.full.memberProperties
 import org.openapitools.client.models.StreamResourceResponseDTO
 
 class LiveEventRequestBuilder(
@@ -342,19 +340,14 @@ class LiveEventRequestBuilder(
                         // sessionID and once as UserDto.
                         val parsedObject = funcJsonElement.getAsJsonArray("data").get(0).asJsonObject
 
-                        // Header fields are looked up by property name on the parsed func dto
-                        val event = liveEventDto::class.memberProperties.find { field -> field.name == "event" }
-                            ?.let { field -> field.getter.call(liveEventDto) as LiveEventDto.Event? }
+                        // Header fields come from the parsed func dto
+                        val event = liveEventDto.event
 
-                        val debug = liveEventDto::class.memberProperties.find { field -> field.name == "debug" }
-                            ?.let { field -> field.getter.call(liveEventDto) as LiveDebugDto? }
+                        val debug = liveEventDto.debug
 
-                        val funcName =
-                            liveEventDto::class.memberProperties.find { field -> field.name == "funcName" }
-                                ?.let { field -> field.getter.call(liveEventDto) as LiveEventFuncDto.FuncName? }
+                        val funcName = liveEventDto.funcName
 
-                        val id = liveEventDto::class.memberProperties.find { field -> field.name == "id" }
-                            ?.let { field -> field.getter.call(liveEventDto) as String? }
+                        val id = liveEventDto.id
                         // The session id stays "" when the object has no sessionID key.
                         var sessionId = ""
                         parsedObject?.get("sessionID")?.asString?.let {
@@ -385,18 +378,13 @@ class LiveEventRequestBuilder(
                         // and element 1 is the details object.
                         val parsedArray = funcJsonElement.getAsJsonArray("data")
 
-                        val event = liveEventDto::class.memberProperties.find { field -> field.name == "event" }
-                            ?.let { field -> field.getter.call(liveEventDto) as LiveEventDto.Event? }
+                        val event = liveEventDto.event
 
-                        val debug = liveEventDto::class.memberProperties.find { field -> field.name == "debug" }
-                            ?.let { field -> field.getter.call(liveEventDto) as LiveDebugDto? }
+                        val debug = liveEventDto.debug
 
-                        val funcName =
-                            liveEventDto::class.memberProperties.find { field -> field.name == "funcName" }
-                                ?.let { field -> field.getter.call(liveEventDto) as LiveEventFuncDto.FuncName? }
+                        val funcName = liveEventDto.funcName
 
-                        val id = liveEventDto::class.memberProperties.find { field -> field.name == "id" }
-                            ?.let { field -> field.getter.call(liveEventDto) as String? }
+                        val id = liveEventDto.id
 
                         // The session id stays "" when element 0 yields no string.
                         var sessionId = ""
@@ -528,18 +516,13 @@ class LiveEventRequestBuilder(
 
                         val errorCode = data?.get(0)?.asString
 
-                        val event = liveEventDto::class.memberProperties.find { field -> field.name == "event" }
-                            ?.let { field -> field.getter.call(liveEventDto) as LiveEventDto.Event? }
+                        val event = liveEventDto.event
 
-                        val debug = liveEventDto::class.memberProperties.find { field -> field.name == "debug" }
-                            ?.let { field -> field.getter.call(liveEventDto) as LiveDebugDto? }
+                        val debug = liveEventDto.debug
 
-                        val funcName =
-                            liveEventDto::class.memberProperties.find { field -> field.name == "funcName" }
-                                ?.let { field -> field.getter.call(liveEventDto) as LiveEventFuncDto.FuncName? }
+                        val funcName = liveEventDto.funcName
 
-                        val id = liveEventDto::class.memberProperties.find { field -> field.name == "id" }
-                            ?.let { field -> field.getter.call(liveEventDto) as String? }
+                        val id = liveEventDto.id
 
                         // Exactly one error code maps to SPAM_DESCRIPTION. Every other code,
                         // including a missing data array or missing element, maps to
