@@ -20,11 +20,10 @@ class AwardsPresenter(
      */
     override fun create() {
         getAwardsUseCase.execute(
-                doOnToggleLoading = {
-                    getView()?.showLoading()
+                doOnToggleLoading = { loading ->
+                    if (loading) getView()?.showLoading() else getView()?.hideLoading()
                 },
                 onSuccess = { requirementBO ->
-                    getView()?.hideLoading()
                     when (requirementBO) {
                         is AwardsState.UserInAwardsBO -> getView()?.showRequirement(
                                 awardsMapper.mapAwards(requirementBO)
@@ -56,7 +55,6 @@ class AwardsPresenter(
                     }
                 },
                 onFailure = { it: UseCaseError ->
-                    getView()?.hideLoading()
                     if (it is UserNotInAwardsError) {
                         // Not being in awards is a failure from the use case, but it gets its own
                         // screen rather than the generic error.
