@@ -110,12 +110,10 @@ class FilterListBuilder(
         active: List<PretenceGroup>,
         allowed: HashSet<PretenceGroup>
     ) = mutableListOf<FilterItem>().apply {
-        // The copy keeps the shared set unchanged, so each call starts from the same seed.
-        val seen = HashSet(allowed)
         // Output keeps the order of the enabled list. For example, [SURPRISE, AWARDS, AWARDS]
         // seeded with the dependent set gives SURPRISE only.
         active.forEach { group ->
-            if (group in allowed && !seen.add(group)) {
+            if (group in allowed) {
                 add(createFilter(group))
             }
         }
