@@ -98,14 +98,7 @@ class NotificationHistoryPresenter(
         addDisposable(
             getNotificationHistoryUseCase.execute(
                 onSubscribe = ::onRefreshStart,
-                onSuccess = {
-                    if (isRefresh || !initialLoadDone ||
-                        (it.refreshed && it.notificationHistoryListWrapper.unreadNotificationCount > 0)
-                    ) {
-                        clearItems()
-                    }
-                    handleResult(it, isRefresh)
-                },
+                onSuccess = { handleResult(it, isRefresh, firstPage = true) },
                 onError = ::onRefreshFailed
             )
         )
@@ -172,7 +165,8 @@ class NotificationHistoryPresenter(
         refreshing = true
     }
 
-    private fun handleResult(response: NotificationHistoryResponse, isRefresh: Boolean = true) {
+    /** A [firstPage] result that redraws the list replaces the rows; a later page's result adds to them. */
+    private fun handleResult(response: NotificationHistoryResponse, isRefresh: Boolean = true, firstPage: Boolean = false) {
         refreshing = false
         // The cursor is replaced on every result that redraws the list, so a null or empty cursor
         // ends paging: showItems is told there is no more and the loader row goes away.
@@ -185,6 +179,7 @@ class NotificationHistoryPresenter(
         if (!isRefresh && initialLoadDone && !hasUnreadNotifications) {
             view?.hideLoading()
         } else {
+            if (firstPage) clearItems()
             cursor = response.nextPageCursor
             view?.showItems(
                 notificationHistoryMapper.withSectionHeaders(
