@@ -253,8 +253,7 @@ class SharedLiveService : Service() {
     }
 
     /**
-     * Reassigns both surfaceTextureHelper and videoSource, replacing the video source created
-     * earlier in initWebRtc.
+     * Assigns both surfaceTextureHelper and videoSource.
      */
     private fun createLocalVideoTrack(videoCapturer: VideoCapturer?): VideoTrack {
         surfaceTextureHelper = SurfaceTextureHelper.create(
@@ -353,11 +352,6 @@ class SharedLiveService : Service() {
         )
 
 
-        // This source is later replaced by the one created in createLocalVideoTrack.
-        videoSource =
-            peerConnectionFactory!!.createVideoSource(videoCapturer?.isScreencast ?: false)
-
-
         val audioConstraints = MediaConstraints()
         audioConstraints.apply {
             mandatory.add(MediaConstraints.KeyValuePair("echoCancellation", "true"))
@@ -370,7 +364,6 @@ class SharedLiveService : Service() {
         val audioSource = peerConnectionFactory?.createAudioSource(audioConstraints)
         val localAudioTrack = peerConnectionFactory?.createAudioTrack("101", audioSource)
 
-        videoSource.dispose()
         localVideoTrack = createLocalVideoTrack(videoCapturer)
 
         sharedLiveManager.webRtcManager
