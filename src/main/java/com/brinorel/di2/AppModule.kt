@@ -15,12 +15,9 @@ import com.brinorel.logger.sysmon.sync.VideoCallLogManager
 import com.google.gson.Gson
 
 /**
- * Builds the logging and video call reporting objects, all of which share the one fixed base
- * address.
+ * Builds the logging and video call reporting objects.
  */
 class AppModule {
-
-    private val baseUrl = "https://service.example/"
 
     fun provideNativeLoggerConfig(
         appConfigHelper: AppConfigHelper,
@@ -49,7 +46,7 @@ class AppModule {
             Build.VERSION.RELEASE,
             Build.MODEL
         )
-        return VideoCallReporter(appInfo, storage, baseUrl, gson, videoCallLogManager)
+        return VideoCallReporter(appInfo, storage, gson, videoCallLogManager)
     }
 
     /**

@@ -21,7 +21,6 @@ import java.util.Calendar
 class VideoCallReporter(
     private val appInfo: AppInfo,
     private val accountProvider: PerformerSession,
-    private val baseUrl: String,
     private val gson: Gson,
     private val videoCallLogManager: VideoCallLogManager
 ) {
@@ -280,7 +279,7 @@ class VideoCallReporter(
         } catch (e: NumberFormatException) {
             accountProvider.getActivePerformerId()
         }
-        // The query string is parsed from params alone, without the baseUrl prefix. A null params
+        // The query string is parsed from params alone. A null params
         // yields no callId.
         // parseParams throws when a pair has no value, so any failure resets callId to the
         // sentinel instead of keeping the previous call's ID.
