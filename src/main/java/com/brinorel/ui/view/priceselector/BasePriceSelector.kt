@@ -46,9 +46,8 @@ abstract class BasePriceSelector @JvmOverloads constructor(
         findViewCached<NumberPicker>(ViewIds.npPrice).wrapSelectorWheel = false
 
         // Image pricing with both free and paid allowed is the default state until a caller
-        // invokes initialize() again. This also assigns prices before the next line reads it.
+        // invokes initialize() again, which shows the prices with the default one selected.
         initialize(ConversationItem.MediaType.IMAGE, true, true)
-        showPrices(prices, getSelectedValue())
     }
 
     fun initialize(
