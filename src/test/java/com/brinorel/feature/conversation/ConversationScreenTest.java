@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -28,11 +29,15 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +63,29 @@ public class ConversationScreenTest extends StubServerTest {
         // the member's reply comes over the socket into the open conversation
         server.memberWrites(1, "Perfect, see you");
         waitFor(() -> shownTexts(messages).contains("Perfect, see you"));
+    }
+
+    @Test
+    public void aConversationPausedAndResumedStillGetsTheMembersMessagesFiveMinutesLater() throws Exception {
+        MainActivity main = signInFromTheStart();
+        waitFor(() -> rowOf(main.findViewById(R.id.vpPager), "Ben") != null);
+        rowOf(main.findViewById(R.id.vpPager), "Ben").performClick();
+        ActivityController<ConversationActivity> screen = Robolectric.buildActivity(ConversationActivity.class, nextStartedScreen(20)).setup().visible();
+        RecyclerView messages = screen.get().findViewById(R.id.rvConversation);
+        waitFor(() -> shownTexts(messages).contains("Hi Anna!"));
+        // the pause sets a five minutes' check that drops the socket's listener; back on the screen, it is off
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        try {
+            screen.pause().resume();
+            Thread.sleep(500);
+            clock.advanceTimeBy(5, TimeUnit.MINUTES);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+        }
+        server.memberWrites(1, "Still there?");
+        waitFor(() -> shownTexts(messages).contains("Still there?"));
     }
 
     @Test

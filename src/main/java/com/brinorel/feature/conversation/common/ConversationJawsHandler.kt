@@ -43,6 +43,7 @@ class ConversationJawsHandler(
 
 	private val disposables = CompositeDisposable()
 	private var retryJob: Disposable? = null
+	private var staleCheck: Disposable? = null
 	private var retryCount = 0
 
 	private var threadId: Int? = null
@@ -171,8 +172,8 @@ class ConversationJawsHandler(
 	}
 
 	fun scheduleStaleCheck() {
-		// The timer is not held or disposed, so it still removes the listener after stop.
-		RxUtils.runDelayed(5, TimeUnit.MINUTES) {
+		// Held, so subscribing again cancels it before it removes the listener.
+		staleCheck = RxUtils.runDelayed(5, TimeUnit.MINUTES) {
 			jawsClient.removeListener(this)
 		}
 	}
@@ -206,6 +207,7 @@ class ConversationJawsHandler(
 	}
 
 	fun subscribe() {
+		staleCheck?.dispose()
 		jawsClient.addListener(this)
 	}
 
