@@ -390,11 +390,11 @@ abstract class LiveStreamingActivity<P : LiveStreamingView> : StreamActivity<P>(
     }
 
     override fun hideRetryDialog() {
-        ViewUtils.show(view = tvSlowConnection)
+        ViewUtils.hide(view = tvSlowConnection)
     }
 
     override fun showBandwidthWarning() {
-        ViewUtils.hide(view = tvSlowConnection)
+        ViewUtils.show(view = tvSlowConnection)
     }
 
     fun showAdminFeedback(
