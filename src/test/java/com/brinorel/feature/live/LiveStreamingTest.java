@@ -26,6 +26,8 @@ import com.brinorel.modelcenter.R;
 import com.brinorel.stub.StubServerTest;
 import com.google.android.material.tabs.TabLayout;
 import java.util.List;
+import net.lanvarel.nanoStream.util.INsxEvent;
+import net.lanvarel.nanoStream.util.NsxEvent;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,6 +126,11 @@ public class LiveStreamingTest extends StubServerTest {
         live.onStreamStarted();
         assertTrue(live.findViewById(R.id.liveChatPagerView).isShown());
         waitFor(() -> shows(live.findViewById(R.id.liveChatPagerView), "Ben: Hi Anna!"));
+        // the encoder's statistics: a bandwidth under the minimum shows the slow connection notice, enough hides it
+        live.getPresenter().onStreamEvent(new NsxEvent(INsxEvent.TYPE_RTMP_STATISTICS, INsxEvent.CODE_RTMP_STATISTICS, 5, 0, 0, 0));
+        assertTrue(live.findViewById(R.id.tvSlowConnection).isShown());
+        live.getPresenter().onStreamEvent(new NsxEvent(INsxEvent.TYPE_RTMP_STATISTICS, INsxEvent.CODE_RTMP_STATISTICS, 500, 0, 0, 0));
+        assertFalse(live.findViewById(R.id.tvSlowConnection).isShown());
 
 
         // battle mode's control shows its description over the show; done closes it and the side controls come back
@@ -135,6 +142,12 @@ public class LiveStreamingTest extends StubServerTest {
         battle.findViewById(R.id.btnDone).performClick();
         waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("BATTLE_MODE_DESCRIPTION") == null
                 && live.findViewById(R.id.liveSideControlsView).isShown());
+        // its description seen, the control still opens it
+        live.findViewById(R.id.vBattleModeTap).performClick();
+        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("BATTLE_MODE_DESCRIPTION") != null
+                && live.getSupportFragmentManager().findFragmentByTag("BATTLE_MODE_DESCRIPTION").getView() != null);
+        live.getSupportFragmentManager().findFragmentByTag("BATTLE_MODE_DESCRIPTION").getView().findViewById(R.id.btnDone).performClick();
+        waitFor(() -> live.getSupportFragmentManager().findFragmentByTag("BATTLE_MODE_DESCRIPTION") == null);
 
         // the VIP show's control describes it and takes its settings; start begins its pre-show on the signalling
         live.findViewById(R.id.vVipShowTap).performClick();

@@ -106,11 +106,7 @@ class LiveSideControlsView @JvmOverloads constructor(
 			presenter.onHotShowClick()
 		}
 		findViewById<View>(ViewIds.vBattleModeTap).setOnClickListener {
-			// Once the battle tutorial is done the tap area does nothing; only the tutorial label
-			// still reaches the presenter.
-			if (!sharedPreferencesHelper.isBattleFeatureTutorialDone()) {
-				presenter.onBattleModeClick()
-			}
+			presenter.onBattleModeClick()
 		}
 		findViewById<TextView>(ViewIds.tvBattleModeTutorialInfo).setOnClickListener {
 			presenter.onBattleModeClick()
