@@ -109,6 +109,11 @@ public class EditProfileTest extends StubServerTest {
         waitFor(() -> screen.findViewById(R.id.pvSubscriptionFee).isShown()
                 && ((TextView) screen.findViewById(R.id.pvSubscriptionFee)).getText().length() > 0);
         assertTrue(((android.widget.Switch) screen.findViewById(R.id.swPrivateProfile)).isChecked());
+        // on, the switch offers to turn them off through support
+        screen.findViewById(R.id.vClickableSwitch).performClick();
+        assertEquals(screen.getString(R.string.subscription_model_disable_dialog_support_button),
+                ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         screen.findViewById(R.id.pvSubscriptionFee).performClick();
         android.widget.ListView packages = ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();

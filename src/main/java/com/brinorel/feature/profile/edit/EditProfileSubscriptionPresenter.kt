@@ -195,9 +195,9 @@ class EditProfileSubscriptionPresenter(
     }
 
     override fun showSubscriptionState(loading: Boolean) {
-        // While loading, the stored state is not consulted at all.
+        // A subscription already on offers to turn it off; the stored state is not consulted.
         if (loading) {
-            view?.showLoading()
+            view?.showDisableSubscriptionDialog()
         } else {
             // If availability has not arrived, the state is null, no branch matches and nothing is
             // shown.
