@@ -153,6 +153,16 @@ public class ProfilePicturesTest extends StubServerTest {
     }
 
     @Test
+    public void aRejectedPicturesInfoGivesItsReasonOnce() throws Exception {
+        server.rejectProfilePicture("p3", "The face is not visible.");
+        ProfileImageActivity list = openPictureList();
+        picture(list.findViewById(R.id.rvProfileImages), false, true).findViewById(R.id.ivInfo).performClick();
+        TextView reasons = ShadowDialog.getLatestDialog().findViewById(R.id.tvDescription);
+        assertEquals(list.getString(R.string.profile_rejected_picture_status_title) + "The face is not visible.",
+                reasons.getText().toString().trim());
+    }
+
+    @Test
     public void anUploadedPictureIsListedUntilTheServerHasIt() {
         graph.getProfilePictureRepository().cacheUploadedPicture(new ProfilePictureDTO("p9", ProfilePictureDTO.Status.CROPPING,
                 ProfilePictureDTO.Category.GLAMOUR, List.of()));

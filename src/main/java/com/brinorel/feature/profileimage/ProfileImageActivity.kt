@@ -240,22 +240,11 @@ class ProfileImageActivity : BaseActivity2<ProfileImageContract.Presenter>(), Pr
             dialog.setContentView(this)
             ivClose.setOnClickListener { dialog.cancel() }
 
-            // Every reject reason is appended three times, the first pass separated by "\n\n" and
-            // the other two by "\r\n\r\n"; each entry highlights its header inside header plus
-            // body.
+            // Each reject reason is appended once, after "\n\n"; each entry highlights its header
+            // inside header plus body.
             SpannableStringBuilder().apply {
                 item.rejectReasons?.forEach {
                     append("\n\n")
-                    append(HighlightUtils.highlight(it.header + it.body, it.header))
-                }
-
-                item.rejectReasons?.forEach {
-                    append("\r\n\r\n")
-                    append(HighlightUtils.highlight(it.header + it.body, it.header))
-                }
-
-                item.rejectReasons?.forEach {
-                    append("\r\n\r\n")
                     append(HighlightUtils.highlight(it.header + it.body, it.header))
                 }
             }.also {
