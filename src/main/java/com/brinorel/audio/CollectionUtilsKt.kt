@@ -7,8 +7,8 @@ inline fun <T> List<T>.containsIndex(index: Int): Boolean {
 
 fun <K, V> LinkedHashMap<K, V>.putAtTheBeginning(key: K, value: V) {
     // Copies every entry and reinserts it after the new key, costing O(n); an existing key is
-    // moved to the front with its old value winning.
-    val index = LinkedHashMap<K, V>(this)
+    // moved to the front with the new value.
+    val index = LinkedHashMap<K, V>(this).apply { remove(key) }
     this.clear()
     this[key] = value
     this.putAll(index)

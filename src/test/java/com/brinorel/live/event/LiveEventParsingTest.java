@@ -28,6 +28,16 @@ public class LiveEventParsingTest {
     }
 
     @Test
+    public void aWatcherChangedOnTheSocketGoesFirstWithItsNewValue() {
+        java.util.LinkedHashMap<String, String> watchers = new java.util.LinkedHashMap<>();
+        watchers.put("s1", "Ben");
+        watchers.put("s2", "Carl");
+        com.brinorel.audio.CollectionUtilsKtKt.putAtTheBeginning(watchers, "s2", "Carl (banned)");
+        assertEquals(java.util.List.of("s2", "s1"), new java.util.ArrayList<>(watchers.keySet()));
+        assertEquals("Carl (banned)", watchers.get("s2"));
+    }
+
+    @Test
     public void chatLineIsReadWithItsSender() {
         LiveEventDto event = builder.parseLiveEvent(
                 "{\"event\":\"call\",\"funcName\":\"addLine\",\"data\":[{\"id\":\"m1\",\"userNick\":\"fan\",\"base64Msg\":\"aGk=\"}]}");
