@@ -3,9 +3,9 @@ package com.brinorel.feature.live.header
 import com.brinorel.core.domain.usecase.execute
 import com.brinorel.feature.live.header.e.UserCountUseCase
 
-class LiveUserCountPresenter : LiveUserCountContract.Presenter() {
-
-    private lateinit var userCountUseCase: UserCountUseCase
+class LiveUserCountPresenter(
+    private val userCountUseCase: UserCountUseCase
+) : LiveUserCountContract.Presenter() {
 
     /**
      * Subscribes on create. Updates arriving while no view is attached are dropped.
