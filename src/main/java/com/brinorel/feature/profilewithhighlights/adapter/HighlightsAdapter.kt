@@ -84,13 +84,13 @@ class HighlightsAdapter(
             return
         }
         val itemRangeStart = inserted + 1
+        val removed = items.size - itemRangeStart
         // Clear list
         items.subList(itemRangeStart, items.size).clear()
+        notifyItemRangeRemoved(itemRangeStart, removed)
         // Insert new items
         items.addAll(itemRangeStart, highlights)
-        // The second argument is the full list size, not a count, so the range can reach past the
-        // end.
-        notifyItemRangeChanged(itemRangeStart, items.size)
+        notifyItemRangeInserted(itemRangeStart, highlights.size)
     }
 
     fun updateProfileHeader(profileHeader: HighlightState.ProfileState) {
