@@ -13,13 +13,15 @@ class NotificationHistoryAdapter(private val callback: (ListRow) -> Unit) :
     private var hasMore = true
 
     /**
-     * Appends after the current rows, inserted at the old count, which includes the loader row
-     * when hasMore was true.
+     * Appends after the current rows, ahead of the loader row, which goes when no more pages
+     * remain.
      */
     fun addItems(itemList: List<NotificationHistoryItem>, hasMore: Boolean) {
-        val count = itemCount
+        val count = items.size
+        val loaderRemoved = this.hasMore && !hasMore
         items.addAll(itemList)
         this.hasMore = hasMore
+        if (loaderRemoved) notifyItemRemoved(count)
         notifyItemRangeInserted(count, itemList.size)
     }
 
