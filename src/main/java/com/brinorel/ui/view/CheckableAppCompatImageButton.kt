@@ -46,15 +46,13 @@ class CheckableAppCompatImageButton(context: Context, attrs: AttributeSet?)
         return newState
     }
 
-    /**
-     * The drawable state is not refreshed here, so the look changes only on the next state
-     * rebuild.
-     */
     override fun setChecked(checked: Boolean) {
         this.checked = checked
+        refreshDrawableState()
     }
 
     override fun toggle() {
         checked = !checked
+        refreshDrawableState()
     }
 }
