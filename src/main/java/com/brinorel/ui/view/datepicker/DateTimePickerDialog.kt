@@ -24,6 +24,7 @@ class DateTimePickerDialog(
 
     init {
         buildLayout()
+        setOnCancelListener { onClick(this, BUTTON_NEGATIVE) }
     }
 
     /**
