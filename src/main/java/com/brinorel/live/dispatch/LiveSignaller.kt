@@ -47,13 +47,13 @@ class LiveSignaller(
         isResume: Boolean,
         previousConnId: String?
     ) {
-        // An already open socket is told to close over the protocol first, then closed, so the new
-        // client replaces it instead of running beside it.
+        // An already open socket is told to close over the protocol first; an earlier client, open
+        // or still connecting, is closed, so the new client replaces it instead of running beside it.
         if (socket?.isOpen == true) {
             AppLogger.log(TAG, "There is an active websocket connection. Close.")
             sendClose()
-            socket?.close()
         }
+        socket?.close()
 
         AppLogger.log(TAG, "Connecting to WSS socket URL: ${streamResourceResponse.wssUrl}")
         // The client is only built here; nothing dials out until connect() is called. wssUrl must
