@@ -105,11 +105,16 @@ public abstract class StubServerTest {
 
     /** Taps the home tab's row of {@code member} on the main screen; returns the conversation it opens. */
     protected ConversationActivity openThread(MainActivity main, String member) throws Exception {
+        return openThreadScreen(main, member).get();
+    }
+
+    /** The same, as the controller of the conversation it opens, for a test that drives its lifecycle. */
+    protected org.robolectric.android.controller.ActivityController<ConversationActivity> openThreadScreen(MainActivity main, String member) throws Exception {
         waitFor(() -> rowOf(main.findViewById(R.id.vpPager), member) != null);
         rowOf(main.findViewById(R.id.vpPager), member).performClick();
         Intent opened = nextStartedScreen(20);
         assertEquals(ConversationActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(ConversationActivity.class, opened).setup().visible().get();
+        return Robolectric.buildActivity(ConversationActivity.class, opened).setup().visible();
     }
 
     /** The laid-out row that names {@code member} in any list below {@code view}, or null. */

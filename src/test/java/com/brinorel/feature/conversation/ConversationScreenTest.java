@@ -67,10 +67,7 @@ public class ConversationScreenTest extends StubServerTest {
 
     @Test
     public void aConversationPausedAndResumedStillGetsTheMembersMessagesFiveMinutesLater() throws Exception {
-        MainActivity main = signInFromTheStart();
-        waitFor(() -> rowOf(main.findViewById(R.id.vpPager), "Ben") != null);
-        rowOf(main.findViewById(R.id.vpPager), "Ben").performClick();
-        ActivityController<ConversationActivity> screen = Robolectric.buildActivity(ConversationActivity.class, nextStartedScreen(20)).setup().visible();
+        ActivityController<ConversationActivity> screen = openThreadScreen(signInFromTheStart(), "Ben");
         RecyclerView messages = screen.get().findViewById(R.id.rvConversation);
         waitFor(() -> shownTexts(messages).contains("Hi Anna!"));
         // the pause sets a five minutes' check that drops the socket's listener; back on the screen, it is off
