@@ -1810,6 +1810,11 @@ public final class StubServer {
         return copies;
     }
 
+    /** The bytes put to the upload URL of the story item at [index] of {@link #storyItems()}. */
+    public byte[] storyItemFile(int index) {
+        return uploads.get(string(storyItems().get(index), "uploadPath"));
+    }
+
     /** The bytes put to a thread message's upload URL (none until its upload ends). */
     public byte[] messageFile(int threadId, int messageId) {
         for (Account account : accountsByName.values()) {

@@ -66,8 +66,8 @@ class CropActivity : AppCompatActivity() {
         // the frame's edges on the picture, as fractions of its shown width and height
         val shownWidth = picture.width * data.scale
         val shownHeight = picture.height * data.scale
-        val left = ((data.right - data.left) / shownWidth).coerceIn(0f, 1f)
-        val top = ((data.bottom - data.top) / shownHeight).coerceIn(0f, 1f)
+        val left = (data.left / shownWidth).coerceIn(0f, 1f)
+        val top = (data.top / shownHeight).coerceIn(0f, 1f)
         cropParams.add(CropParams(
             AspectRatio2.values()[cropParams.size], left.toDouble(), top.toDouble(),
             (left + data.width / shownWidth).coerceIn(0f, 1f).toDouble(), (top + data.height / shownHeight).coerceIn(0f, 1f).toDouble()

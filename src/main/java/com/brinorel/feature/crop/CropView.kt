@@ -80,12 +80,12 @@ class CropView @JvmOverloads constructor(
     }
 
     /**
-     * The picture's left and top edge on screen, the frame's left and top edge, the frame's size and the
+     * The frame's edges on the shown picture (from its left and top edge), the frame's size and the
      * screen pixels per picture pixel; null before a picture is set.
      */
     fun getCropData(): CropData? {
         bitmap ?: return null
-        return CropData(imageRect.left, imageRect.top, frame.left, frame.top, frame.width(), frame.height(), scale)
+        return CropData(frame.left - imageRect.left, frame.top - imageRect.top, frame.right - imageRect.left, frame.bottom - imageRect.top, frame.width(), frame.height(), scale)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) = layoutPicture()

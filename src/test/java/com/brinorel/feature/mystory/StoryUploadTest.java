@@ -59,6 +59,29 @@ public class StoryUploadTest extends StubServerTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPictureCroppedOnTheUploadScreenIsCutAtItsFrame() throws Exception {
+        // three stripes, each as wide as the 9:16 frame on the picture's height; the frame starts on the middle one
+        android.graphics.Bitmap stripes = android.graphics.Bitmap.createBitmap(1080, 640, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 1080; x++) {
+            for (int y = 0; y < 640; y++) stripes.setPixel(x, y, x < 360 ? 0xFFFF0000 : x < 720 ? 0xFF0000FF : 0xFF00FF00);
+        }
+        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "stripes.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            stripes.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        graph.getRemoteConfigManager();
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("story_image_cropping_enabled", true));
+
+        pickPictureAndPost(R.id.tvFreeStory, file);
+        waitFor(() -> server.storyItems().size() == 1 && server.storyItems().get(0).get("fileSize").getAsInt() > 0);
+        android.graphics.Bitmap cut = android.graphics.BitmapFactory.decodeByteArray(server.storyItemFile(0), 0, server.storyItems().get(0).get("fileSize").getAsInt());
+        assertEquals(360, cut.getWidth());
+        int middle = cut.getPixel(180, 320);
+        assertTrue(android.graphics.Color.blue(middle) > 200 && android.graphics.Color.red(middle) < 60 && android.graphics.Color.green(middle) < 60);
+    }
+
+    @Test
     public void aStoryUploadThatBrokeOffIsRetriedFromItsCard() throws Exception {
         server.failUploads(1);
         MainActivity main = pickPictureAndPost(R.id.tvFreeStory);
@@ -222,6 +245,10 @@ public class StoryUploadTest extends StubServerTest {
 
     /** Signs in, picks a gallery picture on the camera tab and posts it with the upload screen's [choice]. */
     private MainActivity pickPictureAndPost(int choice) throws Exception {
+        return pickPictureAndPost(choice, picture());
+    }
+
+    private MainActivity pickPictureAndPost(int choice, java.io.File picture) throws Exception {
         signInWithPerformer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         batteryNotLow();
@@ -239,7 +266,7 @@ public class StoryUploadTest extends StubServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.clGallery) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.clGallery).performClick();
         ShadowActivity.IntentForResult picking = shadowOf(main).getNextStartedActivityForResult();
-        shadowOf(main).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(main).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         Intent upload = nextStartedScreen(40);
         assertEquals(UploadMyStoryActivity.class.getName(), upload.getComponent().getClassName());
