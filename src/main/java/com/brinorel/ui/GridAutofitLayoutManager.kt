@@ -7,9 +7,8 @@ import kotlin.math.max
 /**
  * Span count starts at 1 and is replaced on layout once columnWidth is positive.
  */
-class GridAutofitLayoutManager protected constructor() : GridLayoutManager(/* context = */ null, /* spanCount = */ 1) {
+class GridAutofitLayoutManager(private val columnWidth: Int) : GridLayoutManager(/* context = */ null, /* spanCount = */ 1) {
 
-    private var columnWidth = 0
     private var needsRecalculation = false
     private var lastWidth = 0
     private var lastHeight = 0
