@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -25,6 +28,8 @@ import com.brinorel.stub.StubServerTest;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -33,15 +38,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The camera tab: a picture from the gallery becomes a story item, posted free or premium and its file uploaded; the
- * main screen shows the upload's card, with a retry when it broke off. A member's reply to the item opens it in the
- * story player, which deletes it once it expired; the profile page's picture tile opens it in the story player too,
- * which deletes it, or adds a picture that content creation posts under a story tag; the note tile writes a note.
+ * The camera tab: a picture from the gallery becomes a story item, posted free or premium and its file uploaded (cut
+ * at its frame while story cropping is on); the main screen shows the upload's card, with a retry when it broke off.
+ * A member's reply to the item opens it in the story player, which deletes it once it expired; the profile page's
+ * picture tile opens it in the story player too, which deletes it, or adds a picture that content creation posts
+ * under a story tag; the note tile writes a note.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryUploadTest extends StubServerTest {
@@ -59,26 +66,27 @@ public class StoryUploadTest extends StubServerTest {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPictureCroppedOnTheUploadScreenIsCutAtItsFrame() throws Exception {
         // three stripes, each as wide as the 9:16 frame on the picture's height; the frame starts on the middle one
-        android.graphics.Bitmap stripes = android.graphics.Bitmap.createBitmap(1080, 640, android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap stripes = Bitmap.createBitmap(1080, 640, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 1080; x++) {
             for (int y = 0; y < 640; y++) stripes.setPixel(x, y, x < 360 ? 0xFFFF0000 : x < 720 ? 0xFF0000FF : 0xFF00FF00);
         }
-        java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "stripes.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            stripes.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stripes.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            stripes.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         graph.getRemoteConfigManager();
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("story_image_cropping_enabled", true));
 
         pickPictureAndPost(R.id.tvFreeStory, file);
         waitFor(() -> server.storyItems().size() == 1 && server.storyItems().get(0).get("fileSize").getAsInt() > 0);
-        android.graphics.Bitmap cut = android.graphics.BitmapFactory.decodeByteArray(server.storyItemFile(0), 0, server.storyItems().get(0).get("fileSize").getAsInt());
+        byte[] posted = server.storyItemFile(0);
+        Bitmap cut = BitmapFactory.decodeByteArray(posted, 0, posted.length);
         assertEquals(360, cut.getWidth());
         int middle = cut.getPixel(180, 320);
-        assertTrue(android.graphics.Color.blue(middle) > 200 && android.graphics.Color.red(middle) < 60 && android.graphics.Color.green(middle) < 60);
+        assertTrue(Color.blue(middle) > 200 && Color.red(middle) < 60 && Color.green(middle) < 60);
     }
 
     @Test
@@ -248,7 +256,7 @@ public class StoryUploadTest extends StubServerTest {
         return pickPictureAndPost(choice, picture());
     }
 
-    private MainActivity pickPictureAndPost(int choice, java.io.File picture) throws Exception {
+    private MainActivity pickPictureAndPost(int choice, File picture) throws Exception {
         signInWithPerformer();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         batteryNotLow();
