@@ -1298,7 +1298,7 @@ public final class StubServer {
                 send(exchange, 404, error("no such performer"));
                 return;
             }
-            List<JsonObject> folders = account.myContents.computeIfAbsent(performerId, id -> new ArrayList<>());
+            List<JsonObject> folders = account.myContents.computeIfAbsent(performerId, id -> new java.util.concurrent.CopyOnWriteArrayList<>());
             JsonObject folder = parts.length > 7 ? byId(folders, parts[7]) : null;
             if (parts.length == 7 && method.equals("GET")) {
                 JsonArray listed = new JsonArray();
